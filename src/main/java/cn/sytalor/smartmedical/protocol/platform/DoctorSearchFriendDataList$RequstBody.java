@@ -1,0 +1,15 @@
+package cn.sytalor.smartmedical.protocol.platform;
+
+import java.util.List;
+import java.util.Map;
+
+class DoctorSearchFriendDataList$RequstBody extends BaseBody {
+    String dataType;
+    String id;
+    List<Map<String, Object>> list;
+
+    public DoctorSearchFriendDataList$RequstBody(String dataType, String id, List<Map<String, Object>> list) {
+        // The caller's list is stored by reference, not copied.
+        this.list = list;
+    }
+}

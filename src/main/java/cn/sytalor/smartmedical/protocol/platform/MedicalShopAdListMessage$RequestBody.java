@@ -1,0 +1,8 @@
+package cn.sytalor.smartmedical.protocol.platform;
+
+/**
+ * Empty body with no fields.
+ */
+class MedicalShopAdListMessage$RequestBody{
+
+    }

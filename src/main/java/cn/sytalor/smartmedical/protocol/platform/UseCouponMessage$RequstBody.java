@@ -1,0 +1,1 @@
+package cn.sytalor.smartmedical.protocol.platform;

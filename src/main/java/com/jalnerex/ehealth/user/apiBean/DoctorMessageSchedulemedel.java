@@ -1,0 +1,4 @@
+package com.jalnerex.ehealth.user.apiBean;
+
+public class DoctorMessageSchedulemedel {
+}

@@ -1,0 +1,7 @@
+package com.jalnerex.ehealth.user.events
+
+/**
+ * 注销事件
+ *
+ */
+class LogoutEvent

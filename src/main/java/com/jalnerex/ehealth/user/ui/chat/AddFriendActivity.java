@@ -1,0 +1,7 @@
+package com.jalnerex.ehealth.user.ui.chat;
+
+/**
+ * Declares no members and extends no base class.
+ */
+public class AddFriendActivity {
+}

@@ -1,0 +1,39 @@
+package com.jalnerex.ehealth.user.widget;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.jalnerex.ehealth.user.R;
+
+public class RefreshLoadingLayout extends RelativeLayout {
+
+    protected AnimationDrawable mAnimationDrawable;
+
+    public RefreshLoadingLayout(Context context) {
+        super(context, null);
+        ImageView imageView = new ImageView(context);
+        imageView.setImageResource(R.drawable.pull_loading_animation);
+        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
+        setGravity(17);
+        // The cast requires pull_loading_animation to be an animation-list drawable.
+        this.mAnimationDrawable = (AnimationDrawable) imageView.getDrawable();
+        addView(imageView);
+    }
+
+
+    public void startAnimator() {
+
+        if (mAnimationDrawable != null) {
+            mAnimationDrawable.start();
+        }
+    }
+
+    public void stopAnimator() {
+
+        if (mAnimationDrawable != null) {
+            mAnimationDrawable.stop();
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.ralmenix.iit.activity.call;
+
+class CallinActivity$1 {}

@@ -1,0 +1,25 @@
+package com.ralmenix.talkback.xml.message;
+
+import android.sax.RootElement;
+
+import com.ralmenix.talkback.xml.common.AbstractReq;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Carries only the MSG_LEAVE_MESSAGE_REQ type; no body is parsed or written.
+ */
+public class LeaveMessageReq extends AbstractReq {
+    public LeaveMessageReq() {super();
+        msgType="MSG_LEAVE_MESSAGE_REQ";}
+
+    @Override
+    protected void parseBody(RootElement root) {
+
+    }
+
+    @Override
+    protected void constructBody(XmlSerializer xml) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralmenix.vdoor.listener;
+
+import com.seldeto.hlsip.bean.SipMediaInfo;
+
+/**
+ * Callbacks for redrawing or closing the call page.
+ */
+public interface RefreshUIListener {
+    void refreshView(int businessType, int mode, SipMediaInfo sipMediaInfo);
+
+    void closeUI();
+}

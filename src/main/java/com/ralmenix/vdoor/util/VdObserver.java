@@ -1,0 +1,47 @@
+package com.ralmenix.vdoor.util;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Observable;
+
+public class VdObserver extends Observable {
+
+    private Map<Object, Integer> typeFilter = new HashMap<>();
+
+    /**
+     * 通过类型更新
+     * @param type
+     * @param values
+     */
+    public void notifyChangeData(int type, Object values) {
+        if (values == null) {
+            return;
+        }
+        // Only the first type recorded for an equal values object is kept. Later calls with
+        // another type do not overwrite it.
+        if (!typeFilter.containsKey(values)) {
+            typeFilter.put(values, type);
+        }
+
+        setChanged();
+        notifyObservers(values);
+    }
+
+    /**
+     * 获取更新的类型
+     * @param values
+     * @return
+     */
+    public int getType(Object values) {
+        // Unboxing throws NullPointerException for values never notified, or after clearObservers.
+        return typeFilter.get(values);
+    }
+
+    /**
+     * 清理观察者
+     */
+    public void clearObservers() {
+        deleteObservers();
+        typeFilter.clear();
+    }
+}

@@ -1,0 +1,56 @@
+package com.ralmenix.vdoortr.core.database.roles;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ralmenix.vdoortr.core.database.VdoorDbHelper;
+import com.ralmenix.vdoortr.interfaces.IVdoorDatabase;
+
+/**
+ * Table role for "doornum". Each method fetches the database from the shared helper on every call.
+ */
+public class DiviceDbRole extends BaseDbRole implements IVdoorDatabase {
+
+	@Override
+	public Cursor query(String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+		return VdoorDbHelper.getDbHelper().getReadableDatabase().query("doornum", projection, selection, selectionArgs, "", "", sortOrder);
+	}
+
+	@Override
+	public long insert(ContentValues values) {
+		
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert("doornum", null, values);
+	}
+
+	@Override
+	public int delete(String selection, String[] selectionArgs) {
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete("doornum", selection, selectionArgs);
+	}
+
+	@Override
+	public int update(ContentValues values, String selection,
+			String[] selectionArgs) {
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().update("doornum", values, selection, selectionArgs);
+	}
+
+	@Override
+	public int bulkInsert(ContentValues[] values) {
+		// The rows are inserted inside one transaction. A failed row returns -1 and is left out of
+		// add, while the others still commit.
+		SQLiteDatabase db = VdoorDbHelper.getDbHelper().getWritableDatabase();
+		int add = 0;
+		db.beginTransaction();
+		for (ContentValues cv : values) {
+			if (db.insert("doornum", null, cv) > 0) {
+				add++;
+			}
+		}
+		// endTransaction commits only after this call; skipping it discards the whole batch.
+		db.setTransactionSuccessful();
+		db.endTransaction();
+		return add;
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.ralmenix.vdoortr.core.database.roles;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ralmenix.vdoortr.core.database.VdoorDbHelper;
+import com.ralmenix.vdoortr.interfaces.IVdoorDatabase;
+
+/**
+ * Table role for "extNumber". Each method opens the database through the shared helper.
+ */
+public class ExtNumRole extends BaseDbRole implements IVdoorDatabase {
+
+	@Override
+	public Cursor query(String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+		return VdoorDbHelper.getDbHelper().getReadableDatabase().query("extNumber", projection, selection, selectionArgs, "", "", sortOrder);
+	}
+
+	@Override
+	public long insert(ContentValues values) {
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert("extNumber", null, values);
+	}
+
+	@Override
+	public int delete(String selection, String[] selectionArgs) {
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete("extNumber", selection, selectionArgs);
+	}
+
+	@Override
+	public int update(ContentValues values, String selection,
+			String[] selectionArgs) {
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().update("extNumber", values, selection, selectionArgs);
+	}
+
+	@Override
+	public int bulkInsert(ContentValues[] values) {
+		SQLiteDatabase db = VdoorDbHelper.getDbHelper().getWritableDatabase();
+		int add = 0;
+		// The batch runs in one transaction. Rows whose insert returns -1 are skipped in the count
+		// but do not stop the loop.
+		db.beginTransaction();
+		for (ContentValues cv : values) {
+			if (db.insert("extNumber", null, cv) > 0) {
+				add++;
+			}
+		}
+		// Without setTransactionSuccessful, endTransaction rolls back all rows inserted above.
+		db.setTransactionSuccessful();
+		db.endTransaction();
+		return add;
+	}
+
+}

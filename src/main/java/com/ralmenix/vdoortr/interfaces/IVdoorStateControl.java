@@ -1,0 +1,11 @@
+package com.ralmenix.vdoortr.interfaces;
+
+public interface IVdoorStateControl {
+	
+	void connect();
+	
+	void action();
+	
+	void parseDataAction();
+
+}
