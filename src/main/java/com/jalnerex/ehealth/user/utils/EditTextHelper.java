@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Focuses an EditText with the soft keyboard shown, or clears it and hides the keyboard.
+ * Focuses an EditText with the soft keyboard shown, or drops its focus and hides the keyboard.
  */
 public class EditTextHelper {
 
@@ -27,7 +27,6 @@ public class EditTextHelper {
         if (editText == null) {
             return;
         }
-        editText.setText("");
         editText.clearFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
