@@ -20,7 +20,4 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results of a share come back to the sharing app itself; nothing to dispatch here.
     }
-
-    public void release() {
-    }
 }

@@ -12,13 +12,6 @@ import java.util.Set;
 
 public class JPushInterface {
 
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-
     /** Action the stand-in uses to hand operation results to JPushMessageReceiver. */
     public static final String ACTION_OPERATOR_RESULT = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     static final String KEY_OPERATION = "standin_operation";
@@ -32,10 +25,6 @@ public class JPushInterface {
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    public static void init(Context context) {
-        prefs(context);
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
@@ -63,13 +52,5 @@ public class JPushInterface {
         intent.putExtra(KEY_SEQUENCE, sequence);
         intent.putStringArrayListExtra(KEY_TAGS, new ArrayList<>(copy));
         context.sendBroadcast(intent);
-    }
-
-    public static String getAlias(Context context) {
-        return prefs(context).getString(KEY_ALIAS, null);
-    }
-
-    public static Set<String> getTags(Context context) {
-        return prefs(context).getStringSet(KEY_TAGS, new HashSet<String>());
     }
 }
