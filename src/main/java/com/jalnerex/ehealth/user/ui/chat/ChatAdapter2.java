@@ -223,6 +223,66 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
 
     }
 
+    void _lambda$bindViewData$0$ChatAdapter2(ViewHolder holder, int msgType, String jid, String message, String roomName, String roomJid, String packetId, View v) {
+        holder.chat_pb.setVisibility(View.VISIBLE);
+        holder.sendFailPic.setVisibility(View.GONE);
+
+        if (mActivity.checkCanSentMessage()) {
+            if (xmppService == null) return;
+            chatUtil.sendChatMessage(msgType, jid, message, roomName, roomJid, packetId, mWithServiceId, mWithServiceType);
+        }
+    }
+
+    void _lambda$bindViewData$6$ChatAdapter2(int voice_status, boolean isMeMsg, String packetId, ViewHolder holder, int position, View v) {
+        //判断是否是未读
+        currentPlayIsUnreadVoice = voice_status == 0;
+        if (!isMeMsg) {
+            mActivity.voiceStatusSetRead(packetId);
+            holder.ivVoiceUnread.setVisibility(View.GONE);
+        }
+        if (v.getTag() == null) {
+            currentPlayIsUnreadVoice = false;
+            return;
+        }
+        String voicePath = (String) v.getTag();
+        // Tapping the row that is playing stops it. Tapping another row stops any current
+        // clip, records the new packet id and refreshes, so the playing animation moves to
+        // that row.
+        if (packetId.equals(playingVoicePacketId)) {//点击的是正在播放的语音
+            playingVoicePacketId = "";
+            if (mPlayer != null && mPlayer.isPlaying()) {
+                mPlayer.stop();
+                mPlayer.release();
+                mPlayer = null;
+            }
+            mActivity.cancelSensorManager();
+            notifyDataSetChanged();
+        } else {//点击的是其它语音
+            if (!TextUtils.isEmpty(playingVoicePacketId)) {//正在播放其它语音
+                playingVoicePacketId = "";
+
+                if (mPlayer != null && mPlayer.isPlaying()) {
+                    mPlayer.stop();
+                    mPlayer.release();
+                    mPlayer = null;
+                }
+                mActivity.cancelSensorManager();
+            }
+            playingVoicePacketId = packetId;
+            notifyDataSetChanged();
+            playVoice(position, voicePath);
+        }
+    }
+
+    boolean _lambda$bindViewData$5$ChatAdapter2(boolean isMeMsg, String message, String _id, int msgType, View v) {
+        if (isMeMsg) {
+            chatUtil.popView(message, _id, msgType, v, 0);
+        } else {
+            chatUtil.popView(message, _id, msgType, v, 1);
+        }
+        return true;
+    }
+
     @Override
     public int getViewTypeCount() {
         return 3;
@@ -328,15 +388,7 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
 
             // Resending reuses the original packet id and fields. It goes out only if the activity
             // allows sending and the service is bound.
-            holder.sendFailPic.setOnClickListener(v -> {
-                holder.chat_pb.setVisibility(View.VISIBLE);
-                holder.sendFailPic.setVisibility(View.GONE);
-
-                if (mActivity.checkCanSentMessage()) {
-                    if (xmppService == null) return;
-                    chatUtil.sendChatMessage(msgType, jid, message, roomName, roomJid, packetId, mWithServiceId, mWithServiceType);
-                }
-            });
+            holder.sendFailPic.setOnClickListener(new ChatAdapter2ViewClickListener(this, holder, msgType, jid, message, roomName, roomJid, packetId));
         } else {//接收的消息
 
 
@@ -469,14 +521,7 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
             });
 
             // The last popView argument is 0 for the user's own image and 1 for a received one.
-            msgLayout.setOnLongClickListener(v -> {
-                if (isMeMsg) {
-                    chatUtil.popView(message, _id + "", msgType, v, 0);
-                } else {
-                    chatUtil.popView(message, _id + "", msgType, v, 1);
-                }
-                return true;
-            });
+            msgLayout.setOnLongClickListener(new ChatAdapter2ItemLongClickListener(this, isMeMsg, message, _id + "", msgType));
             holder.container.addView(msgLayout);
 
         } else if (msgType == 1) {
@@ -510,46 +555,7 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
             holder.container.setTag(split[0]);
             itemLayout_normalMsg.setTag(split[0]);
 
-            View.OnClickListener voiceClickListener = v -> {
-                //判断是否是未读
-                currentPlayIsUnreadVoice = voice_status == 0;
-                if (!isMeMsg) {
-                    mActivity.voiceStatusSetRead(packetId);
-                    holder.ivVoiceUnread.setVisibility(View.GONE);
-                }
-                if (v.getTag() == null) {
-                    currentPlayIsUnreadVoice = false;
-                    return;
-                }
-                String voicePath = (String) v.getTag();
-                // Tapping the row that is playing stops it. Tapping another row stops any current
-                // clip, records the new packet id and refreshes, so the playing animation moves to
-                // that row.
-                if (packetId.equals(playingVoicePacketId)) {//点击的是正在播放的语音
-                    playingVoicePacketId = "";
-                    if (mPlayer != null && mPlayer.isPlaying()) {
-                        mPlayer.stop();
-                        mPlayer.release();
-                        mPlayer = null;
-                    }
-                    mActivity.cancelSensorManager();
-                    notifyDataSetChanged();
-                } else {//点击的是其它语音
-                    if (!TextUtils.isEmpty(playingVoicePacketId)) {//正在播放其它语音
-                        playingVoicePacketId = "";
-
-                        if (mPlayer != null && mPlayer.isPlaying()) {
-                            mPlayer.stop();
-                            mPlayer.release();
-                            mPlayer = null;
-                        }
-                        mActivity.cancelSensorManager();
-                    }
-                    playingVoicePacketId = packetId;
-                    notifyDataSetChanged();
-                    playVoice(position, voicePath);
-                }
-            };
+            View.OnClickListener voiceClickListener = new ChatAdapter2ItemClickListener(this, voice_status, isMeMsg, packetId, holder, position);
             holder.container.setOnClickListener(voiceClickListener);
             itemLayout_normalMsg.setOnClickListener(voiceClickListener);
             View.OnLongClickListener longClickListener = v -> {

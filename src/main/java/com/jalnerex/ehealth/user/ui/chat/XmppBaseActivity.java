@@ -60,7 +60,7 @@ public abstract class XmppBaseActivity extends BaseActivity implements
                 mNetErrorView.setVisibility(View.GONE);
                 Log.i(TAG, " [XMPPService] 已登录");
             }
-            onServiceConnected();
+            XmppBaseActivity.this.onServiceConnected();
         }
 
         @Override
