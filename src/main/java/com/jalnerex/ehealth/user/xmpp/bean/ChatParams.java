@@ -58,11 +58,4 @@ public class ChatParams implements Parcelable {
             return new ChatParams[size];
         }
     };
-
-    @Override
-    public String toString() {
-        return "ChatParams{alias=" + alias + ", avatar=" + avatar + ", service_id=" + service_id
-                + ", service_type=" + service_type + ", service_state=" + service_state
-                + ", fromGroupChat=" + fromGroupChat + "}";
-    }
 }

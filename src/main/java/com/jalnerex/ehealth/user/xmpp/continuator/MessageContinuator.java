@@ -19,8 +19,4 @@ public class MessageContinuator extends Message {
     public void setProperty(String name, Object value) {
         JivePropertiesManager.addProperty(this, name, value);
     }
-
-    public Object getProperty(String name) {
-        return JivePropertiesManager.getProperty(this, name);
-    }
 }

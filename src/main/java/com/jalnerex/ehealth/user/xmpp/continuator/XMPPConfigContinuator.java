@@ -52,16 +52,8 @@ public class XMPPConfigContinuator {
         return server;
     }
 
-    public void setServer(String server) {
-        this.server = server;
-    }
-
     public int getPort() {
         return port;
-    }
-
-    public void setPort(int port) {
-        this.port = port;
     }
 
     /**
@@ -69,10 +61,6 @@ public class XMPPConfigContinuator {
      */
     public String getDomain() {
         return TextUtils.isEmpty(domain) ? server : domain;
-    }
-
-    public void setDomain(String domain) {
-        this.domain = domain;
     }
 
     public boolean isSsl() {

@@ -76,11 +76,4 @@ public class Logs {
     public void setServiceType(String serviceType) {
         this.serviceType = serviceType;
     }
-
-    @Override
-    public String toString() {
-        return "Logs{msgId=" + msgId + ", fromJid=" + fromJid + ", toJid=" + toJid + ", type=" + type
-                + ", msgTime=" + msgTime + ", message=" + message + ", serviceLogId=" + serviceLogId
-                + ", serviceType=" + serviceType + "}";
-    }
 }

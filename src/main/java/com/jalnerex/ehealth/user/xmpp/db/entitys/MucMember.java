@@ -67,10 +67,4 @@ public class MucMember {
     public void setOnline(boolean online) {
         this.online = online;
     }
-
-    @Override
-    public String toString() {
-        return "MucMember{jid=" + jid + ", username=" + username + ", name=" + name + ", type=" + type
-                + ", roomJid=" + roomJid + ", online=" + online + "}";
-    }
 }
