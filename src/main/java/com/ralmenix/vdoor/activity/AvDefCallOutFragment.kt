@@ -23,13 +23,13 @@ class AvDefCallOutFragment : AvBaseCallOutFragment(), View.OnClickListener {
 
     override fun initView(view: View?) {
         super.initView(view)
-        val tvName = requireView().findViewById<TextView>(R.id.tvName)
+        val tvName = requireView().findViewById<TextView>(R.id.tvName)!!
         tvName.text = "娜美"
     }
 
     override fun initListener() {
         super.initListener()
-        val tvCancel = requireView().findViewById<TextView>(R.id.tvCancel)
+        val tvCancel = requireView().findViewById<TextView>(R.id.tvCancel)!!
         tvCancel.setOnClickListener(this)
     }
 

@@ -2,10 +2,10 @@ package com.ralmenix.vdoor.activity
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import com.ralmenix.vdoor.R
 import com.ralmenix.vdoor.event.KeyboardEvent
 import com.ralmenix.vdoor.manager.AvPageEventManager
-import kotlinx.android.synthetic.main.av_fragment_def_incoming_call.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,13 +60,13 @@ class AvDefIncomingCallFragment :
     override fun initView(view: View?) {
         super.initView(view)
         AvPageEventManager.getInstance().bindPage(this)
-        tvName.text = "蒙奇·D·路飞"
+        view?.findViewById<TextView>(R.id.tvName)?.text = "蒙奇·D·路飞"
     }
 
     override fun initListener() {
         super.initListener()
-        tvReject.setOnClickListener(this)
-        tvAnswer.setOnClickListener(this)
+        requireView().findViewById<View>(R.id.tvReject)!!.setOnClickListener(this)
+        requireView().findViewById<View>(R.id.tvAnswer)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {

@@ -3,13 +3,15 @@ package com.ralmenix.vdoor.activity
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
+import android.widget.Chronometer
+import android.widget.TextView
 import com.ralmenix.vdoor.R
 import com.ralmenix.vdoor.event.KeyboardEvent
 import com.ralmenix.vdoor.manager.AvPageEventManager
-import kotlinx.android.synthetic.main.av_fragment_def_normal_calling_video.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.webrtc.SurfaceViewRenderer
 
 /**
  * In-call video page with remote and local video views and a talk-time counter.
@@ -41,7 +43,7 @@ class AvDefNormalCallingVideoFragment :
 
     override fun onDestroyView() {
         // The counter is stopped before super.onDestroyView, while its view still exists.
-        chTalkTime.stop()
+        view?.findViewById<Chronometer>(R.id.chTalkTime)?.stop()
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
@@ -49,6 +51,10 @@ class AvDefNormalCallingVideoFragment :
     override fun initView(view: View) {
         super.initView(view)
         AvPageEventManager.getInstance().bindPage(this)
+        val tvName = view.findViewById<TextView>(R.id.tvName)
+        val chTalkTime = view.findViewById<Chronometer>(R.id.chTalkTime)
+        val sfvrRemoteVideoView = view.findViewById<SurfaceViewRenderer>(R.id.sfvrRemoteVideoView)!!
+        val sfvrLocalVideoView = view.findViewById<SurfaceViewRenderer>(R.id.sfvrLocalVideoView)!!
         tvName?.text = "文斯莫克·山治"
         // Setting the base to now makes the counter show the time since this view was created.
         chTalkTime?.base = SystemClock.elapsedRealtime()
@@ -60,8 +66,8 @@ class AvDefNormalCallingVideoFragment :
 
     override fun initListener() {
         super.initListener()
-        ivSwitchCamera.setOnClickListener(this)
-        tvReject.setOnClickListener(this)
+        requireView().findViewById<View>(R.id.ivSwitchCamera)!!.setOnClickListener(this)
+        requireView().findViewById<View>(R.id.tvReject)!!.setOnClickListener(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

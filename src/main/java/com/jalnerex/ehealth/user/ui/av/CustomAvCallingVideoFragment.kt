@@ -49,15 +49,15 @@ class CustomAvCallingVideoFragment : AvBaseCallingVideoFragment(), View.OnClickL
         super.initView(view)
         // orderId is lateinit, so onClick and jumpChatPage throw if they run before initView.
         orderId = AvConfigManager.getInstance().obtainOrderId()
-        val sfvrRemoteVideoView: SurfaceViewRenderer = requireView().findViewById(R.id.sfvrRemoteVideoView)
-        val sfvrLocalVideoView: SurfaceViewRenderer = requireView().findViewById(R.id.sfvrLocalVideoView)
+        val sfvrRemoteVideoView: SurfaceViewRenderer = requireView().findViewById(R.id.sfvrRemoteVideoView)!!
+        val sfvrLocalVideoView: SurfaceViewRenderer = requireView().findViewById(R.id.sfvrLocalVideoView)!!
         initWebrtcEngine(sfvrRemoteVideoView, sfvrLocalVideoView)
         getDoctorInfo()
     }
 
     override fun initListener() {
         super.initListener()
-        requireView().findViewById<TextView>(R.id.tvHangUp).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvHangUp)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
@@ -94,7 +94,7 @@ class CustomAvCallingVideoFragment : AvBaseCallingVideoFragment(), View.OnClickL
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(isSuccess: Boolean, body: GetExpertDetail.Response?, msg: String, disposable: Disposable) {
                     if (isSuccess && body != null) {
-                        val tvDoctorName = requireView().findViewById<TextView>(R.id.tvDoctorName)
+                        val tvDoctorName = requireView().findViewById<TextView>(R.id.tvDoctorName)!!
                         tvDoctorName.text = body.DoctorName + "医生"
                     } else {
                         // On failure the server message is shown and the name view keeps its

@@ -42,7 +42,7 @@ class CustomAvIncomingCallFragment : AvBaseIncomingCallFragment(), View.OnClickL
      */
     private var isAnswerCall = false
     override fun getLayoutID(): Int {
-        return com.jalnerex.ehealth.user.R.layout.fragment_custom_av_incoming_call
+        return R.layout.fragment_custom_av_incoming_call
     }
 
     override fun onDestroy() {
@@ -99,8 +99,8 @@ class CustomAvIncomingCallFragment : AvBaseIncomingCallFragment(), View.OnClickL
 
     override fun initListener() {
         super.initListener()
-        requireView().findViewById<TextView>(com.jalnerex.ehealth.user.R.id.tvHangUp).setOnClickListener(this)
-        requireView().findViewById<TextView>(com.jalnerex.ehealth.user.R.id.tvAnswer).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvHangUp)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvAnswer)!!.setOnClickListener(this)
     }
 
     private fun getDoctorInfo() {
@@ -113,8 +113,8 @@ class CustomAvIncomingCallFragment : AvBaseIncomingCallFragment(), View.OnClickL
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(isSuccess: Boolean, body: GetDoctorSimpleInfo.Response?, msg: String, disposable: Disposable) {
                     if (isSuccess && body != null) {
-                        requireView().findViewById<MarqueeTextView>(com.jalnerex.ehealth.user.R.id.tvName)?.text = body.employeeName + "医生"
-                        PhotoGlideUtil.loadCirclePatientAvatar(activity, body.imageUrl, requireView().findViewById(com.jalnerex.ehealth.user.R.id.ivAvatar))
+                        requireView().findViewById<MarqueeTextView>(R.id.tvName)?.text = body.employeeName + "医生"
+                        PhotoGlideUtil.loadCirclePatientAvatar(activity, body.imageUrl, requireView().findViewById(R.id.ivAvatar))
                     } else {
                         CoreToastUtil.showShort(msg)
                     }
@@ -131,7 +131,7 @@ class CustomAvIncomingCallFragment : AvBaseIncomingCallFragment(), View.OnClickL
             .compose(RxScheduler.ioMainScheduler<Long>())
             .subscribe(object : Observer<Long> {
                 override fun onComplete() {
-                    requireView().findViewById<TextView>(com.jalnerex.ehealth.user.R.id.tvCountDownTime).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.tvCountDownTime)?.visibility = View.GONE
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -142,7 +142,7 @@ class CustomAvIncomingCallFragment : AvBaseIncomingCallFragment(), View.OnClickL
 
                 @SuppressLint("SetTextI18n")
                 override fun onNext(t: Long) {
-                    requireView().findViewById<TextView>(com.jalnerex.ehealth.user.R.id.tvCountDownTime)?.text = "接听倒计时 " + (30 - t) + " 秒"
+                    requireView().findViewById<TextView>(R.id.tvCountDownTime)?.text = "接听倒计时 " + (30 - t) + " 秒"
                 }
 
                 override fun onError(e: Throwable) {
