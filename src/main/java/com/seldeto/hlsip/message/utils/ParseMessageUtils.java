@@ -1,7 +1,6 @@
 package com.seldeto.hlsip.message.utils;
 
 import android.util.Log;
-import android.util.Xml;
 
 import com.seldeto.hlsip.exception.SipException;
 import com.seldeto.hlsip.exception.SipResponseException;
@@ -15,6 +14,7 @@ import com.seldeto.hlsip.message.provider.ProviderManager;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -162,7 +162,7 @@ public class ParseMessageUtils {
     }
 
     private static XmlPullParser newParser(String msg) throws XmlPullParserException {
-        XmlPullParser parser = Xml.newPullParser();
+        XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(new StringReader(msg));
         return parser;
