@@ -36,11 +36,6 @@ public class Camera1Enumerator implements CameraEnumerator {
     }
 
     @Override
-    public boolean isBackFacing(String deviceName) {
-        return facing(deviceName) == Camera.CameraInfo.CAMERA_FACING_BACK;
-    }
-
-    @Override
     public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
         return new StandInCapturer(deviceName, isFrontFacing(deviceName));
     }

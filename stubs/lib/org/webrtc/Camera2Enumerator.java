@@ -42,12 +42,6 @@ public class Camera2Enumerator implements CameraEnumerator {
     }
 
     @Override
-    public boolean isBackFacing(String deviceName) {
-        Integer f = facing(deviceName);
-        return f != null && f == CameraCharacteristics.LENS_FACING_BACK;
-    }
-
-    @Override
     public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
         return new StandInCapturer(deviceName, isFrontFacing(deviceName));
     }

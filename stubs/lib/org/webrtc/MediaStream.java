@@ -20,10 +20,6 @@ public class MediaStream {
         return videoTracks.add(track);
     }
 
-    public String label() {
-        return label;
-    }
-
     public void dispose() {
         audioTracks.clear();
         videoTracks.clear();

@@ -12,13 +12,9 @@ public class PeerConnection {
         public final String password;
 
         public IceServer(String uri) {
-            this(uri, "", "");
-        }
-
-        public IceServer(String uri, String username, String password) {
             this.uri = uri;
-            this.username = username;
-            this.password = password;
+            this.username = "";
+            this.password = "";
         }
 
         @Override
@@ -70,10 +66,6 @@ public class PeerConnection {
         return localStreams.add(stream);
     }
 
-    public void removeStream(MediaStream stream) {
-        localStreams.remove(stream);
-    }
-
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         boolean audio = false;
         boolean video = false;
@@ -112,14 +104,6 @@ public class PeerConnection {
         sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, sdp.toString()));
     }
 
-    public void createAnswer(SdpObserver sdpObserver, MediaConstraints constraints) {
-        if (remoteDescription == null) {
-            sdpObserver.onCreateFailure("no remote description");
-            return;
-        }
-        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, remoteDescription.description));
-    }
-
     public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
         localDescription = sdp;
         observer.onSignalingChange(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE);
@@ -142,13 +126,6 @@ public class PeerConnection {
 
     public boolean addIceCandidate(IceCandidate candidate) {
         return remoteCandidates.add(candidate);
-    }
-
-    public boolean removeIceCandidates(IceCandidate[] candidates) {
-        for (IceCandidate c : candidates) {
-            remoteCandidates.remove(c);
-        }
-        return true;
     }
 
     public void close() {

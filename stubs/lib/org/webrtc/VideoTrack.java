@@ -14,8 +14,4 @@ public class VideoTrack extends MediaStreamTrack {
     public void addRenderer(VideoRenderer renderer) {
         renderers.add(renderer);
     }
-
-    public void removeRenderer(VideoRenderer renderer) {
-        renderers.remove(renderer);
-    }
 }

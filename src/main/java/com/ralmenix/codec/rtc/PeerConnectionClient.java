@@ -428,8 +428,6 @@ public class PeerConnectionClient {
         if (tracing) {
             PeerConnectionFactory.stopInternalTracingCapture();
         }
-        options = null;
-        tracing = false;
         Log.d(TAG, "Closing peer connection done.");
         if (events != null) {
             events.onPeerConnectionClosed();
