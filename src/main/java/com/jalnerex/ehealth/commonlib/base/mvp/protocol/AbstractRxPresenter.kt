@@ -24,7 +24,7 @@ abstract class AbstractRxPresenter<V : IView, M : IModel> : AbstractPresenter<V,
         super.workOnDestroy()
     }
 
-    abstract inner class RxObserver<T> : Observer<T> {
+    abstract inner class RxObserver<T : Any> : Observer<T> {
 
         private lateinit var d: Disposable
 
