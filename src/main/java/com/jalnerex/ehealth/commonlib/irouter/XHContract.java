@@ -1,6 +1,6 @@
 package com.jalnerex.ehealth.commonlib.irouter;
 
-import com.jalnerex.ehealth.commonlib.utils.MainHandler;
+import cn.sytalor.core.util.CoreMainHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public interface XHContract {
          */
         public final void handOutMsg(final T msg){
             if (runOnMainThread) {
-                MainHandler.getInstance()
+                CoreMainHandler.getInstance()
                         .post(new Runnable() {
                             @Override
                             public void run() {
@@ -67,7 +67,7 @@ public interface XHContract {
 
         public final void handOutMsg(final T msg,final String tag){
             if (runOnMainThread) {
-                MainHandler.getInstance()
+                CoreMainHandler.getInstance()
                         .post(new Runnable() {
                             @Override
                             public void run() {

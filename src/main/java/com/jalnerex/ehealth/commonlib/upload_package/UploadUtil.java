@@ -2,6 +2,8 @@ package com.jalnerex.ehealth.commonlib.upload_package;
 
 import android.text.TextUtils;
 
+import cn.sytalor.core.util.CoreSimpleImageCompressUtil;
+
 import com.jalnerex.ehealth.commonlib.bean.UploadBean;
 
 import java.io.BufferedReader;
@@ -242,7 +244,7 @@ public final class UploadUtil implements IUpload {
             File imgFile;
             // For images the compressed copy made in fileExist is sent. cachePath is set only
             // there, so fileExist must run first.
-            if (SimpleImageCompressUtil.isImage(bean.getCachePath())) {
+            if (CoreSimpleImageCompressUtil.isImage(bean.getCachePath())) {
                 imgFile = new File(bean.getCachePath());
             } else {
                 imgFile = new File(bean.getFilePath());
@@ -427,10 +429,10 @@ public final class UploadUtil implements IUpload {
         if (!file.exists() || !file.canRead()) {
             return false;
         }
-        if (SimpleImageCompressUtil.isImage(bean.getFilePath())) {
+        if (CoreSimpleImageCompressUtil.isImage(bean.getFilePath())) {
             // This sets cachePath and size as side effects, and uploadFile and the progress
             // figures depend on them. For non-images cachePath is left unchanged.
-            String cachePath = SimpleImageCompressUtil.compress(bean.getFilePath());
+            String cachePath = CoreSimpleImageCompressUtil.compress(bean.getFilePath());
             bean.setCachePath(cachePath);
             File cacheFile = new File(cachePath);
             bean.setSize(cacheFile.length());

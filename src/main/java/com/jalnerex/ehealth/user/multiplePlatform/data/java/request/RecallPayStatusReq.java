@@ -1,0 +1,24 @@
+package com.jalnerex.ehealth.user.multiplePlatform.data.java.request;
+
+import com.jalnerex.ehealth.user.multiplePlatform.base.BaseJavaReq;
+
+/**
+ * 回查支付状态
+ */
+public class RecallPayStatusReq extends BaseJavaReq {
+
+    private Body body;
+
+    public RecallPayStatusReq(String out_trade_no) {
+        body = new Body(out_trade_no);
+    }
+
+    private static class Body {
+        @SuppressWarnings("FieldCanBeLocal")
+        private String out_trade_no;
+
+        Body(String out_trade_no) {
+            this.out_trade_no = out_trade_no;
+        }
+    }
+}
