@@ -27,8 +27,8 @@ import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
-import org.apache.http.Header;
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
