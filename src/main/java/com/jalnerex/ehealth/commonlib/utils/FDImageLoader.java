@@ -89,7 +89,12 @@ public class FDImageLoader {
 
     public void displayImage(final String path, final ImageView imageView) {
         if (TextUtils.isEmpty(path)) {
-            deliver(null, path, imageView);
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(null, path, imageView);
+                }
+            });
             return;
         }
         final String key = path + "#" + mUpperLimitPix + "#" + mRound;
@@ -98,7 +103,13 @@ public class FDImageLoader {
         }
         Bitmap cached = mMemoryCache.get(key);
         if (cached != null) {
-            deliver(cached, path, imageView);
+            final Bitmap hit = cached;
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(hit, path, imageView);
+                }
+            });
             return;
         }
         mExecutor.execute(new Runnable() {
