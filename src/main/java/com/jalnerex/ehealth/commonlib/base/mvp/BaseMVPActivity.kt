@@ -43,7 +43,7 @@ abstract class BaseMVPActivity<V : IView, M : IModel, P : AbstractPresenter<V, M
         lifecycle.removeObserver(observer)
     }
 
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)
@@ -55,7 +55,7 @@ abstract class BaseMVPActivity<V : IView, M : IModel, P : AbstractPresenter<V, M
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutRes)
+        setContentView(getLayoutRes())
 
         // Registering here delivers lifecycle events to the presenter's workOn hooks. Its
         // ON_DESTROY handler later detaches the view.

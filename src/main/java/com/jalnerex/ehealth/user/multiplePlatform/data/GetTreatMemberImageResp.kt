@@ -25,5 +25,10 @@ class GetTreatMemberImageResp : BaseAspResp() {
         var Mobile: String? = null
         var PortalId: String? = null
         var Sex: String? = null
+
+        // Lower-camel read-only views of the server-named fields above, for Kotlin callers.
+        val imageUrl: String? @JvmName("imageUrlValue") get() = ImageUrl
+        val checkedStatus: String? @JvmName("checkedStatusValue") get() = CheckedStatus
+        val memberId: String? @JvmName("memberIdValue") get() = MemberId
     }
 }
