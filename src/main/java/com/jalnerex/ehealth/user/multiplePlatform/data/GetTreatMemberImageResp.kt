@@ -30,5 +30,7 @@ class GetTreatMemberImageResp : BaseAspResp() {
         val imageUrl: String? @JvmName("imageUrlValue") get() = ImageUrl
         val checkedStatus: String? @JvmName("checkedStatusValue") get() = CheckedStatus
         val memberId: String? @JvmName("memberIdValue") get() = MemberId
+        val memberAge: String? @JvmName("memberAgeValue") get() = MemberAge
+        val sex: String? @JvmName("sexValue") get() = Sex
     }
 }
