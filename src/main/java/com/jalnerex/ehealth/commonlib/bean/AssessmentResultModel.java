@@ -3,11 +3,12 @@ package com.jalnerex.ehealth.commonlib.bean;
 import java.io.Serializable;
 
 /**
- * One assessment record: which test (subjectid, see AssessmentType), the score, when it was taken,
+ * One assessment record: its server id (set only on records read back from the server), which test (subjectid, see AssessmentType), the score, when it was taken,
  * and a description (for the sleep test, the answer ids joined by "#").
  */
 public class AssessmentResultModel implements Serializable {
 
+    private String id;
     private int subjectid;
     private int score;
     private String time;
@@ -21,6 +22,14 @@ public class AssessmentResultModel implements Serializable {
         this.score = score;
         this.time = time;
         this.description = description;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public int getSubjectid() {
