@@ -27,8 +27,8 @@ import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 
-import org.apache.http.Header;
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,6 +108,18 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
          * on every failure.
          */
         void onResult(boolean issuccess, String errmessage, PagingResult pagingresult);
+    }
+
+    /**
+     * PostResultListener whose third argument is typed as Object; it receives the same values.
+     */
+    public interface OnResultListener extends PostResultListener {
+        void onResult(boolean success, String resStr, Object extraInfo);
+
+        @Override
+        default void onResult(boolean issuccess, String errmessage, PagingResult pagingresult) {
+            onResult(issuccess, errmessage, (Object) pagingresult);
+        }
     }
 
     /**
