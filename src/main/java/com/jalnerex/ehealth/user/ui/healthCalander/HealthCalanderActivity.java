@@ -193,8 +193,8 @@ public class HealthCalanderActivity extends BaseActivity implements View.OnClick
     private void initCalendar() {
         calendarView.setTopbarVisible(false);
         calendarView.setDynamicHeightEnabled(true);
-        calendarView.setCalendarDisplayMode(CalendarMode.WEEKS);
-        calendarView.setOutDayClickAble(false);
+        calendarView.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).commit();
+        calendarView.setAllowClickDaysOutsideCurrentMonth(false);
         //设置日历宽度
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Tiles are a fraction of the screen width in pixels, converted to dp. For example, a 1080
@@ -258,7 +258,7 @@ public class HealthCalanderActivity extends BaseActivity implements View.OnClick
             // Only month mode picks a day on page change; in week mode paging just scrolls.
             CalendarDay selDate = MyCalendarUtil.getMonthChangeSelectDay(date, currentDay);
             //选择日期必须限制再当前时间之前
-            if (date.isBeforeFuture(CalendarDay.from(new Date()))) {
+            if (!date.isAfter(CalendarDay.from(new Date()))) {
                 calendarView.setSelectedDate(selDate);
                 if (SharedPreferenceUtil.isLogin()) {
                     getHealCalandarMessage("", "", MyCalendarUtil.Calendar2String(selDate));
@@ -287,7 +287,7 @@ public class HealthCalanderActivity extends BaseActivity implements View.OnClick
         isRefreshOnCalendarSwitch = false;
         calendarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        calendarView.setCalendarDisplayMode(CalendarMode.MONTHS);
+        calendarView.state().edit().setCalendarDisplayMode(CalendarMode.MONTHS).commit();
     }
 
     private void doCalendarClose() {
@@ -298,7 +298,7 @@ public class HealthCalanderActivity extends BaseActivity implements View.OnClick
         isDisplayWeek = true;
         calendarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        calendarView.setCalendarDisplayMode(CalendarMode.WEEKS);
+        calendarView.state().edit().setCalendarDisplayMode(CalendarMode.WEEKS).commit();
     }
 
     private void pressToday() {
