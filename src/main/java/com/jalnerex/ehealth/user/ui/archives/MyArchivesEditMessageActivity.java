@@ -450,7 +450,7 @@ public class MyArchivesEditMessageActivity extends BaseActivity implements View.
                 // empty check below.
                 if (!dataTemp.equals("")) {//不为空时,判断身份证号码是否正确
                     IDCardUtils idCardUtils = new IDCardUtils();
-                    if (!com.jalnerex.ehealth.user.utils.IDCardValidate(dataTemp)) {
+                    if (!idCardUtils.IDCardValidate(dataTemp)) {
                         showShortToast("请输入正确的身份证号码！");
                         return;
                     }

@@ -289,7 +289,7 @@ public class FreeAskActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void onListViewItemClickListener(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListViewItemClickListener(AdapterView parent, View view, int position, long id) {
         // Assumes every adapter item is a DoctorCommunicationModel.
         Object adapter = parent.getAdapter().getItem(position);
 

@@ -80,9 +80,9 @@ public class MallSearchFragment extends BaseSearchFragment<CommodityBean> {
         AsyncHttpClientUtils clientUtils = new AsyncHttpClientUtils(getActivity(), showDialog);
         clientUtils.setNext(new FragmentNext(this));
         clientUtils.httpPost(GetHealthServiceListMessage.ADDRESS, new GetHealthServiceListMessage("" + pageNum, "1", mKeyword, mFType));
-        clientUtils.setOnResultListener(new AsyncHttpClientUtils.OnResultListener() {
+        clientUtils.setOnResultListener(new AsyncHttpClientUtils.PostResultListener() {
             @Override
-            public void onResult(boolean success, String resStr, Object extraInfo) {
+            public void onResult(boolean success, String resStr, AsyncHttpClientUtils.PagingResult extraInfo) {
                 if (success) {
                     GetHealthServiceListMessage.Response response = (GetHealthServiceListMessage.Response) CoreGsonUtil.json2bean(resStr, GetHealthServiceListMessage.Response.class);
 

@@ -184,7 +184,7 @@ public class SignDoctorListsActivity extends BaseSearchActivity {
      */
     public void onEventMainThread(UpdateSignStateEvent event) {
 
-        for (SignDoctorBean bean : getmAdapter().getListData()) {
+        for (SignDoctorBean bean : (List<SignDoctorBean>) getmAdapter().getListData()) {
             if (event.getEmployeeId().equals(bean.getEmployeeId())) {
                 bean.setState(event.getState());
             }
