@@ -114,7 +114,11 @@ public class UpdateDataActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        registerReceiver(mUsbReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mUsbReceiver, filter);
+        }
 
         // Launched by the system when the meter is plugged in.
         UsbDevice device = getIntent().getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -140,7 +144,8 @@ public class UpdateDataActivity extends BaseActivity {
             readDevice(device);
         } else {
             int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
-            PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION), flags);
+            PendingIntent pi = PendingIntent.getBroadcast(this, 0,
+                    new Intent(ACTION_USB_PERMISSION).setPackage(getPackageName()), flags);
             mUsbManager.requestPermission(device, pi);
         }
     }
