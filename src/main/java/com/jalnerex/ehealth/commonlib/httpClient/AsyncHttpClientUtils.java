@@ -110,17 +110,6 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
         void onResult(boolean issuccess, String errmessage, PagingResult pagingresult);
     }
 
-    /**
-     * PostResultListener whose third argument is typed as Object; it receives the same values.
-     */
-    public interface OnResultListener extends PostResultListener {
-        void onResult(boolean success, String resStr, Object extraInfo);
-
-        @Override
-        default void onResult(boolean issuccess, String errmessage, PagingResult pagingresult) {
-            onResult(issuccess, errmessage, (Object) pagingresult);
-        }
-    }
 
     /**
      * 自定义返回结果
