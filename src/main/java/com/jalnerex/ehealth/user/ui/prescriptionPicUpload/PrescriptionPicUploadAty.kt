@@ -70,8 +70,8 @@ class PrescriptionPicUploadAty : BaseActivity() {
 
         // Starts with the add-picture prompt. showPic() swaps it for the preview once a photo is
         // chosen.
-        findViewById<LinearLayout>(R.id.llAddPic).visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.llHadPic).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llAddPic)!!.visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.llHadPic)!!.visibility = View.GONE
 
         // Registered under TAG, the same tag the upload thread is created with. onDestroy
         // unregisters it under the same pair.
@@ -79,7 +79,7 @@ class PrescriptionPicUploadAty : BaseActivity() {
     }
 
     override fun initListener() {
-        findViewById<LinearLayout>(R.id.llAddPic).setOnClickListener {
+        findViewById<LinearLayout>(R.id.llAddPic)!!.setOnClickListener {
             PhotoChooseUtil.chooseOnePhoto(this, object : PhotoChooseUtil.IChoosePhotoNoCrop {
                 override fun onResult(bean: ImageCropBean) {
                     picPath = bean.originalPath
@@ -89,7 +89,7 @@ class PrescriptionPicUploadAty : BaseActivity() {
             })
         }
 
-        findViewById<TextView>(R.id.tvReUpload).setOnClickListener {
+        findViewById<TextView>(R.id.tvReUpload)!!.setOnClickListener {
             PhotoChooseUtil.chooseOnePhoto(this, object : PhotoChooseUtil.IChoosePhotoNoCrop {
                 override fun onResult(bean: ImageCropBean) {
                     picPath = bean.originalPath
@@ -99,7 +99,7 @@ class PrescriptionPicUploadAty : BaseActivity() {
             })
         }
 
-        findViewById<TextView>(R.id.tvUpload).setOnClickListener {
+        findViewById<TextView>(R.id.tvUpload)!!.setOnClickListener {
             // Nothing is uploaded until a photo has been chosen through either picker button.
             if (picPath.isNullOrEmpty()) {
                 showShortToast("请拍照")
@@ -114,7 +114,7 @@ class PrescriptionPicUploadAty : BaseActivity() {
         }
 
         // Skips the prescription and goes straight to drug search with the same patient info.
-        findViewById<TextView>(R.id.tvNoRx).setOnClickListener {
+        findViewById<TextView>(R.id.tvNoRx)!!.setOnClickListener {
             DSAddDrugDemoActivity.searchDrug(this, info)
             finish()
         }
@@ -155,7 +155,7 @@ class PrescriptionPicUploadAty : BaseActivity() {
             // for submit().
             val bean = Gson().fromJson(uploadLink?.resultMsg, UploadPicBean::class.java)
             if (bean.result == "0") {
-                netPicPath = bean.messages
+                netPicPath = bean.Messages
             } else {
                 showShortToast("上传失败")
             }
@@ -168,8 +168,8 @@ class PrescriptionPicUploadAty : BaseActivity() {
 
     private var netPicPath: String? = null
     internal fun showPic() {
-        findViewById<LinearLayout>(R.id.llAddPic).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.llHadPic).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.llAddPic)!!.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.llHadPic)!!.visibility = View.VISIBLE
 
         // Shows the local file from picPath, not the uploaded copy.
         PhotoGlideUtil.loadImage(this, picPath, findViewById(R.id.ivRxPic))

@@ -67,8 +67,8 @@ class RxCheckAty : BaseActivity() {
         super.initView()
         setTitle("处方拍照上传")
         // Next stays disabled until a response with checkedStatus "1" arrives.
-        findViewById<TextView>(R.id.tvNext).isEnabled = false
-        findViewById<TextView>(R.id.tvNext).isClickable = false
+        findViewById<TextView>(R.id.tvNext)!!.isEnabled = false
+        findViewById<TextView>(R.id.tvNext)!!.isClickable = false
     }
 
     private fun getInfo() {
@@ -103,23 +103,23 @@ class RxCheckAty : BaseActivity() {
         // the image.
         when (response.checkedStatus) {
             "-1" -> {
-                findViewById<TextView>(R.id.tvReason).text = "您的处方笺照片审核不通过"
-                findViewById<TextView>(R.id.tvBackIndexPage).visibility = View.GONE
-                findViewById<TextView>(R.id.tvNext).isEnabled = false
-                findViewById<TextView>(R.id.tvNext).isClickable = false
+                findViewById<TextView>(R.id.tvReason)!!.text = "您的处方笺照片审核不通过"
+                findViewById<TextView>(R.id.tvBackIndexPage)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.tvNext)!!.isEnabled = false
+                findViewById<TextView>(R.id.tvNext)!!.isClickable = false
             }
             "0" -> {
                 getTime()
-                findViewById<TextView>(R.id.tvBackIndexPage).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvNext).isEnabled = false
-                findViewById<TextView>(R.id.tvNext).isClickable = false
+                findViewById<TextView>(R.id.tvBackIndexPage)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvNext)!!.isEnabled = false
+                findViewById<TextView>(R.id.tvNext)!!.isClickable = false
             }
             "1" -> {
 
-                findViewById<TextView>(R.id.tvReason).text = "您的处方笺图片通过审核"
-                findViewById<TextView>(R.id.tvBackIndexPage).visibility = View.GONE
-                findViewById<TextView>(R.id.tvNext).isEnabled = true
-                findViewById<TextView>(R.id.tvNext).isClickable = true
+                findViewById<TextView>(R.id.tvReason)!!.text = "您的处方笺图片通过审核"
+                findViewById<TextView>(R.id.tvBackIndexPage)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.tvNext)!!.isEnabled = true
+                findViewById<TextView>(R.id.tvNext)!!.isClickable = true
             }
 
         }
@@ -144,7 +144,7 @@ class RxCheckAty : BaseActivity() {
 
                 @SuppressLint("SetTextI18n")
                 override fun onNext(t: Long) {
-                    findViewById<TextView>(R.id.tvReason).text =
+                    findViewById<TextView>(R.id.tvReason)!!.text =
                         "您的处方笺图片审核中(${handleTime(t)})，\n审核通过即可选择药品"
                 }
 
@@ -167,7 +167,7 @@ class RxCheckAty : BaseActivity() {
 
     override fun initListener() {
         super.initListener()
-        findViewById<TextView>(R.id.tvNext).setOnClickListener {
+        findViewById<TextView>(R.id.tvNext)!!.setOnClickListener {
             // A bean passed in from the caller is used as is; otherwise one is built from the
             // loaded member. A missing or non-numeric age becomes 0.
             if (info == null) {
@@ -180,7 +180,7 @@ class RxCheckAty : BaseActivity() {
             }
             DSAddDrugDemoActivity.searchDrug(this, info)
         }
-        findViewById<TextView>(R.id.tvBackIndexPage).setOnClickListener {
+        findViewById<TextView>(R.id.tvBackIndexPage)!!.setOnClickListener {
             val intent = Intent(this, MainPage.CURRENT_MAIN).apply {
                 // CLEAR_TOP brings an existing main page forward and closes the activities above
                 // it.

@@ -22,7 +22,8 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.act_drugstore_qrcode.*
+import android.widget.ImageView
+import android.widget.TextView
 
 /**
  * 药店二维码
@@ -196,9 +197,11 @@ class GenerateQrCodeActivity : BaseMVPActivity<IGenerateCodeView, IGenerateCodeM
         }
     }
 
-    override fun getLayoutRes(): Int {
-        return R.layout.act_drugstore_qrcode
-    }
+    override val layoutRes: Int
+        get() = R.layout.act_drugstore_qrcode
+
+    private val ivQrCode: ImageView get() = findViewById(R.id.ivQrCode)!!
+    private val tvValidTime: TextView get() = findViewById(R.id.tvValidTime)!!
 
     /**
      * 把数据流中的字符串转化为bitmap
