@@ -362,7 +362,13 @@ public class SearchDrugStoreActivity extends BaseSearchActivity2<DrugStoreBean, 
      */
     private void initLocation() {
         //初始化client
-        mLocationClient = new AMapLocationClient(getApplicationContext());
+        try {
+            mLocationClient = new AMapLocationClient(getApplicationContext());
+        } catch (Exception e) {
+            // AMap 5.6+ throws here when the privacy consent calls were not made.
+            e.printStackTrace();
+            return;
+        }
         //设置定位参数
         mLocationClient.setLocationListener(this);
         AMapLocationClientOption option = new AMapLocationClientOption();

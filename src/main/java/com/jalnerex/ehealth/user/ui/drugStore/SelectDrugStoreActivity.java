@@ -229,7 +229,13 @@ public class SelectDrugStoreActivity extends BaseSearchActivity2<DrugStoreBean, 
     private void initLocation() {
 
 
-        mLocationClient = new AMapLocationClient(this);
+        try {
+            mLocationClient = new AMapLocationClient(this);
+        } catch (Exception e) {
+            // AMap 5.6+ throws here when the privacy consent calls were not made.
+            e.printStackTrace();
+            return;
+        }
         mLocationClient.setLocationListener(this);
 
         //初始化定位参数

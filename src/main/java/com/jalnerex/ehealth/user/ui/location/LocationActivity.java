@@ -173,7 +173,13 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
 
     private void initLocation(){
         //初始化定位
-        mLocationClient = new AMapLocationClient(getApplicationContext());
+        try {
+            mLocationClient = new AMapLocationClient(getApplicationContext());
+        } catch (Exception e) {
+            // AMap 5.6+ throws here when the privacy consent calls were not made.
+            e.printStackTrace();
+            return;
+        }
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
 
@@ -239,7 +245,13 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
 
         query.setCityLimit(true);
 
-        poiSearch = new PoiSearch(this, query);
+        try {
+            poiSearch = new PoiSearch(this, query);
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+            dismissLoading();
+            return;
+        }
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();// 异步搜索
     }
