@@ -192,7 +192,7 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
         mRecognitionDialog = new SpeechRecognitionDialog(this);
         mRecognitionDialog.setCancelCallback(new SpeechRecognitionDialog.CancelCallback() {
             @Override
-            public void cancelRecognition() {
+            public void cancel() {
                 mIat.stopListening();
             }
         });
@@ -491,7 +491,7 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
 
         mUploadImgAdapter.setAddCallback(new UploadImgAdapter.AddCallback() {
             @Override
-            public void checkPic(int position) {
+            public void addCallback(int position) {
                 if (mList.get(position).getType() != -1) {
                     ArrayList<String> photoUrls = new ArrayList<>();
 
@@ -521,7 +521,7 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
 
         mUploadImgAdapter.setDeleteCallback(new UploadImgAdapter.DeleteCallback() {
             @Override
-            public void delete(int position) {
+            public void deleteCallback(int position) {
                 mList.remove(position);
                 mUploadImgAdapter.setListData(mList);
             }
