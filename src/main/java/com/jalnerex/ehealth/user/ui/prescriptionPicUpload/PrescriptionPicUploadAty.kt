@@ -198,7 +198,7 @@ class PrescriptionPicUploadAty : BaseActivity() {
                 ) {
                     // A null response is handled like a failure, showing the server message.
                     if (isSuccess && response != null) {
-                        RxCheckAty.startPage(this@PrescriptionPicUploadAty, response.Mid, info)
+                        RxCheckAty.startPage(this@PrescriptionPicUploadAty, response.mid, info)
                         finish()
                     } else {
                         showShortToast(msg)

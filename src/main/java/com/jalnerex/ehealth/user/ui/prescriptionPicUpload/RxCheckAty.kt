@@ -98,10 +98,10 @@ class RxCheckAty : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun handleData(response: GetTreatMemberImageResp.MemberInfo) {
         data = response
-        PhotoGlideUtil.loadImage(this, response.ImageUrl, findViewById<ImageView>(R.id.ivRxPic))
+        PhotoGlideUtil.loadImage(this, response.imageUrl, findViewById<ImageView>(R.id.ivRxPic))
         // Only "-1", "0" and "1" update the status views; any other value changes nothing except
         // the image.
-        when (response.CheckedStatus) {
+        when (response.checkedStatus) {
             "-1" -> {
                 findViewById<TextView>(R.id.tvReason)!!.text = "您的处方笺照片审核不通过"
                 findViewById<TextView>(R.id.tvBackIndexPage)!!.visibility = View.GONE
@@ -172,9 +172,9 @@ class RxCheckAty : BaseActivity() {
             // loaded member. A missing or non-numeric age becomes 0.
             if (info == null) {
                 info = DSInquiryInfoBean().apply {
-                    this.patientId = data?.MemberId
-                    this.age = memberInfo?.MemberAge?.toIntOrNull() ?: 0
-                    this.gender = memberInfo?.Sex
+                    this.patientId = data?.memberId
+                    this.age = memberInfo?.memberAge?.toIntOrNull() ?: 0
+                    this.gender = memberInfo?.sex
                     this.visitType = "1"
                 }
             }

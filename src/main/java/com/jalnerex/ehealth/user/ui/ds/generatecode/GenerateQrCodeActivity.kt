@@ -197,8 +197,9 @@ class GenerateQrCodeActivity : BaseMVPActivity<IGenerateCodeView, IGenerateCodeM
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.act_drugstore_qrcode
+    override fun getLayoutRes(): Int {
+        return R.layout.act_drugstore_qrcode
+    }
 
     private val ivQrCode: ImageView get() = findViewById(R.id.ivQrCode)!!
     private val tvValidTime: TextView get() = findViewById(R.id.tvValidTime)!!
