@@ -29,6 +29,11 @@ public class ReserveWCPayResp extends BaseJavaResp implements Serializable {
         private String noncestr;
         private String timestamp;
         private String sign;
+        private String payOrderId;
+
+        public String getPayOrderId() {
+            return payOrderId;
+        }
 
         public String getAppid() {
             return appid;
