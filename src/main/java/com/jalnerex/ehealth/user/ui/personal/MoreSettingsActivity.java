@@ -128,7 +128,7 @@ public class MoreSettingsActivity extends BaseActivity {
                     showLoading();
                     // A weak reference lets the activity be collected while the version check is
                     // still pending.
-                    AppVersionUpdateUtil.versionCheck(new WeakReference<Context>(MoreSettingsActivity.this), mRxLifeManager, new AppVersionUpdateUtil.Callback() {
+                    AppVersionUpdateUtil.versionCheck(new WeakReference<>(MoreSettingsActivity.this), mRxLifeManager, new AppVersionUpdateUtil.Callback() {
                         @Override
                         public void callback(boolean needVersionUpdate, String msg, AppVersionBean versionBean) {
                             dismissLoading();
