@@ -2,7 +2,6 @@ package com.jalnerex.ehealth.user;
 
 import android.app.Application;
 
-import cn.jpush.android.api.JPushInterface;
 import cn.sytalor.http.AppHttpKit;
 import cn.sytalor.http.ud.UDKit;
 import cn.sytalor.photo.AppPhotoKit;
@@ -70,8 +69,7 @@ public class UserApp extends Application {
         // 电子社保卡
         EsscSDK.init(this, ESSC_BASE_URL);
 
-        // 极光推送
-        JPushInterface.init(this);
+        // 极光推送: alias and tags are set through JPushManager after login
         JPushManager.obtainInstance().init(this);
 
         // Posted by the http layers (on both event buses) when the server says the token has expired.
