@@ -480,7 +480,7 @@ public class DrugOrderPayActivity extends BasePayOrderActivity implements View.O
                 requestBody.FType = GetDrugWayEnum.HOME_DELIVEY.getCode();
                 requestBody.Receiver = tvSelectReceiverName.getText().toString();
                 requestBody.ReceiverPhone = tvSelectReceiverPhone.getText().toString();
-                com.jalnerex.ehealth.user.bean.ReceiverAddress = tvSelectReceiverAddress.getText().toString();
+                requestBody.ReceiverAddress = tvSelectReceiverAddress.getText().toString();
                 if (TextUtils.isEmpty(requestBody.Receiver)) {
                     showShortToast("请选择收货地址");
                     return;
@@ -489,7 +489,7 @@ public class DrugOrderPayActivity extends BasePayOrderActivity implements View.O
                 requestBody.FRemark = String.valueOf(mResponse.getFRemarkState());
                 requestBody.Receiver = mResponse.getReceiver();
                 requestBody.ReceiverPhone = mResponse.getReceiverPhone();
-                com.jalnerex.ehealth.user.bean.ReceiverAddress = mResponse.getReceiverAddress();
+                requestBody.ReceiverAddress = mResponse.getReceiverAddress();
             }
 
             startPayOrderActive(requestBody);
