@@ -18,9 +18,6 @@ import com.sytalor.common.AppCommKit;
 
 import de.greenrobot.event.EventBus;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 
 /**
@@ -72,23 +69,14 @@ public class UserApp extends Application {
         // 极光推送: alias and tags are set through JPushManager after login
         JPushManager.obtainInstance().init(this);
 
-        // Posted by the http layers (on both event buses) when the server says the token has expired.
+        // Posted by the http layers when the server says the token has expired.
         EventBus.getDefault().register(this);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     /**
      * 登录验证失效: logs out and opens the login page.
      */
     public void onEventMainThread(TokenInvalidEvent event) {
-        LoginUtil.tokenInvalid();
-    }
-
-    /**
-     * The same event as posted on the EventBus 3 bus (the Kotlin api responses use that one).
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTokenInvalid(TokenInvalidEvent event) {
         LoginUtil.tokenInvalid();
     }
 }

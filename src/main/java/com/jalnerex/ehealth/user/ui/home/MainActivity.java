@@ -1,7 +1,6 @@
 package com.jalnerex.ehealth.user.ui.home;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,11 +14,8 @@ import com.jalnerex.ehealth.user.R;
 import com.jalnerex.ehealth.user.events.MsgCountEvent;
 import com.jalnerex.ehealth.user.events.UpdateFeedBackRedPointEvent;
 import com.jalnerex.ehealth.user.ui.personal.PersonalCenterFragment;
-import com.jalnerex.ehealth.user.utils.AppVersionUpdateUtil;
 
 import de.greenrobot.event.EventBus;
-
-import java.lang.ref.WeakReference;
 
 /**
  * 用户首页: a bottom bar of four tabs (首页, 健康档案, 消息, 我的) over one fragment container.
@@ -52,9 +48,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main);
         setTabSelection(mCurrentTab);
-
-        // 版本检测
-        AppVersionUpdateUtil.versionCheck(new WeakReference<>(this), mRxLifeManager, null);
     }
 
     @Override
@@ -172,29 +165,5 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-    }
-
-    /**
-     * 退出APP
-     */
-    private long exitAppTime;
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only the first ACTION_DOWN of a back press counts, so holding the key does not exit.
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
-                && event.getAction() == KeyEvent.ACTION_DOWN
-                && event.getRepeatCount() == 0) {
-            // 如果两次按下的时间差大于2秒，则不退出
-            if (System.currentTimeMillis() - exitAppTime > 2 * 1000) {
-                showShortToast("再次点击退出APP");
-                exitAppTime = System.currentTimeMillis();
-                return true;
-            } else {
-                finish();
-                return true;
-            }
-        }
-        return super.dispatchKeyEvent(event);
     }
 }
