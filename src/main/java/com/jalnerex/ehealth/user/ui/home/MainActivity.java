@@ -11,7 +11,6 @@ import cn.sytalor.widget.tab.WtMainTabView;
 
 import com.jalnerex.ehealth.commonlib.base.BaseActivity;
 import com.jalnerex.ehealth.user.R;
-import com.jalnerex.ehealth.user.events.MsgCountEvent;
 import com.jalnerex.ehealth.user.events.UpdateFeedBackRedPointEvent;
 import com.jalnerex.ehealth.user.ui.personal.PersonalCenterFragment;
 
@@ -146,13 +145,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             mTabViews[TAB_PERSONAL].hideRedPoint();
         }
-    }
-
-    /**
-     * 未读消息数: shown as the badge of the "消息" tab; 0 or less hides it.
-     */
-    public void onEventMainThread(MsgCountEvent event) {
-        mTabViews[TAB_MESSAGES].setMsgCount(event.getCount());
     }
 
     @Override
