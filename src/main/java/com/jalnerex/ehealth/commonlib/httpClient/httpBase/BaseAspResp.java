@@ -10,37 +10,40 @@ import java.io.Serializable;
  */
 public class BaseAspResp implements Serializable, HpIRespContract {
 
-    private String Result;
-    private String Reason;
-    private String Code;
+    /**
+     * JSON keys are lower case, as AsyncHttpClientUtils reads them ("result", "reason", "code").
+     */
+    private String result;
+    private String reason;
+    private String code;
 
     public String getResult() {
-        return Result;
+        return result;
     }
 
     public void setResult(String result) {
-        Result = result;
+        this.result = result;
     }
 
     public String getReason() {
-        return Reason;
+        return reason;
     }
 
     public void setReason(String reason) {
-        Reason = reason;
+        this.reason = reason;
     }
 
     public String getCode() {
-        return Code;
+        return code;
     }
 
     public void setCode(String code) {
-        Code = code;
+        this.code = code;
     }
 
     /** The request was handled by the server (Result "0"). */
     public boolean isOkResult() {
-        return "0".equals(Result);
+        return "0".equals(result);
     }
 
     public boolean isOk() {
@@ -54,7 +57,7 @@ public class BaseAspResp implements Serializable, HpIRespContract {
 
     @Override
     public String obtainReason() {
-        return Reason == null ? "" : Reason;
+        return reason == null ? "" : reason;
     }
 
     @Override
@@ -64,6 +67,6 @@ public class BaseAspResp implements Serializable, HpIRespContract {
 
     @Override
     public String toString() {
-        return "BaseAspResp{Result='" + Result + "', Reason='" + Reason + "', Code='" + Code + "'}";
+        return "BaseAspResp{Result='" + result + "', Reason='" + reason + "', Code='" + code + "'}";
     }
 }

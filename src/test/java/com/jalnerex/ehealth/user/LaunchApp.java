@@ -1,0 +1,113 @@
+package com.jalnerex.ehealth.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.http.http.NetWorkOperationUtil;
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: not a *Test class, so a plain build skips it. {@code mvn -B test -Dtest=LaunchApp}
+ * starts the backend stand-in, points the app at it, then starts the manifest's launch intent as a
+ * launcher does, follows the splash to the screen it opens, prints that screen's view tree and
+ * writes target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        BackendStub backend = BackendStub.start(0);
+        try {
+            pointAt(backend.url());
+            String pkg = RuntimeEnvironment.getApplication().getPackageName();
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+            System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            System.out.println("Launching " + launch.getComponent().flattenToShortString());
+            Activity activity = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null) {
+                    System.out.println("Opened " + next.getComponent().flattenToShortString());
+                    activity = Robolectric.buildActivity(
+                            (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                }
+            }
+            for (int i = 0; i < 20; i++) { // answers from the backend stand-in arrive on other threads
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("Screen: " + activity.getClass().getName());
+            View decor = activity.getWindow().getDecorView();
+            dump(decor, "");
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File out = new File(System.getProperty("basedir", "."), "target/start.png");
+            try (FileOutputStream os = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("Screenshot: " + out);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** What ServerConfigSettingActivity saves, for the four platforms, then a fresh Retrofit. */
+    static void pointAt(String url) {
+        SharedPreferenceUtil.putString("SERVER_NET_HTTP", url);
+        SharedPreferenceUtil.putString("SERVER_JAVA_HTTP", url);
+        SharedPreferenceUtil.putString("SERVER_N_JAVA_HTTP", url);
+        SharedPreferenceUtil.putString("SERVER_YYD_HTTP", url);
+        NetWorkOperationUtil.clearRetrofitCache();
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                // id without a name
+            }
+        }
+        line.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+                .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (v instanceof TextView) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the app's HTTP backends (the .Net portal of AspApi and AsyncHttpClientUtils, and
+ * later the Java connector, NJava, Yxj and the file server): one small JDK HTTP server on a
+ * loopback port with in-memory state. It answers only the endpoints the program's jobs call,
+ * computed from what the app sends and what it holds; accounts and banners start from
+ * stubs/backend/seed.json. Runs and tests point the app at it through the SERVER_*_HTTP settings
+ * that ServerConfigSettingActivity writes.
+ */
+public final class BackendStub {
+
+    private final HttpServer server;
+    private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
+    /** Accounts by Account; each holds its profile fields and its current token. */
+    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private final JsonObject seed;
+
+    private BackendStub(int port) throws IOException {
+        seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : seed.getAsJsonArray("accounts")) {
+            JsonObject account = e.getAsJsonObject().deepCopy();
+            accounts.put(account.get("Account").getAsString(), account);
+        }
+        portal("User/UserLogin", this::userLogin);
+        portal("Health/GetPortalSlideInfo", this::portalSlideInfo);
+
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on the given loopback port (0: any free port). */
+    public static BackendStub start(int port) throws IOException {
+        return new BackendStub(port);
+    }
+
+    /** The prefix the app's SERVER_*_HTTP settings take, e.g. http://127.0.0.1:8090. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static File seedFile() {
+        return new File(System.getProperty("basedir", "."), "stubs/backend/seed.json");
+    }
+
+    private void portal(String api, Function<JsonObject, JsonObject> handler) {
+        routes.put(("/ehealth.portalapi/api/" + api).toLowerCase(Locale.ROOT), handler);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+        Function<JsonObject, JsonObject> handler = routes.get(path);
+        JsonObject reply;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            reply = answer("005", "no such endpoint: " + path);
+        } else {
+            JsonObject request;
+            try (InputStream in = exchange.getRequestBody()) {
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            }
+            synchronized (this) {
+                reply = handler.apply(request);
+            }
+        }
+        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The portal's reply frame: result "0" when the request was handled, reason to show. */
+    private static JsonObject answer(String result, String reason) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        o.addProperty("reason", reason);
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /**
+     * Password login by account or phone; with no password and no code (the splash's silent login)
+     * the header token must be the one the account was last given. Code "0" logs in, "1" refuses.
+     */
+    private JsonObject userLogin(JsonObject request) {
+        JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
+        String token = str(request.has("header") ? request.getAsJsonObject("header") : null, "token");
+        String name = str(body, "Account").isEmpty() ? str(body, "Telephone") : str(body, "Account");
+        JsonObject account = accounts.get(name);
+        if (account == null) {
+            for (JsonObject a : accounts.values()) {
+                if (str(a, "Telephone").equals(name)) {
+                    account = a;
+                }
+            }
+        }
+        String password = str(body, "Password");
+        boolean ok = account != null && (!password.isEmpty()
+                ? password.equals(str(account, "Password"))
+                : !token.isEmpty() && token.equals(str(account, "token")));
+        JsonObject reply = answer("0", ok ? "登录成功" : "账号或密码错误");
+        if (!ok) {
+            reply.addProperty("code", "1");
+            return reply;
+        }
+        account.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        for (Map.Entry<String, JsonElement> e : account.entrySet()) {
+            if (!"Password".equals(e.getKey())) {
+                reply.add(e.getKey(), e.getValue());
+            }
+        }
+        reply.addProperty("code", "0");
+        reply.addProperty("fileServerUrl", url() + "/");
+        reply.addProperty("xmpp_server", "127.0.0.1");
+        reply.addProperty("xmpp_port", "5222");
+        reply.addProperty("xmpp_domain", "localhost");
+        return reply;
+    }
+
+    /** The home banner: the slides it holds. */
+    private JsonObject portalSlideInfo(JsonObject request) {
+        JsonObject reply = answer("0", "");
+        reply.add("list", seed.getAsJsonArray("slides").deepCopy());
+        return reply;
+    }
+
+    /** Runs on its own: {@code BackendStub [port]} (default 8090), until stopped. */
+    public static void main(String[] args) throws IOException {
+        BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("backend stand-in at " + stub.url());
+    }
+}
