@@ -29,7 +29,7 @@ abstract class CoreRxObserver<T>(private val rxLifeManager: RxLifeManager) : Obs
         rxLifeManager.remove(disposable)
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         onResult(t, "")
     }
 }

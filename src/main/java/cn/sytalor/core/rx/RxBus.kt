@@ -55,7 +55,7 @@ class RxBus private constructor() {
      */
     fun <T> observerCreator(eventType: Class<T>?, block: (rx: T) -> Unit): Disposable {
         return subject.ofType(eventType).subscribeWith(object : DisposableObserver<T>() {
-            override fun onNext(t: T) {
+            override fun onNext(t: T & Any) {
                 block(t)
             }
 
@@ -102,7 +102,7 @@ class RxBus private constructor() {
         }
 
         return compose.subscribeWith(object : DisposableObserver<T>() {
-            override fun onNext(t: T) {
+            override fun onNext(t: T & Any) {
                 block(t)
 
             }

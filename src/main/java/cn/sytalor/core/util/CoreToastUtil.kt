@@ -56,7 +56,7 @@ object CoreToastUtil {
         // replaces the toast's default view and is centred on screen.
         val toast = Toast.makeText(app, "", duration)
         val view = LayoutInflater.from(app).inflate(R.layout.core_toast_custom_view, null)
-        val tvMsg = view.findViewById<TextView>(R.id.tvToastMsg)
+        val tvMsg = view.findViewById<TextView>(R.id.tvToastMsg)!!
         tvMsg.text = tips
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.view = view

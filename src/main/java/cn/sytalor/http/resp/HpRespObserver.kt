@@ -33,7 +33,7 @@ abstract class HpRespObserver<T : HpIRespContract>(private val rxLifeManager: Rx
      */
     override fun onNext(response: T) {
         HpRespUnifyProcessor(response, null) { isSuccess, simpleData, msg ->
-            onResponse(isSuccess, simpleData, msg, disposable)
+            onResponse(isSuccess, simpleData, msg ?: "", disposable)
         }
     }
 
@@ -42,7 +42,7 @@ abstract class HpRespObserver<T : HpIRespContract>(private val rxLifeManager: Rx
      */
     override fun onError(throwable: Throwable) {
         HpRespUnifyProcessor(null, throwable) { isSuccess, simpleData, msg ->
-            onResponse(isSuccess, simpleData, msg, disposable)
+            onResponse(isSuccess, simpleData, msg ?: "", disposable)
         }
     }
 

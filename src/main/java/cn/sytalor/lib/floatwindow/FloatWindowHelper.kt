@@ -35,7 +35,7 @@ class FloatWindowHelper {
             super.run()
             Looper.prepare()
             checkHandler = object : Handler(Looper.myLooper() as Looper) {
-                override fun handleMessage(msg: Message?) {
+                override fun handleMessage(msg: Message) {
                     if (msg != null) {
                         if (msg.what == CHECK_TASK) {
                             checker?.check()

@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import cn.sytalor.core.util.CoreViewUtil
 import cn.sytalor.widget.R
-import kotlinx.android.synthetic.main.wt_custom_alert_dialog.*
 
 class WtCustomAlertDialog private constructor(context: Context,
                                               private var title: String? = null,
@@ -23,6 +22,13 @@ class WtCustomAlertDialog private constructor(context: Context,
                                               private val positionListener: View.OnClickListener? = null) :
         Dialog(context, R.style.transparentFrameWindowStyle) {
 
+    private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle)!! }
+    private val tvContent by lazy { findViewById<TextView>(R.id.tvContent)!! }
+    private val tvNeutral by lazy { findViewById<TextView>(R.id.tvNeutral)!! }
+    private val tvNegative by lazy { findViewById<TextView>(R.id.tvNegative)!! }
+    private val tvPositive by lazy { findViewById<TextView>(R.id.tvPositive)!! }
+    private val viewDividerNeutral by lazy { findViewById<View>(R.id.viewDividerNeutral)!! }
+    private val viewDividerNegative by lazy { findViewById<View>(R.id.viewDividerNegative)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,13 +8,16 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 
 import cn.sytalor.widget.R
-import kotlinx.android.synthetic.main.wt_dialog_finger_print_auth.*
+import android.widget.TextView
 
 class WtFingerprintAuthDialog private constructor(private val ctx: Context,
                                                   private val msg: String? = null,
                                                   private val cancelListener: View.OnClickListener? = null)
     : Dialog(ctx, R.style.transparentFrameWindowStyle) {
 
+    private val tvContent by lazy { findViewById<TextView>(R.id.tvContent)!! }
+    private val tvCancel by lazy { findViewById<TextView>(R.id.tvCancel)!! }
+    private val tvAuthResult by lazy { findViewById<TextView>(R.id.tvAuthResult)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
