@@ -1,0 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): called when a refresh starts.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
