@@ -50,7 +50,7 @@ public abstract class AbstractNetWorkOperationObserver<T extends HpIRespContract
     public void onError(@NotNull Throwable e) {
         // Errors go through the same processor with a null result, so onResponse serves both the
         // success and error paths.
-        HpRespUnifyProcessor.INSTANCE.invoke(null, e, (success, data, msg) -> {
+        HpRespUnifyProcessor.INSTANCE.<T>invoke(null, e, (success, data, msg) -> {
             AbstractNetWorkOperationObserver.this.onResponse(success, data, msg, disposable);
             return null;
         });

@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 
 import cn.sytalor.core.AppCoreKit;
 import cn.sytalor.core.util.CoreAppInfoUtil;
+import cn.sytalor.smartmedical.R;
 
 class VersionUpdateNotificationUtil {
     private final static String TAG = "VersionUpdateNotificationUtil";
