@@ -18,7 +18,7 @@ import com.pingan.ai.request.biap.net.LogUtils;
 import com.pingan.ai.request.biap.net.OkHttpUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import hc.mhis.paic.com.essclibrary.activity.ESSCFaceDetectActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity;
@@ -177,15 +177,15 @@ public class EsscSDK {
         } else {
             AndPermission
                     .with(context)
-                    .permission(permissions)
-                    .onGranted(new Action() {
+                    .runtime().permission(permissions)
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             //成功获得权限后的跳转
                             ESSCFaceDetectActivity.toNextActivity(context, checkPhotoBean, pingAnFaceLitener, color);
                         }
                     })
-                    .onDenied(new Action() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
                             // On denial the listener is not called; only the toast is shown.
@@ -202,15 +202,15 @@ public class EsscSDK {
         } else {
             AndPermission
                     .with(context)
-                    .permission(permissions)
-                    .onGranted(new Action() {
+                    .runtime().permission(permissions)
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             //成功获得权限后的跳转
                             ESSCScanCodeActivity.toScanActivity(context, color);
                         }
                     })
-                    .onDenied(new Action() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
                             showShortToast("请先赋予权限");
