@@ -26,6 +26,7 @@ public class SwipeMenuItem {
     public void setTitle(int resId) { this.title = mContext.getString(resId); }
     public Drawable getIcon() { return icon; }
     public void setIcon(Drawable icon) { this.icon = icon; }
+    public void setIcon(int resId) { this.icon = mContext.getResources().getDrawable(resId); }
     public Drawable getBackground() { return background; }
     public void setBackground(Drawable background) { this.background = background; }
     public int getTitleColor() { return titleColor; }

@@ -1,5 +1,7 @@
 package com.jalnerex.ehealth.user.helper;
 
+import com.jalnerex.ehealth.user.bean.AddContactResult;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -187,11 +189,14 @@ public class ChatMessageHelper {
     /**
      * Inserts the conversation from values unless it is stored already; returns the stored row.
      */
-    public static synchronized Contact addContactIfNotExist(Context context, String jid, String serviceId,
+    public static synchronized AddContactResult addContactIfNotExist(Context context, String jid, String serviceId,
                                                             ContentValues values) {
+        AddContactResult result = new AddContactResult();
         Contact contact = queryContactByJidServiceId(context, jid, serviceId);
         if (contact != null) {
-            return contact;
+            result.setSuccess(true);
+            result.setUnreadCount(contact.getNewMessageCounts());
+            return result;
         }
         ContentValues insert = new ContentValues(values);
         if (!insert.containsKey(ContactConstants.JID)) {
@@ -208,18 +213,8 @@ public class ChatMessageHelper {
             insert.put(ContactConstants.STATUS_MODE, 0);
         }
         insert.put(ContactConstants.UNREAD_COUNT, 0);
-        resolver(context).insert(ContactProvider.CONTENT_URI, insert);
-        contact = queryContactByJidServiceId(context, jid, serviceId);
-        if (contact == null) {
-            // Not readable back (e.g. no account yet): hand back what was written.
-            contact = new Contact();
-            contact.setJid(jid);
-            contact.setServiceId(insert.getAsString(ContactConstants.SERVICE_ID));
-            contact.setServiceType(insert.getAsString(ContactConstants.SERVICE_TYPE));
-            contact.setAlias(insert.getAsString(ContactConstants.ALIAS));
-            contact.setNewMessageCounts(0);
-        }
-        return contact;
+        result.setSuccess(resolver(context).insert(ContactProvider.CONTENT_URI, insert) != null);
+        return result;
     }
 
     private static void putIfMissing(ContentValues values, String key, String value) {
