@@ -20,6 +20,7 @@ public class PFaceDetector {
         public float blurness;
         public float darkness;
         public float eye_dist;
+        public float[] landmarkposition;
     }
 
     public static void nativeClassInit() {

@@ -140,7 +140,7 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
                 }
             });
             // The image is loaded as a bitmap, so animated images show only their first frame.
-            Glide.with(this).load(mImgUrl).asBitmap().into(vImg);
+            Glide.with(getActivity()).load(mImgUrl).asBitmap().into(vImg);
         }
     }
 
