@@ -8,7 +8,7 @@ import com.ta.utdid2.android.utils.f;
 import com.ta.utdid2.android.utils.i;
 import com.ta.utdid2.android.utils.k;
 
-import org.apache.http.client.methods.HttpPost;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
 
 /**
  * Helpers that resolve the device id and the AID through the com.ta.utdid2 classes; every method
