@@ -51,7 +51,9 @@ public class LaunchApp {
             for (int i = 0; i < 3; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null) {
+                if (next != null && next.getComponent() == null) {
+                    System.out.println("Asked for " + next);
+                } else if (next != null) {
                     System.out.println("Opened " + next.getComponent().flattenToShortString());
                     activity = Robolectric.buildActivity(
                             (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
