@@ -2,7 +2,7 @@ package com.jalnerex.ehealth.commonlib.dialog;
 
 import android.content.Context;
 
-import com.jock.pickerview.view.TimePickerViewForTwoDates;
+import com.sytalor.common.widget.pickerview.view.TimePickerViewForTwoDates;
 
 import java.util.Calendar;
 

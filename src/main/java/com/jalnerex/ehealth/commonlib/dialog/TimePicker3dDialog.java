@@ -2,7 +2,7 @@ package com.jalnerex.ehealth.commonlib.dialog;
 
 import android.content.Context;
 
-import com.jock.pickerview.view.TimePickerView;
+import com.sytalor.common.widget.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
