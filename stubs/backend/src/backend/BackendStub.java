@@ -34,8 +34,8 @@ public final class BackendStub {
     private final HttpServer server;
     private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
     /** Accounts by Account; each holds its profile fields and its current token. */
-    private final Map<String, JsonObject> accounts = new HashMap<>();
-    private final JsonObject seed;
+    final Map<String, JsonObject> accounts = new HashMap<>();
+    final JsonObject seed;
 
     private BackendStub(int port) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()),
@@ -70,8 +70,25 @@ public final class BackendStub {
         return new File(System.getProperty("basedir", "."), "stubs/backend/seed.json");
     }
 
-    private void portal(String api, Function<JsonObject, JsonObject> handler) {
-        routes.put(("/ehealth.portalapi/api/" + api).toLowerCase(Locale.ROOT), handler);
+    /** A .Net portal api, e.g. "User/UserLogin" (paths are matched without regard to case). */
+    void portal(String api, Function<JsonObject, JsonObject> handler) {
+        route("/ehealth.portalapi/api/" + api, handler);
+    }
+
+    /** Any other path, e.g. "/connector/service/getServiceList". */
+    void route(String path, Function<JsonObject, JsonObject> handler) {
+        routes.put(path.toLowerCase(Locale.ROOT), handler);
+    }
+
+    /** The account whose current token the request's header carries, or null. */
+    JsonObject accountOf(JsonObject request) {
+        String token = str(request.has("header") ? request.getAsJsonObject("header") : null, "token");
+        for (JsonObject a : accounts.values()) {
+            if (!token.isEmpty() && token.equals(str(a, "token"))) {
+                return a;
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -101,14 +118,14 @@ public final class BackendStub {
     }
 
     /** The portal's reply frame: result "0" when the request was handled, reason to show. */
-    private static JsonObject answer(String result, String reason) {
+    static JsonObject answer(String result, String reason) {
         JsonObject o = new JsonObject();
         o.addProperty("result", result);
         o.addProperty("reason", reason);
         return o;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
