@@ -36,6 +36,8 @@ public final class BackendStub {
     /** Accounts by Account; each holds its profile fields and its current token. */
     final Map<String, JsonObject> accounts = new HashMap<>();
     final JsonObject seed;
+    /** The last SMS code the stand-in "sent" to each phone (User/GetCheckCode), which login and register check. */
+    public final Map<String, String> sentCodes = new HashMap<>();
 
     private BackendStub(int port) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()),
@@ -46,6 +48,7 @@ public final class BackendStub {
         }
         portal("User/UserLogin", this::userLogin);
         portal("Health/GetPortalSlideInfo", this::portalSlideInfo);
+        AccountEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -75,7 +78,7 @@ public final class BackendStub {
         route("/ehealth.portalapi/api/" + api, handler);
     }
 
-    /** Any other path, e.g. "/connector/service/getServiceList". */
+    /** Any other path, e.g. "/connector/service/getServiceList", or one with its query, "/x.aspx?command=y". */
     void route(String path, Function<JsonObject, JsonObject> handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
     }
@@ -93,7 +96,10 @@ public final class BackendStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
-        Function<JsonObject, JsonObject> handler = routes.get(path);
+        String query = exchange.getRequestURI().getQuery();
+        Function<JsonObject, JsonObject> handler = query == null ? null
+                : routes.get(path + "?" + query.toLowerCase(Locale.ROOT));
+        handler = handler != null ? handler : routes.get(path);
         JsonObject reply;
         int status = 200;
         if (handler == null) {
@@ -131,8 +137,9 @@ public final class BackendStub {
     }
 
     /**
-     * Password login by account or phone; with no password and no code (the splash's silent login)
-     * the header token must be the one the account was last given. Code "0" logs in, "1" refuses.
+     * Password login by account or phone, or by phone and the SMS code last sent to it; with no
+     * password and no code (the splash's silent login) the header token must be the one the account
+     * was last given. Code "0" logs in, "1" refuses.
      */
     private JsonObject userLogin(JsonObject request) {
         JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
@@ -147,10 +154,12 @@ public final class BackendStub {
             }
         }
         String password = str(body, "Password");
+        String checkCode = str(body, "CheckCode");
         boolean ok = account != null && (!password.isEmpty()
                 ? password.equals(str(account, "Password"))
+                : !checkCode.isEmpty() ? checkCode.equals(sentCodes.get(name))
                 : !token.isEmpty() && token.equals(str(account, "token")));
-        JsonObject reply = answer("0", ok ? "登录成功" : "账号或密码错误");
+        JsonObject reply = answer("0", ok ? "登录成功" : checkCode.isEmpty() ? "账号或密码错误" : "验证码错误");
         if (!ok) {
             reply.addProperty("code", "1");
             return reply;

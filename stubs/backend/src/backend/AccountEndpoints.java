@@ -1,0 +1,150 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Iterator;
+import java.util.Random;
+
+/**
+ * The account part's endpoints of the backend stand-in: SMS codes, register, the XMPP account,
+ * password change and the message centre, answered from the accounts and messages it holds.
+ */
+final class AccountEndpoints {
+
+    private AccountEndpoints() {
+    }
+
+    static void register(BackendStub b) {
+        JsonArray messages = b.seed.has("messages") ? b.seed.getAsJsonArray("messages").deepCopy() : new JsonArray();
+        Random random = new Random();
+        // Ftype "1" (register) answers code "0" for a phone already registered, else "1"; "3" (login)
+        // needs a registered phone. The code sent is kept for login and register to check.
+        b.portal("User/GetCheckCode", req -> {
+            JsonObject body = body(req);
+            String phone = BackendStub.str(body, "PhoneNumber");
+            boolean known = byPhone(b, phone) != null;
+            if ("3".equals(BackendStub.str(body, "Ftype")) && !known) {
+                return BackendStub.answer("1", "该手机号码未注册");
+            }
+            JsonObject reply = BackendStub.answer("0", known ? "该手机号码已注册" : "验证码已发送");
+            reply.addProperty("code", "1".equals(BackendStub.str(body, "Ftype")) && known ? "0" : "1");
+            if (!"0".equals(reply.get("code").getAsString())) {
+                b.sentCodes.put(phone, String.format("%04d", random.nextInt(10000)));
+            }
+            return reply;
+        });
+        // Codes: "1" exists, "2" wrong code, "4" made (with its PortalId), "6" no such referral code.
+        b.portal("User/AddNewUser", req -> {
+            JsonObject body = body(req);
+            String phone = BackendStub.str(body, "PhoneNumber");
+            String referral = BackendStub.str(body, "RefferalCode");
+            JsonObject reply = BackendStub.answer("0", "");
+            if (byPhone(b, phone) != null) {
+                reply.addProperty("code", "1");
+            } else if (!BackendStub.str(body, "Checkcode").equals(b.sentCodes.get(phone))) {
+                reply.addProperty("code", "2");
+            } else if (!referral.isEmpty() && b.accounts.values().stream()
+                    .noneMatch(a -> referral.equals(BackendStub.str(a, "PersonRefferalCode")))) {
+                reply.addProperty("code", "6");
+            } else {
+                String id = String.valueOf(10001 + b.accounts.size());
+                JsonObject a = new JsonObject();
+                a.addProperty("Account", phone);
+                a.addProperty("Password", BackendStub.str(body, "Password"));
+                a.addProperty("Telephone", phone);
+                a.addProperty("PortalId", id);
+                a.addProperty("PersonId", String.valueOf(10000 + Integer.parseInt(id)));
+                a.addProperty("Clincid", BackendStub.str(body, "ClinicId"));
+                a.addProperty("IsXmppRegistered", "0");
+                a.addProperty("PersonRefferalCode", String.format("%06d", Integer.parseInt(id)));
+                b.accounts.put(phone, a);
+                b.sentCodes.remove(phone);
+                reply.addProperty("code", "4");
+                reply.addProperty("PortalId", id);
+            }
+            return reply;
+        });
+        // The chat account of the user whose PortalId is UserId.
+        b.portal("User/AddXMPPUser", req -> {
+            JsonObject a = byField(b, "PortalId", BackendStub.str(body(req), "UserId"));
+            if (a == null) {
+                return BackendStub.answer("008", "用户不存在");
+            }
+            a.addProperty("IsXmppRegistered", "1");
+            return BackendStub.answer("0", "");
+        });
+        // Code "1" changed; a wrong old password is refused with its reason.
+        b.route("/ehr.appservice/PersonInfo.aspx?command=updateUserPassword", req -> {
+            JsonObject body = body(req);
+            JsonObject a = byField(b, "PortalId", BackendStub.str(body, "personid"));
+            if (a == null || !BackendStub.str(body, "oldpassword").equals(BackendStub.str(a, "Password"))) {
+                return BackendStub.answer("1", "原密码错误");
+            }
+            a.addProperty("Password", BackendStub.str(body, "newpassword"));
+            JsonObject reply = BackendStub.answer("0", "修改成功");
+            reply.addProperty("code", "1");
+            return reply;
+        });
+        // BusinessType "0": the newest message of each type with its unread count; "1": page 1 of
+        // the messages of MessageType, which are read from then on. Only the request's user's (PortalId).
+        b.portal("PersonInfo/GetMessageList", req -> {
+            JsonObject body = body(req);
+            boolean summary = "0".equals(BackendStub.str(body, "BusinessType"));
+            JsonObject newest = new JsonObject();
+            JsonArray page = new JsonArray();
+            for (JsonElement e : messages) {
+                JsonObject m = e.getAsJsonObject();
+                String type = BackendStub.str(m, "messagetype");
+                if (!BackendStub.str(m, "PortalId").equals(BackendStub.str(body, "PortalId"))) {
+                    continue;
+                }
+                if (summary) {
+                    int unread = newest.has(type) ? newest.getAsJsonObject(type).get("newMessageCount").getAsInt() : 0;
+                    JsonObject latest = m.deepCopy();
+                    latest.addProperty("newMessageCount", unread + ("0".equals(BackendStub.str(m, "messageStatus")) ? 1 : 0));
+                    newest.add(type, latest);
+                } else if (type.equals(BackendStub.str(body, "MessageType")) && body.get("PageNumber").getAsInt() <= 1) {
+                    page.add(m.deepCopy());
+                    m.addProperty("messageStatus", "1");
+                }
+            }
+            newest.entrySet().forEach(t -> page.add(t.getValue()));
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.add("obj", page);
+            return reply;
+        });
+        b.portal("PersonInfo/DeleteMessage", req -> {
+            JsonObject body = body(req);
+            for (Iterator<JsonElement> it = messages.iterator(); it.hasNext(); ) {
+                JsonObject m = it.next().getAsJsonObject();
+                if (BackendStub.str(m, "messageid").equals(BackendStub.str(body, "MessageId"))
+                        && BackendStub.str(m, "PortalId").equals(BackendStub.str(body, "PortalId"))) {
+                    it.remove();
+                    return BackendStub.answer("0", "删除成功");
+                }
+            }
+            return BackendStub.answer("1", "消息不存在");
+        });
+        // The SIP server's account registration: the account is taken as given.
+        b.route("/vdcs_hori/servlet/userRegisterServlet", req -> BackendStub.answer("0", ""));
+    }
+
+    private static JsonObject body(JsonObject req) {
+        return req.has("body") ? req.getAsJsonObject("body") : new JsonObject();
+    }
+
+    private static JsonObject byPhone(BackendStub b, String phone) {
+        return byField(b, "Telephone", phone);
+    }
+
+    private static JsonObject byField(BackendStub b, String key, String value) {
+        for (JsonObject a : b.accounts.values()) {
+            if (!value.isEmpty() && value.equals(BackendStub.str(a, key))) {
+                return a;
+            }
+        }
+        return null;
+    }
+}
