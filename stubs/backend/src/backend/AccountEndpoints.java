@@ -127,8 +127,6 @@ final class AccountEndpoints {
             }
             return BackendStub.answer("1", "消息不存在");
         });
-        // The SIP server's account registration: the account is taken as given.
-        b.route("/vdcs_hori/servlet/userRegisterServlet", req -> BackendStub.answer("0", ""));
     }
 
     private static JsonObject body(JsonObject req) {

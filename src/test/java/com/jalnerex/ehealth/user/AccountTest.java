@@ -1,20 +1,35 @@
 package com.jalnerex.ehealth.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
+import com.jalnerex.ehealth.user.apiBean.GetMessageListData.Response.MessageListBean;
+import com.jalnerex.ehealth.user.ui.RegisterContractActivity;
+import com.jalnerex.ehealth.user.ui.RegisterYXJActivity;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
+import com.jalnerex.ehealth.user.ui.home.MessagesCenterListActivity;
+import com.jalnerex.ehealth.user.ui.personal.ModifyPasswordActivity;
+import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
+import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
+import com.pulltorefresh.PullToRefreshSwipeListView;
+import com.ralmenix.vdoor.manager.NetworkManager;
+import com.swipemenulistview.SwipeMenuListView;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -23,6 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A3 log in, A5 register, A8 log out, P4 change password, N1 the message centre. */
@@ -39,6 +58,7 @@ public class AccountTest {
 
     @After
     public void stopBackend() {
+        NetworkManager.create().release(); // the AV kit keeps its receiver statically, past this test's app
         backend.stop();
     }
 
@@ -77,9 +97,16 @@ public class AccountTest {
         return login;
     }
 
+    /** Waits for the screen c to be started (what else was started, e.g. a permission request, is passed). */
+    private static Intent awaitStarted(Class<?> c) throws InterruptedException {
+        return await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+    }
+
     private void assertLoggedInHome(Activity login, String account) throws InterruptedException {
-        Intent next = await(() -> shadowOf(login).getNextStartedActivity());
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(awaitStarted(MainActivity.class));
         assertTrue(login.isFinishing());
         assertTrue(SharedPreferenceUtil.isLogin());
         assertEquals(account, SharedPreferenceUtil.getString("ACCOUNT"));
@@ -92,5 +119,104 @@ public class AccountTest {
         passwordLogin("13800000001", "654321");
         awaitToast("账号或密码错误");
         assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+    }
+
+    @Test
+    public void logInWithSmsCode() throws Exception {
+        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        login.findViewById(R.id.tvLoginUseVerifyCode).performClick();
+        type(login, R.id.etMobileLoginUseVerifyCode, "13800000001");
+        login.findViewById(R.id.btnLogin).performClick();
+        awaitToast("请输入4位数字验证码");
+        login.findViewById(R.id.tvGetVerifyCodeLogin).performClick();
+        awaitToast("请注意查收验证码");
+        type(login, R.id.etVerifyCode, backend.sentCodes.get("13800000001"));
+        login.findViewById(R.id.btnLogin).performClick();
+        assertLoggedInHome(login, "13800000001");
+    }
+
+    @Test
+    public void registerWithTermsThenLogIn() throws Exception {
+        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        login.findViewById(R.id.tvRegister).performClick();
+        RegisterYXJActivity register = Robolectric.buildActivity(RegisterYXJActivity.class,
+                awaitStarted(RegisterYXJActivity.class)).setup().get();
+        register.findViewById(R.id.tv_register_agreement).performClick();
+        Robolectric.buildActivity(RegisterContractActivity.class, awaitStarted(RegisterContractActivity.class)).setup();
+        String phone = "13900000002";
+        type(register, R.id.et_phone_register_yxj, phone);
+        register.findViewById(R.id.tv_get_register_verified_code).performClick();
+        awaitToast("获取成功，请注意查收");
+        type(register, R.id.et_verified_code_register, backend.sentCodes.get(phone));
+        type(register, R.id.et_pw_register, "abc123");
+        register.findViewById(R.id.tv_register_yxj).performClick();
+        assertNotNull(awaitStarted(RegisterSuccessActivity.class));
+        assertEquals(phone, SharedPreferenceUtil.getString("ACCOUNT"));
+        assertLoggedInHome(passwordLogin(phone, "abc123"), phone);
+    }
+
+    /** Runs the 2 s delayed log-out and checks it opened the login page logged out. */
+    private void assertLoggedOut() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(awaitStarted(LoginUiUpgradeActivity.class));
+        assertFalse(SharedPreferenceUtil.isLogin());
+    }
+
+    @Test
+    public void logOutFromSettings() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        info.findViewById(R.id.btnExit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.sytalor.widget.R.id.tvPositive).performClick();
+        assertLoggedOut();
+    }
+
+    @Test
+    public void changePasswordThenLogInWithIt() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        type(modify, R.id.old_pass_name_et, "123456");
+        type(modify, R.id.new_pass_name_et, "abc123");
+        type(modify, R.id.again_enter_new_pass_name_et, "abc124");
+        modify.findViewById(R.id.save_btn).performClick();
+        awaitToast("确认密码有误！");
+        type(modify, R.id.again_enter_new_pass_name_et, "abc123");
+        modify.findViewById(R.id.save_btn).performClick();
+        Dialog done = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.yes) != null ? d : null;
+        });
+        done.findViewById(R.id.yes).performClick();
+        assertLoggedOut();
+        passwordLogin("13800000001", "123456");
+        awaitToast("账号或密码错误");
+        assertLoggedInHome(passwordLogin("13800000001", "abc123"), "13800000001");
+    }
+
+    private static MessageListBean row(ListView list, int i) {
+        return (MessageListBean) list.getAdapter().getItem(i);
+    }
+
+    @Test
+    public void messageCentreListsReadsAndDeletes() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.tabMessages).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView types = home.get().findViewById(R.id.listview);
+        // rows in MessageEnum order: inquiry, mall, ...; the mall row holds the newest mall message
+        assertTrue(await(() -> types.getCount() == 7 && row(types, 1).isClick));
+        assertEquals("您的商品已签收", row(types, 1).getMessagecontent());
+        assertEquals("1", row(types, 1).getNewMessageCount());
+        types.performItemClick(null, 1, 1);
+        MessagesCenterListActivity mall = Robolectric.buildActivity(MessagesCenterListActivity.class,
+                awaitStarted(MessagesCenterListActivity.class)).setup().get();
+        SwipeMenuListView list = ((PullToRefreshSwipeListView) mall.findViewById(R.id.swipeMenuListView)).getRefreshableView();
+        assertTrue(await(() -> mall.isFinishing() || list.getAdapter().getCount() >= 2));
+        list.openMenu(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(await(() -> list.getAdapter().getCount() == 1));
+        home.pause().resume();
+        assertTrue(await(() -> "0".equals(row(types, 1).getNewMessageCount())));
     }
 }
