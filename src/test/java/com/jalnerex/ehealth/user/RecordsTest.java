@@ -8,17 +8,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
+import com.jalnerex.ehealth.user.bean.FollowupBean;
 import com.jalnerex.ehealth.user.bean.HealthCalendarBean;
+import com.jalnerex.ehealth.user.bean.HealthInterveneBean;
+import com.jalnerex.ehealth.user.bean.MedicalRecordBean;
+import com.jalnerex.ehealth.user.ui.healthRecord.FollowupActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.FollowupDetailActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.HealthInterveneActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.InspectReportActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordDetailActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.RxDetailActivity;
+import com.pulltorefresh.PullToRefreshListView;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
+import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** K1, K2, K6, K7, K8, U1: health records from the health-records tab, and devices, for the seed account. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +57,7 @@ public class RecordsTest {
         LaunchApp.pointAt(backend.url());
         LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
         until(SharedPreferenceUtil::isLogin);
+        XmppOperationUtil.saveAccountInfo(); // the chat account (the account part's User/AddXMPPUser) taken as made
     }
 
     @After
@@ -65,8 +81,12 @@ public class RecordsTest {
 
     /** Taps an entry of the health-records tab and opens the screen it starts. */
     private static <T extends Activity> T openFromRecordsTab(int entry, Class<T> screen) {
+        return openFromTab(R.id.tabHealthRecord, entry, screen);
+    }
+
+    private static <T extends Activity> T openFromTab(int tab, int entry, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tabHealthRecord).performClick();
+        main.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(entry).performClick();
         return next(main, screen);
@@ -105,5 +125,62 @@ public class RecordsTest {
         assertEquals("6.1", shown.getFbg());
         assertTrue(shown.getVisitalSignDate().startsWith(
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+    }
+
+    /** Clicks the first row of the list that holds an item of the given type, once it has one. */
+    private static boolean clickRow(ListView list, Class<?> type) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                return list.performItemClick(null, i, i);
+            }
+        }
+        return false;
+    }
+
+    private static String loaded(Activity screen, int webView) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) screen.findViewById(webView)).getLastLoadDataWithBaseURL();
+        return page == null ? "" : page.data;
+    }
+
+    @Test
+    public void healthInterventionListsTheClinicsPlans() throws Exception {
+        HealthInterveneActivity screen = openFromRecordsTab(R.id.llHealthIntervene, HealthInterveneActivity.class);
+        ListView list = screen.findViewById(R.id.lvHealthIntervene);
+        until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("高血压综合干预方案", ((HealthInterveneBean) list.getAdapter().getItem(0)).getSolutionName());
+    }
+
+    @Test
+    public void followupRecordOpensItsDetail() throws Exception {
+        FollowupActivity screen = openFromRecordsTab(R.id.llFollowRecord, FollowupActivity.class);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+        until(() -> clickRow(list, FollowupBean.class));
+        FollowupDetailActivity detail = next(screen, FollowupDetailActivity.class);
+        until(() -> "张三".contentEquals(((TextView) detail.findViewById(R.id.tv_name)).getText()));
+        assertEquals("高血压随访", ((TextView) detail.findViewById(R.id.tv_followup_name)).getText().toString());
+        assertTrue(loaded(detail, R.id.webView_hypertension_detail).contains("138/86"));
+    }
+
+    @Test
+    public void examReportShowsTheLabResults() throws Exception {
+        InspectReportActivity screen = openFromRecordsTab(R.id.llCheckRecord, InspectReportActivity.class);
+        until(() -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(loaded(screen, R.id.webView).contains("空腹血糖"));
+    }
+
+    @Test
+    public void outpatientRecordAndPrescriptionOpenTheirVisit() throws Exception {
+        MedicalRecordActivity records = openFromRecordsTab(R.id.llPatientRecord, MedicalRecordActivity.class);
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.listViewMR)).getRefreshableView();
+        until(() -> clickRow(list, MedicalRecordBean.class));
+        MedicalRecordDetailActivity record = next(records, MedicalRecordDetailActivity.class);
+        until(() -> loaded(record, R.id.webView).contains("咳嗽三天"));
+
+        MedicalRecordActivity prescriptions = openFromTab(R.id.tabPersonal, R.id.li_my_prescription, MedicalRecordActivity.class);
+        ListView rx = ((PullToRefreshListView) prescriptions.findViewById(R.id.listViewMR)).getRefreshableView();
+        until(() -> clickRow(rx, MedicalRecordBean.class));
+        RxDetailActivity prescription = next(prescriptions, RxDetailActivity.class);
+        until(() -> loaded(prescription, R.id.webView).contains("阿莫西林"));
     }
 }
