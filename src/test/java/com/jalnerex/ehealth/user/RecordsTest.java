@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,9 @@ import com.jalnerex.ehealth.user.ui.healthRecord.InspectReportActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordDetailActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.RxDetailActivity;
+import com.jalnerex.ehealth.user.ui.personal.AddEquipmentActivity;
+import com.jalnerex.ehealth.user.ui.personal.BindingEquipmentActivity;
+import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.pulltorefresh.PullToRefreshListView;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
@@ -42,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -182,5 +188,36 @@ public class RecordsTest {
         until(() -> clickRow(rx, MedicalRecordBean.class));
         RxDetailActivity prescription = next(prescriptions, RxDetailActivity.class);
         until(() -> loaded(prescription, R.id.webView).contains("阿莫西林"));
+    }
+
+    @Test
+    public void deviceIsBoundBySerialNumberAndUnbound() throws Exception {
+        Activity settings = openFromTab(R.id.tabPersonal, R.id.iv_setting, MoreSettingsActivity.class);
+        settings.findViewById(R.id.rlBindDevices).performClick();
+        ActivityController<BindingEquipmentActivity> devices = Robolectric.buildActivity(BindingEquipmentActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        devices.get().findViewById(R.id.btnRightTwo).performClick();
+        AddEquipmentActivity add = next(devices.get(), AddEquipmentActivity.class);
+        EditText serial = add.findViewById(R.id.et_equipment_serial_num);
+        serial.setText("SN202612010000");
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals("请确保设备序列号位数为15-16位", toast());
+        serial.setText("SN2026120100001");
+        add.findViewById(R.id.btn_save).performClick();
+        until(add::isFinishing);
+        assertEquals("绑定成功", toast());
+
+        devices.pause().resume();
+        ListView list = devices.get().findViewById(R.id.bingding_equipment_list);
+        until(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("SN2026120100001", ((TextView) row.findViewById(R.id.serial_enternum)).getText().toString());
+        row.findViewById(R.id.unbinding_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> list.getAdapter().getCount() == 0);
+        devices.pause().resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
