@@ -17,12 +17,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import backend.BackendStub;
+import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.bean.FollowupBean;
 import com.jalnerex.ehealth.user.bean.HealthCalendarBean;
 import com.jalnerex.ehealth.user.bean.HealthInterveneBean;
 import com.jalnerex.ehealth.user.bean.MedicalRecordBean;
+import com.jalnerex.ehealth.user.ui.healthCalander.HealthCalanderActivity;
+import com.jalnerex.ehealth.user.ui.healthCalander.HealthMessageActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.FollowupActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.FollowupDetailActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.HealthInterveneActivity;
@@ -38,6 +41,8 @@ import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -106,19 +112,16 @@ public class RecordsTest {
 
     @Test
     public void calendarShowsABloodSugarReadingOnItsDay() throws Exception {
-        com.jalnerex.ehealth.user.ui.healthCalander.HealthCalanderActivity calendar = openFromRecordsTab(
-                R.id.llHealthCalendar, com.jalnerex.ehealth.user.ui.healthCalander.HealthCalanderActivity.class);
+        HealthCalanderActivity calendar = openFromRecordsTab(R.id.llHealthCalendar, HealthCalanderActivity.class);
         calendar.findViewById(R.id.btnRightTwo).performClick();
-        com.jalnerex.ehealth.user.ui.healthCalander.HealthMessageActivity form = next(calendar,
-                com.jalnerex.ehealth.user.ui.healthCalander.HealthMessageActivity.class);
+        HealthMessageActivity form = next(calendar, HealthMessageActivity.class);
         form.findViewById(R.id.save_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("至少一项不为空", toast());
 
         form.findViewById(R.id.rl_blood_sugar).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
-        Activity input = Robolectric.buildActivity(com.jalnerex.ehealth.commonlib.commonActivity.InputActivity.class,
-                ask.intent).setup().get();
+        ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
+        Activity input = Robolectric.buildActivity(InputActivity.class, ask.intent).setup().get();
         ((EditText) input.findViewById(R.id.et_input)).setText("6.1");
         input.findViewById(R.id.save_btn).performClick();
         shadowOf(form).receiveResult(ask.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
@@ -130,7 +133,7 @@ public class RecordsTest {
         HealthCalendarBean shown = (HealthCalendarBean) list.getExpandableListAdapter().getChild(0, 0);
         assertEquals("6.1", shown.getFbg());
         assertTrue(shown.getVisitalSignDate().startsWith(
-                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
     /** Clicks the first row of the list that holds an item of the given type, once it has one. */
