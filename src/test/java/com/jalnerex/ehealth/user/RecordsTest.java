@@ -1,0 +1,225 @@
+package com.jalnerex.ehealth.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import backend.BackendStub;
+import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
+import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
+import com.jalnerex.ehealth.user.bean.FollowupBean;
+import com.jalnerex.ehealth.user.bean.HealthCalendarBean;
+import com.jalnerex.ehealth.user.bean.HealthInterveneBean;
+import com.jalnerex.ehealth.user.bean.MedicalRecordBean;
+import com.jalnerex.ehealth.user.ui.healthCalander.HealthCalanderActivity;
+import com.jalnerex.ehealth.user.ui.healthCalander.HealthMessageActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.FollowupActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.FollowupDetailActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.HealthInterveneActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.InspectReportActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordDetailActivity;
+import com.jalnerex.ehealth.user.ui.healthRecord.RxDetailActivity;
+import com.jalnerex.ehealth.user.ui.personal.AddEquipmentActivity;
+import com.jalnerex.ehealth.user.ui.personal.BindingEquipmentActivity;
+import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
+import com.pulltorefresh.PullToRefreshListView;
+import com.jalnerex.ehealth.user.ui.home.MainActivity;
+import com.jalnerex.ehealth.user.utils.LoginUtil;
+import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** K1, K2, K6, K7, K8, U1: health records from the health-records tab, and devices, for the seed account. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchApp.pointAt(backend.url());
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        until(() -> SharedPreferenceUtil.isLogin() && XmppOperationUtil.isRegistered());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The latest toast's text (CoreToastUtil shows it in its own view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
+    }
+
+    /** Taps an entry of the health-records tab and opens the screen it starts. */
+    private static <T extends Activity> T openFromRecordsTab(int entry, Class<T> screen) {
+        return openFromTab(R.id.tabHealthRecord, entry, screen);
+    }
+
+    private static <T extends Activity> T openFromTab(int tab, int entry, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(entry).performClick();
+        return next(main, screen);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void calendarShowsABloodSugarReadingOnItsDay() throws Exception {
+        HealthCalanderActivity calendar = openFromRecordsTab(R.id.llHealthCalendar, HealthCalanderActivity.class);
+        calendar.findViewById(R.id.btnRightTwo).performClick();
+        HealthMessageActivity form = next(calendar, HealthMessageActivity.class);
+        form.findViewById(R.id.save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("至少一项不为空", toast());
+
+        form.findViewById(R.id.rl_blood_sugar).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
+        Activity input = Robolectric.buildActivity(InputActivity.class, ask.intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_input)).setText("6.1");
+        input.findViewById(R.id.save_btn).performClick();
+        shadowOf(form).receiveResult(ask.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        form.findViewById(R.id.save_btn).performClick();
+        until(form::isFinishing);
+
+        ExpandableListView list = calendar.findViewById(R.id.exp_listview);
+        until(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter() != null);
+        HealthCalendarBean shown = (HealthCalendarBean) list.getExpandableListAdapter().getChild(0, 0);
+        assertEquals("6.1", shown.getFbg());
+        assertTrue(shown.getVisitalSignDate().startsWith(
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+    }
+
+    /** Clicks the first row of the list that holds an item of the given type, once it has one. */
+    private static boolean clickRow(ListView list, Class<?> type) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                return list.performItemClick(null, i, i);
+            }
+        }
+        return false;
+    }
+
+    private static String loaded(Activity screen, int webView) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) screen.findViewById(webView)).getLastLoadDataWithBaseURL();
+        return page == null ? "" : page.data;
+    }
+
+    @Test
+    public void healthInterventionListsTheClinicsPlans() throws Exception {
+        HealthInterveneActivity screen = openFromRecordsTab(R.id.llHealthIntervene, HealthInterveneActivity.class);
+        ListView list = screen.findViewById(R.id.lvHealthIntervene);
+        until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("高血压综合干预方案", ((HealthInterveneBean) list.getAdapter().getItem(0)).getSolutionName());
+    }
+
+    @Test
+    public void followupRecordOpensItsDetail() throws Exception {
+        FollowupActivity screen = openFromRecordsTab(R.id.llFollowRecord, FollowupActivity.class);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+        until(() -> clickRow(list, FollowupBean.class));
+        FollowupDetailActivity detail = next(screen, FollowupDetailActivity.class);
+        until(() -> "张三".contentEquals(((TextView) detail.findViewById(R.id.tv_name)).getText()));
+        assertEquals("高血压随访", ((TextView) detail.findViewById(R.id.tv_followup_name)).getText().toString());
+        assertTrue(loaded(detail, R.id.webView_hypertension_detail).contains("138/86"));
+    }
+
+    @Test
+    public void examReportShowsTheLabResults() throws Exception {
+        InspectReportActivity screen = openFromRecordsTab(R.id.llCheckRecord, InspectReportActivity.class);
+        until(() -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(loaded(screen, R.id.webView).contains("空腹血糖"));
+    }
+
+    @Test
+    public void outpatientRecordAndPrescriptionOpenTheirVisit() throws Exception {
+        MedicalRecordActivity records = openFromRecordsTab(R.id.llPatientRecord, MedicalRecordActivity.class);
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.listViewMR)).getRefreshableView();
+        until(() -> clickRow(list, MedicalRecordBean.class));
+        MedicalRecordDetailActivity record = next(records, MedicalRecordDetailActivity.class);
+        until(() -> loaded(record, R.id.webView).contains("咳嗽三天"));
+
+        MedicalRecordActivity prescriptions = openFromTab(R.id.tabPersonal, R.id.li_my_prescription, MedicalRecordActivity.class);
+        ListView rx = ((PullToRefreshListView) prescriptions.findViewById(R.id.listViewMR)).getRefreshableView();
+        until(() -> clickRow(rx, MedicalRecordBean.class));
+        RxDetailActivity prescription = next(prescriptions, RxDetailActivity.class);
+        until(() -> loaded(prescription, R.id.webView).contains("阿莫西林"));
+    }
+
+    @Test
+    public void deviceIsBoundBySerialNumberAndUnbound() throws Exception {
+        Activity settings = openFromTab(R.id.tabPersonal, R.id.iv_setting, MoreSettingsActivity.class);
+        settings.findViewById(R.id.rlBindDevices).performClick();
+        ActivityController<BindingEquipmentActivity> devices = Robolectric.buildActivity(BindingEquipmentActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        devices.get().findViewById(R.id.btnRightTwo).performClick();
+        AddEquipmentActivity add = next(devices.get(), AddEquipmentActivity.class);
+        EditText serial = add.findViewById(R.id.et_equipment_serial_num);
+        serial.setText("SN202612010000");
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals("请确保设备序列号位数为15-16位", toast());
+        serial.setText("SN2026120100001");
+        add.findViewById(R.id.btn_save).performClick();
+        until(add::isFinishing);
+        assertEquals("绑定成功", toast());
+
+        devices.pause().resume();
+        ListView list = devices.get().findViewById(R.id.bingding_equipment_list);
+        until(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("SN2026120100001", ((TextView) row.findViewById(R.id.serial_enternum)).getText().toString());
+        row.findViewById(R.id.unbinding_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> list.getAdapter().getCount() == 0);
+        devices.pause().resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}
