@@ -46,9 +46,11 @@ public final class BackendStub {
         }
         portal("User/UserLogin", this::userLogin);
         portal("Health/GetPortalSlideInfo", this::portalSlideInfo);
+        KitsEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/files/", exchange -> KitsEndpoints.file(this, exchange));
         server.start();
     }
 

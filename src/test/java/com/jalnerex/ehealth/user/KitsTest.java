@@ -1,6 +1,8 @@
 package com.jalnerex.ehealth.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
+import android.widget.ProgressBar;
+
 import backend.BackendStub;
+import backend.KitsEndpoints;
+import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.sytalor.common.ui.CommHideValueActivity;
 
@@ -21,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The kits as the program calls them: A11 hidden version info, P8 app update. */
+import java.util.function.BooleanSupplier;
+
+/** The kits as the program calls them: A11 hidden version info; P8 app update from More settings. */
 @RunWith(RobolectricTestRunner.class)
 public class KitsTest {
 
@@ -60,4 +71,45 @@ public class KitsTest {
         assertEquals("详细版本：V4.2.18.c81f096", ((TextView) rows.getChildAt(0)).getText().toString());
         assertEquals("VersionCode：1", ((TextView) rows.getChildAt(1)).getText().toString());
     }
+
+    /** Lets answers from the backend stand-in and the download threads arrive, until done (10 s at most). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static AlertDialog checkForUpdate() throws InterruptedException {
+        MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rlUpdateApp).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aNewerVersionDownloadsWithProgressAndOffersToInstall() throws Exception {
+        AlertDialog dialog = checkForUpdate();
+        assertEquals("1. 修复已知问题", ((TextView) dialog.findViewById(R.id.tvUpdateInfo)).getText().toString());
+        assertTrue(shadowOf(dialog).isCancelable());
+        TextView confirm = dialog.findViewById(R.id.tvConfrimUpdate);
+        confirm.performClick();
+        await(() -> "立即安装".equals(confirm.getText().toString()));
+        assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.pbProgress)).getProgress());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        confirm.performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDismissed() throws Exception {
+        KitsEndpoints.latestVersion(backend).addProperty("IsForceUpdate", "1");
+        AlertDialog dialog = checkForUpdate();
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tvCancelUpdate).getVisibility());
+    }
 }
+
