@@ -50,9 +50,11 @@ public final class BackendStub {
         portal("Health/GetPortalSlideInfo", this::portalSlideInfo);
         AccountEndpoints.register(this);
         RecordsEndpoints.register(this);
+        KitsEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/files/", exchange -> KitsEndpoints.file(this, exchange));
         server.start();
     }
 
