@@ -394,7 +394,7 @@ public class SipEngine implements SipCallBack {
 	 * @param info
 	 */
 	public void login(String userAccount, SipLoginInfo info) {
-		mSipJNICore.SetSipConfig(info.num, info.domain, info.proxy, info.port, info.bakport, info.password);
+		mSipJNICore.SetSipConfig(info.domain, info.proxy, info.num, info.port, info.bakport, info.password);
 		mSipJNICore.RegSip(userAccount);
 	}
 

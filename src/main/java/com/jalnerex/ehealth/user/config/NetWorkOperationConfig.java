@@ -6,6 +6,7 @@ import com.jalnerex.ehealth.commonlib.httpClient.config.ServerJavaConfig;
 import com.jalnerex.ehealth.commonlib.httpClient.config.ServerNJavaConfig;
 import com.jalnerex.ehealth.commonlib.httpClient.config.ServerNetConfig;
 import com.jalnerex.ehealth.commonlib.httpClient.config.ServerYxjConfig;
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.multiplePlatform.api.AspApi;
 import com.jalnerex.ehealth.user.multiplePlatform.api.JavaApi;
 import com.jalnerex.ehealth.user.multiplePlatform.api.NJavaApi;
@@ -32,8 +33,8 @@ public class NetWorkOperationConfig extends HpAbstractOperationConfig {
         } else if (apiClass == JavaApi.class) {
             return ServerJavaConfig.getInstance().getHttpPrefix();
         } else if (apiClass == SipApi.class) {
-            // Fixed address that ignores every server config switch.
-            return "http://203.0.113.10:8090";
+            // The SERVER_SIP_HTTP setting, else a fixed address.
+            return SharedPreferenceUtil.getString("SERVER_SIP_HTTP", "http://203.0.113.10:8090");
         } else if (apiClass == NJavaApi.class) {
             return ServerNJavaConfig.getInstance().getHttpPrefix();
         } else if (apiClass == YXJApi.class) {

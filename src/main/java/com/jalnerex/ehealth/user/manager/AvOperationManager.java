@@ -2,6 +2,7 @@ package com.jalnerex.ehealth.user.manager;
 
 import android.text.TextUtils;
 
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.R;
 import com.jalnerex.ehealth.user.UserApp;
 import com.jalnerex.ehealth.user.ui.av.CustomAvCallingVideoFragment;
@@ -64,8 +65,8 @@ public class AvOperationManager {
         // Port, server, password and the feature switches are fixed here; only the account varies
         // between calls.
         AvServiceClient.Builder builder = new AvServiceClient.Builder()
-                .setPort(AV_SERVER_PORT)
-                .setServerUrl(AV_SERVER_URL)
+                .setPort(SharedPreferenceUtil.getInt("SERVER_AV_PORT", AV_SERVER_PORT))
+                .setServerUrl(SharedPreferenceUtil.getString("SERVER_AV_HOST", AV_SERVER_URL))
                 .setAccount(account)
                 .setPassword(AV_LOGIN_PWD)
                 .setNeedTr069(false)
