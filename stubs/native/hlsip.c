@@ -5,8 +5,9 @@
  *   to the server:   REGISTER <user> <password> <uri> | UNREGISTER | CALL <id> <type> <to> |
  *                    ANSWER <id> <type> | HANGUP <id> | BUSY <id> | MESSAGE <to> <text>
  *   from the server: REGISTERED <code> | INVITE <id> <type> <from> | ACCEPTED <id> | BYE <id>
- * A reader thread turns the server's lines into the library's callbacks on hlsipinterface
- * (onRegresult, onIncomingCall, onOpenMedia + onCallAccepted, onCallClosing). No media is sent.
+ * RegSip connects on a thread of its own (a failed connect reports 408), which then turns the
+ * server's lines into the library's callbacks on hlsipinterface (onRegresult, onIncomingCall,
+ * onOpenMedia + onCallAccepted, onCallClosing). No media is sent.
  * Built by the pom into target/native/libhlsip.so.
  */
 #include <jni.h>
@@ -24,6 +25,7 @@ static jclass cls;
 static int log_level = 0;
 static int sock = -1;
 static int next_call_id = 1;
+static int generation = 0;
 static char host[256], user[128], psw[128];
 static int port;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
@@ -66,14 +68,46 @@ static void call(JNIEnv *env, const char *name, const char *sig, ...) {
     if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); }
 }
 
+/* A registration: the server, account and password as configured, the uri, and its generation. */
+struct reg { char host[256], user[128], psw[128], uri[256]; int port, gen; };
+
+static int connect_to(const char *h, int p) {
+    char service[16];
+    struct addrinfo hints = {0}, *res, *a;
+    int fd = -1;
+    hints.ai_socktype = SOCK_STREAM;
+    snprintf(service, sizeof service, "%d", p);
+    if (h[0] == 0 || getaddrinfo(h, service, &hints, &res) != 0) return -1;
+    for (a = res; a != NULL && fd < 0; a = a->ai_next) {
+        fd = socket(a->ai_family, a->ai_socktype, a->ai_protocol);
+        if (fd >= 0 && connect(fd, a->ai_addr, a->ai_addrlen) != 0) { close(fd); fd = -1; }
+    }
+    freeaddrinfo(res);
+    return fd;
+}
+
+/* Connects and registers off the caller's thread (as the library does), then reads the server. */
 static void *reader(void *arg) {
-    int fd = (int) (long) arg;
+    struct reg r = *(struct reg *) arg;
+    free(arg);
     JNIEnv *env;
-    if ((*vm)->AttachCurrentThread(vm, (void **) &env, NULL) != 0) return NULL;
+    if ((*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL) != 0) return NULL;
+    jstring service = (*env)->NewStringUTF(env, r.host);
+    int fd = connect_to(r.host, r.port);
+    pthread_mutex_lock(&lock);
+    int current = r.gen == generation;
+    if (current && fd >= 0) sock = fd;
+    pthread_mutex_unlock(&lock);
+    if (!current || fd < 0) {
+        if (fd >= 0) close(fd);
+        if (current) call(env, "onRegresult", "(Ljava/lang/String;Ljava/lang/String;)V", service, (*env)->NewStringUTF(env, "408"));
+        (*vm)->DetachCurrentThread(vm);
+        return NULL;
+    }
+    send_line("REGISTER %s %s %s", r.user, r.psw, r.uri[0] ? r.uri : "-");
     FILE *in = fdopen(dup(fd), "r");
     char line[2048], from[512];
     int id, type;
-    jstring service = (*env)->NewStringUTF(env, host);
     while (in != NULL && fgets(line, sizeof line, in) != NULL) {
         char code[32];
         (*env)->PushLocalFrame(env, 16);
@@ -95,7 +129,7 @@ static void *reader(void *arg) {
     }
     if (in != NULL) fclose(in);
     pthread_mutex_lock(&lock);
-    int current = sock == fd;
+    current = sock == fd;
     if (current) sock = -1;
     pthread_mutex_unlock(&lock);
     close(fd);
@@ -106,6 +140,7 @@ static void *reader(void *arg) {
 
 static void disconnect(void) {
     pthread_mutex_lock(&lock);
+    generation++;
     int fd = sock;
     sock = -1;
     pthread_mutex_unlock(&lock);
@@ -127,27 +162,21 @@ FN(void, SetSipConfig)(JNIEnv *env, jobject self, jstring domain, jstring locali
 }
 
 FN(jint, RegSip)(JNIEnv *env, jobject self, jstring uri) {
-    char u[256], service[16];
-    struct addrinfo hints = {0}, *res, *a;
-    int fd = -1;
-    copy(env, uri, u, sizeof u);
+    struct reg *r = calloc(1, sizeof *r);
+    if (r == NULL) return -1;
+    copy(env, uri, r->uri, sizeof r->uri);
     disconnect();
-    hints.ai_socktype = SOCK_STREAM;
-    snprintf(service, sizeof service, "%d", port);
-    if (host[0] == 0 || getaddrinfo(host, service, &hints, &res) != 0) return -1;
-    for (a = res; a != NULL && fd < 0; a = a->ai_next) {
-        fd = socket(a->ai_family, a->ai_socktype, a->ai_protocol);
-        if (fd >= 0 && connect(fd, a->ai_addr, a->ai_addrlen) != 0) { close(fd); fd = -1; }
-    }
-    freeaddrinfo(res);
-    if (fd < 0) return -1;
     pthread_mutex_lock(&lock);
-    sock = fd;
+    snprintf(r->host, sizeof r->host, "%s", host);
+    snprintf(r->user, sizeof r->user, "%s", user);
+    snprintf(r->psw, sizeof r->psw, "%s", psw);
+    r->port = port;
+    r->gen = ++generation;
     pthread_mutex_unlock(&lock);
     pthread_t t;
-    if (pthread_create(&t, NULL, reader, (void *) (long) fd) != 0) { disconnect(); return -1; }
+    if (pthread_create(&t, NULL, reader, r) != 0) { free(r); return -1; }
     pthread_detach(t);
-    return send_line("REGISTER %s %s %s", user, psw, u[0] ? u : "-");
+    return 0;
 }
 
 FN(jint, UnRegSip)(JNIEnv *env, jobject self) { send_line("UNREGISTER"); disconnect(); return 0; }
