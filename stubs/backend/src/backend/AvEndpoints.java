@@ -11,21 +11,19 @@ import java.util.Map;
  */
 final class AvEndpoints {
 
-    /** SIP accounts by name: their phone and password. */
-    static final Map<String, JsonObject> SIP_ACCOUNTS = new HashMap<>();
-
     private AvEndpoints() {
     }
 
     static void register(BackendStub b) {
+        Map<String, JsonObject> sipAccounts = new HashMap<>(); // by name: phone, password
         b.route("/vdcs_hori/servlet/userRegisterServlet", req -> {
             JsonObject body = req.has("body") ? req.getAsJsonObject("body") : new JsonObject();
             String name = BackendStub.str(body, "registerAccount");
             if (name.isEmpty() || BackendStub.str(body, "password").isEmpty()) {
                 return BackendStub.answer("005", "账号或密码为空");
             }
-            JsonObject reply = BackendStub.answer("0", SIP_ACCOUNTS.containsKey(name) ? "账号已存在" : "注册成功");
-            reply.addProperty("code", SIP_ACCOUNTS.putIfAbsent(name, body.deepCopy()) == null ? "0" : "1");
+            JsonObject reply = BackendStub.answer("0", sipAccounts.containsKey(name) ? "账号已存在" : "注册成功");
+            reply.addProperty("code", sipAccounts.putIfAbsent(name, body.deepCopy()) == null ? "0" : "1");
             return reply;
         });
     }

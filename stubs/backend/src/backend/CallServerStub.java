@@ -9,18 +9,15 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the call server (AvOperationManager's server): the real one can't be had. It speaks
  * the line protocol of the native SIP stand-in (stubs/native/hlsip.c) over TCP on loopback: an
  * account logs in with REGISTER (any password the app was given), another account (a doctor, driven
- * by a test) invites it, the app answers or hangs up, either side ends the call. What each account
- * sent is kept in {@link #heard}.
+ * by a test) invites it, the app answers or hangs up, either side ends the call.
  */
 public class CallServerStub {
 
@@ -28,7 +25,6 @@ public class CallServerStub {
     private final Map<String, Socket> online = new ConcurrentHashMap<>();
     private final Map<Integer, String> calls = new ConcurrentHashMap<>();
     private final AtomicInteger nextCall = new AtomicInteger(1000);
-    public final List<String> heard = new CopyOnWriteArrayList<>();
 
     private CallServerStub(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -115,7 +111,6 @@ public class CallServerStub {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
                 String[] w = line.split(" ", 4);
-                heard.add((account == null ? "?" : account) + " " + line);
                 switch (w[0]) {
                     case "REGISTER":
                         account = w.length > 2 && !w[1].isEmpty() && !w[2].isEmpty() ? w[1] : null;
