@@ -62,8 +62,8 @@ public class AvOperationManager {
 
         // The icon is set before the service is built and started.
         AvServiceClient.setNotifiCationIcon(R.drawable.ic_launcher, R.drawable.ic_launcher);
-        // Port, server, password and the feature switches are fixed here; only the account varies
-        // between calls.
+        // Port and server come from the SERVER_AV_PORT / SERVER_AV_HOST settings, else the fixed
+        // ones; password and the feature switches are fixed; only the account varies between calls.
         AvServiceClient.Builder builder = new AvServiceClient.Builder()
                 .setPort(SharedPreferenceUtil.getInt("SERVER_AV_PORT", AV_SERVER_PORT))
                 .setServerUrl(SharedPreferenceUtil.getString("SERVER_AV_HOST", AV_SERVER_URL))
