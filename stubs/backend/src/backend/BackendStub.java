@@ -51,6 +51,7 @@ public final class BackendStub {
         AccountEndpoints.register(this);
         RecordsEndpoints.register(this);
         KitsEndpoints.register(this);
+        AvEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
