@@ -1,0 +1,162 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in endpoints of the doctor-services part: the Java connector's hospital registration
+ * (hospital, departments, doctors, schedules, orders) and the drug store's payment QR. Orders are
+ * held per portal id; the seed's "reserveOrders" are where they start.
+ */
+final class DoctorEndpoints {
+
+    private DoctorEndpoints() {
+    }
+
+    static void register(BackendStub b) {
+        JsonArray orders = b.seed.getAsJsonArray("reserveOrders").deepCopy();
+        b.route("/connector/hospital/GetOrderInfoList", req -> orderList(b, orders, req));
+        b.route("/connector/hospital/reserveBackOrderOper", req -> cancelOrder(b, orders, req));
+        b.portal("DrugStore/GeneratePaymentQrCode", req -> paymentQrCode(b, req));
+        JsonObject hospital = b.seed.getAsJsonObject("hospital");
+        b.route("/connector/hospital/getHospitalList", req -> data(hospital));
+        b.route("/connector/hospital/getDeptmentList", req -> data(hospital.get("departments")));
+        b.route("/connector/hospital/GetScheduleList", req -> schedules(hospital, body(req), null));
+        b.route("/connector/hospital/GetDoctorSchedule", req -> schedules(hospital, body(req), body(req)));
+        b.route("/connector/hospital/submitOrdereOperate", req -> submitOrder(b, hospital, orders, req));
+    }
+
+    private static JsonObject body(JsonObject req) {
+        return req.has("body") ? req.getAsJsonObject("body") : new JsonObject();
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", data.deepCopy());
+        return reply;
+    }
+
+    /**
+     * The department's doctors (or one doctor) on the asked day: each sees patients in the morning
+     * and the afternoon; a schedule's id names doctor, day and half-day.
+     */
+    private static JsonObject schedules(JsonObject hospital, JsonObject body, JsonObject oneDoctor) {
+        JsonArray data = new JsonArray();
+        String day = BackendStub.str(body, "outpdateStart");
+        for (JsonElement e : hospital.getAsJsonArray("doctors")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!BackendStub.str(d, "deptcode").equals(BackendStub.str(body, "deptcode"))
+                    || oneDoctor != null && !BackendStub.str(d, "doctorno").equals(BackendStub.str(oneDoctor, "doctorno"))) {
+                continue;
+            }
+            for (String half : new String[] {"AM", "PM"}) {
+                JsonObject s = d.deepCopy();
+                s.addProperty("hospitalname", BackendStub.str(hospital, "hospitalname"));
+                s.addProperty("outpdate", day);
+                s.addProperty("timeinterval", half);
+                s.addProperty("scheduleid", BackendStub.str(d, "doctorno") + "-" + day + "-" + half);
+                s.addProperty("reserveflag", "1");
+                data.add(s);
+            }
+        }
+        return data(data);
+    }
+
+    /** Books a schedule the stand-in offers: a new order of the account, booking (1), unpaid. */
+    private static JsonObject submitOrder(BackendStub b, JsonObject hospital, JsonArray orders, JsonObject req) {
+        JsonObject account = b.accountOf(req);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        JsonObject body = body(req);
+        JsonObject ask = new JsonObject();
+        ask.addProperty("deptcode", BackendStub.str(body, "deptcode"));
+        ask.addProperty("outpdateStart", BackendStub.str(body, "outpdate"));
+        for (JsonElement e : schedules(hospital, ask, body).getAsJsonArray("data")) {
+            JsonObject s = e.getAsJsonObject();
+            if (BackendStub.str(s, "scheduleid").equals(BackendStub.str(body, "scheduleid"))) {
+                String id = "R" + (1001 + orders.size());
+                JsonObject o = new JsonObject();
+                o.addProperty("orderid", id);
+                o.addProperty("orderNo", "GH" + BackendStub.str(s, "outpdate").replace("-", "") + id);
+                o.addProperty("portalId", BackendStub.str(account, "PortalId"));
+                for (String k : new String[] {"hospitalname", "deptname", "doctorname", "doctortitle", "outpdate", "timeinterval"}) {
+                    o.add(k, s.get(k));
+                }
+                o.add("reservesuccesstime", s.get("outpdate"));
+                o.addProperty("orderstatusorderstatus", "1");
+                orders.add(o);
+                JsonObject data = new JsonObject();
+                data.addProperty("orderid", id);
+                data.addProperty("reserveSource", "1");
+                data.add("registrationfee", s.get("registrationfee"));
+                return data(data);
+            }
+        }
+        return BackendStub.answer("1", "该号源不存在");
+    }
+
+    /** One order by orderId, or the account's orders in one status. */
+    private static JsonObject orderList(BackendStub b, JsonArray orders, JsonObject req) {
+        JsonObject account = b.accountOf(req);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        JsonObject body = body(req);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : orders) {
+            JsonObject o = e.getAsJsonObject();
+            boolean mine = BackendStub.str(o, "portalId").equals(BackendStub.str(account, "PortalId"));
+            boolean match = BackendStub.str(body, "orderId").isEmpty()
+                    ? BackendStub.str(body, "orderStatus").equals(BackendStub.str(o, "orderstatusorderstatus"))
+                    : BackendStub.str(body, "orderId").equals(BackendStub.str(o, "orderid"));
+            if (mine && match) {
+                data.add(o);
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Cancels an order of the account that is booking (1) or booked (2): status 5. */
+    private static JsonObject cancelOrder(BackendStub b, JsonArray orders, JsonObject req) {
+        JsonObject account = b.accountOf(req);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        for (JsonElement e : orders) {
+            JsonObject o = e.getAsJsonObject();
+            String status = BackendStub.str(o, "orderstatusorderstatus");
+            if (BackendStub.str(o, "orderid").equals(BackendStub.str(body(req), "orderId"))
+                    && BackendStub.str(o, "portalId").equals(BackendStub.str(account, "PortalId"))) {
+                if (!"1".equals(status) && !"2".equals(status)) {
+                    return BackendStub.answer("1", "该订单不能取消");
+                }
+                o.addProperty("orderstatusorderstatus", "5");
+                return BackendStub.answer("0", "取消成功");
+            }
+        }
+        return BackendStub.answer("1", "预约订单不存在");
+    }
+
+    /** The payment QR of a store the stand-in holds: a picture address that names the store. */
+    private static JsonObject paymentQrCode(BackendStub b, JsonObject req) {
+        if (b.accountOf(req) == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        for (JsonElement e : b.seed.getAsJsonArray("drugStores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (BackendStub.str(store, "Id").equals(BackendStub.str(body(req), "DrugstoreId"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.addProperty("code", "0");
+                reply.addProperty("qrCode", b.url() + "/files/qrcode/" + BackendStub.str(store, "StoreNo") + ".png");
+                return reply;
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "药店不存在");
+        reply.addProperty("code", "1");
+        return reply;
+    }
+}
