@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in endpoints of the doctor-services part: the Java connector's hospital registration
  * (hospital, departments, doctors, schedules, orders) and the drug store's payment QR. Orders are
@@ -19,6 +22,12 @@ final class DoctorEndpoints {
         b.route("/connector/hospital/GetOrderInfoList", req -> orderList(b, orders, req));
         b.route("/connector/hospital/reserveBackOrderOper", req -> cancelOrder(b, orders, req));
         b.portal("DrugStore/GeneratePaymentQrCode", req -> paymentQrCode(b, req));
+        b.portal("ApiRequest/GetDrugStoreList", req -> drugStores(b, body(req)));
+        Map<String, JsonObject> contracts = new HashMap<>();
+        b.portal("User/GetDoctorInfo", req -> signDoctor(b, contracts, body(req)));
+        b.portal("User/GetContractStatus", req -> contractStatus(contracts, body(req)));
+        b.portal("User/SaveSignatureImage", req -> saveSignature(b, contracts, body(req)));
+        b.portal("User/CancelSignDoctor", req -> cancelSign(contracts, body(req)));
         JsonObject hospital = b.seed.getAsJsonObject("hospital");
         b.route("/connector/hospital/getHospitalList", req -> data(hospital));
         b.route("/connector/hospital/getDeptmentList", req -> data(hospital.get("departments")));
@@ -148,14 +157,110 @@ final class DoctorEndpoints {
         }
         for (JsonElement e : b.seed.getAsJsonArray("drugStores")) {
             JsonObject store = e.getAsJsonObject();
-            if (BackendStub.str(store, "Id").equals(BackendStub.str(body(req), "DrugstoreId"))) {
+            if (BackendStub.str(store, "id").equals(BackendStub.str(body(req), "DrugstoreId"))) {
                 JsonObject reply = BackendStub.answer("0", "");
                 reply.addProperty("code", "0");
-                reply.addProperty("qrCode", b.url() + "/files/qrcode/" + BackendStub.str(store, "StoreNo") + ".png");
+                reply.addProperty("qrCode", b.url() + "/files/qrcode/" + BackendStub.str(store, "storeNo") + ".png");
                 return reply;
             }
         }
         JsonObject reply = BackendStub.answer("0", "药店不存在");
+        reply.addProperty("code", "1");
+        return reply;
+    }
+
+    /** The stores whose name or address holds the keyword, nearest first, with their distance in metres. */
+    private static JsonObject drugStores(BackendStub b, JsonObject body) {
+        double lng = Double.parseDouble(BackendStub.str(body, "mapLng"));
+        double lat = Double.parseDouble(BackendStub.str(body, "mapLat"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : b.seed.getAsJsonArray("drugStores")) {
+            JsonObject store = e.getAsJsonObject().deepCopy();
+            String key = BackendStub.str(body, "keyWord");
+            if (BackendStub.str(store, "drugStoreName").contains(key) || BackendStub.str(store, "drugStoreAddress").contains(key)) {
+                double dx = (store.get("mapLng").getAsDouble() - lng) * 111000 * Math.cos(Math.toRadians(lat));
+                double dy = (store.get("mapLat").getAsDouble() - lat) * 111000;
+                store.addProperty("distance", (int) Math.sqrt(dx * dx + dy * dy));
+                found.add(store);
+            }
+        }
+        found.sort(java.util.Comparator.comparingInt(o -> o.get("distance").getAsInt()));
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("totalCount", list.size());
+        page.addProperty("pageNum", 1);
+        page.addProperty("pageSize", 30);
+        page.addProperty("pageCount", 1);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("body", page);
+        reply.addProperty("pageCount", 1);
+        reply.addProperty("pageNum", 1);
+        reply.addProperty("totalCount", list.size());
+        return reply;
+    }
+
+    /**
+     * A family doctor of the seed with the asking user's contract: SignStatus "0" none, "1" signed,
+     * "2" cancelling (the app's own codes). Contracts are kept by portal id and doctor id.
+     */
+    private static JsonObject signDoctor(BackendStub b, Map<String, JsonObject> contracts, JsonObject body) {
+        for (JsonElement e : b.seed.getAsJsonArray("signDoctors")) {
+            JsonObject d = e.getAsJsonObject();
+            if (BackendStub.str(d, "EmployeeId").equals(BackendStub.str(body, "DoctorId"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                d.entrySet().forEach(f -> reply.add(f.getKey(), f.getValue().deepCopy()));
+                JsonObject c = contracts.get(BackendStub.str(body, "PortalId") + "/" + BackendStub.str(d, "EmployeeId"));
+                reply.addProperty("SignStatus", c == null ? "0" : BackendStub.str(c, "SignStatus"));
+                if (c != null) {
+                    reply.add("ContractId", c.get("ContractId"));
+                    reply.add("SignDate", c.get("SignDate"));
+                    reply.add("SignUrl", c.get("Url"));
+                }
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "医生不存在");
+    }
+
+    /** Before signing: "-1" when the user already has this doctor, else "0" (go sign the contract). */
+    private static JsonObject contractStatus(Map<String, JsonObject> contracts, JsonObject body) {
+        boolean has = contracts.containsKey(BackendStub.str(body, "PortalId") + "/" + BackendStub.str(body, "AttendingDoctorId"));
+        JsonObject reply = BackendStub.answer("0", has ? "用户已签约" : "");
+        reply.addProperty("code", has ? "-1" : "0");
+        return reply;
+    }
+
+    /** The handwritten signature makes the contract: signed, with the signed contract page's address. */
+    private static JsonObject saveSignature(BackendStub b, Map<String, JsonObject> contracts, JsonObject body) {
+        if (BackendStub.str(body, "ImageData").isEmpty()) {
+            return BackendStub.answer("1", "签名图片为空");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("ContractId", "C" + (contracts.size() + 1));
+        c.addProperty("SignDate", BackendStub.str(body, "SignDate"));
+        c.addProperty("SignStatus", "1");
+        c.addProperty("Url", b.url() + "/ehealth.rest/H5demo/ContractAgreement.html?ContractId=" + BackendStub.str(c, "ContractId"));
+        contracts.put(BackendStub.str(body, "PortalId") + "/" + BackendStub.str(body, "AttendingDoctorId"), c);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("ContractId", c.get("ContractId"));
+        reply.add("AttendingDoctorId", body.get("AttendingDoctorId"));
+        reply.add("Url", c.get("Url"));
+        return reply;
+    }
+
+    /** Asks to end a contract (signed to cancelling), or withdraws that (cancelling to signed). */
+    private static JsonObject cancelSign(Map<String, JsonObject> contracts, JsonObject body) {
+        for (JsonObject c : contracts.values()) {
+            if (BackendStub.str(c, "ContractId").equals(BackendStub.str(body, "ContractId"))) {
+                c.addProperty("SignStatus", "1".equals(BackendStub.str(c, "SignStatus")) ? "2" : "1");
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.addProperty("code", "0");
+                return reply;
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "签约不存在");
         reply.addProperty("code", "1");
         return reply;
     }

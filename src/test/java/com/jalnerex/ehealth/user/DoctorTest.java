@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +23,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.user.bean.DrugStoreBean;
 import com.jalnerex.ehealth.user.cache.UserCacheWrapper;
+import com.jalnerex.ehealth.user.ui.doctorService.SignDoctorDetailsActivity;
+import com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity;
 import com.jalnerex.ehealth.user.ui.ds.generatecode.GenerateQrCodeActivity;
 import com.jalnerex.ehealth.user.ui.registration.ConfirmReserveActivity;
 import com.jalnerex.ehealth.user.ui.registration.MyReserveOrderActivity;
@@ -29,6 +39,8 @@ import com.jalnerex.ehealth.user.ui.registration.RegistrationDoctorInfoActivity;
 import com.jalnerex.ehealth.user.ui.registration.SelectDepartmentExpertActivity;
 import com.jalnerex.ehealth.user.ui.registration.SelectDepartmentsActivity;
 import com.jalnerex.ehealth.user.ui.registration.ReserveDetailActivity;
+import com.jalnerex.ehealth.user.ui.selfService.SignPaintActivity;
+import com.jalnerex.ehealth.user.ui.selfService.SignRemindWebViewActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 
 import java.util.function.BooleanSupplier;
@@ -42,11 +54,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Doctor services: hospital registration, my registrations, the store's payment QR. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DoctorTest.LocatedInGuangzhou.class, instrumentedPackages = "com.amap.api.location")
 public class DoctorTest {
 
     private BackendStub backend;
@@ -96,9 +113,18 @@ public class DoctorTest {
 
     private static <T extends Activity> T follow(Activity from, Class<T> to) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) { // not a screen of the app
+            System.out.println("OTHER " + next);
+            next = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull(next);
         assertEquals(to.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(to, next).setup().get();
+    }
+
+    private static boolean contractOpened(Activity details) {
+        Intent next = shadowOf(details).peekNextStartedActivity();
+        return next != null && (next.getComponent() != null || shadowOf(details).getNextStartedActivity() == null);
     }
 
     /** Lays the list out and taps its row. */
@@ -165,5 +191,73 @@ public class DoctorTest {
         GenerateQrCodeActivity qr = Robolectric.buildActivity(GenerateQrCodeActivity.class).setup().get();
         TextView valid = qr.findViewById(R.id.tvValidTime);
         await(() -> valid.getText().toString().endsWith("秒内有效"));
+    }
+
+    /** Stand-in for AMap's location on the JVM (no location service there): the user is in Guangzhou. */
+    @Implements(AMapLocationClient.class)
+    public static class LocatedInGuangzhou {
+        private AMapLocationListener listener;
+
+        @Implementation
+        protected void __constructor__(Context context) {
+        }
+
+        @Implementation
+        protected void setLocationListener(AMapLocationListener l) {
+            listener = l;
+        }
+
+        @Implementation
+        protected void startLocation() {
+            AMapLocation here = new AMapLocation("gps");
+            here.setErrorCode(0);
+            here.setCity("广州市");
+            here.setLatitude(23.0644);
+            here.setLongitude(113.3918);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(here));
+        }
+    }
+
+    /** S2: located, the nearby drug stores are listed nearest first, with the city. */
+    @Test
+    public void nearbyDrugStoresAreListed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        SelectDrugStoreActivity stores = Robolectric.buildActivity(SelectDrugStoreActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) stores.findViewById(R.id.comm_listView)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        DrugStoreBean nearest = (DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("仁心药店", nearest.getDrugStoreName());
+        assertNotNull(withText(stores.getWindow().getDecorView(), "广州市"));
+    }
+
+    /** D1: read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
+    @Test
+    public void familyDoctorIsSignedByHandAndCancelled() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SignDoctorDetailsActivity.class).putExtra("employeeId", "E01");
+        ActivityController<SignDoctorDetailsActivity> c = Robolectric.buildActivity(SignDoctorDetailsActivity.class, open).setup();
+        SignDoctorDetailsActivity details = c.get();
+        TextView sign = details.findViewById(R.id.btn_sign);
+        await(() -> "王医生".contentEquals(((TextView) details.findViewById(R.id.detail_tv_common_name)).getText()));
+        sign.performClick();
+        assertEquals("请先阅读《签约须知》", toast());
+        details.findViewById(R.id.iv_sign_checkbox).performClick();
+        sign.performClick();
+        await(() -> contractOpened(details));
+        SignRemindWebViewActivity contract = follow(details, SignRemindWebViewActivity.class);
+        WebView web = contract.findViewById(R.id.wv_sign_remind);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("/ehealth.rest/H5demo/ContractAgreement.html?AttendingDoctorId=E01"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "&Landscape=1"); // the page's sign link
+        SignPaintActivity paint = follow(contract, SignPaintActivity.class);
+        View pad = ((FrameLayout) paint.findViewById(R.id.sign_paint_view)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 200, 0));
+        paint.findViewById(R.id.sign_paint_ok).performClick();
+        await(() -> shadowOf(web).getLastLoadedUrl().contains("ContractId="));
+        c.pause().resume();
+        await(() -> "申请解约".contentEquals(sign.getText()));
+        sign.performClick();
+        await(() -> "取消解约".contentEquals(sign.getText()));
     }
 }

@@ -74,13 +74,13 @@ public abstract class BaseSearchActivity2<T, V extends BaseSearchHistoryItemBean
 		tvHistoryTitle = (TextView) findViewById(R.id.tv_history_title);
 		llHistory = (LinearLayout) findViewById(R.id.ll_history);
 		lvHistory = (ListView) findViewById(R.id.lv_history);
+		listView = (PullToRefreshListView) findViewById(R.id.comm_listView);
 	}
 
 	@Override
 	protected void initView() {
 		// initParam runs before anything reads listView, the page size or the auto-load flag. A
-		// subclass must assign listView here, because this class never assigns it, and call
-		// setPageCount or setAutoGetData here if it needs them.
+		// subclass calls setPageCount or setAutoGetData here if it needs them.
 		initParam();
 		mSearchType = getSearchHistoryStringTag().getKey();
 		mAdapter = createListAdapter();

@@ -229,6 +229,8 @@ public class SelectDrugStoreActivity extends BaseSearchActivity2<DrugStoreBean, 
     private void initLocation() {
 
 
+        AMapLocationClient.updatePrivacyShow(this, true, true);
+        AMapLocationClient.updatePrivacyAgree(this, true);
         try {
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
