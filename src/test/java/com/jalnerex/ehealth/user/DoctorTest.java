@@ -61,7 +61,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Doctor services: hospital registration, my registrations, the store's payment QR. */
+/** Doctor services: hospital registration, my registrations, the store's payment QR, nearby drug stores, family doctor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DoctorTest.LocatedInGuangzhou.class, instrumentedPackages = "com.amap.api.location")
 public class DoctorTest {
@@ -111,20 +111,22 @@ public class DoctorTest {
         return null;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) { // not a screen of the app
-            System.out.println("OTHER " + next);
-            next = shadowOf(from).getNextStartedActivity();
+    /** The next screen started, passing over intents that name no screen (the app's services start some). */
+    private static Intent nextScreen(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+            next = shadowOf(from).peekNextStartedActivity();
         }
-        assertNotNull(next);
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
+        return next;
     }
 
-    private static boolean contractOpened(Activity details) {
-        Intent next = shadowOf(details).peekNextStartedActivity();
-        return next != null && (next.getComponent() != null || shadowOf(details).getNextStartedActivity() == null);
+    private static <T extends Activity> T follow(Activity from, Class<T> to) {
+        Intent next = nextScreen(from);
+        assertNotNull(next);
+        shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(to, next).setup().get();
     }
 
     /** Lays the list out and taps its row. */
@@ -242,7 +244,7 @@ public class DoctorTest {
         assertEquals("请先阅读《签约须知》", toast());
         details.findViewById(R.id.iv_sign_checkbox).performClick();
         sign.performClick();
-        await(() -> contractOpened(details));
+        await(() -> nextScreen(details) != null);
         SignRemindWebViewActivity contract = follow(details, SignRemindWebViewActivity.class);
         WebView web = contract.findViewById(R.id.wv_sign_remind);
         String page = shadowOf(web).getLastLoadedUrl();
