@@ -52,6 +52,7 @@ public final class BackendStub {
         RecordsEndpoints.register(this);
         KitsEndpoints.register(this);
         AvEndpoints.register(this);
+        DoctorEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

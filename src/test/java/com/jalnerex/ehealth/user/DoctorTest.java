@@ -1,0 +1,265 @@
+package com.jalnerex.ehealth.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStub;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
+import com.jalnerex.ehealth.user.bean.DrugStoreBean;
+import com.jalnerex.ehealth.user.cache.UserCacheWrapper;
+import com.jalnerex.ehealth.user.ui.doctorService.SignDoctorDetailsActivity;
+import com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity;
+import com.jalnerex.ehealth.user.ui.ds.generatecode.GenerateQrCodeActivity;
+import com.jalnerex.ehealth.user.ui.registration.ConfirmReserveActivity;
+import com.jalnerex.ehealth.user.ui.registration.MyReserveOrderActivity;
+import com.jalnerex.ehealth.user.ui.registration.PayReserveActivity;
+import com.jalnerex.ehealth.user.ui.registration.RegistrationDoctorInfoActivity;
+import com.jalnerex.ehealth.user.ui.registration.SelectDepartmentExpertActivity;
+import com.jalnerex.ehealth.user.ui.registration.SelectDepartmentsActivity;
+import com.jalnerex.ehealth.user.ui.registration.ReserveDetailActivity;
+import com.jalnerex.ehealth.user.ui.selfService.SignPaintActivity;
+import com.jalnerex.ehealth.user.ui.selfService.SignRemindWebViewActivity;
+import com.jalnerex.ehealth.user.utils.LoginUtil;
+
+import java.util.function.BooleanSupplier;
+
+import com.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Doctor services: hospital registration, my registrations, the store's payment QR, nearby drug stores, family doctor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DoctorTest.LocatedInGuangzhou.class, instrumentedPackages = "com.amap.api.location")
+public class DoctorTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchApp.pointAt(backend.url());
+        boolean[] done = new boolean[1];
+        LoginUtil.login(new LoginReq("13800000001", "123456", "13800000001", ""), (ok, r, msg) -> done[0] = ok);
+        await(() -> done[0]);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Lets answers arrive until the condition holds (at most 6 s). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The text of the latest toast (the app shows it in its own view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
+    }
+
+    /** The view under root that shows the text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The next screen started, passing over intents that name no screen (the app's services start some). */
+    private static Intent nextScreen(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+            next = shadowOf(from).peekNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> to) {
+        Intent next = nextScreen(from);
+        assertNotNull(next);
+        shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(to, next).setup().get();
+    }
+
+    /** Lays the list out and taps its row. */
+    private static void tapRow(RecyclerView rv, int row) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(row).performClick();
+    }
+
+    /** R1: hospital, department, doctor, his schedule, confirm with my details; paying stays unpaid. */
+    @Test
+    public void registrationIsBookedAndLeftUnpaid() throws Exception {
+        SelectDepartmentsActivity depts = Robolectric.buildActivity(SelectDepartmentsActivity.class).setup().get();
+        RecyclerView parents = depts.findViewById(R.id.llSectionOne);
+        await(() -> parents.getAdapter().getItemCount() == 1);
+        assertEquals("智慧医疗中心医院", ((TextView) depts.findViewById(R.id.tvHospitalNameSS)).getText().toString());
+        tapRow(parents, 0);
+        tapRow(depts.findViewById(R.id.llSectionTwo), 0);
+        SelectDepartmentExpertActivity experts = follow(depts, SelectDepartmentExpertActivity.class);
+        ListView doctors = ((PullToRefreshListView) experts.findViewById(R.id.comm_listView)).getRefreshableView();
+        await(() -> doctors.getAdapter() != null && doctors.getAdapter().getCount() > doctors.getHeaderViewsCount());
+        doctors.performItemClick(null, doctors.getHeaderViewsCount(), 0);
+        RegistrationDoctorInfoActivity doctor = follow(experts, RegistrationDoctorInfoActivity.class);
+        LinearLayout times = doctor.findViewById(R.id.llReserveTimePart);
+        await(() -> times.getChildCount() == 4); // morning and afternoon, each with its divider
+        times.getChildAt(0).performClick();
+        ConfirmReserveActivity confirm = follow(doctor, ConfirmReserveActivity.class);
+        assertEquals("张三", ((TextView) confirm.findViewById(R.id.tvPatientName)).getText().toString());
+        confirm.findViewById(R.id.tvSubmitReserve).performClick();
+        await(confirm::isFinishing);
+        PayReserveActivity pay = follow(confirm, PayReserveActivity.class);
+        pay.findViewById(R.id.tvPayReserve).performClick();
+        assertEquals("请先安装微信", toast());
+        MyReserveOrderActivity mine = Robolectric.buildActivity(MyReserveOrderActivity.class).setup().get();
+        RecyclerView rv = mine.findViewById(R.id.rvSmart);
+        await(() -> rv.getAdapter().getItemCount() == 2); // the seed's booking and this one
+    }
+
+    /** R2: my registrations lists the booking one; its detail cancels it after the confirm. */
+    @Test
+    public void myRegistrationIsShownAndCancelled() throws Exception {
+        MyReserveOrderActivity list = Robolectric.buildActivity(MyReserveOrderActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvSmart);
+        await(() -> rv.getAdapter().getItemCount() == 1);
+        tapRow(rv, 0);
+        ReserveDetailActivity detail = follow(list, ReserveDetailActivity.class);
+        TextView status = detail.findViewById(R.id.tvReserveStatus);
+        await(() -> "预约中".contentEquals(status.getText()));
+        detail.findViewById(R.id.tvCancelReserve).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消预约").performClick();
+        await(detail::isFinishing);
+        assertEquals("取消成功", toast());
+        ReserveDetailActivity again = follow(detail, ReserveDetailActivity.class);
+        TextView status2 = again.findViewById(R.id.tvReserveStatus);
+        await(() -> "退订订单".contentEquals(status2.getText()));
+    }
+
+    /** DS3: a pharmacist's bound store (as login keeps it) gets its payment QR, valid for a minute. */
+    @Test
+    public void storePaymentQrIsShown() throws Exception {
+        UserCacheWrapper.saveBindDrugStore(RuntimeEnvironment.getApplication(),
+                new DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号"));
+        GenerateQrCodeActivity qr = Robolectric.buildActivity(GenerateQrCodeActivity.class).setup().get();
+        TextView valid = qr.findViewById(R.id.tvValidTime);
+        await(() -> valid.getText().toString().endsWith("秒内有效"));
+    }
+
+    /** Stand-in for AMap's location on the JVM (no location service there): the user is in Guangzhou. */
+    @Implements(AMapLocationClient.class)
+    public static class LocatedInGuangzhou {
+        private AMapLocationListener listener;
+
+        @Implementation
+        protected void __constructor__(Context context) {
+        }
+
+        @Implementation
+        protected void setLocationListener(AMapLocationListener l) {
+            listener = l;
+        }
+
+        @Implementation
+        protected void startLocation() {
+            AMapLocation here = new AMapLocation("gps");
+            here.setErrorCode(0);
+            here.setCity("广州市");
+            here.setLatitude(23.0644);
+            here.setLongitude(113.3918);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(here));
+        }
+    }
+
+    /** S2: located, the nearby drug stores are listed nearest first, with the city. */
+    @Test
+    public void nearbyDrugStoresAreListed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        SelectDrugStoreActivity stores = Robolectric.buildActivity(SelectDrugStoreActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) stores.findViewById(R.id.comm_listView)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        DrugStoreBean nearest = (DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("仁心药店", nearest.getDrugStoreName());
+        assertNotNull(withText(stores.getWindow().getDecorView(), "广州市"));
+    }
+
+    /** D1: read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
+    @Test
+    public void familyDoctorIsSignedByHandAndCancelled() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SignDoctorDetailsActivity.class).putExtra("employeeId", "E01");
+        ActivityController<SignDoctorDetailsActivity> c = Robolectric.buildActivity(SignDoctorDetailsActivity.class, open).setup();
+        SignDoctorDetailsActivity details = c.get();
+        TextView sign = details.findViewById(R.id.btn_sign);
+        await(() -> "王医生".contentEquals(((TextView) details.findViewById(R.id.detail_tv_common_name)).getText()));
+        sign.performClick();
+        assertEquals("请先阅读《签约须知》", toast());
+        details.findViewById(R.id.iv_sign_checkbox).performClick();
+        sign.performClick();
+        await(() -> nextScreen(details) != null);
+        SignRemindWebViewActivity contract = follow(details, SignRemindWebViewActivity.class);
+        WebView web = contract.findViewById(R.id.wv_sign_remind);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("/ehealth.rest/H5demo/ContractAgreement.html?AttendingDoctorId=E01"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "&Landscape=1"); // the page's sign link
+        SignPaintActivity paint = follow(contract, SignPaintActivity.class);
+        View pad = ((FrameLayout) paint.findViewById(R.id.sign_paint_view)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 200, 0));
+        paint.findViewById(R.id.sign_paint_ok).performClick();
+        await(() -> shadowOf(web).getLastLoadedUrl().contains("ContractId="));
+        c.pause().resume();
+        await(() -> "申请解约".contentEquals(sign.getText()));
+        sign.performClick();
+        await(() -> "取消解约".contentEquals(sign.getText()));
+    }
+}
