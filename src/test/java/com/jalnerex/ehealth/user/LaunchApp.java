@@ -78,12 +78,17 @@ public class LaunchApp {
         }
     }
 
-    /** What ServerConfigSettingActivity saves, for the four platforms, then a fresh Retrofit. */
+    /**
+     * What ServerConfigSettingActivity saves, for the four platforms, and the SIP registration and
+     * call server settings (on this machine), then a fresh Retrofit.
+     */
     static void pointAt(String url) {
         SharedPreferenceUtil.putString("SERVER_NET_HTTP", url);
         SharedPreferenceUtil.putString("SERVER_JAVA_HTTP", url);
         SharedPreferenceUtil.putString("SERVER_N_JAVA_HTTP", url);
         SharedPreferenceUtil.putString("SERVER_YYD_HTTP", url);
+        SharedPreferenceUtil.putString("SERVER_SIP_HTTP", url);
+        SharedPreferenceUtil.putString("SERVER_AV_HOST", "127.0.0.1");
         NetWorkOperationUtil.clearRetrofitCache();
     }
 
