@@ -46,6 +46,7 @@ public final class BackendStub {
         }
         portal("User/UserLogin", this::userLogin);
         portal("Health/GetPortalSlideInfo", this::portalSlideInfo);
+        ChatEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -165,7 +166,7 @@ public final class BackendStub {
         reply.addProperty("fileServerUrl", url() + "/");
         reply.addProperty("xmpp_server", "127.0.0.1");
         reply.addProperty("xmpp_port", "5222");
-        reply.addProperty("xmpp_domain", "localhost");
+        reply.addProperty("xmpp_domain", "cluster.openfire");
         return reply;
     }
 

@@ -1,0 +1,148 @@
+package com.jalnerex.ehealth.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import backend.ChatEndpoints;
+import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
+import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
+import com.jalnerex.ehealth.user.utils.LoginUtil;
+import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
+import com.jalnerex.ehealth.user.xmpp.db.ChatProvider;
+import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C3 against the loopback prosody that .ci/run starts: the doctor's account and the user chat by text. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static final String DOMAIN = "cluster.openfire";
+    private BackendStub backend;
+    private XMPPTCPConnection doctor;
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchApp.pointAt(backend.url());
+        // As Android does at process start: the chat's providers are made on the main thread.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            if (p.name.contains(".xmpp.")) {
+                app.getContentResolver().acquireContentProviderClient(p.authority.split(";")[0]).close();
+            }
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (doctor != null) {
+            doctor.disconnect();
+        }
+        backend.stop();
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    @Test
+    public void doctorAndUserExchangeTextMessages() throws Exception {
+        // Login makes the user's XMPP account through the backend, then starts XMPPService.
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        Intent[] started = new Intent[1];
+        await("login starts XMPPService", () ->
+                started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(XMPPService.class.getName(), started[0].getComponent().getClassName());
+        XMPPService service = Robolectric.buildService(XMPPService.class, started[0]).create()
+                .startCommand(0, 1).get();
+        await("the user's account logs in", service::isAuthenticated);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.onBind(started[0]));
+
+        String doctorAccount = "d1_30001";
+        String password = ChatEndpoints.passwordOf(doctorAccount);
+        assertTrue(ChatEndpoints.ensureAccount(doctorAccount, password));
+        doctor = new XMPPTCPConnection(new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN) {{
+            setSecurityMode(SecurityMode.disabled);
+        }});
+        doctor.connect();
+        doctor.login(doctorAccount, password, "doctor");
+        List<String> got = Collections.synchronizedList(new ArrayList<>());
+        doctor.addPacketListener((PacketListener) p -> got.add(((Message) p).getBody()),
+                new MessageTypeFilter(Message.Type.chat));
+
+        String user = "u1_10001@" + DOMAIN;
+        Message hello = new Message(user, Message.Type.chat);
+        hello.setBody("您好，哪里不舒服？");
+        doctor.sendPacket(hello);
+        String doctorJid = doctorAccount + "@" + DOMAIN;
+        await("the doctor's message is stored", () -> count(doctorJid, "您好，哪里不舒服？") == 1);
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).setData(Uri.parse(doctorJid))
+                .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("李医生", "", "0", "", ""))).setup().get();
+        ListView list = chat.findViewById(R.id.chat_message_listView);
+        await("the doctor's message is on screen", () -> shows(list, "您好，哪里不舒服？"));
+
+        ((EditText) chat.findViewById(R.id.chat_text_input)).setText("头疼两天了");
+        chat.findViewById(R.id.chat_send_text_btn).performClick();
+        await("the doctor receives the user's message", () -> got.contains("头疼两天了"));
+    }
+
+    private static int count(String jid, String body) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatProvider.CONTENT_URI,
+                null, ChatProvider.ChatConstants.JID + " like ? and " + ChatProvider.ChatConstants.MESSAGE + " = ?",
+                new String[]{jid + "%", body}, null)) {
+            return c == null ? 0 : c.getCount();
+        }
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,91 @@
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Locale;
+
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+
+/**
+ * The chat part's endpoints of the backend stand-in. User/AddXMPPUser makes the XMPP account of a
+ * user (UserId = portal id: u1_&lt;id&gt;) or of a doctor (DoctorId: d1_&lt;id&gt;) on the loopback prosody
+ * (127.0.0.1:5222, VirtualHost cluster.openfire, .ci/prosody.cfg.lua) by in-band registration, with
+ * the password the app derives: MD5 of the account, upper case (XmppOperationUtil.saveAccountInfo).
+ */
+public final class ChatEndpoints {
+
+    static final String XMPP_HOST = "127.0.0.1";
+    static final int XMPP_PORT = 5222;
+    static final String XMPP_DOMAIN = "cluster.openfire";
+
+    private ChatEndpoints() {
+    }
+
+    static void register(BackendStub b) {
+        b.portal("User/AddXMPPUser", req -> addXmppUser(b, req));
+    }
+
+    private static JsonObject addXmppUser(BackendStub b, JsonObject request) {
+        JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
+        String doctorId = BackendStub.str(body, "DoctorId");
+        String userId = BackendStub.str(body, "UserId");
+        if (doctorId.isEmpty() && userId.isEmpty()) {
+            return BackendStub.answer("1", "缺少用户");
+        }
+        String account = doctorId.isEmpty() ? "u1_" + userId : "d1_" + doctorId;
+        if (!ensureAccount(account, passwordOf(account))) {
+            return BackendStub.answer("1", "注册聊天账号失败");
+        }
+        for (JsonObject a : b.accounts.values()) {
+            if (userId.equals(BackendStub.str(a, "PortalId"))) {
+                a.addProperty("IsXmppRegistered", "1");
+            }
+        }
+        return BackendStub.answer("0", "");
+    }
+
+    /** The password the app logs in with: MD5 of the account, hex, upper case. */
+    public static String passwordOf(String account) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(account.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, md5)).toUpperCase(Locale.ROOT);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers the account in band; one already there counts when its password logs in. */
+    public static boolean ensureAccount(String account, String password) {
+        XMPPTCPConnection c = new XMPPTCPConnection(config());
+        try {
+            c.connect();
+            try {
+                AccountManager.getInstance(c).createAccount(account, password);
+                return true;
+            } catch (Exception exists) {
+                c.login(account, password, "stub");
+                return c.isAuthenticated();
+            }
+        } catch (Exception e) {
+            return false;
+        } finally {
+            try {
+                c.disconnect();
+            } catch (Exception ignored) {
+                // closing only
+            }
+        }
+    }
+
+    static ConnectionConfiguration config() {
+        ConnectionConfiguration config = new ConnectionConfiguration(XMPP_HOST, XMPP_PORT, XMPP_DOMAIN);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        config.setSendPresence(true);
+        return config;
+    }
+}
