@@ -28,6 +28,34 @@ public final class ChatEndpoints {
 
     static void register(BackendStub b) {
         b.portal("User/AddXMPPUser", req -> addXmppUser(b, req));
+        b.portal("DrugStore/GetSouthVisitList", req -> inquiries(b, req));
+    }
+
+    /**
+     * My inquiries of the account that asks: filter "0" those not ended, "1" the ended ones
+     * (status 7 completed, 8 closed); all on page 1, a page size of 0 meaning no limit.
+     */
+    private static JsonObject inquiries(BackendStub b, JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("1", "登录验证失效");
+        }
+        JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
+        boolean ended = "1".equals(BackendStub.str(body, "OrderStateFilter"));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        if (BackendStub.str(body, "PageNumber").matches("0?|1")) {
+            for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+                JsonObject o = e.getAsJsonObject();
+                String status = BackendStub.str(o, "VisitStatus");
+                if (BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))
+                        && ended == ("7".equals(status) || "8".equals(status))) {
+                    list.add(o.deepCopy());
+                }
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("listVisitOrder", list);
+        return reply;
     }
 
     private static JsonObject addXmppUser(BackendStub b, JsonObject request) {

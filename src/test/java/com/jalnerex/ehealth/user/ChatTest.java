@@ -18,6 +18,7 @@ import backend.BackendStub;
 import backend.ChatEndpoints;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
+import com.jalnerex.ehealth.user.ui.personal.inquiry.MineInquiryAty;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
 import com.jalnerex.ehealth.user.xmpp.db.ChatProvider;
@@ -121,6 +122,42 @@ public class ChatTest {
         ((EditText) chat.findViewById(R.id.chat_text_input)).setText("头疼两天了");
         chat.findViewById(R.id.chat_send_text_btn).performClick();
         await("the doctor receives the user's message", () -> got.contains("头疼两天了"));
+    }
+
+    /** C10: my inquiries list the ongoing one; its button opens the ended ones. */
+    @Test
+    public void myInquiriesListOngoingThenEnded() throws Exception {
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        await("logged in", () -> !"guest".equals(
+                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        MineInquiryAty mine = Robolectric.buildActivity(MineInquiryAty.class, new Intent(
+                RuntimeEnvironment.getApplication(), MineInquiryAty.class)
+                .putExtra(MineInquiryAty.KEY_INQUIRY_FILTER, MineInquiryAty.FILTER_MINE_INQUIRY)).setup().get();
+        android.view.View root = mine.getWindow().getDecorView();
+        await("the ongoing inquiry is listed", () -> shows(root, "李明医生"));
+        assertTrue(!shows(root, "王芳医生"));
+        assertTrue(clickText(root, "已结束问诊"));
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(MineInquiryAty.FILTER_END_INQUIRY, next.getStringExtra(MineInquiryAty.KEY_INQUIRY_FILTER));
+        android.view.View ended = Robolectric.buildActivity(MineInquiryAty.class, next).setup().get()
+                .getWindow().getDecorView();
+        await("the ended inquiry is listed", () -> shows(ended, "王芳医生"));
+        assertTrue(!shows(ended, "李明医生"));
+    }
+
+    private static boolean clickText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (clickText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static int count(String jid, String body) {
