@@ -46,6 +46,7 @@ public final class BackendStub {
         }
         portal("User/UserLogin", this::userLogin);
         portal("Health/GetPortalSlideInfo", this::portalSlideInfo);
+        MallEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
