@@ -4,22 +4,40 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Health mall, orders and payment: the goods of seed.json (flag "1" service plans, "2" devices),
  * the orders placed and the shipping addresses kept, by account.
  */
 final class MallEndpoints {
 
+    private static final String[] LEVELS = {"Province", "City", "Area", "Town"};
+
     private final BackendStub b;
+    /** Shipping addresses by PortalId. */
+    private final Map<String, JsonArray> addresses = new HashMap<>();
+    /** Service-plan orders by id; each names its account ("account") and its state ("ordersFlag", 1 unpaid). */
+    final Map<String, JsonObject> orders = new HashMap<>();
+    private int lastId;
 
     private MallEndpoints(BackendStub b) {
         this.b = b;
+        for (Map.Entry<String, JsonElement> e : b.seed.getAsJsonObject("addresses").entrySet()) {
+            addresses.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
+        }
     }
 
     static void register(BackendStub b) {
         MallEndpoints m = new MallEndpoints(b);
         b.route("/connector/service/getServiceList", m::serviceList);
         b.route("/connector/service/getServiceDetail", m::serviceDetail);
+        b.route("/connector/service/saveOrderInfo", m::saveOrder);
+        b.route("/connector/service/getOrderStatus", m::orderStatus);
+        b.portal("OrderPay/GetReceiveAddressList", m::addressList);
+        b.portal("OrderPay/GetReceiveAddressDetail", m::addressDetail);
+        b.portal("OrderPay/EditReceiveAddress", m::editAddress);
     }
 
     private static JsonObject body(JsonObject request) {
@@ -79,6 +97,128 @@ final class MallEndpoints {
         data.add("servicephotos", photos(g));
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("data", data);
+        return reply;
+    }
+
+    private JsonArray addressesOf(JsonObject request) {
+        return addresses.computeIfAbsent(BackendStub.str(body(request), "PortalId"), k -> new JsonArray());
+    }
+
+    private JsonObject address(JsonObject request) {
+        for (JsonElement e : addressesOf(request)) {
+            if (BackendStub.str(e.getAsJsonObject(), "AddressId").equals(BackendStub.str(body(request), "AddressId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject addressList(JsonObject request) {
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("List", addressesOf(request).deepCopy());
+        return reply;
+    }
+
+    private JsonObject addressDetail(JsonObject request) {
+        JsonObject a = address(request);
+        if (a == null) {
+            return BackendStub.answer("1", "地址不存在");
+        }
+        JsonObject reply = a.deepCopy();
+        reply.addProperty("result", "0");
+        reply.addProperty("reason", "");
+        return reply;
+    }
+
+    /** FType 1 (or 3 with a contact) adds, 2 edits, 3 with no contact deletes. */
+    private JsonObject editAddress(JsonObject request) {
+        JsonObject body = body(request);
+        String type = BackendStub.str(body, "FType");
+        JsonArray list = addressesOf(request);
+        JsonObject a = address(request);
+        if ("3".equals(type) && BackendStub.str(body, "ContactMan").isEmpty()) {
+            if (a == null) {
+                return BackendStub.answer("1", "地址不存在");
+            }
+            list.remove(a);
+            return BackendStub.answer("0", "删除成功");
+        }
+        if ("2".equals(type) && a == null) {
+            return BackendStub.answer("1", "地址不存在");
+        }
+        if (!"2".equals(type)) {
+            a = new JsonObject();
+            a.addProperty("AddressId", "A" + (1000 + ++lastId));
+            list.add(a);
+        }
+        for (String k : new String[] {"ContactMan", "PhoneNumber", "DetailAddress"}) {
+            a.addProperty(k, BackendStub.str(body, k));
+        }
+        for (String level : LEVELS) {
+            String code = BackendStub.str(body, level + "Code");
+            if (!code.equals(BackendStub.str(a, level + "Code"))) {
+                a.addProperty(level + "Code", code);
+                a.addProperty(level + "Address", "");
+            }
+        }
+        int isDefault = body.has("IsDefault") ? body.get("IsDefault").getAsInt() : 0;
+        if (isDefault == 1 || list.size() == 1) {
+            for (JsonElement e : list) {
+                e.getAsJsonObject().addProperty("IsDefault", 0);
+            }
+        }
+        a.addProperty("IsDefault", isDefault == 1 || list.size() == 1 ? 1 : 0);
+        JsonObject reply = BackendStub.answer("0", "保存成功");
+        reply.addProperty("AddressId", BackendStub.str(a, "AddressId"));
+        return reply;
+    }
+
+    /** Places an unpaid order for a service plan, for the account of the request's token. */
+    private JsonObject saveOrder(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        JsonObject body = body(request);
+        JsonObject g = goods(BackendStub.str(body, "servicePackageId"));
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        if (g == null) {
+            return BackendStub.answer("1", "商品不存在");
+        }
+        int count = BackendStub.str(body, "count").isEmpty() ? 1 : Integer.parseInt(BackendStub.str(body, "count"));
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "SO" + (1000 + ++lastId));
+        order.addProperty("account", BackendStub.str(account, "Account"));
+        order.addProperty("ordersFlag", 1);
+        order.addProperty("orderCount", count);
+        order.addProperty("unitPrice", BackendStub.str(g, "price"));
+        order.addProperty("totalPrice", String.format("%.2f", Double.parseDouble(BackendStub.str(g, "price")) * count));
+        order.addProperty("updatetime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        order.addProperty("leaveWord", BackendStub.str(body, "leaveWord"));
+        JsonObject pack = new JsonObject();
+        pack.add("id", g.get("id"));
+        pack.add("name", g.get("name"));
+        order.add("servicePackage", pack);
+        order.add("photos", photos(g));
+        orders.put(BackendStub.str(order, "id"), order);
+        JsonObject data = new JsonObject();
+        data.add("id", order.get("id"));
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** One service-plan order of the request's account, with its state. */
+    private JsonObject orderStatus(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        JsonObject order = orders.get(BackendStub.str(body(request), "id"));
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        if (order == null || !BackendStub.str(order, "account").equals(BackendStub.str(account, "Account"))) {
+            return BackendStub.answer("1", "订单不存在");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", order);
         return reply;
     }
 }

@@ -9,13 +9,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
+import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
+import com.jalnerex.ehealth.user.ui.CommonPayActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.HealthMallActivity;
+import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboDetailActivity;
+import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboOrderActivity;
+import com.jalnerex.ehealth.user.ui.healthMall.ServiceOrderDetailActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
+import com.jalnerex.ehealth.user.ui.mall.AddressListActivity;
+import com.jalnerex.ehealth.user.ui.mall.ShippingAddressEditActivity;
+import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
+import com.jalnerex.ehealth.user.utils.LoginUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the health mall, shipping addresses, the cashier and the order centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +71,19 @@ public class MallTest {
         return Robolectric.buildActivity(to, next).setup().get();
     }
 
+    static void login() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), (ok, response, msg) -> done[0] = ok);
+        await(() -> done[0]);
+    }
+
+    /** Taps a row of a list screen (rows are laid out only when the list is). */
+    static void tapRow(ListView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(position).findViewById(id).performClick();
+    }
+
     @Test
     public void homeOpensTheMallWithItsServicePlans() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -70,5 +95,59 @@ public class MallTest {
         list.layout(0, 0, 480, 800);
         View row = list.getChildAt(0);
         assertEquals("家庭医生签约套餐", ((TextView) row.findViewById(R.id.tvNameHealthMall)).getText().toString());
+    }
+
+    @Test
+    public void settingsManageShippingAddresses() throws Exception {
+        login();
+        MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rlReceiverAddress).performClick();
+        AddressListActivity addresses = follow(settings, AddressListActivity.class);
+        ListView list = addresses.findViewById(R.id.pl_address_list);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        tapRow(list, 0, R.id.rl_address_item);
+        Intent toEdit = shadowOf(addresses).peekNextStartedActivity();
+        ShippingAddressEditActivity edit = follow(addresses, ShippingAddressEditActivity.class);
+        TextView region = edit.findViewById(R.id.tv_select_address);
+        await(() -> "北京市东城区东华门街道".equals(region.getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_name_address)).setText("李四");
+        edit.findViewById(R.id.save_btn).performClick();
+        await(edit::isFinishing);
+        shadowOf(addresses).receiveResult(toEdit,
+                Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        await(() -> list.getAdapter().getCount() == 1
+                && "李四".equals(((com.jalnerex.ehealth.user.bean.ReceiverAddress) list.getAdapter().getItem(0)).getContactMan()));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void servicePlanGoesToTheCashierAndStaysUnpaidWithoutWeChat() throws Exception {
+        login();
+        HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
+        RecyclerView list = mall.findViewById(R.id.rvServiceList);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        ServiceComboDetailActivity detail = follow(mall, ServiceComboDetailActivity.class);
+        await(() -> "家庭医生签约套餐".equals(text(detail, R.id.tvNameServiceCombo)));
+        detail.findViewById(R.id.btnBuyServiceCombo).performClick();
+        ServiceComboOrderActivity order = follow(detail, ServiceComboOrderActivity.class);
+        await(() -> "家庭医生签约套餐".equals(text(order, R.id.tvNameASL)));
+        order.findViewById(R.id.btnBuyASL).performClick();
+        await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(order).peekNextStartedActivity();
+        CommonPayActivity cashier = follow(order, CommonPayActivity.class);
+        await(() -> text(cashier, R.id.tv_wait_pay_price_cp).contains("99"));
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(order).receiveResult(toPay, Activity.RESULT_CANCELED, null);
+        ServiceOrderDetailActivity placed = follow(order, ServiceOrderDetailActivity.class);
+        await(() -> "待付款".equals(text(placed, R.id.tvTransStatus)));
     }
 }
