@@ -57,15 +57,35 @@ public class MallTest {
 
     /** Lets the main looper run until the condition holds (answers come from the stand-in). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 100 && !held; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            held = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue("last toast: " + toast(), held);
+    }
+
+    /** The text of the latest toast (CoreToastUtil shows it in a view of its own). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
+    }
+
+    /** The next screen the activity started (skipping the permission requests it made). */
+    static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        return open(next(from), to);
+    }
+
+    static <T extends Activity> T open(Intent next, Class<T> to) {
         assertNotNull(next);
         assertEquals(to.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(to, next).setup().get();
@@ -139,14 +159,14 @@ public class MallTest {
         ServiceComboOrderActivity order = follow(detail, ServiceComboOrderActivity.class);
         await(() -> "家庭医生签约套餐".equals(text(order, R.id.tvNameASL)));
         order.findViewById(R.id.btnBuyASL).performClick();
-        await(() -> shadowOf(order).peekNextStartedActivity() != null);
-        Intent toPay = shadowOf(order).peekNextStartedActivity();
-        CommonPayActivity cashier = follow(order, CommonPayActivity.class);
+        Intent[] toPay = new Intent[1];
+        await(() -> (toPay[0] = next(order)) != null);
+        CommonPayActivity cashier = open(toPay[0], CommonPayActivity.class);
         await(() -> text(cashier, R.id.tv_wait_pay_price_cp).contains("99"));
         cashier.findViewById(R.id.btn_pay_cp).performClick();
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装微信", toast());
 
-        shadowOf(order).receiveResult(toPay, Activity.RESULT_CANCELED, null);
+        shadowOf(order).receiveResult(toPay[0], Activity.RESULT_CANCELED, null);
         ServiceOrderDetailActivity placed = follow(order, ServiceOrderDetailActivity.class);
         await(() -> "待付款".equals(text(placed, R.id.tvTransStatus)));
     }
