@@ -35,6 +35,7 @@ final class MallEndpoints {
         b.route("/connector/service/getServiceDetail", m::serviceDetail);
         b.route("/connector/service/saveOrderInfo", m::saveOrder);
         b.route("/connector/service/getOrderStatus", m::orderStatus);
+        b.route("/connector/service/getOrderInfoList", m::orderList);
         b.portal("OrderPay/GetReceiveAddressList", m::addressList);
         b.portal("OrderPay/GetReceiveAddressDetail", m::addressDetail);
         b.portal("OrderPay/EditReceiveAddress", m::editAddress);
@@ -219,6 +220,37 @@ final class MallEndpoints {
         }
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("data", order);
+        return reply;
+    }
+
+    /** One page of the request account's service-plan orders, newest first, of the state asked ("0" any). */
+    private JsonObject orderList(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        JsonObject body = body(request);
+        String status = BackendStub.str(body, "orderStatus");
+        int page = body.has("pageNum") ? body.get("pageNum").getAsInt() : 1;
+        int size = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            if (BackendStub.str(o, "account").equals(BackendStub.str(account, "Account"))
+                    && (status.isEmpty() || "0".equals(status) || status.equals(BackendStub.str(o, "ordersFlag")))) {
+                mine.add(o);
+            }
+        }
+        mine.sort((x, y) -> BackendStub.str(y, "id").compareTo(BackendStub.str(x, "id")));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < mine.size() && data.size() < size; i++) {
+            JsonObject row = mine.get(i).deepCopy();
+            row.addProperty("orderType", "0");
+            JsonObject g = goods(BackendStub.str(row.getAsJsonObject("servicePackage"), "id"));
+            row.getAsJsonObject("servicePackage").addProperty("flag", g == null ? 1 : g.get("flag").getAsInt());
+            data.add(row);
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", data);
         return reply;
     }
 }

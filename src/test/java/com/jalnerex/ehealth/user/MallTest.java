@@ -26,6 +26,7 @@ import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.mall.AddressListActivity;
 import com.jalnerex.ehealth.user.ui.mall.ShippingAddressEditActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
+import com.jalnerex.ehealth.user.ui.personal.myOrder.OrderCenterActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 
 import java.util.function.BooleanSupplier;
@@ -145,7 +146,7 @@ public class MallTest {
     }
 
     @Test
-    public void servicePlanGoesToTheCashierAndStaysUnpaidWithoutWeChat() throws Exception {
+    public void servicePlanBoughtWithoutWeChatShowsUnpaidInDetailAndOrderCentre() throws Exception {
         login();
         HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
         RecyclerView list = mall.findViewById(R.id.rvServiceList);
@@ -169,5 +170,16 @@ public class MallTest {
         shadowOf(order).receiveResult(toPay[0], Activity.RESULT_CANCELED, null);
         ServiceOrderDetailActivity placed = follow(order, ServiceOrderDetailActivity.class);
         await(() -> "待付款".equals(text(placed, R.id.tvTransStatus)));
+
+        // M6: the order centre's mall tab lists it, unpaid too
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) centre.findViewById(R.id.vpOrderCenter)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView orders = (RecyclerView) centre.getSupportFragmentManager().getFragments().get(2)
+                .getView().findViewById(R.id.rvSmart);
+        await(() -> orders.getAdapter().getItemCount() == 1);
+        orders.measure(0, 0);
+        orders.layout(0, 0, 480, 1600);
+        assertEquals("待付款", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_mall_order_status)).getText().toString());
     }
 }
