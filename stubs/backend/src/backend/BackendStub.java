@@ -54,6 +54,7 @@ public final class BackendStub {
         AvEndpoints.register(this);
         DoctorEndpoints.register(this);
         ChatEndpoints.register(this);
+        MallEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -1,0 +1,185 @@
+package com.jalnerex.ehealth.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStub;
+import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
+import com.jalnerex.ehealth.user.ui.CommonPayActivity;
+import com.jalnerex.ehealth.user.ui.healthMall.HealthMallActivity;
+import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboDetailActivity;
+import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboOrderActivity;
+import com.jalnerex.ehealth.user.ui.healthMall.ServiceOrderDetailActivity;
+import com.jalnerex.ehealth.user.ui.home.MainActivity;
+import com.jalnerex.ehealth.user.ui.mall.AddressListActivity;
+import com.jalnerex.ehealth.user.ui.mall.ShippingAddressEditActivity;
+import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
+import com.jalnerex.ehealth.user.ui.personal.myOrder.OrderCenterActivity;
+import com.jalnerex.ehealth.user.utils.LoginUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8: the health mall, shipping addresses, the cashier and the order centre. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchApp.pointAt(backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Lets the main looper run until the condition holds (answers come from the stand-in). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 100 && !held; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            held = done.getAsBoolean();
+        }
+        assertTrue("last toast: " + toast(), held);
+    }
+
+    /** The text of the latest toast (CoreToastUtil shows it in a view of its own). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
+    }
+
+    /** The next screen the activity started (skipping the permission requests it made). */
+    static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> to) {
+        return open(next(from), to);
+    }
+
+    static <T extends Activity> T open(Intent next, Class<T> to) {
+        assertNotNull(next);
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(to, next).setup().get();
+    }
+
+    static void login() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), (ok, response, msg) -> done[0] = ok);
+        await(() -> done[0]);
+    }
+
+    /** Taps a row of a list screen (rows are laid out only when the list is). */
+    static void tapRow(ListView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(position).findViewById(id).performClick();
+    }
+
+    @Test
+    public void homeOpensTheMallWithItsServicePlans() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvMoreCommodity).performClick();
+        HealthMallActivity mall = follow(main, HealthMallActivity.class);
+        RecyclerView list = mall.findViewById(R.id.rvServiceList);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals("家庭医生签约套餐", ((TextView) row.findViewById(R.id.tvNameHealthMall)).getText().toString());
+    }
+
+    @Test
+    public void settingsManageShippingAddresses() throws Exception {
+        login();
+        MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rlReceiverAddress).performClick();
+        AddressListActivity addresses = follow(settings, AddressListActivity.class);
+        ListView list = addresses.findViewById(R.id.pl_address_list);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        tapRow(list, 0, R.id.rl_address_item);
+        Intent toEdit = shadowOf(addresses).peekNextStartedActivity();
+        ShippingAddressEditActivity edit = follow(addresses, ShippingAddressEditActivity.class);
+        TextView region = edit.findViewById(R.id.tv_select_address);
+        await(() -> "北京市东城区东华门街道".equals(region.getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_name_address)).setText("李四");
+        edit.findViewById(R.id.save_btn).performClick();
+        await(edit::isFinishing);
+        shadowOf(addresses).receiveResult(toEdit,
+                Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        await(() -> list.getAdapter().getCount() == 1
+                && "李四".equals(((com.jalnerex.ehealth.user.bean.ReceiverAddress) list.getAdapter().getItem(0)).getContactMan()));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void servicePlanBoughtWithoutWeChatShowsUnpaidInDetailAndOrderCentre() throws Exception {
+        login();
+        HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
+        RecyclerView list = mall.findViewById(R.id.rvServiceList);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        ServiceComboDetailActivity detail = follow(mall, ServiceComboDetailActivity.class);
+        await(() -> "家庭医生签约套餐".equals(text(detail, R.id.tvNameServiceCombo)));
+        detail.findViewById(R.id.btnBuyServiceCombo).performClick();
+        ServiceComboOrderActivity order = follow(detail, ServiceComboOrderActivity.class);
+        await(() -> "家庭医生签约套餐".equals(text(order, R.id.tvNameASL)));
+        order.findViewById(R.id.btnBuyASL).performClick();
+        Intent[] toPay = new Intent[1];
+        await(() -> (toPay[0] = next(order)) != null);
+        CommonPayActivity cashier = open(toPay[0], CommonPayActivity.class);
+        await(() -> text(cashier, R.id.tv_wait_pay_price_cp).contains("99"));
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        assertEquals("请先安装微信", toast());
+
+        shadowOf(order).receiveResult(toPay[0], Activity.RESULT_CANCELED, null);
+        ServiceOrderDetailActivity placed = follow(order, ServiceOrderDetailActivity.class);
+        await(() -> "待付款".equals(text(placed, R.id.tvTransStatus)));
+
+        // M6: the order centre's mall tab lists it, unpaid too
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) centre.findViewById(R.id.vpOrderCenter)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView orders = (RecyclerView) centre.getSupportFragmentManager().getFragments().get(2)
+                .getView().findViewById(R.id.rvSmart);
+        await(() -> orders.getAdapter().getItemCount() == 1);
+        orders.measure(0, 0);
+        orders.layout(0, 0, 480, 1600);
+        assertEquals("待付款", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_mall_order_status)).getText().toString());
+    }
+}
