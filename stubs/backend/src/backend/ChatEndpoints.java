@@ -29,6 +29,59 @@ public final class ChatEndpoints {
     static void register(BackendStub b) {
         b.portal("User/AddXMPPUser", req -> addXmppUser(b, req));
         b.portal("DrugStore/GetSouthVisitList", req -> inquiries(b, req));
+        b.portal("Visit/GetMyDoctorList", req -> myDoctors(b, req));
+        b.route("/connector/consultationTeam/getMyConsultation", req -> myConsultations(b, req));
+    }
+
+    /** C11: the asking account's specialist-team consultations, paged by pageNum/pageSize. */
+    private static JsonObject myConsultations(BackendStub b, JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
+        int page = body.has("pageNum") ? body.get("pageNum").getAsInt() : 1;
+        int size = body.has("pageSize") && body.get("pageSize").getAsInt() > 0 ? body.get("pageSize").getAsInt() : 10;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        int n = 0;
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("consultations")) {
+            JsonObject o = e.getAsJsonObject();
+            if (BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))
+                    && n++ / size == page - 1) {
+                list.add(o.deepCopy());
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", list);
+        return reply;
+    }
+
+    /** C12: the doctors of the asking account's inquiries (ongoing or ended), each once, all on page 1. */
+    private static JsonObject myDoctors(BackendStub b, JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("1", "登录验证失效");
+        }
+        JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
+        java.util.Map<String, JsonObject> doctors = new java.util.LinkedHashMap<>();
+        if (BackendStub.str(body, "PageNumber").matches("0?|1")) {
+            for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+                JsonObject o = e.getAsJsonObject();
+                if (BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))) {
+                    JsonObject d = new JsonObject();
+                    for (String k : new String[]{"DoctorId", "DoctorName", "Department", "Occupation", "WorkingHospital"}) {
+                        d.addProperty(k, BackendStub.str(o, k));
+                    }
+                    doctors.putIfAbsent(BackendStub.str(o, "DoctorId"), d);
+                }
+            }
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        doctors.values().forEach(list::add);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("pageCount", 1);
+        reply.add("DoctorList", list);
+        return reply;
     }
 
     /**

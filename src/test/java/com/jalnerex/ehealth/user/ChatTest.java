@@ -145,6 +145,38 @@ public class ChatTest {
         assertTrue(!shows(ended, "李明医生"));
     }
 
+    /** C11: 我的会诊 lists the user's team consultations; one opens its detail with the diagnosis. */
+    @Test
+    public void myConsultationsOpenTheirDetail() throws Exception {
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        await("logged in", () -> !"guest".equals(
+                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        android.app.Activity mine = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.consult.MyConsultListActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = find(mine.getWindow().getDecorView(),
+                androidx.recyclerview.widget.RecyclerView.class);
+        await("the consultation is listed", () -> shows(list, "心血管专家团队") && shows(list, "会诊中"));
+        list.getChildAt(0).performClick();
+        android.view.View detail = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.consult.ConsultDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertTrue(shows(detail, "初步诊断：高血压2级"));
+        assertTrue(shows(detail, "胸闷一周"));
+    }
+
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T l = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
     private static boolean clickText(android.view.View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v.performClick();
