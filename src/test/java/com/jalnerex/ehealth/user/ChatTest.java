@@ -145,6 +145,28 @@ public class ChatTest {
         assertTrue(!shows(ended, "李明医生"));
     }
 
+    /** C12: 我的医生 lists each doctor of the user's inquiries once; a doctor opens his detail. */
+    @Test
+    public void myDoctorsListConsultedDoctors() throws Exception {
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        await("logged in", () -> !"guest".equals(
+                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        android.app.Activity mine = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.personal.myOrder.MyInquiredDoctorActivity.class).setup().get();
+        ListView list = find(mine.getWindow().getDecorView(), ListView.class);
+        await("both consulted doctors are listed", () -> shows(list, "李明") && shows(list, "王芳"));
+        assertTrue(shows(list, "神经内科|主任医师"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "李明")) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(com.jalnerex.ehealth.user.ui.doctorService.ExpertDetailActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString().contains("d1_30001"));
+    }
+
     /** C11: 我的会诊 lists the user's team consultations; one opens its detail with the diagnosis. */
     @Test
     public void myConsultationsOpenTheirDetail() throws Exception {
