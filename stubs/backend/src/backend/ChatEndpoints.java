@@ -31,6 +31,30 @@ public final class ChatEndpoints {
         b.portal("DrugStore/GetSouthVisitList", req -> inquiries(b, req));
         b.portal("Visit/GetMyDoctorList", req -> myDoctors(b, req));
         b.route("/connector/consultationTeam/getMyConsultation", req -> myConsultations(b, req));
+        b.portal("Visit/GetVisitPatientDetail", req -> patientDetail(b, req));
+    }
+
+    /** C7: the patient and illness description of one of the asking account's inquiries. */
+    private static JsonObject patientDetail(BackendStub b, JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("1", "登录验证失效");
+        }
+        JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+            JsonObject o = e.getAsJsonObject();
+            if (BackendStub.str(o, "OrderId").equals(BackendStub.str(body, "OrderId"))
+                    && BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.addProperty("PatientName", BackendStub.str(o, "PatientName"));
+                reply.addProperty("PatientGender", BackendStub.str(o, "PatientSex"));
+                reply.addProperty("AgeText", BackendStub.str(o, "PatientAge"));
+                reply.addProperty("HealthInfo", BackendStub.str(o, "HealthInfo"));
+                reply.addProperty("Allergy", BackendStub.str(o, "Allergy"));
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "未找到问诊信息");
     }
 
     /** C11: the asking account's specialist-team consultations, paged by pageNum/pageSize. */

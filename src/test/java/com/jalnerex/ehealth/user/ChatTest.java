@@ -145,6 +145,22 @@ public class ChatTest {
         assertTrue(!shows(ended, "李明医生"));
     }
 
+    /** C7: a chat of an inquiry shows the illness description the user submitted. */
+    @Test
+    public void chatShowsTheIllnessDescription() throws Exception {
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        await("logged in", () -> !"guest".equals(
+                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class),
+                Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).setData(Uri.parse("d1_30001@" + DOMAIN))
+                .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("李明", "", "50001", "1", "6"))).setup().get();
+        ListView list = chat.findViewById(R.id.chat_message_listView);
+        await("the illness description is in the chat", () -> shows(list, "头疼两天"));
+    }
+
     /** C12: 我的医生 lists each doctor of the user's inquiries once; a doctor opens his detail. */
     @Test
     public void myDoctorsListConsultedDoctors() throws Exception {
