@@ -127,6 +127,41 @@ final class AccountEndpoints {
             }
             return BackendStub.answer("1", "消息不存在");
         });
+        // The profile of the account whose PortalId is asked; UpdatePersonInfo writes the fields sent.
+        b.portal("PersonInfo/GetPersonInfoNew", req -> {
+            JsonObject a = byField(b, "PortalId", BackendStub.str(body(req), "PortalId"));
+            if (a == null) {
+                return BackendStub.answer("008", "用户不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("personid", BackendStub.str(a, "PersonId"));
+            info.addProperty("personname", BackendStub.str(a, "PersonName"));
+            info.addProperty("personothername", BackendStub.str(a, "personothername"));
+            info.addProperty("persongender", BackendStub.str(a, "Gender"));
+            info.addProperty("idcard", BackendStub.str(a, "IdCard"));
+            info.addProperty("phonenumber", BackendStub.str(a, "Telephone"));
+            info.addProperty("liveAddress", BackendStub.str(a, "LiveAddress"));
+            info.addProperty("imageurl", BackendStub.str(a, "ImageUrl"));
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.add("obj", info);
+            return reply;
+        });
+        b.portal("PersonInfo/UpdatePersonInfo", req -> {
+            JsonObject body = body(req);
+            JsonObject a = byField(b, "PortalId", BackendStub.str(body, "PortalId"));
+            if (a == null) {
+                return BackendStub.answer("008", "用户不存在");
+            }
+            String[][] fields = {{"personname", "PersonName"}, {"persongender", "Gender"},
+                    {"personothername", "personothername"}, {"idcard", "IdCard"},
+                    {"imageurl", "ImageUrl"}, {"liveAddress", "LiveAddress"}};
+            for (String[] f : fields) {
+                if (!BackendStub.str(body, f[0]).isEmpty()) {
+                    a.addProperty(f[1], BackendStub.str(body, f[0]));
+                }
+            }
+            return BackendStub.answer("0", "保存成功");
+        });
     }
 
     private static JsonObject body(JsonObject req) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import backend.BackendStub;
+import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.apiBean.GetMessageListData.Response.MessageListBean;
 import com.jalnerex.ehealth.user.ui.RegisterContractActivity;
@@ -218,5 +219,30 @@ public class AccountTest {
         assertTrue(await(() -> list.getAdapter().getCount() == 1));
         home.pause().resume();
         assertTrue(await(() -> "0".equals(row(types, 1).getNewMessageCount())));
+    }
+
+    /** Opens my profile and waits for the stand-in's profile to show. */
+    private PersonalInformationActivity profile(String name) throws InterruptedException {
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TextView shown = info.findViewById(R.id.personal_name_tv);
+        assertEquals(name, await(() -> name.equals(shown.getText().toString()) ? name : null));
+        return info;
+    }
+
+    @Test
+    public void editProfileShowsAfterReload() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        PersonalInformationActivity info = profile("张三");
+        info.findViewById(R.id.llName).performClick();
+        shadowOf(info).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("input_data", "李四"));
+        info.findViewById(R.id.llAddress).performClick();
+        shadowOf(info).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("input_data", "北京市西城区1号"));
+        info.findViewById(R.id.save_btn).performClick();
+        awaitToast("保存成功");
+        assertTrue(info.isFinishing());
+        PersonalInformationActivity again = profile("李四");
+        assertEquals("北京市西城区1号", ((TextView) again.findViewById(R.id.personalAddress)).getText().toString());
     }
 }
