@@ -162,6 +162,24 @@ final class AccountEndpoints {
             }
             return BackendStub.answer("0", "保存成功");
         });
+        // The wallet of the request's user (by token): the balance seed.json holds for the account, none blocked.
+        JsonObject balances = b.seed.has("balances") ? b.seed.getAsJsonObject("balances") : new JsonObject();
+        b.portal("PersonInfo/GetBalance", req -> {
+            JsonObject a = b.accountOf(req);
+            if (a == null) {
+                return BackendStub.answer("008", "请重新登录");
+            }
+            String balance = balances.has(BackendStub.str(a, "Account"))
+                    ? BackendStub.str(balances, BackendStub.str(a, "Account")) : "0.00";
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "0");
+            reply.addProperty("Balance", balance);
+            reply.addProperty("AvailableBalance", balance);
+            reply.addProperty("BlockedBalance", "0.00");
+            reply.addProperty("HasBankInfo", "0");
+            reply.addProperty("HasReviewingWithDraw", "0");
+            return reply;
+        });
     }
 
     private static JsonObject body(JsonObject req) {

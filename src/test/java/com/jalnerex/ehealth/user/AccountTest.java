@@ -26,6 +26,7 @@ import com.jalnerex.ehealth.user.ui.home.MessagesCenterListActivity;
 import com.jalnerex.ehealth.user.ui.personal.ModifyPasswordActivity;
 import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
 import com.pulltorefresh.PullToRefreshSwipeListView;
 import com.ralmenix.vdoor.manager.NetworkManager;
 import com.swipemenulistview.SwipeMenuListView;
@@ -244,5 +245,14 @@ public class AccountTest {
         assertTrue(info.isFinishing());
         PersonalInformationActivity again = profile("李四");
         assertEquals("北京市西城区1号", ((TextView) again.findViewById(R.id.personalAddress)).getText().toString());
+    }
+
+    @Test
+    public void walletShowsBalance() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        MyBalanceActivity wallet = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.tv_account_balance);
+        assertEquals("¥150.00", await(() -> balance.getText().toString().contains("150") ? balance.getText().toString() : null));
+        assertEquals("可提现金额:¥150.00", ((TextView) wallet.findViewById(R.id.tv_withdrawal_money)).getText().toString());
     }
 }

@@ -53,10 +53,8 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
     public void initViewIds() {
         super.initViewIds();
         tvAboutWithdrawal = findViewById(R.id.tv_about_withdrawal);
-        tvAccountBalance = findViewById(R.id.tv_withdrawal_money);
-        // Each field is tied to its view here, so the views named tv_withdrawal_money and
-        // tv_account_balance are filled through the crossed names below.
-        tvWithdrawalMoney = findViewById(R.id.tv_account_balance);
+        tvAccountBalance = findViewById(R.id.tv_account_balance);
+        tvWithdrawalMoney = findViewById(R.id.tv_withdrawal_money);
         tvFreezeMoney = findViewById(R.id.tv_freeze_money);
         tabMyIncome = findViewById(R.id.tab_my_income);
         tabRecord = findViewById(R.id.tab_record);
