@@ -180,6 +180,53 @@ final class AccountEndpoints {
             reply.addProperty("HasReviewingWithDraw", "0");
             return reply;
         });
+        // Family members by PortalId (seed "family"); BindFamilyMember Ftype 1 adds (at most 3), 2 changes, 3 deletes.
+        JsonObject family = b.seed.has("family") ? b.seed.getAsJsonObject("family").deepCopy() : new JsonObject();
+        b.portal("User/GetRelationShipList", req -> {
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.add("list", b.seed.has("relationships") ? b.seed.get("relationships") : new JsonArray());
+            return reply;
+        });
+        b.portal("User/GetFamilyMemberList", req -> {
+            String portalId = BackendStub.str(body(req), "PortalId");
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "0");
+            reply.add("list", family.has(portalId) ? family.getAsJsonArray(portalId) : new JsonArray());
+            return reply;
+        });
+        b.portal("User/BindFamilyMember", req -> {
+            JsonObject body = body(req);
+            String portalId = BackendStub.str(body, "PortalId");
+            if (!family.has(portalId)) {
+                family.add(portalId, new JsonArray());
+            }
+            JsonArray members = family.getAsJsonArray(portalId);
+            String type = BackendStub.str(body, "Ftype");
+            JsonObject reply = BackendStub.answer("0", "");
+            if ("1".equals(type)) {
+                if (members.size() >= 3) {
+                    reply.addProperty("code", "1");
+                    return reply;
+                }
+                body.addProperty("MemberId", portalId + "-" + System.nanoTime());
+                members.add(body);
+                reply.addProperty("code", "0");
+                return reply;
+            }
+            for (int i = 0; i < members.size(); i++) {
+                if (BackendStub.str(members.get(i).getAsJsonObject(), "MemberId").equals(BackendStub.str(body, "MemberId"))) {
+                    if ("3".equals(type)) {
+                        members.remove(i);
+                    } else {
+                        members.set(i, body);
+                    }
+                    reply.addProperty("code", "0");
+                    return reply;
+                }
+            }
+            reply.addProperty("code", "1");
+            return reply;
+        });
     }
 
     private static JsonObject body(JsonObject req) {

@@ -23,9 +23,12 @@ import com.jalnerex.ehealth.user.ui.RegisterYXJActivity;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.home.MessagesCenterListActivity;
+import com.jalnerex.ehealth.user.ui.personal.FamilyListActivity;
 import com.jalnerex.ehealth.user.ui.personal.ModifyPasswordActivity;
 import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
+import com.jalnerex.ehealth.user.ui.personal.SelectRelationAty;
+import com.jalnerex.ehealth.user.ui.personal.SetFamilyInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
 import com.pulltorefresh.PullToRefreshSwipeListView;
 import com.ralmenix.vdoor.manager.NetworkManager;
@@ -254,5 +257,33 @@ public class AccountTest {
         TextView balance = wallet.findViewById(R.id.tv_account_balance);
         assertEquals("¥150.00", await(() -> balance.getText().toString().contains("150") ? balance.getText().toString() : null));
         assertEquals("可提现金额:¥150.00", ((TextView) wallet.findViewById(R.id.tv_withdrawal_money)).getText().toString());
+    }
+
+    @Test
+    public void familyMembersAddUpToThree() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        FamilyListActivity family = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
+        android.view.ViewGroup rows = family.findViewById(R.id.familyContainerFamilyAty);
+        assertTrue(await(() -> rows.getChildCount() == 2));
+        family.findViewById(R.id.save_btn).performClick();
+        Intent toAdd = awaitStarted(SetFamilyInformationActivity.class);
+        SetFamilyInformationActivity add = Robolectric.buildActivity(SetFamilyInformationActivity.class, toAdd).setup().get();
+        add.findViewById(R.id.layoutFamilyRelationSetFamily).performClick();
+        Intent toPick = awaitStarted(SelectRelationAty.class);
+        SelectRelationAty pick = Robolectric.buildActivity(SelectRelationAty.class, toPick).setup().get();
+        ListView relations = pick.findViewById(R.id.lvSelectRelation);
+        assertTrue(await(() -> relations.getCount() == 4));
+        shadowOf(relations).performItemClick(2);
+        shadowOf(add).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        type(add, R.id.etFamilyName, "李芳");
+        type(add, R.id.etFamilyPhone, "13800000013");
+        add.findViewById(R.id.save_btn).performClick();
+        assertTrue(await(add::isFinishing));
+        shadowOf(family).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(await(() -> rows.getChildCount() == 3));
+        assertEquals("李芳", ((TextView) rows.getChildAt(2).findViewById(R.id.tvNameFamilyAty)).getText().toString());
+        assertEquals("配偶", ((TextView) rows.getChildAt(2).findViewById(R.id.tvRelationFamilyAty)).getText().toString());
+        family.findViewById(R.id.save_btn).performClick();
+        awaitToast("最多只可以设置三个家庭成员哦！");
     }
 }
