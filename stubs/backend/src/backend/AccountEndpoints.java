@@ -127,6 +127,106 @@ final class AccountEndpoints {
             }
             return BackendStub.answer("1", "消息不存在");
         });
+        // The profile of the account whose PortalId is asked; UpdatePersonInfo writes the fields sent.
+        b.portal("PersonInfo/GetPersonInfoNew", req -> {
+            JsonObject a = byField(b, "PortalId", BackendStub.str(body(req), "PortalId"));
+            if (a == null) {
+                return BackendStub.answer("008", "用户不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("personid", BackendStub.str(a, "PersonId"));
+            info.addProperty("personname", BackendStub.str(a, "PersonName"));
+            info.addProperty("personothername", BackendStub.str(a, "personothername"));
+            info.addProperty("persongender", BackendStub.str(a, "Gender"));
+            info.addProperty("idcard", BackendStub.str(a, "IdCard"));
+            info.addProperty("phonenumber", BackendStub.str(a, "Telephone"));
+            info.addProperty("liveAddress", BackendStub.str(a, "LiveAddress"));
+            info.addProperty("imageurl", BackendStub.str(a, "ImageUrl"));
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.add("obj", info);
+            return reply;
+        });
+        b.portal("PersonInfo/UpdatePersonInfo", req -> {
+            JsonObject body = body(req);
+            JsonObject a = byField(b, "PortalId", BackendStub.str(body, "PortalId"));
+            if (a == null) {
+                return BackendStub.answer("008", "用户不存在");
+            }
+            String[][] fields = {{"personname", "PersonName"}, {"persongender", "Gender"},
+                    {"personothername", "personothername"}, {"idcard", "IdCard"},
+                    {"imageurl", "ImageUrl"}, {"liveAddress", "LiveAddress"}};
+            for (String[] f : fields) {
+                if (!BackendStub.str(body, f[0]).isEmpty()) {
+                    a.addProperty(f[1], BackendStub.str(body, f[0]));
+                }
+            }
+            return BackendStub.answer("0", "保存成功");
+        });
+        // The wallet of the request's user (by token): the balance seed.json holds for the account, none blocked.
+        JsonObject balances = b.seed.has("balances") ? b.seed.getAsJsonObject("balances") : new JsonObject();
+        b.portal("PersonInfo/GetBalance", req -> {
+            JsonObject a = b.accountOf(req);
+            if (a == null) {
+                return BackendStub.answer("008", "请重新登录");
+            }
+            String balance = balances.has(BackendStub.str(a, "Account"))
+                    ? BackendStub.str(balances, BackendStub.str(a, "Account")) : "0.00";
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "0");
+            reply.addProperty("Balance", balance);
+            reply.addProperty("AvailableBalance", balance);
+            reply.addProperty("BlockedBalance", "0.00");
+            reply.addProperty("HasBankInfo", "0");
+            reply.addProperty("HasReviewingWithDraw", "0");
+            return reply;
+        });
+        // Family members by PortalId (seed "family"); BindFamilyMember Ftype 1 adds (at most 3), 2 changes, 3 deletes.
+        JsonObject family = b.seed.has("family") ? b.seed.getAsJsonObject("family").deepCopy() : new JsonObject();
+        b.portal("User/GetRelationShipList", req -> {
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.add("list", b.seed.has("relationships") ? b.seed.get("relationships") : new JsonArray());
+            return reply;
+        });
+        b.portal("User/GetFamilyMemberList", req -> {
+            String portalId = BackendStub.str(body(req), "PortalId");
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "0");
+            reply.add("list", family.has(portalId) ? family.getAsJsonArray(portalId) : new JsonArray());
+            return reply;
+        });
+        b.portal("User/BindFamilyMember", req -> {
+            JsonObject body = body(req);
+            String portalId = BackendStub.str(body, "PortalId");
+            if (!family.has(portalId)) {
+                family.add(portalId, new JsonArray());
+            }
+            JsonArray members = family.getAsJsonArray(portalId);
+            String type = BackendStub.str(body, "Ftype");
+            JsonObject reply = BackendStub.answer("0", "");
+            if ("1".equals(type)) {
+                if (members.size() >= 3) {
+                    reply.addProperty("code", "1");
+                    return reply;
+                }
+                body.addProperty("MemberId", portalId + "-" + System.nanoTime());
+                members.add(body);
+                reply.addProperty("code", "0");
+                return reply;
+            }
+            for (int i = 0; i < members.size(); i++) {
+                if (BackendStub.str(members.get(i).getAsJsonObject(), "MemberId").equals(BackendStub.str(body, "MemberId"))) {
+                    if ("3".equals(type)) {
+                        members.remove(i);
+                    } else {
+                        members.set(i, body);
+                    }
+                    reply.addProperty("code", "0");
+                    return reply;
+                }
+            }
+            reply.addProperty("code", "1");
+            return reply;
+        });
     }
 
     private static JsonObject body(JsonObject req) {
