@@ -22,6 +22,8 @@ final class DoctorEndpoints {
         b.route("/connector/hospital/GetOrderInfoList", req -> orderList(b, orders, req));
         b.route("/connector/hospital/reserveBackOrderOper", req -> cancelOrder(b, orders, req));
         b.portal("DrugStore/GeneratePaymentQrCode", req -> paymentQrCode(b, req));
+        b.portal("DrugStore/EditOrderToStore", req -> takeOverInquiry(b, req));
+        b.portal("OrderPay/GetToGetDrugList", req -> drugsToCollect(b, req));
         b.portal("ApiRequest/GetDrugStoreList", req -> drugStores(b, body(req)));
         Map<String, JsonObject> contracts = new HashMap<>();
         b.portal("User/GetDoctorInfo", req -> signDoctor(b, contracts, body(req)));
@@ -262,6 +264,39 @@ final class DoctorEndpoints {
         }
         JsonObject reply = BackendStub.answer("0", "签约不存在");
         reply.addProperty("code", "1");
+        return reply;
+    }
+
+    /** A store takes over the inquiry whose QR it scanned (the QR holds the inquiry's OrderId). */
+    private static JsonObject takeOverInquiry(BackendStub b, JsonObject req) {
+        if (b.accountOf(req) == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        for (JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+            JsonObject visit = e.getAsJsonObject();
+            if (BackendStub.str(visit, "OrderId").equals(BackendStub.str(body(req), "VisitId"))) {
+                visit.add("DrugStoreId", body(req).get("DrugStoreId"));
+                return BackendStub.answer("0", "");
+            }
+        }
+        return BackendStub.answer("1", "问诊订单不存在");
+    }
+
+    /** The account's prescribed drugs waiting at a store to be collected (all on the first page). */
+    private static JsonObject drugsToCollect(BackendStub b, JsonObject req) {
+        JsonObject account = b.accountOf(req);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.seed.getAsJsonArray("takeDrugOrders")) {
+            if (BackendStub.str(e.getAsJsonObject(), "PortalId").equals(BackendStub.str(account, "PortalId"))
+                    && "1".equals(BackendStub.str(body(req), "PageNumber"))) {
+                list.add(e);
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("listOrder", list);
         return reply;
     }
 }

@@ -23,13 +23,16 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
+import com.google.zxing.client.android.CaptureActivity;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.user.bean.DrugStoreBean;
 import com.jalnerex.ehealth.user.cache.UserCacheWrapper;
+import com.jalnerex.ehealth.user.ui.TakeDrugActivity;
 import com.jalnerex.ehealth.user.ui.doctorService.SignDoctorDetailsActivity;
+import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity;
 import com.jalnerex.ehealth.user.ui.ds.generatecode.GenerateQrCodeActivity;
 import com.jalnerex.ehealth.user.ui.registration.ConfirmReserveActivity;
@@ -42,6 +45,7 @@ import com.jalnerex.ehealth.user.ui.registration.ReserveDetailActivity;
 import com.jalnerex.ehealth.user.ui.selfService.SignPaintActivity;
 import com.jalnerex.ehealth.user.ui.selfService.SignRemindWebViewActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
+import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -261,5 +265,40 @@ public class DoctorTest {
         await(() -> "申请解约".contentEquals(sign.getText()));
         sign.performClick();
         await(() -> "取消解约".contentEquals(sign.getText()));
+    }
+
+    /** DS2: the bound store scans a user's inquiry QR from the home (typed in) and takes it over; a wrong code gets the reason. */
+    @Test
+    public void inquiryQrIsScannedByTheStore() throws Exception {
+        await(XmppOperationUtil::isRegistered);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserCacheWrapper.saveBindDrugStore(main, new DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号"));
+        View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
+        for (String code : new String[] {"50001", "59999"}) {
+            ShadowToast.reset(); // the home's own loading leaves toasts
+            home.findViewById(R.id.llScanUserCode).performClick();
+            Intent scan = nextScreen(main);
+            CaptureActivity capture = follow(main, CaptureActivity.class);
+            View page = capture.findViewById(android.R.id.content);
+            ((TextView) withText(page, "")).setText(code);
+            withText(page, "确定").performClick();
+            shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("50001".equals(code) ? "" : "问诊订单不存在", toast());
+        }
+    }
+
+    /** S1: the home's 去拿药 lists my prescribed drugs waiting at their store. */
+    @Test
+    public void drugsToCollectAreListed() throws Exception {
+        await(XmppOperationUtil::isRegistered);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.tvGoTakeDrug).performClick();
+        TakeDrugActivity take = follow(main, TakeDrugActivity.class);
+        ListView list = ((PullToRefreshListView) take.findViewById(R.id.comm_listView)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertNotNull(withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "康宁大药房"));
     }
 }
