@@ -40,6 +40,10 @@ final class RecordsEndpoints {
         b.route("/ehealth.rest/ChartRestV2.aspx/GetMedsheetDetail", req -> r.visit(req, "RxInfo", "HtmlContent"));
         b.portal("PersonInfo/GetEquipmentList", r::equipmentList);
         b.portal("PersonInfo/BindEquipment", r::bindEquipment);
+        b.portal("PersonInfo/GetPersonInfo", r::personInfo);
+        b.route("/ehealth.rest/EhrRestV2.aspx/GetMedicalHistoryInfo", r::medicalHistory);
+        b.portal("Health/GetMyMedicalList", req -> r.list(req, "myMedical", "listMyMedical"));
+        b.portal("Health/GetMyMedicalDetail", r::myMedicalDetail);
     }
 
     private static JsonObject body(JsonObject request) {
@@ -245,6 +249,64 @@ final class RecordsEndpoints {
         reply.addProperty("code", "0");
         reply.addProperty("bindFlag", "1");
         reply.addProperty("reason", "绑定成功");
+        return reply;
+    }
+
+    /** The account's profile; MedicalHistory "-1" when the seed holds no medical history for it. */
+    private JsonObject personInfo(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("PersonId", BackendStub.str(account, "PersonId"));
+        reply.addProperty("PersonName", BackendStub.str(account, "PersonName"));
+        reply.addProperty("PersonGender", "0".equals(BackendStub.str(account, "Gender")) ? "男" : "女");
+        reply.addProperty("Telephone", BackendStub.str(account, "Telephone"));
+        reply.addProperty("MedicalHistory",
+                seeded(BackendStub.str(account, "PortalId"), "medicalHistory").size() == 0 ? "-1" : "1");
+        return reply;
+    }
+
+    /** The medical history of the PersonId sent (the doctor-style reply: ReturnID "0"). */
+    private JsonObject medicalHistory(JsonObject request) {
+        String personId = BackendStub.str(request, "PersonId");
+        for (JsonObject account : b.accounts.values()) {
+            if (!personId.isEmpty() && personId.equals(BackendStub.str(account, "PersonId"))) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("ReturnID", "0");
+                reply.add("MedicalHistoryList", seeded(BackendStub.str(account, "PortalId"), "medicalHistory"));
+                return reply;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ReturnID", "1");
+        reply.addProperty("Messages", "没有该居民");
+        return reply;
+    }
+
+    /** One of the account's own medical records by OrderId, with the patient's name. */
+    private JsonObject myMedicalDetail(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        for (JsonElement m : seeded(BackendStub.str(account, "PortalId"), "myMedical")) {
+            JsonObject o = m.getAsJsonObject();
+            if (BackendStub.str(o, "OrderId").equals(BackendStub.str(body(request), "OrderId"))) {
+                JsonObject reply = o.getAsJsonObject("Detail").deepCopy();
+                reply.addProperty("result", "0");
+                reply.addProperty("code", "0");
+                reply.addProperty("reason", "");
+                reply.addProperty("OrderId", BackendStub.str(o, "OrderId"));
+                reply.addProperty("VisitId", BackendStub.str(o, "VisitId"));
+                reply.addProperty("Diagnosis", BackendStub.str(o, "Diagnosis"));
+                reply.addProperty("PatientName", BackendStub.str(account, "PersonName"));
+                return reply;
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "没有该病历");
+        reply.addProperty("code", "1");
         return reply;
     }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.jalnerex.ehealth.user.bean.FollowupBean;
 import com.jalnerex.ehealth.user.bean.HealthCalendarBean;
 import com.jalnerex.ehealth.user.bean.HealthInterveneBean;
 import com.jalnerex.ehealth.user.bean.MedicalRecordBean;
+import com.jalnerex.ehealth.user.bean.MyMedicalRecordsBean;
 import com.jalnerex.ehealth.user.ui.healthCalander.HealthCalanderActivity;
 import com.jalnerex.ehealth.user.ui.healthCalander.HealthMessageActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.FollowupActivity;
@@ -36,6 +38,9 @@ import com.jalnerex.ehealth.user.ui.healthRecord.RxDetailActivity;
 import com.jalnerex.ehealth.user.ui.personal.AddEquipmentActivity;
 import com.jalnerex.ehealth.user.ui.personal.BindingEquipmentActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
+import com.jalnerex.ehealth.user.ui.personal.MyMedicalRecordsDetailActivity;
+import com.jalnerex.ehealth.user.ui.personal.PersonMedicalHistoryActivity;
+import com.jalnerex.ehealth.user.ui.personal.myMedicalRecord.MyMedicalRecordsActivity;
 import com.pulltorefresh.PullToRefreshListView;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
@@ -57,7 +62,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** K1, K2, K6, K7, K8, U1: health records from the health-records tab, and devices, for the seed account. */
+/** K1, K2, K5, K6, K7, K8, K9, U1: health records from the health-records tab, and devices, for the seed account. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -221,5 +226,29 @@ public class RecordsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void personalMedicalHistoryShowsTheDiseasesAndAllergies() throws Exception {
+        PersonMedicalHistoryActivity screen = openFromRecordsTab(R.id.llPersonalMedicalHistory, PersonMedicalHistoryActivity.class);
+        ViewGroup history = screen.findViewById(R.id.containerMedicalHistory);
+        until(() -> history.getChildCount() == 2);
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tvPersonName)).getText().toString());
+        assertEquals("疾病史", ((TextView) history.getChildAt(0).findViewById(R.id.tvMedicalType)).getText().toString());
+        assertEquals("高血压", ((TextView) history.getChildAt(0).findViewById(R.id.tvMedicalTypeItemMHI)).getText().toString());
+        assertEquals("药物史", ((TextView) history.getChildAt(1).findViewById(R.id.tvMedicalType)).getText().toString());
+        ViewGroup tags = history.getChildAt(1).findViewById(R.id.wwvIMC);
+        assertEquals("青霉素", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void myMedicalRecordOpensItsDetail() throws Exception {
+        MyMedicalRecordsActivity records = openFromTab(R.id.tabPersonal, R.id.li_my_medical_record, MyMedicalRecordsActivity.class);
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.comm_listView)).getRefreshableView();
+        until(() -> clickRow(list, MyMedicalRecordsBean.class));
+        MyMedicalRecordsDetailActivity detail = next(records, MyMedicalRecordsDetailActivity.class);
+        until(() -> detail.findViewById(R.id.ll_root_medical_record).getVisibility() == View.VISIBLE);
+        assertEquals("急性支气管炎", ((TextView) detail.findViewById(R.id.tv_diagnosis)).getText().toString());
+        assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_patient_name)).getText().toString());
     }
 }
