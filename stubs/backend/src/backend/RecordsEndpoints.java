@@ -44,6 +44,7 @@ final class RecordsEndpoints {
         b.route("/ehealth.rest/EhrRestV2.aspx/GetMedicalHistoryInfo", r::medicalHistory);
         b.portal("Health/GetMyMedicalList", req -> r.list(req, "myMedical", "listMyMedical"));
         b.portal("Health/GetMyMedicalDetail", r::myMedicalDetail);
+        b.route("/connector/videoManagement/getVideoList", r::videoList);
     }
 
     private static JsonObject body(JsonObject request) {
@@ -307,6 +308,25 @@ final class RecordsEndpoints {
         }
         JsonObject reply = BackendStub.answer("0", "没有该病历");
         reply.addProperty("code", "1");
+        return reply;
+    }
+
+    /** The seed's videos of the type asked ("1" remote teaching, "2" chronic-disease classes), a page at a time. */
+    private JsonObject videoList(JsonObject request) {
+        JsonObject body = body(request);
+        int page = Math.max(1, body.has("pageNum") ? body.get("pageNum").getAsInt() : 1);
+        int size = body.has("pageSize") && body.get("pageSize").getAsInt() > 0 ? body.get("pageSize").getAsInt() : 10;
+        List<JsonElement> ofType = new ArrayList<>();
+        JsonArray all = b.seed.has("videos") ? b.seed.getAsJsonArray("videos") : new JsonArray();
+        for (JsonElement v : all) {
+            if (BackendStub.str(v.getAsJsonObject(), "type").equals(BackendStub.str(body, "type"))) {
+                ofType.add(v.deepCopy());
+            }
+        }
+        JsonArray data = new JsonArray();
+        ofType.subList(Math.min(ofType.size(), (page - 1) * size), Math.min(ofType.size(), page * size)).forEach(data::add);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", data);
         return reply;
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
@@ -35,6 +36,7 @@ import com.jalnerex.ehealth.user.ui.healthRecord.InspectReportActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordDetailActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.RxDetailActivity;
+import com.jalnerex.ehealth.user.ui.VideoWebViewActivity;
 import com.jalnerex.ehealth.user.ui.personal.AddEquipmentActivity;
 import com.jalnerex.ehealth.user.ui.personal.BindingEquipmentActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
@@ -43,6 +45,7 @@ import com.jalnerex.ehealth.user.ui.personal.PersonMedicalHistoryActivity;
 import com.jalnerex.ehealth.user.ui.personal.myMedicalRecord.MyMedicalRecordsActivity;
 import com.pulltorefresh.PullToRefreshListView;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
+import com.jalnerex.ehealth.user.ui.remoteTeach.RemoteTeachActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
 
@@ -62,7 +65,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** K1, K2, K5, K6, K7, K8, K9, U1: health records from the health-records tab, and devices, for the seed account. */
+/** K1, K2, K5, K6, K7, K8, K9, K11, U1: health records from the health-records tab, and devices, for the seed account. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -250,5 +253,17 @@ public class RecordsTest {
         until(() -> detail.findViewById(R.id.ll_root_medical_record).getVisibility() == View.VISIBLE);
         assertEquals("急性支气管炎", ((TextView) detail.findViewById(R.id.tv_diagnosis)).getText().toString());
         assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_patient_name)).getText().toString());
+    }
+
+    @Test
+    public void chronicDiseaseClassListsItsVideosAndPlaysOne() throws Exception {
+        RemoteTeachActivity classes = openFromTab(R.id.tabHome, R.id.tvMoreChronicIllnessTeach, RemoteTeachActivity.class);
+        RecyclerView list = classes.findViewById(R.id.rvSmart);
+        until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Intent video = shadowOf(classes).getNextStartedActivity();
+        assertEquals(VideoWebViewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("糖尿病饮食大讲堂", video.getStringExtra("keyTitle"));
+        assertEquals("http://127.0.0.1/video/class1.mp4", video.getStringExtra("keyLoadUrl"));
     }
 }
