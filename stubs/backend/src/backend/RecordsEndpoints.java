@@ -45,6 +45,7 @@ final class RecordsEndpoints {
         b.portal("Health/GetMyMedicalList", req -> r.list(req, "myMedical", "listMyMedical"));
         b.portal("Health/GetMyMedicalDetail", r::myMedicalDetail);
         b.route("/connector/videoManagement/getVideoList", r::videoList);
+        b.route("/ehr.appservice/HealthExam.aspx?command=getHealthExamInfo", r::selfExams);
     }
 
     private static JsonObject body(JsonObject request) {
@@ -327,6 +328,28 @@ final class RecordsEndpoints {
         ofType.subList(Math.min(ofType.size(), (page - 1) * size), Math.min(ofType.size(), page * size)).forEach(data::add);
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("data", data);
+        return reply;
+    }
+
+    /** The account's device self-test readings (seed "selfExams"; CheckValue and ResultState "#"-joined), with the normal / abnormal counts of blood pressure. */
+    private JsonObject selfExams(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonArray readings = seeded(BackendStub.str(account, "PortalId"), "selfExams");
+        int normal = 0;
+        for (JsonElement e : readings) {
+            normal += BackendStub.str(e.getAsJsonObject(), "ResultState").matches("[0#]*") ? 1 : 0;
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("PersonCheckFormatBean", readings);
+        bean.addProperty("BpNormalTime", String.valueOf(normal));
+        bean.addProperty("BpAbNormalTime", String.valueOf(readings.size() - normal));
+        JsonObject obj = new JsonObject();
+        obj.add("resutlBean", bean);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("obj", obj);
         return reply;
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
+import com.jalnerex.ehealth.commonlib.equipExam.DeviceSelfHelpDetectionActivity;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.bean.FollowupBean;
@@ -65,7 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** K1, K2, K5, K6, K7, K8, K9, K11, U1: health records from the health-records tab, and devices, for the seed account. */
+/** K1, K2, K3, K5, K6, K7, K8, K9, K11, U1: health records from the health-records tab, and devices, for the seed account. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -265,5 +266,15 @@ public class RecordsTest {
         assertEquals(VideoWebViewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("糖尿病饮食大讲堂", video.getStringExtra("keyTitle"));
         assertEquals("http://127.0.0.1/video/class1.mp4", video.getStringExtra("keyLoadUrl"));
+    }
+
+    @Test
+    public void selfTestShowsTheDevicesBloodPressure() throws Exception {
+        DeviceSelfHelpDetectionActivity screen = openFromRecordsTab(R.id.llCheckSelf, DeviceSelfHelpDetectionActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("血压", ((TextView) row.findViewById(R.id.tv_health_exam_name)).getText().toString());
+        assertEquals("128", ((TextView) row.findViewById(R.id.tv_high_press)).getText().toString());
     }
 }
