@@ -40,6 +40,12 @@ final class RecordsEndpoints {
         b.route("/ehealth.rest/ChartRestV2.aspx/GetMedsheetDetail", req -> r.visit(req, "RxInfo", "HtmlContent"));
         b.portal("PersonInfo/GetEquipmentList", r::equipmentList);
         b.portal("PersonInfo/BindEquipment", r::bindEquipment);
+        b.portal("PersonInfo/GetPersonInfo", r::personInfo);
+        b.route("/ehealth.rest/EhrRestV2.aspx/GetMedicalHistoryInfo", r::medicalHistory);
+        b.portal("Health/GetMyMedicalList", req -> r.list(req, "myMedical", "listMyMedical"));
+        b.portal("Health/GetMyMedicalDetail", r::myMedicalDetail);
+        b.route("/connector/videoManagement/getVideoList", r::videoList);
+        b.route("/ehr.appservice/HealthExam.aspx?command=getHealthExamInfo", r::selfExams);
     }
 
     private static JsonObject body(JsonObject request) {
@@ -245,6 +251,105 @@ final class RecordsEndpoints {
         reply.addProperty("code", "0");
         reply.addProperty("bindFlag", "1");
         reply.addProperty("reason", "绑定成功");
+        return reply;
+    }
+
+    /** The account's profile; MedicalHistory "-1" when the seed holds no medical history for it. */
+    private JsonObject personInfo(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("PersonId", BackendStub.str(account, "PersonId"));
+        reply.addProperty("PersonName", BackendStub.str(account, "PersonName"));
+        reply.addProperty("PersonGender", "0".equals(BackendStub.str(account, "Gender")) ? "男" : "女");
+        reply.addProperty("Telephone", BackendStub.str(account, "Telephone"));
+        reply.addProperty("MedicalHistory",
+                seeded(BackendStub.str(account, "PortalId"), "medicalHistory").size() == 0 ? "-1" : "1");
+        return reply;
+    }
+
+    /** The medical history of the PersonId sent (the doctor-style reply: ReturnID "0"). */
+    private JsonObject medicalHistory(JsonObject request) {
+        String personId = BackendStub.str(request, "PersonId");
+        for (JsonObject account : b.accounts.values()) {
+            if (!personId.isEmpty() && personId.equals(BackendStub.str(account, "PersonId"))) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("ReturnID", "0");
+                reply.add("MedicalHistoryList", seeded(BackendStub.str(account, "PortalId"), "medicalHistory"));
+                return reply;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ReturnID", "1");
+        reply.addProperty("Messages", "没有该居民");
+        return reply;
+    }
+
+    /** One of the account's own medical records by OrderId, with the patient's name. */
+    private JsonObject myMedicalDetail(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        for (JsonElement m : seeded(BackendStub.str(account, "PortalId"), "myMedical")) {
+            JsonObject o = m.getAsJsonObject();
+            if (BackendStub.str(o, "OrderId").equals(BackendStub.str(body(request), "OrderId"))) {
+                JsonObject reply = o.getAsJsonObject("Detail").deepCopy();
+                reply.addProperty("result", "0");
+                reply.addProperty("code", "0");
+                reply.addProperty("reason", "");
+                reply.addProperty("OrderId", BackendStub.str(o, "OrderId"));
+                reply.addProperty("VisitId", BackendStub.str(o, "VisitId"));
+                reply.addProperty("Diagnosis", BackendStub.str(o, "Diagnosis"));
+                reply.addProperty("PatientName", BackendStub.str(account, "PersonName"));
+                return reply;
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "没有该病历");
+        reply.addProperty("code", "1");
+        return reply;
+    }
+
+    /** The seed's videos of the type asked ("1" remote teaching, "2" chronic-disease classes), a page at a time. */
+    private JsonObject videoList(JsonObject request) {
+        JsonObject body = body(request);
+        int page = Math.max(1, body.has("pageNum") ? body.get("pageNum").getAsInt() : 1);
+        int size = body.has("pageSize") && body.get("pageSize").getAsInt() > 0 ? body.get("pageSize").getAsInt() : 10;
+        List<JsonElement> ofType = new ArrayList<>();
+        JsonArray all = b.seed.has("videos") ? b.seed.getAsJsonArray("videos") : new JsonArray();
+        for (JsonElement v : all) {
+            if (BackendStub.str(v.getAsJsonObject(), "type").equals(BackendStub.str(body, "type"))) {
+                ofType.add(v.deepCopy());
+            }
+        }
+        JsonArray data = new JsonArray();
+        ofType.subList(Math.min(ofType.size(), (page - 1) * size), Math.min(ofType.size(), page * size)).forEach(data::add);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The account's device self-test readings (seed "selfExams"; CheckValue and ResultState "#"-joined), with the normal / abnormal counts of blood pressure. */
+    private JsonObject selfExams(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonArray readings = seeded(BackendStub.str(account, "PortalId"), "selfExams");
+        int normal = 0;
+        for (JsonElement e : readings) {
+            normal += BackendStub.str(e.getAsJsonObject(), "ResultState").matches("[0#]*") ? 1 : 0;
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("PersonCheckFormatBean", readings);
+        bean.addProperty("BpNormalTime", String.valueOf(normal));
+        bean.addProperty("BpAbNormalTime", String.valueOf(readings.size() - normal));
+        JsonObject obj = new JsonObject();
+        obj.add("resutlBean", bean);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("obj", obj);
         return reply;
     }
 }
