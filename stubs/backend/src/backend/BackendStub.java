@@ -55,6 +55,7 @@ public final class BackendStub {
         DoctorEndpoints.register(this);
         ChatEndpoints.register(this);
         MallEndpoints.register(this);
+        PersonalEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

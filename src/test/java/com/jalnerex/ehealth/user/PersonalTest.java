@@ -1,0 +1,206 @@
+package com.jalnerex.ehealth.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import backend.BackendStub;
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
+import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
+import com.jalnerex.ehealth.user.ui.home.MainActivity;
+import com.jalnerex.ehealth.user.ui.personal.AboutUsActivity;
+import com.jalnerex.ehealth.user.ui.personal.AppSettingActivity;
+import com.jalnerex.ehealth.user.ui.personal.ChangeBindPhoneActivity;
+import com.jalnerex.ehealth.user.ui.personal.FeedbackActivity;
+import com.jalnerex.ehealth.user.ui.personal.FeedbackDetailActivity;
+import com.jalnerex.ehealth.user.ui.personal.MessageTipActivity;
+import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
+import com.jalnerex.ehealth.user.ui.personal.MyQRCodeActivity;
+import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
+import com.ralmenix.vdoor.manager.NetworkManager;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The personal centre: P2 my QR code, P3 change the bound phone, P5 message settings, P6 feedback, P7 about us, P12 recommend. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchApp.pointAt(backend.url());
+        logInAs("13800000001", "123456");
+    }
+
+    @After
+    public void stopBackend() {
+        NetworkManager.create().release(); // the AV kit keeps its receiver statically, past this test's app
+        backend.stop();
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return value.get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The latest toast's text (CoreToastUtil's own view, or a plain toast). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        View own = t == null || t.getView() == null ? null : t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg);
+        return t == null ? null : own != null ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        assertEquals(text, await(() -> text.equals(toast()) ? text : null));
+    }
+
+    private static Intent awaitStarted(Class<?> c) throws InterruptedException {
+        return await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+    }
+
+    private static <A extends Activity> A open(Class<A> c) throws InterruptedException {
+        return Robolectric.buildActivity(c, awaitStarted(c)).setup().get();
+    }
+
+    private void logInAs(String account, String password) throws InterruptedException {
+        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        type(login, R.id.etMobileLoginUsePW, account);
+        type(login, R.id.etPwLogin, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        assertNotNull(awaitStarted(MainActivity.class));
+        assertTrue(SharedPreferenceUtil.isLogin());
+        assertEquals("10001", SharedPreferenceUtil.getString("PORTAL_ID"));
+    }
+
+    @Test
+    public void myQrCodeShowsTheReferralCode() throws Exception {
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        info.findViewById(R.id.llQrCode).performClick();
+        TextView id = open(MyQRCodeActivity.class).findViewById(R.id.tv_qrcode_id);
+        assertEquals("ID: 010001", await(() -> id.getText().length() > 0 ? id.getText().toString() : null));
+    }
+
+    @Test
+    public void changeBoundPhoneThenLogInWithIt() throws Exception {
+        Robolectric.buildActivity(AppSettingActivity.class).setup().get().findViewById(R.id.rlRebindPhone).performClick();
+        ChangeBindPhoneActivity change = open(ChangeBindPhoneActivity.class);
+        type(change, R.id.et_moblie, "13800000001");
+        change.findViewById(R.id.tv_get_code).performClick();
+        awaitToast("获取验证码失败，手机号码已被注册");
+        type(change, R.id.et_moblie, "13900000009");
+        change.findViewById(R.id.tv_get_code).performClick();
+        awaitToast("验证码已发送");
+        type(change, R.id.et_code, backend.sentCodes.get("13900000009"));
+        type(change, R.id.et_old_password, "654321");
+        change.findViewById(R.id.save_btn).performClick();
+        awaitToast("原密码错误");
+        type(change, R.id.et_old_password, "123456");
+        change.findViewById(R.id.save_btn).performClick();
+        awaitToast("手机号更改成功，请重新登录");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(awaitStarted(LoginUiUpgradeActivity.class));
+        assertFalse(SharedPreferenceUtil.isLogin());
+        logInAs("13900000009", "123456");
+    }
+
+    private MessageTipActivity messageTip() throws InterruptedException {
+        Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.btn_setting_message_tip).performClick();
+        open(AppSettingActivity.class).findViewById(R.id.rlMessageSetting).performClick();
+        MessageTipActivity tip = open(MessageTipActivity.class);
+        CheckBox box = tip.findViewById(R.id.cb_message_tip);
+        assertTrue(await(box::isEnabled));
+        return tip;
+    }
+
+    @Test
+    public void messageSettingSwitchedOffStaysOff() throws Exception {
+        CheckBox box = messageTip().findViewById(R.id.cb_message_tip);
+        assertTrue(box.isChecked());
+        box.performClick();
+        awaitToast("设置成功");
+        assertFalse(((CheckBox) messageTip().findViewById(R.id.cb_message_tip)).isChecked());
+    }
+
+    @Test
+    public void aboutUsShowsTheVersion() throws Exception {
+        Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.rlAboutUs).performClick();
+        assertEquals("V1.0", ((TextView) open(AboutUsActivity.class).findViewById(R.id.tv_about_us_version)).getText().toString());
+    }
+
+    @Test
+    public void feedbackIsSentAndItsReplyRead() throws Exception {
+        Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.rlFeedbackMS).performClick();
+        ActivityController<FeedbackActivity> page = Robolectric.buildActivity(FeedbackActivity.class, awaitStarted(FeedbackActivity.class)).setup();
+        FeedbackActivity feedback = page.get();
+        ListView list = feedback.findViewById(R.id.lv_AdviceFBList);
+        assertTrue(await(() -> list.getCount() == 1));
+        type(feedback, R.id.etAdviceFB, "希望增加夜间问诊");
+        feedback.findViewById(R.id.btnRightTwo).performClick();
+        awaitToast("信息提交成功！");
+        assertTrue(await(() -> list.getCount() == 2));
+        shadowOf(list).performItemClick(0);
+        FeedbackDetailActivity detail = open(FeedbackDetailActivity.class);
+        assertEquals("感谢反馈，已优化挂号页面加载速度",
+                ((TextView) detail.findViewById(R.id.tv_feedback_detail_anser_content)).getText().toString());
+        page.pause().resume();
+        assertTrue(await(() -> list.getCount() == 2 && "1".equals(((com.jalnerex.ehealth.user.bean.FeedBackBean) list.getItemAtPosition(0)).getIsRead())));
+    }
+
+    @Test
+    public void recommendTheAppSharesItsLink() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tabPersonal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.li_my_share_app).performClick();
+        Dialog share = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_share_weixin) != null ? d : null;
+        });
+        share.findViewById(R.id.tv_share_weixin).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("APP推广") && text.endsWith("http://127.0.0.1/share/app"));
+        assertFalse(share.isShowing());
+    }
+}
