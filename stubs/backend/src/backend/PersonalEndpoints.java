@@ -33,14 +33,16 @@ final class PersonalEndpoints {
             return reply;
         });
         // ftype "1" (a new phone to bind): code "1" and a code sent for a phone no account holds,
-        // "0" for one already registered; ftype "2" (recover the password): a registered phone only.
+        // "0" for one already registered; other ftypes (recover the password, as AccountEndpoints
+        // answers them): code "1" and a code sent for a registered phone, "3" for an unknown one.
         b.route("/ehr.appservice/account.aspx?command=getRandomCode", req -> {
             JsonObject body = body(req);
             String phone = BackendStub.str(body, "phone");
             boolean known = byField(b, "Telephone", phone) != null;
+            boolean newPhone = "1".equals(BackendStub.str(body, "ftype"));
             JsonObject reply = BackendStub.answer("0", "");
-            boolean send = "1".equals(BackendStub.str(body, "ftype")) != known;
-            reply.addProperty("code", send ? "1" : "0");
+            boolean send = newPhone != known;
+            reply.addProperty("code", send ? "1" : newPhone ? "0" : "3");
             if (send) {
                 b.sentCodes.put(phone, String.format("%04d", random.nextInt(10000)));
             }
@@ -142,6 +144,219 @@ final class PersonalEndpoints {
             b.seed.getAsJsonObject("recommend").entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
             return reply;
         });
+        registerPatients(b);
+        registerWallet(b);
+    }
+
+    /**
+     * The patients (就诊人) of the request's user (by token): the user first (selfInfo), then the
+     * members it saved (seed "patients" by PortalId), a page of PageSize at PageNumber; SaveTreatMember
+     * Type "1" adds (no MemberId) or changes one, "0" removes it.
+     */
+    static void registerPatients(BackendStub b) {
+        JsonObject patients = b.seed.has("patients") ? b.seed.getAsJsonObject("patients").deepCopy() : new JsonObject();
+        b.portal("User/GetTreatMemberList", req -> {
+            JsonObject a = b.accountOf(req);
+            if (a == null) {
+                return BackendStub.answer("008", "请重新登录");
+            }
+            JsonObject body = body(req);
+            String portalId = BackendStub.str(a, "PortalId");
+            JsonArray all = patients.has(portalId) ? patients.getAsJsonArray(portalId) : new JsonArray();
+            int size = body.has("PageSize") ? body.get("PageSize").getAsInt() : 21;
+            int from = Math.max(0, body.has("PageNumber") ? body.get("PageNumber").getAsInt() - 1 : 0) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                page.add(all.get(i).deepCopy());
+            }
+            JsonObject self = new JsonObject();
+            String idCard = BackendStub.str(a, "IdCard");
+            self.addProperty("MemberId", BackendStub.str(a, "PersonId"));
+            self.addProperty("MemberName", BackendStub.str(a, "PersonName"));
+            String gender = BackendStub.str(a, "Gender");
+            self.addProperty("Sex", "0".equals(gender) ? "男" : "1".equals(gender) ? "女" : gender);
+            self.addProperty("IdCard", idCard);
+            self.addProperty("Mobile", BackendStub.str(a, "Telephone"));
+            if (idCard.length() == 18) {
+                self.addProperty("MemberDob", idCard.substring(6, 10) + "-" + idCard.substring(10, 12) + "-" + idCard.substring(12, 14));
+                self.addProperty("MemberAge", LocalDateTime.now().getYear() - Integer.parseInt(idCard.substring(6, 10)));
+            }
+            JsonArray selfInfo = new JsonArray();
+            selfInfo.add(self);
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "0");
+            reply.add("selfInfo", selfInfo);
+            reply.add("memberList", page);
+            return reply;
+        });
+        b.portal("User/SaveTreatMember", req -> {
+            JsonObject body = body(req);
+            String portalId = BackendStub.str(body, "PortalId");
+            if (byPortalId(b, portalId) == null) {
+                return BackendStub.answer("008", "用户不存在");
+            }
+            if (!patients.has(portalId)) {
+                patients.add(portalId, new JsonArray());
+            }
+            JsonArray members = patients.getAsJsonArray(portalId);
+            String memberId = BackendStub.str(body, "MemberId");
+            JsonObject reply = BackendStub.answer("0", "");
+            for (int i = 0; i < members.size(); i++) {
+                if (BackendStub.str(members.get(i).getAsJsonObject(), "MemberId").equals(memberId)) {
+                    if ("0".equals(BackendStub.str(body, "Type"))) {
+                        members.remove(i);
+                    } else {
+                        members.set(i, member(body, memberId));
+                    }
+                    reply.addProperty("code", "0");
+                    return reply;
+                }
+            }
+            if (!"1".equals(BackendStub.str(body, "Type")) || !memberId.isEmpty()) {
+                reply.addProperty("code", "1");
+                reply.addProperty("reason", "就诊人不存在");
+                return reply;
+            }
+            members.add(member(body, portalId + "-" + System.nanoTime()));
+            reply.addProperty("code", "0");
+            return reply;
+        });
+    }
+
+    /**
+     * The wallet of the request's user (by token). GetBalance answers as AccountEndpoints' does
+     * (the balance seed "balances" holds) and adds what these endpoints keep: the bank card bound
+     * (SetBankInfo Type "1" binds, "2" unbinds), the withdrawal under review (WithdrawCash, at most
+     * the available balance, which it blocks), and the records (GetIncomeInfoList Type "1" the
+     * income of seed "incomes" by PortalId, "2" the withdrawals, Status "1" while under review). Banks: seed "banks".
+     */
+    static void registerWallet(BackendStub b) {
+        JsonObject balances = b.seed.has("balances") ? b.seed.getAsJsonObject("balances") : new JsonObject();
+        JsonObject incomes = b.seed.has("incomes") ? b.seed.getAsJsonObject("incomes") : new JsonObject();
+        JsonObject wallets = new JsonObject();
+        java.util.function.Function<JsonObject, JsonObject> walletOf = a -> {
+            String portalId = BackendStub.str(a, "PortalId");
+            if (!wallets.has(portalId)) {
+                JsonObject w = new JsonObject();
+                String account = BackendStub.str(a, "Account");
+                w.addProperty("Balance", balances.has(account) ? BackendStub.str(balances, account) : "0.00");
+                w.add("withdrawals", new JsonArray());
+                wallets.add(portalId, w);
+            }
+            return wallets.getAsJsonObject(portalId);
+        };
+        b.portal("PersonInfo/GetBalance", req -> {
+            JsonObject a = b.accountOf(req);
+            if (a == null) {
+                return BackendStub.answer("008", "请重新登录");
+            }
+            JsonObject w = walletOf.apply(a);
+            java.math.BigDecimal blocked = java.math.BigDecimal.ZERO;
+            for (JsonElement e : w.getAsJsonArray("withdrawals")) {
+                if ("1".equals(BackendStub.str(e.getAsJsonObject(), "Status"))) {
+                    blocked = blocked.add(new java.math.BigDecimal(BackendStub.str(e.getAsJsonObject(), "Amount")));
+                }
+            }
+            java.math.BigDecimal balance = new java.math.BigDecimal(BackendStub.str(w, "Balance"));
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "0");
+            reply.addProperty("Balance", balance.setScale(2).toPlainString());
+            reply.addProperty("AvailableBalance", balance.subtract(blocked).setScale(2).toPlainString());
+            reply.addProperty("BlockedBalance", blocked.setScale(2).toPlainString());
+            reply.addProperty("HasBankInfo", w.has("CardNo") ? "1" : "0");
+            reply.addProperty("HasReviewingWithDraw", blocked.signum() > 0 ? "1" : "0");
+            for (String key : new String[]{"CardholderName", "CardNo", "BankType", "BankName", "SubbranchBankName"}) {
+                if (w.has(key)) {
+                    reply.add(key, w.get(key));
+                }
+            }
+            return reply;
+        });
+        b.portal("PersonInfo/GetBankInfo", req -> {
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "0");
+            reply.add("Bank", b.seed.has("banks") ? b.seed.get("banks") : new JsonArray());
+            return reply;
+        });
+        b.portal("PersonInfo/SetBankInfo", req -> {
+            JsonObject a = b.accountOf(req);
+            if (a == null) {
+                return BackendStub.answer("008", "请重新登录");
+            }
+            JsonObject body = body(req);
+            JsonObject w = walletOf.apply(a);
+            String[] keys = {"CardholderName", "CardNo", "BankType", "BankName", "SubbranchBankName"};
+            JsonObject reply = BackendStub.answer("0", "");
+            if ("1".equals(BackendStub.str(body, "Type"))) {
+                for (String key : keys) {
+                    if (BackendStub.str(body, key).isEmpty()) {
+                        reply.addProperty("code", "1");
+                        reply.addProperty("reason", "银行卡信息不完整");
+                        return reply;
+                    }
+                }
+                for (String key : keys) {
+                    w.addProperty(key, BackendStub.str(body, key));
+                }
+            } else {
+                for (String key : keys) {
+                    w.remove(key);
+                }
+            }
+            reply.addProperty("code", "0");
+            return reply;
+        });
+        b.portal("PersonInfo/WithdrawCash", req -> {
+            JsonObject a = b.accountOf(req);
+            if (a == null) {
+                return BackendStub.answer("008", "请重新登录");
+            }
+            JsonObject w = walletOf.apply(a);
+            JsonArray withdrawals = w.getAsJsonArray("withdrawals");
+            java.math.BigDecimal amount = new java.math.BigDecimal(BackendStub.str(body(req), "Amount"));
+            java.math.BigDecimal balance = new java.math.BigDecimal(BackendStub.str(w, "Balance"));
+            String refused = !w.has("CardNo") ? "请先绑定银行卡"
+                    : withdrawals.size() > 0 && "1".equals(BackendStub.str(withdrawals.get(withdrawals.size() - 1).getAsJsonObject(), "Status")) ? "您有提现申请正在审核中"
+                    : amount.compareTo(balance) > 0 ? "提现金额超出可提现金额" : null;
+            JsonObject reply = BackendStub.answer("0", refused == null ? "" : refused);
+            reply.addProperty("code", refused == null ? "0" : "1");
+            if (refused == null) {
+                JsonObject record = new JsonObject();
+                record.addProperty("OperationId", "W" + System.nanoTime());
+                record.addProperty("Date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+                record.addProperty("Amount", amount.setScale(2).toPlainString());
+                record.addProperty("Status", "1"); // 处理中
+                record.addProperty("Reason", "提现至" + BackendStub.str(w, "BankName"));
+                withdrawals.add(record);
+            }
+            return reply;
+        });
+        b.portal("PersonInfo/GetIncomeInfoList", req -> {
+            JsonObject a = b.accountOf(req);
+            if (a == null) {
+                return BackendStub.answer("008", "请重新登录");
+            }
+            String portalId = BackendStub.str(a, "PortalId");
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "0");
+            reply.add("InfoList", "1".equals(BackendStub.str(body(req), "Type"))
+                    ? (incomes.has(portalId) ? incomes.getAsJsonArray(portalId).deepCopy() : new JsonArray())
+                    : walletOf.apply(a).getAsJsonArray("withdrawals").deepCopy());
+            return reply;
+        });
+    }
+
+    private static JsonObject member(JsonObject body, String memberId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("MemberId", memberId);
+        for (String key : new String[]{"MemberName", "Sex", "IdCard", "Mobile", "MemberDob"}) {
+            m.addProperty(key, BackendStub.str(body, key));
+        }
+        String dob = BackendStub.str(body, "MemberDob");
+        if (dob.matches("\\d{4}-.*")) {
+            m.addProperty("MemberAge", LocalDateTime.now().getYear() - Integer.parseInt(dob.substring(0, 4)));
+        }
+        return m;
     }
 
     /** The reply frame of the old rest services (FeedBack...): ReturnID "0" handled. */

@@ -11,16 +11,25 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
+import com.jalnerex.ehealth.commonlib.commonActivity.SingleChoiceActivity;
+import com.jalnerex.ehealth.user.multiplePlatform.data.net.GetPatientListResp;
+import com.jalnerex.ehealth.user.ui.ds.paient.DSPatientListActivity;
+import com.jalnerex.ehealth.user.ui.ds.paient.DSPatientListAdapter;
 import com.jalnerex.ehealth.user.ui.personal.AboutUsActivity;
+import com.jalnerex.ehealth.user.ui.personal.InquiryPatientActivity;
 import com.jalnerex.ehealth.user.ui.personal.AppSettingActivity;
 import com.jalnerex.ehealth.user.ui.personal.ChangeBindPhoneActivity;
 import com.jalnerex.ehealth.user.ui.personal.FeedbackActivity;
@@ -29,6 +38,12 @@ import com.jalnerex.ehealth.user.ui.personal.MessageTipActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.jalnerex.ehealth.user.ui.personal.MyQRCodeActivity;
 import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.AuditingActivity;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.BalanceRecordListFragment;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.BankCarkInfoActivity;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.WithDrawalActivity;
+import com.pulltorefresh.PullToRefreshListView;
 import com.ralmenix.vdoor.manager.NetworkManager;
 
 import java.time.Duration;
@@ -66,7 +81,7 @@ public class PersonalTest {
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets animations end too
             T v = value.get();
             if (v != null && !Boolean.FALSE.equals(v)) {
                 return v;
@@ -184,6 +199,114 @@ public class PersonalTest {
                 ((TextView) detail.findViewById(R.id.tv_feedback_detail_anser_content)).getText().toString());
         page.pause().resume();
         assertTrue(await(() -> list.getCount() == 2 && "1".equals(((com.jalnerex.ehealth.user.bean.FeedBackBean) list.getItemAtPosition(0)).getIsRead())));
+    }
+
+    @Test
+    public void patientIsAddedToTheList() throws Exception {
+        DSPatientListActivity patients = Robolectric.buildActivity(DSPatientListActivity.class).setup().get();
+        RecyclerView rows = patients.findViewById(R.id.rvSmart);
+        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-down header closes (a list still refreshing ignores a new refresh)
+        patients.findViewById(R.id.save_btn).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.containerTop)).getChildAt(0).performClick();
+        InquiryPatientActivity add = open(InquiryPatientActivity.class);
+        type(add, R.id.etNameIP, "王五");
+        type(add, R.id.etIDCardIP, "11010119850506002");
+        add.findViewById(R.id.layoutSexIP).performClick();
+        shadowOf(add).receiveResult(awaitStarted(SingleChoiceActivity.class), Activity.RESULT_OK, new Intent().putExtra("item", "女"));
+        type(add, R.id.tvBirthdayEP, "1985-05-06"); // what the date picker gives
+        add.findViewById(R.id.save_btn).performClick();
+        awaitToast("身份证号格式错误");
+        type(add, R.id.etIDCardIP, "110101198505060022");
+        add.findViewById(R.id.save_btn).performClick();
+        assertTrue(await(() -> add.isFinishing() && rows.getAdapter().getItemCount() == 3));
+        GetPatientListResp.MemberListBean added = ((DSPatientListAdapter) rows.getAdapter()).getItem(2);
+        assertEquals("王五 女 1985-05-06", added.getMemberName() + " " + added.getSex() + " " + added.getMemberDob());
+    }
+
+    /** Clicks the view showing text (a dialog's button, a list row). */
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void clickInDialog(String text) throws InterruptedException {
+        assertTrue(text, await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View decor = d == null ? null : d.getWindow().getDecorView();
+            if (decor != null) {
+                decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 1080, 1920);
+            }
+            return decor != null && click(decor, text);
+        }));
+    }
+
+    /** The rows of the wallet's income (TYPE_MY_INCOM) or withdrawal (TYPE_RECORD) list. */
+    private static int records(MyBalanceActivity wallet, int type) {
+        int rows = -1;
+        for (Fragment page : wallet.getSupportFragmentManager().getFragments()) {
+            for (Fragment list : page.getChildFragmentManager().getFragments()) {
+                if (list instanceof BalanceRecordListFragment && ((BalanceRecordListFragment) list).mType == type && list.getView() != null) {
+                    ListView l = ((PullToRefreshListView) list.getView().findViewById(R.id.comm_listView)).getRefreshableView();
+                    rows = l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+                }
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void walletBindsACardThenWithdraws() throws Exception {
+        MyBalanceActivity wallet = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        assertTrue(await(() -> records(wallet, BalanceRecordListFragment.TYPE_MY_INCOM) == 1));
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        clickInDialog("去绑定");
+        Intent toBind = awaitStarted(BankCarkInfoActivity.class);
+        BankCarkInfoActivity card = Robolectric.buildActivity(BankCarkInfoActivity.class, toBind).setup().get();
+        type(card, R.id.et_card_name, "张三");
+        type(card, R.id.et_card_bank_second_name, "东城支行");
+        type(card, R.id.et_card_num, "6217000010001234567");
+        card.findViewById(R.id.ll_card_bank_name).performClick();
+        awaitToast("获取银行列表信息失败，请稍后重试...");
+        assertTrue(await(() -> "1".equals(SharedPreferenceUtil.getString("getBankInfoSuccess"))));
+        card.findViewById(R.id.ll_card_bank_name).performClick();
+        clickInDialog("中国工商银行");
+        card.findViewById(R.id.tv_active).performClick();
+        clickInDialog("确定");
+        assertTrue(await(card::isFinishing));
+        shadowOf(wallet).receiveResult(toBind, shadowOf(card).getResultCode(), null);
+        Intent toWithdraw = await(() -> { // a tap before the reload is back asks to bind a card again
+            wallet.findViewById(R.id.tv_withdrawal).performClick();
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent() != null && WithDrawalActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+        WithDrawalActivity withdraw = Robolectric.buildActivity(WithDrawalActivity.class, toWithdraw).setup().get();
+        assertEquals("6217000010001234567", ((TextView) withdraw.findViewById(R.id.tv_card_bank_num)).getText().toString());
+        type(withdraw, R.id.tv_withdrawal_money, "50");
+        withdraw.findViewById(R.id.tv_confirm_withdrawal).performClick();
+        awaitToast("抱歉，提现金额必须大于100元");
+        type(withdraw, R.id.tv_withdrawal_money, "120");
+        withdraw.findViewById(R.id.tv_confirm_withdrawal).performClick();
+        awaitToast("您的提现申请已提交，请耐心等待审核");
+        shadowOf(wallet).receiveResult(toWithdraw, shadowOf(withdraw).getResultCode(), null);
+        TextView available = wallet.findViewById(R.id.tv_withdrawal_money);
+        assertTrue(await(() -> available.getText().toString().equals("可提现金额:¥30.00")
+                && records(wallet, BalanceRecordListFragment.TYPE_RECORD) == 1));
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        open(AuditingActivity.class);
     }
 
     @Test
