@@ -43,6 +43,7 @@ import com.jalnerex.ehealth.user.ui.personal.myBalance.BalanceRecordListFragment
 import com.jalnerex.ehealth.user.ui.personal.myBalance.BankCarkInfoActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.WithDrawalActivity;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.WithdrawalDescActivty;
 import com.pulltorefresh.PullToRefreshListView;
 import com.ralmenix.vdoor.manager.NetworkManager;
 
@@ -60,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal centre: P2 my QR code, P3 change the bound phone, P5 message settings, P6 feedback, P7 about us, P12 recommend. */
+/** The personal centre: P2 my QR code, P3 change the bound phone, P5 message settings, P6 feedback, P7 about us, P10 patients, P11 wallet, P12 recommend. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 
@@ -272,6 +273,8 @@ public class PersonalTest {
     public void walletBindsACardThenWithdraws() throws Exception {
         MyBalanceActivity wallet = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         assertTrue(await(() -> records(wallet, BalanceRecordListFragment.TYPE_MY_INCOM) == 1));
+        wallet.findViewById(R.id.tv_about_withdrawal).performClick();
+        open(WithdrawalDescActivty.class);
         wallet.findViewById(R.id.tv_withdrawal).performClick();
         clickInDialog("去绑定");
         Intent toBind = awaitStarted(BankCarkInfoActivity.class);
