@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -7,7 +8,9 @@ import java.util.Map;
 
 /**
  * The SIP account servlet (SipApi, /vdcs_hori): registration keeps the SIP account it is sent;
- * an account name it already holds is refused (code "1").
+ * an account name it already holds is refused (code "1"). An account's drug store (H2, which V2
+ * needs): binding a store of the seed is approved at once; the seed's "videoInquiry" says which
+ * stores offer video inquiry and which hold an unclosed one.
  */
 final class AvEndpoints {
 
@@ -26,5 +29,50 @@ final class AvEndpoints {
             reply.addProperty("code", sipAccounts.putIfAbsent(name, body.deepCopy()) == null ? "0" : "1");
             return reply;
         });
+        Map<String, String> boundStores = new HashMap<>(); // store id by portal id
+        JsonObject video = b.seed.getAsJsonObject("videoInquiry");
+        b.portal("DrugStore/GetDrugStoreBindState", req -> bindState(b, boundStores, video, req));
+        b.portal("Visit/QueryVideoInquiry", req -> {
+            if (b.accountOf(req) == null) {
+                return BackendStub.answer("003", "登录已失效，请重新登录");
+            }
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("OrderId", BackendStub.str(video.getAsJsonObject("unclosedOrders"),
+                    BackendStub.str(body(req), "DrugstoreId")));
+            return reply;
+        });
+    }
+
+    private static JsonObject body(JsonObject req) {
+        return req.has("body") ? req.getAsJsonObject("body") : new JsonObject();
+    }
+
+    /** Binds the account to the store it names; an empty id asks for the account's store. */
+    private static JsonObject bindState(BackendStub b, Map<String, String> bound, JsonObject video, JsonObject req) {
+        JsonObject account = b.accountOf(req);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        String asked = BackendStub.str(body(req), "DrugStoreId");
+        String id = asked.isEmpty() ? bound.getOrDefault(BackendStub.str(account, "PortalId"), "") : asked;
+        for (JsonElement e : b.seed.getAsJsonArray("drugStores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (!id.isEmpty() && id.equals(BackendStub.str(store, "id"))) {
+                bound.put(BackendStub.str(account, "PortalId"), id);
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.addProperty("DrugStoreId", id);
+                reply.addProperty("DrugStoreNo", BackendStub.str(store, "storeNo"));
+                reply.addProperty("DrugStoreName", BackendStub.str(store, "drugStoreName"));
+                reply.addProperty("DrugStoreAddress", BackendStub.str(store, "drugStoreAddress"));
+                reply.addProperty("AuditStatus", "0");
+                reply.addProperty("AuditStatusName", "审核通过");
+                reply.addProperty("AuditStatusTips", "绑定成功");
+                reply.addProperty("OpenFreeInquiry", "0");
+                reply.addProperty("OpenVideoInquiry",
+                        video.getAsJsonArray("openStores").contains(store.get("id")) ? "1" : "0");
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", asked.isEmpty() ? "未绑定药店" : "药店不存在");
     }
 }

@@ -173,8 +173,8 @@ final class DoctorEndpoints {
 
     /** The stores whose name or address holds the keyword, nearest first, with their distance in metres. */
     private static JsonObject drugStores(BackendStub b, JsonObject body) {
-        double lng = Double.parseDouble(BackendStub.str(body, "mapLng"));
-        double lat = Double.parseDouble(BackendStub.str(body, "mapLat"));
+        double lng = Double.parseDouble(BackendStub.str(body, "mapLng").isEmpty() ? "0" : BackendStub.str(body, "mapLng")); // A10 sends no position
+        double lat = Double.parseDouble(BackendStub.str(body, "mapLat").isEmpty() ? "0" : BackendStub.str(body, "mapLat"));
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement e : b.seed.getAsJsonArray("drugStores")) {
             JsonObject store = e.getAsJsonObject().deepCopy();

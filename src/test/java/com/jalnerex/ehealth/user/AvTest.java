@@ -5,21 +5,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import backend.BackendStub;
 import backend.CallServerStub;
+import com.google.zxing.client.android.CaptureActivity;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
+import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
+import com.jalnerex.ehealth.user.bean.DrugStoreBean;
+import com.jalnerex.ehealth.user.cache.UserCacheWrapper;
+import com.jalnerex.ehealth.user.ui.RegisterYXJActivity;
 import com.jalnerex.ehealth.user.ui.av.CustomAvCallingVideoFragment;
 import com.jalnerex.ehealth.user.ui.av.CustomAvIncomingCallFragment;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
+import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
+import com.jalnerex.ehealth.user.ui.drugStore.BindDrugStoreActivity2;
+import com.jalnerex.ehealth.user.ui.ds.inquiry.DSSelectPatientActivity;
+import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
+import com.jalnerex.ehealth.user.utils.LoginUtil;
+import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
+import com.pulltorefresh.PullToRefreshListView;
 import com.ralmenix.vdoor.activity.AvCallActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,8 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** V1: after login the app is on the call server stand-in; a doctor's invite rings, is answered, either side hangs up. */
+/**
+ * V1: after login (or register) the app is on the call server stand-in; a doctor's invite rings, is
+ * answered, either side hangs up. A10 binds this terminal to a store; V2 the bound store's video Rx.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AvTest {
 
@@ -105,5 +129,100 @@ public class AvTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         await("the call page closes", page::isFinishing);
+    }
+
+    /** The next screen started from the activity (intents that name no screen, e.g. services, are passed). */
+    private static Intent next(Activity from) {
+        Intent i;
+        do {
+            i = shadowOf(from).getNextStartedActivity();
+        } while (i != null && i.getComponent() == null);
+        return i;
+    }
+
+    /** The view under root that shows the text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** A10: five quick taps on the login page's store line open the store list; the picked one is kept. */
+    @Test
+    public void thisTerminalIsBoundToADrugStore() throws Exception {
+        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            login.findViewById(R.id.tvBindDrugstore).performClick();
+        }
+        BindDrugStoreActivity2 page = Robolectric.buildActivity(BindDrugStoreActivity2.class, next(login)).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.comm_listView)).getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        await("不绑定药店 and the two stores are listed", () -> list.getAdapter().getCount() - first - list.getFooterViewsCount() == 3);
+        DrugStoreBean store = (DrugStoreBean) list.getAdapter().getItem(first + 1);
+        list.performItemClick(null, first + 1, 0);
+        page.findViewById(R.id.save_btn).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(store.getDrugStoreName(), UserCacheWrapper.getBindDrugStore(page).getDrugStoreName());
+    }
+
+    /** V2: the home binds a store by its QR (typed in); 视频开方 picks a patient, or resumes the store's open video inquiry. */
+    @Test
+    public void videoPrescriptionForTheBoundStore() throws Exception {
+        boolean[] in = new boolean[1];
+        LoginUtil.login(new LoginReq("13800000001", "123456", "13800000001", ""), (ok, r, msg) -> in[0] = ok);
+        await("logged in", () -> in[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
+        for (String store : new String[] {"301", "302"}) {
+            home.findViewById(R.id.tvBindDrugStore).performClick();
+            Intent scan = next(main);
+            CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+            View code = capture.findViewById(android.R.id.content);
+            ((TextView) withText(code, "")).setText("1," + store);
+            withText(code, "确定").performClick();
+            shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+            await("the store is bound", () -> store.equals(UserCacheWrapper.getBindDrugStore(main).getId()));
+            home.findViewById(R.id.flApplyVideoRecipe).performClick();
+            Intent[] opened = new Intent[1];
+            await("a screen opens", () -> (opened[0] = next(main)) != null);
+            if ("301".equals(store)) {
+                assertEquals(DSSelectPatientActivity.class.getName(), opened[0].getComponent().getClassName());
+                assertEquals("12", opened[0].getStringExtra("visitType"));
+            } else {
+                assertEquals(ChatActivity.class.getName(), opened[0].getComponent().getClassName());
+                assertEquals("50003", opened[0].<ChatParams>getParcelableExtra(ChatActivity.INTENT_PARAMS).service_id);
+            }
+        }
+    }
+
+    /** A5 as the code does it: the new account gets its SIP account and is on the call server before it logs in. */
+    @Test
+    public void registerSignsUpForCalls() throws Exception {
+        RegisterYXJActivity register = Robolectric.buildActivity(RegisterYXJActivity.class).setup().get();
+        String phone = "13900000003";
+        register.<EditText>findViewById(R.id.et_phone_register_yxj).setText(phone);
+        register.findViewById(R.id.tv_get_register_verified_code).performClick();
+        await("the code is sent", () -> backend.sentCodes.containsKey(phone));
+        register.<EditText>findViewById(R.id.et_verified_code_register).setText(backend.sentCodes.get(phone));
+        register.<EditText>findViewById(R.id.et_pw_register).setText("abc123");
+        register.findViewById(R.id.tv_register_yxj).performClick();
+        Intent[] done = new Intent[1];
+        await("registered", () -> (done[0] = next(register)) != null);
+        assertEquals(RegisterSuccessActivity.class.getName(), done[0].getComponent().getClassName());
+        String sip = "u1_" + SharedPreferenceUtil.getString("PORTAL_ID", "");
+        await("on the call server", () -> callServer.isOnline(sip));
+        HttpURLConnection again = (HttpURLConnection) new URL(backend.url() + "/vdcs_hori/servlet/userRegisterServlet").openConnection();
+        again.setDoOutput(true);
+        again.getOutputStream().write(("{\"body\":{\"registerAccount\":\"" + sip + "\",\"password\":\"123456\"}}").getBytes(StandardCharsets.UTF_8));
+        assertTrue("the SIP account exists", new String(again.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("账号已存在"));
     }
 }
