@@ -36,6 +36,15 @@ final class DoctorEndpoints {
         b.route("/connector/hospital/GetScheduleList", req -> schedules(hospital, body(req), null));
         b.route("/connector/hospital/GetDoctorSchedule", req -> schedules(hospital, body(req), body(req)));
         b.route("/connector/hospital/submitOrdereOperate", req -> submitOrder(b, hospital, orders, req));
+        Map<String, JsonObject> teamSignInfo = new HashMap<>();
+        Map<String, String> teamSigned = new HashMap<>();
+        b.route("/connector/userTeamSignInfo/getUserTeamSignInfo", req -> teamSignInfo(teamSignInfo, body(req)));
+        b.route("/connector/userTeamSignInfo/saveUserTeamSignInfo", req -> saveTeamSignInfo(b, teamSignInfo, body(req)));
+        b.route("/connector/village/getVillages", req -> villages(b, body(req)));
+        b.route("/connector/teamManager/getTeamManagerList", req -> teams(b, teamSigned, body(req)));
+        b.route("/connector/teamManager/getTeamDetail", req -> team(b, BackendStub.str(body(req), "teamManagerId")));
+        b.route("/connector/teamSignRecord/signTeamManager", req -> signTeam(b, teamSigned, req));
+        b.portal("User/AddUserInfo", req -> addUserInfo(b, body(req)));
     }
 
     private static JsonObject body(JsonObject req) {
@@ -297,6 +306,121 @@ final class DoctorEndpoints {
         }
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("listOrder", list);
+        return reply;
+    }
+
+    /** The three-doctor signing info the user saved, or "600003" (none yet: the app shows an empty form). */
+    private static JsonObject teamSignInfo(Map<String, JsonObject> saved, JsonObject body) {
+        JsonObject info = saved.get(BackendStub.str(body, "userId"));
+        return info == null ? BackendStub.answer("600003", "未填写签约信息") : data(info);
+    }
+
+    /** Saves the signing info for a village the stand-in knows, with that village's address. */
+    private static JsonObject saveTeamSignInfo(BackendStub b, Map<String, JsonObject> saved, JsonObject body) {
+        for (JsonElement e : b.seed.getAsJsonArray("villages")) {
+            JsonObject v = e.getAsJsonObject();
+            if (BackendStub.str(v, "villageCode").equals(BackendStub.str(body, "villageCode"))) {
+                JsonObject info = new JsonObject();
+                for (String k : new String[] {"userName", "idCard", "medicalInsuranceNumber"}) {
+                    info.add(k, body.get(k));
+                }
+                info.add("illnessList", body.get("illnessArray"));
+                info.add("address", v);
+                saved.put(BackendStub.str(body, "userId"), info);
+                return BackendStub.answer("0", "");
+            }
+        }
+        return BackendStub.answer("1", "所选社区不存在");
+    }
+
+    /** The villages (communities) of a street. */
+    private static JsonObject villages(BackendStub b, JsonObject body) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : b.seed.getAsJsonArray("villages")) {
+            if (BackendStub.str(e.getAsJsonObject(), "streetCode").equals(BackendStub.str(body, "streetCode"))) {
+                data.add(e);
+            }
+        }
+        return data(data);
+    }
+
+    /** The teams serving a village (all on the first page), each with its members' names and signed count. */
+    private static JsonObject teams(BackendStub b, Map<String, String> signed, JsonObject body) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : b.seed.getAsJsonArray("threeServerTeams")) {
+            JsonObject t = e.getAsJsonObject();
+            if (BackendStub.str(t, "villageCode").equals(BackendStub.str(body, "villageCode"))
+                    && "1".equals(BackendStub.str(body, "pageNumber"))) {
+                JsonObject item = new JsonObject();
+                for (String k : new String[] {"id", "teamName", "teamPic"}) {
+                    item.add(k, t.get(k));
+                }
+                JsonArray professors = new JsonArray();
+                t.getAsJsonArray("professor").forEach(p -> professors.add(p.getAsJsonObject().get("name")));
+                item.add("professor", professors);
+                item.add("healthManager", t.getAsJsonArray("healthManager").get(0).getAsJsonObject().get("name"));
+                item.add("generalPractitioner", t.getAsJsonArray("generalPractitioner").get(0).getAsJsonObject().get("name"));
+                item.addProperty("signNumber", String.valueOf(signed.values().stream().filter(t.get("id").getAsString()::equals).count()));
+                data.add(item);
+            }
+        }
+        return data(data);
+    }
+
+    /** A team's detail: name, introduction and its members by role. */
+    private static JsonObject team(BackendStub b, String id) {
+        for (JsonElement e : b.seed.getAsJsonArray("threeServerTeams")) {
+            if (BackendStub.str(e.getAsJsonObject(), "id").equals(id)) {
+                JsonObject reply = BackendStub.answer("0", "");
+                e.getAsJsonObject().entrySet().forEach(f -> reply.add(f.getKey(), f.getValue().deepCopy()));
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "团队不存在");
+    }
+
+    /** The logged-in user signs with a team (one team per user); later logins report its health manager. */
+    private static JsonObject signTeam(BackendStub b, Map<String, String> signed, JsonObject req) {
+        JsonObject account = b.accountOf(req);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        String id = BackendStub.str(body(req), "teamManagerId");
+        if (team(b, id).has("teamName") && !signed.containsKey(BackendStub.str(account, "PortalId"))) {
+            signed.put(BackendStub.str(account, "PortalId"), id);
+            JsonObject manager = team(b, id).getAsJsonArray("healthManager").get(0).getAsJsonObject();
+            JsonObject healManager = new JsonObject(); // what the next login reports of the team
+            healManager.add("Role", manager.get("role"));
+            healManager.add("Name", manager.get("name"));
+            healManager.add("EmployeeId", manager.get("doctorId"));
+            healManager.add("EmployeeImagePath", manager.get("picture"));
+            healManager.addProperty("TeamId", id);
+            account.add("healManager", healManager);
+            return BackendStub.answer("0", "签约成功");
+        }
+        return BackendStub.answer("1", signed.containsKey(BackendStub.str(account, "PortalId")) ? "您已签约三师团队" : "团队不存在");
+    }
+
+    /** Completes the account's identity (name, ID card, gender): code "0", "-1" ID card bound to another account, "-2" no user. */
+    private static JsonObject addUserInfo(BackendStub b, JsonObject body) {
+        JsonObject reply = BackendStub.answer("0", "");
+        JsonObject mine = null;
+        for (JsonObject a : b.accounts.values()) {
+            if (BackendStub.str(a, "PortalId").equals(BackendStub.str(body, "PortalId"))) {
+                mine = a;
+            } else if (BackendStub.str(a, "IdCard").equals(BackendStub.str(body, "IdCard"))) {
+                reply.addProperty("code", "-1");
+                return reply;
+            }
+        }
+        if (mine == null) {
+            reply.addProperty("code", "-2");
+            return reply;
+        }
+        mine.add("IdCard", body.get("IdCard"));
+        mine.add("PersonName", body.get("PersonName"));
+        mine.add("Gender", body.get("PersonGender"));
+        reply.addProperty("code", "0");
         return reply;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -30,7 +31,15 @@ import com.amap.api.location.AMapLocationListener;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.user.bean.DrugStoreBean;
 import com.jalnerex.ehealth.user.cache.UserCacheWrapper;
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.ui.TakeDrugActivity;
+import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
+import com.jalnerex.ehealth.user.ui.mall.RegionSelectActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.RegisterThreeServerContractActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.SelectChronicIllnessActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.SupplementInfoActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.ThreeServerDetailActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.ThreeServerListActivity;
 import com.jalnerex.ehealth.user.ui.doctorService.SignDoctorDetailsActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity;
@@ -46,7 +55,9 @@ import com.jalnerex.ehealth.user.ui.selfService.SignPaintActivity;
 import com.jalnerex.ehealth.user.ui.selfService.SignRemindWebViewActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
+import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.pulltorefresh.PullToRefreshListView;
@@ -300,5 +311,59 @@ public class DoctorTest {
         ListView list = ((PullToRefreshListView) take.findViewById(R.id.comm_listView)).getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertNotNull(withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "康宁大药房"));
+    }
+
+    /** D2: from the home, fill in my info, pick my community and chronic illness, choose the team and sign; its health manager's chat opens. */
+    @Test
+    public void threeDoctorTeamIsSigned() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.llRegisterThreeServer).performClick();
+        RegisterThreeServerContractActivity intro = follow(main, RegisterThreeServerContractActivity.class);
+        intro.findViewById(R.id.btnIWantToRegister).performClick();
+        SupplementInfoActivity info = follow(intro, SupplementInfoActivity.class);
+        await(() -> info.findViewById(R.id.llSupplementInfo).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.llLocationSPI).performClick();
+        RegionSelectActivity region = follow(info, RegionSelectActivity.class);
+        ListView places = region.findViewById(R.id.lv_region_select);
+        for (String place : new String[] {"兴庆区", "凤凰北街街道", "丽景湖社区"}) {
+            await(() -> places.getCount() == 1 && place.equals(((com.jalnerex.ehealth.user.bean.City) places.getItemAtPosition(0)).getName()));
+            places.performItemClick(null, 0, 0);
+        }
+        assertTrue(region.isFinishing());
+        assertEquals("兴庆区凤凰北街街道丽景湖社区", ((TextView) info.findViewById(R.id.tvLocationSPI)).getText().toString());
+        info.findViewById(R.id.llIllnessTypeSPI).performClick();
+        Intent pick = nextScreen(info);
+        SelectChronicIllnessActivity illness = follow(info, SelectChronicIllnessActivity.class);
+        ((ListView) illness.findViewById(R.id.llChronicIllness)).getAdapter().getView(0, null, null).performClick();
+        illness.findViewById(R.id.save_btn).performClick();
+        shadowOf(info).receiveResult(pick, shadowOf(illness).getResultCode(), shadowOf(illness).getResultIntent());
+        info.findViewById(R.id.btnSubmitSPI).performClick();
+        await(info::isFinishing);
+        ThreeServerListActivity teams = follow(info, ThreeServerListActivity.class);
+        RecyclerView rv = teams.findViewById(R.id.rvSmart);
+        await(() -> rv.getAdapter().getItemCount() == 1);
+        tapRow(rv, 0);
+        rv.getChildAt(0).findViewById(R.id.llITS).performClick();
+        ThreeServerDetailActivity team = follow(teams, ThreeServerDetailActivity.class);
+        await(() -> "丽景湖三师团队".contentEquals(((TextView) team.findViewById(R.id.tvNameTS)).getText()));
+        team.findViewById(R.id.btnSignContract).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已成功签约丽景湖三师团队") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent chat = nextScreen(team);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("d1_HM01@cluster.openfire", chat.getData().toString());
+        assertTrue(team.isFinishing());
+    }
+
+    /** D3: with my team signed (its health manager as login keeps it), the home's 我的三师 opens the chat with that manager. */
+    @Test
+    public void teamHealthManagerChatOpens() throws Exception {
+        SharedPreferenceUtil.setThreeTeamInfo("T1", "HM01", "陈健管", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.llMyThreeServer).performClick();
+        assertEquals("d1_HM01@cluster.openfire", nextScreen(main).getData().toString());
+        shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(main, XMPPService.class),
+                Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
+        assertTrue(!follow(main, ChatActivity.class).isFinishing());
     }
 }
