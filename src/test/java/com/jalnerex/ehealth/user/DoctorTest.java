@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
 import com.google.zxing.client.android.CaptureActivity;
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.user.bean.DrugStoreBean;
 import com.jalnerex.ehealth.user.cache.UserCacheWrapper;
@@ -70,15 +65,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Doctor services: hospital registration, my registrations, the store's payment QR, nearby drug stores, family doctor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DoctorTest.LocatedInGuangzhou.class, instrumentedPackages = "com.amap.api.location")
 public class DoctorTest {
 
     private BackendStub backend;
@@ -210,41 +201,17 @@ public class DoctorTest {
         await(() -> valid.getText().toString().endsWith("秒内有效"));
     }
 
-    /** Stand-in for AMap's location on the JVM (no location service there): the user is in Guangzhou. */
-    @Implements(AMapLocationClient.class)
-    public static class LocatedInGuangzhou {
-        private AMapLocationListener listener;
-
-        @Implementation
-        protected void __constructor__(Context context) {
-        }
-
-        @Implementation
-        protected void setLocationListener(AMapLocationListener l) {
-            listener = l;
-        }
-
-        @Implementation
-        protected void startLocation() {
-            AMapLocation here = new AMapLocation("gps");
-            here.setErrorCode(0);
-            here.setCity("广州市");
-            here.setLatitude(23.0644);
-            here.setLongitude(113.3918);
-            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(here));
-        }
-    }
-
-    /** S2: located, the nearby drug stores are listed nearest first, with the city. */
+    /** S2: located (AMap's stand-in, at the set test location in Beijing), the nearby drug stores are listed nearest first, with the city. */
     @Test
     public void nearbyDrugStoresAreListed() throws Exception {
+        SharedPreferenceUtil.putString("AMAP_TEST_LOCATION", "39.9290,116.4160,北京市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         SelectDrugStoreActivity stores = Robolectric.buildActivity(SelectDrugStoreActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) stores.findViewById(R.id.comm_listView)).getRefreshableView();
         await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         DrugStoreBean nearest = (DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount());
-        assertEquals("仁心药店", nearest.getDrugStoreName());
-        assertNotNull(withText(stores.getWindow().getDecorView(), "广州市"));
+        assertEquals("康宁大药房", nearest.getDrugStoreName());
+        assertNotNull(withText(stores.getWindow().getDecorView(), "北京市"));
     }
 
     /** D1: read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
