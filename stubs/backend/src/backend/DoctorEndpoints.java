@@ -419,7 +419,7 @@ final class DoctorEndpoints {
         }
         mine.add("IdCard", body.get("IdCard"));
         mine.add("PersonName", body.get("PersonName"));
-        mine.add("Gender", body.get("PersonGender"));
+        mine.addProperty("Gender", "女".equals(BackendStub.str(body, "PersonGender")) ? "1" : "0");
         reply.addProperty("code", "0");
         return reply;
     }
