@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,13 +23,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
 import com.google.zxing.client.android.CaptureActivity;
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.user.bean.DrugStoreBean;
 import com.jalnerex.ehealth.user.cache.UserCacheWrapper;
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.ui.TakeDrugActivity;
+import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
+import com.jalnerex.ehealth.user.ui.mall.RegionSelectActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.RegisterThreeServerContractActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.SelectChronicIllnessActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.SupplementInfoActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.ThreeServerDetailActivity;
+import com.jalnerex.ehealth.user.ui.threeServer.ThreeServerListActivity;
 import com.jalnerex.ehealth.user.ui.doctorService.SignDoctorDetailsActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity;
@@ -46,7 +50,9 @@ import com.jalnerex.ehealth.user.ui.selfService.SignPaintActivity;
 import com.jalnerex.ehealth.user.ui.selfService.SignRemindWebViewActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
+import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.pulltorefresh.PullToRefreshListView;
@@ -59,15 +65,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Doctor services: hospital registration, my registrations, the store's payment QR, nearby drug stores, family doctor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DoctorTest.LocatedInGuangzhou.class, instrumentedPackages = "com.amap.api.location")
 public class DoctorTest {
 
     private BackendStub backend;
@@ -199,41 +201,17 @@ public class DoctorTest {
         await(() -> valid.getText().toString().endsWith("秒内有效"));
     }
 
-    /** Stand-in for AMap's location on the JVM (no location service there): the user is in Guangzhou. */
-    @Implements(AMapLocationClient.class)
-    public static class LocatedInGuangzhou {
-        private AMapLocationListener listener;
-
-        @Implementation
-        protected void __constructor__(Context context) {
-        }
-
-        @Implementation
-        protected void setLocationListener(AMapLocationListener l) {
-            listener = l;
-        }
-
-        @Implementation
-        protected void startLocation() {
-            AMapLocation here = new AMapLocation("gps");
-            here.setErrorCode(0);
-            here.setCity("广州市");
-            here.setLatitude(23.0644);
-            here.setLongitude(113.3918);
-            new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(here));
-        }
-    }
-
-    /** S2: located, the nearby drug stores are listed nearest first, with the city. */
+    /** S2: located (AMap's stand-in, at the set test location in Beijing), the nearby drug stores are listed nearest first, with the city. */
     @Test
     public void nearbyDrugStoresAreListed() throws Exception {
+        SharedPreferenceUtil.putString("AMAP_TEST_LOCATION", "39.9290,116.4160,北京市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         SelectDrugStoreActivity stores = Robolectric.buildActivity(SelectDrugStoreActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) stores.findViewById(R.id.comm_listView)).getRefreshableView();
         await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         DrugStoreBean nearest = (DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount());
-        assertEquals("仁心药店", nearest.getDrugStoreName());
-        assertNotNull(withText(stores.getWindow().getDecorView(), "广州市"));
+        assertEquals("康宁大药房", nearest.getDrugStoreName());
+        assertNotNull(withText(stores.getWindow().getDecorView(), "北京市"));
     }
 
     /** D1: read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
@@ -300,5 +278,59 @@ public class DoctorTest {
         ListView list = ((PullToRefreshListView) take.findViewById(R.id.comm_listView)).getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertNotNull(withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "康宁大药房"));
+    }
+
+    /** D2: from the home, fill in my info, pick my community and chronic illness, choose the team and sign; its health manager's chat opens. */
+    @Test
+    public void threeDoctorTeamIsSigned() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.llRegisterThreeServer).performClick();
+        RegisterThreeServerContractActivity intro = follow(main, RegisterThreeServerContractActivity.class);
+        intro.findViewById(R.id.btnIWantToRegister).performClick();
+        SupplementInfoActivity info = follow(intro, SupplementInfoActivity.class);
+        await(() -> info.findViewById(R.id.llSupplementInfo).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.llLocationSPI).performClick();
+        RegionSelectActivity region = follow(info, RegionSelectActivity.class);
+        ListView places = region.findViewById(R.id.lv_region_select);
+        for (String place : new String[] {"兴庆区", "凤凰北街街道", "丽景湖社区"}) {
+            await(() -> places.getCount() == 1 && place.equals(((com.jalnerex.ehealth.user.bean.City) places.getItemAtPosition(0)).getName()));
+            places.performItemClick(null, 0, 0);
+        }
+        assertTrue(region.isFinishing());
+        assertEquals("兴庆区凤凰北街街道丽景湖社区", ((TextView) info.findViewById(R.id.tvLocationSPI)).getText().toString());
+        info.findViewById(R.id.llIllnessTypeSPI).performClick();
+        Intent pick = nextScreen(info);
+        SelectChronicIllnessActivity illness = follow(info, SelectChronicIllnessActivity.class);
+        ((ListView) illness.findViewById(R.id.llChronicIllness)).getAdapter().getView(0, null, null).performClick();
+        illness.findViewById(R.id.save_btn).performClick();
+        shadowOf(info).receiveResult(pick, shadowOf(illness).getResultCode(), shadowOf(illness).getResultIntent());
+        info.findViewById(R.id.btnSubmitSPI).performClick();
+        await(info::isFinishing);
+        ThreeServerListActivity teams = follow(info, ThreeServerListActivity.class);
+        RecyclerView rv = teams.findViewById(R.id.rvSmart);
+        await(() -> rv.getAdapter().getItemCount() == 1);
+        tapRow(rv, 0);
+        rv.getChildAt(0).findViewById(R.id.llITS).performClick();
+        ThreeServerDetailActivity team = follow(teams, ThreeServerDetailActivity.class);
+        await(() -> "丽景湖三师团队".contentEquals(((TextView) team.findViewById(R.id.tvNameTS)).getText()));
+        team.findViewById(R.id.btnSignContract).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已成功签约丽景湖三师团队") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent chat = nextScreen(team);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("d1_HM01@cluster.openfire", chat.getData().toString());
+        assertTrue(team.isFinishing());
+    }
+
+    /** D3: with my team signed (its health manager as login keeps it), the home's 我的三师 opens the chat with that manager. */
+    @Test
+    public void teamHealthManagerChatOpens() throws Exception {
+        SharedPreferenceUtil.setThreeTeamInfo("T1", "HM01", "陈健管", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.llMyThreeServer).performClick();
+        assertEquals("d1_HM01@cluster.openfire", nextScreen(main).getData().toString());
+        shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(main, XMPPService.class),
+                Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
+        assertTrue(!follow(main, ChatActivity.class).isFinishing());
     }
 }
