@@ -13,7 +13,8 @@ import java.util.TreeSet;
 /**
  * Health records: the health calendar (HealthCalendar.aspx; its commands share one path, so the
  * body's fields tell them apart), health interventions, follow-ups, exam reports, outpatient
- * records and prescriptions (seed "records", by PortalId), and the devices bound by serial number.
+ * records and prescriptions (seed "records", by PortalId), the devices bound by serial number,
+ * self-test readings (HealthExam.aspx, by hand or from a meter) and the pill box's doses.
  * Every answer is for the account whose token the request carries.
  */
 final class RecordsEndpoints {
@@ -22,6 +23,7 @@ final class RecordsEndpoints {
     /** Calendar readings and bound devices by PortalId. */
     private final Map<String, List<JsonObject>> calendar = new HashMap<>();
     private final Map<String, List<JsonObject>> devices = new HashMap<>();
+    private final Map<String, List<JsonObject>> exams = new HashMap<>();
     private int nextExamId = 1;
 
     private RecordsEndpoints(BackendStub b) {
@@ -46,6 +48,9 @@ final class RecordsEndpoints {
         b.portal("Health/GetMyMedicalDetail", r::myMedicalDetail);
         b.route("/connector/videoManagement/getVideoList", r::videoList);
         b.route("/ehr.appservice/HealthExam.aspx?command=getHealthExamInfo", r::selfExams);
+        b.route("/ehr.appservice/HealthExam.aspx?command=saveHealthExamInfo", req -> r.saveExams(req, false));
+        b.route("/ehr.appservice/HealthExam.aspx?command=saveHealthExamInfoWithList", req -> r.saveExams(req, true));
+        b.portal("PersonInfo/GetDrugListByBoxes", req -> r.list(req, "drugBox", "drugListByBox"));
     }
 
     private static JsonObject body(JsonObject request) {
@@ -331,25 +336,120 @@ final class RecordsEndpoints {
         return reply;
     }
 
-    /** The account's device self-test readings (seed "selfExams"; CheckValue and ResultState "#"-joined), with the normal / abnormal counts of blood pressure. */
+    /** The account's self-test readings, newest first; the seed's "selfExams" (CheckValue and ResultState "#"-joined, time first) to begin with. */
+    private List<JsonObject> examsOf(JsonObject account) {
+        return exams.computeIfAbsent(BackendStub.str(account, "PortalId"), k -> {
+            List<JsonObject> l = new ArrayList<>();
+            seeded(k, "selfExams").forEach(e -> l.add(e.getAsJsonObject()));
+            return l;
+        });
+    }
+
+    /**
+     * checktype "0" (the self-test page): the blood-pressure and blood-sugar readings and the latest
+     * of each other type; another checktype: its readings from begintime to endtime, ten a page.
+     * Each type's normal / abnormal counts either way.
+     */
     private JsonObject selfExams(JsonObject request) {
         JsonObject account = b.accountOf(request);
         if (account == null) {
             return notLoggedIn();
         }
-        JsonArray readings = seeded(BackendStub.str(account, "PortalId"), "selfExams");
-        int normal = 0;
-        for (JsonElement e : readings) {
-            normal += BackendStub.str(e.getAsJsonObject(), "ResultState").matches("[0#]*") ? 1 : 0;
-        }
+        JsonObject body = body(request);
+        String type = BackendStub.str(body, "checktype");
+        String begin = BackendStub.str(body, "begintime");
+        String end = BackendStub.str(body, "endtime");
+        JsonArray readings = new JsonArray();
         JsonObject bean = new JsonObject();
-        bean.add("PersonCheckFormatBean", readings);
-        bean.addProperty("BpNormalTime", String.valueOf(normal));
-        bean.addProperty("BpAbNormalTime", String.valueOf(readings.size() - normal));
+        int[][] counts = new int[2][EXAM_KEYS.length];
+        for (JsonObject e : examsOf(account)) {
+            int t = Integer.parseInt(BackendStub.str(e, "CheckType"));
+            String day = BackendStub.str(e, "CheckDate").substring(0, 10);
+            if (!begin.isEmpty() && day.compareTo(begin) < 0 || !end.isEmpty() && day.compareTo(end) > 0) {
+                continue;
+            }
+            counts[BackendStub.str(e, "ResultState").matches("[0#]*") ? 0 : 1][t - 1]++;
+            if ("0".equals(type) && t > 2 && !bean.has(EXAM_FIELDS[t - 1])) {
+                bean.addProperty(EXAM_FIELDS[t - 1], BackendStub.str(e, "CheckValue"));
+                bean.addProperty(EXAM_FIELDS[t - 1] + "State", BackendStub.str(e, "ResultState"));
+            } else if ("0".equals(type) ? t <= 2 : type.equals(String.valueOf(t))) {
+                readings.add(e.deepCopy());
+            }
+        }
+        for (int i = 0; i < EXAM_KEYS.length; i++) {
+            bean.addProperty(EXAM_KEYS[i] + "NormalTime", String.valueOf(counts[0][i]));
+            bean.addProperty(EXAM_KEYS[i] + "AbNormalTime", String.valueOf(counts[1][i]));
+        }
+        int page = Math.max(1, BackendStub.str(body, "pagenumber").matches("\\d+") ? Integer.parseInt(BackendStub.str(body, "pagenumber")) : 1);
+        JsonArray shown = new JsonArray();
+        for (int i = "0".equals(type) ? 0 : (page - 1) * 10; i < readings.size() && ("0".equals(type) || i < page * 10); i++) {
+            shown.add(readings.get(i));
+        }
+        bean.add("PersonCheckFormatBean", shown);
+        bean.addProperty("PageCount", (readings.size() + 9) / 10);
         JsonObject obj = new JsonObject();
         obj.add("resutlBean", bean);
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("obj", obj);
         return reply;
+    }
+
+    /** Self-test types "1" to "10": the keys of their counts and the fields of their latest reading. */
+    private static final String[] EXAM_KEYS = {"Bp", "Fbg", "Bmi", "Temp", "Waist", "Ua", "Chole", "Hemo", "BlO", "Urinalysis"};
+    private static final String[] EXAM_FIELDS = {"", "", "Bmi", "Temperature", "WaistAndHip", "Ua", "Cholesterol", "Hemoglobin", "BloodOxygen", "Urinalysis"};
+    /** Normal ranges of blood pressure (systolic, diastolic, heart rate) and blood sugar; a value outside is state "1". */
+    private static final double[][][] NORMAL = {{{90, 139}, {60, 89}, {60, 100}}, {{3.9, 7.8}}};
+
+    /** One reading (personid, checkdate yyyy-MM-dd HH:mm:ss, checkvalue "#"-joined without the time, checktype); a reply "0" when all were kept. */
+    private String saveExam(JsonObject account, JsonObject item) {
+        String date = BackendStub.str(item, "checkdate");
+        String type = BackendStub.str(item, "checktype");
+        String[] values = BackendStub.str(item, "checkvalue").split("#");
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}(:\\d{2})?") || !type.matches("[1-9]|10") || values[0].isEmpty()) {
+            return "检测数据不完整";
+        }
+        StringBuilder state = new StringBuilder("0");
+        for (int i = 0; i < values.length; i++) {
+            int t = Integer.parseInt(type) - 1;
+            double[] range = t < NORMAL.length && i < NORMAL[t].length ? NORMAL[t][i] : null;
+            boolean out = range != null && values[i].matches("[0-9.]+")
+                    && (Double.parseDouble(values[i]) < range[0] || Double.parseDouble(values[i]) > range[1]);
+            state.append(out ? "#1" : "#0");
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("ExamId", "E" + (examsOf(account).size() + 1));
+        e.addProperty("CheckType", type);
+        e.addProperty("CheckDate", date.substring(0, 16));
+        e.addProperty("CheckValue", date.substring(5, 16) + "#" + String.join("#", values));
+        e.addProperty("ResultState", state.toString());
+        List<JsonObject> mine = examsOf(account);
+        int at = 0;
+        while (at < mine.size() && BackendStub.str(mine.get(at), "CheckDate").compareTo(date.substring(0, 16)) > 0) {
+            at++;
+        }
+        mine.add(at, e);
+        return null;
+    }
+
+    private JsonObject saveExams(JsonObject request, boolean list) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonArray items = list && body.has("list") ? body.getAsJsonArray("list") : new JsonArray();
+        if (!list) {
+            items.add(body);
+        }
+        if (items.size() == 0) {
+            return BackendStub.answer("1", "没有可上传的数据");
+        }
+        for (JsonElement item : items) {
+            String error = saveExam(account, item.getAsJsonObject());
+            if (error != null) {
+                return BackendStub.answer("1", error);
+            }
+        }
+        return BackendStub.answer("0", "保存成功");
     }
 }

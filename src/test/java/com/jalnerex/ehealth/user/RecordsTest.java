@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
+import com.jalnerex.ehealth.commonlib.bean.HealthExamItemData;
 import com.jalnerex.ehealth.commonlib.equipExam.DeviceSelfHelpDetectionActivity;
+import com.jalnerex.ehealth.commonlib.equipExam.EquipExamHistoryDataActivity;
+import com.jalnerex.ehealth.commonlib.equipExam.InputExamDataActivity;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.bean.FollowupBean;
@@ -38,6 +41,9 @@ import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.MedicalRecordDetailActivity;
 import com.jalnerex.ehealth.user.ui.healthRecord.RxDetailActivity;
 import com.jalnerex.ehealth.user.ui.VideoWebViewActivity;
+import com.jalnerex.ehealth.user.ui.WebViewLoadActivity;
+import com.jalnerex.ehealth.user.ui.personal.BrainPowerDrugBox.BrainPowerDrugBoxActivity;
+import com.jalnerex.ehealth.user.ui.personal.BrainPowerDrugBox.BrainPowerDrugBoxBean;
 import com.jalnerex.ehealth.user.ui.personal.AddEquipmentActivity;
 import com.jalnerex.ehealth.user.ui.personal.BindingEquipmentActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
@@ -51,7 +57,9 @@ import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -66,7 +74,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** K1, K2, K3, K5, K6, K7, K8, K9, K11, U1: health records from the health-records tab, and devices, for the seed account. */
+/** K1, K2, K3, K4, K5, K6, K7, K8, K9, K10, K11, U1: health records from the health-records tab, and devices, for the seed account. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -128,11 +136,7 @@ public class RecordsTest {
         assertEquals("至少一项不为空", toast());
 
         form.findViewById(R.id.rl_blood_sugar).performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
-        Activity input = Robolectric.buildActivity(InputActivity.class, ask.intent).setup().get();
-        ((EditText) input.findViewById(R.id.et_input)).setText("6.1");
-        input.findViewById(R.id.save_btn).performClick();
-        shadowOf(form).receiveResult(ask.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        type(form, "6.1");
         form.findViewById(R.id.save_btn).performClick();
         until(form::isFinishing);
 
@@ -142,6 +146,26 @@ public class RecordsTest {
         assertEquals("6.1", shown.getFbg());
         assertTrue(shown.getVisitalSignDate().startsWith(
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+    }
+
+    /** Types the text into the InputActivity the form just asked for and hands it back. */
+    private static void type(Activity form, String text) {
+        ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
+        Activity input = Robolectric.buildActivity(InputActivity.class, ask.intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_input)).setText(text);
+        input.findViewById(R.id.save_btn).performClick();
+        shadowOf(form).receiveResult(ask.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+    }
+
+    /** The list's items of the given type, in order. */
+    private static <T> List<T> items(ListView list, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                found.add(type.cast(list.getAdapter().getItem(i)));
+            }
+        }
+        return found;
     }
 
     /** Clicks the first row of the list that holds an item of the given type, once it has one. */
@@ -269,12 +293,50 @@ public class RecordsTest {
     }
 
     @Test
-    public void selfTestShowsTheDevicesBloodPressure() throws Exception {
+    public void selfTestShowsTheDevicesBloodPressureAndItsHistoryTakesAnEntry() throws Exception {
         DeviceSelfHelpDetectionActivity screen = openFromRecordsTab(R.id.llCheckSelf, DeviceSelfHelpDetectionActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("血压", ((TextView) row.findViewById(R.id.tv_health_exam_name)).getText().toString());
         assertEquals("128", ((TextView) row.findViewById(R.id.tv_high_press)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        EquipExamHistoryDataActivity history = next(screen, EquipExamHistoryDataActivity.class);
+        ListView readings = ((PullToRefreshListView) history.findViewById(R.id.listView)).getRefreshableView();
+        until(() -> items(readings, HealthExamItemData.class).size() == 1);
+        history.findViewById(R.id.btnRightTwo).performClick();
+        InputExamDataActivity form = next(history, InputExamDataActivity.class);
+        form.findViewById(R.id.save_btn).performClick();
+        assertEquals("收缩压(mmHg)不能为空", toast());
+        ViewGroup rows = form.findViewById(R.id.ll_all);
+        String[] typed = {"135", "85", "76"};
+        for (int i = 0; i < typed.length; i++) {
+            rows.getChildAt(i * 2).performClick();
+            type(form, typed[i]);
+        }
+        form.findViewById(R.id.save_btn).performClick();
+        until(form::isFinishing);
+        assertEquals("数据上传成功", toast());
+        until(() -> items(readings, HealthExamItemData.class).size() == 2);
+        HealthExamItemData made = items(readings, HealthExamItemData.class).get(0);
+        assertEquals("135", made.getUnits().get(1).getItemvalue());
+        assertEquals("76", made.getUnits().get(3).getItemvalue());
+    }
+
+    @Test
+    public void funSelfTestOpensTheInterestPageForTheUser() {
+        WebViewLoadActivity page = openFromRecordsTab(R.id.llFunnyCheckSelf, WebViewLoadActivity.class);
+        assertEquals("https://h5.example/h5app/interestIndex?token=" + SharedPreferenceUtil.getString("TOKEN", "") + "&portalId=10001",
+                shadowOf((WebView) page.findViewById(R.id.wv_info)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pillBoxRecordListsTheDosesTaken() throws Exception {
+        BrainPowerDrugBoxActivity screen = openFromTab(R.id.tabPersonal, R.id.li_use_drug_record, BrainPowerDrugBoxActivity.class);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.comm_listView)).getRefreshableView();
+        until(() -> items(list, BrainPowerDrugBoxBean.class).size() == 2);
+        assertEquals("药盒第1格：硝苯地平缓释片 1片", items(list, BrainPowerDrugBoxBean.class).get(0).getDContent());
+        assertTrue(items(list, BrainPowerDrugBoxBean.class).get(1).isUrgencyBox());
     }
 }
