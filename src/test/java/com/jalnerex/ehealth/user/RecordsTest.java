@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
+import backend.MeterStub;
+import com.jalnerex.ehealth.commonlib.bean.HealthExaminationData;
 import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
 import com.jalnerex.ehealth.commonlib.bean.HealthExamItemData;
 import com.jalnerex.ehealth.commonlib.equipExam.DeviceSelfHelpDetectionActivity;
@@ -53,6 +58,7 @@ import com.jalnerex.ehealth.user.ui.personal.myMedicalRecord.MyMedicalRecordsAct
 import com.pulltorefresh.PullToRefreshListView;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.remoteTeach.RemoteTeachActivity;
+import com.jalnerex.ehealth.user.ui.usb.UpdateDataActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
 
@@ -68,13 +74,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** K1, K2, K3, K4, K5, K6, K7, K8, K9, K10, K11, U1: health records from the health-records tab, and devices, for the seed account. */
+/** K1, K2, K3, K4, K5, K6, K7, K8, K9, K10, K11, U1, U2: health records from the health-records tab, and devices, for the seed account. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -338,5 +346,29 @@ public class RecordsTest {
         until(() -> items(list, BrainPowerDrugBoxBean.class).size() == 2);
         assertEquals("药盒第1格：硝苯地平缓释片 1片", items(list, BrainPowerDrugBoxBean.class).get(0).getDContent());
         assertTrue(items(list, BrainPowerDrugBoxBean.class).get(1).isUrgencyBox());
+    }
+
+    @Test
+    @Config(shadows = MeterStub.Connection.class)
+    public void meterReadingsAreUploadedAndShowInTheSelfTests() throws Exception {
+        MeterStub meter = new MeterStub("BC2026001").add(2, "2026-12-16 07:30", 101).add(7, "2026-12-16 07:35", 70);
+        UsbDevice device = meter.device();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        Intent plugged = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device);
+        plugged.setClassName(app, app.getPackageManager().resolveActivity(plugged, 0).activityInfo.name);
+        UpdateDataActivity screen = Robolectric.buildActivity(UpdateDataActivity.class, plugged).setup().get();
+        ListView read = screen.findViewById(R.id.lv_usb_data);
+        until(() -> read.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.btn_upload_data).performClick();
+        until(() -> "数据上传成功".equals(toast()) && read.getAdapter().getCount() == 0 && meter.count() == 0);
+
+        DeviceSelfHelpDetectionActivity records = openFromRecordsTab(R.id.llCheckSelf, DeviceSelfHelpDetectionActivity.class);
+        ListView exams = records.findViewById(R.id.listView);
+        until(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 3);
+        View sugar = exams.getAdapter().getView(1, null, exams);
+        assertEquals("血糖", ((TextView) sugar.findViewById(R.id.tv_health_exam_name)).getText().toString());
+        assertEquals("5.61", ((TextView) sugar.findViewById(R.id.column_1)).getText().toString());
+        assertEquals("0.42", ((HealthExaminationData) exams.getAdapter().getItem(2)).getItems().get(1).getItemvalue());
     }
 }
