@@ -59,6 +59,7 @@ public final class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/files/", exchange -> KitsEndpoints.file(this, exchange));
+        server.createContext("/ehealth.rest/FileUploadApi.ashx", exchange -> KitsEndpoints.upload(this, exchange));
         server.start();
     }
 

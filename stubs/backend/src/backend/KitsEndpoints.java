@@ -8,14 +8,22 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The kits' endpoints: the latest app version (User/GetLatestVersion) from seed.json's
- * "latestVersion", and the file server's /files/ path that serves its APK with the MD5 ETag the
- * version kit checks the download against.
+ * "latestVersion"; the file server's upload handler (/ehealth.rest/FileUploadApi.ashx), which keeps
+ * each file it is sent, and its /files/ path, which serves the APK (with the MD5 ETag the version
+ * kit checks the download against) and the uploaded files.
  */
 public final class KitsEndpoints {
+
+    /** The files each stand-in was sent, by the path it serves them under. */
+    private static final Map<BackendStub, Map<String, byte[]>> UPLOADS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private KitsEndpoints() {
     }
@@ -52,12 +60,13 @@ public final class KitsEndpoints {
      * "Range: bytes=N-" on, as the download kit resumes), or 404.
      */
     static void file(BackendStub b, HttpExchange exchange) throws IOException {
-        boolean found = exchange.getRequestURI().getPath().equals(BackendStub.str(latestVersion(b), "ApkUrl"));
-        byte[] bytes = found ? apk(b) : new byte[0];
+        byte[] uploaded = uploads(b).get(exchange.getRequestURI().getPath());
+        boolean found = uploaded != null || exchange.getRequestURI().getPath().equals(BackendStub.str(latestVersion(b), "ApkUrl"));
+        byte[] bytes = uploaded != null ? uploaded : found ? apk(b) : new byte[0];
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
         boolean head = "HEAD".equalsIgnoreCase(exchange.getRequestMethod());
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.getResponseHeaders().set("Content-Type", uploaded != null ? "image/jpeg" : "application/vnd.android.package-archive");
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         if (found) {
             exchange.getResponseHeaders().set("ETag", "\"" + md5(bytes) + "\"");
@@ -68,6 +77,43 @@ public final class KitsEndpoints {
             if (!head) {
                 out.write(bytes, from, bytes.length - from);
             }
+        }
+    }
+
+    /** The files the stand-in was sent, by the path /files/ serves them under (a test reads them). */
+    public static Map<String, byte[]> uploads(BackendStub b) {
+        return UPLOADS.computeIfAbsent(b, k -> Collections.synchronizedMap(new HashMap<>()));
+    }
+
+    /**
+     * POST of a multipart form to FileUploadApi.ashx?FileType=..&PortalId=..: keeps the file part
+     * under /files/upload/ and answers its address in Messages with ReturnID "0"; without a file
+     * part, ReturnID "1".
+     */
+    static void upload(BackendStub b, HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.replaceAll("(?i).*boundary=", "").trim();
+        int name = body.indexOf("filename=\"");
+        int start = name < 0 ? -1 : body.indexOf("\r\n\r\n", name);
+        int end = start < 0 ? -1 : body.indexOf("\r\n" + boundary, start + 4);
+        JsonObject reply = new JsonObject();
+        if (end < 0) {
+            reply.addProperty("ReturnID", "1");
+            reply.addProperty("Messages", "未收到文件");
+        } else {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            String portalId = query.replaceAll("(?i).*PortalId=([^&]*).*", "$1");
+            String path = "/files/upload/" + portalId + "_" + (uploads(b).size() + 1) + ".jpg";
+            uploads(b).put(path, body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
+            reply.addProperty("ReturnID", "0");
+            reply.addProperty("Messages", b.url() + path);
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,10 @@ import android.widget.ProgressBar;
 
 import backend.BackendStub;
 import backend.KitsEndpoints;
+import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
+import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
+import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.sytalor.common.ui.CommHideValueActivity;
@@ -29,11 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
-/** The kits as the program calls them: A11 hidden version info; P8 app update from More settings. */
+/** The kits as the program calls them: A11 hidden version info; P8 app update from More settings; P1 avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 public class KitsTest {
 
@@ -111,5 +124,42 @@ public class KitsTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.findViewById(R.id.tvCancelUpdate).getVisibility());
     }
-}
 
+    private static void logIn() throws InterruptedException {
+        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.etMobileLoginUsePW)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.etPwLogin)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(SharedPreferenceUtil::isLogin);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedAvatarIsCompressedUploadedAndSaved() throws Exception {
+        logIn();
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TextView name = info.findViewById(R.id.personal_name_tv);
+        await(() -> name.getText().length() > 0);
+        info.findViewById(R.id.llAvatar).performClick();
+        MediaActivity gallery = Robolectric.buildActivity(MediaActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        BufferedImage image = new BufferedImage(1000, 1600, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        ImageIO.write(image, "jpg", photo);
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        info.findViewById(R.id.save_btn).performClick();
+        Map<String, byte[]> uploads = KitsEndpoints.uploads(backend);
+        await(info::isFinishing);
+        assertEquals(1, uploads.size());
+        Map.Entry<String, byte[]> sent = uploads.entrySet().iterator().next();
+        assertTrue(ImageIO.read(new ByteArrayInputStream(sent.getValue())).getWidth() < 1000);
+        Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        await(() -> (backend.url() + sent.getKey()).equals(SharedPreferenceUtil.getString("USER_AVATAR_URL", "")));
+    }
+}
