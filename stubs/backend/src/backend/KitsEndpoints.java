@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
@@ -13,12 +14,16 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The kits' endpoints: the latest app version (User/GetLatestVersion) from seed.json's
  * "latestVersion"; the file server's upload handler (/ehealth.rest/FileUploadApi.ashx), which keeps
  * each file it is sent, and its /files/ path, which serves the APK (with the MD5 ETag the version
- * kit checks the download against) and the uploaded files.
+ * kit checks the download against) and the uploaded files; the social-security card portal's SDK
+ * version check (/portal/token/check) and sign service (/portal/sign), for the channel seed.json's
+ * "essc" holds.
  */
 public final class KitsEndpoints {
 
@@ -37,6 +42,53 @@ public final class KitsEndpoints {
             reply.addProperty("ApkUrl", b.url() + BackendStub.str(latestVersion(b), "ApkUrl"));
             return reply;
         });
+        JsonObject essc = b.seed.getAsJsonObject("essc");
+        // "000000" lets an SDK of the minimum version or newer work; an older one is told to upgrade.
+        b.route("/portal/token/check", req -> {
+            String[] have = BackendStub.str(req, "_sdk_version").split("\\.");
+            String[] min = BackendStub.str(essc, "minSdkVersion").split("\\.");
+            int cmp = 0;
+            for (int i = 0; i < min.length && cmp == 0; i++) {
+                cmp = Integer.compare(i < have.length && have[i].matches("\\d+") ? Integer.parseInt(have[i]) : -1,
+                        Integer.parseInt(min[i]));
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("msgCode", cmp >= 0 ? "000000" : "100001");
+            reply.addProperty("msg", cmp >= 0 ? "校验通过" : "SDK版本过低，请升级");
+            return reply;
+        });
+        // The channel's access key and number must be the ones issued; the signature is the card
+        // page's query: the channel, area and holder sent, signed with the channel's secret.
+        b.route("/portal/sign", req -> {
+            JsonObject reply = new JsonObject();
+            boolean ok = BackendStub.str(essc, "accessKey").equals(BackendStub.str(req, "accessKey"))
+                    && BackendStub.str(essc, "channelNo").equals(BackendStub.str(req, "channelNo"));
+            reply.addProperty("success", ok);
+            if (!ok) {
+                reply.addProperty("reason", "渠道未授权");
+                return reply;
+            }
+            StringBuilder query = new StringBuilder();
+            for (String key : new String[]{"channelNo", "aab301", "aac002", "aac003", "aac067"}) {
+                query.append(key).append('=').append(URLEncoder.encode(BackendStub.str(req, key), StandardCharsets.UTF_8)).append('&');
+            }
+            reply.addProperty("signature", query + "sign=" + hmac(BackendStub.str(essc, "secret"), query.toString()));
+            return reply;
+        });
+    }
+
+    private static String hmac(String secret, String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            StringBuilder hex = new StringBuilder();
+            for (byte x : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format(Locale.ROOT, "%02x", x));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The version the stand-in holds as latest (a test may set its IsForceUpdate). */

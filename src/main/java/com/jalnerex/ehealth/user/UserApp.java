@@ -64,7 +64,7 @@ public class UserApp extends Application {
         AvOperationManager.getInstance().init();
 
         // 电子社保卡
-        EsscSDK.init(this, ESSC_BASE_URL);
+        EsscSDK.init(this, SharedPreferenceUtil.getString("SERVER_ESSC_HTTP", ESSC_BASE_URL));
 
         // 极光推送: alias and tags are set through JPushManager after login
         JPushManager.obtainInstance().init(this);

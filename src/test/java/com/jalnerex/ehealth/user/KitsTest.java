@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -27,6 +28,7 @@ import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.sytalor.common.ui.CommHideValueActivity;
+import hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +48,8 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
-/** The kits as the program calls them: A11 hidden version info; P8 app update from More settings; P1 avatar upload. */
+/** The kits as the program calls them: A11 hidden version info; P8 app update from More settings; P1 avatar upload;
+ * H3 social-security card. */
 @RunWith(RobolectricTestRunner.class)
 public class KitsTest {
 
@@ -161,5 +164,20 @@ public class KitsTest {
         assertTrue(ImageIO.read(new ByteArrayInputStream(sent.getValue())).getWidth() < 1000);
         Robolectric.buildActivity(PersonalInformationActivity.class).setup();
         await(() -> (backend.url() + sent.getKey()).equals(SharedPreferenceUtil.getString("USER_AVATAR_URL", "")));
+    }
+
+    @Test
+    public void theSocialSecurityCardOpensSignedFromTheHomeTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.tvSocialSecurity).performClick();
+        Intent[] card = new Intent[1];
+        await(() -> card[0] != null || (card[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ESSCMainActivity.class.getName(), card[0].getComponent().getClassName());
+        String url = card[0].getStringExtra("url");
+        assertTrue(url, url.matches(".*/portal/#/base/info\\?channelNo=C4401000001&aab301=440100&.*&sign=[0-9a-f]{40}"));
+        ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class, card[0]).setup().get();
+        assertEquals(url, shadowOf((WebView) screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.essc_web_content)).getLastLoadedUrl());
     }
 }

@@ -88,6 +88,7 @@ public class LaunchApp {
         SharedPreferenceUtil.putString("SERVER_N_JAVA_HTTP", url);
         SharedPreferenceUtil.putString("SERVER_YYD_HTTP", url);
         SharedPreferenceUtil.putString("SERVER_SIP_HTTP", url);
+        SharedPreferenceUtil.putString("SERVER_ESSC_HTTP", url);
         SharedPreferenceUtil.putString("SERVER_AV_HOST", "127.0.0.1");
         NetWorkOperationUtil.clearRetrofitCache();
     }
