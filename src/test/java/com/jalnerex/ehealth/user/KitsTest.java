@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -18,9 +21,14 @@ import android.widget.ProgressBar;
 
 import backend.BackendStub;
 import backend.KitsEndpoints;
+import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
+import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
+import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
+import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.sytalor.common.ui.CommHideValueActivity;
+import hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
-/** The kits as the program calls them: A11 hidden version info; P8 app update from More settings. */
+/** The kits as the program calls them: A11 hidden version info; P8 app update from More settings; P1 avatar upload;
+ * H3 social-security card. */
 @RunWith(RobolectricTestRunner.class)
 public class KitsTest {
 
@@ -111,5 +127,57 @@ public class KitsTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.findViewById(R.id.tvCancelUpdate).getVisibility());
     }
-}
 
+    private static void logIn() throws InterruptedException {
+        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.etMobileLoginUsePW)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.etPwLogin)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(SharedPreferenceUtil::isLogin);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedAvatarIsCompressedUploadedAndSaved() throws Exception {
+        logIn();
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TextView name = info.findViewById(R.id.personal_name_tv);
+        await(() -> name.getText().length() > 0);
+        info.findViewById(R.id.llAvatar).performClick();
+        MediaActivity gallery = Robolectric.buildActivity(MediaActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        BufferedImage image = new BufferedImage(1000, 1600, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        ImageIO.write(image, "jpg", photo);
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        info.findViewById(R.id.save_btn).performClick();
+        Map<String, byte[]> uploads = KitsEndpoints.uploads(backend);
+        await(info::isFinishing);
+        assertEquals(1, uploads.size());
+        Map.Entry<String, byte[]> sent = uploads.entrySet().iterator().next();
+        assertTrue(ImageIO.read(new ByteArrayInputStream(sent.getValue())).getWidth() < 1000);
+        Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        await(() -> (backend.url() + sent.getKey()).equals(SharedPreferenceUtil.getString("USER_AVATAR_URL", "")));
+    }
+
+    @Test
+    public void theSocialSecurityCardOpensSignedFromTheHomeTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.tvSocialSecurity).performClick();
+        Intent[] card = new Intent[1];
+        await(() -> card[0] != null || (card[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ESSCMainActivity.class.getName(), card[0].getComponent().getClassName());
+        String url = card[0].getStringExtra("url");
+        assertTrue(url, url.matches(".*/portal/#/base/info\\?channelNo=C4401000001&aab301=440100&.*&sign=[0-9a-f]{40}"));
+        ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class, card[0]).setup().get();
+        assertEquals(url, shadowOf((WebView) screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.essc_web_content)).getLastLoadedUrl());
+    }
+}
