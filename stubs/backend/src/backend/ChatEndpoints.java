@@ -32,6 +32,165 @@ public final class ChatEndpoints {
         b.portal("Visit/GetMyDoctorList", req -> myDoctors(b, req));
         b.route("/connector/consultationTeam/getMyConsultation", req -> myConsultations(b, req));
         b.portal("Visit/GetVisitPatientDetail", req -> patientDetail(b, req));
+        b.portal("User/GetTreatMemberList", req -> patients(b, req));
+        b.portal("Health/GetDrugStoreByCode", req -> storeByCode(b, req));
+        b.portal("Visit/GetExpertDetail", req -> expertDetail(b, req));
+        b.portal("Visit/SubmitVisitOrder", req -> submitVisitOrder(b, req));
+        b.portal("OrderPay/GetMyVisitPayInfo", req -> visitPayInfo(b, req));
+        b.portal("OrderPay/GetPrePayOrderInfo", req -> prePayInfo(b, req));
+    }
+
+    private static JsonObject body(JsonObject request) {
+        return request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
+    }
+
+    /** C1: the patients the account may ask for: itself (its profile) and no other members. */
+    private static JsonObject patients(BackendStub b, JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("1", "登录验证失效");
+        }
+        JsonObject self = new JsonObject();
+        self.addProperty("MemberId", BackendStub.str(account, "PortalId"));
+        self.addProperty("MemberName", BackendStub.str(account, "PersonName"));
+        self.addProperty("Sex", "1".equals(BackendStub.str(account, "Gender")) ? "F" : "M");
+        self.addProperty("IdCard", BackendStub.str(account, "IdCard"));
+        self.addProperty("Mobile", BackendStub.str(account, "Telephone"));
+        String id = BackendStub.str(account, "IdCard");
+        self.addProperty("AgeText", id.length() == 18 ? (2026 - Integer.parseInt(id.substring(6, 10))) + "岁" : "");
+        JsonObject reply = BackendStub.answer("0", "");
+        com.google.gson.JsonArray selfInfo = new com.google.gson.JsonArray();
+        selfInfo.add(self);
+        reply.add("selfInfo", selfInfo);
+        reply.add("memberList", new com.google.gson.JsonArray());
+        return reply;
+    }
+
+    /** C1: the drug store with the code typed (seed drugStores, codes matched without regard to case). */
+    private static JsonObject storeByCode(BackendStub b, JsonObject request) {
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("drugStores")) {
+            JsonObject o = e.getAsJsonObject();
+            if (BackendStub.str(o, "storeNo").equalsIgnoreCase(BackendStub.str(body(request), "DrugStoreCode"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.addProperty("Id", BackendStub.str(o, "id"));
+                reply.addProperty("DrugstoreName", BackendStub.str(o, "drugStoreName"));
+                reply.addProperty("DrugStoreAddress", BackendStub.str(o, "drugStoreAddress"));
+                reply.addProperty("DrugStoreCode", BackendStub.str(o, "storeNo"));
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "药店编码不存在");
+    }
+
+    private static JsonObject expert(BackendStub b, String doctorId) {
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("experts")) {
+            if (BackendStub.str(e.getAsJsonObject(), "DoctorId").equals(doctorId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** C2: an expert's page: who he is and the price of an inquiry by text and pictures. */
+    private static JsonObject expertDetail(BackendStub b, JsonObject request) {
+        JsonObject o = expert(b, BackendStub.str(body(request), "DoctorId"));
+        if (o == null) {
+            return BackendStub.answer("1", "未找到该医生");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        for (String k : new String[]{"DoctorName", "Occupation", "Major", "Profession", "Profile", "HospitalName"}) {
+            reply.addProperty(k, BackendStub.str(o, k));
+        }
+        JsonObject pt = new JsonObject();
+        pt.addProperty("PriceDetail", BackendStub.str(o, "PhotoPrice"));
+        pt.addProperty("OnLineNumbers", "0");
+        reply.add("PhotoVisitDetail", pt);
+        return reply;
+    }
+
+    /**
+     * C1/C2: places an inquiry for one of the account's patients. A quick inquiry (VisitType 1) is
+     * free and waits for a doctor (status 13); an expert's costs his price, which the app must send
+     * (else OrderCode "1" with the price), and waits for payment (status 1).
+     */
+    private static JsonObject submitVisitOrder(BackendStub b, JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("1", "登录验证失效");
+        }
+        JsonObject body = body(request);
+        boolean quick = "1".equals(BackendStub.str(body, "VisitType"));
+        JsonObject expert = expert(b, BackendStub.str(body, "DoctorId"));
+        if (BackendStub.str(body, "HealthInfo").isEmpty() || (quick ? BackendStub.str(body, "DrugStoreId").isEmpty() : expert == null)) {
+            return BackendStub.answer("1", quick ? "请选择药店" : "未找到该医生");
+        }
+        String price = quick ? "0.00" : BackendStub.str(expert, "PhotoPrice");
+        if (!quick && !price.equals(BackendStub.str(body, "FMoney"))) {
+            JsonObject reply = BackendStub.answer("1", "价格已变动");
+            reply.addProperty("OrderCode", "1");
+            reply.addProperty("FMoneyReturn", price);
+            return reply;
+        }
+        com.google.gson.JsonArray inquiries = b.seed.getAsJsonArray("inquiries");
+        JsonObject o = new JsonObject();
+        String orderId = String.valueOf(51000 + inquiries.size());
+        o.addProperty("PortalId", BackendStub.str(account, "PortalId"));
+        o.addProperty("OrderId", orderId);
+        o.addProperty("FOrderNo", "WZ" + orderId);
+        o.addProperty("DoctorId", quick ? "0" : BackendStub.str(expert, "DoctorId"));
+        o.addProperty("DoctorName", quick ? "" : BackendStub.str(expert, "DoctorName"));
+        o.addProperty("VisitType", BackendStub.str(body, "VisitType"));
+        o.addProperty("VisitStatus", quick ? "13" : "1");
+        o.addProperty("PatientName", BackendStub.str(account, "PersonName"));
+        o.addProperty("HealthInfo", BackendStub.str(body, "HealthInfo"));
+        o.addProperty("Allergy", BackendStub.str(body, "Allergy"));
+        o.addProperty("DrugStoreId", BackendStub.str(body, "DrugStoreId"));
+        o.addProperty("IsPresVisit", BackendStub.str(body, "IsPresVisit"));
+        o.addProperty("ServicePrice", price);
+        inquiries.add(o);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("OrderId", orderId);
+        reply.addProperty("OrderCode", "0");
+        return reply;
+    }
+
+    private static JsonObject order(BackendStub b, JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+            JsonObject o = e.getAsJsonObject();
+            if (account != null && BackendStub.str(o, "OrderId").equals(BackendStub.str(body(request), "OrderId"))
+                    && BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** C2: what an inquiry placed costs, for whom and with which doctor. */
+    private static JsonObject visitPayInfo(BackendStub b, JsonObject request) {
+        JsonObject o = order(b, request);
+        if (o == null) {
+            return BackendStub.answer("1", "未找到订单");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        for (String k : new String[]{"DoctorId", "DoctorName", "PatientName", "HealthInfo", "Allergy", "VisitType", "ServicePrice", "FOrderNo"}) {
+            reply.addProperty(k, BackendStub.str(o, k));
+        }
+        return reply;
+    }
+
+    /** C2: the cashier's view of an inquiry not paid yet (billing never pays here). */
+    private static JsonObject prePayInfo(BackendStub b, JsonObject request) {
+        JsonObject o = order(b, request);
+        if (o == null || !"1".equals(BackendStub.str(o, "VisitStatus"))) {
+            return BackendStub.answer("1", o == null ? "未找到订单" : "订单无需支付");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("PayType", "1");
+        reply.addProperty("FAllMoney", BackendStub.str(o, "ServicePrice"));
+        reply.addProperty("FPayMoney", BackendStub.str(o, "ServicePrice"));
+        reply.addProperty("FOrderNo", BackendStub.str(o, "FOrderNo"));
+        return reply;
     }
 
     /** C7: the patient and illness description of one of the asking account's inquiries. */

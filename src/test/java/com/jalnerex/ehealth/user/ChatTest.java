@@ -127,9 +127,7 @@ public class ChatTest {
     /** C10: my inquiries list the ongoing one; its button opens the ended ones. */
     @Test
     public void myInquiriesListOngoingThenEnded() throws Exception {
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        login();
         MineInquiryAty mine = Robolectric.buildActivity(MineInquiryAty.class, new Intent(
                 RuntimeEnvironment.getApplication(), MineInquiryAty.class)
                 .putExtra(MineInquiryAty.KEY_INQUIRY_FILTER, MineInquiryAty.FILTER_MINE_INQUIRY)).setup().get();
@@ -148,12 +146,7 @@ public class ChatTest {
     /** C7: a chat of an inquiry shows the illness description the user submitted. */
     @Test
     public void chatShowsTheIllnessDescription() throws Exception {
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class),
-                Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
+        login();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ChatActivity.class).setData(Uri.parse("d1_30001@" + DOMAIN))
                 .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("李明", "", "50001", "1", "6"))).setup().get();
@@ -164,9 +157,7 @@ public class ChatTest {
     /** C12: 我的医生 lists each doctor of the user's inquiries once; a doctor opens his detail. */
     @Test
     public void myDoctorsListConsultedDoctors() throws Exception {
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        login();
         android.app.Activity mine = Robolectric.buildActivity(
                 com.jalnerex.ehealth.user.ui.personal.myOrder.MyInquiredDoctorActivity.class).setup().get();
         ListView list = find(mine.getWindow().getDecorView(), ListView.class);
@@ -186,9 +177,7 @@ public class ChatTest {
     /** C11: 我的会诊 lists the user's team consultations; one opens its detail with the diagnosis. */
     @Test
     public void myConsultationsOpenTheirDetail() throws Exception {
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        login();
         android.app.Activity mine = Robolectric.buildActivity(
                 com.jalnerex.ehealth.user.ui.consult.MyConsultListActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = find(mine.getWindow().getDecorView(),
@@ -200,6 +189,71 @@ public class ChatTest {
                 shadowOf(mine).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         assertTrue(shows(detail, "初步诊断：高血压2级"));
         assertTrue(shows(detail, "胸闷一周"));
+    }
+
+
+    /** Logs in; chat screens then bind an XMPPService (not connected). */
+    private static void login() throws InterruptedException {
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        await("logged in", () -> !"guest".equals(
+                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class),
+                Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
+    }
+
+    private static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> to) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await("opens " + to.getSimpleName(), () -> {
+            while (next[0] == null || next[0].getComponent() == null) {
+                if ((next[0] = shadowOf(from).getNextStartedActivity()) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(to.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(to, next[0]).setup().get();
+    }
+
+    /** Picks the preselected patient, confirms a return visit, describes the illness with its allergies. */
+    private static com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe(
+            android.app.Activity from) throws InterruptedException {
+        com.jalnerex.ehealth.user.ui.personal.PatientListActivity patients =
+                follow(from, com.jalnerex.ehealth.user.ui.personal.PatientListActivity.class);
+        await("the user is listed", () -> shows(patients.findViewById(R.id.layoutPatientList), "张三（本人）"));
+        patients.findViewById(R.id.btnSubmitReservation).performClick();
+        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
+            clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        }
+        com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe =
+                follow(patients, com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity.class);
+        ((com.jalnerex.ehealth.commonlib.widget.WordLimitEditText) describe.findViewById(R.id.et_condition_description))
+                .setText("咳嗽三天，想开点止咳药");
+        describe.findViewById(R.id.ll_choice_allergy).performClick();
+        shadowOf(describe).receiveResult(shadowOf(describe).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result", "无"));
+        return describe;
+    }
+
+    /** C1: apply for a prescription from home: patient, illness, the store by its code; free, so the chat opens. */
+    @Test
+    public void applyForPrescriptionOpensTheChat() throws Exception {
+        login();
+        com.jalnerex.ehealth.user.ui.home.MainActivity main = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.home.MainActivity.class).setup().get();
+        main.findViewById(R.id.tvApplyPrescription).performClick();
+        com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe = describe(main);
+        describe.findViewById(R.id.btn_submit_inquiry).performClick();
+        assertEquals("请选择药店以后提交", MallTest.toast());
+        ((EditText) describe.findViewById(R.id.et_drugstore_code)).setText("YD0301");
+        TextView store = describe.findViewById(R.id.tv_inquiry_drugstore);
+        await("the store code names the store", () -> "康宁大药房".contentEquals(store.getText()));
+        describe.findViewById(R.id.btn_submit_inquiry).performClick();
+        ChatActivity chat = follow(describe, ChatActivity.class);
+        ChatParams params = chat.getIntent().getParcelableExtra(ChatActivity.INTENT_PARAMS);
+        assertEquals("13", params.service_state);
+        assertTrue(params.service_id.startsWith("51"));
     }
 
     private static <T> T find(android.view.View v, Class<T> type) {
