@@ -35,6 +35,7 @@ public final class ChatEndpoints {
         b.portal("User/GetTreatMemberList", req -> patients(b, req));
         b.portal("Health/GetDrugStoreByCode", req -> storeByCode(b, req));
         b.portal("Visit/GetExpertDetail", req -> expertDetail(b, req));
+        b.portal("User/GetExpertDoctorList", req -> experts(b, req));
         b.portal("Visit/SubmitVisitOrder", req -> submitVisitOrder(b, req));
         b.portal("OrderPay/GetMyVisitPayInfo", req -> visitPayInfo(b, req));
         b.portal("OrderPay/GetPrePayOrderInfo", req -> prePayInfo(b, req));
@@ -89,6 +90,30 @@ public final class ChatEndpoints {
             }
         }
         return null;
+    }
+
+    /** C2: the experts, page 1 only, by department (DepName) or a keyword in name, department or hospital. */
+    private static JsonObject experts(BackendStub b, JsonObject request) {
+        JsonObject body = body(request);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("experts")) {
+            JsonObject o = e.getAsJsonObject();
+            String all = BackendStub.str(o, "DoctorName") + BackendStub.str(o, "Major") + BackendStub.str(o, "HospitalName");
+            if (BackendStub.str(body, "PageNumber").matches("0?|1") && all.contains(BackendStub.str(body, "Keyword"))
+                    && BackendStub.str(o, "Major").contains(BackendStub.str(body, "DepName"))) {
+                JsonObject d = new JsonObject();
+                d.addProperty("DoctorId", BackendStub.str(o, "DoctorId"));
+                d.addProperty("DoctorName", BackendStub.str(o, "DoctorName"));
+                d.addProperty("Department", BackendStub.str(o, "Major"));
+                d.addProperty("WorkingHospital", BackendStub.str(o, "HospitalName"));
+                d.addProperty("ConsultPrice", BackendStub.str(o, "PhotoPrice"));
+                d.addProperty("IsXmppRegistered", "1");
+                list.add(d);
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("DoctorList", list);
+        return reply;
     }
 
     /** C2: an expert's page: who he is and the price of an inquiry by text and pictures. */

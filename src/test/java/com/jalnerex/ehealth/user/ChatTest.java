@@ -192,6 +192,33 @@ public class ChatTest {
     }
 
 
+    /** C2: expert consult: an expert's price, the inquiry placed, the cashier; billing answers unpaid. */
+    @Test
+    public void expertConsultIsPlacedThenLeftUnpaid() throws Exception {
+        login();
+        android.app.Activity ask = Robolectric.buildActivity(com.jalnerex.ehealth.user.ui.healthRecord.FreeAskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.jalnerex.ehealth.user.ui.healthRecord.FreeAskActivity.class)
+                        .putExtra("type", com.jalnerex.ehealth.user.enums.OrderTypeEnum.TYPE_PICTURE)).setup().get();
+        ListView doctors = find(ask.getWindow().getDecorView(), ListView.class);
+        await("the expert is listed", () -> doctors.getAdapter().getCount() > doctors.getHeaderViewsCount());
+        doctors.performItemClick(null, doctors.getHeaderViewsCount(), 0);
+        com.jalnerex.ehealth.user.ui.doctorService.ExpertDetailActivity expert =
+                follow(ask, com.jalnerex.ehealth.user.ui.doctorService.ExpertDetailActivity.class);
+        await("his page shows the price", () -> shows(expert.getWindow().getDecorView(), "¥30.00/次"));
+        expert.findViewById(R.id.ll_pt_inquiry).performClick();
+        com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe = describe(expert);
+        describe.findViewById(R.id.btn_submit_inquiry).performClick();
+        com.jalnerex.ehealth.user.ui.doctorService.InquiryPayActivity pay =
+                follow(describe, com.jalnerex.ehealth.user.ui.doctorService.InquiryPayActivity.class);
+        await("the inquiry to pay is shown", () -> shows(pay.findViewById(R.id.tv_illness_des), "咳嗽三天，想开点止咳药"));
+        pay.findViewById(R.id.tv_pay_inquiry).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认购买");
+        com.jalnerex.ehealth.user.ui.CommonPayActivity cashier = follow(pay, com.jalnerex.ehealth.user.ui.CommonPayActivity.class);
+        await("the cashier shows the price", () -> ((TextView) cashier.findViewById(R.id.tv_wait_pay_price_cp)).getText().toString().contains("30"));
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        assertEquals("请先安装微信", MallTest.toast());
+    }
+
     /** Logs in; chat screens then bind an XMPPService (not connected). */
     private static void login() throws InterruptedException {
         LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
