@@ -39,6 +39,8 @@ public final class ChatEndpoints {
         b.portal("Visit/SubmitVisitOrder", req -> submitVisitOrder(b, req));
         b.portal("OrderPay/GetMyVisitPayInfo", req -> visitPayInfo(b, req));
         b.portal("OrderPay/GetPrePayOrderInfo", req -> prePayInfo(b, req));
+        b.portal("Visit/GetVisitOrderState", req -> orderState(b, req));
+        b.portal("Health/EvaluateDoctor", req -> evaluate(b, req));
     }
 
     private static JsonObject body(JsonObject request) {
@@ -189,6 +191,38 @@ public final class ChatEndpoints {
             }
         }
         return null;
+    }
+
+    /** C3/C4: an inquiry's state in the chat: its doctor (portal id), whether rated, no extra time applied for. */
+    private static JsonObject orderState(BackendStub b, JsonObject request) {
+        JsonObject o = order(b, request);
+        if (o == null) {
+            return BackendStub.answer("1", "未找到订单");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("OrderState", BackendStub.str(o, "VisitStatus"));
+        reply.addProperty("VisitType", BackendStub.str(o, "VisitType"));
+        reply.addProperty("DoctorName", BackendStub.str(o, "DoctorName"));
+        reply.addProperty("DoctorId", BackendStub.str(o, "DoctorId").replaceFirst("^d1_", ""));
+        reply.addProperty("IsEvaluated", o.has("Rated") ? "1" : "0");
+        reply.addProperty("IsApplyTime", "0");
+        reply.addProperty("VisitId", BackendStub.str(o, "OrderId"));
+        return reply;
+    }
+
+    /** C4: rates the doctor of a completed inquiry, once; a rating other than good (1) needs words. */
+    private static JsonObject evaluate(BackendStub b, JsonObject request) {
+        JsonObject o = order(b, request);
+        JsonObject body = body(request);
+        if (o == null || !"7".equals(BackendStub.str(o, "VisitStatus")) || o.has("Rated")) {
+            return BackendStub.answer("1", o == null ? "未找到订单" : "该问诊不能评价");
+        }
+        if (!"1".equals(BackendStub.str(body, "Rated")) && BackendStub.str(body, "EvaluateInfo").isEmpty()) {
+            return BackendStub.answer("1", "请输入评价内容");
+        }
+        o.addProperty("Rated", BackendStub.str(body, "Rated"));
+        o.addProperty("EvaluateInfo", BackendStub.str(body, "EvaluateInfo"));
+        return BackendStub.answer("0", "评价成功");
     }
 
     /** C2: what an inquiry placed costs, for whom and with which doctor. */

@@ -219,6 +219,30 @@ public class ChatTest {
         assertEquals("请先安装微信", MallTest.toast());
     }
 
+    /** C4: an ended inquiry's chat offers rating its doctor; a rating short of good needs words. */
+    @Test
+    public void rateTheDoctorOfAnEndedInquiry() throws Exception {
+        login();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).setData(Uri.parse("d1_30002@" + DOMAIN))
+                .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("王芳", "", "50002", "1", "7"))).setup().get();
+        await("the inquiry's state is in", () -> shows(chat.findViewById(R.id.tvEvaluateTitle), "您对王芳医生的服务感到:"));
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.ll_goto_evaluate).getVisibility());
+        chat.findViewById(R.id.btn_goto_evaluate).performClick();
+        com.jalnerex.ehealth.user.ui.personal.myVisits.SendEvaluationActivity rate =
+                follow(chat, com.jalnerex.ehealth.user.ui.personal.myVisits.SendEvaluationActivity.class);
+        await("the doctor is named", () -> "王芳".contentEquals(((TextView) rate.findViewById(R.id.tv_doctor_name)).getText()));
+        clickText(rate.findViewById(R.id.rg_evaluation), "一般");
+        rate.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入评价内容", MallTest.toast());
+        ((com.jalnerex.ehealth.commonlib.widget.WordLimitEditText) rate.findViewById(R.id.et_evaluation)).setText("回复有点慢");
+        rate.findViewById(R.id.btn_save).performClick();
+        await("the rating is sent", rate::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(rate).getResultCode());
+        android.app.Activity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        await("rated once only", () -> again.findViewById(R.id.ll_goto_evaluate).getVisibility() == android.view.View.GONE);
+    }
+
     /** Logs in; chat screens then bind an XMPPService (not connected). */
     private static void login() throws InterruptedException {
         LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
