@@ -41,6 +41,7 @@ public final class ChatEndpoints {
         b.portal("OrderPay/GetPrePayOrderInfo", req -> prePayInfo(b, req));
         b.portal("Visit/GetVisitOrderState", req -> orderState(b, req));
         b.portal("Health/EvaluateDoctor", req -> evaluate(b, req));
+        b.portal("Visit/SetDrugStoreByOrderId", req -> drugWay(b, req));
     }
 
     private static JsonObject body(JsonObject request) {
@@ -206,8 +207,28 @@ public final class ChatEndpoints {
         reply.addProperty("DoctorId", BackendStub.str(o, "DoctorId").replaceFirst("^d1_", ""));
         reply.addProperty("IsEvaluated", o.has("Rated") ? "1" : "0");
         reply.addProperty("IsApplyTime", "0");
+        reply.addProperty("FRemarkState", o.has("FType") ? o.get("FType").getAsInt() : 0);
         reply.addProperty("VisitId", BackendStub.str(o, "OrderId"));
         return reply;
+    }
+
+    /** C5: how the user gets the drugs of an inquiry in service, once: 1 at a store (id), 2 delivered (receiver), 3 none. */
+    private static JsonObject drugWay(BackendStub b, JsonObject request) {
+        JsonObject o = order(b, request);
+        JsonObject body = body(request);
+        String type = BackendStub.str(body, "FType");
+        if (o == null || !"6".equals(BackendStub.str(o, "VisitStatus")) || o.has("FType")) {
+            return BackendStub.answer("1", o == null ? "未找到订单" : "不能选择取药方式");
+        }
+        if (!type.matches("[123]") || ("1".equals(type) && BackendStub.str(body, "id").isEmpty())
+                || ("2".equals(type) && BackendStub.str(body, "ReceiverAddress").isEmpty())) {
+            return BackendStub.answer("1", "取药方式不完整");
+        }
+        o.addProperty("FType", Integer.parseInt(type));
+        for (String k : new String[]{"id", "drugStoreName", "Receiver", "ReceiverPhone", "ReceiverAddress"}) {
+            o.addProperty("Drug" + k, BackendStub.str(body, k));
+        }
+        return BackendStub.answer("0", "");
     }
 
     /** C4: rates the doctor of a completed inquiry, once; a rating other than good (1) needs words. */

@@ -82,30 +82,9 @@ public class ChatTest {
 
     @Test
     public void doctorAndUserExchangeTextMessages() throws Exception {
-        // Login makes the user's XMPP account through the backend, then starts XMPPService.
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        Intent[] started = new Intent[1];
-        await("login starts XMPPService", () ->
-                started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        assertEquals(XMPPService.class.getName(), started[0].getComponent().getClassName());
-        XMPPService service = Robolectric.buildService(XMPPService.class, started[0]).create()
-                .startCommand(0, 1).get();
-        await("the user's account logs in", service::isAuthenticated);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.onBind(started[0]));
-
+        XMPPService service = connectUser();
+        List<String> got = connectDoctor("d1_30001");
         String doctorAccount = "d1_30001";
-        String password = ChatEndpoints.passwordOf(doctorAccount);
-        assertTrue(ChatEndpoints.ensureAccount(doctorAccount, password));
-        doctor = new XMPPTCPConnection(new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN) {{
-            setSecurityMode(SecurityMode.disabled);
-        }});
-        doctor.connect();
-        doctor.login(doctorAccount, password, "doctor");
-        List<String> got = Collections.synchronizedList(new ArrayList<>());
-        doctor.addPacketListener((PacketListener) p -> got.add(((Message) p).getBody()),
-                new MessageTypeFilter(Message.Type.chat));
-
         String user = "u1_10001@" + DOMAIN;
         Message hello = new Message(user, Message.Type.chat);
         hello.setBody("您好，哪里不舒服？");
@@ -241,6 +220,78 @@ public class ChatTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(rate).getResultCode());
         android.app.Activity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
         await("rated once only", () -> again.findViewById(R.id.ll_goto_evaluate).getVisibility() == android.view.View.GONE);
+    }
+
+    /** C5: the doctor's card asks how to get the drugs; the user picks a store, which is told and kept. */
+    @Test
+    public void chooseTheDispensingStoreFromTheChat() throws Exception {
+        connectUser();
+        List<String> got = connectDoctor("d1_30001");
+        doctorSends("9", "我将为您开处方，请选择取药方式", "50001");
+        ChatActivity chat = chatOf("d1_30001", "50001", "6");
+        ListView list = chat.findViewById(R.id.chat_message_listView);
+        await("the card is in the chat", () -> shows(list, "我将为您开处方，请选择取药方式"));
+        find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class).performClick();
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.RadioGroup ways = find(dialog, android.widget.RadioGroup.class);
+        ways.check(ways.getChildAt(0).getId()); // the code makes the rows untappable; the group takes the choice
+        clickText(dialog, "确定");
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("drugStore",
+                new com.jalnerex.ehealth.user.bean.DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号")));
+        await("the doctor is told the store", () -> got.contains("到店自取") && got.stream().anyMatch(m -> m.startsWith("301;康宁大药房")));
+        await("the choice is kept", () -> {
+            find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class).performClick();
+            return "您已经选择过取药方式了，不能重复选取！".equals(MallTest.toast());
+        });
+    }
+
+    /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
+    private static XMPPService connectUser() throws InterruptedException {
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        Intent[] started = new Intent[1];
+        await("login starts XMPPService", () ->
+                started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(XMPPService.class.getName(), started[0].getComponent().getClassName());
+        XMPPService service = Robolectric.buildService(XMPPService.class, started[0]).create()
+                .startCommand(0, 1).get();
+        await("the user's account logs in", service::isAuthenticated);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.onBind(started[0]));
+        return service;
+    }
+
+    /** The doctor's own client on prosody; the bodies of the chat messages he gets. */
+    private List<String> connectDoctor(String doctorAccount) throws Exception {
+        String password = ChatEndpoints.passwordOf(doctorAccount);
+        assertTrue(ChatEndpoints.ensureAccount(doctorAccount, password));
+        doctor = new XMPPTCPConnection(new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN) {{
+            setSecurityMode(SecurityMode.disabled);
+        }});
+        doctor.connect();
+        doctor.login(doctorAccount, password, "doctor");
+        List<String> got = Collections.synchronizedList(new ArrayList<>());
+        doctor.addPacketListener((PacketListener) p -> got.add(((Message) p).getBody()),
+                new MessageTypeFilter(Message.Type.chat));
+        return got;
+    }
+
+    /** The doctor sends the user a message of a type (a card) within an inquiry, as the doctors' app does. */
+    private void doctorSends(String type, String body, String orderId) throws Exception {
+        Message m = new Message("u1_10001@" + DOMAIN, Message.Type.chat);
+        m.setBody(body);
+        org.jivesoftware.smackx.jiveproperties.JivePropertiesManager.addProperty(m, "type", type);
+        org.jivesoftware.smackx.jiveproperties.JivePropertiesManager.addProperty(m, "serviceLogId", orderId);
+        org.jivesoftware.smackx.jiveproperties.JivePropertiesManager.addProperty(m, "serviceType", "1");
+        doctor.sendPacket(m);
+    }
+
+    /** Opens the chat of one of the user's inquiries with a doctor. */
+    private static ChatActivity chatOf(String doctorAccount, String orderId, String state) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).setData(Uri.parse(doctorAccount + "@" + DOMAIN))
+                .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("医生", "", orderId, "1", state))).setup().get();
     }
 
     /** Logs in; chat screens then bind an XMPPService (not connected). */
