@@ -87,6 +87,30 @@ final class AccountEndpoints {
             reply.addProperty("code", "1");
             return reply;
         });
+        // Forgotten password: code "1" sends a code to a registered phone, "3" an unknown one;
+        // UpdatePassword sets the password when the code is the one sent (code "1").
+        b.route("/ehr.appservice/account.aspx?command=getRandomCode", req -> {
+            String phone = BackendStub.str(body(req), "phone");
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", byPhone(b, phone) == null ? "3" : "1");
+            if (byPhone(b, phone) != null) {
+                b.sentCodes.put(phone, String.format("%04d", random.nextInt(10000)));
+            }
+            return reply;
+        });
+        b.portal("PersonInfo/UpdatePassword", req -> {
+            JsonObject body = body(req);
+            String phone = BackendStub.str(body, "phone");
+            JsonObject a = byPhone(b, phone);
+            boolean ok = a != null && BackendStub.str(body, "randomCode").equals(b.sentCodes.get(phone));
+            JsonObject reply = BackendStub.answer("0", ok ? "修改成功" : "验证码错误");
+            reply.addProperty("code", ok ? "1" : "0");
+            if (ok) {
+                a.addProperty("Password", BackendStub.str(body, "password"));
+                b.sentCodes.remove(phone);
+            }
+            return reply;
+        });
         // BusinessType "0": the newest message of each type with its unread count; "1": page 1 of
         // the messages of MessageType, which are read from then on. Only the request's user's (PortalId).
         b.portal("PersonInfo/GetMessageList", req -> {

@@ -20,6 +20,7 @@ import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.apiBean.GetMessageListData.Response.MessageListBean;
 import com.jalnerex.ehealth.user.ui.RegisterContractActivity;
 import com.jalnerex.ehealth.user.ui.RegisterYXJActivity;
+import com.jalnerex.ehealth.user.ui.home.FindPasswordActivity;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.home.MessagesCenterListActivity;
@@ -158,6 +159,26 @@ public class AccountTest {
         assertNotNull(awaitStarted(RegisterSuccessActivity.class));
         assertEquals(phone, SharedPreferenceUtil.getString("ACCOUNT"));
         assertLoggedInHome(passwordLogin(phone, "abc123"), phone);
+    }
+
+    @Test
+    public void recoverForgottenPasswordThenLogIn() throws Exception {
+        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        login.findViewById(R.id.tvForgetPw).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
+                awaitStarted(FindPasswordActivity.class)).setup().get();
+        type(find, R.id.et_phone_number, "13900000009");
+        find.findViewById(R.id.tv_get_code).performClick();
+        awaitToast("获取失败，手机号未注册");
+        type(find, R.id.et_phone_number, "13800000001");
+        find.findViewById(R.id.tv_get_code).performClick();
+        awaitToast("获取成功，请注意查收");
+        type(find, R.id.et_verification_code, backend.sentCodes.get("13800000001"));
+        type(find, R.id.et_new_password, "new456");
+        find.findViewById(R.id.tv_submit).performClick();
+        awaitToast("密码找回成功，请登录！");
+        assertTrue(find.isFinishing());
+        assertLoggedInHome(passwordLogin("13800000001", "new456"), "13800000001");
     }
 
     /** Runs the 2 s delayed log-out and checks it opened the login page logged out. */
