@@ -186,6 +186,20 @@ final class AccountEndpoints {
             }
             return BackendStub.answer("0", "保存成功");
         });
+        // The identity profile of PortalId: code "0" saved, "-2" no user id, "-1" the ID card is another account's.
+        b.portal("User/AddUserInfo", req -> {
+            JsonObject body = body(req);
+            JsonObject a = byField(b, "PortalId", BackendStub.str(body, "PortalId"));
+            JsonObject other = byField(b, "IdCard", BackendStub.str(body, "IdCard"));
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", a == null ? "-2" : other != null && other != a ? "-1" : "0");
+            if (a != null && (other == null || other == a)) {
+                a.addProperty("IdCard", BackendStub.str(body, "IdCard"));
+                a.addProperty("PersonName", BackendStub.str(body, "PersonName"));
+                a.addProperty("Gender", "女".equals(BackendStub.str(body, "PersonGender")) ? "1" : "0");
+            }
+            return reply;
+        });
         // The wallet of the request's user (by token): the balance seed.json holds for the account, none blocked.
         JsonObject balances = b.seed.has("balances") ? b.seed.getAsJsonObject("balances") : new JsonObject();
         b.portal("PersonInfo/GetBalance", req -> {

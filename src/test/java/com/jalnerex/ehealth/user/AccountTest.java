@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,8 +27,10 @@ import com.jalnerex.ehealth.user.ui.home.FindPasswordActivity;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.home.MessagesCenterListActivity;
+import com.jalnerex.ehealth.user.ui.home.ServerConfigSettingActivity;
 import com.jalnerex.ehealth.user.ui.personal.FamilyListActivity;
 import com.jalnerex.ehealth.user.ui.personal.ModifyPasswordActivity;
+import com.jalnerex.ehealth.user.ui.personal.PersonalArchivesActivity;
 import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
 import com.jalnerex.ehealth.user.ui.personal.SelectRelationAty;
@@ -141,24 +146,76 @@ public class AccountTest {
         assertLoggedInHome(login, "13800000001");
     }
 
-    @Test
-    public void registerWithTermsThenLogIn() throws Exception {
+    /** Registers from the login page's link (with its terms page); the success page's start. */
+    private Intent register(String phone, String password) throws InterruptedException {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
         login.findViewById(R.id.tvRegister).performClick();
         RegisterYXJActivity register = Robolectric.buildActivity(RegisterYXJActivity.class,
                 awaitStarted(RegisterYXJActivity.class)).setup().get();
         register.findViewById(R.id.tv_register_agreement).performClick();
         Robolectric.buildActivity(RegisterContractActivity.class, awaitStarted(RegisterContractActivity.class)).setup();
-        String phone = "13900000002";
         type(register, R.id.et_phone_register_yxj, phone);
         register.findViewById(R.id.tv_get_register_verified_code).performClick();
         awaitToast("获取成功，请注意查收");
         type(register, R.id.et_verified_code_register, backend.sentCodes.get(phone));
-        type(register, R.id.et_pw_register, "abc123");
+        type(register, R.id.et_pw_register, password);
         register.findViewById(R.id.tv_register_yxj).performClick();
-        assertNotNull(awaitStarted(RegisterSuccessActivity.class));
+        return awaitStarted(RegisterSuccessActivity.class);
+    }
+
+    @Test
+    public void registerWithTermsThenLogIn() throws Exception {
+        String phone = "13900000002";
+        assertNotNull(register(phone, "abc123"));
         assertEquals(phone, SharedPreferenceUtil.getString("ACCOUNT"));
         assertLoggedInHome(passwordLogin(phone, "abc123"), phone);
+    }
+
+    /** Taps the view showing text under v (a dialog's buttons have no ids). */
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void profileGateCompletesTheIdentityProfile() throws Exception {
+        String phone = "13900000004";
+        RegisterSuccessActivity done = Robolectric.buildActivity(RegisterSuccessActivity.class, register(phone, "abc123")).setup().get();
+        done.findViewById(R.id.tv_next).performClick();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup().get();
+        home.findViewById(R.id.tabHealthRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.llFollowRecord).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        PersonalArchivesActivity archives = Robolectric.buildActivity(PersonalArchivesActivity.class,
+                awaitStarted(PersonalArchivesActivity.class)).setup().get();
+        archives.findViewById(R.id.save_btn).performClick();
+        awaitToast("请输入身份证号");
+        for (String id : new String[] {"110101199003070011", "110101199003070038"}) {
+            archives.findViewById(R.id.rl_idcar).performClick();
+            shadowOf(archives).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("input_data", id));
+            archives.findViewById(R.id.rl_name).performClick();
+            shadowOf(archives).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("input_data", "王五"));
+            archives.findViewById(R.id.save_btn).performClick();
+            if (id.endsWith("11")) {
+                awaitToast("身份证号码已被绑定"); // the seed account's
+            }
+        }
+        assertTrue(await(archives::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(archives).getResultCode());
+        assertTrue(SharedPreferenceUtil.isCompleted());
+        assertLoggedInHome(passwordLogin(phone, "abc123"), phone);
+        assertEquals("110101199003070038", SharedPreferenceUtil.getString("SFZH"));
+        assertEquals("男", ((TextView) archives.findViewById(R.id.tv_personal_archive_gender)).getText().toString());
     }
 
     @Test
@@ -179,6 +236,39 @@ public class AccountTest {
         awaitToast("密码找回成功，请登录！");
         assertTrue(find.isFinishing());
         assertLoggedInHome(passwordLogin("13800000001", "new456"), "13800000001");
+    }
+
+    @Test
+    public void loginLogoTapsPointTheAppAtOtherServers() throws Exception {
+        BackendStub other = BackendStub.start(0);
+        try {
+            LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+            for (int i = 0; i < 5; i++) {
+                login.findViewById(R.id.ivLoginLogo).performClick();
+            }
+            ServerConfigSettingActivity config = Robolectric.buildActivity(ServerConfigSettingActivity.class,
+                    awaitStarted(ServerConfigSettingActivity.class)).setup().get();
+            assertTrue(((RadioButton) config.findViewById(R.id.rbCustom)).isChecked());
+            assertEquals(backend.url(), ((TextView) config.findViewById(R.id.etNetHttpPrefix)).getText().toString());
+            for (int id : new int[] {R.id.etNetHttpPrefix, R.id.etJavaHttpPrefix, R.id.etNJavaHttpPrefix, R.id.etYydHttpPrefix}) {
+                type(config, id, id == R.id.etNetHttpPrefix ? "" : other.url());
+            }
+            config.findViewById(R.id.btnSaveConfig).performClick();
+            awaitToast("输入.Net平台请求前缀");
+            type(config, R.id.etNetHttpPrefix, other.url());
+            config.findViewById(R.id.btnSaveConfig).performClick();
+            assertTrue(config.isFinishing());
+            login.findViewById(R.id.tvLoginUseVerifyCode).performClick();
+            type(login, R.id.etMobileLoginUseVerifyCode, "13800000001");
+            login.findViewById(R.id.tvGetVerifyCodeLogin).performClick();
+            awaitToast("请注意查收验证码");
+            assertTrue(backend.sentCodes.isEmpty());
+            type(login, R.id.etVerifyCode, other.sentCodes.get("13800000001"));
+            login.findViewById(R.id.btnLogin).performClick();
+            assertLoggedInHome(login, "13800000001");
+        } finally {
+            other.stop();
+        }
     }
 
     /** Runs the 2 s delayed log-out and checks it opened the login page logged out. */

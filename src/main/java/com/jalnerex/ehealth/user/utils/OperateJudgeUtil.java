@@ -39,7 +39,7 @@ public class OperateJudgeUtil {
             public void positiveBtnClickListener() {
                 Intent intent = new Intent(aty, PersonalArchivesActivity.class);
                 intent.putExtra("mainFragment", true);
-                aty.startActivity(new Intent(aty, PersonalArchivesActivity.class));
+                aty.startActivity(intent);
             }
 
             @Override
