@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +39,8 @@ import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
 import com.jalnerex.ehealth.user.ui.personal.SelectRelationAty;
 import com.jalnerex.ehealth.user.ui.personal.SetFamilyInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
+import com.jalnerex.ehealth.user.xmpp.messageHandle.DealNewMessage;
+import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
 import com.pulltorefresh.PullToRefreshSwipeListView;
 import com.ralmenix.vdoor.manager.NetworkManager;
 import com.swipemenulistview.SwipeMenuListView;
@@ -43,6 +48,7 @@ import com.swipemenulistview.SwipeMenuListView;
 import java.time.Duration;
 import java.util.function.Supplier;
 
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -334,6 +340,51 @@ public class AccountTest {
         assertTrue(await(() -> list.getAdapter().getCount() == 1));
         home.pause().resume();
         assertTrue(await(() -> "0".equals(row(types, 1).getNewMessageCount())));
+    }
+
+    /** The notification posted last, its title, text and the screen its tap opens. */
+    private static Notification latestNotification() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.List<Notification> all = shadowOf(nm).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    private static Intent opens(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void xmppSystemNoticeOpensTheHome() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        XMPPService service = Robolectric.buildService(XMPPService.class).create().get();
+        Message notice = new Message("u1_10001@cluster.openfire", Message.Type.chat);
+        notice.setFrom("cluster.openfire"); // the server itself: no user part
+        notice.setBody("系统将于今晚22点维护");
+        new DealNewMessage(service, null, null, null).dealNewMessage(notice);
+        Notification n = await(AccountTest::latestNotification);
+        assertEquals("系统通知", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("系统将于今晚22点维护", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity.class.getName(), opens(n).getComponent().getClassName());
+    }
+
+    @Test
+    public void pushedMessageOfType2RaisesItsNotification() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.TITLE", "订单消息")
+                .putExtra("cn.jpush.android.MESSAGE", "您的药品已发货")
+                .putExtra("cn.jpush.android.EXTRA", "{\"messagetype\":1}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, latestNotification());
+        RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra("cn.jpush.android.EXTRA", "{\"messagetype\":2}"));
+        Notification n = await(AccountTest::latestNotification);
+        assertEquals("您的药品已发货", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = opens(n);
+        assertEquals(MessagesCenterListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("MessageType"));
+        assertEquals("订单消息", open.getStringExtra("tvTitle"));
     }
 
     /** Opens my profile and waits for the stand-in's profile to show. */
