@@ -151,6 +151,31 @@ final class AccountEndpoints {
             }
             return BackendStub.answer("1", "消息不存在");
         });
+        // What a message's OrderId links to: an inquiry of the asking user (its doctor, by the number
+        // the doctor's chat account ends in) or a drug order ("1" an expert team's, else "2").
+        b.portal("OrderPay/GetVisitOrderDetail", req -> {
+            JsonObject o = ownOrder(b, req, "inquiries");
+            if (o == null) {
+                return BackendStub.answer("1", "订单不存在");
+            }
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("DoctorId", BackendStub.str(o, "DoctorId").replaceFirst("^d\\d_", ""));
+            reply.addProperty("DoctorName", BackendStub.str(o, "DoctorName"));
+            reply.addProperty("VisitType", BackendStub.str(o, "VisitType"));
+            reply.addProperty("OrderType", BackendStub.str(o, "VisitType"));
+            reply.addProperty("OrderState", BackendStub.str(o, "VisitStatus"));
+            reply.addProperty("OrderStateName", BackendStub.str(o, "VisitStatusName"));
+            return reply;
+        });
+        b.portal("OrderPay/GetDrugOrderType", req -> {
+            JsonObject o = ownOrder(b, req, "takeDrugOrders");
+            if (o == null) {
+                return BackendStub.answer("1", "订单不存在");
+            }
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("DrugOrderType", "1".equals(BackendStub.str(o, "IsThreeLion")) ? "1" : "2");
+            return reply;
+        });
         // The profile of the account whose PortalId is asked; UpdatePersonInfo writes the fields sent.
         b.portal("PersonInfo/GetPersonInfoNew", req -> {
             JsonObject a = byField(b, "PortalId", BackendStub.str(body(req), "PortalId"));
@@ -269,6 +294,19 @@ final class AccountEndpoints {
 
     private static JsonObject body(JsonObject req) {
         return req.has("body") ? req.getAsJsonObject("body") : new JsonObject();
+    }
+
+    /** The order of seed list key whose OrderId the request asks for, if it is the asking user's (by token). */
+    private static JsonObject ownOrder(BackendStub b, JsonObject req, String key) {
+        JsonObject a = b.accountOf(req);
+        for (JsonElement e : b.seed.getAsJsonArray(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (a != null && BackendStub.str(o, "OrderId").equals(BackendStub.str(body(req), "OrderId"))
+                    && BackendStub.str(o, "PortalId").equals(BackendStub.str(a, "PortalId"))) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private static JsonObject byPhone(BackendStub b, String phone) {

@@ -26,6 +26,7 @@ import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.apiBean.GetMessageListData.Response.MessageListBean;
 import com.jalnerex.ehealth.user.ui.RegisterContractActivity;
 import com.jalnerex.ehealth.user.ui.RegisterYXJActivity;
+import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
 import com.jalnerex.ehealth.user.ui.home.FindPasswordActivity;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
@@ -39,6 +40,7 @@ import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
 import com.jalnerex.ehealth.user.ui.personal.SelectRelationAty;
 import com.jalnerex.ehealth.user.ui.personal.SetFamilyInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
+import com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailActivity;
 import com.jalnerex.ehealth.user.xmpp.messageHandle.DealNewMessage;
 import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
 import com.pulltorefresh.PullToRefreshSwipeListView;
@@ -385,6 +387,26 @@ public class AccountTest {
         assertEquals(MessagesCenterListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("MessageType"));
         assertEquals("订单消息", open.getStringExtra("tvTitle"));
+    }
+
+    /** Opens the message list of a type as its message-centre row does and taps its first message. */
+    private void tapFirstMessage(Activity from, String type) throws InterruptedException {
+        MessagesCenterListActivity.startCurrentAct(from, "消息", type);
+        MessagesCenterListActivity messages = Robolectric.buildActivity(MessagesCenterListActivity.class,
+                awaitStarted(MessagesCenterListActivity.class)).setup().get();
+        SwipeMenuListView list = ((PullToRefreshSwipeListView) messages.findViewById(R.id.swipeMenuListView)).getRefreshableView();
+        assertTrue(await(() -> list.getAdapter().getCount() >= 1));
+        list.performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void messagesOpenTheirChatOrDrugOrder() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapFirstMessage(home, "6");
+        assertEquals("d1_30001@cluster.openfire", awaitStarted(ChatActivity.class).getData().toString());
+        tapFirstMessage(home, "9");
+        assertEquals("60001", awaitStarted(DrugOrderDetailActivity.class).getStringExtra(DrugOrderDetailActivity.KEY_DRUG_ORDER_ID));
     }
 
     /** Opens my profile and waits for the stand-in's profile to show. */
