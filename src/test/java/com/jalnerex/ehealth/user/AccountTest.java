@@ -41,6 +41,7 @@ import com.jalnerex.ehealth.user.ui.personal.SelectRelationAty;
 import com.jalnerex.ehealth.user.ui.personal.SetFamilyInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
 import com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailActivity;
+import com.jalnerex.ehealth.user.ui.prescriptionPicUpload.RxCheckAty;
 import com.jalnerex.ehealth.user.xmpp.messageHandle.DealNewMessage;
 import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
 import com.pulltorefresh.PullToRefreshSwipeListView;
@@ -400,13 +401,15 @@ public class AccountTest {
     }
 
     @Test
-    public void messagesOpenTheirChatOrDrugOrder() throws Exception {
+    public void messagesOpenTheirChatOrderOrPrescription() throws Exception {
         assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapFirstMessage(home, "6");
         assertEquals("d1_30001@cluster.openfire", awaitStarted(ChatActivity.class).getData().toString());
         tapFirstMessage(home, "9");
         assertEquals("60001", awaitStarted(DrugOrderDetailActivity.class).getStringExtra(DrugOrderDetailActivity.KEY_DRUG_ORDER_ID));
+        tapFirstMessage(home, "11"); // a prescription picture's message opens its check
+        assertEquals("70001", awaitStarted(RxCheckAty.class).getStringExtra(RxCheckAty.KEY_ID));
     }
 
     /** Opens my profile and waits for the stand-in's profile to show. */
