@@ -87,6 +87,30 @@ final class AccountEndpoints {
             reply.addProperty("code", "1");
             return reply;
         });
+        // Forgotten password: code "1" sends a code to a registered phone, "3" an unknown one;
+        // UpdatePassword sets the password when the code is the one sent (code "1").
+        b.route("/ehr.appservice/account.aspx?command=getRandomCode", req -> {
+            String phone = BackendStub.str(body(req), "phone");
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", byPhone(b, phone) == null ? "3" : "1");
+            if (byPhone(b, phone) != null) {
+                b.sentCodes.put(phone, String.format("%04d", random.nextInt(10000)));
+            }
+            return reply;
+        });
+        b.portal("PersonInfo/UpdatePassword", req -> {
+            JsonObject body = body(req);
+            String phone = BackendStub.str(body, "phone");
+            JsonObject a = byPhone(b, phone);
+            boolean ok = a != null && BackendStub.str(body, "randomCode").equals(b.sentCodes.get(phone));
+            JsonObject reply = BackendStub.answer("0", ok ? "修改成功" : "验证码错误");
+            reply.addProperty("code", ok ? "1" : "0");
+            if (ok) {
+                a.addProperty("Password", BackendStub.str(body, "password"));
+                b.sentCodes.remove(phone);
+            }
+            return reply;
+        });
         // BusinessType "0": the newest message of each type with its unread count; "1": page 1 of
         // the messages of MessageType, which are read from then on. Only the request's user's (PortalId).
         b.portal("PersonInfo/GetMessageList", req -> {
@@ -127,6 +151,31 @@ final class AccountEndpoints {
             }
             return BackendStub.answer("1", "消息不存在");
         });
+        // What a message's OrderId links to: an inquiry of the asking user (its doctor, by the number
+        // the doctor's chat account ends in) or a drug order ("1" an expert team's, else "2").
+        b.portal("OrderPay/GetVisitOrderDetail", req -> {
+            JsonObject o = ownOrder(b, req, "inquiries");
+            if (o == null) {
+                return BackendStub.answer("1", "订单不存在");
+            }
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("DoctorId", BackendStub.str(o, "DoctorId").replaceFirst("^d\\d_", ""));
+            reply.addProperty("DoctorName", BackendStub.str(o, "DoctorName"));
+            reply.addProperty("VisitType", BackendStub.str(o, "VisitType"));
+            reply.addProperty("OrderType", BackendStub.str(o, "VisitType"));
+            reply.addProperty("OrderState", BackendStub.str(o, "VisitStatus"));
+            reply.addProperty("OrderStateName", BackendStub.str(o, "VisitStatusName"));
+            return reply;
+        });
+        b.portal("OrderPay/GetDrugOrderType", req -> {
+            JsonObject o = ownOrder(b, req, "takeDrugOrders");
+            if (o == null) {
+                return BackendStub.answer("1", "订单不存在");
+            }
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("DrugOrderType", "1".equals(BackendStub.str(o, "IsThreeLion")) ? "1" : "2");
+            return reply;
+        });
         // The profile of the account whose PortalId is asked; UpdatePersonInfo writes the fields sent.
         b.portal("PersonInfo/GetPersonInfoNew", req -> {
             JsonObject a = byField(b, "PortalId", BackendStub.str(body(req), "PortalId"));
@@ -161,6 +210,20 @@ final class AccountEndpoints {
                 }
             }
             return BackendStub.answer("0", "保存成功");
+        });
+        // The identity profile of PortalId: code "0" saved, "-2" no user id, "-1" the ID card is another account's.
+        b.portal("User/AddUserInfo", req -> {
+            JsonObject body = body(req);
+            JsonObject a = byField(b, "PortalId", BackendStub.str(body, "PortalId"));
+            JsonObject other = byField(b, "IdCard", BackendStub.str(body, "IdCard"));
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", a == null ? "-2" : other != null && other != a ? "-1" : "0");
+            if (a != null && (other == null || other == a)) {
+                a.addProperty("IdCard", BackendStub.str(body, "IdCard"));
+                a.addProperty("PersonName", BackendStub.str(body, "PersonName"));
+                a.addProperty("Gender", "女".equals(BackendStub.str(body, "PersonGender")) ? "1" : "0");
+            }
+            return reply;
         });
         // The wallet of the request's user (by token): the balance seed.json holds for the account, none blocked.
         JsonObject balances = b.seed.has("balances") ? b.seed.getAsJsonObject("balances") : new JsonObject();
@@ -231,6 +294,19 @@ final class AccountEndpoints {
 
     private static JsonObject body(JsonObject req) {
         return req.has("body") ? req.getAsJsonObject("body") : new JsonObject();
+    }
+
+    /** The order of seed list key whose OrderId the request asks for, if it is the asking user's (by token). */
+    private static JsonObject ownOrder(BackendStub b, JsonObject req, String key) {
+        JsonObject a = b.accountOf(req);
+        for (JsonElement e : b.seed.getAsJsonArray(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (a != null && BackendStub.str(o, "OrderId").equals(BackendStub.str(body(req), "OrderId"))
+                    && BackendStub.str(o, "PortalId").equals(BackendStub.str(a, "PortalId"))) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private static JsonObject byPhone(BackendStub b, String phone) {
