@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +30,12 @@ import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sytalor.common.ui.CommHideValueActivity;
+import com.turui.bank.ocr.CaptureActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity;
 
 import org.junit.After;
@@ -38,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -49,8 +58,9 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /** The kits as the program calls them: A11 hidden version info; P8 app update from More settings; P1 avatar upload;
- * H3 social-security card. */
+ * H3 social-security card; the ID-card scan on the profile. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KitsTest {
 
     private BackendStub backend;
@@ -137,7 +147,6 @@ public class KitsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAvatarIsCompressedUploadedAndSaved() throws Exception {
         logIn();
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
@@ -179,5 +188,33 @@ public class KitsTest {
         assertTrue(url, url.matches(".*/portal/#/base/info\\?channelNo=C4401000001&aab301=440100&.*&sign=[0-9a-f]{40}"));
         ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class, card[0]).setup().get();
         assertEquals(url, shadowOf((WebView) screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.essc_web_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aScannedIdCardFillsTheProfile() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TextView name = info.findViewById(R.id.personal_name_tv);
+        await(() -> name.getText().length() > 0);
+        info.findViewById(R.id.ibScanIdCard).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(info).getNextStartedActivityForResult();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        BitMatrix code = new QRCodeWriter().encode("姓名 李四\n性别 男\n民族 汉\n出生 1985年5月20日\n"
+                + "住址 广州市天河区天河路1号\n公民身份号码 440106198505200019", BarcodeFormat.QR_CODE, 300, 300,
+                Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap card = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                card.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", card));
+        shadowOf(info).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("440106198505200019", ((TextView) info.findViewById(R.id.personal_sfzh_tv)).getText().toString());
+        assertEquals("李四", name.getText().toString());
+        assertEquals("男", ((TextView) info.findViewById(R.id.personal_gender_tv)).getText().toString());
+        assertEquals("广州市天河区天河路1号", ((TextView) info.findViewById(R.id.personalAddress)).getText().toString());
     }
 }
