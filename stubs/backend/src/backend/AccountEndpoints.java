@@ -66,15 +66,6 @@ final class AccountEndpoints {
             }
             return reply;
         });
-        // The chat account of the user whose PortalId is UserId.
-        b.portal("User/AddXMPPUser", req -> {
-            JsonObject a = byField(b, "PortalId", BackendStub.str(body(req), "UserId"));
-            if (a == null) {
-                return BackendStub.answer("008", "用户不存在");
-            }
-            a.addProperty("IsXmppRegistered", "1");
-            return BackendStub.answer("0", "");
-        });
         // Code "1" changed; a wrong old password is refused with its reason.
         b.route("/ehr.appservice/PersonInfo.aspx?command=updateUserPassword", req -> {
             JsonObject body = body(req);
@@ -87,13 +78,17 @@ final class AccountEndpoints {
             reply.addProperty("code", "1");
             return reply;
         });
-        // Forgotten password: code "1" sends a code to a registered phone, "3" an unknown one;
+        // ftype "2" (forgotten password): code "1" sends a code to a registered phone, "3" an unknown one;
+        // ftype "1" (a new phone to bind): code "1" sends one to a phone no account holds, "0" a registered one.
         // UpdatePassword sets the password when the code is the one sent (code "1").
         b.route("/ehr.appservice/account.aspx?command=getRandomCode", req -> {
-            String phone = BackendStub.str(body(req), "phone");
+            JsonObject body = body(req);
+            String phone = BackendStub.str(body, "phone");
+            boolean bind = "1".equals(BackendStub.str(body, "ftype"));
+            boolean send = bind != (byPhone(b, phone) != null);
             JsonObject reply = BackendStub.answer("0", "");
-            reply.addProperty("code", byPhone(b, phone) == null ? "3" : "1");
-            if (byPhone(b, phone) != null) {
+            reply.addProperty("code", send ? "1" : bind ? "0" : "3");
+            if (send) {
                 b.sentCodes.put(phone, String.format("%04d", random.nextInt(10000)));
             }
             return reply;

@@ -44,7 +44,6 @@ final class DoctorEndpoints {
         b.route("/connector/teamManager/getTeamManagerList", req -> teams(b, teamSigned, body(req)));
         b.route("/connector/teamManager/getTeamDetail", req -> team(b, BackendStub.str(body(req), "teamManagerId")));
         b.route("/connector/teamSignRecord/signTeamManager", req -> signTeam(b, teamSigned, req));
-        b.portal("User/AddUserInfo", req -> addUserInfo(b, body(req)));
     }
 
     private static JsonObject body(JsonObject req) {
@@ -399,28 +398,5 @@ final class DoctorEndpoints {
             return BackendStub.answer("0", "签约成功");
         }
         return BackendStub.answer("1", signed.containsKey(BackendStub.str(account, "PortalId")) ? "您已签约三师团队" : "团队不存在");
-    }
-
-    /** Completes the account's identity (name, ID card, gender): code "0", "-1" ID card bound to another account, "-2" no user. */
-    private static JsonObject addUserInfo(BackendStub b, JsonObject body) {
-        JsonObject reply = BackendStub.answer("0", "");
-        JsonObject mine = null;
-        for (JsonObject a : b.accounts.values()) {
-            if (BackendStub.str(a, "PortalId").equals(BackendStub.str(body, "PortalId"))) {
-                mine = a;
-            } else if (BackendStub.str(a, "IdCard").equals(BackendStub.str(body, "IdCard"))) {
-                reply.addProperty("code", "-1");
-                return reply;
-            }
-        }
-        if (mine == null) {
-            reply.addProperty("code", "-2");
-            return reply;
-        }
-        mine.add("IdCard", body.get("IdCard"));
-        mine.add("PersonName", body.get("PersonName"));
-        mine.addProperty("Gender", "女".equals(BackendStub.str(body, "PersonGender")) ? "1" : "0");
-        reply.addProperty("code", "0");
-        return reply;
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Random;
 
 /**
  * The personal centre's endpoints of the backend stand-in: my QR code, the SMS code of the old
@@ -19,7 +18,6 @@ final class PersonalEndpoints {
     }
 
     static void register(BackendStub b) {
-        Random random = new Random();
         // The QR code and referral code of the user whose PortalId is asked (an account made by
         // register holds its own referral code; otherwise it is the PortalId in six digits).
         b.portal("PersonInfo/GetPortalQRCodeInfo", req -> {
@@ -30,20 +28,6 @@ final class PersonalEndpoints {
             JsonObject reply = BackendStub.answer("0", "");
             reply.addProperty("PersonRefferalCode", referralCode(a));
             reply.addProperty("PersonQRCodeUrl", b.url() + "/files/qrcode/" + referralCode(a) + ".png");
-            return reply;
-        });
-        // ftype "1" (a new phone to bind): code "1" and a code sent for a phone no account holds,
-        // "0" for one already registered; ftype "2" (recover the password): a registered phone only.
-        b.route("/ehr.appservice/account.aspx?command=getRandomCode", req -> {
-            JsonObject body = body(req);
-            String phone = BackendStub.str(body, "phone");
-            boolean known = byField(b, "Telephone", phone) != null;
-            JsonObject reply = BackendStub.answer("0", "");
-            boolean send = "1".equals(BackendStub.str(body, "ftype")) != known;
-            reply.addProperty("code", send ? "1" : "0");
-            if (send) {
-                b.sentCodes.put(phone, String.format("%04d", random.nextInt(10000)));
-            }
             return reply;
         });
         // Code "0" changed (the account logs in by the new phone from then on), "1" refused with its reason.
