@@ -27,13 +27,13 @@ import cn.sytalor.photo.ui.PhotoViewActivity;
 import cn.sytalor.photo.util.PhotoChooseUtil;
 
 import com.jalnerex.ehealth.commonlib.base.BaseActivity;
-import com.jalnerex.ehealth.commonlib.bean.UploadBean;
+import cn.sytalor.http.ud.up.upload.bean.UploadBean;
 import com.jalnerex.ehealth.commonlib.dialog.CustomerDialog;
 import com.jalnerex.ehealth.commonlib.httpClient.AsyncHttpClientUtils;
-import com.jalnerex.ehealth.commonlib.irouter.UploadRouter;
-import com.jalnerex.ehealth.commonlib.upload_package.UploadImgThread;
-import com.jalnerex.ehealth.commonlib.upload_package.UploadLink;
-import com.jalnerex.ehealth.commonlib.upload_package.UploadSubscriber;
+import cn.sytalor.http.ud.up.upload.contract.UploadRouter;
+import cn.sytalor.http.ud.up.upload.UploadImgThread;
+import cn.sytalor.http.ud.up.upload.contract.UploadLink;
+import cn.sytalor.http.ud.up.upload.contract.UploadSubscriber;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.commonlib.widget.WordLimitEditText;
 import com.jalnerex.ehealth.user.R;

@@ -17,11 +17,11 @@ import cn.sytalor.photo.util.PhotoChooseUtil
 import cn.sytalor.photo.util.PhotoGlideUtil
 
 import com.jalnerex.ehealth.commonlib.base.BaseActivity
-import com.jalnerex.ehealth.commonlib.bean.UploadBean
-import com.jalnerex.ehealth.commonlib.irouter.UploadRouter
-import com.jalnerex.ehealth.commonlib.upload_package.UploadImgThread
-import com.jalnerex.ehealth.commonlib.upload_package.UploadLink
-import com.jalnerex.ehealth.commonlib.upload_package.UploadSubscriber
+import cn.sytalor.http.ud.up.upload.bean.UploadBean
+import cn.sytalor.http.ud.up.upload.contract.UploadRouter
+import cn.sytalor.http.ud.up.upload.UploadImgThread
+import cn.sytalor.http.ud.up.upload.contract.UploadLink
+import cn.sytalor.http.ud.up.upload.contract.UploadSubscriber
 import com.jalnerex.ehealth.user.R
 import com.jalnerex.ehealth.user.bean.DSInquiryInfoBean
 import com.jalnerex.ehealth.user.helper.UploadFileUrlHelper
