@@ -6,12 +6,12 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Random;
 
 /**
- * The personal centre's endpoints of the backend stand-in: my QR code, the SMS code of the old
- * account service and changing the bound phone, the message-mode setting, feedback and its
- * replies, and the app's recommend (share) activity, answered from the accounts it holds.
+ * The personal centre's endpoints of the backend stand-in: my QR code, changing the bound phone
+ * (its SMS code is AccountEndpoints' getRandomCode), the message-mode setting, feedback and its
+ * replies, the app's recommend (share) activity, patients and the wallet, answered from the
+ * accounts it holds.
  */
 final class PersonalEndpoints {
 
@@ -19,7 +19,6 @@ final class PersonalEndpoints {
     }
 
     static void register(BackendStub b) {
-        Random random = new Random();
         // The QR code and referral code of the user whose PortalId is asked (an account made by
         // register holds its own referral code; otherwise it is the PortalId in six digits).
         b.portal("PersonInfo/GetPortalQRCodeInfo", req -> {
@@ -30,22 +29,6 @@ final class PersonalEndpoints {
             JsonObject reply = BackendStub.answer("0", "");
             reply.addProperty("PersonRefferalCode", referralCode(a));
             reply.addProperty("PersonQRCodeUrl", b.url() + "/files/qrcode/" + referralCode(a) + ".png");
-            return reply;
-        });
-        // ftype "1" (a new phone to bind): code "1" and a code sent for a phone no account holds,
-        // "0" for one already registered; other ftypes (recover the password, as AccountEndpoints
-        // answers them): code "1" and a code sent for a registered phone, "3" for an unknown one.
-        b.route("/ehr.appservice/account.aspx?command=getRandomCode", req -> {
-            JsonObject body = body(req);
-            String phone = BackendStub.str(body, "phone");
-            boolean known = byField(b, "Telephone", phone) != null;
-            boolean newPhone = "1".equals(BackendStub.str(body, "ftype"));
-            JsonObject reply = BackendStub.answer("0", "");
-            boolean send = newPhone != known;
-            reply.addProperty("code", send ? "1" : newPhone ? "0" : "3");
-            if (send) {
-                b.sentCodes.put(phone, String.format("%04d", random.nextInt(10000)));
-            }
             return reply;
         });
         // Code "0" changed (the account logs in by the new phone from then on), "1" refused with its reason.
@@ -149,12 +132,13 @@ final class PersonalEndpoints {
     }
 
     /**
-     * The patients (就诊人) of the request's user (by token): the user first (selfInfo), then the
-     * members it saved (seed "patients" by PortalId), a page of PageSize at PageNumber; SaveTreatMember
-     * Type "1" adds (no MemberId) or changes one, "0" removes it.
+     * The patients (就诊人) of the request's user (by token): the user first (selfInfo, its MemberId
+     * the PortalId), then the members it saved, a page of PageSize at PageNumber; SaveTreatMember
+     * Type "1" adds (no MemberId) or changes one (the user itself: its name and ID card), "0" removes one.
+     * This one handler also serves the patient choice of an inquiry (C1).
      */
     static void registerPatients(BackendStub b) {
-        JsonObject patients = b.seed.has("patients") ? b.seed.getAsJsonObject("patients").deepCopy() : new JsonObject();
+        JsonObject patients = new JsonObject();
         b.portal("User/GetTreatMemberList", req -> {
             JsonObject a = b.accountOf(req);
             if (a == null) {
@@ -171,7 +155,7 @@ final class PersonalEndpoints {
             }
             JsonObject self = new JsonObject();
             String idCard = BackendStub.str(a, "IdCard");
-            self.addProperty("MemberId", BackendStub.str(a, "PersonId"));
+            self.addProperty("MemberId", portalId);
             self.addProperty("MemberName", BackendStub.str(a, "PersonName"));
             String gender = BackendStub.str(a, "Gender");
             self.addProperty("Sex", "0".equals(gender) ? "男" : "1".equals(gender) ? "女" : gender);
@@ -180,6 +164,7 @@ final class PersonalEndpoints {
             if (idCard.length() == 18) {
                 self.addProperty("MemberDob", idCard.substring(6, 10) + "-" + idCard.substring(10, 12) + "-" + idCard.substring(12, 14));
                 self.addProperty("MemberAge", LocalDateTime.now().getYear() - Integer.parseInt(idCard.substring(6, 10)));
+                self.addProperty("AgeText", self.get("MemberAge").getAsInt() + "岁");
             }
             JsonArray selfInfo = new JsonArray();
             selfInfo.add(self);
@@ -201,6 +186,12 @@ final class PersonalEndpoints {
             JsonArray members = patients.getAsJsonArray(portalId);
             String memberId = BackendStub.str(body, "MemberId");
             JsonObject reply = BackendStub.answer("0", "");
+            if (memberId.equals(portalId) && "1".equals(BackendStub.str(body, "Type"))) {
+                byPortalId(b, portalId).addProperty("PersonName", BackendStub.str(body, "MemberName"));
+                byPortalId(b, portalId).addProperty("IdCard", BackendStub.str(body, "IdCard"));
+                reply.addProperty("code", "0");
+                return reply;
+            }
             for (int i = 0; i < members.size(); i++) {
                 if (BackendStub.str(members.get(i).getAsJsonObject(), "MemberId").equals(memberId)) {
                     if ("0".equals(BackendStub.str(body, "Type"))) {

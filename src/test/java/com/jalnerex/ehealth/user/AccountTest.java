@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,16 +26,24 @@ import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.apiBean.GetMessageListData.Response.MessageListBean;
 import com.jalnerex.ehealth.user.ui.RegisterContractActivity;
 import com.jalnerex.ehealth.user.ui.RegisterYXJActivity;
+import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
+import com.jalnerex.ehealth.user.ui.home.FindPasswordActivity;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.home.MessagesCenterListActivity;
+import com.jalnerex.ehealth.user.ui.home.ServerConfigSettingActivity;
 import com.jalnerex.ehealth.user.ui.personal.FamilyListActivity;
 import com.jalnerex.ehealth.user.ui.personal.ModifyPasswordActivity;
+import com.jalnerex.ehealth.user.ui.personal.PersonalArchivesActivity;
 import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
 import com.jalnerex.ehealth.user.ui.personal.SelectRelationAty;
 import com.jalnerex.ehealth.user.ui.personal.SetFamilyInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
+import com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailActivity;
+import com.jalnerex.ehealth.user.ui.prescriptionPicUpload.RxCheckAty;
+import com.jalnerex.ehealth.user.xmpp.messageHandle.DealNewMessage;
+import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
 import com.pulltorefresh.PullToRefreshSwipeListView;
 import com.ralmenix.vdoor.manager.NetworkManager;
 import com.swipemenulistview.SwipeMenuListView;
@@ -37,6 +51,7 @@ import com.swipemenulistview.SwipeMenuListView;
 import java.time.Duration;
 import java.util.function.Supplier;
 
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,24 +155,129 @@ public class AccountTest {
         assertLoggedInHome(login, "13800000001");
     }
 
-    @Test
-    public void registerWithTermsThenLogIn() throws Exception {
+    /** Registers from the login page's link (with its terms page); the success page's start. */
+    private Intent register(String phone, String password) throws InterruptedException {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
         login.findViewById(R.id.tvRegister).performClick();
         RegisterYXJActivity register = Robolectric.buildActivity(RegisterYXJActivity.class,
                 awaitStarted(RegisterYXJActivity.class)).setup().get();
         register.findViewById(R.id.tv_register_agreement).performClick();
         Robolectric.buildActivity(RegisterContractActivity.class, awaitStarted(RegisterContractActivity.class)).setup();
-        String phone = "13900000002";
         type(register, R.id.et_phone_register_yxj, phone);
         register.findViewById(R.id.tv_get_register_verified_code).performClick();
         awaitToast("获取成功，请注意查收");
         type(register, R.id.et_verified_code_register, backend.sentCodes.get(phone));
-        type(register, R.id.et_pw_register, "abc123");
+        type(register, R.id.et_pw_register, password);
         register.findViewById(R.id.tv_register_yxj).performClick();
-        assertNotNull(awaitStarted(RegisterSuccessActivity.class));
+        return awaitStarted(RegisterSuccessActivity.class);
+    }
+
+    @Test
+    public void registerWithTermsThenLogIn() throws Exception {
+        String phone = "13900000002";
+        assertNotNull(register(phone, "abc123"));
         assertEquals(phone, SharedPreferenceUtil.getString("ACCOUNT"));
         assertLoggedInHome(passwordLogin(phone, "abc123"), phone);
+    }
+
+    /** Taps the view showing text under v (a dialog's buttons have no ids). */
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void profileGateCompletesTheIdentityProfile() throws Exception {
+        String phone = "13900000004";
+        RegisterSuccessActivity done = Robolectric.buildActivity(RegisterSuccessActivity.class, register(phone, "abc123")).setup().get();
+        done.findViewById(R.id.tv_next).performClick();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup().get();
+        home.findViewById(R.id.tabHealthRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.llFollowRecord).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        PersonalArchivesActivity archives = Robolectric.buildActivity(PersonalArchivesActivity.class,
+                awaitStarted(PersonalArchivesActivity.class)).setup().get();
+        archives.findViewById(R.id.save_btn).performClick();
+        awaitToast("请输入身份证号");
+        for (String id : new String[] {"110101199003070011", "110101199003070038"}) {
+            archives.findViewById(R.id.rl_idcar).performClick();
+            shadowOf(archives).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("input_data", id));
+            archives.findViewById(R.id.rl_name).performClick();
+            shadowOf(archives).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("input_data", "王五"));
+            archives.findViewById(R.id.save_btn).performClick();
+            if (id.endsWith("11")) {
+                awaitToast("身份证号码已被绑定"); // the seed account's
+            }
+        }
+        assertTrue(await(archives::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(archives).getResultCode());
+        assertTrue(SharedPreferenceUtil.isCompleted());
+        assertLoggedInHome(passwordLogin(phone, "abc123"), phone);
+        assertEquals("110101199003070038", SharedPreferenceUtil.getString("SFZH"));
+        assertEquals("男", ((TextView) archives.findViewById(R.id.tv_personal_archive_gender)).getText().toString());
+    }
+
+    @Test
+    public void recoverForgottenPasswordThenLogIn() throws Exception {
+        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        login.findViewById(R.id.tvForgetPw).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
+                awaitStarted(FindPasswordActivity.class)).setup().get();
+        type(find, R.id.et_phone_number, "13900000009");
+        find.findViewById(R.id.tv_get_code).performClick();
+        awaitToast("获取失败，手机号未注册");
+        type(find, R.id.et_phone_number, "13800000001");
+        find.findViewById(R.id.tv_get_code).performClick();
+        awaitToast("获取成功，请注意查收");
+        type(find, R.id.et_verification_code, backend.sentCodes.get("13800000001"));
+        type(find, R.id.et_new_password, "new456");
+        find.findViewById(R.id.tv_submit).performClick();
+        awaitToast("密码找回成功，请登录！");
+        assertTrue(find.isFinishing());
+        assertLoggedInHome(passwordLogin("13800000001", "new456"), "13800000001");
+    }
+
+    @Test
+    public void loginLogoTapsPointTheAppAtOtherServers() throws Exception {
+        BackendStub other = BackendStub.start(0);
+        try {
+            LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+            for (int i = 0; i < 5; i++) {
+                login.findViewById(R.id.ivLoginLogo).performClick();
+            }
+            ServerConfigSettingActivity config = Robolectric.buildActivity(ServerConfigSettingActivity.class,
+                    awaitStarted(ServerConfigSettingActivity.class)).setup().get();
+            assertTrue(((RadioButton) config.findViewById(R.id.rbCustom)).isChecked());
+            assertEquals(backend.url(), ((TextView) config.findViewById(R.id.etNetHttpPrefix)).getText().toString());
+            for (int id : new int[] {R.id.etNetHttpPrefix, R.id.etJavaHttpPrefix, R.id.etNJavaHttpPrefix, R.id.etYydHttpPrefix}) {
+                type(config, id, id == R.id.etNetHttpPrefix ? "" : other.url());
+            }
+            config.findViewById(R.id.btnSaveConfig).performClick();
+            awaitToast("输入.Net平台请求前缀");
+            type(config, R.id.etNetHttpPrefix, other.url());
+            config.findViewById(R.id.btnSaveConfig).performClick();
+            assertTrue(config.isFinishing());
+            login.findViewById(R.id.tvLoginUseVerifyCode).performClick();
+            type(login, R.id.etMobileLoginUseVerifyCode, "13800000001");
+            login.findViewById(R.id.tvGetVerifyCodeLogin).performClick();
+            awaitToast("请注意查收验证码");
+            assertTrue(backend.sentCodes.isEmpty());
+            type(login, R.id.etVerifyCode, other.sentCodes.get("13800000001"));
+            login.findViewById(R.id.btnLogin).performClick();
+            assertLoggedInHome(login, "13800000001");
+        } finally {
+            other.stop();
+        }
     }
 
     /** Runs the 2 s delayed log-out and checks it opened the login page logged out. */
@@ -223,6 +343,73 @@ public class AccountTest {
         assertTrue(await(() -> list.getAdapter().getCount() == 1));
         home.pause().resume();
         assertTrue(await(() -> "0".equals(row(types, 1).getNewMessageCount())));
+    }
+
+    /** The notification posted last, its title, text and the screen its tap opens. */
+    private static Notification latestNotification() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.List<Notification> all = shadowOf(nm).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    private static Intent opens(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void xmppSystemNoticeOpensTheHome() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        XMPPService service = Robolectric.buildService(XMPPService.class).create().get();
+        Message notice = new Message("u1_10001@cluster.openfire", Message.Type.chat);
+        notice.setFrom("cluster.openfire"); // the server itself: no user part
+        notice.setBody("系统将于今晚22点维护");
+        new DealNewMessage(service, null, null, null).dealNewMessage(notice);
+        Notification n = await(AccountTest::latestNotification);
+        assertEquals("系统通知", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("系统将于今晚22点维护", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity.class.getName(), opens(n).getComponent().getClassName());
+    }
+
+    @Test
+    public void pushedMessageOfType2RaisesItsNotification() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.TITLE", "订单消息")
+                .putExtra("cn.jpush.android.MESSAGE", "您的药品已发货")
+                .putExtra("cn.jpush.android.EXTRA", "{\"messagetype\":1}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, latestNotification());
+        RuntimeEnvironment.getApplication().sendBroadcast(push.putExtra("cn.jpush.android.EXTRA", "{\"messagetype\":2}"));
+        Notification n = await(AccountTest::latestNotification);
+        assertEquals("您的药品已发货", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = opens(n);
+        assertEquals(MessagesCenterListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("MessageType"));
+        assertEquals("订单消息", open.getStringExtra("tvTitle"));
+    }
+
+    /** Opens the message list of a type as its message-centre row does and taps its first message. */
+    private void tapFirstMessage(Activity from, String type) throws InterruptedException {
+        MessagesCenterListActivity.startCurrentAct(from, "消息", type);
+        MessagesCenterListActivity messages = Robolectric.buildActivity(MessagesCenterListActivity.class,
+                awaitStarted(MessagesCenterListActivity.class)).setup().get();
+        SwipeMenuListView list = ((PullToRefreshSwipeListView) messages.findViewById(R.id.swipeMenuListView)).getRefreshableView();
+        assertTrue(await(() -> list.getAdapter().getCount() >= 1));
+        list.performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void messagesOpenTheirChatOrderOrPrescription() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapFirstMessage(home, "6");
+        assertEquals("d1_30001@cluster.openfire", awaitStarted(ChatActivity.class).getData().toString());
+        tapFirstMessage(home, "9");
+        assertEquals("60001", awaitStarted(DrugOrderDetailActivity.class).getStringExtra(DrugOrderDetailActivity.KEY_DRUG_ORDER_ID));
+        tapFirstMessage(home, "11"); // a prescription picture's message opens its check
+        assertEquals("70001", awaitStarted(RxCheckAty.class).getStringExtra(RxCheckAty.KEY_ID));
     }
 
     /** Opens my profile and waits for the stand-in's profile to show. */

@@ -82,30 +82,9 @@ public class ChatTest {
 
     @Test
     public void doctorAndUserExchangeTextMessages() throws Exception {
-        // Login makes the user's XMPP account through the backend, then starts XMPPService.
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        Intent[] started = new Intent[1];
-        await("login starts XMPPService", () ->
-                started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        assertEquals(XMPPService.class.getName(), started[0].getComponent().getClassName());
-        XMPPService service = Robolectric.buildService(XMPPService.class, started[0]).create()
-                .startCommand(0, 1).get();
-        await("the user's account logs in", service::isAuthenticated);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.onBind(started[0]));
-
+        XMPPService service = connectUser();
+        List<String> got = connectDoctor("d1_30001");
         String doctorAccount = "d1_30001";
-        String password = ChatEndpoints.passwordOf(doctorAccount);
-        assertTrue(ChatEndpoints.ensureAccount(doctorAccount, password));
-        doctor = new XMPPTCPConnection(new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN) {{
-            setSecurityMode(SecurityMode.disabled);
-        }});
-        doctor.connect();
-        doctor.login(doctorAccount, password, "doctor");
-        List<String> got = Collections.synchronizedList(new ArrayList<>());
-        doctor.addPacketListener((PacketListener) p -> got.add(((Message) p).getBody()),
-                new MessageTypeFilter(Message.Type.chat));
-
         String user = "u1_10001@" + DOMAIN;
         Message hello = new Message(user, Message.Type.chat);
         hello.setBody("您好，哪里不舒服？");
@@ -127,9 +106,7 @@ public class ChatTest {
     /** C10: my inquiries list the ongoing one; its button opens the ended ones. */
     @Test
     public void myInquiriesListOngoingThenEnded() throws Exception {
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        login();
         MineInquiryAty mine = Robolectric.buildActivity(MineInquiryAty.class, new Intent(
                 RuntimeEnvironment.getApplication(), MineInquiryAty.class)
                 .putExtra(MineInquiryAty.KEY_INQUIRY_FILTER, MineInquiryAty.FILTER_MINE_INQUIRY)).setup().get();
@@ -148,12 +125,7 @@ public class ChatTest {
     /** C7: a chat of an inquiry shows the illness description the user submitted. */
     @Test
     public void chatShowsTheIllnessDescription() throws Exception {
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class),
-                Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
+        login();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ChatActivity.class).setData(Uri.parse("d1_30001@" + DOMAIN))
                 .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("李明", "", "50001", "1", "6"))).setup().get();
@@ -164,9 +136,7 @@ public class ChatTest {
     /** C12: 我的医生 lists each doctor of the user's inquiries once; a doctor opens his detail. */
     @Test
     public void myDoctorsListConsultedDoctors() throws Exception {
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        login();
         android.app.Activity mine = Robolectric.buildActivity(
                 com.jalnerex.ehealth.user.ui.personal.myOrder.MyInquiredDoctorActivity.class).setup().get();
         ListView list = find(mine.getWindow().getDecorView(), ListView.class);
@@ -186,9 +156,7 @@ public class ChatTest {
     /** C11: 我的会诊 lists the user's team consultations; one opens its detail with the diagnosis. */
     @Test
     public void myConsultationsOpenTheirDetail() throws Exception {
-        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
-        await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        login();
         android.app.Activity mine = Robolectric.buildActivity(
                 com.jalnerex.ehealth.user.ui.consult.MyConsultListActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = find(mine.getWindow().getDecorView(),
@@ -200,6 +168,194 @@ public class ChatTest {
                 shadowOf(mine).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         assertTrue(shows(detail, "初步诊断：高血压2级"));
         assertTrue(shows(detail, "胸闷一周"));
+    }
+
+
+    /** C2: expert consult: an expert's price, the inquiry placed, the cashier; billing answers unpaid. */
+    @Test
+    public void expertConsultIsPlacedThenLeftUnpaid() throws Exception {
+        login();
+        android.app.Activity ask = Robolectric.buildActivity(com.jalnerex.ehealth.user.ui.healthRecord.FreeAskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.jalnerex.ehealth.user.ui.healthRecord.FreeAskActivity.class)
+                        .putExtra("type", com.jalnerex.ehealth.user.enums.OrderTypeEnum.TYPE_PICTURE)).setup().get();
+        ListView doctors = find(ask.getWindow().getDecorView(), ListView.class);
+        await("the expert is listed", () -> doctors.getAdapter().getCount() > doctors.getHeaderViewsCount());
+        doctors.performItemClick(null, doctors.getHeaderViewsCount(), 0);
+        com.jalnerex.ehealth.user.ui.doctorService.ExpertDetailActivity expert =
+                follow(ask, com.jalnerex.ehealth.user.ui.doctorService.ExpertDetailActivity.class);
+        await("his page shows the price", () -> shows(expert.getWindow().getDecorView(), "¥30.00/次"));
+        expert.findViewById(R.id.ll_pt_inquiry).performClick();
+        com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe = describe(expert);
+        describe.findViewById(R.id.btn_submit_inquiry).performClick();
+        com.jalnerex.ehealth.user.ui.doctorService.InquiryPayActivity pay =
+                follow(describe, com.jalnerex.ehealth.user.ui.doctorService.InquiryPayActivity.class);
+        await("the inquiry to pay is shown", () -> shows(pay.findViewById(R.id.tv_illness_des), "咳嗽三天，想开点止咳药"));
+        pay.findViewById(R.id.tv_pay_inquiry).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认购买");
+        com.jalnerex.ehealth.user.ui.CommonPayActivity cashier = follow(pay, com.jalnerex.ehealth.user.ui.CommonPayActivity.class);
+        await("the cashier shows the price", () -> ((TextView) cashier.findViewById(R.id.tv_wait_pay_price_cp)).getText().toString().contains("30"));
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        assertEquals("请先安装微信", MallTest.toast());
+    }
+
+    /** C4: an ended inquiry's chat offers rating its doctor; a rating short of good needs words. */
+    @Test
+    public void rateTheDoctorOfAnEndedInquiry() throws Exception {
+        login();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).setData(Uri.parse("d1_30002@" + DOMAIN))
+                .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("王芳", "", "50002", "1", "7"))).setup().get();
+        await("the inquiry's state is in", () -> shows(chat.findViewById(R.id.tvEvaluateTitle), "您对王芳医生的服务感到:"));
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.ll_goto_evaluate).getVisibility());
+        chat.findViewById(R.id.btn_goto_evaluate).performClick();
+        com.jalnerex.ehealth.user.ui.personal.myVisits.SendEvaluationActivity rate =
+                follow(chat, com.jalnerex.ehealth.user.ui.personal.myVisits.SendEvaluationActivity.class);
+        await("the doctor is named", () -> "王芳".contentEquals(((TextView) rate.findViewById(R.id.tv_doctor_name)).getText()));
+        clickText(rate.findViewById(R.id.rg_evaluation), "一般");
+        rate.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入评价内容", MallTest.toast());
+        ((com.jalnerex.ehealth.commonlib.widget.WordLimitEditText) rate.findViewById(R.id.et_evaluation)).setText("回复有点慢");
+        rate.findViewById(R.id.btn_save).performClick();
+        await("the rating is sent", rate::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(rate).getResultCode());
+        android.app.Activity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        await("rated once only", () -> again.findViewById(R.id.ll_goto_evaluate).getVisibility() == android.view.View.GONE);
+    }
+
+    /** C5: the doctor's card asks how to get the drugs; the user picks a store, which is told and kept. */
+    @Test
+    public void chooseTheDispensingStoreFromTheChat() throws Exception {
+        connectUser();
+        List<String> got = connectDoctor("d1_30001");
+        doctorSends("9", "我将为您开处方，请选择取药方式", "50001");
+        ChatActivity chat = chatOf("d1_30001", "50001", "6");
+        ListView list = chat.findViewById(R.id.chat_message_listView);
+        await("the card is in the chat", () -> shows(list, "我将为您开处方，请选择取药方式"));
+        find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class).performClick();
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.RadioGroup ways = find(dialog, android.widget.RadioGroup.class);
+        ways.check(ways.getChildAt(0).getId()); // the code makes the rows untappable; the group takes the choice
+        clickText(dialog, "确定");
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("drugStore",
+                new com.jalnerex.ehealth.user.bean.DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号")));
+        await("the doctor is told the store", () -> got.contains("到店自取") && got.stream().anyMatch(m -> m.startsWith("301;康宁大药房")));
+        await("the choice is kept", () -> {
+            find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class).performClick();
+            return "您已经选择过取药方式了，不能重复选取！".equals(MallTest.toast());
+        });
+    }
+
+    /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
+    private static XMPPService connectUser() throws InterruptedException {
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        Intent[] started = new Intent[1];
+        await("login starts XMPPService", () ->
+                started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(XMPPService.class.getName(), started[0].getComponent().getClassName());
+        XMPPService service = Robolectric.buildService(XMPPService.class, started[0]).create()
+                .startCommand(0, 1).get();
+        await("the user's account logs in", service::isAuthenticated);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.onBind(started[0]));
+        return service;
+    }
+
+    /** The doctor's own client on prosody; the bodies of the chat messages he gets. */
+    private List<String> connectDoctor(String doctorAccount) throws Exception {
+        String password = ChatEndpoints.passwordOf(doctorAccount);
+        assertTrue(ChatEndpoints.ensureAccount(doctorAccount, password));
+        doctor = new XMPPTCPConnection(new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN) {{
+            setSecurityMode(SecurityMode.disabled);
+        }});
+        doctor.connect();
+        doctor.login(doctorAccount, password, "doctor");
+        List<String> got = Collections.synchronizedList(new ArrayList<>());
+        doctor.addPacketListener((PacketListener) p -> got.add(((Message) p).getBody()),
+                new MessageTypeFilter(Message.Type.chat));
+        return got;
+    }
+
+    /** The doctor sends the user a message of a type (a card) within an inquiry, as the doctors' app does. */
+    private void doctorSends(String type, String body, String orderId) throws Exception {
+        Message m = new Message("u1_10001@" + DOMAIN, Message.Type.chat);
+        m.setBody(body);
+        org.jivesoftware.smackx.jiveproperties.JivePropertiesManager.addProperty(m, "type", type);
+        org.jivesoftware.smackx.jiveproperties.JivePropertiesManager.addProperty(m, "serviceLogId", orderId);
+        org.jivesoftware.smackx.jiveproperties.JivePropertiesManager.addProperty(m, "serviceType", "1");
+        doctor.sendPacket(m);
+    }
+
+    /** Opens the chat of one of the user's inquiries with a doctor. */
+    private static ChatActivity chatOf(String doctorAccount, String orderId, String state) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).setData(Uri.parse(doctorAccount + "@" + DOMAIN))
+                .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("医生", "", orderId, "1", state))).setup().get();
+    }
+
+    /** Logs in; chat screens then bind an XMPPService (not connected). */
+    private static void login() throws InterruptedException {
+        LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
+        await("logged in", () -> !"guest".equals(
+                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class),
+                Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
+    }
+
+    private static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> to) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await("opens " + to.getSimpleName(), () -> {
+            while (next[0] == null || next[0].getComponent() == null) {
+                if ((next[0] = shadowOf(from).getNextStartedActivity()) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(to.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(to, next[0]).setup().get();
+    }
+
+    /** Picks the preselected patient, confirms a return visit, describes the illness with its allergies. */
+    private static com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe(
+            android.app.Activity from) throws InterruptedException {
+        com.jalnerex.ehealth.user.ui.personal.PatientListActivity patients =
+                follow(from, com.jalnerex.ehealth.user.ui.personal.PatientListActivity.class);
+        await("the user is listed", () -> shows(patients.findViewById(R.id.layoutPatientList), "张三（本人）"));
+        patients.findViewById(R.id.btnSubmitReservation).performClick();
+        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
+            clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        }
+        com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe =
+                follow(patients, com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity.class);
+        ((com.jalnerex.ehealth.commonlib.widget.WordLimitEditText) describe.findViewById(R.id.et_condition_description))
+                .setText("咳嗽三天，想开点止咳药");
+        describe.findViewById(R.id.ll_choice_allergy).performClick();
+        shadowOf(describe).receiveResult(shadowOf(describe).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result", "无"));
+        return describe;
+    }
+
+    /** C1: apply for a prescription from home: patient, illness, the store by its code; free, so the chat opens. */
+    @Test
+    public void applyForPrescriptionOpensTheChat() throws Exception {
+        login();
+        com.jalnerex.ehealth.user.ui.home.MainActivity main = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.home.MainActivity.class).setup().get();
+        main.findViewById(R.id.tvApplyPrescription).performClick();
+        com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe = describe(main);
+        describe.findViewById(R.id.btn_submit_inquiry).performClick();
+        assertEquals("请选择药店以后提交", MallTest.toast());
+        ((EditText) describe.findViewById(R.id.et_drugstore_code)).setText("YD0301");
+        TextView store = describe.findViewById(R.id.tv_inquiry_drugstore);
+        await("the store code names the store", () -> "康宁大药房".contentEquals(store.getText()));
+        describe.findViewById(R.id.btn_submit_inquiry).performClick();
+        ChatActivity chat = follow(describe, ChatActivity.class);
+        ChatParams params = chat.getIntent().getParcelableExtra(ChatActivity.INTENT_PARAMS);
+        assertEquals("13", params.service_state);
+        assertTrue(params.service_id.startsWith("51"));
     }
 
     private static <T> T find(android.view.View v, Class<T> type) {

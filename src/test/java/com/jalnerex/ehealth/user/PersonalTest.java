@@ -206,7 +206,7 @@ public class PersonalTest {
     public void patientIsAddedToTheList() throws Exception {
         DSPatientListActivity patients = Robolectric.buildActivity(DSPatientListActivity.class).setup().get();
         RecyclerView rows = patients.findViewById(R.id.rvSmart);
-        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-down header closes (a list still refreshing ignores a new refresh)
         patients.findViewById(R.id.save_btn).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.containerTop)).getChildAt(0).performClick();
@@ -220,8 +220,8 @@ public class PersonalTest {
         awaitToast("身份证号格式错误");
         type(add, R.id.etIDCardIP, "110101198505060022");
         add.findViewById(R.id.save_btn).performClick();
-        assertTrue(await(() -> add.isFinishing() && rows.getAdapter().getItemCount() == 3));
-        GetPatientListResp.MemberListBean added = ((DSPatientListAdapter) rows.getAdapter()).getItem(2);
+        assertTrue(await(() -> add.isFinishing() && rows.getAdapter().getItemCount() == 2));
+        GetPatientListResp.MemberListBean added = ((DSPatientListAdapter) rows.getAdapter()).getItem(1);
         assertEquals("王五 女 1985-05-06", added.getMemberName() + " " + added.getSex() + " " + added.getMemberDob());
     }
 
