@@ -220,24 +220,6 @@ final class AccountEndpoints {
             }
             return reply;
         });
-        // The wallet of the request's user (by token): the balance seed.json holds for the account, none blocked.
-        JsonObject balances = b.seed.has("balances") ? b.seed.getAsJsonObject("balances") : new JsonObject();
-        b.portal("PersonInfo/GetBalance", req -> {
-            JsonObject a = b.accountOf(req);
-            if (a == null) {
-                return BackendStub.answer("008", "请重新登录");
-            }
-            String balance = balances.has(BackendStub.str(a, "Account"))
-                    ? BackendStub.str(balances, BackendStub.str(a, "Account")) : "0.00";
-            JsonObject reply = BackendStub.answer("0", "");
-            reply.addProperty("code", "0");
-            reply.addProperty("Balance", balance);
-            reply.addProperty("AvailableBalance", balance);
-            reply.addProperty("BlockedBalance", "0.00");
-            reply.addProperty("HasBankInfo", "0");
-            reply.addProperty("HasReviewingWithDraw", "0");
-            return reply;
-        });
         // Family members by PortalId (seed "family"); BindFamilyMember Ftype 1 adds (at most 3), 2 changes, 3 deletes.
         JsonObject family = b.seed.has("family") ? b.seed.getAsJsonObject("family").deepCopy() : new JsonObject();
         b.portal("User/GetRelationShipList", req -> {
