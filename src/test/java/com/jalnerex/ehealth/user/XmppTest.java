@@ -151,6 +151,39 @@ public class XmppTest {
         assertEquals(expected.length, next);
     }
 
+    /** The service logs in again by its reconnect alarm after the connection drops, and logs out on logout. */
+    @Test
+    public void serviceReconnectsAfterDropAndStopsOnLogout() throws Exception {
+        loginUser();
+        org.jivesoftware.smack.XMPPConnection first = service.getSmack().getXMPPConnection();
+        java.lang.reflect.Field socket = XMPPTCPConnection.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        ((java.net.Socket) socket.get(first)).close(); // the network drops the connection
+        android.app.AlarmManager am = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm[] reconnect = new org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm[1];
+        await("a reconnect alarm is set", () -> (reconnect[0] = reconnectAlarm(am)) != null);
+        assertTrue(!service.isAuthenticated());
+        shadowOf(am).fireAlarm(reconnect[0]);
+        await("the service logs in again", () -> service.isAuthenticated()
+                && service.getSmack().getXMPPConnection() != first);
+        org.jivesoftware.smack.XMPPConnection second = service.getSmack().getXMPPConnection();
+
+        LoginUtil.loginOutAndJumpLoginPage();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the logout runs 2 s later
+        await("logout disconnects the service", () -> !second.isConnected() && !service.isAuthenticated());
+        assertEquals(null, reconnectAlarm(am));
+    }
+
+    private static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm reconnectAlarm(android.app.AlarmManager am) {
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && com.jalnerex.ehealth.user.xmpp.SmackConnectHelper.RECONNECT_ALARM.equals(
+                    shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     private static View card(View v) {
         if (v instanceof ChatItemLayout_PreviewMsg || v instanceof ChatItemRxAuditPassLayout
                 || v instanceof ChatItemDoctorInfoLayout) {
