@@ -146,6 +146,8 @@ public class XmppTest {
             Intent opened = shadowOf(chat).getNextStartedActivity();
             String got = opened.getComponent().getClassName() + opened.getExtras();
             assertTrue(got, got.contains("." + expected[next][1]) && got.contains(expected[next][2]));
+            Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), opened).setup(); // the screen opens
             next++;
         }
         assertEquals(expected.length, next);
