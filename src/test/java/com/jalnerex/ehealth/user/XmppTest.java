@@ -69,6 +69,7 @@ public class XmppTest {
         if (service != null) {
             service.logout();
         }
+        com.ralmenix.vdoor.manager.NetworkManager.create().release(); // the AV kit keeps its receiver statically
         backend.stop();
     }
 
