@@ -179,6 +179,7 @@ public final class ChatEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.addProperty("OrderId", orderId);
         reply.addProperty("OrderCode", "0");
+        reply.addProperty("code", "0");
         return reply;
     }
 

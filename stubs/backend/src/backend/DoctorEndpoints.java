@@ -44,6 +44,123 @@ final class DoctorEndpoints {
         b.route("/connector/teamManager/getTeamManagerList", req -> teams(b, teamSigned, body(req)));
         b.route("/connector/teamManager/getTeamDetail", req -> team(b, BackendStub.str(body(req), "teamManagerId")));
         b.route("/connector/teamSignRecord/signTeamManager", req -> signTeam(b, teamSigned, req));
+        registerStoreRx(b);
+    }
+
+    /**
+     * DS1, a store's prescription for a walk-in patient: the patient by ID card (the accounts'
+     * holders), the paper prescription's photo kept against the patient (passed when it is a file
+     * the stand-in was sent, else refused), the drugs of seed "drugs" by name or bar code, the
+     * patient's earlier drugs (seed "drugHistory" by member id), the conflict check of seed
+     * "incompatibleDrugs" (YXJ) and the diagnosis and complaint the drugs' entries give (NJava).
+     */
+    static void registerStoreRx(BackendStub b) {
+        b.portal("User/GetTreatmentMemberDetail", req -> {
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("code", "1");
+            for (JsonObject a : b.accounts.values()) {
+                String id = BackendStub.str(a, "IdCard");
+                if (id.length() == 18 && id.equalsIgnoreCase(BackendStub.str(body(req), "IdCard"))) {
+                    reply.addProperty("code", "0");
+                    reply.add("MemberId", a.get("PersonId"));
+                    reply.add("MemberName", a.get("PersonName"));
+                    reply.addProperty("Sex", "1".equals(BackendStub.str(a, "Gender")) ? "女" : "男");
+                    reply.addProperty("MemberAge", String.valueOf(java.time.LocalDate.now().getYear() - Integer.parseInt(id.substring(6, 10))));
+                    reply.add("Mobile", a.get("Telephone"));
+                    reply.addProperty("IdCard", id);
+                }
+            }
+            return reply;
+        });
+        Map<String, JsonObject> images = new HashMap<>();
+        b.portal("User/SaveTreatMemberImage", req -> {
+            String url = BackendStub.str(body(req), "ImageUrl");
+            if (b.accountOf(req) == null || BackendStub.str(body(req), "MemberId").isEmpty() || url.isEmpty()) {
+                return BackendStub.answer("1", b.accountOf(req) == null ? "登录验证失效" : "请上传处方照片");
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("Mid", String.valueOf(images.size() + 1));
+            image.add("MemberId", body(req).get("MemberId"));
+            image.addProperty("ImageUrl", url);
+            image.addProperty("CheckedStatus", url.startsWith(b.url()) && KitsEndpoints.uploads(b).containsKey(url.substring(b.url().length())) ? "1" : "-1");
+            images.put(BackendStub.str(image, "Mid"), image);
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.add("Mid", image.get("Mid"));
+            return reply;
+        });
+        b.portal("User/GetTreatMemberImage", req -> {
+            JsonObject image = images.get(BackendStub.str(body(req), "Mid"));
+            if (image == null) {
+                return BackendStub.answer("1", "未找到处方照片");
+            }
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.add("memberInfo", image.deepCopy());
+            return reply;
+        });
+        b.portal("ApiRequest/GetDrugList", req -> {
+            String key = BackendStub.str(body(req), "searchKey");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : b.seed.getAsJsonArray("drugs")) {
+                JsonObject d = e.getAsJsonObject();
+                if ("2".equals(BackendStub.str(body(req), "type")) ? key.equals(BackendStub.str(d, "barCode"))
+                        : !key.isEmpty() && (BackendStub.str(d, "drugName") + BackendStub.str(d, "universalName")).contains(key)) {
+                    list.add(d.deepCopy());
+                }
+            }
+            return drugList(list);
+        });
+        b.portal("ApiRequest/GetDrugHistory", req -> {
+            JsonObject history = b.seed.getAsJsonObject("drugHistory");
+            String patient = BackendStub.str(body(req), "patientId");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : b.seed.getAsJsonArray("drugs")) {
+                if (history.has(patient) && history.getAsJsonArray(patient).contains(e.getAsJsonObject().get("id"))) {
+                    list.add(e.deepCopy());
+                }
+            }
+            return drugList(list);
+        });
+        b.route("/hrs/servlet/checkIsIncoDrug", req -> {
+            JsonArray names = req.has("universalNameList") ? req.getAsJsonArray("universalNameList") : new JsonArray();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "0");
+            reply.addProperty("isInco", "0");
+            for (JsonElement e : b.seed.getAsJsonArray("incompatibleDrugs")) {
+                JsonArray pair = e.getAsJsonArray();
+                if (names.contains(pair.get(0)) && names.contains(pair.get(1))) {
+                    reply.addProperty("isInco", "1");
+                    reply.addProperty("reason", pair.get(0).getAsString() + "与" + pair.get(1).getAsString() + "存在配伍禁忌，不能同时开具");
+                }
+            }
+            return reply;
+        });
+        b.route("/dims/preCheck/getDiagnoseAndMainSuit", req -> {
+            JsonArray names = req.has("apDrugNameList") ? req.getAsJsonArray("apDrugNameList") : new JsonArray();
+            java.util.Set<String> diagnose = new java.util.LinkedHashSet<>();
+            java.util.Set<String> mainSuit = new java.util.LinkedHashSet<>();
+            for (JsonElement e : b.seed.getAsJsonArray("drugs")) {
+                if (names.contains(e.getAsJsonObject().get("universalName"))) {
+                    diagnose.add(BackendStub.str(e.getAsJsonObject(), "diagnose"));
+                    mainSuit.add(BackendStub.str(e.getAsJsonObject(), "mainSuit"));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("diagnose", String.join(",", diagnose));
+            data.addProperty("mainSuit", String.join("，", mainSuit));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", diagnose.isEmpty() ? "1" : "0");
+            reply.addProperty("message", diagnose.isEmpty() ? "未找到药品的诊断" : "");
+            reply.add("data", data);
+            return reply;
+        });
+    }
+
+    private static JsonObject drugList(JsonArray list) {
+        JsonObject reply = BackendStub.answer("0", "");
+        JsonObject body = new JsonObject();
+        body.add("list", list);
+        reply.add("body", body);
+        return reply;
     }
 
     private static JsonObject body(JsonObject req) {

@@ -149,7 +149,7 @@ public final class KitsEndpoints {
         int name = body.indexOf("filename=\"");
         int start = name < 0 ? -1 : body.indexOf("\r\n\r\n", name);
         int end = start < 0 ? -1 : body.indexOf("\r\n" + boundary, start + 4);
-        JsonObject reply = new JsonObject();
+        JsonObject reply = BackendStub.answer(end < 0 ? "1" : "0", "");
         if (end < 0) {
             reply.addProperty("ReturnID", "1");
             reply.addProperty("Messages", "未收到文件");

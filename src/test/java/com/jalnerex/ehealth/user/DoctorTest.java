@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,7 +41,12 @@ import com.jalnerex.ehealth.user.ui.threeServer.ThreeServerListActivity;
 import com.jalnerex.ehealth.user.ui.doctorService.SignDoctorDetailsActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity;
+import com.jalnerex.ehealth.user.ui.ds.demo.DSAddDrugDemoActivity;
 import com.jalnerex.ehealth.user.ui.ds.generatecode.GenerateQrCodeActivity;
+import com.jalnerex.ehealth.user.ui.ds.inquiry.DSSelectPatientActivity;
+import com.jalnerex.ehealth.user.ui.ds.inquiry.DSSubmitIllnessDesActivity;
+import com.jalnerex.ehealth.user.ui.prescriptionPicUpload.PrescriptionPicUploadAty;
+import com.jalnerex.ehealth.user.ui.prescriptionPicUpload.RxCheckAty;
 import com.jalnerex.ehealth.user.ui.registration.ConfirmReserveActivity;
 import com.jalnerex.ehealth.user.ui.registration.MyReserveOrderActivity;
 import com.jalnerex.ehealth.user.ui.registration.PayReserveActivity;
@@ -48,6 +56,9 @@ import com.jalnerex.ehealth.user.ui.registration.SelectDepartmentsActivity;
 import com.jalnerex.ehealth.user.ui.registration.ReserveDetailActivity;
 import com.jalnerex.ehealth.user.ui.selfService.SignPaintActivity;
 import com.jalnerex.ehealth.user.ui.selfService.SignRemindWebViewActivity;
+import com.jalnerex.ehealth.user.multiplePlatform.api.AspApi;
+import com.jalnerex.ehealth.user.multiplePlatform.data.net.req.BindDrugStoreReq;
+import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.utils.XmppOperationUtil;
 import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
@@ -55,6 +66,8 @@ import com.jalnerex.ehealth.user.xmpp.service.XMPPService;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
+import cn.sytalor.http.http.NetWorkOperationUtil;
 import com.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -332,5 +345,59 @@ public class DoctorTest {
         shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(main, XMPPService.class),
                 Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
         assertTrue(!follow(main, ChatActivity.class).isFinishing());
+    }
+
+    /**
+     * DS1: the bound store's 申请处方 finds the walk-in patient by ID card, uploads the paper
+     * prescription's photo, adds a drug (a conflicting second one gets the check's reason), takes
+     * the diagnosis the drugs give and submits; the doctor's chat opens on the order placed.
+     */
+    @Test
+    public void storePrescriptionIsAppliedForAWalkInPatient() throws Exception {
+        NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe).performClick();
+        DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
+        ((EditText) patient.findViewById(R.id.etIdCard)).setText("110101199003070011");
+        await(() -> "张三".contentEquals(((EditText) patient.findViewById(R.id.etNameIP)).getText()));
+        patient.findViewById(R.id.btnSubmitReservation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        PrescriptionPicUploadAty upload = follow(patient, PrescriptionPicUploadAty.class);
+        upload.findViewById(R.id.llAddPic).performClick();
+        MediaActivity gallery = Robolectric.buildActivity(MediaActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        java.io.File photo = new java.io.File(upload.getFilesDir(), "rx.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        upload.findViewById(R.id.tvUpload).performClick();
+        await(upload::isFinishing);
+        RxCheckAty check = follow(upload, RxCheckAty.class);
+        await(() -> check.findViewById(R.id.tvNext).isEnabled());
+        check.findViewById(R.id.tvNext).performClick();
+        DSAddDrugDemoActivity drugs = follow(check, DSAddDrugDemoActivity.class);
+        String conflict = "阿莫西林胶囊与红霉素肠溶片存在配伍禁忌，不能同时开具";
+        Intent describe = null;
+        for (String drug : new String[] {"阿莫西林", "红霉素"}) { // the first goes on, the pair is refused
+            ((EditText) drugs.findViewById(R.id.etSearchDrug)).setText(drug);
+            RecyclerView found = drugs.findViewById(R.id.rlvSearchDrugList);
+            await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
+            tapRow(found, 0);
+            drugs.findViewById(R.id.btnToSubmitDes).performClick();
+            await(() -> nextScreen(drugs) != null || withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), conflict) != null);
+            describe = describe != null ? describe : shadowOf(drugs).getNextStartedActivity();
+        }
+        assertEquals(DSSubmitIllnessDesActivity.class.getName(), describe.getComponent().getClassName());
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), conflict));
+        DSSubmitIllnessDesActivity des = Robolectric.buildActivity(DSSubmitIllnessDesActivity.class, describe).setup().get();
+        await(() -> "急性上呼吸道感染".contentEquals(((EditText) des.findViewById(R.id.etDiagnose)).getText())
+                && "301".equals(des.findViewById(R.id.tvDrugStore).getTag()));
+        des.findViewById(R.id.tvSubmitIllnessDes).performClick();
+        await(() -> nextScreen(des) != null);
+        Intent chat = nextScreen(des);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("51002", chat.<ChatParams>getParcelableExtra(ChatActivity.INTENT_PARAMS).service_id);
+        assertTrue(des.isFinishing());
     }
 }
