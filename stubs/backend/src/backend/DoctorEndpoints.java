@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Stand-in endpoints of the doctor-services part: the Java connector's hospital registration
- * (hospital, departments, doctors, schedules, orders) and the drug store's payment QR. Orders are
+ * (hospital, departments, doctors, schedules, orders), the drug store's payment QR and its
+ * prescriptions for walk-in patients (registerStoreRx). Orders are
  * held per portal id; the seed's "reserveOrders" are where they start.
  */
 final class DoctorEndpoints {
