@@ -1,9 +1,13 @@
 -- Prosody for the chat tests (.ci/run starts it): loopback only, plain logins, in-band
--- registration (the backend stand-in's User/AddXMPPUser registers the accounts the app logs in with).
+-- registration (the backend stand-in's User/AddXMPPUser registers the accounts the app logs in with);
+-- vCards answered as Openfire does (empty when none is stored); the user search service
+-- search.cluster.openfire is an external component (XEP-0114), stubs/backend/src/backend/SearchComponentStub.java.
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 s2s_ports = { }
-modules_enabled = { "roster"; "saslauth"; "disco"; "register"; "ping"; "posix" }
+component_ports = { 5347 }
+component_interface = "127.0.0.1"
+modules_enabled = { "roster"; "saslauth"; "disco"; "register"; "ping"; "posix"; "vcard_legacy" }
 modules_disabled = { "s2s" }
 authentication = "internal_plain"
 c2s_require_encryption = false
@@ -17,3 +21,5 @@ data_path = "/tmp/prosody-ci"
 pidfile = "/tmp/prosody-ci/prosody.pid"
 log = { info = "/tmp/prosody-ci/prosody.log" }
 VirtualHost "cluster.openfire"
+Component "search.cluster.openfire"
+    component_secret = "search-secret"

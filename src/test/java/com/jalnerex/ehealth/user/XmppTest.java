@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 import backend.ChatEndpoints;
+import backend.SearchComponentStub;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
+import com.jalnerex.ehealth.user.ui.chat.AddFriendActivity;
 import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import org.junit.After;
@@ -152,6 +155,54 @@ public class XmppTest {
             next++;
         }
         assertEquals(expected.length, next);
+    }
+
+    /** C13: a doctor's subscribe brings a notification that opens the request; accepting answers "subscribed". */
+    @Test
+    public void friendRequestOpensAddFriendAndAccepts() throws Exception {
+        for (String[] pair : new String[][]{{"d1_30002", USER}, {"u1_10001", "d1_30002@" + DOMAIN}}) {
+            XMPPTCPConnection c = connect(pair[0]); // no roster left by an earlier run
+            org.jivesoftware.smack.RosterEntry e = c.getRoster().getEntry(pair[1]);
+            if (e != null) {
+                c.getRoster().removeEntry(e);
+            }
+            c.disconnect();
+        }
+        SearchComponentStub search = SearchComponentStub.start(backend);
+        try {
+            loginUser();
+            doctor = connect("d1_30002");
+            doctor.getRoster(); // a client with its roster loaded gets the answers to its subscriptions
+            boolean[] subscribed = new boolean[1];
+            doctor.addPacketListener(p -> subscribed[0] |= ((Presence) p).getType() == Presence.Type.subscribed,
+                    new org.jivesoftware.smack.filter.PacketTypeFilter(Presence.class));
+            Presence subscribe = new Presence(Presence.Type.subscribe);
+            subscribe.setTo(USER);
+            doctor.sendPacket(subscribe);
+            org.robolectric.shadows.ShadowNotificationManager notes = shadowOf(RuntimeEnvironment.getApplication()
+                    .getSystemService(android.app.NotificationManager.class));
+            Intent[] opens = new Intent[1];
+            await("the request's notification", () -> {
+                for (android.app.Notification n : notes.getAllNotifications()) {
+                    Intent i = shadowOf(n.contentIntent).getSavedIntent();
+                    opens[0] = i.getComponent().getClassName().equals(AddFriendActivity.class.getName()) ? i : opens[0];
+                }
+                return opens[0] != null;
+            });
+            AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class, opens[0]).setup().get();
+            assertTrue(shows(screen.findViewById(R.id.add_friend_info), "王芳")); // the name the search service gave
+            shadowOf(Looper.getMainLooper()).idle(); // the screen binds the service
+            screen.findViewById(R.id.add_friend_accept).performClick();
+            await("the doctor gets subscribed", () -> subscribed[0]);
+            assertTrue(screen.isFinishing());
+            android.database.Cursor handled = screen.getContentResolver().query(
+                    com.jalnerex.ehealth.user.xmpp.db.SystemMessageProvider.CONTENT_URI, null,
+                    "delivery_status = 1 AND tag_id = ?", new String[]{opens[0].getStringExtra("tagId")}, null);
+            assertEquals(1, handled.getCount()); // the request no longer pending
+            handled.close();
+        } finally {
+            search.stop();
+        }
     }
 
     /** The service logs in again by its reconnect alarm after the connection drops, and logs out on logout. */

@@ -395,6 +395,8 @@ public class UpdateRosterToDb {
 			newContentResolver();
 		}
 		ContentValues values = getContentValuesForRosterEntry(entry);
+		values.put("service_id", "0"); // a roster contact, no inquiry (ContactProvider requires both)
+		values.put("service_type", "0");
 
 		Uri uri = mContentResolver.insert(ContactProvider.CONTENT_URI, values);
 		Log.i(TAG, "添加联系人到数据库 : " + uri);
