@@ -159,7 +159,8 @@ final class MallEndpoints {
             String code = BackendStub.str(body, level + "Code");
             if (!code.equals(BackendStub.str(a, level + "Code"))) {
                 a.addProperty(level + "Code", code);
-                a.addProperty(level + "Address", "");
+                JsonObject regions = b.seed.getAsJsonObject("regions");
+                a.addProperty(level + "Address", regions.has(code) ? BackendStub.str(regions, code) : "");
             }
         }
         int isDefault = body.has("IsDefault") ? body.get("IsDefault").getAsInt() : 0;

@@ -141,6 +141,38 @@ public class MallTest {
                 && "李四".equals(((com.jalnerex.ehealth.user.bean.ReceiverAddress) list.getAdapter().getItem(0)).getContactMan()));
     }
 
+    @Test
+    public void addAnAddressPickingItsRegion() throws Exception {
+        login();
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        ListView list = addresses.findViewById(R.id.pl_address_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        addresses.findViewById(R.id.btnRightTwo).performClick();
+        Intent toAdd = shadowOf(addresses).peekNextStartedActivity();
+        ShippingAddressEditActivity add = follow(addresses, ShippingAddressEditActivity.class);
+        ((EditText) add.findViewById(R.id.et_name_address)).setText("王五");
+        ((EditText) add.findViewById(R.id.et_phone_address)).setText("13900000002");
+        ((EditText) add.findViewById(R.id.et_detail_address)).setText("南京东路100号");
+        add.findViewById(R.id.li_select_address).performClick();
+        com.jalnerex.ehealth.user.ui.mall.RegionSelectActivity regions =
+                follow(add, com.jalnerex.ehealth.user.ui.mall.RegionSelectActivity.class);
+        ListView levels = regions.findViewById(R.id.lv_region_select);
+        for (String name : new String[] {"上海市", "市辖区", "黄浦区", "南京东路街道"}) {
+            int at = 0;
+            while (!name.equals(((com.jalnerex.ehealth.user.bean.City) levels.getItemAtPosition(at)).getName())) {
+                at++;
+            }
+            levels.performItemClick(null, at, at);
+        }
+        assertTrue(regions.isFinishing());
+        assertEquals("上海市黄浦区南京东路街道", text(add, R.id.tv_select_address));
+        add.findViewById(R.id.save_btn).performClick();
+        await(add::isFinishing);
+        shadowOf(addresses).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("王五", ((com.jalnerex.ehealth.user.bean.ReceiverAddress) list.getAdapter().getItem(1)).getContactMan());
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
