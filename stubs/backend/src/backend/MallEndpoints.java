@@ -21,11 +21,20 @@ final class MallEndpoints {
     /** Service-plan orders by id; each names its account ("account") and its state ("ordersFlag", 1 unpaid). */
     final Map<String, JsonObject> orders = new HashMap<>();
     private int lastId;
+    /** The portal's drug orders by OrderId (seed.json "drugOrders"); each names its PortalId and OrderState. */
+    private final Map<String, JsonObject> portalOrders = new java.util.LinkedHashMap<>();
+    private static final Map<String, String> STATES = Map.of("1", "待付款", "2", "待发货", "3", "待收货",
+            "4", "交易成功", "15", "等待取药", "16", "订单关闭");
 
     private MallEndpoints(BackendStub b) {
         this.b = b;
         for (Map.Entry<String, JsonElement> e : b.seed.getAsJsonObject("addresses").entrySet()) {
             addresses.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
+        }
+        for (JsonElement e : b.seed.getAsJsonArray("drugOrders")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("OrderType", 3);
+            portalOrders.put(BackendStub.str(o, "OrderId"), o);
         }
     }
 
@@ -39,6 +48,13 @@ final class MallEndpoints {
         b.portal("OrderPay/GetReceiveAddressList", m::addressList);
         b.portal("OrderPay/GetReceiveAddressDetail", m::addressDetail);
         b.portal("OrderPay/EditReceiveAddress", m::editAddress);
+        b.portal("OrderPay/GetOrderList", m::portalOrderList);
+        b.portal("OrderPay/GetDrugOrderDetail", m::drugOrderDetail);
+        b.portal("OrderPay/GetPrePayOrderInfo", m::prePayInfo);
+        b.portal("OrderPay/UnifiedOrder", m::unifiedOrder);
+        b.portal("OrderPay/GetPayOrderInfo", m::payResult);
+        b.portal("ApiRequest/EditPrescriptionOrderStatus", m::editDrugOrderStatus);
+        b.portal("Health/EditGetDrugWay", m::editGetDrugWay);
     }
 
     private static JsonObject body(JsonObject request) {
@@ -252,6 +268,215 @@ final class MallEndpoints {
         }
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject coded(String code, String reason) {
+        JsonObject reply = BackendStub.answer("0", reason);
+        reply.addProperty("code", code);
+        return reply;
+    }
+
+    /** The portal order the request names (by OrderId, or FOrderNo / orderNo), if it is the request account's. */
+    private JsonObject portalOrder(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        JsonObject body = body(request);
+        for (JsonObject o : portalOrders.values()) {
+            boolean named = BackendStub.str(o, "OrderId").equals(BackendStub.str(body, "OrderId"))
+                    || BackendStub.str(o, "FOrderNo").equals(BackendStub.str(body, "FOrderNo"))
+                    || BackendStub.str(o, "DrugStoreOrderNo").equals(BackendStub.str(body, "orderNo"));
+            if (named && account != null && BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The drugs' sum, the postage (delivery only) and the total, as the order's money fields. */
+    private static JsonObject priced(JsonObject o) {
+        JsonObject row = o.deepCopy();
+        double sum = 0;
+        int qty = 0;
+        JsonArray entries = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("drugs")) {
+            JsonObject d = e.getAsJsonObject();
+            sum += Double.parseDouble(BackendStub.str(d, "Price")) * d.get("Fqty").getAsInt();
+            qty += d.get("Fqty").getAsInt();
+            JsonObject entry = new JsonObject();
+            entry.add("StuffId", d.get("DrugId"));
+            entry.add("StuffName", d.get("DrugName"));
+            entry.add("Price", d.get("Price"));
+            entry.add("Fqty", d.get("Fqty"));
+            entry.add("PresPackageUnit", d.get("AmountFor"));
+            entries.add(entry);
+        }
+        double fee = o.get("FRemarkState").getAsInt() == 2 ? Double.parseDouble(BackendStub.str(o, "ExpressFee")) : 0;
+        row.remove("drugs");
+        row.add("listDrugOrder", o.get("drugs").deepCopy());
+        row.add("listEntryOrder", entries);
+        row.addProperty("FAllqty", qty);
+        row.addProperty("FSumEntryMoney", String.format("%.2f", sum));
+        row.addProperty("ExpressFee", String.format("%.2f", fee));
+        row.addProperty("FAllMoney", String.format("%.2f", sum + fee));
+        row.addProperty("FGetDrugWay", BackendStub.str(o, "FRemarkState"));
+        row.addProperty("OrderStateName", STATES.getOrDefault(BackendStub.str(o, "OrderState"), ""));
+        row.addProperty("PayType", 1);
+        return row;
+    }
+
+    /** One page (10) of the request account's portal orders of the type ("3" drug, "0" any) and state ("0" any) asked. */
+    private JsonObject portalOrderList(JsonObject request) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        JsonObject body = body(request);
+        String type = BackendStub.str(body, "OrderType");
+        String state = BackendStub.str(body, "OrderState");
+        int page = body.has("PageNumber") ? Math.max(1, body.get("PageNumber").getAsInt()) : 1;
+        JsonArray list = new JsonArray();
+        int skip = (page - 1) * 10;
+        for (JsonObject o : portalOrders.values()) {
+            if (BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))
+                    && ("0".equals(type) || type.equals(BackendStub.str(o, "OrderType")))
+                    && ("0".equals(state) || state.isEmpty() || state.equals(BackendStub.str(o, "OrderState")))
+                    && skip-- <= 0 && list.size() < 10) {
+                list.add(priced(o));
+            }
+        }
+        JsonObject reply = coded("0", "");
+        reply.add("listOrder", list);
+        reply.addProperty("serverTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        reply.addProperty("pageCount", 1);
+        return reply;
+    }
+
+    private JsonObject drugOrderDetail(JsonObject request) {
+        JsonObject o = portalOrder(request);
+        if (o == null) {
+            return coded("1", "订单不存在");
+        }
+        JsonObject reply = priced(o);
+        reply.addProperty("result", "0");
+        reply.addProperty("reason", "");
+        reply.addProperty("code", "0");
+        reply.addProperty("ServerTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        return reply;
+    }
+
+    private JsonObject prePayInfo(JsonObject request) {
+        JsonObject o = portalOrder(request);
+        if (o == null) {
+            return coded("1", "订单不存在");
+        }
+        JsonObject reply = coded("0", "");
+        reply.addProperty("PayType", "1");
+        reply.add("FAllMoney", priced(o).get("FAllMoney"));
+        reply.add("FPayMoney", priced(o).get("FAllMoney"));
+        reply.add("FOrderNo", o.get("FOrderNo"));
+        return reply;
+    }
+
+    /**
+     * Pays an unpaid order: PayType "5" from the wallet when the balance covers it (the balance drops,
+     * the order is paid); WeChat "1" and Alipay "2" get their payment requests and the order stays unpaid
+     * until the payment service reports it paid (here only a test does).
+     */
+    private JsonObject unifiedOrder(JsonObject request) {
+        JsonObject o = portalOrder(request);
+        String payType = BackendStub.str(body(request), "PayType");
+        if (o == null) {
+            return coded("1", "订单不存在");
+        }
+        if (!"1".equals(BackendStub.str(o, "OrderState"))) {
+            return coded("1", "订单已支付或已关闭");
+        }
+        JsonObject reply = coded("0", "");
+        reply.add("FOrderNo", o.get("FOrderNo"));
+        reply.addProperty("PayType", payType);
+        String account = BackendStub.str(b.accountOf(request), "Account");
+        if ("5".equals(payType)) {
+            JsonObject balances = b.seed.getAsJsonObject("balances");
+            double balance = balances.has(account) ? Double.parseDouble(BackendStub.str(balances, account)) : 0;
+            double money = Double.parseDouble(BackendStub.str(priced(o), "FAllMoney"));
+            if (balance < money) {
+                return coded("1", "余额不足，请使用其他方式支付");
+            }
+            balances.addProperty(account, String.format("%.2f", balance - money));
+            markPaid(o);
+        } else if ("1".equals(payType)) {
+            reply.addProperty("appid", "wx0000000000000000");
+            reply.addProperty("partnerid", "1900000109");
+            reply.addProperty("prepayid", "wx" + BackendStub.str(o, "FOrderNo"));
+            reply.addProperty("package", "Sign=WXPay");
+            reply.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+            reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            reply.addProperty("paySign", Integer.toHexString(BackendStub.str(o, "FOrderNo").hashCode()));
+        } else if ("2".equals(payType)) {
+            reply.addProperty("Paystr", "out_trade_no=" + BackendStub.str(o, "FOrderNo") + "&total_amount="
+                    + BackendStub.str(priced(o), "FAllMoney"));
+        } else {
+            reply.addProperty("payurl", b.url() + "/payByAnother?FOrderNo=" + BackendStub.str(o, "FOrderNo"));
+        }
+        return reply;
+    }
+
+    /** A paid drug order waits to be sent (delivery) or collected (pickup). */
+    void markPaid(JsonObject o) {
+        o.addProperty("OrderState", o.get("FRemarkState").getAsInt() == 2 ? "2" : "15");
+    }
+
+    /** Whether the order of FOrderNo is paid: code "0" paid, "1" not. */
+    private JsonObject payResult(JsonObject request) {
+        JsonObject o = portalOrder(request);
+        return o != null && !"1".equals(BackendStub.str(o, "OrderState")) && !"16".equals(BackendStub.str(o, "OrderState"))
+                ? coded("0", "支付成功") : coded("1", "订单未支付");
+    }
+
+    /** optFlag 1 cancels an unpaid order, 2 (paid) is noted, 3 confirms a received one, 4 reminds to send. */
+    private JsonObject editDrugOrderStatus(JsonObject request) {
+        JsonObject o = portalOrder(request);
+        String flag = BackendStub.str(body(request), "optFlag");
+        String state = o == null ? "" : BackendStub.str(o, "OrderState");
+        if (o == null) {
+            return coded("1", "订单不存在");
+        }
+        if ("1".equals(flag) && "1".equals(state)) {
+            o.addProperty("OrderState", "16");
+        } else if ("3".equals(flag) && "3".equals(state)) {
+            o.addProperty("OrderState", "4");
+        } else if (!("2".equals(flag) && !"1".equals(state)) && !("4".equals(flag) && "2".equals(state))) {
+            return coded("1", "订单状态已变更，请刷新");
+        }
+        return coded("0", "操作成功");
+    }
+
+    /** FType "1" pickup at the order's store, "2" delivery to one of the account's addresses; unpaid orders only. */
+    private JsonObject editGetDrugWay(JsonObject request) {
+        JsonObject o = portalOrder(request);
+        JsonObject body = body(request);
+        if (o == null || !"1".equals(BackendStub.str(o, "OrderState"))) {
+            return coded("1", "订单不能修改取药方式");
+        }
+        if ("2".equals(BackendStub.str(body, "FType"))) {
+            JsonObject a = null;
+            for (JsonElement e : addresses.computeIfAbsent(BackendStub.str(o, "PortalId"), k -> new JsonArray())) {
+                if (BackendStub.str(e.getAsJsonObject(), "AddressId").equals(BackendStub.str(body, "AddressId"))) {
+                    a = e.getAsJsonObject();
+                }
+            }
+            if (a == null) {
+                return coded("1", "地址不存在");
+            }
+            o.addProperty("FRemarkState", 2);
+            o.add("Receiver", a.get("ContactMan"));
+            o.add("ReceiverPhone", a.get("PhoneNumber"));
+            o.add("ReceiverAddress", a.get("DetailAddress"));
+        } else {
+            o.addProperty("FRemarkState", 1);
+        }
+        JsonObject reply = coded("0", "");
+        reply.add("ExpressFee", priced(o).get("ExpressFee"));
         return reply;
     }
 }

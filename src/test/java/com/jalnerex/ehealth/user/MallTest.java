@@ -26,6 +26,8 @@ import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.mall.AddressListActivity;
 import com.jalnerex.ehealth.user.ui.mall.ShippingAddressEditActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
+import com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailActivity;
 import com.jalnerex.ehealth.user.ui.personal.myOrder.OrderCenterActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the health mall, shipping addresses, the cashier and the order centre. */
@@ -56,12 +59,12 @@ public class MallTest {
         backend.stop();
     }
 
-    /** Lets the main looper run until the condition holds (answers come from the stand-in). */
+    /** Lets the main looper run, its clock keeping pace, until the condition holds (answers come from the stand-in). */
     static void await(BooleanSupplier done) throws InterruptedException {
         boolean held = done.getAsBoolean();
         for (int i = 0; i < 100 && !held; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             held = done.getAsBoolean();
         }
         assertTrue("last toast: " + toast(), held);
@@ -173,6 +176,61 @@ public class MallTest {
         assertEquals("王五", ((com.jalnerex.ehealth.user.bean.ReceiverAddress) list.getAdapter().getItem(1)).getContactMan());
     }
 
+    /** Taps the button of the latest dialog (CustomerDialog builds its views without ids) that reads text. */
+    static void tapInDialog(String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!(views.peek() instanceof TextView && text.contentEquals(((TextView) views.peek()).getText()))) {
+            View v = views.remove();
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        views.peek().performClick();
+    }
+
+    /** The order centre's list on page 0 (drug), 1 (inquiry) or 2 (mall), once it has rows. */
+    static RecyclerView orders(OrderCenterActivity centre, int page, int rows) throws InterruptedException {
+        ((androidx.viewpager.widget.ViewPager) centre.findViewById(R.id.vpOrderCenter)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView orders = (RecyclerView) centre.getSupportFragmentManager().getFragments().get(page)
+                .getView().findViewById(R.id.rvSmart);
+        await(() -> orders.getAdapter().getItemCount() == rows);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pull-to-refresh header settles
+        orders.measure(0, 0);
+        orders.layout(0, 0, 480, 1600);
+        return orders;
+    }
+
+    @Test
+    public void drugOrderPaidFromTheWalletShowsPaidAndTheBalanceDrops() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        RecyclerView orders = orders(centre, 0, 1);
+        TextView listed = orders.getChildAt(0).findViewById(R.id.tv_drug_order_status);
+        assertEquals("待付款", listed.getText().toString());
+        orders.getChildAt(0).findViewById(R.id.tv_drug_order_pay).performClick();
+        DrugOrderDetailActivity detail = follow(centre, DrugOrderDetailActivity.class);
+        await(() -> "待付款".equals(text(detail, R.id.tv_order_status)));
+        assertEquals("¥36.00", text(detail, R.id.tv_result));
+        detail.findViewById(R.id.tv_pay_order).performClick();
+        Intent toPay = next(detail);
+        CommonPayActivity cashier = open(toPay, CommonPayActivity.class);
+        await(() -> text(cashier, R.id.tv_wallet_balance).contains("150.00"));
+        cashier.findViewById(R.id.ll_wallet_pay).performClick();
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        tapInDialog("支付");
+        await(cashier::isFinishing);
+        shadowOf(detail).receiveResult(toPay, shadowOf(cashier).getResultCode(), null);
+        await(() -> "等待取药".equals(text(detail, R.id.tv_order_status)));
+        await(() -> {
+            orders.layout(0, 0, 480, 1600);
+            return "等待取药".equals(((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
+        });
+        MyBalanceActivity wallet = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        await(() -> "¥114.00".equals(text(wallet, R.id.tv_account_balance)));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -205,13 +263,7 @@ public class MallTest {
 
         // M6: the order centre's mall tab lists it, unpaid too
         OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
-        ((androidx.viewpager.widget.ViewPager) centre.findViewById(R.id.vpOrderCenter)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView orders = (RecyclerView) centre.getSupportFragmentManager().getFragments().get(2)
-                .getView().findViewById(R.id.rvSmart);
-        await(() -> orders.getAdapter().getItemCount() == 1);
-        orders.measure(0, 0);
-        orders.layout(0, 0, 480, 1600);
+        RecyclerView orders = orders(centre, 2, 1);
         assertEquals("待付款", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_mall_order_status)).getText().toString());
     }
 }
