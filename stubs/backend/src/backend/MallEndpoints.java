@@ -48,6 +48,7 @@ final class MallEndpoints {
         b.portal("OrderPay/GetReceiveAddressList", m::addressList);
         b.portal("OrderPay/GetReceiveAddressDetail", m::addressDetail);
         b.portal("OrderPay/EditReceiveAddress", m::editAddress);
+        b.portal("OrderPay/GetDefaultReceiveAddress", m::defaultAddress);
         b.portal("OrderPay/GetOrderList", m::portalOrderList);
         b.portal("OrderPay/GetDrugOrderDetail", m::drugOrderDetail);
         b.portal("OrderPay/GetPrePayOrderInfo", m::prePayInfo);
@@ -141,9 +142,25 @@ final class MallEndpoints {
         if (a == null) {
             return BackendStub.answer("1", "地址不存在");
         }
+        return detailOf(a);
+    }
+
+    private static JsonObject detailOf(JsonObject a) {
         JsonObject reply = a.deepCopy();
         reply.addProperty("result", "0");
         reply.addProperty("reason", "");
+        return reply;
+    }
+
+    /** The account's default address; none gives AddressId "0". */
+    private JsonObject defaultAddress(JsonObject request) {
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("AddressId", "0");
+        for (JsonElement e : addressesOf(request)) {
+            if (e.getAsJsonObject().get("IsDefault").getAsInt() == 1) {
+                reply = detailOf(e.getAsJsonObject());
+            }
+        }
         return reply;
     }
 
@@ -212,6 +229,13 @@ final class MallEndpoints {
         order.addProperty("totalPrice", String.format("%.2f", Double.parseDouble(BackendStub.str(g, "price")) * count));
         order.addProperty("updatetime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         order.addProperty("leaveWord", BackendStub.str(body, "leaveWord"));
+        for (JsonElement e : addresses.computeIfAbsent(BackendStub.str(account, "PortalId"), k -> new JsonArray())) {
+            JsonObject a = e.getAsJsonObject();
+            if (BackendStub.str(a, "AddressId").equals(BackendStub.str(body, "addressId"))) {
+                order.addProperty("receiver", BackendStub.str(a, "ContactMan") + " " + BackendStub.str(a, "PhoneNumber"));
+                order.addProperty("addressDetail", BackendStub.str(a, "DetailAddress"));
+            }
+        }
         JsonObject pack = new JsonObject();
         pack.add("id", g.get("id"));
         pack.add("name", g.get("name"));

@@ -24,6 +24,10 @@ import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboOrderActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.ServiceOrderDetailActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.mall.AddressListActivity;
+import com.jalnerex.ehealth.user.ui.mall.ChoicePayWayActivity;
+import com.jalnerex.ehealth.user.ui.mall.CommodityDetailActivity;
+import com.jalnerex.ehealth.user.ui.mall.MallBillActivity;
+import com.jalnerex.ehealth.user.ui.mall.MallOrderDetailActivity;
 import com.jalnerex.ehealth.user.ui.mall.ShippingAddressEditActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
@@ -229,6 +233,46 @@ public class MallTest {
         });
         MyBalanceActivity wallet = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         await(() -> "¥114.00".equals(text(wallet, R.id.tv_account_balance)));
+    }
+
+    @Test
+    public void goodsBoughtWithoutAlipayShowUnpaidInTheirOrder() throws Exception {
+        login();
+        HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) mall.findViewById(R.id.vpHealthMall)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = mall.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rvServiceList);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        CommodityDetailActivity goods = follow(mall, CommodityDetailActivity.class);
+        await(() -> "电子血压计".equals(text(goods, R.id.tv_name_commodity)));
+        goods.findViewById(R.id.btn_add_commodity).performClick();
+        goods.findViewById(R.id.btn_buy_commodity).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = next(goods)) != null);
+        MallBillActivity bill = open(next[0], MallBillActivity.class);
+        assertEquals("收货地址：东华门街道1号", text(bill, R.id.tv_address_bar));
+        bill.findViewById(R.id.ll_pay_way).performClick();
+        Intent toWay = shadowOf(bill).peekNextStartedActivity();
+        ChoicePayWayActivity way = follow(bill, ChoicePayWayActivity.class);
+        way.findViewById(R.id.ll_zhifubao_pay).performClick();
+        shadowOf(bill).receiveResult(toWay, shadowOf(way).getResultCode(), shadowOf(way).getResultIntent());
+        assertEquals("支付宝", text(bill, R.id.tv_pay_way_bill));
+
+        bill.findViewById(R.id.btn_pay_bill).performClick();
+        await(() -> (next[0] = next(bill)) != null);
+        CommonPayActivity cashier = open(next[0], CommonPayActivity.class);
+        await(() -> "¥316.00".equals(text(cashier, R.id.tv_wait_pay_price_cp)));
+        assertEquals(View.GONE, cashier.findViewById(R.id.ll_wallet_pay).getVisibility());
+        cashier.findViewById(R.id.ll_zhifubao_pay).performClick();
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        assertEquals("请先安装支付宝", toast());
+        shadowOf(bill).receiveResult(next[0], Activity.RESULT_CANCELED, null);
+        MallOrderDetailActivity placed = follow(bill, MallOrderDetailActivity.class);
+        await(() -> "订单状态：待付款".equals(text(placed, R.id.tv_mall_order_status)));
+        assertEquals("张三 13800000001", text(placed, R.id.tv_mall_order_receiver));
     }
 
     static String text(Activity a, int id) {
