@@ -21,7 +21,7 @@ final class MallEndpoints {
     /** Service-plan orders by id; each names its account ("account") and its state ("ordersFlag", 1 unpaid). */
     final Map<String, JsonObject> orders = new HashMap<>();
     private int lastId;
-    /** The portal's drug orders by OrderId (seed.json "drugOrders"); each names its PortalId and OrderState. */
+    /** The portal's orders by OrderId: drug orders (seed.json "drugOrders") and consultations ("inquiries"); each names its PortalId and OrderState. */
     private final Map<String, JsonObject> portalOrders = new java.util.LinkedHashMap<>();
     private static final Map<String, String> STATES = Map.of("1", "待付款", "2", "待发货", "3", "待收货",
             "4", "交易成功", "15", "等待取药", "16", "订单关闭");
@@ -34,6 +34,23 @@ final class MallEndpoints {
         for (JsonElement e : b.seed.getAsJsonArray("drugOrders")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("OrderType", 3);
+            portalOrders.put(BackendStub.str(o, "OrderId"), o);
+        }
+        for (JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("OrderType", 1);
+            for (String[] k : new String[][] {{"OrderId", "OrderId"}, {"PortalId", "PortalId"}, {"DoctorName", "DoctorName"},
+                    {"HospitalName", "WorkingHospital"}, {"WorkingDepartment", "Department"}, {"OrderState", "VisitStatus"},
+                    {"OrderStateName", "VisitStatusName"}, {"OrderTypeName", "VisitTypeName"},
+                    {"VisitType", "VisitType"}}) {
+                o.add(k[0], i.get(k[1]));
+            }
+            o.addProperty("DoctorId", BackendStub.str(i, "DoctorId").replaceFirst("^d\\d_", ""));
+            o.addProperty("OrderDate", BackendStub.str(i, "VisitDate").length() == 16 ? BackendStub.str(i, "VisitDate") + ":00" : BackendStub.str(i, "VisitDate"));
+            o.addProperty("FOrderNo", "WZ" + BackendStub.str(i, "OrderId"));
+            o.addProperty("FOrderBillNo", "WZ" + BackendStub.str(i, "OrderId"));
+            o.addProperty("FAllMoney", i.has("FAllMoney") ? BackendStub.str(i, "FAllMoney") : "0.00");
             portalOrders.put(BackendStub.str(o, "OrderId"), o);
         }
     }
@@ -51,6 +68,7 @@ final class MallEndpoints {
         b.portal("OrderPay/GetDefaultReceiveAddress", m::defaultAddress);
         b.portal("OrderPay/GetOrderList", m::portalOrderList);
         b.portal("OrderPay/GetDrugOrderDetail", m::drugOrderDetail);
+        b.portal("OrderPay/GetVisitOrderDetail", m::drugOrderDetail);
         b.portal("OrderPay/GetPrePayOrderInfo", m::prePayInfo);
         b.portal("OrderPay/UnifiedOrder", m::unifiedOrder);
         b.portal("OrderPay/GetPayOrderInfo", m::payResult);
@@ -319,6 +337,9 @@ final class MallEndpoints {
     /** The drugs' sum, the postage (delivery only) and the total, as the order's money fields. */
     private static JsonObject priced(JsonObject o) {
         JsonObject row = o.deepCopy();
+        if (!o.has("drugs")) {
+            return row;
+        }
         double sum = 0;
         int qty = 0;
         JsonArray entries = new JsonArray();
@@ -348,7 +369,7 @@ final class MallEndpoints {
         return row;
     }
 
-    /** One page (10) of the request account's portal orders of the type ("3" drug, "0" any) and state ("0" any) asked. */
+    /** One page (10) of the request account's portal orders of the type ("3" drug, "1" consultation, "0" any) and state ("0" any) asked. */
     private JsonObject portalOrderList(JsonObject request) {
         JsonObject account = b.accountOf(request);
         if (account == null) {
@@ -445,9 +466,10 @@ final class MallEndpoints {
         return reply;
     }
 
-    /** A paid drug order waits to be sent (delivery) or collected (pickup). */
+    /** A paid drug order waits to be sent (delivery) or collected (pickup); a paid consultation waits for its doctor. */
     void markPaid(JsonObject o) {
-        o.addProperty("OrderState", o.get("FRemarkState").getAsInt() == 2 ? "2" : "15");
+        o.addProperty("OrderState", !o.has("drugs") ? "13" : o.get("FRemarkState").getAsInt() == 2 ? "2" : "15");
+        o.addProperty("OrderStateName", !o.has("drugs") ? "待接诊" : STATES.get(BackendStub.str(o, "OrderState")));
     }
 
     /** Whether the order of FOrderNo is paid: code "0" paid, "1" not. */

@@ -32,6 +32,7 @@ import com.jalnerex.ehealth.user.ui.mall.ShippingAddressEditActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
 import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
 import com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailActivity;
+import com.jalnerex.ehealth.user.ui.personal.myOrder.ExpertVisitsOrderDetailActivity;
 import com.jalnerex.ehealth.user.ui.personal.myOrder.OrderCenterActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 
@@ -273,6 +274,22 @@ public class MallTest {
         MallOrderDetailActivity placed = follow(bill, MallOrderDetailActivity.class);
         await(() -> "订单状态：待付款".equals(text(placed, R.id.tv_mall_order_status)));
         assertEquals("张三 13800000001", text(placed, R.id.tv_mall_order_receiver));
+    }
+
+    @Test
+    public void consultOrderDetailOpensItsChat() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        RecyclerView orders = orders(centre, 1, 2);
+        assertEquals("问诊中", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_es_order_status)).getText().toString());
+        orders.getChildAt(0).performClick();
+        ExpertVisitsOrderDetailActivity detail = follow(centre, ExpertVisitsOrderDetailActivity.class);
+        await(() -> "订单状态：问诊中".equals(text(detail, R.id.tv_order_status)));
+        assertEquals("李明", text(detail, R.id.tv_doctor_name));
+        detail.findViewById(R.id.tv_visit_record).performClick();
+        Intent chat = next(detail);
+        assertEquals(com.jalnerex.ehealth.user.ui.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("d1_30001@cluster.openfire", chat.getData().toString());
     }
 
     static String text(Activity a, int id) {
