@@ -75,10 +75,11 @@ public class MallTest {
         assertTrue("last toast: " + toast(), held);
     }
 
-    /** The text of the latest toast (CoreToastUtil shows it in a view of its own). */
+    /** The text of the latest toast (CoreToastUtil shows it in a view of its own, others are plain). */
     static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
     }
 
     /** The next screen the activity started (skipping the permission requests it made). */
@@ -290,6 +291,21 @@ public class MallTest {
         Intent chat = next(detail);
         assertEquals(com.jalnerex.ehealth.user.ui.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("d1_30001@cluster.openfire", chat.getData().toString());
+    }
+
+    @Test
+    public void cancelAnUnpaidDrugOrder() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        RecyclerView orders = orders(centre, 0, 1);
+        orders.getChildAt(0).findViewById(R.id.tv_drug_order_cancel).performClick();
+        tapInDialog("确定");
+        await(() -> "取消订单成功".equals(toast()));
+        await(() -> {
+            orders.layout(0, 0, 480, 1600);
+            return "订单关闭".equals(((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
+        });
+        assertEquals(View.GONE, orders.getChildAt(0).findViewById(R.id.rl_drug_order_pay).getVisibility());
     }
 
     static String text(Activity a, int id) {
