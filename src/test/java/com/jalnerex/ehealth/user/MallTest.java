@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.user.ui.CommonPayActivity;
+import com.jalnerex.ehealth.user.ui.PayDrugOrderByAnotherActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.HealthMallActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboDetailActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboOrderActivity;
@@ -208,18 +209,24 @@ public class MallTest {
         return orders;
     }
 
-    @Test
-    public void drugOrderPaidFromTheWalletShowsPaidAndTheBalanceDrops() throws Exception {
-        login();
-        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+    /** The seed's unpaid drug order: the order centre's row, its detail, then its pay button. */
+    static DrugOrderDetailActivity drugOrderDetail(OrderCenterActivity centre) throws InterruptedException {
         RecyclerView orders = orders(centre, 0, 1);
-        TextView listed = orders.getChildAt(0).findViewById(R.id.tv_drug_order_status);
-        assertEquals("待付款", listed.getText().toString());
+        assertEquals("待付款", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
         orders.getChildAt(0).findViewById(R.id.tv_drug_order_pay).performClick();
         DrugOrderDetailActivity detail = follow(centre, DrugOrderDetailActivity.class);
         await(() -> "待付款".equals(text(detail, R.id.tv_order_status)));
         assertEquals("¥36.00", text(detail, R.id.tv_result));
         detail.findViewById(R.id.tv_pay_order).performClick();
+        return detail;
+    }
+
+    @Test
+    public void drugOrderPaidFromTheWalletShowsPaidAndTheBalanceDrops() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        DrugOrderDetailActivity detail = drugOrderDetail(centre);
+        RecyclerView orders = orders(centre, 0, 1);
         Intent toPay = next(detail);
         CommonPayActivity cashier = open(toPay, CommonPayActivity.class);
         await(() -> text(cashier, R.id.tv_wallet_balance).contains("150.00"));
@@ -306,6 +313,26 @@ public class MallTest {
             return "订单关闭".equals(((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
         });
         assertEquals(View.GONE, orders.getChildAt(0).findViewById(R.id.rl_drug_order_pay).getVisibility());
+    }
+
+    @Test
+    public void drugOrderPaidByAnotherOpensItsPayPageAndStaysUnpaid() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        DrugOrderDetailActivity detail = drugOrderDetail(centre);
+        CommonPayActivity cashier = open(next(detail), CommonPayActivity.class);
+        await(() -> text(cashier, R.id.tv_wallet_balance).contains("150.00"));
+        cashier.findViewById(R.id.ll_wechat_pay_another).performClick();
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        tapInDialog("确定");
+        Intent[] page = new Intent[1];
+        await(() -> (page[0] = next(cashier)) != null);
+        PayDrugOrderByAnotherActivity another = open(page[0], PayDrugOrderByAnotherActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) another.findViewById(R.id.wv_pay_drug_order_another))
+                .getLastLoadedUrl().endsWith("FOrderNo=YP2026121700001"));
+        assertEquals(View.GONE, cashier.findViewById(R.id.ll_wallet_pay).getVisibility());
+        detail.recreate();
+        await(() -> "待付款".equals(text(detail, R.id.tv_order_status)));
     }
 
     static String text(Activity a, int id) {
