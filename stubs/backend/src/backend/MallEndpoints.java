@@ -150,7 +150,7 @@ final class MallEndpoints {
     }
 
     private JsonObject addressList(JsonObject request) {
-        JsonObject reply = BackendStub.answer("0", "");
+        JsonObject reply = coded("0", "");
         reply.add("List", addressesOf(request).deepCopy());
         return reply;
     }

@@ -183,7 +183,7 @@ public class MallTest {
         assertEquals("王五", ((com.jalnerex.ehealth.user.bean.ReceiverAddress) list.getAdapter().getItem(1)).getContactMan());
     }
 
-    /** Taps the button of the latest dialog (CustomerDialog builds its views without ids) that reads text. */
+    /** Taps the button or row of the latest dialog (CustomerDialog builds its views without ids) that reads text. */
     static void tapInDialog(String text) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -193,7 +193,11 @@ public class MallTest {
                 views.add(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
-        views.peek().performClick();
+        View tapped = views.peek();
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
     }
 
     /** The order centre's list on page 0 (drug), 1 (inquiry) or 2 (mall), once it has rows. */
@@ -331,8 +335,24 @@ public class MallTest {
         assertTrue(shadowOf((android.webkit.WebView) another.findViewById(R.id.wv_pay_drug_order_another))
                 .getLastLoadedUrl().endsWith("FOrderNo=YP2026121700001"));
         assertEquals(View.GONE, cashier.findViewById(R.id.ll_wallet_pay).getVisibility());
-        detail.recreate();
-        await(() -> "待付款".equals(text(detail, R.id.tv_order_status)));
+        DrugOrderDetailActivity again = Robolectric.buildActivity(DrugOrderDetailActivity.class, detail.getIntent()).setup().get();
+        await(() -> "待付款".equals(text(again, R.id.tv_order_status)));
+    }
+
+    @Test
+    public void drugOrderSwitchedToDeliveryGoesToTheDefaultAddress() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        orders(centre, 0, 1).getChildAt(0).performClick();
+        DrugOrderDetailActivity detail = follow(centre, DrugOrderDetailActivity.class);
+        await(() -> "到店自取".equals(text(detail, R.id.tv_take_drug_type_second)));
+        detail.findViewById(R.id.ll_select_take_drug_type).performClick();
+        tapInDialog("配送到家");
+        await(() -> "张三".equals(text(detail, R.id.tv_receiver_name)));
+        assertEquals("东华门街道1号", text(detail, R.id.tv_receiver_address));
+        DrugOrderDetailActivity again = Robolectric.buildActivity(DrugOrderDetailActivity.class, detail.getIntent()).setup().get();
+        await(() -> "¥44.00".equals(text(again, R.id.tv_result)));
+        assertEquals("配送到家", text(again, R.id.tv_take_drug_type_second));
     }
 
     static String text(Activity a, int id) {
