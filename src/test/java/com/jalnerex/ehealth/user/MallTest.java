@@ -18,14 +18,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
 import com.jalnerex.ehealth.user.ui.CommonPayActivity;
+import com.jalnerex.ehealth.user.ui.PayDrugOrderByAnotherActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.HealthMallActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboDetailActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.ServiceComboOrderActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.ServiceOrderDetailActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
 import com.jalnerex.ehealth.user.ui.mall.AddressListActivity;
+import com.jalnerex.ehealth.user.ui.mall.ChoicePayWayActivity;
+import com.jalnerex.ehealth.user.ui.mall.CommodityDetailActivity;
+import com.jalnerex.ehealth.user.ui.mall.MallBillActivity;
+import com.jalnerex.ehealth.user.ui.mall.MallOrderDetailActivity;
 import com.jalnerex.ehealth.user.ui.mall.ShippingAddressEditActivity;
 import com.jalnerex.ehealth.user.ui.personal.MoreSettingsActivity;
+import com.jalnerex.ehealth.user.ui.personal.myBalance.MyBalanceActivity;
+import com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailActivity;
+import com.jalnerex.ehealth.user.ui.personal.myOrder.ExpertVisitsOrderDetailActivity;
 import com.jalnerex.ehealth.user.ui.personal.myOrder.OrderCenterActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 
@@ -37,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the health mall, shipping addresses, the cashier and the order centre. */
@@ -56,21 +65,22 @@ public class MallTest {
         backend.stop();
     }
 
-    /** Lets the main looper run until the condition holds (answers come from the stand-in). */
+    /** Lets the main looper run, its clock keeping pace, until the condition holds (answers come from the stand-in). */
     static void await(BooleanSupplier done) throws InterruptedException {
         boolean held = done.getAsBoolean();
         for (int i = 0; i < 100 && !held; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             held = done.getAsBoolean();
         }
         assertTrue("last toast: " + toast(), held);
     }
 
-    /** The text of the latest toast (CoreToastUtil shows it in a view of its own). */
+    /** The text of the latest toast (CoreToastUtil shows it in a view of its own, others are plain). */
     static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
     }
 
     /** The next screen the activity started (skipping the permission requests it made). */
@@ -141,6 +151,210 @@ public class MallTest {
                 && "李四".equals(((com.jalnerex.ehealth.user.bean.ReceiverAddress) list.getAdapter().getItem(0)).getContactMan()));
     }
 
+    @Test
+    public void addAnAddressPickingItsRegion() throws Exception {
+        login();
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        ListView list = addresses.findViewById(R.id.pl_address_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        addresses.findViewById(R.id.btnRightTwo).performClick();
+        Intent toAdd = shadowOf(addresses).peekNextStartedActivity();
+        ShippingAddressEditActivity add = follow(addresses, ShippingAddressEditActivity.class);
+        ((EditText) add.findViewById(R.id.et_name_address)).setText("王五");
+        ((EditText) add.findViewById(R.id.et_phone_address)).setText("13900000002");
+        ((EditText) add.findViewById(R.id.et_detail_address)).setText("南京东路100号");
+        add.findViewById(R.id.li_select_address).performClick();
+        com.jalnerex.ehealth.user.ui.mall.RegionSelectActivity regions =
+                follow(add, com.jalnerex.ehealth.user.ui.mall.RegionSelectActivity.class);
+        ListView levels = regions.findViewById(R.id.lv_region_select);
+        for (String name : new String[] {"上海市", "市辖区", "黄浦区", "南京东路街道"}) {
+            int at = 0;
+            while (!name.equals(((com.jalnerex.ehealth.user.bean.City) levels.getItemAtPosition(at)).getName())) {
+                at++;
+            }
+            levels.performItemClick(null, at, at);
+        }
+        assertTrue(regions.isFinishing());
+        assertEquals("上海市黄浦区南京东路街道", text(add, R.id.tv_select_address));
+        add.findViewById(R.id.save_btn).performClick();
+        await(add::isFinishing);
+        shadowOf(addresses).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("王五", ((com.jalnerex.ehealth.user.bean.ReceiverAddress) list.getAdapter().getItem(1)).getContactMan());
+    }
+
+    /** Taps the button or row of the latest dialog (CustomerDialog builds its views without ids) that reads text. */
+    static void tapInDialog(String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!(views.peek() instanceof TextView && text.contentEquals(((TextView) views.peek()).getText()))) {
+            View v = views.remove();
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        View tapped = views.peek();
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+    }
+
+    /** The order centre's list on page 0 (drug), 1 (inquiry) or 2 (mall), once it has rows. */
+    static RecyclerView orders(OrderCenterActivity centre, int page, int rows) throws InterruptedException {
+        ((androidx.viewpager.widget.ViewPager) centre.findViewById(R.id.vpOrderCenter)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView orders = (RecyclerView) centre.getSupportFragmentManager().getFragments().get(page)
+                .getView().findViewById(R.id.rvSmart);
+        await(() -> orders.getAdapter().getItemCount() == rows);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pull-to-refresh header settles
+        orders.measure(0, 0);
+        orders.layout(0, 0, 480, 1600);
+        return orders;
+    }
+
+    /** The seed's unpaid drug order: the order centre's row, its detail, then its pay button. */
+    static DrugOrderDetailActivity drugOrderDetail(OrderCenterActivity centre) throws InterruptedException {
+        RecyclerView orders = orders(centre, 0, 1);
+        assertEquals("待付款", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
+        orders.getChildAt(0).findViewById(R.id.tv_drug_order_pay).performClick();
+        DrugOrderDetailActivity detail = follow(centre, DrugOrderDetailActivity.class);
+        await(() -> "待付款".equals(text(detail, R.id.tv_order_status)));
+        assertEquals("¥36.00", text(detail, R.id.tv_result));
+        detail.findViewById(R.id.tv_pay_order).performClick();
+        return detail;
+    }
+
+    @Test
+    public void drugOrderPaidFromTheWalletShowsPaidAndTheBalanceDrops() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        DrugOrderDetailActivity detail = drugOrderDetail(centre);
+        RecyclerView orders = orders(centre, 0, 1);
+        Intent toPay = next(detail);
+        CommonPayActivity cashier = open(toPay, CommonPayActivity.class);
+        await(() -> text(cashier, R.id.tv_wallet_balance).contains("150.00"));
+        cashier.findViewById(R.id.ll_wallet_pay).performClick();
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        tapInDialog("支付");
+        await(cashier::isFinishing);
+        shadowOf(detail).receiveResult(toPay, shadowOf(cashier).getResultCode(), null);
+        await(() -> "等待取药".equals(text(detail, R.id.tv_order_status)));
+        await(() -> {
+            orders.layout(0, 0, 480, 1600);
+            return "等待取药".equals(((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
+        });
+        MyBalanceActivity wallet = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        await(() -> "¥114.00".equals(text(wallet, R.id.tv_account_balance)));
+    }
+
+    @Test
+    public void goodsBoughtWithoutAlipayShowUnpaidInTheirOrder() throws Exception {
+        login();
+        HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) mall.findViewById(R.id.vpHealthMall)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = mall.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rvServiceList);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        CommodityDetailActivity goods = follow(mall, CommodityDetailActivity.class);
+        await(() -> "电子血压计".equals(text(goods, R.id.tv_name_commodity)));
+        goods.findViewById(R.id.btn_add_commodity).performClick();
+        goods.findViewById(R.id.btn_buy_commodity).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = next(goods)) != null);
+        MallBillActivity bill = open(next[0], MallBillActivity.class);
+        assertEquals("收货地址：东华门街道1号", text(bill, R.id.tv_address_bar));
+        bill.findViewById(R.id.ll_pay_way).performClick();
+        Intent toWay = shadowOf(bill).peekNextStartedActivity();
+        ChoicePayWayActivity way = follow(bill, ChoicePayWayActivity.class);
+        way.findViewById(R.id.ll_zhifubao_pay).performClick();
+        shadowOf(bill).receiveResult(toWay, shadowOf(way).getResultCode(), shadowOf(way).getResultIntent());
+        assertEquals("支付宝", text(bill, R.id.tv_pay_way_bill));
+
+        bill.findViewById(R.id.btn_pay_bill).performClick();
+        await(() -> (next[0] = next(bill)) != null);
+        CommonPayActivity cashier = open(next[0], CommonPayActivity.class);
+        await(() -> "¥316.00".equals(text(cashier, R.id.tv_wait_pay_price_cp)));
+        assertEquals(View.GONE, cashier.findViewById(R.id.ll_wallet_pay).getVisibility());
+        cashier.findViewById(R.id.ll_zhifubao_pay).performClick();
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        assertEquals("请先安装支付宝", toast());
+        shadowOf(bill).receiveResult(next[0], Activity.RESULT_CANCELED, null);
+        MallOrderDetailActivity placed = follow(bill, MallOrderDetailActivity.class);
+        await(() -> "订单状态：待付款".equals(text(placed, R.id.tv_mall_order_status)));
+        assertEquals("张三 13800000001", text(placed, R.id.tv_mall_order_receiver));
+    }
+
+    @Test
+    public void consultOrderDetailOpensItsChat() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        RecyclerView orders = orders(centre, 1, 2);
+        assertEquals("问诊中", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_es_order_status)).getText().toString());
+        orders.getChildAt(0).performClick();
+        ExpertVisitsOrderDetailActivity detail = follow(centre, ExpertVisitsOrderDetailActivity.class);
+        await(() -> "订单状态：问诊中".equals(text(detail, R.id.tv_order_status)));
+        assertEquals("李明", text(detail, R.id.tv_doctor_name));
+        detail.findViewById(R.id.tv_visit_record).performClick();
+        Intent chat = next(detail);
+        assertEquals(com.jalnerex.ehealth.user.ui.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("d1_30001@cluster.openfire", chat.getData().toString());
+    }
+
+    @Test
+    public void cancelAnUnpaidDrugOrder() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        RecyclerView orders = orders(centre, 0, 1);
+        orders.getChildAt(0).findViewById(R.id.tv_drug_order_cancel).performClick();
+        tapInDialog("确定");
+        await(() -> "取消订单成功".equals(toast()));
+        await(() -> {
+            orders.layout(0, 0, 480, 1600);
+            return "订单关闭".equals(((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
+        });
+        assertEquals(View.GONE, orders.getChildAt(0).findViewById(R.id.rl_drug_order_pay).getVisibility());
+    }
+
+    @Test
+    public void drugOrderPaidByAnotherOpensItsPayPageAndStaysUnpaid() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        DrugOrderDetailActivity detail = drugOrderDetail(centre);
+        CommonPayActivity cashier = open(next(detail), CommonPayActivity.class);
+        await(() -> text(cashier, R.id.tv_wallet_balance).contains("150.00"));
+        cashier.findViewById(R.id.ll_wechat_pay_another).performClick();
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        tapInDialog("确定");
+        Intent[] page = new Intent[1];
+        await(() -> (page[0] = next(cashier)) != null);
+        PayDrugOrderByAnotherActivity another = open(page[0], PayDrugOrderByAnotherActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) another.findViewById(R.id.wv_pay_drug_order_another))
+                .getLastLoadedUrl().endsWith("FOrderNo=YP2026121700001"));
+        assertEquals(View.GONE, cashier.findViewById(R.id.ll_wallet_pay).getVisibility());
+        DrugOrderDetailActivity again = Robolectric.buildActivity(DrugOrderDetailActivity.class, detail.getIntent()).setup().get();
+        await(() -> "待付款".equals(text(again, R.id.tv_order_status)));
+    }
+
+    @Test
+    public void drugOrderSwitchedToDeliveryGoesToTheDefaultAddress() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        orders(centre, 0, 1).getChildAt(0).performClick();
+        DrugOrderDetailActivity detail = follow(centre, DrugOrderDetailActivity.class);
+        await(() -> "到店自取".equals(text(detail, R.id.tv_take_drug_type_second)));
+        detail.findViewById(R.id.ll_select_take_drug_type).performClick();
+        tapInDialog("配送到家");
+        await(() -> "张三".equals(text(detail, R.id.tv_receiver_name)));
+        assertEquals("东华门街道1号", text(detail, R.id.tv_receiver_address));
+        DrugOrderDetailActivity again = Robolectric.buildActivity(DrugOrderDetailActivity.class, detail.getIntent()).setup().get();
+        await(() -> "¥44.00".equals(text(again, R.id.tv_result)));
+        assertEquals("配送到家", text(again, R.id.tv_take_drug_type_second));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -173,13 +387,7 @@ public class MallTest {
 
         // M6: the order centre's mall tab lists it, unpaid too
         OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
-        ((androidx.viewpager.widget.ViewPager) centre.findViewById(R.id.vpOrderCenter)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView orders = (RecyclerView) centre.getSupportFragmentManager().getFragments().get(2)
-                .getView().findViewById(R.id.rvSmart);
-        await(() -> orders.getAdapter().getItemCount() == 1);
-        orders.measure(0, 0);
-        orders.layout(0, 0, 480, 1600);
+        RecyclerView orders = orders(centre, 2, 1);
         assertEquals("待付款", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_mall_order_status)).getText().toString());
     }
 }
