@@ -160,6 +160,7 @@ final class AccountEndpoints {
             reply.addProperty("OrderType", BackendStub.str(o, "VisitType"));
             reply.addProperty("OrderState", BackendStub.str(o, "VisitStatus"));
             reply.addProperty("OrderStateName", BackendStub.str(o, "VisitStatusName"));
+            OrderEndpoints.visitOrderDetail(o, reply);
             return reply;
         });
         b.portal("OrderPay/GetDrugOrderType", req -> {
