@@ -87,6 +87,11 @@ public final class BackendStub {
         route("/ehealth.portalapi/api/" + api, handler);
     }
 
+    /** The handler a part registered so far for a portal api, or null. */
+    Function<JsonObject, JsonObject> portalHandler(String api) {
+        return routes.get(("/ehealth.portalapi/api/" + api).toLowerCase(Locale.ROOT));
+    }
+
     /** Any other path, e.g. "/connector/service/getServiceList", or one with its query, "/x.aspx?command=y". */
     void route(String path, Function<JsonObject, JsonObject> handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);

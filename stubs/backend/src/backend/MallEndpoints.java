@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Health mall, orders and payment: the goods of seed.json (flag "1" service plans, "2" devices),
@@ -36,8 +37,16 @@ final class MallEndpoints {
             o.addProperty("OrderType", 3);
             portalOrders.put(BackendStub.str(o, "OrderId"), o);
         }
+        addInquiries();
+    }
+
+    /** The seed's inquiries ("inquiries", where the chat part also keeps those placed since) not yet among the portal's orders. */
+    private void addInquiries() {
         for (JsonElement e : b.seed.getAsJsonArray("inquiries")) {
             JsonObject i = e.getAsJsonObject();
+            if (portalOrders.containsKey(BackendStub.str(i, "OrderId"))) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("OrderType", 1);
             for (String[] k : new String[][] {{"OrderId", "OrderId"}, {"PortalId", "PortalId"}, {"DoctorName", "DoctorName"},
@@ -48,9 +57,10 @@ final class MallEndpoints {
             }
             o.addProperty("DoctorId", BackendStub.str(i, "DoctorId").replaceFirst("^d\\d_", ""));
             o.addProperty("OrderDate", BackendStub.str(i, "VisitDate").length() == 16 ? BackendStub.str(i, "VisitDate") + ":00" : BackendStub.str(i, "VisitDate"));
-            o.addProperty("FOrderNo", "WZ" + BackendStub.str(i, "OrderId"));
-            o.addProperty("FOrderBillNo", "WZ" + BackendStub.str(i, "OrderId"));
-            o.addProperty("FAllMoney", i.has("FAllMoney") ? BackendStub.str(i, "FAllMoney") : "0.00");
+            o.addProperty("FOrderNo", i.has("FOrderNo") ? BackendStub.str(i, "FOrderNo") : "WZ" + BackendStub.str(i, "OrderId"));
+            o.addProperty("FOrderBillNo", BackendStub.str(o, "FOrderNo"));
+            o.addProperty("FAllMoney", i.has("FAllMoney") ? BackendStub.str(i, "FAllMoney")
+                    : i.has("ServicePrice") ? BackendStub.str(i, "ServicePrice") : "0.00");
             portalOrders.put(BackendStub.str(o, "OrderId"), o);
         }
     }
@@ -68,8 +78,14 @@ final class MallEndpoints {
         b.portal("OrderPay/GetDefaultReceiveAddress", m::defaultAddress);
         b.portal("OrderPay/GetOrderList", m::portalOrderList);
         b.portal("OrderPay/GetDrugOrderDetail", m::drugOrderDetail);
-        b.portal("OrderPay/GetVisitOrderDetail", m::drugOrderDetail);
-        b.portal("OrderPay/GetPrePayOrderInfo", m::prePayInfo);
+        // An inquiry placed after the start (C2) is the chat part's: its detail and pre-pay info stay with
+        // the handlers registered before this part's, as long as the order centre hasn't listed it here.
+        Function<JsonObject, JsonObject> visitDetail = b.portalHandler("OrderPay/GetVisitOrderDetail");
+        Function<JsonObject, JsonObject> prePay = b.portalHandler("OrderPay/GetPrePayOrderInfo");
+        b.portal("OrderPay/GetVisitOrderDetail", req -> m.portalOrder(req) != null || visitDetail == null
+                ? m.drugOrderDetail(req) : visitDetail.apply(req));
+        b.portal("OrderPay/GetPrePayOrderInfo", req -> m.portalOrder(req) != null || prePay == null
+                ? m.prePayInfo(req) : prePay.apply(req));
         b.portal("OrderPay/UnifiedOrder", m::unifiedOrder);
         b.portal("OrderPay/GetPayOrderInfo", m::payResult);
         b.portal("ApiRequest/EditPrescriptionOrderStatus", m::editDrugOrderStatus);
@@ -371,6 +387,7 @@ final class MallEndpoints {
 
     /** One page (10) of the request account's portal orders of the type ("3" drug, "1" consultation, "0" any) and state ("0" any) asked. */
     private JsonObject portalOrderList(JsonObject request) {
+        addInquiries();
         JsonObject account = b.accountOf(request);
         if (account == null) {
             return BackendStub.answer("003", "登录已失效，请重新登录");

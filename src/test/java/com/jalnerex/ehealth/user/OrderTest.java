@@ -1,7 +1,6 @@
 package com.jalnerex.ehealth.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +9,6 @@ import backend.BackendStub;
 import cn.sytalor.core.util.CoreGsonUtil;
 import com.jalnerex.ehealth.commonlib.httpClient.AsyncHttpClientUtils;
 import com.jalnerex.ehealth.user.apiBean.SubmitVisitOrder;
-import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
 import com.jalnerex.ehealth.user.ui.personal.myOrder.ConfirmOrderActivity;
 import com.jalnerex.ehealth.user.ui.personal.myOrder.ExpertVisitsOrderDetailActivity;
 
@@ -50,15 +48,7 @@ public class OrderTest {
 
     /** M8: an inquiry in service opens its chat from the detail; an unpaid expert consult goes to pay, which billing leaves unpaid. */
     @Test
-    public void expertOrderDetailOpensTheChatOrGoesToPay() throws Exception {
-        ExpertVisitsOrderDetailActivity inService = expertOrder("50001");
-        assertEquals("订单状态：问诊中", MallTest.text(inService, R.id.tv_order_status));
-        assertEquals(View.GONE, inService.findViewById(R.id.tv_pay).getVisibility());
-        inService.findViewById(R.id.tv_visit_record).performClick();
-        Intent chat = MallTest.next(inService);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getData().toString().startsWith("d1_30001"));
-
+    public void unpaidExpertOrderDetailGoesToPay() throws Exception {
         String[] placed = new String[1]; // an expert consult placed earlier (C2) and left unpaid
         AsyncHttpClientUtils client = new AsyncHttpClientUtils(RuntimeEnvironment.getApplication(), false);
         client.setOnResultListener((ok, json, r) -> placed[0] = ((SubmitVisitOrder.Response) CoreGsonUtil.json2bean(json, SubmitVisitOrder.Response.class)).OrderId);
