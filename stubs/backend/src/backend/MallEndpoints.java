@@ -340,14 +340,18 @@ final class MallEndpoints {
         JsonObject account = b.accountOf(request);
         JsonObject body = body(request);
         for (JsonObject o : portalOrders.values()) {
-            boolean named = BackendStub.str(o, "OrderId").equals(BackendStub.str(body, "OrderId"))
-                    || BackendStub.str(o, "FOrderNo").equals(BackendStub.str(body, "FOrderNo"))
-                    || BackendStub.str(o, "DrugStoreOrderNo").equals(BackendStub.str(body, "orderNo"));
+            boolean named = same(o, "OrderId", body, "OrderId") || same(o, "FOrderNo", body, "FOrderNo")
+                    || same(o, "DrugStoreOrderNo", body, "orderNo");
             if (named && account != null && BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))) {
                 return o;
             }
         }
         return null;
+    }
+
+    /** Whether the order's field holds the request's (a field the request leaves empty names none). */
+    private static boolean same(JsonObject o, String field, JsonObject body, String asked) {
+        return !BackendStub.str(body, asked).isEmpty() && BackendStub.str(o, field).equals(BackendStub.str(body, asked));
     }
 
     /** The drugs' sum, the postage (delivery only) and the total, as the order's money fields. */

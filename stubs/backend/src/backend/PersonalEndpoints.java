@@ -215,8 +215,8 @@ final class PersonalEndpoints {
     }
 
     /**
-     * The wallet of the request's user (by token). GetBalance answers as AccountEndpoints' does
-     * (the balance seed "balances" holds) and adds what these endpoints keep: the bank card bound
+     * The wallet of the request's user (by token). GetBalance answers the balance seed "balances" holds
+     * (which a payment from the wallet lowers) and adds what these endpoints keep: the bank card bound
      * (SetBankInfo Type "1" binds, "2" unbinds), the withdrawal under review (WithdrawCash, at most
      * the available balance, which it blocks), and the records (GetIncomeInfoList Type "1" the
      * income of seed "incomes" by PortalId, "2" the withdrawals, Status "1" while under review). Banks: seed "banks".
@@ -229,8 +229,6 @@ final class PersonalEndpoints {
             String portalId = BackendStub.str(a, "PortalId");
             if (!wallets.has(portalId)) {
                 JsonObject w = new JsonObject();
-                String account = BackendStub.str(a, "Account");
-                w.addProperty("Balance", balances.has(account) ? BackendStub.str(balances, account) : "0.00");
                 w.add("withdrawals", new JsonArray());
                 wallets.add(portalId, w);
             }
@@ -248,7 +246,8 @@ final class PersonalEndpoints {
                     blocked = blocked.add(new java.math.BigDecimal(BackendStub.str(e.getAsJsonObject(), "Amount")));
                 }
             }
-            java.math.BigDecimal balance = new java.math.BigDecimal(BackendStub.str(w, "Balance"));
+            String account = BackendStub.str(a, "Account");
+            java.math.BigDecimal balance = new java.math.BigDecimal(balances.has(account) ? BackendStub.str(balances, account) : "0.00");
             JsonObject reply = BackendStub.answer("0", "");
             reply.addProperty("code", "0");
             reply.addProperty("Balance", balance.setScale(2).toPlainString());
@@ -305,7 +304,8 @@ final class PersonalEndpoints {
             JsonObject w = walletOf.apply(a);
             JsonArray withdrawals = w.getAsJsonArray("withdrawals");
             java.math.BigDecimal amount = new java.math.BigDecimal(BackendStub.str(body(req), "Amount"));
-            java.math.BigDecimal balance = new java.math.BigDecimal(BackendStub.str(w, "Balance"));
+            String account = BackendStub.str(a, "Account");
+            java.math.BigDecimal balance = new java.math.BigDecimal(balances.has(account) ? BackendStub.str(balances, account) : "0.00");
             String refused = !w.has("CardNo") ? "请先绑定银行卡"
                     : withdrawals.size() > 0 && "1".equals(BackendStub.str(withdrawals.get(withdrawals.size() - 1).getAsJsonObject(), "Status")) ? "您有提现申请正在审核中"
                     : amount.compareTo(balance) > 0 ? "提现金额超出可提现金额" : null;
