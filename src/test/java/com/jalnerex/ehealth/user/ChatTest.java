@@ -247,6 +247,42 @@ public class ChatTest {
         });
     }
 
+    /** C8: the doctor's prescription, doctor and signed-order cards show in the chat and open their screens. */
+    @Test
+    public void cardsInTheChatOpenTheirScreens() throws Exception {
+        connectUser();
+        connectDoctor("d1_30001");
+        doctorSends("50", "20001;V70001;处方已开具，请查看", "50001");
+        doctorSends("106", "0;0;30001;0;;李明;市第一医院;神经内科;市第一医院;1", "50001");
+        doctorSends("200", "0;0;0;60001;1", "50001");
+        ChatActivity chat = chatOf("d1_30001", "50001", "6");
+        ListView list = chat.findViewById(R.id.chat_message_listView);
+        await("the Rx card is in the chat", () -> shows(tall(list), "处方已开具，请查看"));
+        await("the doctor card is in the chat", () -> shows(tall(list), "李明"));
+        await("the order card is in the chat", () -> find(tall(list), com.jalnerex.ehealth.user.xmpp.widget.ChatItemRxAuditPassLayout.class) != null);
+        opens(chat, find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class),
+                com.jalnerex.ehealth.user.ui.healthRecord.RxDetailActivity.class, "V70001");
+        opens(chat, find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemDoctorInfoLayout.class),
+                com.jalnerex.ehealth.user.ui.doctorService.DepartmentDoctorDetailActivity.class, "30001");
+        opens(chat, find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemRxAuditPassLayout.class),
+                com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailForSignActivity.class, "60001");
+    }
+
+    /** Lays a list out tall enough that all its rows are views. */
+    private static ListView tall(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** Taps a card; checks the screen it opens and that screen's extras hold the value. */
+    private static void opens(android.app.Activity from, android.view.View card, Class<?> screen, String value) {
+        card.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("=" + value));
+    }
+
     /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
     private static XMPPService connectUser() throws InterruptedException {
         LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
