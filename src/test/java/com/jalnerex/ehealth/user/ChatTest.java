@@ -283,6 +283,31 @@ public class ChatTest {
         assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("=" + value));
     }
 
+    /** XMPPService logs in again after the network drops the connection, and logs out when the user is logged out. */
+    @Test
+    public void chatServiceReconnectsAndStopsOnLogout() throws Exception {
+        XMPPService service = connectUser();
+        java.lang.reflect.Field smack = XMPPService.class.getDeclaredField("mSmack");
+        smack.setAccessible(true);
+        Object connection = ((com.jalnerex.ehealth.user.xmpp.Smack) smack.get(service)).getXMPPConnection();
+        java.lang.reflect.Field socket = XMPPTCPConnection.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        ((java.net.Socket) socket.get(connection)).close(); // the network drops the connection
+        await("the drop is noticed", () -> !service.isAuthenticated());
+        service.sendBroadcast(new Intent(com.jalnerex.ehealth.user.xmpp.SmackConnectHelper.RECONNECT_ALARM)); // the reconnect alarm goes off
+        await("the user's account logs in again", service::isAuthenticated);
+
+        LoginUtil.loginOutAndJumpLoginPage();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        } catch (IllegalArgumentException sipOfAnEarlierTest) {
+            // the SIP stand-in's singleton keeps a receiver of an earlier test's application
+        }
+        await("logging out ends the chat connection", () -> !service.isAuthenticated());
+        assertEquals(com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
     private static XMPPService connectUser() throws InterruptedException {
         LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);

@@ -258,6 +258,7 @@ public class Smack {
 
 				@Override
 				public void connectionClosedOnError(Exception e) {
+					XMPPService service = mService; // disconnect() ends in logout(), which clears mService
 					mService.disconnect();
 					Log.e(TAG, String.format("XMPP CONNECTION ERROR: %s [%s]",
 							e.getLocalizedMessage(), e.getMessage()));
@@ -271,8 +272,8 @@ public class Smack {
 							e1.printStackTrace();
 						}
 					} else {
-						if (mService != null) {
-							mService.postConnectionFailed(e.getMessage());
+						if (service != null) {
+							service.postConnectionFailed(e.getMessage());
 						}
 					}
 				}
