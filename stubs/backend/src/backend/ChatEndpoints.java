@@ -42,6 +42,10 @@ public final class ChatEndpoints {
         b.portal("Visit/GetVisitOrderState", req -> orderState(b, req));
         b.portal("Health/EvaluateDoctor", req -> evaluate(b, req));
         b.portal("Visit/SetDrugStoreByOrderId", req -> drugWay(b, req));
+        b.portal("Visit/GetTLionVisitState", req -> teamState(b, req));
+        b.route("/connector/teamManager/checkOnlineDoctors", req -> onlineExperts(b));
+        b.route("/connector/service/getService", req -> remainingAsks(b, req));
+        b.route("/connector/teamManager/getTeamManagerPrice", req -> teamPrice(b));
     }
 
     private static JsonObject body(JsonObject request) {
@@ -137,9 +141,10 @@ public final class ChatEndpoints {
     }
 
     /**
-     * C1/C2: places an inquiry for one of the account's patients. A quick inquiry (VisitType 1) is
-     * free and waits for a doctor (status 13); an expert's costs his price, which the app must send
-     * (else OrderCode "1" with the price), and waits for payment (status 1).
+     * C1/C2/C6: places an inquiry for one of the account's patients. A quick inquiry (VisitType 1) is
+     * free and waits for a doctor (status 13); an expert's costs his price (the expert team's quick
+     * ask, IsThreeLion 1, the team's), which the app must send (else OrderCode "1" with the price),
+     * and waits for payment (status 1).
      */
     private static JsonObject submitVisitOrder(BackendStub b, JsonObject request) {
         JsonObject account = b.accountOf(request);
@@ -148,11 +153,13 @@ public final class ChatEndpoints {
         }
         JsonObject body = body(request);
         boolean quick = "1".equals(BackendStub.str(body, "VisitType"));
+        boolean team = !quick && "1".equals(BackendStub.str(body, "IsThreeLion"));
         JsonObject expert = expert(b, BackendStub.str(body, "DoctorId"));
-        if (BackendStub.str(body, "HealthInfo").isEmpty() || (quick ? BackendStub.str(body, "DrugStoreId").isEmpty() : expert == null)) {
+        if ((BackendStub.str(body, "HealthInfo").isEmpty() && !team) || (quick ? BackendStub.str(body, "DrugStoreId").isEmpty() : expert == null)) {
             return BackendStub.answer("1", quick ? "请选择药店" : "未找到该医生");
         }
-        String price = quick ? "0.00" : BackendStub.str(expert, "PhotoPrice");
+        String price = quick ? "0.00" : team ? BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "TeamPrice")
+                : BackendStub.str(expert, "PhotoPrice");
         if (!quick && !price.equals(BackendStub.str(body, "FMoney"))) {
             JsonObject reply = BackendStub.answer("1", "价格已变动");
             reply.addProperty("OrderCode", "1");
@@ -209,6 +216,51 @@ public final class ChatEndpoints {
         reply.addProperty("IsApplyTime", "0");
         reply.addProperty("FRemarkState", o.has("FType") ? o.get("FType").getAsInt() : 0);
         reply.addProperty("VisitId", BackendStub.str(o, "OrderId"));
+        return reply;
+    }
+
+    /** C6: the expert team's quick ask: none open yet; its price and the store it dispenses at. */
+    private static JsonObject teamState(BackendStub b, JsonObject request) {
+        if (b.accountOf(request) == null) {
+            return BackendStub.answer("1", "登录验证失效");
+        }
+        JsonObject team = new JsonObject();
+        team.addProperty("InquiryPrice", BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "TeamPrice"));
+        team.addProperty("DrugstoreId", BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "DrugstoreId"));
+        team.addProperty("OrderId", "");
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("ExpertTeamBean", team);
+        reply.add("GeneralPracticeBean", team.deepCopy());
+        return reply;
+    }
+
+    /** C6: the experts on line (every expert the stand-in holds). */
+    private static JsonObject onlineExperts(BackendStub b) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("experts")) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", BackendStub.str(e.getAsJsonObject(), "DoctorId"));
+            d.addProperty("name", BackendStub.str(e.getAsJsonObject(), "DoctorName"));
+            list.add(d);
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("professorOnlineList", list);
+        return reply;
+    }
+
+    /** C6: how many remote inquiries (code ycwz) the account has left of those bought: none are bought here. */
+    private static JsonObject remainingAsks(BackendStub b, JsonObject request) {
+        if (b.accountOf(request) == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("data", 0);
+        return reply;
+    }
+
+    private static JsonObject teamPrice(BackendStub b) {
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("teamManagerPrice", BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "TeamPrice"));
         return reply;
     }
 

@@ -64,11 +64,38 @@ public class ChatTest {
         }
     }
 
+    /** The chat services a test made; each is destroyed after it, so no session outlives its test on prosody. */
+    private static final List<org.robolectric.android.controller.ServiceController<XMPPService>> SERVICES = new ArrayList<>();
+
+    private static XMPPService newService(Intent intent) {
+        org.robolectric.android.controller.ServiceController<XMPPService> c = Robolectric.buildService(XMPPService.class, intent);
+        SERVICES.add(c);
+        return c.create().get();
+    }
+
+    private static com.jalnerex.ehealth.user.xmpp.Smack smackOf(XMPPService service) throws Exception {
+        java.lang.reflect.Field smack = XMPPService.class.getDeclaredField("mSmack");
+        smack.setAccessible(true);
+        return (com.jalnerex.ehealth.user.xmpp.Smack) smack.get(service);
+    }
+
     @After
     public void stop() throws Exception {
         if (doctor != null) {
             doctor.disconnect();
         }
+        for (org.robolectric.android.controller.ServiceController<XMPPService> c : SERVICES) {
+            com.jalnerex.ehealth.user.xmpp.Smack smack = smackOf(c.get());
+            if (smack != null && smack.getXMPPConnection().isConnected()) {
+                smack.getXMPPConnection().disconnect(); // its own logout may stop short of it
+            }
+            try {
+                c.destroy();
+            } catch (IllegalArgumentException sipOfAnEarlierTest) {
+                // the SIP stand-in's singleton keeps a receiver of an earlier test's application
+            }
+        }
+        SERVICES.clear();
         backend.stop();
     }
 
@@ -287,9 +314,7 @@ public class ChatTest {
     @Test
     public void chatServiceReconnectsAndStopsOnLogout() throws Exception {
         XMPPService service = connectUser();
-        java.lang.reflect.Field smack = XMPPService.class.getDeclaredField("mSmack");
-        smack.setAccessible(true);
-        Object connection = ((com.jalnerex.ehealth.user.xmpp.Smack) smack.get(service)).getXMPPConnection();
+        Object connection = smackOf(service).getXMPPConnection();
         java.lang.reflect.Field socket = XMPPTCPConnection.class.getDeclaredField("socket");
         socket.setAccessible(true);
         ((java.net.Socket) socket.get(connection)).close(); // the network drops the connection
@@ -308,6 +333,26 @@ public class ChatTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** C6: the expert team's quick ask from a chat: an online expert, no asks left, so its cashier; billing answers unpaid. */
+    @Test
+    public void expertTeamQuickAskGoesToItsCashier() throws Exception {
+        login();
+        ChatActivity chat = chatOf("d1_30001", "0", "");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.btnExpertTeam).performClick();
+        await("an expert is on line", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定发起问诊吗？"));
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        android.app.Activity pay = follow(chat, com.jalnerex.ehealth.user.ui.doctorService.ExpertTeamInquiryPayDetailActivity.class);
+        await("the team's price is shown", () -> shows(pay.getWindow().getDecorView(), "¥50.00"));
+        pay.findViewById(R.id.btn_pay).performClick();
+        com.jalnerex.ehealth.user.ui.CommonPayActivity cashier = follow(pay, com.jalnerex.ehealth.user.ui.CommonPayActivity.class);
+        await("the cashier shows the price", () -> ((TextView) cashier.findViewById(R.id.tv_wait_pay_price_cp)).getText().toString().contains("50"));
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        assertEquals("请先安装微信", MallTest.toast());
+    }
+
     /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
     private static XMPPService connectUser() throws InterruptedException {
         LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
@@ -315,8 +360,8 @@ public class ChatTest {
         await("login starts XMPPService", () ->
                 started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertEquals(XMPPService.class.getName(), started[0].getComponent().getClassName());
-        XMPPService service = Robolectric.buildService(XMPPService.class, started[0]).create()
-                .startCommand(0, 1).get();
+        XMPPService service = newService(started[0]);
+        service.onStartCommand(started[0], 0, 1);
         await("the user's account logs in", service::isAuthenticated);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.onBind(started[0]));
@@ -355,14 +400,16 @@ public class ChatTest {
                 .putExtra(ChatActivity.INTENT_PARAMS, new ChatParams("医生", "", orderId, "1", state))).setup().get();
     }
 
-    /** Logs in; chat screens then bind an XMPPService (not connected). */
+    /** Logs in; chat screens then bind an XMPPService that stays off prosody (no XMPP password kept). */
     private static void login() throws InterruptedException {
         LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
         await("logged in", () -> !"guest".equals(
-                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest")));
+                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "guest"))
+                && !com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("XMPP_PASSWORD", "").isEmpty());
+        com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.putString("XMPP_PASSWORD", "");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class),
-                Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
+                newService(new Intent()).onBind(new Intent()));
     }
 
     private static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> to) throws InterruptedException {

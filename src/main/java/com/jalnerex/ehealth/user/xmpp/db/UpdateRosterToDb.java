@@ -465,6 +465,8 @@ public class UpdateRosterToDb {
         values.put("status_mode", getStatusInt(presence));
         values.put("status_message", presence.getStatus());
         values.put("group_name", getGroup(entry.getGroups()));
+        values.put("service_id", "0"); // a roster contact is a chat without a service; ContactProvider requires both
+        values.put("service_type", "0");
         
 		return values;
 	}
