@@ -32,7 +32,6 @@ public final class ChatEndpoints {
         b.portal("Visit/GetMyDoctorList", req -> myDoctors(b, req));
         b.route("/connector/consultationTeam/getMyConsultation", req -> myConsultations(b, req));
         b.portal("Visit/GetVisitPatientDetail", req -> patientDetail(b, req));
-        b.portal("User/GetTreatMemberList", req -> patients(b, req));
         b.portal("Health/GetDrugStoreByCode", req -> storeByCode(b, req));
         b.portal("Visit/GetExpertDetail", req -> expertDetail(b, req));
         b.portal("User/GetExpertDoctorList", req -> experts(b, req));
@@ -50,28 +49,6 @@ public final class ChatEndpoints {
 
     private static JsonObject body(JsonObject request) {
         return request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
-    }
-
-    /** C1: the patients the account may ask for: itself (its profile) and no other members. */
-    private static JsonObject patients(BackendStub b, JsonObject request) {
-        JsonObject account = b.accountOf(request);
-        if (account == null) {
-            return BackendStub.answer("1", "登录验证失效");
-        }
-        JsonObject self = new JsonObject();
-        self.addProperty("MemberId", BackendStub.str(account, "PortalId"));
-        self.addProperty("MemberName", BackendStub.str(account, "PersonName"));
-        self.addProperty("Sex", "1".equals(BackendStub.str(account, "Gender")) ? "F" : "M");
-        self.addProperty("IdCard", BackendStub.str(account, "IdCard"));
-        self.addProperty("Mobile", BackendStub.str(account, "Telephone"));
-        String id = BackendStub.str(account, "IdCard");
-        self.addProperty("AgeText", id.length() == 18 ? (2026 - Integer.parseInt(id.substring(6, 10))) + "岁" : "");
-        JsonObject reply = BackendStub.answer("0", "");
-        com.google.gson.JsonArray selfInfo = new com.google.gson.JsonArray();
-        selfInfo.add(self);
-        reply.add("selfInfo", selfInfo);
-        reply.add("memberList", new com.google.gson.JsonArray());
-        return reply;
     }
 
     /** C1: the drug store with the code typed (seed drugStores, codes matched without regard to case). */
