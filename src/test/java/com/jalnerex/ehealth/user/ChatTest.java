@@ -254,6 +254,34 @@ public class ChatTest {
     public void chooseTheDispensingStoreFromTheChat() throws Exception {
         connectUser();
         List<String> got = connectDoctor("d1_30001");
+        ChatActivity chat = confirmDrugWay(0);
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("drugStore",
+                new com.jalnerex.ehealth.user.bean.DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号")));
+        await("the doctor is told the store", () -> got.contains("到店自取") && got.stream().anyMatch(m -> m.startsWith("301;康宁大药房")));
+        awaitTheWayKept(chat);
+    }
+
+    /** C5: home delivery from the same card: the account's default address, picked in the address list. */
+    @Test
+    public void chooseHomeDeliveryFromTheChat() throws Exception {
+        connectUser();
+        List<String> got = connectDoctor("d1_30001");
+        ChatActivity chat = confirmDrugWay(1);
+        Intent pick = shadowOf(chat).peekNextStartedActivity();
+        com.jalnerex.ehealth.user.ui.mall.AddressListActivity addresses = follow(chat, com.jalnerex.ehealth.user.ui.mall.AddressListActivity.class);
+        ListView rows = addresses.findViewById(R.id.pl_address_list);
+        await("the default address is listed", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        MallTest.tapRow(rows, 0, R.id.rl_address_item);
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        await("the doctor is told the address", () -> got.contains("配送到家")
+                && got.contains("收货人：张三  13800000001\n收货地址：东华门街道1号"));
+        awaitTheWayKept(chat);
+    }
+
+    /** The doctor sends the "choose how to get drugs" card; the user opens it and confirms the way at a row. */
+    private ChatActivity confirmDrugWay(int row) throws Exception {
         doctorSends("9", "我将为您开处方，请选择取药方式", "50001");
         ChatActivity chat = chatOf("d1_30001", "50001", "6");
         ListView list = chat.findViewById(R.id.chat_message_listView);
@@ -261,13 +289,14 @@ public class ChatTest {
         find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class).performClick();
         android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         android.widget.RadioGroup ways = find(dialog, android.widget.RadioGroup.class);
-        ways.check(ways.getChildAt(0).getId()); // the code makes the rows untappable; the group takes the choice
+        ways.check(ways.getChildAt(row).getId()); // the code makes the rows untappable; the group takes the choice
         clickText(dialog, "确定");
-        Intent pick = shadowOf(chat).getNextStartedActivity();
-        assertEquals(com.jalnerex.ehealth.user.ui.drugStore.SelectDrugStoreActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("drugStore",
-                new com.jalnerex.ehealth.user.bean.DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号")));
-        await("the doctor is told the store", () -> got.contains("到店自取") && got.stream().anyMatch(m -> m.startsWith("301;康宁大药房")));
+        return chat;
+    }
+
+    /** The card refuses a second choice once the stand-in has kept the first. */
+    private static void awaitTheWayKept(ChatActivity chat) throws InterruptedException {
+        ListView list = chat.findViewById(R.id.chat_message_listView);
         await("the choice is kept", () -> {
             find(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class).performClick();
             return "您已经选择过取药方式了，不能重复选取！".equals(MallTest.toast());
