@@ -215,7 +215,7 @@ public class MallTest {
 
     /** The seed's unpaid drug order: the order centre's row, its detail, then its pay button. */
     static DrugOrderDetailActivity drugOrderDetail(OrderCenterActivity centre) throws InterruptedException {
-        RecyclerView orders = orders(centre, 0, 1);
+        RecyclerView orders = orders(centre, 0, 2);
         assertEquals("待付款", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
         orders.getChildAt(0).findViewById(R.id.tv_drug_order_pay).performClick();
         DrugOrderDetailActivity detail = follow(centre, DrugOrderDetailActivity.class);
@@ -230,7 +230,7 @@ public class MallTest {
         login();
         OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
         DrugOrderDetailActivity detail = drugOrderDetail(centre);
-        RecyclerView orders = orders(centre, 0, 1);
+        RecyclerView orders = orders(centre, 0, 2);
         Intent toPay = next(detail);
         CommonPayActivity cashier = open(toPay, CommonPayActivity.class);
         await(() -> text(cashier, R.id.tv_wallet_balance).contains("150.00"));
@@ -308,7 +308,7 @@ public class MallTest {
     public void cancelAnUnpaidDrugOrder() throws Exception {
         login();
         OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
-        RecyclerView orders = orders(centre, 0, 1);
+        RecyclerView orders = orders(centre, 0, 2);
         orders.getChildAt(0).findViewById(R.id.tv_drug_order_cancel).performClick();
         tapInDialog("确定");
         await(() -> "取消订单成功".equals(toast()));
@@ -317,6 +317,29 @@ public class MallTest {
             return "订单关闭".equals(((TextView) orders.getChildAt(0).findViewById(R.id.tv_drug_order_status)).getText().toString());
         });
         assertEquals(View.GONE, orders.getChildAt(0).findViewById(R.id.rl_drug_order_pay).getVisibility());
+    }
+
+    /** The list's row at position (a row fills the list's height, so it is scrolled to first). */
+    static View row(RecyclerView orders, int position) {
+        orders.scrollToPosition(position);
+        orders.measure(0, 0);
+        orders.layout(0, 0, 480, 1600);
+        return orders.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void confirmReceiptOfADrugOrderOnItsWay() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        RecyclerView orders = orders(centre, 0, 2);
+        assertEquals("待收货", ((TextView) row(orders, 1).findViewById(R.id.tv_drug_order_status)).getText().toString());
+        TextView button = row(orders, 1).findViewById(R.id.tv_drug_order_pay);
+        assertEquals("确认收货", button.getText().toString());
+        button.performClick();
+        tapInDialog("确定");
+        await(() -> "确认收货成功".equals(toast()));
+        await(() -> "交易成功".equals(((TextView) row(orders, 1).findViewById(R.id.tv_drug_order_status)).getText().toString()));
+        assertEquals(View.GONE, row(orders, 1).findViewById(R.id.rl_drug_order_pay).getVisibility());
     }
 
     @Test
@@ -343,7 +366,7 @@ public class MallTest {
     public void drugOrderSwitchedToDeliveryGoesToTheDefaultAddress() throws Exception {
         login();
         OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
-        orders(centre, 0, 1).getChildAt(0).performClick();
+        orders(centre, 0, 2).getChildAt(0).performClick();
         DrugOrderDetailActivity detail = follow(centre, DrugOrderDetailActivity.class);
         await(() -> "到店自取".equals(text(detail, R.id.tv_take_drug_type_second)));
         detail.findViewById(R.id.ll_select_take_drug_type).performClick();
