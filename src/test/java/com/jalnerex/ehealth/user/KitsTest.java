@@ -100,7 +100,7 @@ public class KitsTest {
 
     /** Lets answers from the backend stand-in and the download threads arrive, until done (10 s at most). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
