@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalnerex.ehealth.user.PersonalTest.await;
+import static com.jalnerex.ehealth.user.PersonalTest.awaitStarted;
+import static com.jalnerex.ehealth.user.PersonalTest.awaitToast;
+import static com.jalnerex.ehealth.user.PersonalTest.toast;
+import static com.jalnerex.ehealth.user.PersonalTest.type;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
@@ -49,7 +53,6 @@ import com.ralmenix.vdoor.manager.NetworkManager;
 import com.swipemenulistview.SwipeMenuListView;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
@@ -62,7 +65,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A3 log in, A5 register, A8 log out, P4 change password, N1 the message centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,47 +84,12 @@ public class AccountTest {
         backend.stop();
     }
 
-    /** Lets answers from the stand-in arrive until the value is there (non-null, not false). */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(50);
-        }
-        return value.get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** The latest toast's text (CoreToastUtil shows it in its own view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString();
-    }
-
-    private static void awaitToast(String text) throws InterruptedException {
-        assertEquals(text, await(() -> text.equals(toast()) ? text : null));
-    }
-
     private LoginUiUpgradeActivity passwordLogin(String account, String password) {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
         type(login, R.id.etMobileLoginUsePW, account);
         type(login, R.id.etPwLogin, password);
         login.findViewById(R.id.btnLogin).performClick();
         return login;
-    }
-
-    /** Waits for the screen c to be started (what else was started, e.g. a permission request, is passed). */
-    private static Intent awaitStarted(Class<?> c) throws InterruptedException {
-        return await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return i != null && i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()) ? i : null;
-        });
     }
 
     private void assertLoggedInHome(Activity login, String account) throws InterruptedException {

@@ -54,7 +54,11 @@ public class ChatTest {
     public void pointAtBackend() throws Exception {
         backend = BackendStub.start(0);
         LaunchApp.pointAt(backend.url());
-        // As Android does at process start: the chat's providers are made on the main thread.
+        makeChatProviders();
+    }
+
+    /** As Android does at process start: the chat's providers are made on the main thread. */
+    static void makeChatProviders() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers) {

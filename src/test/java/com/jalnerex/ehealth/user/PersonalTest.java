@@ -80,7 +80,7 @@ public class PersonalTest {
         backend.stop();
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets animations end too
             T v = value.get();
@@ -92,22 +92,22 @@ public class PersonalTest {
         return value.get();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** The latest toast's text (CoreToastUtil's own view, or a plain toast). */
-    private static String toast() {
+    /** The latest toast's text (CoreToastUtil's own view, or a plain toast); AccountTest shares these helpers. */
+    static String toast() {
         Toast t = ShadowToast.getLatestToast();
         View own = t == null || t.getView() == null ? null : t.getView().findViewById(cn.sytalor.core.R.id.tvToastMsg);
         return t == null ? null : own != null ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    private static void awaitToast(String text) throws InterruptedException {
+    static void awaitToast(String text) throws InterruptedException {
         assertEquals(text, await(() -> text.equals(toast()) ? text : null));
     }
 
-    private static Intent awaitStarted(Class<?> c) throws InterruptedException {
+    static Intent awaitStarted(Class<?> c) throws InterruptedException {
         return await(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return i != null && i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()) ? i : null;

@@ -55,13 +55,7 @@ public class XmppTest {
     public void pointAtBackend() throws Exception {
         backend = BackendStub.start(0);
         LaunchApp.pointAt(backend.url());
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            if (p.name.contains(".xmpp.")) {
-                app.getContentResolver().acquireContentProviderClient(p.authority.split(";")[0]).close();
-            }
-        }
+        ChatTest.makeChatProviders();
     }
 
     @After
