@@ -54,13 +54,14 @@ public final class BackendStub {
         AvEndpoints.register(this);
         DoctorEndpoints.register(this);
         ChatEndpoints.register(this);
-        MallEndpoints.register(this);
+        MallEndpoints mall = MallEndpoints.register(this);
         PersonalEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/files/", exchange -> KitsEndpoints.file(this, exchange));
         server.createContext("/ehealth.rest/FileUploadApi.ashx", exchange -> KitsEndpoints.upload(this, exchange));
+        server.createContext("/payByAnother", mall::payByAnother);
         server.start();
     }
 

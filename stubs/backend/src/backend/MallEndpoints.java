@@ -61,25 +61,31 @@ final class MallEndpoints {
             o.addProperty("FOrderBillNo", BackendStub.str(o, "FOrderNo"));
             o.addProperty("FAllMoney", i.has("FAllMoney") ? BackendStub.str(i, "FAllMoney")
                     : i.has("ServicePrice") ? BackendStub.str(i, "ServicePrice") : "0.00");
+            if (BackendStub.str(o, "OrderStateName").isEmpty()) {
+                o.addProperty("OrderStateName", STATES.getOrDefault(BackendStub.str(o, "OrderState"), ""));
+            }
             portalOrders.put(BackendStub.str(o, "OrderId"), o);
         }
     }
 
-    static void register(BackendStub b) {
+    static MallEndpoints register(BackendStub b) {
         MallEndpoints m = new MallEndpoints(b);
         b.route("/connector/service/getServiceList", m::serviceList);
         b.route("/connector/service/getServiceDetail", m::serviceDetail);
         b.route("/connector/service/saveOrderInfo", m::saveOrder);
         b.route("/connector/service/getOrderStatus", m::orderStatus);
         b.route("/connector/service/getOrderInfoList", m::orderList);
+        b.route("/connector/service/getWxUnifiedorder", req -> m.javaUnifiedOrder(req, true));
+        b.route("/connector/service/getAliUnifiedorder", req -> m.javaUnifiedOrder(req, false));
+        b.route("/connector/service/updateOrderByApp", m::updateOrderByApp);
+        b.portal("OrderPay/GetHealthServiceList", m::healthServiceList);
         b.portal("OrderPay/GetReceiveAddressList", m::addressList);
         b.portal("OrderPay/GetReceiveAddressDetail", m::addressDetail);
         b.portal("OrderPay/EditReceiveAddress", m::editAddress);
         b.portal("OrderPay/GetDefaultReceiveAddress", m::defaultAddress);
         b.portal("OrderPay/GetOrderList", m::portalOrderList);
         b.portal("OrderPay/GetDrugOrderDetail", m::drugOrderDetail);
-        // An inquiry placed after the start (C2) is the chat part's: its detail and pre-pay info stay with
-        // the handlers registered before this part's, as long as the order centre hasn't listed it here.
+        // An order not the account's is left to the handlers registered before this part's.
         Function<JsonObject, JsonObject> visitDetail = b.portalHandler("OrderPay/GetVisitOrderDetail");
         Function<JsonObject, JsonObject> prePay = b.portalHandler("OrderPay/GetPrePayOrderInfo");
         b.portal("OrderPay/GetVisitOrderDetail", req -> m.portalOrder(req) != null || visitDetail == null
@@ -90,6 +96,7 @@ final class MallEndpoints {
         b.portal("OrderPay/GetPayOrderInfo", m::payResult);
         b.portal("ApiRequest/EditPrescriptionOrderStatus", m::editDrugOrderStatus);
         b.portal("Health/EditGetDrugWay", m::editGetDrugWay);
+        return m;
     }
 
     private static JsonObject body(JsonObject request) {
@@ -149,6 +156,28 @@ final class MallEndpoints {
         data.add("servicephotos", photos(g));
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("data", data);
+        return reply;
+    }
+
+    /** The online mall: one page (10) of the goods that are devices (flag "2") whose name holds KeyWord. */
+    private JsonObject healthServiceList(JsonObject request) {
+        JsonObject body = body(request);
+        String key = BackendStub.str(body, "KeyWord");
+        int skip = BackendStub.str(body, "PageNumber").isEmpty() ? 0 : (Integer.parseInt(BackendStub.str(body, "PageNumber")) - 1) * 10;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.seed.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if ("2".equals(BackendStub.str(g, "flag")) && BackendStub.str(g, "name").contains(key) && skip-- <= 0 && list.size() < 10) {
+                JsonObject row = new JsonObject();
+                row.add("StuffId", g.get("id"));
+                row.add("StuffName", g.get("name"));
+                row.add("RetailPrice", g.get("price"));
+                row.addProperty("StuffImagePath", b.url() + BackendStub.str(g, "opath"));
+                list.add(row);
+            }
+        }
+        JsonObject reply = coded("0", "");
+        reply.add("List", list);
         return reply;
     }
 
@@ -298,6 +327,51 @@ final class MallEndpoints {
         return reply;
     }
 
+    /** Why the request's account can't pay service-plan order o (null when it can). */
+    private JsonObject refusal(JsonObject request, JsonObject o) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        if (o == null || !BackendStub.str(o, "account").equals(BackendStub.str(account, "Account"))) {
+            return BackendStub.answer("1", "订单不存在");
+        }
+        return o.get("ordersFlag").getAsInt() != 1 ? BackendStub.answer("1", "订单已支付或已关闭") : null;
+    }
+
+    /**
+     * The WeChat (wx) or Alipay request that pays an unpaid service-plan or goods order (out_trade_no its
+     * id); the order stays unpaid until the payment service reports it paid, which billing here never does.
+     */
+    private JsonObject javaUnifiedOrder(JsonObject request, boolean wx) {
+        JsonObject o = orders.get(BackendStub.str(body(request), "out_trade_no"));
+        JsonObject refused = refusal(request, o);
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        String id = BackendStub.str(o, "id");
+        if (wx) {
+            JsonObject data = new JsonObject();
+            data.addProperty("appid", "wx0000000000000000");
+            data.addProperty("mch_id", "1900000109");
+            data.addProperty("nonce_str", Long.toHexString(System.nanoTime()));
+            data.addProperty("prepay_id", "wx" + id);
+            data.addProperty("sign", Integer.toHexString(id.hashCode()));
+            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            reply.add("data", data);
+        } else {
+            reply.addProperty("data", "out_trade_no=" + id + "&total_amount=" + BackendStub.str(o, "totalPrice"));
+        }
+        return reply;
+    }
+
+    /** The app's report that a pay app finished: the payment service (billing) holds no payment here, so the order stays unpaid. */
+    private JsonObject updateOrderByApp(JsonObject request) {
+        JsonObject refused = refusal(request, orders.get(BackendStub.str(body(request), "out_trade_no")));
+        return refused != null ? refused : BackendStub.answer("1", "订单未支付");
+    }
+
     /** One page of the request account's service-plan orders, newest first, of the state asked ("0" any). */
     private JsonObject orderList(JsonObject request) {
         JsonObject account = b.accountOf(request);
@@ -337,6 +411,7 @@ final class MallEndpoints {
 
     /** The portal order the request names (by OrderId, or FOrderNo / orderNo), if it is the request account's. */
     private JsonObject portalOrder(JsonObject request) {
+        addInquiries();
         JsonObject account = b.accountOf(request);
         JsonObject body = body(request);
         for (JsonObject o : portalOrders.values()) {
@@ -487,10 +562,45 @@ final class MallEndpoints {
         return reply;
     }
 
-    /** A paid drug order waits to be sent (delivery) or collected (pickup); a paid consultation waits for its doctor. */
+    /** A paid drug order waits to be sent (delivery) or collected (pickup); a paid consultation (its inquiry too) waits for its doctor. */
     void markPaid(JsonObject o) {
         o.addProperty("OrderState", !o.has("drugs") ? "13" : o.get("FRemarkState").getAsInt() == 2 ? "2" : "15");
         o.addProperty("OrderStateName", !o.has("drugs") ? "待接诊" : STATES.get(BackendStub.str(o, "OrderState")));
+        for (JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+            if (!o.has("drugs") && BackendStub.str(e.getAsJsonObject(), "OrderId").equals(BackendStub.str(o, "OrderId"))) {
+                e.getAsJsonObject().addProperty("VisitStatus", "13");
+                e.getAsJsonObject().addProperty("VisitStatusName", "待接诊");
+            }
+        }
+    }
+
+    /**
+     * The pay-by-another page (UnifiedOrder's payurl) that the person shares: the order's number, money
+     * and state; billing is not rebuilt here, so nobody can pay on it, and its button reports the state
+     * back to the app (PayDrugOrderByAnotherActivity reads a JavaScript prompt: code 1 paid, 0 not).
+     */
+    void payByAnother(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery();
+        String no = query.replaceFirst("^(?:.*&)?FOrderNo=([^&]*).*$", "$1");
+        JsonObject o = null;
+        synchronized (b) {
+            addInquiries();
+            for (JsonObject p : portalOrders.values()) {
+                o = o == null && BackendStub.str(p, "FOrderNo").equals(no) ? priced(p) : o;
+            }
+        }
+        boolean paid = o != null && !"1".equals(BackendStub.str(o, "OrderState")) && !"16".equals(BackendStub.str(o, "OrderState"));
+        String state = paid ? "已支付" : "待付款（此处不接入支付，无法代付）";
+        String html = o == null ? "<p>订单不存在</p>" : "<h3>找人代付</h3><p>订单号：" + no + "</p><p>金额：¥"
+                + BackendStub.str(o, "FAllMoney") + "</p><p>" + state + "</p><button onclick='prompt(JSON.stringify({mFOrderNo:\""
+                + no + "\",code:" + (paid ? 1 : 0) + ",msg:\"" + (paid ? "" : "订单未支付") + "\"}))'>返回</button>";
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>找人代付</title></head><body>" + html
+                + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(o == null ? 404 : 200, bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** Whether the order of FOrderNo is paid: code "0" paid, "1" not. */

@@ -248,9 +248,8 @@ public class MallTest {
         await(() -> "¥114.00".equals(text(wallet, R.id.tv_account_balance)));
     }
 
-    @Test
-    public void goodsBoughtWithoutAlipayShowUnpaidInTheirOrder() throws Exception {
-        login();
+    /** The mall's device tab, its goods bought (adds taps on "+" first): the bill. */
+    static MallBillActivity deviceBill(int adds) throws InterruptedException {
         HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
         ((androidx.viewpager.widget.ViewPager) mall.findViewById(R.id.vpHealthMall)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -261,11 +260,37 @@ public class MallTest {
         list.getChildAt(0).performClick();
         CommodityDetailActivity goods = follow(mall, CommodityDetailActivity.class);
         await(() -> "电子血压计".equals(text(goods, R.id.tv_name_commodity)));
-        goods.findViewById(R.id.btn_add_commodity).performClick();
+        for (int i = 0; i < adds; i++) {
+            goods.findViewById(R.id.btn_add_commodity).performClick();
+        }
         goods.findViewById(R.id.btn_buy_commodity).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = next(goods)) != null);
-        MallBillActivity bill = open(next[0], MallBillActivity.class);
+        return open(next[0], MallBillActivity.class);
+    }
+
+    /** Makes the package (a pay app) present on the device. */
+    static void install(String pkg) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The cashier the bill opens on its pay button. */
+    static CommonPayActivity cashierOf(Activity from, Intent[] toPay, String price) throws InterruptedException {
+        await(() -> (toPay[0] = next(from)) != null);
+        CommonPayActivity cashier = open(toPay[0], CommonPayActivity.class);
+        await(() -> price.equals(text(cashier, R.id.tv_wait_pay_price_cp)));
+        return cashier;
+    }
+
+    @Test
+    public void goodsBoughtWithoutAlipayShowUnpaidInTheirOrder() throws Exception {
+        login();
+        MallBillActivity bill = deviceBill(1);
+        Intent[] next = new Intent[1];
         assertEquals("收货地址：东华门街道1号", text(bill, R.id.tv_address_bar));
         bill.findViewById(R.id.ll_pay_way).performClick();
         Intent toWay = shadowOf(bill).peekNextStartedActivity();
@@ -275,9 +300,7 @@ public class MallTest {
         assertEquals("支付宝", text(bill, R.id.tv_pay_way_bill));
 
         bill.findViewById(R.id.btn_pay_bill).performClick();
-        await(() -> (next[0] = next(bill)) != null);
-        CommonPayActivity cashier = open(next[0], CommonPayActivity.class);
-        await(() -> "¥316.00".equals(text(cashier, R.id.tv_wait_pay_price_cp)));
+        CommonPayActivity cashier = cashierOf(bill, next, "¥316.00");
         assertEquals(View.GONE, cashier.findViewById(R.id.ll_wallet_pay).getVisibility());
         cashier.findViewById(R.id.ll_zhifubao_pay).performClick();
         cashier.findViewById(R.id.btn_pay_cp).performClick();
@@ -286,6 +309,62 @@ public class MallTest {
         MallOrderDetailActivity placed = follow(bill, MallOrderDetailActivity.class);
         await(() -> "订单状态：待付款".equals(text(placed, R.id.tv_mall_order_status)));
         assertEquals("张三 13800000001", text(placed, R.id.tv_mall_order_receiver));
+    }
+
+    /** M5: with Alipay present, goods are paid through the Java connector's Alipay request; Alipay (billing) answers unpaid. */
+    @Test
+    public void goodsPaidWithAlipayPresentStayUnpaid() throws Exception {
+        login();
+        install("com.eg.android.AlipayGphone");
+        MallBillActivity bill = deviceBill(2);
+        ((EditText) bill.findViewById(R.id.et_bill_remark)).setText("工作日送货");
+        bill.findViewById(R.id.btn_pay_bill).performClick();
+        Intent[] toPay = new Intent[1];
+        CommonPayActivity cashier = cashierOf(bill, toPay, "¥474.00");
+        cashier.findViewById(R.id.ll_zhifubao_pay).performClick();
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        await(() -> "支付未完成".equals(toast()));
+        assertTrue(!cashier.isFinishing());
+        shadowOf(bill).receiveResult(toPay[0], Activity.RESULT_CANCELED, null);
+        MallOrderDetailActivity placed = follow(bill, MallOrderDetailActivity.class);
+        await(() -> "订单状态：待付款".equals(text(placed, R.id.tv_mall_order_status)));
+    }
+
+    /** M3: the bill's title opens the online mall; a search by name finds its goods (or none), a row opens them. */
+    @Test
+    public void onlineMallFromTheBillSearchesGoods() throws Exception {
+        login();
+        MallBillActivity bill = deviceBill(0);
+        bill.findViewById(R.id.tv_title_mall).performClick();
+        com.jalnerex.ehealth.user.ui.mall.OnlineMallActivity online = follow(bill, com.jalnerex.ehealth.user.ui.mall.OnlineMallActivity.class);
+        View page = online.getSupportFragmentManager().findFragmentByTag("MallSearchFragment").getView();
+        ListView list = ((com.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.comm_listView1)).getRefreshableView();
+        await(() -> goods(list).equals(java.util.List.of("电子血压计")));
+        EditText search = page.findViewById(R.id.et_input_s1);
+        search.setText("轮椅");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "很抱歉，没有找到符合条件的文章".equals(toast()));
+        search.setText("血压");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> goods(list).equals(java.util.List.of("电子血压计")));
+        int at = 0;
+        while (!(list.getItemAtPosition(at) instanceof com.jalnerex.ehealth.user.bean.CommodityBean)) {
+            at++;
+        }
+        list.performItemClick(null, at, at);
+        CommodityDetailActivity goods = follow(online, CommodityDetailActivity.class);
+        await(() -> "电子血压计".equals(text(goods, R.id.tv_name_commodity)));
+    }
+
+    /** The names of the goods a list shows. */
+    static java.util.List<String> goods(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof com.jalnerex.ehealth.user.bean.CommodityBean) {
+                names.add(((com.jalnerex.ehealth.user.bean.CommodityBean) list.getItemAtPosition(i)).getStuffName());
+            }
+        }
+        return names;
     }
 
     @Test
@@ -355,8 +434,10 @@ public class MallTest {
         Intent[] page = new Intent[1];
         await(() -> (page[0] = next(cashier)) != null);
         PayDrugOrderByAnotherActivity another = open(page[0], PayDrugOrderByAnotherActivity.class);
-        assertTrue(shadowOf((android.webkit.WebView) another.findViewById(R.id.wv_pay_drug_order_another))
-                .getLastLoadedUrl().endsWith("FOrderNo=YP2026121700001"));
+        String url = shadowOf((android.webkit.WebView) another.findViewById(R.id.wv_pay_drug_order_another)).getLastLoadedUrl();
+        assertTrue(url.endsWith("FOrderNo=YP2026121700001"));
+        String html = fetch(url);
+        assertTrue(html, html.contains("金额：¥36.00") && html.contains("code:0"));
         assertEquals(View.GONE, cashier.findViewById(R.id.ll_wallet_pay).getVisibility());
         DrugOrderDetailActivity again = Robolectric.buildActivity(DrugOrderDetailActivity.class, detail.getIntent()).setup().get();
         await(() -> "待付款".equals(text(again, R.id.tv_order_status)));
@@ -378,29 +459,62 @@ public class MallTest {
         assertEquals("配送到家", text(again, R.id.tv_take_drug_type_second));
     }
 
+    /** The page at url, as the pay page's browser gets it. */
+    static String fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void servicePlanBoughtWithoutWeChatShowsUnpaidInDetailAndOrderCentre() throws Exception {
-        login();
+    /** The mall's service plan of row (named name), its detail, then its order page. */
+    static ServiceComboOrderActivity servicePlanOrder(int row, String name) throws InterruptedException {
         HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
         RecyclerView list = mall.findViewById(R.id.rvServiceList);
         await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        list.getChildAt(row).performClick();
         ServiceComboDetailActivity detail = follow(mall, ServiceComboDetailActivity.class);
-        await(() -> "家庭医生签约套餐".equals(text(detail, R.id.tvNameServiceCombo)));
+        await(() -> name.equals(text(detail, R.id.tvNameServiceCombo)));
         detail.findViewById(R.id.btnBuyServiceCombo).performClick();
         ServiceComboOrderActivity order = follow(detail, ServiceComboOrderActivity.class);
-        await(() -> "家庭医生签约套餐".equals(text(order, R.id.tvNameASL)));
+        await(() -> name.equals(text(order, R.id.tvNameASL)));
+        return order;
+    }
+
+    /**
+     * M5: with WeChat present, a service plan is paid through the Java connector's WeChat request;
+     * WeChat reporting it paid (as a test may) is checked back, and billing here holds no payment: unpaid.
+     */
+    @Test
+    public void servicePlanPaidWithWeChatPresentStaysUnpaid() throws Exception {
+        login();
+        install("com.tencent.mm");
+        ServiceComboOrderActivity order = servicePlanOrder(1, "慢病随访套餐");
         order.findViewById(R.id.btnBuyASL).performClick();
         Intent[] toPay = new Intent[1];
-        await(() -> (toPay[0] = next(order)) != null);
-        CommonPayActivity cashier = open(toPay[0], CommonPayActivity.class);
-        await(() -> text(cashier, R.id.tv_wait_pay_price_cp).contains("99"));
+        CommonPayActivity cashier = cashierOf(order, toPay, "¥199.00");
+        com.jalnerex.ehealth.commonlib.constants.DefConstant.WX_APP_ID = null;
+        cashier.findViewById(R.id.btn_pay_cp).performClick();
+        await(() -> com.jalnerex.ehealth.commonlib.constants.DefConstant.WX_APP_ID != null); // WeChat was handed the pay request
+        de.greenrobot.event.EventBus.getDefault().post(new com.jalnerex.ehealth.user.events.WxPaySuccessedEvent(0));
+        await(() -> "订单未支付".equals(toast()));
+        shadowOf(order).receiveResult(toPay[0], Activity.RESULT_CANCELED, null);
+        ServiceOrderDetailActivity placed = follow(order, ServiceOrderDetailActivity.class);
+        await(() -> "待付款".equals(text(placed, R.id.tvTransStatus)));
+    }
+
+    @Test
+    public void servicePlanBoughtWithoutWeChatShowsUnpaidInDetailAndOrderCentre() throws Exception {
+        login();
+        ServiceComboOrderActivity order = servicePlanOrder(0, "家庭医生签约套餐");
+        order.findViewById(R.id.btnBuyASL).performClick();
+        Intent[] toPay = new Intent[1];
+        CommonPayActivity cashier = cashierOf(order, toPay, "¥99.00");
         cashier.findViewById(R.id.btn_pay_cp).performClick();
         assertEquals("请先安装微信", toast());
 
