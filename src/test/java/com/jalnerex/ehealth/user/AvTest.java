@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -105,9 +104,9 @@ public class AvTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(com.ralmenix.vdoor.R.id.container)
                 instanceof CustomAvIncomingCallFragment);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         page.findViewById(R.id.tvAnswer).performClick();
+        await("the call asks for the camera", () -> LaunchApp.allow(page));
+        await("then for the microphone", () -> LaunchApp.allow(page));
         Fragment[] calling = new Fragment[1];
         await("the calling page shows", () -> (calling[0] = page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomAvCallingVideoFragment && f.isVisible()).findFirst().orElse(null)) != null);
@@ -179,11 +178,12 @@ public class AvTest {
         boolean[] in = new boolean[1];
         LoginUtil.login(new LoginReq("13800000001", "123456", "13800000001", ""), (ok, r, msg) -> in[0] = ok);
         await("logged in", () -> in[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LaunchApp.allow(main); // the storage, asked at the home's start
         View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
         for (String store : new String[] {"301", "302"}) {
             home.findViewById(R.id.tvBindDrugStore).performClick();
+            LaunchApp.allow(main); // the camera, asked the first time
             Intent scan = next(main);
             CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
             View code = capture.findViewById(android.R.id.content);

@@ -218,8 +218,9 @@ public class DoctorTest {
     @Test
     public void nearbyDrugStoresAreListed() throws Exception {
         SharedPreferenceUtil.putString("AMAP_TEST_LOCATION", "39.9290,116.4160,北京市");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LaunchApp.allow(Robolectric.buildActivity(MainActivity.class).setup().get()); // the storage, asked at the home's start
         SelectDrugStoreActivity stores = Robolectric.buildActivity(SelectDrugStoreActivity.class).setup().get();
+        assertTrue(LaunchApp.allow(stores)); // the location
         ListView list = ((PullToRefreshListView) stores.findViewById(R.id.comm_listView)).getRefreshableView();
         await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         DrugStoreBean nearest = (DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount());
@@ -262,11 +263,16 @@ public class DoctorTest {
     @Test
     public void inquiryQrIsScannedByTheStore() throws Exception {
         await(XmppOperationUtil::isRegistered);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        LaunchApp.allow(main); // the storage, asked at the home's start
         UserCacheWrapper.saveBindDrugStore(main, new DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号"));
         View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
+        home.findViewById(R.id.llScanUserCode).performClick();
+        assertTrue(LaunchApp.allow(main)); // the camera; allowed, the home opens the scanner of its own request code, the store's
+        Intent storeScan = nextScreen(main);
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(storeScan, Activity.RESULT_CANCELED, null); // left unused
         for (String code : new String[] {"50001", "59999"}) {
             ShadowToast.reset(); // the home's own loading leaves toasts
             home.findViewById(R.id.llScanUserCode).performClick();

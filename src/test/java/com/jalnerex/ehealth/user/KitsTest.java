@@ -7,8 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -36,7 +37,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sytalor.common.ui.CommHideValueActivity;
 import com.turui.bank.ocr.CaptureActivity;
+import hc.mhis.paic.com.essclibrary.activity.ESSCFaceDetectActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity;
+import hc.mhis.paic.com.essclibrary.activity.ESSCScanCodeActivity;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,14 +195,45 @@ public class KitsTest {
         assertEquals(url, shadowOf((WebView) screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.essc_web_content)).getLastLoadedUrl());
     }
 
+    /** H3: the card screen's scan and the portal's face check ask for camera and storage (AndPermission's bridge); allowed, they open. */
+    @Test
+    public void theCardKitsScanAndFaceCheckOpenOnceAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent(app.getPackageName() + ".andpermission.bridge").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge)); // the system binds the app's own service
+        ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class,
+                new Intent().putExtra("url", backend.url() + "/portal/")).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.tv_scan).performClick();
+        assertTrue(LaunchApp.allow(Robolectric.buildActivity(BridgeActivity.class, opened()).setup().get()));
+        assertFalse(Robolectric.buildActivity(ESSCScanCodeActivity.class, opened()).setup().get().isFinishing());
+        screen.callPingAnFaceSDK("{\"channelNo\":\"C4401000001\",\"aac002\":\"440106198505200019\",\"aac003\":\"李四\"}");
+        assertFalse(Robolectric.buildActivity(ESSCFaceDetectActivity.class, opened()).setup().get().isFinishing());
+    }
+
+    /** The next screen opened, passing the requests that name none (the permission dialog's). */
+    private static Intent opened() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            Intent started;
+            while (next[0] == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                next[0] = started.getComponent() != null ? started : null;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     @Test
     public void aScannedIdCardFillsTheProfile() throws Exception {
         logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        assertTrue(LaunchApp.allow(info)); // the storage, asked at its start
         TextView name = info.findViewById(R.id.personal_name_tv);
         await(() -> name.getText().length() > 0);
         info.findViewById(R.id.ibScanIdCard).performClick();
+        assertTrue(LaunchApp.allow(info)); // the camera
         ShadowActivity.IntentForResult scan = shadowOf(info).getNextStartedActivityForResult();
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         BitMatrix code = new QRCodeWriter().encode("姓名 李四\n性别 男\n民族 汉\n出生 1985年5月20日\n"

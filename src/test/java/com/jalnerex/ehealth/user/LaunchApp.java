@@ -2,8 +2,11 @@ package com.jalnerex.ehealth.user;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,7 +20,16 @@ import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start: not a *Test class, so a plain build skips it. {@code mvn -B test -Dtest=LaunchApp}
  * starts the backend stand-in, points the app at it, then starts the manifest's launch intent as a
- * launcher does, follows the splash to the screen it opens, prints that screen's view tree and
- * writes target/start.png.
+ * launcher does, follows the splash to the screen it opens (answering its permission requests as a
+ * person does: allow), prints that screen's view tree and writes target/start.png. The application
+ * is created lazily (package-info), after the settings point it at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +62,7 @@ public class LaunchApp {
             System.out.println("Launching " + launch.getComponent().flattenToShortString());
             Activity activity = Robolectric.buildActivity(
                     (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
+            allow(activity);
             for (int i = 0; i < 3; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 Intent next = shadowOf(activity).getNextStartedActivity();
@@ -57,6 +72,7 @@ public class LaunchApp {
                     System.out.println("Opened " + next.getComponent().flattenToShortString());
                     activity = Robolectric.buildActivity(
                             (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                    allow(activity);
                 }
             }
             for (int i = 0; i < 20; i++) { // answers from the backend stand-in arrive on other threads
@@ -79,19 +95,82 @@ public class LaunchApp {
     }
 
     /**
-     * What ServerConfigSettingActivity saves, for the four platforms, and the SIP registration and
-     * call server settings (on this machine), then a fresh Retrofit.
+     * What ServerConfigSettingActivity saves, for the four platforms, the SIP registration, the card
+     * portal and the call server (on this machine), then a fresh Retrofit. Before the application is
+     * created they are written to its settings file, so UserApp reads them at its start, as after an
+     * earlier run.
      */
-    static void pointAt(String url) {
-        SharedPreferenceUtil.putString("SERVER_NET_HTTP", url);
-        SharedPreferenceUtil.putString("SERVER_JAVA_HTTP", url);
-        SharedPreferenceUtil.putString("SERVER_N_JAVA_HTTP", url);
-        SharedPreferenceUtil.putString("SERVER_YYD_HTTP", url);
-        SharedPreferenceUtil.putString("SERVER_SIP_HTTP", url);
-        SharedPreferenceUtil.putString("SERVER_ESSC_HTTP", url);
-        SharedPreferenceUtil.putString("SERVER_AV_HOST", "127.0.0.1");
+    static void pointAt(String url) throws Exception {
+        Map<String, String> servers = new LinkedHashMap<>();
+        for (String key : new String[] {"SERVER_NET_HTTP", "SERVER_JAVA_HTTP", "SERVER_N_JAVA_HTTP", "SERVER_YYD_HTTP",
+                "SERVER_SIP_HTTP", "SERVER_ESSC_HTTP"}) {
+            servers.put(key, url);
+        }
+        servers.put("SERVER_AV_HOST", "127.0.0.1");
+        if (RuntimeEnvironment.application == null) {
+            StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n");
+            servers.forEach((key, value) -> xml.append("<string name=\"").append(key).append("\">").append(value).append("</string>\n"));
+            Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("cn.sytalor.smartmedical-dataDir").resolve("shared_prefs");
+            Files.createDirectories(prefs);
+            Files.writeString(prefs.resolve("cn.sytalor.xys.android.xml"), xml.append("</map>\n"));
+        }
+        Application app = RuntimeEnvironment.getApplication(); // UserApp starts here when it has not yet
+        for (String declared : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions) {
+            if (!ASKED.contains(declared)) { // as a device does at install
+                shadowOf(app).grantPermissions(declared);
+            }
+        }
+        servers.forEach(SharedPreferenceUtil::putString);
         NetWorkOperationUtil.clearRetrofitCache();
     }
+
+    /** Declared permissions that a device grants only when the user allows them (at run time, or in settings). */
+    private static final List<String> ASKED = Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
+            Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.REQUEST_INSTALL_PACKAGES);
+
+    /**
+     * Answers the activity's last permission request, if it is not answered yet, as a person on a
+     * device does (allow): what the manifest declares is granted, what it lacks is refused, as the
+     * system refuses it. True when there was a request to answer.
+     */
+    static boolean allow(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || !ANSWERED.add(asked)) {
+            return false;
+        }
+        List<String> declared;
+        try {
+            declared = Arrays.asList(activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (declared.contains(asked.requestedPermissions[i])) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+            } else {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        System.out.println("Asked for " + Arrays.toString(asked.requestedPermissions) + ", answered " + Arrays.toString(results));
+        Intent dialog = activity.getPackageManager().buildRequestPermissionsIntent(asked.requestedPermissions);
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)); // the system's permission dialog answers
+        ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+        if (next != null && next.intent.filterEquals(dialog)) { // the system's dialog is no screen of the app
+            shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).getNextStartedActivity();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static final Set<ShadowActivity.PermissionsRequest> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) {

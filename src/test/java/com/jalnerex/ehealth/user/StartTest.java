@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A1: the launcher's splash opens the home on its home tab, through UserApp; the tabs switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,19 @@ public class StartTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("tabHome");
         assertTrue(home instanceof HomeFragment);
         assertTrue(home.isVisible());
+    }
+
+    /** The home asks for storage at its start; allowed as on a device, the permission is held and the home stays open. */
+    @Test
+    public void theHomesStartUpRequestIsAllowedAndTheHomeStays() {
+        MainActivity main = launch();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(LaunchApp.allow(main));
+        assertEquals(PackageManager.PERMISSION_GRANTED, main.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE));
+        Dialog prompt = ShadowDialog.getLatestDialog(); // a refusal shows the app's own prompt, whose buttons close the home
+        assertTrue(prompt == null || !prompt.isShowing());
+        assertFalse(main.isFinishing());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tabHome").isVisible());
     }
 
     @Test
