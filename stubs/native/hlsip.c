@@ -4,10 +4,11 @@
  * call server stand-in (backend.CallServerStub) in a line protocol over TCP instead of SIP:
  *   to the server:   REGISTER <user> <password> <uri> | UNREGISTER | CALL <id> <type> <to> |
  *                    ANSWER <id> <type> | HANGUP <id> | BUSY <id> | MESSAGE <to> <text>
- *   from the server: REGISTERED <code> | INVITE <id> <type> <from> | ACCEPTED <id> | BYE <id>
+ *   from the server: REGISTERED <code> | INVITE <id> <type> <from> | ACCEPTED <id> | BYE <id> |
+ *                    MESSAGE <from> <text> (a SIP MESSAGE's XML text, one line)
  * RegSip connects on a thread of its own (a failed connect reports 408), which then turns the
  * server's lines into the library's callbacks on hlsipinterface (onRegresult, onIncomingCall,
- * onOpenMedia + onCallAccepted, onCallClosing). No media is sent.
+ * onOpenMedia + onCallAccepted, onCallClosing, onSipMessage). No media is sent.
  * Built by the pom into target/native/libhlsip.so.
  */
 #include <jni.h>
@@ -123,6 +124,10 @@ static void *reader(void *arg) {
                  (*env)->NewStringUTF(env, "application/sdp"), (*env)->NewStringUTF(env, ""));
         } else if (sscanf(line, "BYE %d", &id) == 1) {
             call(env, "onCallClosing", "(I)V", id);
+        } else if (sscanf(line, "MESSAGE %511s", from) == 1 && strlen(line) > 9 + strlen(from)) {
+            char *text = line + 9 + strlen(from);
+            text[strcspn(text, "\r\n")] = 0;
+            call(env, "onSipMessage", "(Ljava/lang/String;)V", (*env)->NewStringUTF(env, text));
         }
         (*env)->ExceptionClear(env);
         (*env)->PopLocalFrame(env, NULL);

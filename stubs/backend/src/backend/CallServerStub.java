@@ -17,7 +17,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the call server (AvOperationManager's server): the real one can't be had. It speaks
  * the line protocol of the native SIP stand-in (stubs/native/hlsip.c) over TCP on loopback: an
  * account logs in with REGISTER (any password the app was given), another account (a doctor, driven
- * by a test) invites it, the app answers or hangs up, either side ends the call.
+ * by a test) invites it, the app answers or hangs up, either side ends the call. A SIP MESSAGE (XML
+ * text) is passed on to the account it is for; a doctor's invite for an order is preceded by his
+ * OPPOSITE_DEVICE notice that names the order.
  */
 public class CallServerStub {
 
@@ -50,6 +52,14 @@ public class CallServerStub {
         int id = nextCall.getAndIncrement();
         calls.put(id, to);
         return send(to, "INVITE " + id + " 3 " + from) ? id : -1;
+    }
+
+    /** A call for an inquiry: the doctor's device notice with the order's id, then his invite. */
+    public int invite(String from, String to, String orderId) {
+        send(to, "MESSAGE " + from + " <MESSAGE Version=\"1.0\"><HEADER MsgType=\"MSG_OPPOSITE_DEVICE_NOTIFY\" MsgSeq=\""
+                + nextCall.get() + "\"/><INFO screenWidth=\"720\" screenHeight=\"1280\" screenOrientation=\"1\" orderId=\""
+                + orderId + "\"/></MESSAGE>");
+        return invite(from, to);
     }
 
     /** The caller hangs up. */
@@ -125,6 +135,11 @@ public class CallServerStub {
                     case "ANSWER":
                         if (calls.containsKey(Integer.parseInt(w[1]))) {
                             replyOn(s, "ACCEPTED " + w[1]);
+                        }
+                        break;
+                    case "MESSAGE":
+                        if (w.length > 2 && account != null) {
+                            send(w[1], "MESSAGE " + account + " " + line.substring(w[0].length() + w[1].length() + 2));
                         }
                         break;
                     case "HANGUP":

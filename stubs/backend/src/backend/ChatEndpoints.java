@@ -45,6 +45,44 @@ public final class ChatEndpoints {
         b.route("/connector/teamManager/checkOnlineDoctors", req -> onlineExperts(b));
         b.route("/connector/service/getService", req -> remainingAsks(b, req));
         b.route("/connector/teamManager/getTeamManagerPrice", req -> teamPrice(b));
+        b.portal("Visit/GetAllergyList", req -> allergies(b));
+    }
+
+    /** C1: the allergies to choose from (seed allergies; "无" and "不详" among them). */
+    private static JsonObject allergies(BackendStub b) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("allergies")) {
+            JsonObject a = new JsonObject();
+            a.addProperty("AllergyId", String.valueOf(list.size() + 1));
+            a.add("AllergyName", e);
+            list.add(a);
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("AllergyList", list);
+        return reply;
+    }
+
+    /** The patient an inquiry is for: the account itself (PatientId its PortalId) or one of the patients it saved. */
+    private static JsonObject patient(BackendStub b, JsonObject account, String patientId) {
+        JsonObject p = new JsonObject();
+        String idCard = BackendStub.str(account, "IdCard");
+        p.addProperty("PatientName", BackendStub.str(account, "PersonName"));
+        p.addProperty("PatientSex", "1".equals(BackendStub.str(account, "Gender")) ? "女" : "男");
+        p.addProperty("PatientAge", idCard.length() == 18 ? String.valueOf(java.time.LocalDate.now().getYear()
+                - Integer.parseInt(idCard.substring(6, 10))) : "");
+        JsonObject members = b.seed.getAsJsonObject("treatMembers");
+        String portalId = BackendStub.str(account, "PortalId");
+        if (members != null && members.has(portalId)) {
+            for (com.google.gson.JsonElement e : members.getAsJsonArray(portalId)) {
+                JsonObject m = e.getAsJsonObject();
+                if (BackendStub.str(m, "MemberId").equals(patientId)) {
+                    p.addProperty("PatientName", BackendStub.str(m, "MemberName"));
+                    p.addProperty("PatientSex", BackendStub.str(m, "Sex"));
+                    p.addProperty("PatientAge", BackendStub.str(m, "MemberAge"));
+                }
+            }
+        }
+        return p;
     }
 
     private static JsonObject body(JsonObject request) {
@@ -121,7 +159,7 @@ public final class ChatEndpoints {
      * C1/C2/C6: places an inquiry for one of the account's patients. A quick inquiry (VisitType 1) is
      * free and waits for a doctor (status 13); an expert's costs his price (the expert team's quick
      * ask, IsThreeLion 1, the team's), which the app must send (else OrderCode "1" with the price),
-     * and waits for payment (status 1).
+     * and waits for payment (status 1), unless a team ask is placed on one bought and left (in service, 6).
      */
     private static JsonObject submitVisitOrder(BackendStub b, JsonObject request) {
         JsonObject account = b.accountOf(request);
@@ -137,6 +175,7 @@ public final class ChatEndpoints {
         }
         String price = quick ? "0.00" : team ? BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "TeamPrice")
                 : BackendStub.str(expert, "PhotoPrice");
+        boolean onAsk = team && asksLeft(b, account, "ycwz") > 0;
         if (!quick && !price.equals(BackendStub.str(body, "FMoney"))) {
             JsonObject reply = BackendStub.answer("1", "价格已变动");
             reply.addProperty("OrderCode", "1");
@@ -151,9 +190,20 @@ public final class ChatEndpoints {
         o.addProperty("FOrderNo", "WZ" + orderId);
         o.addProperty("DoctorId", quick ? "0" : BackendStub.str(expert, "DoctorId"));
         o.addProperty("DoctorName", quick ? "" : BackendStub.str(expert, "DoctorName"));
+        String[][] doctor = {{"Department", "Major"}, {"Occupation", "Occupation"}, {"WorkingHospital", "HospitalName"}};
+        for (String[] k : doctor) {
+            o.addProperty(k[0], expert == null ? "" : BackendStub.str(expert, k[1]));
+        }
         o.addProperty("VisitType", BackendStub.str(body, "VisitType"));
-        o.addProperty("VisitStatus", quick ? "13" : "1");
-        o.addProperty("PatientName", BackendStub.str(account, "PersonName"));
+        o.addProperty("VisitTypeName", quick ? "快速问诊" : "3".equals(BackendStub.str(body, "VisitType")) ? "视频问诊" : "图文问诊");
+        o.addProperty("VisitStatus", quick ? "13" : onAsk ? "6" : "1");
+        o.addProperty("VisitStatusName", quick ? "待接诊" : onAsk ? "问诊中" : "待付款");
+        if (onAsk) {
+            o.addProperty("UsedAsk", "ycwz");
+        }
+        o.addProperty("IsThreeLion", BackendStub.str(body, "IsThreeLion"));
+        patient(b, account, BackendStub.str(body, "PatientId")).entrySet().forEach(f -> o.add(f.getKey(), f.getValue()));
+        o.addProperty("VisitDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16));
         o.addProperty("HealthInfo", BackendStub.str(body, "HealthInfo"));
         o.addProperty("Allergy", BackendStub.str(body, "Allergy"));
         o.addProperty("DrugStoreId", BackendStub.str(body, "DrugStoreId"));
@@ -169,7 +219,10 @@ public final class ChatEndpoints {
 
     private static JsonObject order(BackendStub b, JsonObject request) {
         JsonObject account = b.accountOf(request);
-        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+        com.google.gson.JsonArray all = new com.google.gson.JsonArray();
+        all.addAll(b.seed.getAsJsonArray("inquiries"));
+        all.addAll(b.seed.getAsJsonObject("videoInquiry").getAsJsonArray("orders")); // V2: a store's video inquiries
+        for (com.google.gson.JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
             if (account != null && BackendStub.str(o, "OrderId").equals(BackendStub.str(body(request), "OrderId"))
                     && BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))) {
@@ -197,18 +250,35 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C6: the expert team's quick ask: none open yet; its price and the store it dispenses at. */
+    /**
+     * C6: the expert team's quick ask (an expert's) and the general practice's (a quick inquiry) the
+     * account placed from a chat and has not ended (completed 7, closed 8 or 16), the latest of each,
+     * with its doctor and state; else none open; the team's price and the store it dispenses at.
+     */
     private static JsonObject teamState(BackendStub b, JsonObject request) {
-        if (b.accountOf(request) == null) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
             return BackendStub.answer("1", "登录验证失效");
         }
-        JsonObject team = new JsonObject();
-        team.addProperty("InquiryPrice", BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "TeamPrice"));
-        team.addProperty("DrugstoreId", BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "DrugstoreId"));
-        team.addProperty("OrderId", "");
         JsonObject reply = BackendStub.answer("0", "");
-        reply.add("ExpertTeamBean", team);
-        reply.add("GeneralPracticeBean", team.deepCopy());
+        for (String bean : new String[]{"ExpertTeamBean", "GeneralPracticeBean"}) {
+            JsonObject team = new JsonObject();
+            team.addProperty("InquiryPrice", BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "TeamPrice"));
+            team.addProperty("DrugstoreId", BackendStub.str(b.seed.getAsJsonObject("expertTeam"), "DrugstoreId"));
+            team.addProperty("OrderId", "");
+            for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+                JsonObject o = e.getAsJsonObject();
+                if (BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId")) && "1".equals(BackendStub.str(o, "IsThreeLion"))
+                        && "1".equals(BackendStub.str(o, "VisitType")) == "GeneralPracticeBean".equals(bean)
+                        && !BackendStub.str(o, "VisitStatus").matches("7|8|16")) {
+                    team.add("OrderId", o.get("OrderId"));
+                    team.add("OrderState", o.get("VisitStatus"));
+                    team.add("DoctorId", o.get("DoctorId"));
+                    team.add("DoctorName", o.get("DoctorName"));
+                }
+            }
+            reply.add(bean, team);
+        }
         return reply;
     }
 
@@ -226,14 +296,41 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C6: how many remote inquiries (code ycwz) the account has left of those bought: none are bought here. */
+    /** C6: how many remote inquiries (code ycwz) the account has left of those bought: see {@link #asksLeft}. */
     private static JsonObject remainingAsks(BackendStub b, JsonObject request) {
-        if (b.accountOf(request) == null) {
+        JsonObject account = b.accountOf(request);
+        if (account == null) {
             return BackendStub.answer("003", "登录已失效，请重新登录");
         }
         JsonObject reply = BackendStub.answer("0", "");
-        reply.addProperty("data", 0);
+        reply.addProperty("data", asksLeft(b, account, BackendStub.str(body(request), "code")));
         return reply;
+    }
+
+    /**
+     * The asks of a service code the account has left: those its paid service plans (the mall's
+     * orders, ordersFlag past 1) hold (goods' "services"), times the count bought, less the
+     * inquiries placed on them.
+     */
+    private static int asksLeft(BackendStub b, JsonObject account, String code) {
+        int left = 0;
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("servicePlanOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            for (com.google.gson.JsonElement g : b.seed.getAsJsonArray("goods")) {
+                JsonObject services = g.getAsJsonObject().getAsJsonObject("services");
+                if (BackendStub.str(order, "account").equals(BackendStub.str(account, "Account")) && order.get("ordersFlag").getAsInt() > 1
+                        && g.getAsJsonObject().get("id").equals(order.getAsJsonObject("servicePackage").get("id")) && services != null && services.has(code)) {
+                    left += services.get(code).getAsInt() * order.get("orderCount").getAsInt();
+                }
+            }
+        }
+        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
+            if (code.equals(BackendStub.str(e.getAsJsonObject(), "UsedAsk"))
+                    && BackendStub.str(e.getAsJsonObject(), "PortalId").equals(BackendStub.str(account, "PortalId"))) {
+                left--;
+            }
+        }
+        return left;
     }
 
     private static JsonObject teamPrice(BackendStub b) {
@@ -309,11 +406,9 @@ public final class ChatEndpoints {
         if (account == null) {
             return BackendStub.answer("1", "登录验证失效");
         }
-        JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
-        for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
-            JsonObject o = e.getAsJsonObject();
-            if (BackendStub.str(o, "OrderId").equals(BackendStub.str(body, "OrderId"))
-                    && BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))) {
+        JsonObject o = order(b, request);
+        {
+            if (o != null) {
                 JsonObject reply = BackendStub.answer("0", "");
                 reply.addProperty("PatientName", BackendStub.str(o, "PatientName"));
                 reply.addProperty("PatientGender", BackendStub.str(o, "PatientSex"));
@@ -349,7 +444,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C12: the doctors of the asking account's inquiries (ongoing or ended), each once, all on page 1. */
+    /** C12: the doctors of the asking account's inquiries (ongoing or ended; quick ones no doctor took are not), each once, all on page 1. */
     private static JsonObject myDoctors(BackendStub b, JsonObject request) {
         JsonObject account = b.accountOf(request);
         if (account == null) {
@@ -360,12 +455,14 @@ public final class ChatEndpoints {
         if (BackendStub.str(body, "PageNumber").matches("0?|1")) {
             for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("inquiries")) {
                 JsonObject o = e.getAsJsonObject();
-                if (BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId"))) {
+                String id = BackendStub.str(o, "DoctorId").replaceFirst("^d1_", "");
+                if (BackendStub.str(o, "PortalId").equals(BackendStub.str(account, "PortalId")) && !id.matches("0?")) {
                     JsonObject d = new JsonObject();
                     for (String k : new String[]{"DoctorId", "DoctorName", "Department", "Occupation", "WorkingHospital"}) {
                         d.addProperty(k, BackendStub.str(o, k));
                     }
-                    doctors.putIfAbsent(BackendStub.str(o, "DoctorId"), d);
+                    d.addProperty("DoctorId", id); // the portal's id, which the expert's page asks by
+                    doctors.putIfAbsent(id, d);
                 }
             }
         }

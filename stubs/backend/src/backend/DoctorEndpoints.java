@@ -31,12 +31,32 @@ final class DoctorEndpoints {
         b.portal("User/GetContractStatus", req -> contractStatus(contracts, body(req)));
         b.portal("User/SaveSignatureImage", req -> saveSignature(b, contracts, body(req)));
         b.portal("User/CancelSignDoctor", req -> cancelSign(contracts, body(req)));
+        b.portal("User/GetMySignDoctorList", req -> signDoctors(b, contracts, body(req)));
+        b.portal("User/GetClincSignDoctorList", req -> signDoctors(b, contracts, body(req)));
+        b.portal("User/GetGroupInfo", req -> {
+            JsonObject reply = BackendStub.answer("1", "团队不存在");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : b.seed.getAsJsonArray("signDoctors")) {
+                JsonObject group = e.getAsJsonObject().getAsJsonObject("GroupInfo");
+                if (group != null && BackendStub.str(group, "GroupId").equals(BackendStub.str(body(req), "GroupId"))) {
+                    reply = BackendStub.answer("0", "");
+                    reply.add("GroupName", group.get("GroupName"));
+                    list.add(e.deepCopy());
+                }
+            }
+            reply.add("DoctorInfoList", list);
+            return reply;
+        });
         JsonObject hospital = b.seed.getAsJsonObject("hospital");
         b.route("/connector/hospital/getHospitalList", req -> data(hospital));
         b.route("/connector/hospital/getDeptmentList", req -> data(hospital.get("departments")));
         b.route("/connector/hospital/GetScheduleList", req -> schedules(hospital, body(req), null));
         b.route("/connector/hospital/GetDoctorSchedule", req -> schedules(hospital, body(req), body(req)));
         b.route("/connector/hospital/submitOrdereOperate", req -> submitOrder(b, hospital, orders, req));
+        Map<String, String> payments = new HashMap<>(); // R1: pay order id to registration order id
+        b.route("/connector/hospital/submitPaySyncOrder", req -> payOrder(b, orders, payments, req));
+        b.route("/connector/hospital/ConfirmOrderOper", req -> payments.containsKey(BackendStub.str(body(req), "payId"))
+                ? BackendStub.answer("1", "订单未支付") : BackendStub.answer("1", "支付订单不存在")); // billing never reports one paid
         Map<String, JsonObject> teamSignInfo = new HashMap<>();
         Map<String, String> teamSigned = new HashMap<>();
         b.route("/connector/userTeamSignInfo/getUserTeamSignInfo", req -> teamSignInfo(teamSignInfo, body(req)));
@@ -50,7 +70,7 @@ final class DoctorEndpoints {
 
     /**
      * DS1, a store's prescription for a walk-in patient: the patient by ID card (the accounts'
-     * holders), the paper prescription's photo kept against the patient (passed when it is a file
+     * holders and the patients saved), the paper prescription's photo kept against the patient (passed when it is a file
      * the stand-in was sent, else refused), the drugs of seed "drugs" by name or bar code, the
      * patient's earlier drugs (seed "drugHistory" by member id), the conflict check of seed
      * "incompatibleDrugs" (YXJ) and the diagnosis and complaint the drugs' entries give (NJava).
@@ -70,6 +90,18 @@ final class DoctorEndpoints {
                     reply.add("Mobile", a.get("Telephone"));
                     reply.addProperty("IdCard", id);
                 }
+            }
+            for (java.util.Map.Entry<String, JsonElement> p : b.seed.getAsJsonObject("treatMembers").entrySet()) {
+                for (JsonElement e : p.getValue().getAsJsonArray()) { // the patients saved (PersonalEndpoints), a store's walk-ins among them
+                    JsonObject m = e.getAsJsonObject();
+                    if (!BackendStub.str(m, "IdCard").isEmpty() && BackendStub.str(m, "IdCard").equalsIgnoreCase(BackendStub.str(body(req), "IdCard"))) {
+                        m.entrySet().forEach(f -> reply.add(f.getKey(), f.getValue().deepCopy()));
+                        reply.addProperty("code", "0");
+                    }
+                }
+            }
+            if (reply.has("MemberAge") && !reply.has("AgeText")) {
+                reply.addProperty("AgeText", reply.get("MemberAge").getAsString() + "岁");
             }
             return reply;
         });
@@ -234,6 +266,47 @@ final class DoctorEndpoints {
         return BackendStub.answer("1", "该号源不存在");
     }
 
+    /**
+     * R1: a payment for a booking (1) order of the account, by Alipay (otype "1": the order string
+     * for the SDK) or WeChat ("2": the app's payment request); the order stays unpaid until billing
+     * reports it paid, which it never does here.
+     */
+    private static JsonObject payOrder(BackendStub b, JsonArray orders, Map<String, String> payments, JsonObject req) {
+        JsonObject account = b.accountOf(req);
+        if (account == null) {
+            return BackendStub.answer("003", "登录已失效，请重新登录");
+        }
+        JsonObject body = body(req);
+        for (JsonElement e : orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (BackendStub.str(o, "orderid").equals(BackendStub.str(body, "orderid"))
+                    && BackendStub.str(o, "portalId").equals(BackendStub.str(account, "PortalId"))) {
+                if (!"1".equals(BackendStub.str(o, "orderstatusorderstatus"))) {
+                    return BackendStub.answer("1", "该订单不能支付");
+                }
+                String payId = "PAY" + BackendStub.str(o, "orderNo") + "-" + (payments.size() + 1);
+                payments.put(payId, BackendStub.str(o, "orderid"));
+                JsonObject data = new JsonObject();
+                data.addProperty("payOrderId", payId);
+                if ("1".equals(BackendStub.str(body, "otype"))) {
+                    data.addProperty("payMsg", "out_trade_no=" + payId + "&total_amount=" + BackendStub.str(body, "reservefee"));
+                } else {
+                    data.addProperty("appid", "wx0000000000000000");
+                    data.addProperty("partnerid", "1900000109");
+                    data.addProperty("prepayid", "wx" + payId);
+                    data.addProperty("package", "Sign=WXPay");
+                    data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                    data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    data.addProperty("sign", Integer.toHexString(payId.hashCode()));
+                }
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.add("1".equals(BackendStub.str(body, "otype")) ? "dataBean" : "data", data);
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "预约订单不存在");
+    }
+
     /** One order by orderId, or the account's orders in one status. */
     private static JsonObject orderList(BackendStub b, JsonArray orders, JsonObject req) {
         JsonObject account = b.accountOf(req);
@@ -331,7 +404,8 @@ final class DoctorEndpoints {
 
     /**
      * A family doctor of the seed with the asking user's contract: SignStatus "0" none, "1" signed,
-     * "2" cancelling (the app's own codes). Contracts are kept by portal id and doctor id.
+     * "2" cancelling (the app's own codes). Contracts are kept by portal id and doctor id. Any other
+     * doctor the stand-in knows (an expert, an inquiry's) is named with his department and hospital.
      */
     private static JsonObject signDoctor(BackendStub b, Map<String, JsonObject> contracts, JsonObject body) {
         for (JsonElement e : b.seed.getAsJsonArray("signDoctors")) {
@@ -349,7 +423,43 @@ final class DoctorEndpoints {
                 return reply;
             }
         }
+        JsonArray others = new JsonArray(); // V1: the doctor who calls, an expert or an inquiry's doctor
+        others.addAll(b.seed.getAsJsonArray("experts"));
+        others.addAll(b.seed.getAsJsonArray("inquiries"));
+        for (JsonElement e : others) {
+            JsonObject d = e.getAsJsonObject();
+            if (BackendStub.str(d, "DoctorId").replaceFirst("^d1_", "").equals(BackendStub.str(body, "DoctorId"))
+                    && !BackendStub.str(d, "DoctorName").isEmpty()) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.add("EmployeeName", d.get("DoctorName"));
+                reply.addProperty("DepartmentName", BackendStub.str(d, d.has("Major") ? "Major" : "Department"));
+                reply.addProperty("HospitalName", BackendStub.str(d, d.has("HospitalName") ? "HospitalName" : "WorkingHospital"));
+                reply.add("Occupation", d.get("Occupation"));
+                return reply;
+            }
+        }
         return BackendStub.answer("1", "医生不存在");
+    }
+
+    /**
+     * D1: the clinic's family doctors (all on page 1; a keyword in name, department or hospital),
+     * each with the asking user's SignState ("0" none, "1" signed, "2" cancelling).
+     */
+    private static JsonObject signDoctors(BackendStub b, Map<String, JsonObject> contracts, JsonObject body) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.seed.getAsJsonArray("signDoctors")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            String all = BackendStub.str(d, "EmployeeName") + BackendStub.str(d, "DepartmentName") + BackendStub.str(d, "HospitalName");
+            if (all.contains(BackendStub.str(body, "Keyword")) && BackendStub.str(body, "PageNumber").matches("1?")) {
+                JsonObject c = contracts.get(BackendStub.str(body, "PortalId") + "/" + BackendStub.str(d, "EmployeeId"));
+                d.addProperty("SignState", c == null ? "0" : BackendStub.str(c, "SignStatus"));
+                d.add("Department", d.get("DepartmentName"));
+                list.add(d);
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("list", list);
+        return reply;
     }
 
     /** Before signing: "-1" when the user already has this doctor, else "0" (go sign the contract). */

@@ -38,6 +38,7 @@ final class MallEndpoints {
             portalOrders.put(BackendStub.str(o, "OrderId"), o);
         }
         addInquiries();
+        b.seed.add("servicePlanOrders", new JsonArray());
     }
 
     /** The seed's inquiries ("inquiries", where the chat part also keeps those placed since) not yet among the portal's orders. */
@@ -90,6 +91,18 @@ final class MallEndpoints {
         b.portal("OrderPay/GetPayOrderInfo", m::payResult);
         b.portal("ApiRequest/EditPrescriptionOrderStatus", m::editDrugOrderStatus);
         b.portal("Health/EditGetDrugWay", m::editGetDrugWay);
+        // C8, M7: a health-service (signed) drug order's detail and way: FGetDrugWay "1" delivery by the service, "2" at the store
+        b.portal("OrderPay/GetHealthDrugOrderDetail", req -> {
+            JsonObject reply = m.drugOrderDetail(req);
+            if (reply.has("FGetDrugWay")) {
+                reply.addProperty("FGetDrugWay", "2".equals(BackendStub.str(reply, "FGetDrugWay")) ? "1" : "2");
+            }
+            return reply;
+        });
+        b.portal("Health/HealthEditGetDrugWay", req -> {
+            body(req).addProperty("FType", "1".equals(BackendStub.str(body(req), "FGetDrugway")) ? "2" : "1");
+            return m.editGetDrugWay(req);
+        });
     }
 
     private static JsonObject body(JsonObject request) {
@@ -276,6 +289,7 @@ final class MallEndpoints {
         order.add("servicePackage", pack);
         order.add("photos", photos(g));
         orders.put(BackendStub.str(order, "id"), order);
+        b.seed.getAsJsonArray("servicePlanOrders").add(order); // the asks a paid plan holds (ChatEndpoints, C6)
         JsonObject data = new JsonObject();
         data.add("id", order.get("id"));
         JsonObject reply = BackendStub.answer("0", "");
@@ -419,6 +433,12 @@ final class MallEndpoints {
 
     private JsonObject drugOrderDetail(JsonObject request) {
         JsonObject o = portalOrder(request);
+        for (JsonElement e : o == null && b.accountOf(request) != null ? b.seed.getAsJsonArray("takeDrugOrders") : new JsonArray()) {
+            JsonObject t = e.getAsJsonObject(); // S1: a prescription's drugs waiting at a store (DoctorEndpoints lists them)
+            if (same(t, "OrderId", body(request), "OrderId") && BackendStub.str(t, "PortalId").equals(BackendStub.str(b.accountOf(request), "PortalId"))) {
+                o = t;
+            }
+        }
         if (o == null) {
             return coded("1", "订单不存在");
         }

@@ -139,6 +139,7 @@ final class PersonalEndpoints {
      */
     static void registerPatients(BackendStub b) {
         JsonObject patients = new JsonObject();
+        b.seed.add("treatMembers", patients); // the inquiry (C1) and the store's ID-card lookup (DS1) read them
         b.portal("User/GetTreatMemberList", req -> {
             JsonObject a = b.accountOf(req);
             if (a == null) {
@@ -186,6 +187,7 @@ final class PersonalEndpoints {
             JsonArray members = patients.getAsJsonArray(portalId);
             String memberId = BackendStub.str(body, "MemberId");
             JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("MemberId", memberId);
             if (memberId.equals(portalId) && "1".equals(BackendStub.str(body, "Type"))) {
                 byPortalId(b, portalId).addProperty("PersonName", BackendStub.str(body, "MemberName"));
                 byPortalId(b, portalId).addProperty("IdCard", BackendStub.str(body, "IdCard"));
@@ -210,6 +212,7 @@ final class PersonalEndpoints {
             }
             members.add(member(body, portalId + "-" + System.nanoTime()));
             reply.addProperty("code", "0");
+            reply.add("MemberId", members.get(members.size() - 1).getAsJsonObject().get("MemberId"));
             return reply;
         });
     }
@@ -346,6 +349,11 @@ final class PersonalEndpoints {
         String dob = BackendStub.str(body, "MemberDob");
         if (dob.matches("\\d{4}-.*")) {
             m.addProperty("MemberAge", LocalDateTime.now().getYear() - Integer.parseInt(dob.substring(0, 4)));
+        } else if (BackendStub.str(body, "MemberAge").matches("\\d+")) { // a store's walk-in patient (DS1) gives the age alone
+            m.addProperty("MemberAge", body.get("MemberAge").getAsInt());
+        }
+        if (m.has("MemberAge")) {
+            m.addProperty("AgeText", m.get("MemberAge").getAsInt() + "岁");
         }
         return m;
     }

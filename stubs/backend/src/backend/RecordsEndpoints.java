@@ -194,7 +194,7 @@ final class RecordsEndpoints {
         return reply;
     }
 
-    /** A visit's record or prescription by VisitId (ReturnID "0" for the prescription's reader), from the seeded visits. */
+    /** A visit's record or prescription by VisitId (ReturnID "0" for the prescription's reader), from the seeded visits or an inquiry's. */
     private JsonObject visit(JsonObject request, String field, String key) {
         JsonObject body = request.has("body") ? body(request) : request;
         String visitId = BackendStub.str(body, "VisitId");
@@ -206,6 +206,28 @@ final class RecordsEndpoints {
                     reply.addProperty(key, BackendStub.str(v.getAsJsonObject(), field));
                     return reply;
                 }
+            }
+        }
+        JsonArray inquiries = new JsonArray(); // else the visit of an inquiry (its OrderId), as its chat and drug orders name it
+        inquiries.addAll(b.seed.getAsJsonArray("inquiries"));
+        inquiries.addAll(b.seed.getAsJsonObject("videoInquiry").getAsJsonArray("orders"));
+        for (JsonElement e : inquiries) {
+            JsonObject o = e.getAsJsonObject();
+            if (BackendStub.str(o, "OrderId").equals(visitId)) {
+                StringBuilder rx = new StringBuilder();
+                for (JsonElement d : b.seed.getAsJsonArray("drugOrders")) {
+                    for (JsonElement drug : BackendStub.str(d.getAsJsonObject(), "VisitId").equals(visitId)
+                            ? d.getAsJsonObject().getAsJsonArray("drugs") : new JsonArray()) {
+                        JsonObject g = drug.getAsJsonObject();
+                        rx.append("<p>").append(BackendStub.str(g, "DrugName")).append(' ').append(BackendStub.str(g, "DrugNameModel"))
+                                .append(" ×").append(BackendStub.str(g, "Fqty")).append(BackendStub.str(g, "AmountFor")).append("</p>");
+                    }
+                }
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.addProperty("ReturnID", "0");
+                reply.addProperty(key, "EmrInfo".equals(field) ? "<p>主诉：" + BackendStub.str(o, "HealthInfo") + "</p>"
+                        : rx.length() > 0 ? rx.toString() : "<p>暂无处方</p>");
+                return reply;
             }
         }
         return BackendStub.answer("1", "没有该就诊记录");
