@@ -168,10 +168,12 @@ public class ChatTest {
     @Test
     public void myDoctorsListConsultedDoctors() throws Exception {
         login();
+        placeQuickInquiry();
         android.app.Activity mine = Robolectric.buildActivity(
                 com.jalnerex.ehealth.user.ui.personal.myOrder.MyInquiredDoctorActivity.class).setup().get();
         ListView list = find(mine.getWindow().getDecorView(), ListView.class);
         await("both consulted doctors are listed", () -> shows(list, "李明") && shows(list, "王芳"));
+        assertEquals("each once, no row for the quick inquiry no doctor took", 2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(shows(list, "神经内科|主任医师"));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), "李明")) {
@@ -181,7 +183,8 @@ public class ChatTest {
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(com.jalnerex.ehealth.user.ui.doctorService.ExpertDetailActivity.class.getName(),
                 next.getComponent().getClassName());
-        assertTrue(next.getExtras().toString().contains("d1_30001"));
+        android.app.Activity expert = Robolectric.buildActivity(com.jalnerex.ehealth.user.ui.doctorService.ExpertDetailActivity.class, next).setup().get();
+        await("his page shows him", () -> shows(expert.getWindow().getDecorView(), "从事神经内科临床工作二十年"));
     }
 
     /** C11: 我的会诊 lists the user's team consultations; one opens its detail with the diagnosis. */
@@ -202,13 +205,14 @@ public class ChatTest {
     }
 
 
-    /** C2: expert consult: an expert's price, the inquiry placed, the cashier; billing answers unpaid. */
+    /** C2: the home's expert consult: an expert's price, the inquiry placed with its allergies, the cashier; billing answers unpaid. */
     @Test
     public void expertConsultIsPlacedThenLeftUnpaid() throws Exception {
         login();
-        android.app.Activity ask = Robolectric.buildActivity(com.jalnerex.ehealth.user.ui.healthRecord.FreeAskActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.jalnerex.ehealth.user.ui.healthRecord.FreeAskActivity.class)
-                        .putExtra("type", com.jalnerex.ehealth.user.enums.OrderTypeEnum.TYPE_PICTURE)).setup().get();
+        com.jalnerex.ehealth.user.ui.home.MainActivity main = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.home.MainActivity.class).setup().get();
+        main.findViewById(R.id.tvExpertInquiry).performClick(); // open for the account, as its login says
+        android.app.Activity ask = follow(main, com.jalnerex.ehealth.user.ui.healthRecord.FreeAskActivity.class);
         ListView doctors = find(ask.getWindow().getDecorView(), ListView.class);
         await("the expert is listed", () -> doctors.getAdapter().getCount() > doctors.getHeaderViewsCount());
         doctors.performItemClick(null, doctors.getHeaderViewsCount(), 0);
@@ -221,6 +225,7 @@ public class ChatTest {
         com.jalnerex.ehealth.user.ui.doctorService.InquiryPayActivity pay =
                 follow(describe, com.jalnerex.ehealth.user.ui.doctorService.InquiryPayActivity.class);
         await("the inquiry to pay is shown", () -> shows(pay.findViewById(R.id.tv_illness_des), "咳嗽三天，想开点止咳药"));
+        assertTrue(shows(pay.getWindow().getDecorView(), "头孢类,花粉"));
         pay.findViewById(R.id.tv_pay_inquiry).performClick();
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认购买");
         com.jalnerex.ehealth.user.ui.CommonPayActivity cashier = follow(pay, com.jalnerex.ehealth.user.ui.CommonPayActivity.class);
@@ -325,6 +330,46 @@ public class ChatTest {
         await("the cashier shows the price", () -> ((TextView) cashier.findViewById(R.id.tv_wait_pay_price_cp)).getText().toString().contains("50"));
         cashier.findViewById(R.id.btn_pay_cp).performClick();
         assertEquals("请先安装微信", MallTest.toast());
+        // the ask placed is the team's open one: 专家快问 now opens its chat instead of a new ask
+        ChatActivity again = chatOf("d1_30002", "0", "");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.btnExpertTeam).performClick();
+        ChatActivity open = follow(again, ChatActivity.class);
+        ChatParams params = open.getIntent().getParcelableExtra(ChatActivity.INTENT_PARAMS);
+        assertTrue(params.service_id.startsWith("51"));
+        assertEquals("1", params.service_state);
+    }
+
+    /**
+     * C8, M7: the doctor's prescription card shows the inquiry's prescription; the signed drug
+     * order's card opens its detail, where delivery to the default address is chosen and paid for
+     * with the postage (billing answers unpaid).
+     */
+    @Test
+    public void prescriptionAndDrugOrderCardsOpenTheirDetails() throws Exception {
+        connectUser();
+        connectDoctor("d1_30001");
+        doctorSends("50", "20001;50001;处方已开具，请查看", "50001");
+        doctorSends("200", "处方审核通过;;;70001;1", "50001");
+        ChatActivity chat = chatOf("d1_30001", "50001", "6");
+        ListView list = chat.findViewById(R.id.chat_message_listView);
+        await("the cards are in the chat", () -> row(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class) != null
+                && row(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemRxAuditPassLayout.class) != null);
+        row(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_PreviewMsg.class).performClick();
+        android.app.Activity rx = follow(chat, com.jalnerex.ehealth.user.ui.healthRecord.RxDetailActivity.class);
+        android.webkit.WebView web = find(rx.getWindow().getDecorView(), android.webkit.WebView.class);
+        await("the inquiry's prescription is shown", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("阿莫西林胶囊 0.25g*24粒 ×2盒"));
+        row(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemRxAuditPassLayout.class).performClick();
+        com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailForSignActivity order =
+                follow(chat, com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailForSignActivity.class);
+        await("the order's detail is shown", () -> "YP2026121700001".contentEquals(((TextView) order.findViewById(R.id.tv_order_num)).getText()));
+        order.findViewById(R.id.rb_take_drug_server).performClick();
+        await("the default address is taken", () -> "东华门街道1号".contentEquals(((TextView) order.findViewById(R.id.tv_receiver_address)).getText()));
+        order.findViewById(R.id.btn_pay).performClick();
+        com.jalnerex.ehealth.user.ui.CommonPayActivity cashier = follow(order, com.jalnerex.ehealth.user.ui.CommonPayActivity.class);
+        await("the cashier counts the postage", () -> ((TextView) cashier.findViewById(R.id.tv_wait_pay_price_cp)).getText().toString().contains("44"));
     }
 
     /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
@@ -400,7 +445,7 @@ public class ChatTest {
         return Robolectric.buildActivity(to, next[0]).setup().get();
     }
 
-    /** Picks the preselected patient, confirms a return visit, describes the illness with its allergies. */
+    /** Picks the preselected patient, confirms a return visit, describes the illness with its allergies (picked from the list). */
     private static com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe(
             android.app.Activity from) throws InterruptedException {
         com.jalnerex.ehealth.user.ui.personal.PatientListActivity patients =
@@ -415,12 +460,23 @@ public class ChatTest {
         ((com.jalnerex.ehealth.commonlib.widget.WordLimitEditText) describe.findViewById(R.id.et_condition_description))
                 .setText("咳嗽三天，想开点止咳药");
         describe.findViewById(R.id.ll_choice_allergy).performClick();
-        shadowOf(describe).receiveResult(shadowOf(describe).getNextStartedActivity(), android.app.Activity.RESULT_OK,
-                new Intent().putExtra("result", "无"));
+        Intent pick = shadowOf(describe).getNextStartedActivity();
+        android.app.Activity allergy = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.doctorService.ChoiceAllergyActivity.class, pick).setup().get();
+        ListView names = allergy.findViewById(R.id.lv_allergy);
+        await("the allergies are listed", () -> names.getAdapter() != null && names.getAdapter().getCount() == 6);
+        for (int i = 0; i < names.getAdapter().getCount(); i++) {
+            android.view.View row = names.getAdapter().getView(i, null, names);
+            if (shows(row, "头孢类") || shows(row, "花粉")) {
+                row.findViewById(R.id.ll_item_allergy).performClick();
+            }
+        }
+        clickText(allergy.getWindow().getDecorView(), "确定");
+        shadowOf(describe).receiveResult(pick, shadowOf(allergy).getResultCode(), shadowOf(allergy).getResultIntent());
         return describe;
     }
 
-    /** C1: apply for a prescription from home: patient, illness, the store by its code; free, so the chat opens. */
+    /** C1: apply for a prescription from home: patient, illness, allergies, the store by its code; free, so the chat opens; C7, C10: it is kept as placed. */
     @Test
     public void applyForPrescriptionOpensTheChat() throws Exception {
         login();
@@ -438,6 +494,42 @@ public class ChatTest {
         ChatParams params = chat.getIntent().getParcelableExtra(ChatActivity.INTENT_PARAMS);
         assertEquals("13", params.service_state);
         assertTrue(params.service_id.startsWith("51"));
+        // C7, C10: the inquiry placed keeps its patient, allergies, date and state
+        await("its illness description is in the chat", () -> shows(chat.findViewById(R.id.chat_message_listView), "咳嗽三天，想开点止咳药"));
+        android.view.View mine = Robolectric.buildActivity(MineInquiryAty.class, new Intent(RuntimeEnvironment.getApplication(), MineInquiryAty.class)
+                .putExtra(MineInquiryAty.KEY_INQUIRY_FILTER, MineInquiryAty.FILTER_MINE_INQUIRY)).setup().get().getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView rows = find(mine, androidx.recyclerview.widget.RecyclerView.class);
+        await("it is among my inquiries", () -> {
+            rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000); // all rows laid out
+            return shows(mine, "主诉：咳嗽三天，想开点止咳药");
+        });
+        assertTrue(shows(mine, "就诊人：张三（男,36岁）") && shows(mine, "待接诊") && shows(mine, "快速问诊"));
+        assertNotNull(withText(mine, java.time.LocalDate.now() + " ", true));
+    }
+
+    /** A quick inquiry placed (no doctor has taken it), as the app's request does. */
+    private static void placeQuickInquiry() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("SERVER_NET_HTTP", "")
+                        + "/ehealth.PortalApi/api/Visit/SubmitVisitOrder").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"header\":{\"token\":\"" + com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("TOKEN", "")
+                + "\"},\"body\":{\"VisitType\":\"1\",\"HealthInfo\":\"腹痛\",\"DrugStoreId\":\"302\",\"PatientId\":\"10001\"}}")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"OrderId\""));
+    }
+
+    /** The view of a type in the list's rows, those scrolled out of sight too. */
+    private static <T> T row(ListView list, Class<T> type) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            T found = find(list.getAdapter().getView(i, null, list), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T> T find(android.view.View v, Class<T> type) {
@@ -474,6 +566,21 @@ public class ChatTest {
                 new String[]{jid + "%", body}, null)) {
             return c == null ? 0 : c.getCount();
         }
+    }
+
+    /** The text view under v whose text is the text (or, with prefix, starts with it), or null. */
+    private static android.view.View withText(android.view.View v, String text, boolean... prefix) {
+        if (v instanceof TextView && (prefix.length > 0 ? ((TextView) v).getText().toString().startsWith(text)
+                : text.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text, prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(android.view.View v, String text) {
