@@ -87,7 +87,7 @@ public class AvTest {
         assertTrue(what, ok);
     }
 
-    /** Logs in with the seed account, takes a doctor's invite and answers it: the calling page shows. */
+    /** Logs in with the seed account, takes a doctor's invite for an inquiry (his page names him) and answers it: the calling page shows. */
     private Fragment answerADoctorsCall() throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
         login.<EditText>findViewById(R.id.etMobileLoginUsePW).setText("13800000001");
@@ -96,7 +96,7 @@ public class AvTest {
         await("logged in to the call server", () -> callServer.isOnline("u1_10001"));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        call = callServer.invite("d1_30001", "u1_10001");
+        call = callServer.invite("d1_30002", "u1_10001", "50002");
         Intent[] ring = new Intent[1];
         await("the call page opens", () -> (ring[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(AvCallActivity.class.getName(), ring[0].getComponent().getClassName());
@@ -104,6 +104,7 @@ public class AvTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(com.ralmenix.vdoor.R.id.container)
                 instanceof CustomAvIncomingCallFragment);
+        await("the ringing page names the doctor", () -> withText(page.getWindow().getDecorView(), "王芳医生") != null);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
@@ -128,6 +129,7 @@ public class AvTest {
         await("the call server ends the call", () -> !callServer.isInCall(call));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("the inquiry the doctor's notice named", "50002", chat.<ChatParams>getParcelableExtra(ChatActivity.INTENT_PARAMS).service_id);
         await("the call page closes", page::isFinishing);
     }
 
@@ -173,7 +175,7 @@ public class AvTest {
         assertEquals(store.getDrugStoreName(), UserCacheWrapper.getBindDrugStore(page).getDrugStoreName());
     }
 
-    /** V2: the home binds a store by its QR (typed in); 视频开方 picks a patient, or resumes the store's open video inquiry. */
+    /** V2: the home binds a store by its QR (typed in); 视频开方 picks a patient, or resumes the store's open video inquiry, which its chat knows. */
     @Test
     public void videoPrescriptionForTheBoundStore() throws Exception {
         boolean[] in = new boolean[1];
@@ -200,6 +202,13 @@ public class AvTest {
             } else {
                 assertEquals(ChatActivity.class.getName(), opened[0].getComponent().getClassName());
                 assertEquals("50003", opened[0].<ChatParams>getParcelableExtra(ChatActivity.INTENT_PARAMS).service_id);
+                SharedPreferenceUtil.putString("XMPP_PASSWORD", ""); // the chat's service stays off prosody
+                shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(main,
+                        com.jalnerex.ehealth.user.xmpp.service.XMPPService.class), Robolectric.buildService(
+                        com.jalnerex.ehealth.user.xmpp.service.XMPPService.class).create().get().onBind(new Intent()));
+                ListView chat = Robolectric.buildActivity(ChatActivity.class, opened[0]).setup().get().findViewById(R.id.chat_message_listView);
+                await("the chat knows the store's video inquiry", () -> chat.getAdapter() != null && java.util.stream.IntStream.range(0, chat.getAdapter().getCount())
+                        .anyMatch(i -> withText(chat.getAdapter().getView(i, null, chat), "血压偏高，想续开降压药") != null));
             }
         }
     }
