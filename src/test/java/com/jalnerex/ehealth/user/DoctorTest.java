@@ -156,7 +156,7 @@ public class DoctorTest {
         rv.getChildAt(row).performClick();
     }
 
-    /** R1: hospital, department, doctor, his schedule, confirm with my details; paying stays unpaid. */
+    /** R1: hospital, department, doctor, his schedule, confirm with my details; paying by WeChat (not installed) or Alipay (its payment made, billing answers unpaid) stays unpaid. */
     @Test
     public void registrationIsBookedAndLeftUnpaid() throws Exception {
         SelectDepartmentsActivity depts = Robolectric.buildActivity(SelectDepartmentsActivity.class).setup().get();
@@ -180,6 +180,13 @@ public class DoctorTest {
         PayReserveActivity pay = follow(confirm, PayReserveActivity.class);
         pay.findViewById(R.id.tvPayReserve).performClick();
         assertEquals("请先安装微信", toast());
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        pay.findViewById(R.id.ll_zhifubao_pay).performClick();
+        pay.findViewById(R.id.tvPayReserve).performClick();
+        await(() -> "支付未完成".equals(toast()));
+        assertTrue(!pay.isFinishing());
         MyReserveOrderActivity mine = Robolectric.buildActivity(MyReserveOrderActivity.class).setup().get();
         RecyclerView rv = mine.findViewById(R.id.rvSmart);
         await(() -> rv.getAdapter().getItemCount() == 2); // the seed's booking and this one
@@ -214,7 +221,11 @@ public class DoctorTest {
         await(() -> valid.getText().toString().endsWith("秒内有效"));
     }
 
-    /** S2: located (AMap's stand-in, at the set test location in Beijing), the nearby drug stores are listed nearest first, with the city. */
+    /**
+     * S2: located (AMap's stand-in, at the set test location in Beijing), the nearby drug stores are
+     * listed nearest first, with the city; then the city is switched to Guangzhou (typed in the city
+     * list) and a place there is searched by its name: the store near it comes first.
+     */
     @Test
     public void nearbyDrugStoresAreListed() throws Exception {
         SharedPreferenceUtil.putString("AMAP_TEST_LOCATION", "39.9290,116.4160,北京市");
@@ -225,12 +236,41 @@ public class DoctorTest {
         DrugStoreBean nearest = (DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("康宁大药房", nearest.getDrugStoreName());
         assertNotNull(withText(stores.getWindow().getDecorView(), "北京市"));
+        stores.findViewById(R.id.save_btn).performClick();
+        Intent locate = nextScreen(stores);
+        com.jalnerex.ehealth.user.ui.location.LocationActivity place = follow(stores, com.jalnerex.ehealth.user.ui.location.LocationActivity.class);
+        place.findViewById(R.id.tv_city).performClick();
+        Intent choose = nextScreen(place);
+        Activity cities = follow(place, com.jalnerex.ehealth.user.ui.location.SelectCityActivity.class);
+        ((EditText) cities.findViewById(R.id.et_input)).setText("广");
+        ListView found = cities.findViewById(R.id.listView2);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        shadowOf(place).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("广州市", ((TextView) place.findViewById(R.id.tv_city)).getText().toString());
+        ((EditText) place.findViewById(R.id.et_input)).setText("市桥");
+        ListView places = place.findViewById(R.id.lv_search);
+        await(() -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        places.performItemClick(null, 0, 0);
+        shadowOf(stores).receiveResult(locate, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2
+                && "仁心药店".equals(((DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getDrugStoreName()));
     }
 
-    /** D1: read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
+    /** D1: 我的签约 lists the family doctors; one's page: read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
     @Test
     public void familyDoctorIsSignedByHandAndCancelled() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SignDoctorDetailsActivity.class).putExtra("employeeId", "E01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tabPersonal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.li_my_signDoctor).performClick();
+        Activity mine = follow(main, com.jalnerex.ehealth.user.ui.selfService.SignDoctorListsActivity.class);
+        ListView doctors = ((PullToRefreshListView) mine.findViewById(R.id.comm_listViewa)).getRefreshableView();
+        await(() -> doctors.getAdapter() != null && doctors.getAdapter().getCount() > doctors.getHeaderViewsCount() + doctors.getFooterViewsCount());
+        doctors.performItemClick(null, doctors.getHeaderViewsCount(), 0);
+        Intent open = nextScreen(mine);
+        shadowOf(mine).getNextStartedActivity();
+        assertEquals("E01", open.getStringExtra("employeeId"));
         ActivityController<SignDoctorDetailsActivity> c = Robolectric.buildActivity(SignDoctorDetailsActivity.class, open).setup();
         SignDoctorDetailsActivity details = c.get();
         TextView sign = details.findViewById(R.id.btn_sign);
@@ -281,7 +321,7 @@ public class DoctorTest {
         }
     }
 
-    /** S1: the home's 去拿药 lists my prescribed drugs waiting at their store. */
+    /** S1: the home's 去拿药 lists my prescribed drugs waiting at their store; one opens its order's detail. */
     @Test
     public void drugsToCollectAreListed() throws Exception {
         await(XmppOperationUtil::isRegistered);
@@ -291,6 +331,9 @@ public class DoctorTest {
         ListView list = ((PullToRefreshListView) take.findViewById(R.id.comm_listView)).getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertNotNull(withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "康宁大药房"));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity detail = follow(take, com.jalnerex.ehealth.user.ui.personal.myOrder.DrugOrderDetailActivity.class);
+        await(() -> "YD2026121600001".contentEquals(((TextView) detail.findViewById(R.id.tv_order_num)).getText()));
     }
 
     /** D2: from the home, fill in my info, pick my community and chronic illness, choose the team and sign; its health manager's chat opens. */
@@ -348,9 +391,10 @@ public class DoctorTest {
     }
 
     /**
-     * DS1: the bound store's 申请处方 finds the walk-in patient by ID card, uploads the paper
-     * prescription's photo, adds a drug (a conflicting second one gets the check's reason), takes
-     * the diagnosis the drugs give and submits; the doctor's chat opens on the order placed.
+     * DS1: the bound store's 申请处方 saves a walk-in patient (no account of hers: sex and age from
+     * her ID card), uploads the paper prescription's photo, adds a drug (a conflicting second one
+     * gets the check's reason), takes the diagnosis the drugs give and submits; the doctor's chat
+     * opens on the order placed. Next time her ID card finds her, and so does a tap on her in the list.
      */
     @Test
     public void storePrescriptionIsAppliedForAWalkInPatient() throws Exception {
@@ -358,9 +402,13 @@ public class DoctorTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe).performClick();
         DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
-        ((EditText) patient.findViewById(R.id.etIdCard)).setText("110101199003070011");
-        await(() -> "张三".contentEquals(((EditText) patient.findViewById(R.id.etNameIP)).getText()));
+        String idCard = "640104196805120023";
+        ((EditText) patient.findViewById(R.id.etIdCard)).setText(idCard);
+        ((EditText) patient.findViewById(R.id.etNameIP)).setText("李四");
+        ((EditText) patient.findViewById(R.id.etPhoneIP)).setText("13900000009");
+        assertEquals("女", ((TextView) patient.findViewById(R.id.tvGender)).getText().toString());
         patient.findViewById(R.id.btnSubmitReservation).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
         PrescriptionPicUploadAty upload = follow(patient, PrescriptionPicUploadAty.class);
         upload.findViewById(R.id.llAddPic).performClick();
@@ -399,5 +447,22 @@ public class DoctorTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("51002", chat.<ChatParams>getParcelableExtra(ChatActivity.INTENT_PARAMS).service_id);
         assertTrue(des.isFinishing());
+        DSSelectPatientActivity again = Robolectric.buildActivity(DSSelectPatientActivity.class, patient.getIntent()).setup().get();
+        ((EditText) again.findViewById(R.id.etIdCard)).setText(idCard);
+        await(() -> "李四".contentEquals(((EditText) again.findViewById(R.id.etNameIP)).getText()));
+        ((EditText) again.findViewById(R.id.etIdCard)).setText("");
+        RecyclerView saved = again.findViewById(R.id.rlvPatientList);
+        await(() -> {
+            saved.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            saved.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < saved.getChildCount(); i++) {
+                if (withText(saved.getChildAt(i), "李四") != null) {
+                    return saved.getChildAt(i).performClick();
+                }
+            }
+            return false;
+        });
+        assertEquals("58", ((EditText) again.findViewById(R.id.etAge)).getText().toString());
     }
 }
