@@ -257,7 +257,7 @@ public class DoctorTest {
                 && "仁心药店".equals(((DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getDrugStoreName()));
     }
 
-    /** D1: 我的签约 lists the family doctors; one's page: read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
+    /** D1: 我的签约 lists the family doctors; one's page shows his team; read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
     @Test
     public void familyDoctorIsSignedByHandAndCancelled() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -275,6 +275,10 @@ public class DoctorTest {
         SignDoctorDetailsActivity details = c.get();
         TextView sign = details.findViewById(R.id.btn_sign);
         await(() -> "王医生".contentEquals(((TextView) details.findViewById(R.id.detail_tv_common_name)).getText()));
+        details.findViewById(R.id.li_doctor_info_team).performClick();
+        Activity team = follow(details, com.jalnerex.ehealth.user.ui.selfService.SignDoctorTeamActivity.class);
+        await(() -> "东城家庭医生团队团队".contentEquals(((TextView) team.findViewById(R.id.tv_team_name1)).getText())
+                && ((ListView) team.findViewById(R.id.lv_team_list)).getCount() == 1);
         sign.performClick();
         assertEquals("请先阅读《签约须知》", toast());
         details.findViewById(R.id.iv_sign_checkbox).performClick();
