@@ -407,18 +407,16 @@ public final class ChatEndpoints {
             return BackendStub.answer("1", "登录验证失效");
         }
         JsonObject o = order(b, request);
-        {
-            if (o != null) {
-                JsonObject reply = BackendStub.answer("0", "");
-                reply.addProperty("PatientName", BackendStub.str(o, "PatientName"));
-                reply.addProperty("PatientGender", BackendStub.str(o, "PatientSex"));
-                reply.addProperty("AgeText", BackendStub.str(o, "PatientAge"));
-                reply.addProperty("HealthInfo", BackendStub.str(o, "HealthInfo"));
-                reply.addProperty("Allergy", BackendStub.str(o, "Allergy"));
-                return reply;
-            }
+        if (o == null) {
+            return BackendStub.answer("1", "未找到问诊信息");
         }
-        return BackendStub.answer("1", "未找到问诊信息");
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("PatientName", BackendStub.str(o, "PatientName"));
+        reply.addProperty("PatientGender", BackendStub.str(o, "PatientSex"));
+        reply.addProperty("AgeText", BackendStub.str(o, "PatientAge"));
+        reply.addProperty("HealthInfo", BackendStub.str(o, "HealthInfo"));
+        reply.addProperty("Allergy", BackendStub.str(o, "Allergy"));
+        return reply;
     }
 
     /** C11: the asking account's specialist-team consultations, paged by pageNum/pageSize. */
