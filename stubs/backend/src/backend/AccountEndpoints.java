@@ -46,7 +46,7 @@ final class AccountEndpoints {
             } else if (!BackendStub.str(body, "Checkcode").equals(b.sentCodes.get(phone))) {
                 reply.addProperty("code", "2");
             } else if (!referral.isEmpty() && b.accounts.values().stream()
-                    .noneMatch(a -> referral.equals(BackendStub.str(a, "PersonRefferalCode")))) {
+                    .noneMatch(a -> referral.equals(referralCode(a)))) {
                 reply.addProperty("code", "6");
             } else {
                 String id = String.valueOf(10001 + b.accounts.size());
@@ -58,7 +58,6 @@ final class AccountEndpoints {
                 a.addProperty("PersonId", String.valueOf(10000 + Integer.parseInt(id)));
                 a.addProperty("Clincid", BackendStub.str(body, "ClinicId"));
                 a.addProperty("IsXmppRegistered", "0");
-                a.addProperty("PersonRefferalCode", String.format("%06d", Integer.parseInt(id)));
                 b.accounts.put(phone, a);
                 b.sentCodes.remove(phone);
                 reply.addProperty("code", "4");
@@ -66,12 +65,17 @@ final class AccountEndpoints {
             }
             return reply;
         });
-        // Code "1" changed; a wrong old password is refused with its reason.
+        // Code "1" changed; a wrong old password is handled but not changed (code "0", with its reason).
         b.route("/ehr.appservice/PersonInfo.aspx?command=updateUserPassword", req -> {
             JsonObject body = body(req);
             JsonObject a = byField(b, "PortalId", BackendStub.str(body, "personid"));
-            if (a == null || !BackendStub.str(body, "oldpassword").equals(BackendStub.str(a, "Password"))) {
-                return BackendStub.answer("1", "原密码错误");
+            if (a == null) {
+                return BackendStub.answer("008", "用户不存在");
+            }
+            if (!BackendStub.str(body, "oldpassword").equals(BackendStub.str(a, "Password"))) {
+                JsonObject reply = BackendStub.answer("0", "原密码错误");
+                reply.addProperty("code", "0");
+                return reply;
             }
             a.addProperty("Password", BackendStub.str(body, "newpassword"));
             JsonObject reply = BackendStub.answer("0", "修改成功");
@@ -172,7 +176,8 @@ final class AccountEndpoints {
             reply.addProperty("DrugOrderType", "1".equals(BackendStub.str(o, "IsThreeLion")) ? "1" : "2");
             return reply;
         });
-        // The profile of the account whose PortalId is asked; UpdatePersonInfo writes the fields sent.
+        // The profile of the account whose PortalId is asked, with its wallet balance (seed
+        // "balances", by account); UpdatePersonInfo writes the fields sent.
         b.portal("PersonInfo/GetPersonInfoNew", req -> {
             JsonObject a = byField(b, "PortalId", BackendStub.str(body(req), "PortalId"));
             if (a == null) {
@@ -187,6 +192,9 @@ final class AccountEndpoints {
             info.addProperty("phonenumber", BackendStub.str(a, "Telephone"));
             info.addProperty("liveAddress", BackendStub.str(a, "LiveAddress"));
             info.addProperty("imageurl", BackendStub.str(a, "ImageUrl"));
+            JsonObject balances = b.seed.has("balances") ? b.seed.getAsJsonObject("balances") : new JsonObject();
+            info.addProperty("balance", balances.has(BackendStub.str(a, "Account"))
+                    ? BackendStub.str(balances, BackendStub.str(a, "Account")) : "0.00");
             JsonObject reply = BackendStub.answer("0", "");
             reply.add("obj", info);
             return reply;
@@ -208,6 +216,7 @@ final class AccountEndpoints {
             return BackendStub.answer("0", "保存成功");
         });
         // The identity profile of PortalId: code "0" saved, "-2" no user id, "-1" the ID card is another account's.
+        // The gender comes as its text and is kept in the app's code: "1" 男, "2" 女.
         b.portal("User/AddUserInfo", req -> {
             JsonObject body = body(req);
             JsonObject a = byField(b, "PortalId", BackendStub.str(body, "PortalId"));
@@ -217,7 +226,7 @@ final class AccountEndpoints {
             if (a != null && (other == null || other == a)) {
                 a.addProperty("IdCard", BackendStub.str(body, "IdCard"));
                 a.addProperty("PersonName", BackendStub.str(body, "PersonName"));
-                a.addProperty("Gender", "女".equals(BackendStub.str(body, "PersonGender")) ? "1" : "0");
+                a.addProperty("Gender", gender(BackendStub.str(body, "PersonGender")));
             }
             return reply;
         });
@@ -268,6 +277,16 @@ final class AccountEndpoints {
             reply.addProperty("code", "1");
             return reply;
         });
+    }
+
+    /** The app's gender code of a gender given as text or code: "1" 男, "2" 女, else "". */
+    static String gender(String given) {
+        return "男".equals(given) || "1".equals(given) ? "1" : "女".equals(given) || "2".equals(given) ? "2" : "";
+    }
+
+    /** An account's referral code, which its QR code holds and register takes: its PortalId in six digits. */
+    static String referralCode(JsonObject a) {
+        return String.format("%06d", Integer.parseInt(BackendStub.str(a, "PortalId")));
     }
 
     private static JsonObject body(JsonObject req) {

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * The SIP account servlet (SipApi, /vdcs_hori): registration keeps the SIP account it is sent;
  * an account name it already holds is refused (code "1"). An account's drug store (H2, which V2
- * needs): binding a store of the seed is approved at once; the seed's "videoInquiry" says which
+ * needs): binding a store of the seed is approved at once, unbinding it and its contract tips (H1); the seed's "videoInquiry" says which
  * stores offer video inquiry and which hold an unclosed one.
  */
 final class AvEndpoints {
@@ -32,6 +32,38 @@ final class AvEndpoints {
         Map<String, String> boundStores = new HashMap<>(); // store id by portal id
         JsonObject video = b.seed.getAsJsonObject("videoInquiry");
         b.portal("DrugStore/GetDrugStoreBindState", req -> bindState(b, boundStores, video, req));
+        // Unbinds the account from the store it names, when that is its store.
+        b.portal("DrugStore/EditDrugStoreBindState", req -> {
+            JsonObject account = b.accountOf(req);
+            if (account == null) {
+                return BackendStub.answer("003", "登录已失效，请重新登录");
+            }
+            boolean bound = boundStores.remove(BackendStub.str(account, "PortalId"), BackendStub.str(body(req), "DrugStoreId"));
+            return BackendStub.answer(bound ? "0" : "1", bound ? "解绑成功" : "未绑定该药店");
+        });
+        // The contract tips of a store (seed "contractEnd"): within 30 days of its end or after it, a
+        // message whose days or date are the part shown in red; else an empty message (no tips).
+        b.portal("DrugStore/getDrugStoreData", req -> {
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.addProperty("message", "");
+            reply.addProperty("changeData", "");
+            for (JsonElement e : b.seed.getAsJsonArray("drugStores")) {
+                JsonObject store = e.getAsJsonObject();
+                if (!BackendStub.str(store, "id").equals(BackendStub.str(body(req), "DrugStoreId")) || !store.has("contractEnd")) {
+                    continue;
+                }
+                java.time.LocalDate end = java.time.LocalDate.parse(BackendStub.str(store, "contractEnd"));
+                long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), end);
+                String changeData = days < 0 ? end.toString() : days + "天";
+                if (days <= 30) {
+                    reply.addProperty("changeData", changeData);
+                    reply.addProperty("message", BackendStub.str(store, "drugStoreName") + (days < 0
+                            ? "的签约服务已于" + changeData + "到期，请联系药店续签"
+                            : "的签约服务还有" + changeData + "到期（" + end + "），请及时续签"));
+                }
+            }
+            return reply;
+        });
         b.portal("Visit/QueryVideoInquiry", req -> {
             if (b.accountOf(req) == null) {
                 return BackendStub.answer("003", "登录已失效，请重新登录");

@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,8 +17,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 
@@ -38,6 +41,8 @@ public final class BackendStub {
     final JsonObject seed;
     /** The last SMS code the stand-in "sent" to each phone (User/GetCheckCode), which login and register check. */
     public final Map<String, String> sentCodes = new HashMap<>();
+    /** Tokens a later login of their account replaced (the account logged in elsewhere). */
+    private final Set<String> replacedTokens = new HashSet<>();
 
     private BackendStub(int port) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()),
@@ -61,6 +66,7 @@ public final class BackendStub {
         server.createContext("/", this::handle);
         server.createContext("/files/", exchange -> KitsEndpoints.file(this, exchange));
         server.createContext("/ehealth.rest/FileUploadApi.ashx", exchange -> KitsEndpoints.upload(this, exchange));
+        server.createContext("/ehealth.rest/H5/", exchange -> KitsEndpoints.page(exchange));
         server.start();
     }
 
@@ -79,7 +85,12 @@ public final class BackendStub {
     }
 
     private static File seedFile() {
-        return new File(System.getProperty("basedir", "."), "stubs/backend/seed.json");
+        return stubFile("seed.json");
+    }
+
+    /** A file of stubs/backend, e.g. "H5/ContractInfo.html". */
+    static File stubFile(String path) {
+        return new File(System.getProperty("basedir", "."), "stubs/backend/" + path);
     }
 
     /** A .Net portal api, e.g. "User/UserLogin" (paths are matched without regard to case). */
@@ -126,7 +137,14 @@ public final class BackendStub {
                 request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             }
             synchronized (this) {
-                reply = handler.apply(request);
+                reply = replacedTokens.contains(str(request.has("header") ? request.getAsJsonObject("header") : null, "token"))
+                        && !path.endsWith("/user/userlogin") ? null : handler.apply(request);
+            }
+            if (reply == null) { // logged in elsewhere: each client gets the answer it ends a login on
+                String agent = String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")).toLowerCase(Locale.ROOT);
+                reply = answer(path.startsWith("/connector/") ? "003" : "0", "您的账号已在其他地方登录，请重新登录");
+                status = !path.startsWith("/connector/") && agent.startsWith("okhttp") ? 401 : 200;
+                reply.addProperty("code", "-10");
             }
         }
         byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
@@ -153,7 +171,8 @@ public final class BackendStub {
     /**
      * Password login by account or phone, or by phone and the SMS code last sent to it; with no
      * password and no code (the splash's silent login) the header token must be the one the account
-     * was last given. Code "0" logs in, "1" refuses.
+     * was last given. Code "0" logs in, "1" refuses, "-1" a token that is no longer the account's
+     * (the splash ends the login on it).
      */
     private JsonObject userLogin(JsonObject request) {
         JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
@@ -175,8 +194,11 @@ public final class BackendStub {
                 : !token.isEmpty() && token.equals(str(account, "token")));
         JsonObject reply = answer("0", ok ? "登录成功" : checkCode.isEmpty() ? "账号或密码错误" : "验证码错误");
         if (!ok) {
-            reply.addProperty("code", "1");
+            reply.addProperty("code", account != null && password.isEmpty() && checkCode.isEmpty() ? "-1" : "1");
             return reply;
+        }
+        if (account.has("token")) {
+            replacedTokens.add(str(account, "token"));
         }
         account.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         for (Map.Entry<String, JsonElement> e : account.entrySet()) {
@@ -192,10 +214,18 @@ public final class BackendStub {
         return reply;
     }
 
-    /** The home banner: the slides it holds. */
+    /** The home banner: the slides it holds, their pictures and links served by the stand-in. */
     private JsonObject portalSlideInfo(JsonObject request) {
         JsonObject reply = answer("0", "");
-        reply.add("list", seed.getAsJsonArray("slides").deepCopy());
+        JsonArray slides = seed.getAsJsonArray("slides").deepCopy();
+        for (JsonElement e : slides) {
+            for (String key : new String[]{"ImagePath", "LinkUrl"}) {
+                if (str(e.getAsJsonObject(), key).startsWith("/")) {
+                    e.getAsJsonObject().addProperty(key, url() + str(e.getAsJsonObject(), key));
+                }
+            }
+        }
+        reply.add("list", slides);
         return reply;
     }
 

@@ -65,7 +65,7 @@ final class DoctorEndpoints {
                     reply.addProperty("code", "0");
                     reply.add("MemberId", a.get("PersonId"));
                     reply.add("MemberName", a.get("PersonName"));
-                    reply.addProperty("Sex", "1".equals(BackendStub.str(a, "Gender")) ? "女" : "男");
+                    reply.addProperty("Sex", "2".equals(BackendStub.str(a, "Gender")) ? "女" : "男");
                     reply.addProperty("MemberAge", String.valueOf(java.time.LocalDate.now().getYear() - Integer.parseInt(id.substring(6, 10))));
                     reply.add("Mobile", a.get("Telephone"));
                     reply.addProperty("IdCard", id);

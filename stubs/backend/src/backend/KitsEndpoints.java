@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The kits' endpoints: the latest app version (User/GetLatestVersion) from seed.json's
  * "latestVersion"; the file server's upload handler (/ehealth.rest/FileUploadApi.ashx), which keeps
  * each file it is sent, and its /files/ path, which serves the APK (with the MD5 ETag the version
- * kit checks the download against) and the uploaded files; the social-security card portal's SDK
+ * kit checks the download against), the uploaded files, the pictures of stubs/backend/files and QR
+ * pictures made from their text, and the portal's H5 pages of stubs/backend/H5; the social-security card portal's SDK
  * version check (/portal/token/check) and sign service (/portal/sign), for the channel seed.json's
  * "essc" holds.
  */
@@ -108,17 +109,22 @@ public final class KitsEndpoints {
     }
 
     /**
-     * GET or HEAD of a file under /files/: the APK the latest version names (from the offset of a
-     * "Range: bytes=N-" on, as the download kit resumes), or 404.
+     * GET or HEAD of a file under /files/: an upload, a QR picture of the text its name holds
+     * (/files/qrcode/TEXT.png), a picture of stubs/backend/files, the APK the latest version names
+     * (from the offset of a "Range: bytes=N-" on, as the download kit resumes), or 404.
      */
     static void file(BackendStub b, HttpExchange exchange) throws IOException {
-        byte[] uploaded = uploads(b).get(exchange.getRequestURI().getPath());
-        boolean found = uploaded != null || exchange.getRequestURI().getPath().equals(BackendStub.str(latestVersion(b), "ApkUrl"));
+        String path = exchange.getRequestURI().getPath();
+        java.io.File art = BackendStub.stubFile(path.substring(1));
+        byte[] uploaded = path.startsWith("/files/qrcode/") && path.endsWith(".png") ? qrCode(path.substring(14, path.length() - 4))
+                : art.isFile() && !path.contains("..") ? java.nio.file.Files.readAllBytes(art.toPath()) : uploads(b).get(path);
+        boolean found = uploaded != null || path.equals(BackendStub.str(latestVersion(b), "ApkUrl"));
         byte[] bytes = uploaded != null ? uploaded : found ? apk(b) : new byte[0];
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
         boolean head = "HEAD".equalsIgnoreCase(exchange.getRequestMethod());
-        exchange.getResponseHeaders().set("Content-Type", uploaded != null ? "image/jpeg" : "application/vnd.android.package-archive");
+        exchange.getResponseHeaders().set("Content-Type", uploaded == null ? "application/vnd.android.package-archive"
+                : path.endsWith(".png") ? "image/png" : "image/jpeg");
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         if (found) {
             exchange.getResponseHeaders().set("ETag", "\"" + md5(bytes) + "\"");
@@ -129,6 +135,38 @@ public final class KitsEndpoints {
             if (!head) {
                 out.write(bytes, from, bytes.length - from);
             }
+        }
+    }
+
+    /** A PNG of the QR code that holds the text, black on white, made with ZXing. */
+    static byte[] qrCode(String text) throws IOException {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** GET of an H5 page of the portal (/ehealth.rest/H5/NAME.html) from stubs/backend/H5, or 404. */
+    static void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceFirst("(?i)^/ehealth\\.rest/H5/", "");
+        java.io.File f = BackendStub.stubFile("H5/" + name);
+        byte[] bytes = name.matches("[\\w.-]+") && f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -19,16 +19,15 @@ final class PersonalEndpoints {
     }
 
     static void register(BackendStub b) {
-        // The QR code and referral code of the user whose PortalId is asked (an account made by
-        // register holds its own referral code; otherwise it is the PortalId in six digits).
+        // The QR code and referral code of the user whose PortalId is asked; the picture holds the code.
         b.portal("PersonInfo/GetPortalQRCodeInfo", req -> {
             JsonObject a = byPortalId(b, BackendStub.str(body(req), "PortalId"));
             if (a == null) {
                 return BackendStub.answer("008", "用户不存在");
             }
             JsonObject reply = BackendStub.answer("0", "");
-            reply.addProperty("PersonRefferalCode", referralCode(a));
-            reply.addProperty("PersonQRCodeUrl", b.url() + "/files/qrcode/" + referralCode(a) + ".png");
+            reply.addProperty("PersonRefferalCode", AccountEndpoints.referralCode(a));
+            reply.addProperty("PersonQRCodeUrl", b.url() + "/files/qrcode/" + AccountEndpoints.referralCode(a) + ".png");
             return reply;
         });
         // Code "0" changed (the account logs in by the new phone from then on), "1" refused with its reason.
@@ -158,7 +157,7 @@ final class PersonalEndpoints {
             self.addProperty("MemberId", portalId);
             self.addProperty("MemberName", BackendStub.str(a, "PersonName"));
             String gender = BackendStub.str(a, "Gender");
-            self.addProperty("Sex", "0".equals(gender) ? "男" : "1".equals(gender) ? "女" : gender);
+            self.addProperty("Sex", "1".equals(gender) ? "男" : "2".equals(gender) ? "女" : gender);
             self.addProperty("IdCard", idCard);
             self.addProperty("Mobile", BackendStub.str(a, "Telephone"));
             if (idCard.length() == 18) {
@@ -356,11 +355,6 @@ final class PersonalEndpoints {
         o.addProperty("ReturnID", returnId);
         o.addProperty("Messages", "0".equals(returnId) ? "" : "操作失败");
         return o;
-    }
-
-    private static String referralCode(JsonObject a) {
-        return a.has("PersonRefferalCode") ? BackendStub.str(a, "PersonRefferalCode")
-                : String.format("%06d", Integer.parseInt(BackendStub.str(a, "PortalId")));
     }
 
     private static JsonObject body(JsonObject req) {

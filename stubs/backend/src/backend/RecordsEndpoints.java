@@ -72,13 +72,23 @@ final class RecordsEndpoints {
         return BackendStub.answer("1", "登录已失效，请重新登录");
     }
 
+    /** The account's records of a kind: all of them, or ten a page when the request sends its PageNumber. */
     private JsonObject list(JsonObject request, String kind, String key) {
         JsonObject account = b.accountOf(request);
         if (account == null) {
             return notLoggedIn();
         }
+        JsonArray all = seeded(BackendStub.str(account, "PortalId"), kind);
+        JsonArray shown = all;
+        if (body(request).has("PageNumber")) {
+            int page = Math.max(1, body(request).get("PageNumber").getAsInt());
+            shown = new JsonArray();
+            for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
+                shown.add(all.get(i));
+            }
+        }
         JsonObject reply = BackendStub.answer("0", "");
-        reply.add(key, seeded(BackendStub.str(account, "PortalId"), kind));
+        reply.add(key, shown);
         return reply;
     }
 
@@ -136,9 +146,31 @@ final class RecordsEndpoints {
             e.addProperty(f[0], BackendStub.str(body, f[1]));
         }
         e.addProperty("EditFlag", "1");
-        e.addProperty("ColorFlag", "0");
+        e.addProperty("ColorFlag", colorFlag(e));
         mine.add(e);
         return BackendStub.answer("0", "保存成功");
+    }
+
+    /** Normal ranges of the calendar's systolic, diastolic, pulse, fasting sugar and temperature. */
+    private static final String[] FLAGGED = {"BpLeft1", "BpLeft2", "Pulse", "Fbg", "Temperature"};
+    private static final double[][] CALENDAR_NORMAL = {{90, 139}, {60, 89}, {60, 100}, {3.9, 6.1}, {36.0, 37.3}};
+
+    /** "0#" and, for each FLAGGED value, "0" normal (or none), "2" above its range, "3" below, "#"-joined. */
+    private static String colorFlag(JsonObject reading) {
+        StringBuilder flag = new StringBuilder("0");
+        for (int i = 0; i < FLAGGED.length; i++) {
+            flag.append('#').append(judge(BackendStub.str(reading, FLAGGED[i]), CALENDAR_NORMAL[i]));
+        }
+        return flag.toString();
+    }
+
+    /** "2" for a number above the range, "3" below it, else "0" (no range, or not a number). */
+    private static String judge(String value, double[] range) {
+        if (range == null || !value.matches("\\d+(\\.\\d+)?")) {
+            return "0";
+        }
+        double v = Double.parseDouble(value);
+        return v > range[1] ? "2" : v < range[0] ? "3" : "0";
     }
 
     private JsonObject followupDetail(JsonObject request) {
@@ -177,14 +209,30 @@ final class RecordsEndpoints {
         return reply;
     }
 
-    /** Ten visits a page, newest first as seeded; no more pages gives an empty Obj. */
+    /**
+     * Ten visits a page, newest first as seeded; no more pages gives an empty Obj. OrderDayFilter
+     * "1" keeps today's, "2" the last 7 days', "3" the last month's, "4" those from BeginTime to EndTime.
+     */
     private JsonObject chartList(JsonObject request) {
         JsonObject account = b.accountOf(request);
         if (account == null) {
             return notLoggedIn();
         }
-        JsonArray all = seeded(BackendStub.str(account, "PortalId"), "visits");
-        int page = Math.max(1, body(request).has("PageNumber") ? body(request).get("PageNumber").getAsInt() : 1);
+        JsonObject body = body(request);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String filter = BackendStub.str(body, "OrderDayFilter");
+        String from = "1".equals(filter) ? today.toString() : "2".equals(filter) ? today.minusDays(6).toString()
+                : "3".equals(filter) ? today.minusMonths(1).toString() : "4".equals(filter) ? BackendStub.str(body, "BeginTime") : "";
+        String to = "4".equals(filter) ? BackendStub.str(body, "EndTime") : "";
+        JsonArray all = new JsonArray();
+        for (JsonElement v : seeded(BackendStub.str(account, "PortalId"), "visits")) {
+            String day = BackendStub.str(v.getAsJsonObject(), "VisitDate");
+            day = day.substring(0, Math.min(10, day.length()));
+            if (day.compareTo(from) >= 0 && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                all.add(v);
+            }
+        }
+        int page = Math.max(1, body.has("PageNumber") ? body.get("PageNumber").getAsInt() : 1);
         JsonArray obj = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
             obj.add(all.get(i));
@@ -268,7 +316,7 @@ final class RecordsEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.addProperty("PersonId", BackendStub.str(account, "PersonId"));
         reply.addProperty("PersonName", BackendStub.str(account, "PersonName"));
-        reply.addProperty("PersonGender", "0".equals(BackendStub.str(account, "Gender")) ? "男" : "女");
+        reply.addProperty("PersonGender", "1".equals(BackendStub.str(account, "Gender")) ? "男" : "2".equals(BackendStub.str(account, "Gender")) ? "女" : "");
         reply.addProperty("Telephone", BackendStub.str(account, "Telephone"));
         reply.addProperty("MedicalHistory",
                 seeded(BackendStub.str(account, "PortalId"), "medicalHistory").size() == 0 ? "-1" : "1");
@@ -397,8 +445,18 @@ final class RecordsEndpoints {
     /** Self-test types "1" to "10": the keys of their counts and the fields of their latest reading. */
     private static final String[] EXAM_KEYS = {"Bp", "Fbg", "Bmi", "Temp", "Waist", "Ua", "Chole", "Hemo", "BlO", "Urinalysis"};
     private static final String[] EXAM_FIELDS = {"", "", "Bmi", "Temperature", "WaistAndHip", "Ua", "Cholesterol", "Hemoglobin", "BloodOxygen", "Urinalysis"};
-    /** Normal ranges of blood pressure (systolic, diastolic, heart rate) and blood sugar; a value outside is state "1". */
-    private static final double[][][] NORMAL = {{{90, 139}, {60, 89}, {60, 100}}, {{3.9, 7.8}}};
+    /**
+     * Normal ranges of each type's values, in the order of the app's items after the time: blood
+     * pressure (systolic, diastolic, heart rate), blood sugar (fasting or before a meal; after a
+     * meal it is AFTER_MEAL), BMI (height, weight, index), temperature, waist and hip (no one
+     * range), uric acid, cholesterol, hemoglobin, blood oxygen (saturation, pulse rate), urinalysis
+     * (pH the fifth, specific gravity the seventh; the others are read as "-" or "+"). A value
+     * above is state "2", below "3", a "+" of urinalysis "1".
+     */
+    private static final double[][][] NORMAL = {{{90, 139}, {60, 89}, {60, 100}}, {{3.9, 6.1}},
+            {null, null, {18.5, 23.9}}, {{36.0, 37.3}}, {}, {{0.15, 0.42}}, {{2.8, 5.2}}, {{11.0, 16.0}},
+            {{95, 100}, {60, 100}}, {null, null, null, null, {4.5, 8.0}, null, {1.003, 1.030}}};
+    private static final double[] AFTER_MEAL = {4.2, 7.5};
 
     /** One reading (personid, checkdate yyyy-MM-dd HH:mm:ss, checkvalue "#"-joined without the time, checktype); a reply "0" when all were kept. */
     private String saveExam(JsonObject account, JsonObject item) {
@@ -408,23 +466,25 @@ final class RecordsEndpoints {
         if (!date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}(:\\d{2})?") || !type.matches("[1-9]|10") || values[0].isEmpty()) {
             return "检测数据不完整";
         }
+        date = date.length() == 16 ? date + ":00" : date;
+        // the meal a sugar reading belongs to, by its time, as the app's self-test page sorts them
+        int hms = Integer.parseInt(date.substring(11).replace(":", ""));
+        boolean afterMeal = hms > 80000 && (hms <= 100000 || hms > 120000 && hms <= 150000 || hms > 180000 && hms <= 200000);
         StringBuilder state = new StringBuilder("0");
         for (int i = 0; i < values.length; i++) {
             int t = Integer.parseInt(type) - 1;
-            double[] range = t < NORMAL.length && i < NORMAL[t].length ? NORMAL[t][i] : null;
-            boolean out = range != null && values[i].matches("[0-9.]+")
-                    && (Double.parseDouble(values[i]) < range[0] || Double.parseDouble(values[i]) > range[1]);
-            state.append(out ? "#1" : "#0");
+            double[] range = t == 1 && afterMeal ? AFTER_MEAL : i < NORMAL[t].length ? NORMAL[t][i] : null;
+            state.append('#').append(t == 9 && values[i].contains("+") ? "1" : judge(values[i], range));
         }
         JsonObject e = new JsonObject();
         e.addProperty("ExamId", "E" + (examsOf(account).size() + 1));
         e.addProperty("CheckType", type);
-        e.addProperty("CheckDate", date.substring(0, 16));
+        e.addProperty("CheckDate", date);
         e.addProperty("CheckValue", date.substring(5, 16) + "#" + String.join("#", values));
         e.addProperty("ResultState", state.toString());
         List<JsonObject> mine = examsOf(account);
         int at = 0;
-        while (at < mine.size() && BackendStub.str(mine.get(at), "CheckDate").compareTo(date.substring(0, 16)) > 0) {
+        while (at < mine.size() && BackendStub.str(mine.get(at), "CheckDate").compareTo(date) > 0) {
             at++;
         }
         mine.add(at, e);

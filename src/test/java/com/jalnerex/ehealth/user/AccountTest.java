@@ -17,17 +17,39 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendStub;
+import cn.sytalor.core.rx.RxScheduler;
+import cn.sytalor.http.http.AbstractNetWorkOperationObserver;
+import cn.sytalor.http.http.NetWorkOperationUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jalnerex.ehealth.commonlib.dialog.CustomLoadingDialog;
 import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.apiBean.GetMessageListData.Response.MessageListBean;
+import com.jalnerex.ehealth.user.multiplePlatform.api.JavaApi;
+import com.jalnerex.ehealth.user.multiplePlatform.data.java.request.GetRemoteTeachReq;
+import com.jalnerex.ehealth.user.multiplePlatform.data.java.response.RemoteTeachListResp;
+import com.jalnerex.ehealth.user.ui.WelcomePageActivity;
+import com.jalnerex.ehealth.user.ui.ds.paient.DSPatientListActivity;
+import com.jalnerex.ehealth.user.ui.ds.paient.DSPatientListAdapter;
 import com.jalnerex.ehealth.user.ui.RegisterContractActivity;
 import com.jalnerex.ehealth.user.ui.RegisterYXJActivity;
 import com.jalnerex.ehealth.user.ui.chat.ChatActivity;
@@ -38,6 +60,7 @@ import com.jalnerex.ehealth.user.ui.home.MessagesCenterListActivity;
 import com.jalnerex.ehealth.user.ui.home.ServerConfigSettingActivity;
 import com.jalnerex.ehealth.user.ui.personal.FamilyListActivity;
 import com.jalnerex.ehealth.user.ui.personal.ModifyPasswordActivity;
+import com.jalnerex.ehealth.user.ui.personal.MyQRCodeActivity;
 import com.jalnerex.ehealth.user.ui.personal.PersonalArchivesActivity;
 import com.jalnerex.ehealth.user.ui.personal.PersonalInformationActivity;
 import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
@@ -52,6 +75,11 @@ import com.pulltorefresh.PullToRefreshSwipeListView;
 import com.ralmenix.vdoor.manager.NetworkManager;
 import com.swipemenulistview.SwipeMenuListView;
 
+import io.reactivex.disposables.Disposable;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.jivesoftware.smack.packet.Message;
@@ -63,11 +91,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3 log in, A5 register, A8 log out, P4 change password, N1 the message centre. */
+/** A3 log in, A5 register (P2 its referral QR), A7 the identity profile, A8 log out or be logged out, P4 change password, N1 the message centre. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
     private BackendStub backend;
@@ -84,8 +114,11 @@ public class AccountTest {
         backend.stop();
     }
 
+    private ActivityController<LoginUiUpgradeActivity> lastLogin;
+
     private LoginUiUpgradeActivity passwordLogin(String account, String password) {
-        LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
+        lastLogin = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup();
+        LoginUiUpgradeActivity login = lastLogin.get();
         type(login, R.id.etMobileLoginUsePW, account);
         type(login, R.id.etPwLogin, password);
         login.findViewById(R.id.btnLogin).performClick();
@@ -122,21 +155,66 @@ public class AccountTest {
         assertLoggedInHome(login, "13800000001");
     }
 
-    /** Registers from the login page's link (with its terms page); the success page's start. */
-    private Intent register(String phone, String password) throws InterruptedException {
+    /** Fills the register form from the login page's link, after reading its terms page (served); the form. */
+    private RegisterYXJActivity registerForm(String phone, String password) throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
         login.findViewById(R.id.tvRegister).performClick();
         RegisterYXJActivity register = Robolectric.buildActivity(RegisterYXJActivity.class,
                 awaitStarted(RegisterYXJActivity.class)).setup().get();
         register.findViewById(R.id.tv_register_agreement).performClick();
-        Robolectric.buildActivity(RegisterContractActivity.class, awaitStarted(RegisterContractActivity.class)).setup();
+        RegisterContractActivity terms = Robolectric.buildActivity(RegisterContractActivity.class,
+                awaitStarted(RegisterContractActivity.class)).setup().get();
+        String page = shadowOf((WebView) terms.findViewById(R.id.wv_register_contract)).getLastLoadedUrl();
+        try (java.io.InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户注册协议"));
+        }
         type(register, R.id.et_phone_register_yxj, phone);
         register.findViewById(R.id.tv_get_register_verified_code).performClick();
         awaitToast("获取成功，请注意查收");
         type(register, R.id.et_verified_code_register, backend.sentCodes.get(phone));
         type(register, R.id.et_pw_register, password);
-        register.findViewById(R.id.tv_register_yxj).performClick();
+        return register;
+    }
+
+    /** Registers (see registerForm); the success page's start. */
+    private Intent register(String phone, String password) throws Exception {
+        registerForm(phone, password).findViewById(R.id.tv_register_yxj).performClick();
         return awaitStarted(RegisterSuccessActivity.class);
+    }
+
+    /** The text of the QR code a picture shows, or null. */
+    private static String qrText(ImageView v) {
+        if (!(v.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bm = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        int[] pixels = new int[bm.getWidth() * bm.getHeight()];
+        bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), pixels)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void referralQrCodeOfANewAccountRegistersAnother() throws Exception {
+        assertNotNull(register("13900000005", "abc123"));
+        MyQRCodeActivity mine = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
+        TextView id = mine.findViewById(R.id.tv_qrcode_id);
+        assertEquals("ID: 010002", await(() -> id.getText().length() > 0 ? id.getText().toString() : null));
+        String scanned = await(() -> qrText(mine.findViewById(R.id.iv_qrcode)));
+        assertEquals("010002", scanned);
+        RegisterYXJActivity other = registerForm("13900000006", "abc124");
+        type(other, R.id.et_recommend_code_register, "999999");
+        other.findViewById(R.id.tv_register_yxj).performClick();
+        awaitToast("推荐码不存在");
+        other.findViewById(R.id.iv_scan_recommend_code).performClick();
+        shadowOf(other).receiveResult(awaitStarted(CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("result", scanned));
+        other.findViewById(R.id.tv_register_yxj).performClick();
+        assertNotNull(awaitStarted(RegisterSuccessActivity.class));
+        assertEquals("13900000006", SharedPreferenceUtil.getString("ACCOUNT"));
     }
 
     @Test
@@ -174,7 +252,7 @@ public class AccountTest {
                 awaitStarted(PersonalArchivesActivity.class)).setup().get();
         archives.findViewById(R.id.save_btn).performClick();
         awaitToast("请输入身份证号");
-        for (String id : new String[] {"110101199003070011", "110101199003070038"}) {
+        for (String id : new String[] {"110101199003070011", "110101199208150023"}) {
             archives.findViewById(R.id.rl_idcar).performClick();
             shadowOf(archives).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
                     new Intent().putExtra("input_data", id));
@@ -190,8 +268,21 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(archives).getResultCode());
         assertTrue(SharedPreferenceUtil.isCompleted());
         assertLoggedInHome(passwordLogin(phone, "abc123"), phone);
-        assertEquals("110101199003070038", SharedPreferenceUtil.getString("SFZH"));
-        assertEquals("男", ((TextView) archives.findViewById(R.id.tv_personal_archive_gender)).getText().toString());
+        assertEquals("110101199208150023", SharedPreferenceUtil.getString("SFZH"));
+        assertEquals("女", ((TextView) archives.findViewById(R.id.tv_personal_archive_gender)).getText().toString());
+        PersonalInformationActivity info = profile("王五");
+        assertEquals("女", ((TextView) info.findViewById(R.id.personal_gender_tv)).getText().toString());
+        DSPatientListActivity patients = Robolectric.buildActivity(DSPatientListActivity.class).setup().get();
+        RecyclerView rows = patients.findViewById(R.id.rvSmart);
+        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        assertEquals("女", ((DSPatientListAdapter) rows.getAdapter()).getItem(0).getSex());
+        MainActivity tabs = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tabs.findViewById(R.id.tabPersonal).performClick();
+        assertEquals("¥ 0.00", await(() -> {
+            View money = tabs.findViewById(R.id.li_my_money);
+            String text = money == null ? "" : ((TextView) money.findViewById(R.id.tv_personal_center_right_text)).getText().toString();
+            return text.startsWith("¥") ? text : null;
+        }));
     }
 
     @Test
@@ -263,12 +354,50 @@ public class AccountTest {
         assertLoggedOut();
     }
 
+    /** Logs the seed account in here (the login page then closes), then on another device. */
+    private void logInHereThenElsewhere() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        lastLogin.pause().stop().destroy();
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(backend.url() + "/ehealth.portalapi/api/User/UserLogin").openConnection();
+        elsewhere.setDoOutput(true);
+        elsewhere.getOutputStream().write("{\"body\":{\"Account\":\"13800000001\",\"Password\":\"123456\"}}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, elsewhere.getResponseCode());
+        Thread.sleep(3000); // the app ends a login at most once in 3 s (wall clock)
+    }
+
+    @Test
+    public void loginElsewhereEndsThisOneOnEachClient() throws Exception {
+        logInHereThenElsewhere(); // the portal's api (Retrofit)
+        Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        assertLoggedOut();
+        logInHereThenElsewhere(); // the portal's older client
+        Robolectric.buildActivity(MyQRCodeActivity.class).setup();
+        assertLoggedOut();
+        logInHereThenElsewhere(); // the Java connector
+        NetWorkOperationUtil.getApi(JavaApi.class).getRemoteTeachList(new GetRemoteTeachReq("2", 1, 10))
+                .compose(RxScheduler.ioMainScheduler())
+                .subscribe(new AbstractNetWorkOperationObserver<RemoteTeachListResp>(null) {
+                    @Override
+                    public void onResponse(boolean ok, RemoteTeachListResp resp, String error, Disposable d) {
+                    }
+                });
+        assertLoggedOut();
+        logInHereThenElsewhere(); // the splash's silent login
+        Robolectric.buildActivity(WelcomePageActivity.class).setup();
+        assertLoggedOut();
+    }
+
     @Test
     public void changePasswordThenLogInWithIt() throws Exception {
         assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
-        type(modify, R.id.old_pass_name_et, "123456");
+        type(modify, R.id.old_pass_name_et, "654321");
         type(modify, R.id.new_pass_name_et, "abc123");
+        type(modify, R.id.again_enter_new_pass_name_et, "abc123");
+        modify.findViewById(R.id.save_btn).performClick(); // a wrong old password: handled, not changed, no failure shown
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof CustomLoadingDialog && !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse("修改密码失败，请重试！".equals(toast()));
+        type(modify, R.id.old_pass_name_et, "123456");
         type(modify, R.id.again_enter_new_pass_name_et, "abc124");
         modify.findViewById(R.id.save_btn).performClick();
         awaitToast("确认密码有误！");

@@ -183,6 +183,9 @@ public class DeviceSelfHelpDetectionActivity extends RequireLoginActivity {
             LinearLayout linearLayout = helper.getView(R.id.ll_exam_items);
             linearLayout.setVisibility(item.isShow() ? View.VISIBLE : View.GONE);
             final CheckBox cb = helper.getView(R.id.cb_expand);
+            // A recycled row's box still holds the listener of the item it showed before, so it
+            // is taken off before the box gets this item's state.
+            cb.setOnCheckedChangeListener(null);
             cb.setChecked(item.isShow());
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

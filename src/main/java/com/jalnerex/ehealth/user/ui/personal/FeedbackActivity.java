@@ -257,10 +257,10 @@ public class FeedbackActivity extends BaseActivity {
             lvAdviceFBList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The urls arrive joined by Arrays.toString, e.g. two urls become "[u1, u2]".
-                    // Even an empty array gives "[]", which is not empty, so an upload that
-                    // returns no urls still passes the empty-content check.
-                    commitFeedback(true, Arrays.toString(urls));
+                    // The urls are joined by commas, e.g. two urls become "u1,u2", as the detail
+                    // screen splits them. An empty array gives "", which the empty-content check
+                    // then weighs with the text.
+                    commitFeedback(true, TextUtils.join(",", urls));
                 }
             }, 0);
 
