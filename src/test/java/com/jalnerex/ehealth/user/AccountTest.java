@@ -47,7 +47,10 @@ import com.jalnerex.ehealth.user.apiBean.GetMessageListData.Response.MessageList
 import com.jalnerex.ehealth.user.multiplePlatform.api.JavaApi;
 import com.jalnerex.ehealth.user.multiplePlatform.data.java.request.GetRemoteTeachReq;
 import com.jalnerex.ehealth.user.multiplePlatform.data.java.response.RemoteTeachListResp;
+import com.jalnerex.ehealth.user.bean.DrugStoreBean;
+import com.jalnerex.ehealth.user.cache.UserCacheWrapper;
 import com.jalnerex.ehealth.user.ui.WelcomePageActivity;
+import com.jalnerex.ehealth.user.ui.ds.generatecode.GenerateQrCodeActivity;
 import com.jalnerex.ehealth.user.ui.ds.paient.DSPatientListActivity;
 import com.jalnerex.ehealth.user.ui.ds.paient.DSPatientListAdapter;
 import com.jalnerex.ehealth.user.ui.RegisterContractActivity;
@@ -95,7 +98,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3 log in, A5 register (P2 its referral QR), A7 the identity profile, A8 log out or be logged out, P4 change password, N1 the message centre. */
+/** A3 log in, A5 register (P2 its referral QR, DS3 a store's payment QR), A7 the identity profile, A8 log out or be logged out, P4 change password, N1 the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
@@ -236,6 +239,15 @@ public class AccountTest {
             }
         }
         return false;
+    }
+
+    /** DS3: the bound store's payment QR shows the store's number. */
+    @Test
+    public void storePaymentQrHoldsTheStore() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        UserCacheWrapper.saveBindDrugStore(RuntimeEnvironment.getApplication(), new DrugStoreBean("302", "仁心药店", "广州市番禺区市桥街兴泰路8号"));
+        GenerateQrCodeActivity qr = Robolectric.buildActivity(GenerateQrCodeActivity.class).setup().get();
+        assertEquals("YD0302", await(() -> qrText(qr.findViewById(R.id.ivQrCode))));
     }
 
     @Test

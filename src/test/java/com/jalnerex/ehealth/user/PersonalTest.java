@@ -21,6 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
+import backend.KitsEndpoints;
+import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
+import com.google.zxing.client.android.CaptureActivity;
+import com.jalnerex.ehealth.user.ui.VideoWebViewActivity;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
 import com.jalnerex.ehealth.user.ui.home.MainActivity;
@@ -58,11 +62,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal centre: P2 my QR code, P3 change the bound phone, P5 message settings, P6 feedback, P7 about us, P10 patients, P11 wallet, P12 recommend. */
+/** H1 the home's banner and store contract tips, H2 unbind the store; the personal centre: P2 my QR code, P3 change the bound phone, P5 message settings, P6 feedback, P7 about us, P10 patients, P11 wallet, P12 recommend. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalTest {
 
     private BackendStub backend;
@@ -191,15 +197,89 @@ public class PersonalTest {
         ListView list = feedback.findViewById(R.id.lv_AdviceFBList);
         assertTrue(await(() -> list.getCount() == 1));
         type(feedback, R.id.etAdviceFB, "希望增加夜间问诊");
+        ((android.widget.GridView) feedback.findViewById(R.id.gvAdviceFB)).performItemClick(null, 0, 0); // the add cell
+        MediaActivity gallery = Robolectric.buildActivity(MediaActivity.class, shadowOf(feedback).getNextStartedActivity()).setup().get();
+        java.io.File photo = new java.io.File(feedback.getFilesDir(), "advice.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
         feedback.findViewById(R.id.btnRightTwo).performClick();
         awaitToast("信息提交成功！");
         assertTrue(await(() -> list.getCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            if ("希望增加夜间问诊".equals(((com.jalnerex.ehealth.user.bean.FeedBackBean) list.getItemAtPosition(i)).getContent())) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        android.widget.GridView pictures = open(FeedbackDetailActivity.class).findViewById(R.id.gv_advice_feedback_detail_ask);
+        assertEquals(1, pictures.getAdapter().getCount());
+        String shown = (String) pictures.getAdapter().getItem(0);
+        assertTrue(shown, KitsEndpoints.uploads(backend).containsKey(java.net.URI.create(shown).getPath()));
         shadowOf(list).performItemClick(0);
         FeedbackDetailActivity detail = open(FeedbackDetailActivity.class);
         assertEquals("感谢反馈，已优化挂号页面加载速度",
                 ((TextView) detail.findViewById(R.id.tv_feedback_detail_anser_content)).getText().toString());
         page.pause().resume();
         assertTrue(await(() -> list.getCount() == 2 && "1".equals(((com.jalnerex.ehealth.user.bean.FeedBackBean) list.getItemAtPosition(0)).getIsRead())));
+    }
+
+    /** The colour of the middle of a picture a view shows (the banner's pictures are solid). */
+    private static int middleColour(android.widget.ImageView v) {
+        android.graphics.drawable.Drawable d = v.getDrawable();
+        if (!(d instanceof android.graphics.drawable.BitmapDrawable)) {
+            return 0;
+        }
+        android.graphics.Bitmap bm = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2) & 0xFFFFFF;
+    }
+
+    @Test
+    public void bannerShowsItsPictureAndOpensItsPage() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager)
+                ((ViewGroup) home.findViewById(R.id.bannerHF)).getChildAt(0);
+        assertTrue(await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2 && pages.getChildCount() > 0));
+        android.widget.ImageView first = (android.widget.ImageView) pages.getChildAt(0);
+        assertTrue(await(() -> { // stubs/backend/files/banner_1.png, 0x2E86DE (decoded as RGB 565)
+            int c = middleColour(first);
+            return Math.abs((c >> 16) - 0x2E) < 8 && Math.abs((c >> 8 & 0xFF) - 0x86) < 8 && Math.abs((c & 0xFF) - 0xDE) < 8;
+        }));
+        first.performClick();
+        Intent page = awaitStarted(VideoWebViewActivity.class);
+        try (java.io.InputStream in = new java.net.URL(page.getStringExtra("keyLoadUrl")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("健康讲堂"));
+        }
+    }
+
+    @Test
+    public void storeBoundByItsQrShowsItsContractTipsAndIsUnbound() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.tvBindDrugStore).performClick();
+        shadowOf(home.get()).receiveResult(awaitStarted(CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("result", "1,301"));
+        awaitToast("绑定成功");
+        home.pause().resume();
+        TextView tips = home.get().findViewById(R.id.tvContractContent);
+        assertTrue(await(() -> home.get().findViewById(R.id.llContractTips).getVisibility() == View.VISIBLE));
+        assertTrue(tips.getText().toString(), tips.getText().toString().startsWith("康宁大药房的签约服务")); // ends 2027-01-15
+        home.get().findViewById(R.id.tabPersonal).performClick();
+        View bound = await(() -> {
+            View v = home.get().findViewById(R.id.llBindDrugMsg);
+            return v != null && v.getVisibility() == View.VISIBLE ? v : null;
+        });
+        home.get().findViewById(R.id.tvUnbindDrugStore).performClick();
+        clickInDialog("确定");
+        awaitToast("解绑药店成功");
+        assertEquals(View.GONE, bound.getVisibility());
+        home.pause().resume(); // the home asks for the account's store again: the stand-in holds none now
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(android.text.TextUtils.isEmpty(com.jalnerex.ehealth.user.cache.UserCacheWrapper.getBindDrugStore(home.get()).getId()));
     }
 
     @Test
