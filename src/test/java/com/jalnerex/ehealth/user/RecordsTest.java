@@ -144,16 +144,18 @@ public class RecordsTest {
         assertEquals("至少一项不为空", toast());
 
         form.findViewById(R.id.rl_blood_sugar).performClick();
-        type(form, "6.1");
+        type(form, "8.2");
         form.findViewById(R.id.save_btn).performClick();
         until(form::isFinishing);
 
         ExpandableListView list = calendar.findViewById(R.id.exp_listview);
         until(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter() != null);
         HealthCalendarBean shown = (HealthCalendarBean) list.getExpandableListAdapter().getChild(0, 0);
-        assertEquals("6.1", shown.getFbg());
+        assertEquals("8.2", shown.getFbg());
         assertTrue(shown.getVisitalSignDate().startsWith(
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        View row = ((android.widget.ExpandableListAdapter) list.getExpandableListAdapter()).getChildView(0, 0, false, null, list);
+        assertEquals("8.2 ↑", ((TextView) row.findViewById(R.id.tv_healcalendar_child_xuetang)).getText().toString()); // above fasting sugar's range
     }
 
     /** Types the text into the InputActivity the form just asked for and hands it back. */
@@ -231,6 +233,30 @@ public class RecordsTest {
         until(() -> clickRow(rx, MedicalRecordBean.class));
         RxDetailActivity prescription = next(prescriptions, RxDetailActivity.class);
         until(() -> loaded(prescription, R.id.webView).contains("阿莫西林"));
+
+        pickTime(prescriptions, 1); // 当天: the visit of 2026-11-10 is not today's
+        until(() -> items(rx, MedicalRecordBean.class).isEmpty());
+        pickTime(prescriptions, 0); // 全部
+        until(() -> items(rx, MedicalRecordBean.class).size() == 1);
+    }
+
+    /** Opens the time filter of the prescriptions and picks its option at the position given. */
+    private static void pickTime(MedicalRecordActivity screen, int position) {
+        ((ViewGroup) screen.findViewById(R.id.dsv_time)).getChildAt(0).performClick();
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvDropOne);
+        options.getAdapter().getView(position, null, options).performClick();
+    }
+
+    /** Drags a list up from its middle, as a finger pulls it to load the next page. */
+    private static void pullUp(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 100; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 5, android.view.MotionEvent.ACTION_MOVE, x, y - i * 5, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y - 500, 0));
     }
 
     @Test
@@ -280,7 +306,12 @@ public class RecordsTest {
     @Test
     public void myMedicalRecordOpensItsDetail() throws Exception {
         MyMedicalRecordsActivity records = openFromTab(R.id.tabPersonal, R.id.li_my_medical_record, MyMedicalRecordsActivity.class);
-        ListView list = ((PullToRefreshListView) records.findViewById(R.id.comm_listView)).getRefreshableView();
+        PullToRefreshListView pages = records.findViewById(R.id.comm_listView);
+        ListView list = pages.getRefreshableView();
+        until(() -> items(list, MyMedicalRecordsBean.class).size() == 1);
+        pullUp(pages); // page 2 holds nothing more
+        until(() -> "暂无更多数据".equals(toast()));
+        assertEquals(1, items(list, MyMedicalRecordsBean.class).size());
         until(() -> clickRow(list, MyMedicalRecordsBean.class));
         MyMedicalRecordsDetailActivity detail = next(records, MyMedicalRecordsDetailActivity.class);
         until(() -> detail.findViewById(R.id.ll_root_medical_record).getVisibility() == View.VISIBLE);
@@ -303,6 +334,11 @@ public class RecordsTest {
     @Test
     public void selfTestShowsTheDevicesBloodPressureAndItsHistoryTakesAnEntry() throws Exception {
         DeviceSelfHelpDetectionActivity screen = openFromRecordsTab(R.id.llCheckSelf, DeviceSelfHelpDetectionActivity.class);
+        TextView bindTip = screen.findViewById(R.id.tv_tip); // the empty state's 【绑定设备】 opens the screen that binds devices
+        ((android.text.Spanned) bindTip.getText()).getSpans(0, bindTip.length(), android.text.style.ClickableSpan.class)[0].onClick(bindTip);
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BindingEquipmentActivity.class.getName(),
+                screen.getPackageManager().resolveActivity(bind, 0).activityInfo.name);
         ListView list = screen.findViewById(R.id.listView);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -351,7 +387,8 @@ public class RecordsTest {
     @Test
     @Config(shadows = MeterStub.Connection.class)
     public void meterReadingsAreUploadedAndShowInTheSelfTests() throws Exception {
-        MeterStub meter = new MeterStub("BC2026001").add(2, "2026-12-16 07:30", 101).add(7, "2026-12-16 07:35", 70);
+        MeterStub meter = new MeterStub("BC2026001").add(2, "2026-12-16 07:30", 101).add(2, "2026-12-16 09:15", 130)
+                .add(7, "2026-12-16 07:35", 90);
         UsbDevice device = meter.device();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
@@ -359,7 +396,7 @@ public class RecordsTest {
         plugged.setClassName(app, app.getPackageManager().resolveActivity(plugged, 0).activityInfo.name);
         UpdateDataActivity screen = Robolectric.buildActivity(UpdateDataActivity.class, plugged).setup().get();
         ListView read = screen.findViewById(R.id.lv_usb_data);
-        until(() -> read.getAdapter().getCount() == 2);
+        until(() -> read.getAdapter().getCount() == 3);
         screen.findViewById(R.id.btn_upload_data).performClick();
         until(() -> "数据上传成功".equals(toast()) && read.getAdapter().getCount() == 0 && meter.count() == 0);
 
@@ -368,7 +405,16 @@ public class RecordsTest {
         until(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 3);
         View sugar = exams.getAdapter().getView(1, null, exams);
         assertEquals("血糖", ((TextView) sugar.findViewById(R.id.tv_health_exam_name)).getText().toString());
-        assertEquals("5.61", ((TextView) sugar.findViewById(R.id.column_1)).getText().toString());
-        assertEquals("0.42", ((HealthExaminationData) exams.getAdapter().getItem(2)).getItems().get(1).getItemvalue());
+        assertEquals("5.61", ((TextView) sugar.findViewById(R.id.column_1)).getText().toString()); // 空腹
+        assertEquals("7.22", ((TextView) sugar.findViewById(R.id.column_2)).getText().toString()); // 早餐后, normal after a meal
+        com.jalnerex.ehealth.commonlib.bean.HealthExamUnitData uricAcid = ((HealthExaminationData) exams.getAdapter().getItem(2)).getItems().get(1);
+        assertEquals("0.54 2", uricAcid.getItemvalue() + " " + uricAcid.getStatus()); // above its range
+
+        View row = exams.getAdapter().getView(0, null, exams);
+        ((android.widget.CheckBox) row.findViewById(R.id.cb_expand)).performClick(); // blood pressure's details open
+        HealthExaminationData pressure = (HealthExaminationData) exams.getAdapter().getItem(0);
+        assertTrue(pressure.isShow());
+        exams.getAdapter().getView(1, row, exams); // the row shows blood sugar next
+        assertTrue(pressure.isShow());
     }
 }
