@@ -171,8 +171,8 @@ public final class BackendStub {
     /**
      * Password login by account or phone, or by phone and the SMS code last sent to it; with no
      * password and no code (the splash's silent login) the header token must be the one the account
-     * was last given. Code "0" logs in, "1" refuses, "-1" a token that is no longer the account's
-     * (the splash ends the login on it).
+     * was last given. Code "0" logs in, "1" refuses, "-1" a token that a later login of the account
+     * replaced (the splash ends the login on it).
      */
     private JsonObject userLogin(JsonObject request) {
         JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
@@ -194,7 +194,7 @@ public final class BackendStub {
                 : !token.isEmpty() && token.equals(str(account, "token")));
         JsonObject reply = answer("0", ok ? "登录成功" : checkCode.isEmpty() ? "账号或密码错误" : "验证码错误");
         if (!ok) {
-            reply.addProperty("code", account != null && password.isEmpty() && checkCode.isEmpty() ? "-1" : "1");
+            reply.addProperty("code", password.isEmpty() && checkCode.isEmpty() && replacedTokens.contains(token) ? "-1" : "1");
             return reply;
         }
         if (account.has("token")) {
