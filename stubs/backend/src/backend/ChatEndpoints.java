@@ -67,7 +67,7 @@ public final class ChatEndpoints {
         JsonObject p = new JsonObject();
         String idCard = BackendStub.str(account, "IdCard");
         p.addProperty("PatientName", BackendStub.str(account, "PersonName"));
-        p.addProperty("PatientSex", "1".equals(BackendStub.str(account, "Gender")) ? "女" : "男");
+        p.addProperty("PatientSex", "2".equals(BackendStub.str(account, "Gender")) ? "女" : "男");
         p.addProperty("PatientAge", idCard.length() == 18 ? String.valueOf(java.time.LocalDate.now().getYear()
                 - Integer.parseInt(idCard.substring(6, 10))) : "");
         JsonObject members = b.seed.getAsJsonObject("treatMembers");
