@@ -111,7 +111,7 @@ public class AccountTest {
     @Test
     public void logInWithSmsCode() throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
-        login.findViewById(R.id.tvLoginUseVerifyCode).performClick();
+        Entries.tap(login.findViewById(R.id.tvLoginUseVerifyCode));
         type(login, R.id.etMobileLoginUseVerifyCode, "13800000001");
         login.findViewById(R.id.btnLogin).performClick();
         awaitToast("请输入4位数字验证码");
@@ -125,7 +125,7 @@ public class AccountTest {
     /** Registers from the login page's link (with its terms page); the success page's start. */
     private Intent register(String phone, String password) throws InterruptedException {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
-        login.findViewById(R.id.tvRegister).performClick();
+        Entries.tap(login.findViewById(R.id.tvRegister));
         RegisterYXJActivity register = Robolectric.buildActivity(RegisterYXJActivity.class,
                 awaitStarted(RegisterYXJActivity.class)).setup().get();
         register.findViewById(R.id.tv_register_agreement).performClick();
@@ -166,9 +166,9 @@ public class AccountTest {
         RegisterSuccessActivity done = Robolectric.buildActivity(RegisterSuccessActivity.class, register(phone, "abc123")).setup().get();
         done.findViewById(R.id.tv_next).performClick();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup().get();
-        home.findViewById(R.id.tabHealthRecord).performClick();
+        Entries.tap(home.findViewById(R.id.tabHealthRecord));
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.llFollowRecord).performClick();
+        Entries.tap(home.findViewById(R.id.llFollowRecord));
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         PersonalArchivesActivity archives = Robolectric.buildActivity(PersonalArchivesActivity.class,
                 awaitStarted(PersonalArchivesActivity.class)).setup().get();
@@ -197,7 +197,7 @@ public class AccountTest {
     @Test
     public void recoverForgottenPasswordThenLogIn() throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
-        login.findViewById(R.id.tvForgetPw).performClick();
+        Entries.tap(login.findViewById(R.id.tvForgetPw));
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
                 awaitStarted(FindPasswordActivity.class)).setup().get();
         type(find, R.id.et_phone_number, "13900000009");
@@ -234,7 +234,7 @@ public class AccountTest {
             type(config, R.id.etNetHttpPrefix, other.url());
             config.findViewById(R.id.btnSaveConfig).performClick();
             assertTrue(config.isFinishing());
-            login.findViewById(R.id.tvLoginUseVerifyCode).performClick();
+            Entries.tap(login.findViewById(R.id.tvLoginUseVerifyCode));
             type(login, R.id.etMobileLoginUseVerifyCode, "13800000001");
             login.findViewById(R.id.tvGetVerifyCodeLogin).performClick();
             awaitToast("请注意查收验证码");
@@ -293,7 +293,7 @@ public class AccountTest {
     public void messageCentreListsReadsAndDeletes() throws Exception {
         assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        home.get().findViewById(R.id.tabMessages).performClick();
+        Entries.tap(home.get().findViewById(R.id.tabMessages));
         shadowOf(Looper.getMainLooper()).idle();
         ListView types = home.get().findViewById(R.id.listview);
         // rows in MessageEnum order: inquiry, mall, ...; the mall row holds the newest mall message

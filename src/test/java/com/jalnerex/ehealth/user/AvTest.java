@@ -183,7 +183,7 @@ public class AvTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
         for (String store : new String[] {"301", "302"}) {
-            home.findViewById(R.id.tvBindDrugStore).performClick();
+            Entries.tap(home.findViewById(R.id.tvBindDrugStore));
             Intent scan = next(main);
             CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
             View code = capture.findViewById(android.R.id.content);

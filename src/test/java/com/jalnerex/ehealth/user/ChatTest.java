@@ -426,7 +426,7 @@ public class ChatTest {
         login();
         com.jalnerex.ehealth.user.ui.home.MainActivity main = Robolectric.buildActivity(
                 com.jalnerex.ehealth.user.ui.home.MainActivity.class).setup().get();
-        main.findViewById(R.id.tvApplyPrescription).performClick();
+        Entries.tap(main.findViewById(R.id.tvApplyPrescription));
         com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe = describe(main);
         describe.findViewById(R.id.btn_submit_inquiry).performClick();
         assertEquals("请选择药店以后提交", MallTest.toast());

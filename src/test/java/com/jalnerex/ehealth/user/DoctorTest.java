@@ -269,7 +269,7 @@ public class DoctorTest {
         View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
         for (String code : new String[] {"50001", "59999"}) {
             ShadowToast.reset(); // the home's own loading leaves toasts
-            home.findViewById(R.id.llScanUserCode).performClick();
+            Entries.tap(home.findViewById(R.id.llScanUserCode));
             Intent scan = nextScreen(main);
             CaptureActivity capture = follow(main, CaptureActivity.class);
             View page = capture.findViewById(android.R.id.content);
@@ -286,7 +286,7 @@ public class DoctorTest {
     public void drugsToCollectAreListed() throws Exception {
         await(XmppOperationUtil::isRegistered);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.tvGoTakeDrug).performClick();
+        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.tvGoTakeDrug));
         TakeDrugActivity take = follow(main, TakeDrugActivity.class);
         ListView list = ((PullToRefreshListView) take.findViewById(R.id.comm_listView)).getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
@@ -297,7 +297,7 @@ public class DoctorTest {
     @Test
     public void threeDoctorTeamIsSigned() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.llRegisterThreeServer).performClick();
+        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.llRegisterThreeServer));
         RegisterThreeServerContractActivity intro = follow(main, RegisterThreeServerContractActivity.class);
         intro.findViewById(R.id.btnIWantToRegister).performClick();
         SupplementInfoActivity info = follow(intro, SupplementInfoActivity.class);
@@ -340,7 +340,7 @@ public class DoctorTest {
     public void teamHealthManagerChatOpens() throws Exception {
         SharedPreferenceUtil.setThreeTeamInfo("T1", "HM01", "陈健管", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.llMyThreeServer).performClick();
+        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.llMyThreeServer));
         assertEquals("d1_HM01@cluster.openfire", nextScreen(main).getData().toString());
         shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(main, XMPPService.class),
                 Robolectric.buildService(XMPPService.class).create().get().onBind(new Intent()));
@@ -356,7 +356,7 @@ public class DoctorTest {
     public void storePrescriptionIsAppliedForAWalkInPatient() throws Exception {
         NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe).performClick();
+        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe));
         DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
         ((EditText) patient.findViewById(R.id.etIdCard)).setText("110101199003070011");
         await(() -> "张三".contentEquals(((EditText) patient.findViewById(R.id.etNameIP)).getText()));

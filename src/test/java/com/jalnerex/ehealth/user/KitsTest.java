@@ -81,7 +81,7 @@ public class KitsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities(); // the home asks for permissions on start
-        View title = main.findViewById(R.id.rlTitleBar);
+        View title = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.rlTitleBar);
         for (int i = 0; i < 4; i++) {
             title.performClick();
         }
@@ -109,7 +109,7 @@ public class KitsTest {
 
     private static AlertDialog checkForUpdate() throws InterruptedException {
         MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
-        settings.findViewById(R.id.rlUpdateApp).performClick();
+        Entries.tap(settings.findViewById(R.id.rlUpdateApp));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -180,7 +180,7 @@ public class KitsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.tvSocialSecurity).performClick();
+        Entries.tap(main.findViewById(R.id.tvSocialSecurity));
         Intent[] card = new Intent[1];
         await(() -> card[0] != null || (card[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(ESSCMainActivity.class.getName(), card[0].getComponent().getClassName());

@@ -118,7 +118,7 @@ public class MallTest {
     @Test
     public void homeOpensTheMallWithItsServicePlans() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tvMoreCommodity).performClick();
+        Entries.tap(main.findViewById(R.id.tvMoreCommodity));
         HealthMallActivity mall = follow(main, HealthMallActivity.class);
         RecyclerView list = mall.findViewById(R.id.rvServiceList);
         await(() -> list.getAdapter().getItemCount() == 2);
@@ -132,7 +132,7 @@ public class MallTest {
     public void settingsManageShippingAddresses() throws Exception {
         login();
         MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
-        settings.findViewById(R.id.rlReceiverAddress).performClick();
+        Entries.tap(settings.findViewById(R.id.rlReceiverAddress));
         AddressListActivity addresses = follow(settings, AddressListActivity.class);
         ListView list = addresses.findViewById(R.id.pl_address_list);
         await(() -> list.getAdapter().getCount() == 1);

@@ -160,7 +160,7 @@ public class PersonalTest {
     }
 
     private MessageTipActivity messageTip() throws InterruptedException {
-        Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.btn_setting_message_tip).performClick();
+        Entries.tap(Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.btn_setting_message_tip));
         open(AppSettingActivity.class).findViewById(R.id.rlMessageSetting).performClick();
         MessageTipActivity tip = open(MessageTipActivity.class);
         CheckBox box = tip.findViewById(R.id.cb_message_tip);
@@ -179,13 +179,13 @@ public class PersonalTest {
 
     @Test
     public void aboutUsShowsTheVersion() throws Exception {
-        Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.rlAboutUs).performClick();
+        Entries.tap(Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.rlAboutUs));
         assertEquals("V1.0", ((TextView) open(AboutUsActivity.class).findViewById(R.id.tv_about_us_version)).getText().toString());
     }
 
     @Test
     public void feedbackIsSentAndItsReplyRead() throws Exception {
-        Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.rlFeedbackMS).performClick();
+        Entries.tap(Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.rlFeedbackMS));
         ActivityController<FeedbackActivity> page = Robolectric.buildActivity(FeedbackActivity.class, awaitStarted(FeedbackActivity.class)).setup();
         FeedbackActivity feedback = page.get();
         ListView list = feedback.findViewById(R.id.lv_AdviceFBList);
@@ -315,9 +315,9 @@ public class PersonalTest {
     @Test
     public void recommendTheAppSharesItsLink() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.tabPersonal).performClick();
+        Entries.tap(home.findViewById(R.id.tabPersonal));
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.li_my_share_app).performClick();
+        Entries.tap(home.findViewById(R.id.li_my_share_app));
         Dialog share = await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_share_weixin) != null ? d : null;

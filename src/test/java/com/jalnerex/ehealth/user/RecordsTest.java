@@ -122,9 +122,9 @@ public class RecordsTest {
 
     private static <T extends Activity> T openFromTab(int tab, int entry, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(tab).performClick();
+        Entries.tap(main.findViewById(tab));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(entry).performClick();
+        Entries.tap(main.findViewById(entry));
         return next(main, screen);
     }
 
@@ -236,7 +236,7 @@ public class RecordsTest {
     @Test
     public void deviceIsBoundBySerialNumberAndUnbound() throws Exception {
         Activity settings = openFromTab(R.id.tabPersonal, R.id.iv_setting, MoreSettingsActivity.class);
-        settings.findViewById(R.id.rlBindDevices).performClick();
+        Entries.tap(settings.findViewById(R.id.rlBindDevices));
         ActivityController<BindingEquipmentActivity> devices = Robolectric.buildActivity(BindingEquipmentActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup();
         devices.get().findViewById(R.id.btnRightTwo).performClick();

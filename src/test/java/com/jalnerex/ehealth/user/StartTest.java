@@ -73,7 +73,7 @@ public class StartTest {
     @Test
     public void tappingATabShowsThatTab() {
         MainActivity main = launch();
-        main.findViewById(R.id.tabMessages).performClick();
+        Entries.tap(main.findViewById(R.id.tabMessages));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.TAB_MESSAGES, main.getCurrentTab());
         Fragment messages = main.getSupportFragmentManager().findFragmentByTag("tabMessages");
