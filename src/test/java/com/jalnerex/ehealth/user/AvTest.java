@@ -107,7 +107,7 @@ public class AvTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        page.findViewById(R.id.tvAnswer).performClick();
+        Entries.tap(page.findViewById(R.id.tvAnswer));
         Fragment[] calling = new Fragment[1];
         await("the calling page shows", () -> (calling[0] = page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomAvCallingVideoFragment && f.isVisible()).findFirst().orElse(null)) != null);
@@ -124,7 +124,7 @@ public class AvTest {
     @Test
     public void theUserHangsUpAnAnsweredCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        answerADoctorsCall().requireView().findViewById(R.id.tvHangUp).performClick();
+        Entries.tap(answerADoctorsCall().requireView().findViewById(R.id.tvHangUp));
         await("the call server ends the call", () -> !callServer.isInCall(call));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
