@@ -391,10 +391,10 @@ public class AccountTest {
     public void editProfileShowsAfterReload() throws Exception {
         assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
         PersonalInformationActivity info = profile("张三");
-        info.findViewById(R.id.llName).performClick();
+        Entries.tap(info.findViewById(R.id.llName));
         shadowOf(info).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("input_data", "李四"));
-        info.findViewById(R.id.llAddress).performClick();
+        Entries.tap(info.findViewById(R.id.llAddress));
         shadowOf(info).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("input_data", "北京市西城区1号"));
         info.findViewById(R.id.save_btn).performClick();

@@ -152,7 +152,7 @@ public class KitsTest {
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         TextView name = info.findViewById(R.id.personal_name_tv);
         await(() -> name.getText().length() > 0);
-        info.findViewById(R.id.llAvatar).performClick();
+        Entries.tap(info.findViewById(R.id.llAvatar));
         MediaActivity gallery = Robolectric.buildActivity(MediaActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         BufferedImage image = new BufferedImage(1000, 1600, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);

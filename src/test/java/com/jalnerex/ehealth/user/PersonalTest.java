@@ -131,7 +131,7 @@ public class PersonalTest {
     @Test
     public void myQrCodeShowsTheReferralCode() throws Exception {
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
-        info.findViewById(R.id.llQrCode).performClick();
+        Entries.tap(info.findViewById(R.id.llQrCode));
         TextView id = open(MyQRCodeActivity.class).findViewById(R.id.tv_qrcode_id);
         assertEquals("ID: 010001", await(() -> id.getText().length() > 0 ? id.getText().toString() : null));
     }
