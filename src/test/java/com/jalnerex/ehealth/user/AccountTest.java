@@ -147,7 +147,7 @@ public class AccountTest {
     @Test
     public void logInWithSmsCode() throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
-        login.findViewById(R.id.tvLoginUseVerifyCode).performClick();
+        Entries.tap(login.findViewById(R.id.tvLoginUseVerifyCode));
         type(login, R.id.etMobileLoginUseVerifyCode, "13800000001");
         login.findViewById(R.id.btnLogin).performClick();
         awaitToast("请输入4位数字验证码");
@@ -161,7 +161,7 @@ public class AccountTest {
     /** Fills the register form from the login page's link, after reading its terms page (served); the form. */
     private RegisterYXJActivity registerForm(String phone, String password) throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
-        login.findViewById(R.id.tvRegister).performClick();
+        Entries.tap(login.findViewById(R.id.tvRegister));
         RegisterYXJActivity register = Robolectric.buildActivity(RegisterYXJActivity.class,
                 awaitStarted(RegisterYXJActivity.class)).setup().get();
         register.findViewById(R.id.tv_register_agreement).performClick();
@@ -256,9 +256,9 @@ public class AccountTest {
         RegisterSuccessActivity done = Robolectric.buildActivity(RegisterSuccessActivity.class, register(phone, "abc123")).setup().get();
         done.findViewById(R.id.tv_next).performClick();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup().get();
-        home.findViewById(R.id.tabHealthRecord).performClick();
+        Entries.tap(home.findViewById(R.id.tabHealthRecord));
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.llFollowRecord).performClick();
+        Entries.tap(home.findViewById(R.id.llFollowRecord));
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         PersonalArchivesActivity archives = Robolectric.buildActivity(PersonalArchivesActivity.class,
                 awaitStarted(PersonalArchivesActivity.class)).setup().get();
@@ -300,7 +300,7 @@ public class AccountTest {
     @Test
     public void recoverForgottenPasswordThenLogIn() throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
-        login.findViewById(R.id.tvForgetPw).performClick();
+        Entries.tap(login.findViewById(R.id.tvForgetPw));
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
                 awaitStarted(FindPasswordActivity.class)).setup().get();
         type(find, R.id.et_phone_number, "13900000009");
@@ -337,7 +337,7 @@ public class AccountTest {
             type(config, R.id.etNetHttpPrefix, other.url());
             config.findViewById(R.id.btnSaveConfig).performClick();
             assertTrue(config.isFinishing());
-            login.findViewById(R.id.tvLoginUseVerifyCode).performClick();
+            Entries.tap(login.findViewById(R.id.tvLoginUseVerifyCode));
             type(login, R.id.etMobileLoginUseVerifyCode, "13800000001");
             login.findViewById(R.id.tvGetVerifyCodeLogin).performClick();
             awaitToast("请注意查收验证码");
@@ -434,7 +434,7 @@ public class AccountTest {
     public void messageCentreListsReadsAndDeletes() throws Exception {
         assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        home.get().findViewById(R.id.tabMessages).performClick();
+        Entries.tap(home.get().findViewById(R.id.tabMessages));
         shadowOf(Looper.getMainLooper()).idle();
         ListView types = home.get().findViewById(R.id.listview);
         // rows in MessageEnum order: inquiry, mall, ...; the mall row holds the newest mall message
@@ -532,10 +532,10 @@ public class AccountTest {
     public void editProfileShowsAfterReload() throws Exception {
         assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
         PersonalInformationActivity info = profile("张三");
-        info.findViewById(R.id.llName).performClick();
+        Entries.tap(info.findViewById(R.id.llName));
         shadowOf(info).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("input_data", "李四"));
-        info.findViewById(R.id.llAddress).performClick();
+        Entries.tap(info.findViewById(R.id.llAddress));
         shadowOf(info).receiveResult(awaitStarted(InputActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("input_data", "北京市西城区1号"));
         info.findViewById(R.id.save_btn).performClick();

@@ -105,7 +105,7 @@ public class AvTest {
                 instanceof CustomAvIncomingCallFragment);
         await("the ringing page names the doctor", () -> withText(page.getWindow().getDecorView(), "王芳医生") != null);
 
-        page.findViewById(R.id.tvAnswer).performClick();
+        Entries.tap(page.findViewById(R.id.tvAnswer));
         await("the call asks for the camera", () -> LaunchApp.allow(page));
         await("then for the microphone", () -> LaunchApp.allow(page));
         Fragment[] calling = new Fragment[1];
@@ -124,7 +124,7 @@ public class AvTest {
     @Test
     public void theUserHangsUpAnAnsweredCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        answerADoctorsCall().requireView().findViewById(R.id.tvHangUp).performClick();
+        Entries.tap(answerADoctorsCall().requireView().findViewById(R.id.tvHangUp));
         await("the call server ends the call", () -> !callServer.isInCall(call));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -184,7 +184,7 @@ public class AvTest {
         LaunchApp.allow(main); // the storage, asked at the home's start
         View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
         for (String store : new String[] {"301", "302"}) {
-            home.findViewById(R.id.tvBindDrugStore).performClick();
+            Entries.tap(home.findViewById(R.id.tvBindDrugStore));
             LaunchApp.allow(main); // the camera, asked the first time
             Intent scan = next(main);
             CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();

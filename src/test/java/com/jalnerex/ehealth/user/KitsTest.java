@@ -86,7 +86,7 @@ public class KitsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities(); // the home asks for permissions on start
-        View title = main.findViewById(R.id.rlTitleBar);
+        View title = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.rlTitleBar);
         for (int i = 0; i < 4; i++) {
             title.performClick();
         }
@@ -114,7 +114,7 @@ public class KitsTest {
 
     private static AlertDialog checkForUpdate() throws InterruptedException {
         MoreSettingsActivity settings = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
-        settings.findViewById(R.id.rlUpdateApp).performClick();
+        Entries.tap(settings.findViewById(R.id.rlUpdateApp));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -157,7 +157,7 @@ public class KitsTest {
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         TextView name = info.findViewById(R.id.personal_name_tv);
         await(() -> name.getText().length() > 0);
-        info.findViewById(R.id.llAvatar).performClick();
+        Entries.tap(info.findViewById(R.id.llAvatar));
         MediaActivity gallery = Robolectric.buildActivity(MediaActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         BufferedImage image = new BufferedImage(1000, 1600, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);
@@ -185,7 +185,7 @@ public class KitsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.tvSocialSecurity).performClick();
+        Entries.tap(main.findViewById(R.id.tvSocialSecurity));
         Intent[] card = new Intent[1];
         await(() -> card[0] != null || (card[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(ESSCMainActivity.class.getName(), card[0].getComponent().getClassName());
