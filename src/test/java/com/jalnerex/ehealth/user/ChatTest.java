@@ -104,7 +104,7 @@ public class ChatTest {
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) { // up to 30 s: XMPP round trips on a loaded machine
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
