@@ -184,10 +184,10 @@ public class AppFragment extends BaseFragment implements OnClickListener,
 						public void run() {
 							// The cache is wiped and rewritten on a background thread, so it holds
 							// only the latest list.
-							adDBHelper.deleteAllAdData();
-							adDBHelper.insertAdData(
+							adDBHelper.deleteAll();
+							adDBHelper.addAllAdData(
 									toAdDataList(new ArrayList<AdData>(),
-											model.getAdDataBeanList()), false);
+											model.getAdDataBeanList()));
 						}
 					}).start();
 				}

@@ -215,7 +215,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
 	 * Does nothing while indicatorViews is null. An index outside 0..length-1 leaves every dot
 	 * deselected.
 	 */
-	private void highlightIndicator(int index) {
+	void highlightIndicator(int index) {
 		if (indicatorViews != null) {
 			int len = indicatorViews.length;
 			for (int i = 0; i < len; i++) {
@@ -251,7 +251,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
 	 * given list, which is also the return value. An empty source returns the list unchanged, and
 	 * a null source throws NullPointerException in the loop.
 	 */
-	private List<AdData> appendAdData(List<AdData> adds, List<AdDataBean> req_adds) {
+	List<AdData> appendAdData(List<AdData> adds, List<AdDataBean> req_adds) {
 
 		for (AdDataBean item : req_adds) {
 			AdData temp = new AdData();
@@ -369,7 +369,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
 	 * has at least k items, and items past the ninth are ignored. No tile is hidden here, so tiles
 	 * made visible by an earlier call stay visible.
 	 */
-	private void bindGoods(List<GoodsBean> beans) {
+	void bindGoods(List<GoodsBean> beans) {
 		if (beans != null && beans.size() > 0) {
 			int len = beans.size();
 			if (len > 0 && len <= 1) {

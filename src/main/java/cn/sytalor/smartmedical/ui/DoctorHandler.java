@@ -1,0 +1,55 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.sytalor.smartmedical.adapter.DoctorListAdapter;
+import cn.sytalor.smartmedical.protocol.bean.DeptTreeBean;
+import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
+import cn.sytalor.smartmedical.widget.AreaPopupWindow;
+import cn.sytalor.smartmedical.widget.DeptPopupWindow;
+
+/**
+ * The doctor search's handler: an area or a department chosen in its popups filters the search
+ * anew; a row's 挂号 asks for that doctor's registration dates of the next ten days.
+ */
+public class DoctorHandler extends Handler {
+
+	private final MedicalDoctorFragment fragment;
+
+	public DoctorHandler(MedicalDoctorFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case AreaPopupWindow.MSG_AREA_SELECTED:
+			String[] area = (String[]) msg.obj;
+			fragment.areaCode = area[0];
+			fragment.districtCode = area[1];
+			fragment.searchAreaText.setText(area[3]);
+			search();
+			break;
+		case DeptPopupWindow.MSG_DEPT_SELECTED:
+			fragment.selectedDept = (DeptTreeBean) msg.obj;
+			fragment.deptCode = fragment.selectedDept.getCode();
+			fragment.searchDeptText.setText(fragment.selectedDept.getName());
+			search();
+			break;
+		case DoctorListAdapter.MSG_REGISTER:
+			fragment.selectedDoctor = (DoctorBean) msg.obj;
+			fragment.loadRegsDurDate(fragment.selectedDoctor.getHospitalcode(),
+					fragment.selectedDoctor.getCode(), fragment.startDate, fragment.endDate);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void search() {
+		fragment.searchDoctors(fragment.doctorNameInput.getText().toString(), fragment.areaCode,
+				fragment.districtCode, fragment.hospitalCode, fragment.deptCode,
+				fragment.jobTitle, 20, 1);
+	}
+}

@@ -1,0 +1,31 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
+
+/**
+ * A hospital of the search opens its home page.
+ */
+public class HospitalItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final MedicalHospitalFragment fragment;
+
+	public HospitalItemClickListener(MedicalHospitalFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// the list's header rows (the pull-to-refresh layout) hold no hospital
+		Object item = parent.getItemAtPosition(position);
+		if (item instanceof HospitalBean) {
+			Intent intent = new Intent();
+			intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.HospitalHomeActivity");
+			intent.putExtra("hospital", (HospitalBean) item);
+			fragment.startActivity(intent);
+		}
+	}
+}

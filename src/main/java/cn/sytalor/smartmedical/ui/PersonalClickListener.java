@@ -1,0 +1,80 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.sytalor.smartmedical.R;
+import cn.sytalor.smartmedical.SmartMedicalApplication;
+
+/**
+ * The personal tab's rows: each opens its screen; 退出登录 logs out and opens the login.
+ */
+public class PersonalClickListener implements View.OnClickListener {
+
+	private final PersonalFragment fragment;
+
+	public PersonalClickListener(PersonalFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.personal_information:
+		case R.id.personal_headphoto:
+			open("PersonalInformationActivity");
+			break;
+		case R.id.account_managerment:
+			open("AccountManagementActivity");
+			break;
+		case R.id.member_management:
+			open("FamilyManagementActivity");
+			break;
+		case R.id.binding_equipment:
+			open("BindingEquipmentActivity");
+			break;
+		case R.id.save_the_data_set:
+			open("DataSaveSettingsActivity");
+			break;
+		case R.id.share_the_data_set:
+			open("DataShareSettingsActivity");
+			break;
+		case R.id.my_order:
+			open("ServiceOrderActivity");
+			break;
+		case R.id.my_reservation:
+			open("MyReservationActivity");
+			break;
+		case R.id.my_application:
+			open("MyApplicationActivity");
+			break;
+		case R.id.the_list_of_messages:
+			open("MessageListActivity");
+			break;
+		case R.id.more_settings:
+			open("MoreSettingsActivity");
+			break;
+		case R.id.app_help:
+			open("HelpListActivity");
+			break;
+		case R.id.invite_friend:
+			open("QRCodeActivity");
+			break;
+		case R.id.personal_shopping_trolley:
+			fragment.startActivity(new Intent(fragment.getActivity(), ShoppingCartActivity.class));
+			break;
+		case R.id.exit:
+			SmartMedicalApplication.getInstance().logout();
+			fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void open(String screen) {
+		Intent intent = new Intent();
+		intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui." + screen);
+		fragment.startActivity(intent);
+	}
+}

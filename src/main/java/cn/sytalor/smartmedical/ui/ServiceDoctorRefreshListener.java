@@ -1,0 +1,35 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.widget.ListView;
+
+import cn.sytalor.smartmedical.ui.pulltorefresh.OnRefreshListener2;
+import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Pulling the service search's doctor list down searches page 1 again, pulling it up loads the
+ * next page.
+ */
+public class ServiceDoctorRefreshListener implements OnRefreshListener2<ListView> {
+
+	private final MedicalServiceFragment fragment;
+
+	public ServiceDoctorRefreshListener(MedicalServiceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		search(1);
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		search(fragment.doctorDataList.size() / 20 + 1);
+	}
+
+	private void search(int pageNo) {
+		fragment.searchServices(fragment.serviceNameInput.getText().toString(),
+				fragment.areaCode, fragment.cityCode, fragment.districtCode,
+				fragment.rankCode, "2", 20, pageNo);
+	}
+}
