@@ -1,6 +1,7 @@
 package cn.sytalor.smartmedical.ui;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,7 +25,7 @@ public class HospitalItemClickListener implements AdapterView.OnItemClickListene
 		if (item instanceof HospitalBean) {
 			Intent intent = new Intent();
 			intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.HospitalHomeActivity");
-			intent.putExtra("hospital", (HospitalBean) item);
+			intent.putExtra("hospital", (Parcelable) item);
 			fragment.startActivity(intent);
 		}
 	}
