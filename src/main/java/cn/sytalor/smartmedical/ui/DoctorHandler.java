@@ -7,7 +7,6 @@ import cn.sytalor.smartmedical.adapter.DoctorListAdapter;
 import cn.sytalor.smartmedical.protocol.bean.DeptTreeBean;
 import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
 import cn.sytalor.smartmedical.widget.AreaPopupWindow;
-import cn.sytalor.smartmedical.widget.DeptPopupWindow;
 
 /**
  * The doctor search's handler: an area or a department chosen in its popups filters the search

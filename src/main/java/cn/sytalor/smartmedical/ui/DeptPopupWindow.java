@@ -1,4 +1,4 @@
-package cn.sytalor.smartmedical.widget;
+package cn.sytalor.smartmedical.ui;
 
 import android.app.Activity;
 import android.os.Handler;
