@@ -237,7 +237,7 @@ public class MainActivity extends BaseGuestureActivity {
     /**
      * 切换到某个tab
      */
-    private void selectTab(int tab) {
+    void selectTab(int tab) {
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
 
         if (selectedButton != null) {

@@ -1,0 +1,120 @@
+package cn.sytalor.smartmedical.photo;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Shows images from the network in ImageViews: fetched on background threads, kept in a memory
+ * cache, set on the main thread if the view still waits for the same URL.
+ */
+public class ImageLoader {
+
+    private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(3, r -> {
+        Thread t = new Thread(r, "ImageLoader");
+        t.setDaemon(true);
+        return t;
+    });
+    private static Handler mainHandler;
+    private static volatile boolean paused;
+
+    public static void init(Context context) {
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public static void display(ImageView view, String url) {
+        display(view, url, 0);
+    }
+
+    /** defaultRes shows until the image is there, and stays when it can't be had. */
+    public static void display(final ImageView view, final String url, int defaultRes) {
+        view.setTag(url);
+        Bitmap cached = url == null ? null : CACHE.get(url);
+        if (cached != null) {
+            view.setImageBitmap(cached);
+            return;
+        }
+        if (defaultRes != 0) {
+            view.setImageResource(defaultRes);
+        }
+        if (url == null || url.isEmpty() || paused) {
+            return;
+        }
+        POOL.execute(() -> {
+            final Bitmap bitmap = fetch(url);
+            if (bitmap == null) {
+                return;
+            }
+            CACHE.put(url, bitmap);
+            mainHandler.post(() -> {
+                if (url.equals(view.getTag())) {
+                    view.setImageBitmap(bitmap);
+                }
+            });
+        });
+    }
+
+    public static void displayImage(ImageView view, String url) {
+        display(view, url, 0);
+    }
+
+    public static void displayImage(ImageView view, String url, int defaultRes) {
+        display(view, url, defaultRes);
+    }
+
+    public static void load(ImageView view, String url) {
+        display(view, url, 0);
+    }
+
+    /** While the list flings no new images are fetched; listener (may be null) still gets the scroll. */
+    public static void bindListView(AbsListView listView, final AbsListView.OnScrollListener listener) {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                paused = scrollState == SCROLL_STATE_FLING;
+                if (listener != null) {
+                    listener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (listener != null) {
+                    listener.onScroll(view, first, visible, total);
+                }
+            }
+        });
+    }
+
+    private static Bitmap fetch(String url) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(20000);
+            try (InputStream in = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                conn.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
