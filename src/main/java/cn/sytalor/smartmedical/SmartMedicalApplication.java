@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.sytalor.smartmedical.core.AppBootstrap;
+import cn.sytalor.smartmedical.adapter.AppBootstrap;
 import cn.sytalor.smartmedical.db.helper.DBOptionHelper;
 import cn.sytalor.smartmedical.db.helper.FamilyManagementDBHelper;
 import cn.sytalor.smartmedical.lock.pattern.UnlockGesturePasswordActivity;
@@ -36,6 +36,8 @@ import com.ralmenix.iit.common.HoriConstants;
 import com.ralmenix.iit.manager.NitifierManager;
 
 import io.fabric.sdk.android.Fabric;
+
+import roboguice.RoboGuice;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,6 +85,10 @@ public class SmartMedicalApplication extends HoriTalkbackApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // RoboGuice by reflection (this build makes no annotation database), and this
+        // application's own @Inject fields.
+        RoboGuice.setUseAnnotationDatabases(false);
+        RoboGuice.getInjector(this).injectMembers(this);
         // Must run before anything in onCreate reads preferences, including the GestureLockView
         // below.
         PreferenceUtil.init(this);

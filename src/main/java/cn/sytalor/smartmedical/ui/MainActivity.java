@@ -177,6 +177,9 @@ public class MainActivity extends BaseGuestureActivity {
 
     private void ensureServiceContact() {
         // 确保存在服务号
+        // its avatar lies on the file server the platform's configuration names
+        String serviceAvatar = PreferenceUtil.getString("fileServerUrl", "http://203.0.113.10:8080")
+                + "/upload/images/20140828/201408280913072763976.jpg";
         Cursor c = getContentResolver().query(ContactProvider.CONTENT_URI, null,
                 "jid = ?", new String[] { String.valueOf("service@im.example") },
                 null);
@@ -184,7 +187,7 @@ public class MainActivity extends BaseGuestureActivity {
             ContentValues values = new ContentValues();
             values.put("jid", "service@im.example");
             values.put("alias", "在线客服");
-            values.put("avatar_url", "http://203.0.113.10:8080/upload/images/20140828/201408280913072763976.jpg");
+            values.put("avatar_url", serviceAvatar);
             values.put("group_name", "");
             values.put("status_message", "");
             values.put("status_mode", 1
@@ -196,10 +199,10 @@ public class MainActivity extends BaseGuestureActivity {
             String avatarUrl = c.getString(c.getColumnIndexOrThrow("avatar_url"));
 
             if (!"在线客服".equals(alias)
-                    || !"http://203.0.113.10:8080/upload/images/20140828/201408280913072763976.jpg".equals(avatarUrl)) {
+                    || !serviceAvatar.equals(avatarUrl)) {
                 ContentValues values = new ContentValues();
                 values.put("alias", "在线客服");
-                values.put("avatar_url", "http://203.0.113.10:8080/upload/images/20140828/201408280913072763976.jpg");
+                values.put("avatar_url", serviceAvatar);
 
                 getContentResolver().update(ContactProvider.CONTENT_URI, values,
                         "jid = ?",

@@ -26,6 +26,8 @@ public class NavBarButton extends LinearLayout {
 
     public NavBarButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(android.view.Gravity.CENTER);
         View.inflate(context, R.layout.navbar_button, this);
         icon = (ImageView) findViewById(R.id.navbar_icon);
         text = (TextView) findViewById(R.id.navbar_text);
