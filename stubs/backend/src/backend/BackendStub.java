@@ -56,6 +56,7 @@ public final class BackendStub {
         ChatEndpoints.register(this);
         MallEndpoints.register(this);
         PersonalEndpoints.register(this);
+        SmartMedicalEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

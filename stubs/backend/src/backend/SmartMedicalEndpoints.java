@@ -1,0 +1,212 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The older version's platform (/uums users, /chims user auth info) in the backend stand-in:
+ * login, SMS codes and their check, new user, new password, user info, real-name state, and the
+ * configuration (file server: this stand-in; XMPP: prosody on 127.0.0.1:5222, domain
+ * cluster.openfire; SIP on loopback). Users start from stubs/backend/seed-smartmedical.json; the
+ * SMS texts "sent" (codes, a new password) are kept in BackendStub.sentCodes by phone.
+ */
+final class SmartMedicalEndpoints {
+
+    private final BackendStub b;
+    /** Users by their platform account; each holds its profile, password and current token. */
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** Phones whose registration code was checked. */
+    private final Set<String> checkedPhones = new HashSet<>();
+    private final Random random = new Random();
+
+    private SmartMedicalEndpoints(BackendStub b) {
+        this.b = b;
+        File seed = new File(System.getProperty("basedir", "."), "stubs/backend/seed-smartmedical.json");
+        try {
+            JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : o.getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject().deepCopy();
+                users.put(BackendStub.str(u, "userAccount"), u);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static void register(BackendStub b) {
+        SmartMedicalEndpoints p = new SmartMedicalEndpoints(b);
+        b.route("/uums/servlet/userLoginServlet", p::login);
+        b.route("/uums/servlet/getRandomCodeServlet", req -> p.sendCode(req, false));
+        b.route("/uums/servlet/getRandomCodeForPasswordServlet", req -> p.sendCode(req, true));
+        b.route("/uums/servlet/checkRandomCodeServlet", p::checkCode);
+        b.route("/uums/servlet/addNewUserServlet", p::addUser);
+        b.route("/uums/servlet/findPasswordServlet", p::newPassword);
+        b.route("/uums/servlet/searchUserInfoServlet", p::userInfo);
+        b.route("/uums/servlet/getAllConfigsServlet", p::configs);
+        b.route("/chims/servlet/getUserAuthInfo", p::authInfo);
+    }
+
+    private static JsonObject body(JsonObject req) {
+        return req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
+    }
+
+    private JsonObject byPhone(String phone) {
+        for (JsonObject u : users.values()) {
+            if (!phone.isEmpty() && phone.equals(BackendStub.str(u, "mobile"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose current token the header carries, or null. */
+    private JsonObject byToken(JsonObject req) {
+        String token = BackendStub.str(req.has("header") ? req.getAsJsonObject("header") : null, "token");
+        for (JsonObject u : users.values()) {
+            if (!token.isEmpty() && token.equals(BackendStub.str(u, "token"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** By platform account or phone, and password: a new token. */
+    private JsonObject login(JsonObject req) {
+        JsonObject body = body(req);
+        String account = BackendStub.str(body, "account");
+        JsonObject u = users.containsKey(account) ? users.get(account) : byPhone(account);
+        if (u == null || !BackendStub.str(body, "password").equals(BackendStub.str(u, "password"))) {
+            return BackendStub.answer("1", "帐号或密码错误");
+        }
+        u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        JsonObject reply = BackendStub.answer("0", "登录成功");
+        reply.addProperty("token", BackendStub.str(u, "token"));
+        reply.addProperty("userAccount", BackendStub.str(u, "userAccount"));
+        reply.addProperty("userId", BackendStub.str(u, "userId"));
+        reply.addProperty("mobile", BackendStub.str(u, "mobile"));
+        return reply;
+    }
+
+    /** A registration code only to a new phone, a new-password code only to a registered one. */
+    private JsonObject sendCode(JsonObject req, boolean forPassword) {
+        String phone = BackendStub.str(body(req), "phone");
+        boolean known = byPhone(phone) != null;
+        if (!forPassword && known) {
+            return BackendStub.answer("1", "获取验证码失败，手机号码已被注册");
+        }
+        if (forPassword && !known) {
+            return BackendStub.answer("1", "获取验证码失败，该手机号码未注册");
+        }
+        b.sentCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        checkedPhones.remove(phone);
+        return BackendStub.answer("0", "验证码已发送");
+    }
+
+    private boolean codeMatches(JsonObject body) {
+        String phone = BackendStub.str(body, "phone");
+        return b.sentCodes.containsKey(phone) && b.sentCodes.get(phone).equals(BackendStub.str(body, "randomCode"));
+    }
+
+    private JsonObject checkCode(JsonObject req) {
+        JsonObject body = body(req);
+        if (!codeMatches(body)) {
+            return BackendStub.answer("1", "验证码错误");
+        }
+        checkedPhones.add(BackendStub.str(body, "phone"));
+        return BackendStub.answer("0", "验证通过");
+    }
+
+    /** Codes of AddNewUserResponse: "0" made (its userAccount), "1" phone exists, "2" code not checked. */
+    private JsonObject addUser(JsonObject req) {
+        JsonObject body = body(req);
+        String phone = BackendStub.str(body, "phone");
+        JsonObject reply = BackendStub.answer("0", "");
+        if (byPhone(phone) != null) {
+            reply.addProperty("code", "1");
+        } else if (!checkedPhones.remove(phone)) {
+            reply.addProperty("code", "2");
+        } else {
+            String account = String.valueOf(10658635 + users.size() * 7);
+            JsonObject u = new JsonObject();
+            u.addProperty("userAccount", account);
+            u.addProperty("userId", String.valueOf(5001 + users.size()));
+            u.addProperty("mobile", phone);
+            u.addProperty("password", BackendStub.str(body, "password"));
+            u.addProperty("nickName", BackendStub.str(body, "nickName"));
+            u.addProperty("authState", "3");
+            users.put(account, u);
+            reply.addProperty("code", "0");
+            reply.addProperty("userAccount", account);
+        }
+        return reply;
+    }
+
+    /** A right code: a new password, texted to the phone (sentCodes). */
+    private JsonObject newPassword(JsonObject req) {
+        JsonObject body = body(req);
+        JsonObject u = byPhone(BackendStub.str(body, "phone"));
+        if (u == null || !codeMatches(body)) {
+            return BackendStub.answer("1", "验证码错误");
+        }
+        String password = "pw" + String.format("%06d", random.nextInt(1000000));
+        u.addProperty("password", password);
+        b.sentCodes.put(BackendStub.str(u, "mobile"), password);
+        return BackendStub.answer("0", "新密码已通过短信发送");
+    }
+
+    private JsonObject userInfo(JsonObject req) {
+        JsonObject u = byToken(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject obj = new JsonObject();
+        for (String key : new String[] {"userId", "userAccount", "name", "nickName", "gender",
+                "birthday", "mobile", "sfzh", "avatarUrl"}) {
+            obj.addProperty(key, BackendStub.str(u, key));
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("obj", obj);
+        return reply;
+    }
+
+    private JsonObject authInfo(JsonObject req) {
+        JsonObject u = byToken(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("userId", BackendStub.str(u, "userId"));
+        obj.addProperty("name", BackendStub.str(u, "name"));
+        obj.addProperty("sfzh", BackendStub.str(u, "sfzh"));
+        obj.addProperty("authState", BackendStub.str(u, "authState"));
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("obj", obj);
+        return reply;
+    }
+
+    private JsonObject configs(JsonObject req) {
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("fileServerUrl", b.url());
+        reply.addProperty("xmppServer", "127.0.0.1");
+        reply.addProperty("xmppPort", 5222);
+        reply.addProperty("xmppDomain", "cluster.openfire");
+        reply.addProperty("sipServer", "127.0.0.1");
+        reply.addProperty("sipPort", 5060);
+        reply.addProperty("sipDomain", "127.0.0.1");
+        return reply;
+    }
+}
