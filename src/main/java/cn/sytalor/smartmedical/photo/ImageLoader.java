@@ -83,6 +83,10 @@ public class ImageLoader {
         display(view, url, 0);
     }
 
+    public static void loadImage(ImageView view, String url) {
+        display(view, url, 0);
+    }
+
     /** While the list flings no new images are fetched; listener (may be null) still gets the scroll. */
     public static void bindListView(AbsListView listView, final AbsListView.OnScrollListener listener) {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
