@@ -36,12 +36,18 @@ public final class BackendStub {
     /** Accounts by Account; each holds its profile fields and its current token. */
     final Map<String, JsonObject> accounts = new HashMap<>();
     final JsonObject seed;
+    /** The older version's seed (stubs/backend/seed-smartmedical.json): its users, hospitals, goods … */
+    final JsonObject seedB;
+    /** The older version's users, their sessions and its SIP server. */
+    private final SmartMedicalEndpoints smartMedical;
     /** The last SMS code the stand-in "sent" to each phone (User/GetCheckCode), which login and register check. */
     public final Map<String, String> sentCodes = new HashMap<>();
 
     private BackendStub(int port) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        seedB = JsonParser.parseString(new String(Files.readAllBytes(new File(seedFile().getParentFile(),
+                "seed-smartmedical.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject account = e.getAsJsonObject().deepCopy();
             accounts.put(account.get("Account").getAsString(), account);
@@ -56,7 +62,7 @@ public final class BackendStub {
         ChatEndpoints.register(this);
         MallEndpoints.register(this);
         PersonalEndpoints.register(this);
-        SmartMedicalEndpoints.register(this);
+        smartMedical = SmartMedicalEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -77,6 +83,12 @@ public final class BackendStub {
 
     public void stop() {
         server.stop(0);
+        smartMedical.stop();
+    }
+
+    /** The older version's user whose current token the request's header carries, or null. */
+    JsonObject accountOfB(JsonObject request) {
+        return smartMedical.userOf(request);
     }
 
     private static File seedFile() {

@@ -4,50 +4,54 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The older version's platform (/uums users, /chims user auth info) in the backend stand-in:
  * login, SMS codes and their check, new user, new password, user info, real-name state, and the
  * configuration (file server: this stand-in; XMPP: prosody on 127.0.0.1:5222, domain
- * cluster.openfire; SIP on loopback). Users start from stubs/backend/seed-smartmedical.json; the
- * SMS texts "sent" (codes, a new password) are kept in BackendStub.sentCodes by phone.
+ * cluster.openfire, where a login makes sure the user's chat account exists; SIP: a
+ * SipServerStub on loopback that knows these users). Users ("users" of seedB, by "account")
+ * start from stubs/backend/seed-smartmedical.json; the SMS texts "sent" (codes, a new password)
+ * are kept in BackendStub.sentCodes by phone.
  */
 final class SmartMedicalEndpoints {
 
     private final BackendStub b;
     /** Users by their platform account; each holds its profile, password and current token. */
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** The SIP server: the users' accounts and passwords. */
+    private final SipServerStub sip;
     /** Phones whose registration code was checked. */
     private final Set<String> checkedPhones = new HashSet<>();
     private final Random random = new Random();
 
     private SmartMedicalEndpoints(BackendStub b) {
         this.b = b;
-        File seed = new File(System.getProperty("basedir", "."), "stubs/backend/seed-smartmedical.json");
+        for (JsonElement e : b.seedB.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject().deepCopy();
+            users.put(BackendStub.str(u, "account"), u);
+        }
         try {
-            JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement e : o.getAsJsonArray("users")) {
-                JsonObject u = e.getAsJsonObject().deepCopy();
-                users.put(BackendStub.str(u, "userAccount"), u);
-            }
+            sip = SipServerStub.start(0, "talkback.local",
+                    account -> users.containsKey(account) ? BackendStub.str(users.get(account), "password") : null);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    static void register(BackendStub b) {
+    void stop() {
+        sip.stop();
+    }
+
+    static SmartMedicalEndpoints register(BackendStub b) {
         SmartMedicalEndpoints p = new SmartMedicalEndpoints(b);
         b.route("/uums/servlet/userLoginServlet", p::login);
         b.route("/uums/servlet/getRandomCodeServlet", req -> p.sendCode(req, false));
@@ -58,6 +62,7 @@ final class SmartMedicalEndpoints {
         b.route("/uums/servlet/searchUserInfoServlet", p::userInfo);
         b.route("/uums/servlet/getAllConfigsServlet", p::configs);
         b.route("/chims/servlet/getUserAuthInfo", p::authInfo);
+        return p;
     }
 
     private static JsonObject body(JsonObject req) {
@@ -74,7 +79,7 @@ final class SmartMedicalEndpoints {
     }
 
     /** The user whose current token the header carries, or null. */
-    private JsonObject byToken(JsonObject req) {
+    JsonObject userOf(JsonObject req) {
         String token = BackendStub.str(req.has("header") ? req.getAsJsonObject("header") : null, "token");
         for (JsonObject u : users.values()) {
             if (!token.isEmpty() && token.equals(BackendStub.str(u, "token"))) {
@@ -93,9 +98,10 @@ final class SmartMedicalEndpoints {
             return BackendStub.answer("1", "帐号或密码错误");
         }
         u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        ChatEndpoints.ensureAccount(BackendStub.str(u, "account"), BackendStub.str(u, "password"));
         JsonObject reply = BackendStub.answer("0", "登录成功");
         reply.addProperty("token", BackendStub.str(u, "token"));
-        reply.addProperty("userAccount", BackendStub.str(u, "userAccount"));
+        reply.addProperty("userAccount", BackendStub.str(u, "account"));
         reply.addProperty("userId", BackendStub.str(u, "userId"));
         reply.addProperty("mobile", BackendStub.str(u, "mobile"));
         return reply;
@@ -142,7 +148,7 @@ final class SmartMedicalEndpoints {
         } else {
             String account = String.valueOf(10658635 + users.size() * 7);
             JsonObject u = new JsonObject();
-            u.addProperty("userAccount", account);
+            u.addProperty("account", account);
             u.addProperty("userId", String.valueOf(5001 + users.size()));
             u.addProperty("mobile", phone);
             u.addProperty("password", BackendStub.str(body, "password"));
@@ -169,22 +175,23 @@ final class SmartMedicalEndpoints {
     }
 
     private JsonObject userInfo(JsonObject req) {
-        JsonObject u = byToken(req);
+        JsonObject u = userOf(req);
         if (u == null) {
             return BackendStub.answer("003", "授权超时，请重新登录");
         }
         JsonObject obj = new JsonObject();
-        for (String key : new String[] {"userId", "userAccount", "name", "nickName", "gender",
-                "birthday", "mobile", "sfzh", "avatarUrl"}) {
+        for (String key : new String[] {"userId", "name", "nickName", "gender", "birthday", "mobile",
+                "sfzh", "avatarUrl"}) {
             obj.addProperty(key, BackendStub.str(u, key));
         }
+        obj.addProperty("userAccount", BackendStub.str(u, "account"));
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("obj", obj);
         return reply;
     }
 
     private JsonObject authInfo(JsonObject req) {
-        JsonObject u = byToken(req);
+        JsonObject u = userOf(req);
         if (u == null) {
             return BackendStub.answer("003", "授权超时，请重新登录");
         }
@@ -205,8 +212,8 @@ final class SmartMedicalEndpoints {
         reply.addProperty("xmppPort", 5222);
         reply.addProperty("xmppDomain", "cluster.openfire");
         reply.addProperty("sipServer", "127.0.0.1");
-        reply.addProperty("sipPort", 5060);
-        reply.addProperty("sipDomain", "127.0.0.1");
+        reply.addProperty("sipPort", sip.port());
+        reply.addProperty("sipDomain", sip.domain());
         return reply;
     }
 }
