@@ -1,21 +1,21 @@
 package cn.sytalor.smartmedical.util;
 
-import cn.sytalor.core.util.CoreLogUtil;
+import android.util.Log;
 
 /**
- * The app's log, written through the user app's CoreLogUtil.
+ * The app's log.
  */
 public class LogUtil {
 
     public static void info(String tag, String msg) {
-        CoreLogUtil.i(tag, msg);
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void debug(String tag, String msg) {
-        CoreLogUtil.d(tag, msg);
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg) {
-        CoreLogUtil.e(tag, msg);
+        Log.e(tag, String.valueOf(msg));
     }
 }
