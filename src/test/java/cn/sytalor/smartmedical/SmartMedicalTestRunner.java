@@ -23,6 +23,8 @@ public class SmartMedicalTestRunner extends RobolectricTestRunner {
         String basedir = System.getProperty("basedir", ".");
         properties.setProperty("android_merged_manifest",
                 new File(basedir, "src/smartmedical/AndroidManifest.xml").getAbsolutePath());
+        properties.setProperty("android_resource_apk",
+                new File(basedir, "target/resources-smartmedical.ap_").getAbsolutePath());
         return properties;
     }
 }
