@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +59,16 @@ public class SmartMedicalAccountTest {
     public void startBackend() throws Exception {
         backend = BackendStub.start(0);
         LaunchSmartMedical.pointAt(backend.url());
+        inFront();
+    }
+
+    /** The device shows the app (its task on top), as the screens ask when they stop. */
+    static void inFront() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     @After
@@ -169,6 +182,7 @@ public class SmartMedicalAccountTest {
         ((TextView) dialog.findViewById(R.id.config_server)).setText(uri.getHost());
         ((TextView) dialog.findViewById(R.id.config_port)).setText(String.valueOf(uri.getPort()));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("127.0.0.1", PreferenceUtil.getString("HTTP_SERVER", ""));
         assertEquals(String.valueOf(uri.getPort()), PreferenceUtil.getString("HTTP_PORT", ""));
 

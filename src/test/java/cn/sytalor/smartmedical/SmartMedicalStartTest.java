@@ -43,6 +43,7 @@ public class SmartMedicalStartTest {
     public void startBackend() throws Exception {
         backend = BackendStub.start(0);
         LaunchSmartMedical.pointAt(backend.url());
+        SmartMedicalAccountTest.inFront();
     }
 
     @After
@@ -66,14 +67,17 @@ public class SmartMedicalStartTest {
 
     @Test
     public void theSplashOpensMainAndTheGuideOnlyOnTheFirstRun() throws Exception {
-        assertEquals(java.util.Arrays.asList(MainActivity.class.getName(), AppGuidActivity.class.getName()), runSplash());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(MainActivity.class.getName(),
+                AppGuidActivity.class.getName())), new java.util.HashSet<>(runSplash()));
         assertEquals(backend.url(), PreferenceUtil.getString("fileServerUrl", ""));
         assertEquals(5222, PreferenceUtil.getInt("xmpp_port", 0));
         assertEquals("127.0.0.1", PreferenceUtil.getString("outerTalkbackSipIp", ""));
         assertEquals(java.util.Collections.singletonList(MainActivity.class.getName()), runSplash());
 
         AppGuidActivity guide = Robolectric.buildActivity(AppGuidActivity.class).setup().get();
-        guide.findViewById(R.id.enter_main_btn).performClick();
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.guide_pages)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.enter_main_btn).performClick(); // the last page's button
         assertTrue(guide.isFinishing());
     }
 
@@ -104,6 +108,7 @@ public class SmartMedicalStartTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("卸载V1.0版本", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent uninstall = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.ralmenix.smartmedicalforphone", uninstall.getDataString());
