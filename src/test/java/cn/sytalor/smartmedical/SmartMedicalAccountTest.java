@@ -169,6 +169,24 @@ public class SmartMedicalAccountTest {
         awaitToast("帐号或密码错误");
         assertFalse(login.isFinishing());
         assertFalse(PreferenceUtil.getBoolean("IS_REGISTER", false));
+        PreferenceUtil.putString("HTTP_PORT", "9"); // no server there
+        click(login, R.id.login_btn);
+        awaitToast("网络连接失败，请检查网络");
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aSessionThePlatformNoLongerKnowsAsksForALoginAgain() throws Exception {
+        PreferenceUtil.putBoolean("IS_REGISTER", true);
+        PreferenceUtil.putString("ACCOUNT", PHONE);
+        PreferenceUtil.putString("TOKEN", "stale");
+        SmartMedicalApplication.getInstance().fetchUserInfo();
+        LoginActivity login = open(LoginActivity.class);
+        awaitToast("授权超时，请重新登录");
+        type(login, R.id.pwd, PASSWORD);
+        click(login, R.id.login_btn);
+        assertTrue(await(login::isFinishing));
+        assertEquals("李四", await(() -> PreferenceUtil.getString("NAME", null)));
     }
 
     @Test
