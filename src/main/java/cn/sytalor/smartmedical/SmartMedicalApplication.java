@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.sytalor.smartmedical.core.AppBootstrap;
+import cn.sytalor.smartmedical.adapter.AppBootstrap;
 import cn.sytalor.smartmedical.db.helper.DBOptionHelper;
 import cn.sytalor.smartmedical.db.helper.FamilyManagementDBHelper;
 import cn.sytalor.smartmedical.lock.pattern.UnlockGesturePasswordActivity;

@@ -132,7 +132,7 @@ public abstract class BaseService extends RoboService {
 			final Notification notification = new Notification(R.drawable.ic_launcher, tickerText, System.currentTimeMillis());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 点击通知的行为，打开一个已经存在的Activity
 			PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(this, account, contents, pending);
+			setLatestEventInfo(notification, account, contents, pending);
 			
 			// 点击通知以后就清除
 			// 显示未读消息数
@@ -219,12 +219,21 @@ public abstract class BaseService extends RoboService {
 		chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 点击通知的行为，打开一个已经存在的Activity
 		PendingIntent pending = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		pendingNotification.setLatestEventInfo(this, title, subscribeMessage, pending);
+		setLatestEventInfo(pendingNotification, title, subscribeMessage, pending);
 		if (unreadCount > 1) {
 			pendingNotification.number = unreadCount;
 		}
 		
 		pendingNotification.flags = Notification.FLAG_AUTO_CANCEL;
+	}
+	
+	/**
+	 * 通知的标题、内容与点击后打开的界面（Notification.setLatestEventInfo is gone from the SDK）
+	 */
+	private static void setLatestEventInfo(Notification notification, CharSequence title, CharSequence text, PendingIntent pending) {
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		notification.contentIntent = pending;
 	}
 	
 	/**

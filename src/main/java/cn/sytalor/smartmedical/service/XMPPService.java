@@ -174,9 +174,9 @@ public class XMPPService extends BaseService implements ConnectivityListener {
                 "cn.sytalor.smartmedical.action.UPDATE_AVATAR"));
         registerReceiver(this.groupUpdateReceiver, new IntentFilter(
                 "cn.sytalor.smartmedical.action.UPDATE_GROUP"));
-        this.fileUploader.setUploadCallback(new ImageUploadCallback(this));
+        this.fileUploader.setUploadCallback(new FileUploadCallback(this));
         this.audioUploader.setUploadCallback(new AudioUploadCallback(this));
-        this.imageUploader.setUploadCallback(new FileUploadCallback(this));
+        this.imageUploader.setUploadCallback(new ImageUploadCallback(this));
         // The notification sound is prepared once. If that fails, the error is only printed and
         // the service keeps running.
         try {
@@ -434,6 +434,34 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     }
 
     /**
+     * The chat screen's text: to the room when roomJid is set, else to the contact.
+     */
+    public String sendTextMessage(String jid, String text, String roomName, String roomJid, int isSent, String dst) {
+        return TextUtils.isEmpty(roomJid) ? sendChatMessage(jid, text, roomName, roomJid, isSent, dst)
+                : sendMucMessage(jid, text, roomName, roomJid, isSent, dst);
+    }
+
+    /**
+     * A shared health record (type 6), with the same rules as sendChatMessage().
+     */
+    public String sendCaseMessage(String jid, String text, String roomName, String roomJid, int isSent, String dst) {
+        if (isSent != 1) {
+            this.connectionManager.sendMessage(6, jid, text, roomName, roomJid, isSent, dst);
+            return "";
+        }
+        ChatDBUpdate chatDBUpdate = new ChatDBUpdate(this);
+        chatDBUpdate.addChatMessageToDB(6, 1, jid, text, 3, System.currentTimeMillis(), new org.b.a.d.h().i(), roomName, roomJid);
+        return chatDBUpdate.getPacket_id();
+    }
+
+    /**
+     * A video from the gallery, its length in seconds: sent as sendAudioMessage() sends (type 7).
+     */
+    public String sendVideoMessage(String jid, File file, long length, String roomName, String roomJid, int isSent, String dst) {
+        return sendAudioMessage(jid, file, length, roomName, roomJid, isSent, dst);
+    }
+
+    /**
      * 是否链接server方法：如果connectionManager为空时，则返回false或者connectionManager中的isConnected()方法的返回值
      *
      * @return false or connectionManager.isConnected
@@ -445,7 +473,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     }
 
     public void dismissNotification(String jid) {
-        clearNotification(jid);
+        cancelNotification(jid);
     }
 
     public void joinMuc(String mucName) {

@@ -3,7 +3,7 @@ package com.jalnerex.ehealth.user.xmpp.db.entitys;
 /**
  * 聊天室（群）信息
  */
-public class ChatRoom {
+public class ChatRoom implements java.io.Serializable {
     private String name;            // 名称
     private String naturalName;     // 标题
     private String jid;             // jid

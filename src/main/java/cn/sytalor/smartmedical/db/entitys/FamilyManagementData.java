@@ -1,0 +1,82 @@
+package cn.sytalor.smartmedical.db.entitys;
+
+import org.c.a.a_2;
+
+/**
+ * 家庭成员（表 FAMILY_MANAGEMENT_DATA）
+ */
+public class FamilyManagementData extends a_2 {
+
+    private String id;
+    private String xm;
+    private String nickName;
+    private String sex;
+    private String mobile;
+    private String sfzh;
+    private String validateSfzh;
+    private String userName;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getXm() {
+        return xm;
+    }
+
+    public void setXm(String xm) {
+        this.xm = xm;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getSfzh() {
+        return sfzh;
+    }
+
+    public void setSfzh(String sfzh) {
+        this.sfzh = sfzh;
+    }
+
+    public String getValidateSfzh() {
+        return validateSfzh;
+    }
+
+    public void setValidateSfzh(String validateSfzh) {
+        this.validateSfzh = validateSfzh;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.sytalor.smartmedical.protocol.bean;
+
+/**
+ * 群（聊天室）：the user app's chat room, under the older version's name; screens pass it as an extra.
+ */
+public class ChatRoom extends com.jalnerex.ehealth.user.xmpp.db.entitys.ChatRoom {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,28 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+/**
+ * 发送病例（自助体检、健康档案、告警历史）：the list opens to pick records ("select"); the ids picked
+ * ("healthRecordsId") come back to the chat (requests 100, 200, 300), which sends them.
+ */
+public class CaseDialogClickListener implements DialogInterface.OnClickListener {
+    static final String[] SCREENS = {"SelfExaminationActivity", "HealthRecordsActivity", "AlarmHistoryActivity"};
+    private final ChatActivity activity;
+
+    public CaseDialogClickListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui." + SCREENS[which]);
+        intent.putExtra("type", "select");
+        intent.putExtra("healthRecordsId", new ArrayList<String>());
+        intent.putExtra("id", activity.chatCaseBtn.getId());
+        activity.startActivityForResult(intent, (which + 1) * 100);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.database.ContentObserver;
+
+/**
+ * 好友新消息（and, as ChatRoomObserver and SystemMessageObserver, group and system messages): the
+ * conversation list is read again and the unread counters shown anew.
+ */
+public class ChatObserver extends ContentObserver {
+    private final HomeFragment fragment;
+
+    public ChatObserver(HomeFragment fragment) {
+        super(fragment.handler);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        if (fragment.contactAdapter != null) {
+            fragment.contactAdapter.refresh();
+        }
+        fragment.refreshCounters();
+    }
+}

@@ -1,0 +1,37 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.sytalor.smartmedical.R;
+
+/**
+ * 首页工具栏：我的医生、我的医院、添加好友、我的圈子.
+ */
+public class ToolsBarClickListener implements View.OnClickListener {
+    private final HomeFragment fragment;
+
+    public ToolsBarClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String screen;
+        switch (v.getId()) {
+            case R.id.toolsbar_doctor_btn:
+                screen = "MyDoctorActivity";
+                break;
+            case R.id.toolsbar_hopital_btn:
+                screen = "MyHospitalActivity";
+                break;
+            case R.id.toolsbar_friend_btn:
+                screen = "AddFriendActivity";
+                break;
+            default:
+                screen = "MyCircleActivity";
+                break;
+        }
+        fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui." + screen));
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in (see DbManager): the open SQLite database as the ORM hands it to its callers, under the
+// plain names (DbManager's callers) and the obfuscated ones (org.c.a.a_2's callers: d/f/e = begin,
+// mark successful, end a transaction; b = execute).
+package org.database.orm;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+public class Database {
+    final SQLiteDatabase db;
+
+    Database(SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    public Cursor rawQuery(String sql) {
+        return db.rawQuery(sql, null);
+    }
+
+    public void execSQL(String sql) {
+        db.execSQL(sql);
+    }
+
+    public void beginTransaction() {
+        db.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db.endTransaction();
+    }
+
+    public void d() {
+        beginTransaction();
+    }
+
+    public void f() {
+        setTransactionSuccessful();
+    }
+
+    public void e() {
+        endTransaction();
+    }
+
+    public void b(String sql) {
+        execSQL(sql);
+    }
+}
