@@ -10,7 +10,6 @@ import java.util.ArrayList;
  * ("healthRecordsId") come back to the chat (requests 100, 200, 300), which sends them.
  */
 public class CaseDialogClickListener implements DialogInterface.OnClickListener {
-    static final String[] SCREENS = {"SelfExaminationActivity", "HealthRecordsActivity", "AlarmHistoryActivity"};
     private final ChatActivity activity;
 
     public CaseDialogClickListener(ChatActivity activity) {
@@ -19,7 +18,9 @@ public class CaseDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui." + SCREENS[which]);
+        Intent intent = which == 1 ? new Intent(activity, HealthRecordsActivity.class)
+                : which == 2 ? new Intent(activity, AlarmHistoryActivity.class)
+                : new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.SelfExaminationActivity");
         intent.putExtra("type", "select");
         intent.putExtra("healthRecordsId", new ArrayList<String>());
         intent.putExtra("id", activity.chatCaseBtn.getId());

@@ -335,7 +335,7 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
                 showPhotoDialog();
                 break;
             case R.id.chat_video_btn: // 发送视频
-                intent = new Intent().setClassName(this, "cn.sytalor.smartmedical.ui.GetVideoActivity");
+                intent = new Intent(this, GetVideoActivity.class);
                 intent.putExtra("path", "");
                 intent.putExtra("videoLength", "");
                 intent.putExtra("id", chatVideoBtn.getId());
@@ -847,7 +847,7 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
         for (int i = 0; i < names.length; i++) {
             names[i] = members.get(memberArray[i]).getName();
         }
-        Intent ii = new Intent().setClassName(this, "cn.sytalor.smartmedical.ui.ChatRoomMemberDataActivity");
+        Intent ii = new Intent(this, ChatRoomMemberDataActivity.class);
         ii.putExtra("jid", jid);
         ii.putExtra("chatroom", cr);
         ii.putExtra("chatNmae", memberArray);

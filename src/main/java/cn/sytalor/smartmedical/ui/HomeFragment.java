@@ -201,20 +201,20 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 						|| contact.getGroupName().equals(String.valueOf(1000004))
 						|| contact.getGroupName().equals(String.valueOf(1000005))) {
 					// 打开系统消息
-					Intent intent = new Intent().setClassName(getActivity(), "cn.sytalor.smartmedical.ui.SystemMessageDetailActivity");
+					Intent intent = new Intent(getActivity(), SystemMessageDetailActivity.class);
 					intent.putExtra("id", groupName);
 					startActivity(intent);
 				} else if (contact.getGroupName().equals(String.valueOf(-8888881))) {
 					// 添加好友邀请
 					String jid = contact.getStatusMessage();
-					Intent intent = new Intent().setClassName(getActivity(), "cn.sytalor.smartmedical.ui.AddFriendActivity");
+					Intent intent = new Intent(getActivity(), AddFriendActivity.class);
 					intent.putExtra("tagId", jid);
 					intent.putExtra("subscribe", contact.getLastMessage());
 					intent.putExtra("isRequestAdd", true);
 					startActivity(intent);
 				} else {
 					// 打开系统消息
-					Intent intent = new Intent().setClassName(getActivity(), "cn.sytalor.smartmedical.ui.SystemMessageDetailActivity");
+					Intent intent = new Intent(getActivity(), SystemMessageDetailActivity.class);
 					intent.putExtra("id", groupName);
 					startActivity(intent);
 				}

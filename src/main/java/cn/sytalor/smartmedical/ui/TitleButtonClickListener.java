@@ -18,7 +18,7 @@ public class TitleButtonClickListener implements View.OnClickListener {
         if (activity.fromGroupChat) {
             activity.showRoomMembers(v);
         } else {
-            Intent intent = new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.ShowFriendInfoActivity");
+            Intent intent = new Intent(activity, ShowFriendInfoActivity.class);
             intent.putExtra("jid", activity.jid);
             intent.putExtra("alias", activity.alias);
             activity.startActivity(intent);

@@ -26,8 +26,8 @@ public class ToolsBarClickListener implements View.OnClickListener {
                 screen = "MyHospitalActivity";
                 break;
             case R.id.toolsbar_friend_btn:
-                screen = "AddFriendActivity";
-                break;
+                fragment.startActivity(new Intent(fragment.getActivity(), AddFriendActivity.class));
+                return;
             default:
                 screen = "MyCircleActivity";
                 break;
