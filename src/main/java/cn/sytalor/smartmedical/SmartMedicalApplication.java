@@ -37,6 +37,8 @@ import com.ralmenix.iit.manager.NitifierManager;
 
 import io.fabric.sdk.android.Fabric;
 
+import roboguice.RoboGuice;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,6 +85,10 @@ public class SmartMedicalApplication extends HoriTalkbackApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // RoboGuice by reflection (this build makes no annotation database), and this
+        // application's own @Inject fields.
+        RoboGuice.setUseAnnotationDatabases(false);
+        RoboGuice.getInjector(this).injectMembers(this);
         // Must run before anything in onCreate reads preferences, including the GestureLockView
         // below.
         PreferenceUtil.init(this);
