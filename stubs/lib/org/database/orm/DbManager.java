@@ -102,7 +102,7 @@ public class DbManager {
                 for (int i = 0; i < c.getColumnCount(); i++) {
                     String name = c.getColumnName(i);
                     if ("_id".equals(name)) {
-                        row.rowId = c.getLong(i);
+                        ((DbManager) row).rowId = c.getLong(i);
                     } else if (fields.containsKey(name) && !c.isNull(i)) {
                         Field f = fields.get(name);
                         Class<?> t = f.getType();

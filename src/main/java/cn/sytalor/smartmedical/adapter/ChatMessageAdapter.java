@@ -85,7 +85,7 @@ public class ChatMessageAdapter extends CursorAdapter {
         }
         TextView state = (TextView) view.findViewById(R.id.chat_status);
         state.setVisibility(mine && status != 1 ? View.VISIBLE : View.GONE);
-        state.setText(status == 3 ? R.string.chat_send_failed : R.string.chat_sending);
+        state.setText(context.getString(status == 3 ? R.string.chat_send_failed : R.string.chat_sending));
     }
 
     private static String seconds(String[] parts) {

@@ -1,10 +1,13 @@
 package cn.sytalor.smartmedical.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import cn.sytalor.smartmedical.SmartMedicalApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The app's files: its cache folder and the files cached in it.
@@ -40,5 +43,23 @@ public class FileManager {
 
     public void removeCachedFile(String name) {
         getFile(name).delete();
+    }
+
+    /** Keeps the bitmap as the JPEG file name in the cache folder (an avatar, a picture). */
+    public File saveBitmap(String name, Bitmap bitmap) {
+        File file = getFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            LogUtil.error("FileManager", "save " + name + ": " + e.getMessage());
+        }
+        return file;
+    }
+
+    /** A new file for a voice recording (AMR), named name or, without one, by the time. */
+    public File createRecordFile(String name) {
+        File dir = new File(cacheDir, "record");
+        dir.mkdirs();
+        return new File(dir, (name != null ? name : "record_" + System.currentTimeMillis()) + ".amr");
     }
 }

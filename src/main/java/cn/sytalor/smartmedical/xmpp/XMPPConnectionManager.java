@@ -3,11 +3,14 @@ package cn.sytalor.smartmedical.xmpp;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.sytalor.smartmedical.db.ChatDBUpdate;
 import cn.sytalor.smartmedical.db.ChatProvider;
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.db.SystemMessageProvider;
+import cn.sytalor.smartmedical.service.ConnectionCheckTask;
 import cn.sytalor.smartmedical.service.XMPPService;
 import cn.sytalor.smartmedical.util.LogUtil;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
@@ -83,7 +86,7 @@ public class XMPPConnectionManager {
         connection.addConnectionListener(new AbstractConnectionListener() {
             @Override
             public void connectionClosedOnError(Exception e) {
-                service.postConnectionCheck();
+                new Handler(Looper.getMainLooper()).post(new ConnectionCheckTask(service));
             }
         });
         for (RosterEntry entry : connection.getRoster().getEntries()) {
