@@ -23,3 +23,10 @@ log = { info = "/tmp/prosody-ci/prosody.log" }
 VirtualHost "cluster.openfire"
 Component "search.cluster.openfire"
     component_secret = "search-secret"
+-- The older version (cn.sytalor.smartmedical): its users on cluster.openfire (xmpp_domain of the
+-- configs servlet), its group chats on conference.cluster.openfire, its online customer service
+-- (service@im.example) and the mall's seller (10000001@openfire.example) on their own hosts.
+Component "conference.cluster.openfire" "muc"
+    restrict_room_creation = false
+VirtualHost "im.example"
+VirtualHost "openfire.example"
