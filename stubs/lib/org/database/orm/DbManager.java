@@ -3,9 +3,9 @@
 // binds through db.DatabaseProvider; @ImplementedBy hands an injected DbManager that binding).
 // A working replacement over SQLite, with the members the app calls: an entity is a subclass
 // whose fields are its columns (camelCase field -> UPPER_SNAKE column, class -> table, plus the
-// row id _id); the handle opened by a_2.open(context, name, version) creates the tables of the
-// classes registered for that name (org.c.a.e / org.c.a.d) and finds, inserts, updates and
-// deletes them, the values always as parameters.
+// row id _id; a plain class can be read too); the handle opened by a_2.open(context, name,
+// version) creates the tables of the classes registered for that name (org.c.a.e / org.c.a.d)
+// and finds, inserts, updates and deletes them, the values always as parameters.
 package org.database.orm;
 
 import android.content.ContentValues;
@@ -49,21 +49,21 @@ public class DbManager {
         this.database = database;
     }
 
-    public <T extends DbManager> List<T> find(Class<T> type, boolean distinct, String where, String[] args,
+    public <T> List<T> find(Class<T> type, boolean distinct, String where, String[] args,
             String groupBy, String having, String orderBy, String limit) {
         return query(type, distinct, null, where, args, groupBy, having, orderBy, limit);
     }
 
-    public <T extends DbManager> List<T> findByColumn(Class<T> type, String column, String value) {
+    public <T> List<T> findByColumn(Class<T> type, String column, String value) {
         return query(type, false, null, column + " = ?", new String[]{value}, null, null, null, null);
     }
 
-    public <T extends DbManager> List<T> findColumnByWhere(boolean distinct, Class<T> type, String[] columns,
+    public <T> List<T> findColumnByWhere(boolean distinct, Class<T> type, String[] columns,
             String where, String[] args, String groupBy, String orderBy, String limit) {
         return query(type, distinct, columns, where, args, groupBy, null, orderBy, limit);
     }
 
-    public int delete(Class<? extends DbManager> type, String where, String[] args) {
+    public int delete(Class<?> type, String where, String[] args) {
         try {
             return database.db.delete(tableOf(type), where, args);
         } catch (RuntimeException e) {
@@ -92,7 +92,7 @@ public class DbManager {
         return delete(getClass(), "_id = ?", new String[]{String.valueOf(rowId)}) > 0;
     }
 
-    private <T extends DbManager> List<T> query(Class<T> type, boolean distinct, String[] columns, String where,
+    private <T> List<T> query(Class<T> type, boolean distinct, String[] columns, String where,
             String[] args, String groupBy, String having, String orderBy, String limit) {
         List<T> result = new ArrayList<T>();
         try (Cursor c = database.db.query(distinct, tableOf(type), columns, where, args, groupBy, having, orderBy, limit)) {
@@ -101,7 +101,7 @@ public class DbManager {
                 T row = type.getDeclaredConstructor().newInstance();
                 for (int i = 0; i < c.getColumnCount(); i++) {
                     String name = c.getColumnName(i);
-                    if ("_id".equals(name)) {
+                    if ("_id".equals(name) && row instanceof DbManager) {
                         ((DbManager) row).rowId = c.getLong(i);
                     } else if (fields.containsKey(name) && !c.isNull(i)) {
                         Field f = fields.get(name);
