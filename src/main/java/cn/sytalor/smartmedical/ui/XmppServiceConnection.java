@@ -20,6 +20,9 @@ public class XmppServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
+        if (!(binder instanceof XMPPBinder)) {
+            return; // no service answered the bind (Android then calls nothing)
+        }
         activity.xmppService = ((XMPPBinder) binder).getService();
         activity.xmppService.setConnectionStateListener(activity);
         activity.onXmppReady();
