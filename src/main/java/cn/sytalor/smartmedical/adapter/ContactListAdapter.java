@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +20,13 @@ import cn.sytalor.smartmedical.db.SystemMessageProvider;
 import cn.sytalor.smartmedical.db.entitys.Contact;
 import cn.sytalor.smartmedical.photo.ImageLoader;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 会话列表：the conversations the providers hold, the newest first, each with its unread count:
@@ -34,6 +36,7 @@ import java.util.List;
  */
 public class ContactListAdapter extends BaseAdapter {
     private final Context context;
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
     private final List<Contact> contacts = new ArrayList<Contact>();
     private boolean showContacts;
     private boolean showGroups;
@@ -170,8 +173,7 @@ public class ContactListAdapter extends BaseAdapter {
                 TextUtils.isEmpty(contact.getAlias()) ? contact.getJid() : contact.getAlias());
         ((TextView) view.findViewById(R.id.conv_message)).setText(contact.getLastMessage());
         ((TextView) view.findViewById(R.id.conv_time)).setText(contact.getLastDate() > 0
-                ? DateUtils.formatDateTime(context, contact.getLastDate(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE)
-                : "");
+                ? timeFormat.format(new Date(contact.getLastDate())) : "");
         TextView unread = (TextView) view.findViewById(R.id.conv_unread);
         unread.setVisibility(contact.getNewMessageCounts() > 0 ? View.VISIBLE : View.GONE);
         unread.setText(String.valueOf(contact.getNewMessageCounts()));
