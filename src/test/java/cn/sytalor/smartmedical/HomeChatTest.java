@@ -177,4 +177,42 @@ public class HomeChatTest {
         peer.sendPacket(chat(me + "@" + XmppServiceTest.DOMAIN, "多喝水"));
         await("both messages show in the chat", () -> messages.getAdapter().getCount() == 2);
     }
+
+    /** Typed while the connection is down: kept as failed, then sent once the service is back within the minute. */
+    @Test
+    public void chatResendsWhatWasTypedOffline() throws Exception {
+        String me = account("b_chat_offline");
+        loggedIn(me, "pw" + me);
+        openMain();
+        await("the user's account logs in to prosody", () -> service.get().isConnected());
+        peer = connect(account("b_chat_offline_friend"));
+        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+        String friend = "b_chat_offline_friend@" + XmppServiceTest.DOMAIN;
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).setData(Uri.parse(friend)).putExtra("alias", "李医生")).setup().get();
+        ListView messages = (ListView) chat.findViewById(R.id.chat_message_listView);
+        await("the chat, bound to the service, shows its messages", () -> messages.getAdapter() != null);
+
+        service.get().disconnect();
+        ((EditText) chat.findViewById(R.id.chat_text_input)).setText("在吗");
+        chat.findViewById(R.id.chat_send_text_btn).performClick();
+        assertEquals(3, status("在吗"));
+        service.get().login(me, "pw" + me);
+        await("the service logs in again", () -> service.get().isConnected());
+        Message sent = received.poll(10, TimeUnit.SECONDS);
+        assertEquals("在吗", sent.getBody());
+        await("the failed record gives way to the sent one", () -> status("在吗") == 1);
+    }
+
+    /** The delivery status of the one outgoing message with this text. */
+    private static int status(String text) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                cn.sytalor.smartmedical.db.ChatProvider.CONTENT_URI, new String[]{"delivery_status"},
+                "direction = 1 AND message = ?", new String[]{text}, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
 }
