@@ -32,7 +32,6 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ public class HomeChatTest {
 
     private ServiceController<XMPPService> service;
     private XMPPTCPConnection peer;
-
-    @Before
-    public void providers() {
-        XmppServiceTest.makeChatProviders();
-    }
 
     @After
     public void stop() throws Exception {

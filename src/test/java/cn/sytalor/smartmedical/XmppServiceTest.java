@@ -12,11 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import backend.ChatEndpoints;
-import cn.sytalor.smartmedical.db.ChatProvider;
-import cn.sytalor.smartmedical.db.ChatRoomContactProvider;
-import cn.sytalor.smartmedical.db.ChatRoomProvider;
-import cn.sytalor.smartmedical.db.ContactProvider;
-import cn.sytalor.smartmedical.db.SystemMessageProvider;
 import cn.sytalor.smartmedical.service.ConnectionStateListener;
 import cn.sytalor.smartmedical.service.XMPPService;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
@@ -30,7 +25,6 @@ import java.util.function.BooleanSupplier;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,28 +43,11 @@ public class XmppServiceTest {
     static final String DOMAIN = "cluster.openfire";
     private ServiceController<XMPPService> controller;
 
-    @Before
-    public void providers() {
-        makeChatProviders();
-    }
-
     @After
     public void stopService() {
         if (controller != null) {
             controller.destroy();
         }
-    }
-
-    /**
-     * The older version's providers under their authorities (the package Robolectric reads from the
-     * resources apk names the user app's, which share them), made on the main thread as at start.
-     */
-    static void makeChatProviders() {
-        Robolectric.setupContentProvider(ChatProvider.class, "cn.sytalor.smartmedical.Chats");
-        Robolectric.setupContentProvider(ContactProvider.class, "cn.sytalor.smartmedical.Contacts");
-        Robolectric.setupContentProvider(ChatRoomProvider.class, "cn.sytalor.smartmedical.ChatRooms");
-        Robolectric.setupContentProvider(SystemMessageProvider.class, "cn.sytalor.smartmedical.SystemMessages");
-        Robolectric.setupContentProvider(ChatRoomContactProvider.class, "cn.sytalor.smartmedical.ChatRoomContacts");
     }
 
     /** The settings login leaves (the account) and the configs servlet gives (the XMPP server). */
