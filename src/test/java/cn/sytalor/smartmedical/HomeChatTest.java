@@ -32,6 +32,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class HomeChatTest {
 
     private ServiceController<XMPPService> service;
     private XMPPTCPConnection peer;
+
+    @Before
+    public void providers() throws Exception {
+        XmppServiceTest.makeProviders();
+    }
 
     @After
     public void stop() throws Exception {

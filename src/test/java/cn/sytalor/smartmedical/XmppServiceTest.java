@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +44,24 @@ public class XmppServiceTest {
     static final String DOMAIN = "cluster.openfire";
     private ServiceController<XMPPService> controller;
 
+    @Before
+    public void providers() throws Exception {
+        makeProviders();
+    }
+
     @After
     public void stopService() {
         if (controller != null) {
             controller.destroy();
+        }
+    }
+
+    /** As Android does at process start: the app's providers are made on the main thread. */
+    static void makeProviders() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(p.authority).close();
         }
     }
 
