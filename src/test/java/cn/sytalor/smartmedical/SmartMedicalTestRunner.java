@@ -7,11 +7,9 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Runs a test in the older version of the app (program B): the same resources as the user app,
- * but B's own manifest (src/smartmedical/AndroidManifest.xml), also as the manifest of its
- * resources apk (target/resources-smartmedical.ap_, whose manifest Robolectric reads the package
- * from), so Robolectric creates SmartMedicalApplication and resolves B's launcher, activities,
- * themes, services, receivers and providers.
+ * Runs a test in the older version of the app (program B): the same resources apk as the user
+ * app, but B's own manifest (src/smartmedical/AndroidManifest.xml), so Robolectric creates
+ * SmartMedicalApplication and resolves B's activities, services, receivers and providers.
  */
 public class SmartMedicalTestRunner extends RobolectricTestRunner {
 
@@ -25,8 +23,6 @@ public class SmartMedicalTestRunner extends RobolectricTestRunner {
         String basedir = System.getProperty("basedir", ".");
         properties.setProperty("android_merged_manifest",
                 new File(basedir, "src/smartmedical/AndroidManifest.xml").getAbsolutePath());
-        properties.setProperty("android_resource_apk",
-                new File(basedir, "target/resources-smartmedical.ap_").getAbsolutePath());
         return properties;
     }
 }
