@@ -84,7 +84,9 @@ public class NitifierManager {
         // Both door notifications share this request code, so FLAG_UPDATE_CURRENT reuses one
         // PendingIntent with an empty intent.
         PendingIntent pIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		doorNotif.setLatestEventInfo(mContext, res.getString(R.string.nitifi_state_line), res.getString(R.string.nitifi_state_door_online), pIntent);
+		doorNotif.contentIntent = pIntent;
+		doorNotif.extras.putString(Notification.EXTRA_TITLE, res.getString(R.string.nitifi_state_line));
+		doorNotif.extras.putString(Notification.EXTRA_TEXT, res.getString(R.string.nitifi_state_door_online));
 		
 		nm.notify(DOOR_STATE, doorNotif);
 	}
@@ -98,7 +100,9 @@ public class NitifierManager {
 
 		Intent intent = new Intent();
         PendingIntent pIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        doorNotif.setLatestEventInfo(mContext, res.getString(R.string.nitifi_state_line), res.getString(R.string.nitifi_state_door_offline), pIntent);
+        doorNotif.contentIntent = pIntent;
+        doorNotif.extras.putString(Notification.EXTRA_TITLE, res.getString(R.string.nitifi_state_line));
+        doorNotif.extras.putString(Notification.EXTRA_TEXT, res.getString(R.string.nitifi_state_door_offline));
        
 		nm.notify(DOOR_STATE, doorNotif);
 	}
