@@ -1,0 +1,158 @@
+package cn.sytalor.smartmedical;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import backend.SipServerStub;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import com.ralmenix.iit.HoriTalkbackApplication;
+import com.ralmenix.iit.base.BaseEngine;
+import com.ralmenix.iit.service.StartSipService;
+import com.ralmenix.talkback.sip.sipua.SipEngine;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The talkback engine (issue 13): after login the app starts StartSipService, whose SIP engine
+ * registers the account with the SIP server (the stand-in, on loopback, reached through the
+ * outerTalkbackSip* settings that the configs servlet gives); a wrong password is refused; logout
+ * stops it; the connectivity receiver halts it when the network goes and starts it again when it
+ * comes back.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class TalkbackTest {
+
+    private static final String ACCOUNT = "13800000001";
+    private static final String PASSWORD = "123456";
+
+    private SipServerStub sip;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        sip = SipServerStub.start(0, "talkback.local", Collections.singletonMap(ACCOUNT, PASSWORD)::get);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        BaseEngine.haltBaseEngine();
+        HoriTalkbackApplication.reset();
+        sip.stop();
+    }
+
+    /** What login and the configs servlet leave in the settings. */
+    private void loggedInAs(String account, String password) {
+        PreferenceUtil.putString("USER_ACCOUNT", account);
+        PreferenceUtil.putString("PASSWORD", password);
+        PreferenceUtil.putString("outerTalkbackSipIp", "127.0.0.1");
+        PreferenceUtil.putInt("outerTalkbackSipPort", sip.port());
+        PreferenceUtil.putString("outerTalkbackSipDomain", sip.domain());
+    }
+
+    /** The app starts the talkback; the system runs the service it asked for. */
+    private ServiceController<StartSipService> startTalkback() {
+        SmartMedicalApplication.getInstance().initSipTalkback();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("initSipTalkback starts a service", started);
+        assertEquals(StartSipService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(StartSipService.class, started).create().startCommand(0, 1);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** The last sip.state broadcast's state (1 online, 2 offline), or -1. */
+    private int lastSipState() {
+        int state = -1;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.ralmenix.talkback.action.sip.state".equals(i.getAction())) {
+                state = i.getIntExtra("state", -1);
+            }
+        }
+        return state;
+    }
+
+    @Test
+    public void afterLoginTheEngineRegistersTheAccount() throws Exception {
+        loggedInAs(ACCOUNT, PASSWORD);
+        startTalkback();
+
+        assertTrue("registered at the SIP server", waitFor(() -> sip.contactOf(ACCOUNT) != null));
+        assertTrue(sip.contactOf(ACCOUNT).startsWith("sip:" + ACCOUNT + "@127.0.0.1:"));
+        assertTrue(waitFor(() -> SipEngine.isOnline("CLOUD")));
+        assertEquals(1, lastSipState());
+        assertTrue(HoriTalkbackApplication.isInited());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        loggedInAs(ACCOUNT, "654321");
+        startTalkback();
+
+        assertTrue("the engine reports offline", waitFor(() -> lastSipState() == 2));
+        assertNull(sip.contactOf(ACCOUNT));
+        assertFalse(SipEngine.isOnline("CLOUD"));
+    }
+
+    @Test
+    public void logoutStopsTheEngine() throws Exception {
+        loggedInAs(ACCOUNT, PASSWORD);
+        ServiceController<StartSipService> service = startTalkback();
+        assertTrue(waitFor(() -> SipEngine.isOnline("CLOUD")));
+
+        SmartMedicalApplication.getInstance().logout();
+
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(HoriTalkbackApplication.isInited());
+        assertFalse(SipEngine.isOnline("CLOUD"));
+        assertNull(SipEngine.getUa("CLOUD"));
+        assertEquals(2, lastSipState());
+    }
+
+    @Test
+    public void theEngineFollowsTheNetwork() throws Exception {
+        loggedInAs(ACCOUNT, PASSWORD);
+        startTalkback();
+        assertTrue(waitFor(() -> SipEngine.isOnline("CLOUD")));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("halted without a network", SipEngine.isOnline("CLOUD"));
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("registered again", waitFor(() -> SipEngine.isOnline("CLOUD")));
+    }
+}
