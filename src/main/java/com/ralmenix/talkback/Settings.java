@@ -16,4 +16,6 @@ public class Settings {
 	public static int prefer_video = 99;
 	/** Number of the preferred resolution (CIF). */
 	public static int prefer_resulotion = 2;
+	/** Threads of SipExcutor's pool for received SIP messages. */
+	public static int sip_thread_num = 1;
 }

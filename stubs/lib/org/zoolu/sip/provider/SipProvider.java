@@ -138,11 +138,16 @@ public class SipProvider {
             if (msg == null) continue;
             msg.setRemoteAddress(new SocketAddress(packet.getAddress().getHostAddress(), packet.getPort()));
             log.println("received:\n" + msg, 1);
-            try {
-                dispatch(msg);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            processReceivedMessage(msg);
+        }
+    }
+
+    /** Hands a received message to its transaction, its dialog or the request processor. */
+    public void processReceivedMessage(Message msg) {
+        try {
+            dispatch(msg);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ralmenix.iit.HoriTalkbackApplication;
 import com.ralmenix.iit.base.BaseEngine;
-import com.ralmenix.iit.base.PhoneCall$TalkBackType;
+import com.ralmenix.iit.base.PhoneCall.TalkBackType;
 import com.ralmenix.iit.common.HoriConstants;
 import com.ralmenix.iit.manager.NitifierManager;
 import com.ralmenix.talkback.utils.Logger;
@@ -65,7 +65,7 @@ public class ThirdPartyReceiver extends BroadcastReceiver {
 				int domain = intent.getIntExtra("domain", 1);// 通话域名
 				
 				Logger.d(TAG, "发起第三方呼叫number:" + number + ", type:" + type + ", domain:" + domain);
-				BaseEngine.triggerCall(number, type == 1 ? PhoneCall$TalkBackType.VIDEO_TALK : PhoneCall$TalkBackType.VOICE_TALK, "CLOUD");
+				BaseEngine.triggerCall(number, type == 1 ? TalkBackType.VIDEO_TALK : TalkBackType.VOICE_TALK, "CLOUD");
 			}
 
 		}

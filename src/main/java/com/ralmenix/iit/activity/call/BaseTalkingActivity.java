@@ -23,7 +23,7 @@ import cn.sytalor.smartmedical.photo.ImageLoader;
 
 import com.ralmenix.iit.base.BaseEngine;
 import com.ralmenix.iit.base.PhoneCall;
-import com.ralmenix.iit.base.PhoneCall$TalkBackType;
+import com.ralmenix.iit.base.PhoneCall.TalkBackType;
 import com.ralmenix.talkback.utils.Logger;
 
 /**
@@ -90,7 +90,7 @@ public abstract class BaseTalkingActivity extends Activity implements View.OnCli
   protected ImageButton button_wall;
 
   String number = "";
-  PhoneCall$TalkBackType talkbackType = PhoneCall$TalkBackType.VOICE_TALK;
+  TalkBackType talkbackType = TalkBackType.VOICE_TALK;
   boolean isIncomming = false;
 
   protected long beginDate = System.currentTimeMillis();
@@ -193,7 +193,7 @@ public abstract class BaseTalkingActivity extends Activity implements View.OnCli
   		Intent i = new Intent();
   		i.setAction("com.ralmenix.talkback.action.IM_CALL_END");
   		i.putExtra("number", number);
-  		i.putExtra("talkbackType", talkbackType == PhoneCall$TalkBackType.VIDEO_TALK ? 1:2);
+  		i.putExtra("talkbackType", talkbackType == TalkBackType.VIDEO_TALK ? 1:2);
   		i.putExtra("isIncoming", isIncomming);
   		i.putExtra("calloffReason", calloffReason);
   		i.putExtra("base", duration);
