@@ -63,8 +63,12 @@ public class TalkbackTest {
         sip.stop();
     }
 
-    /** What login and the configs servlet leave in the settings. */
     private void loggedInAs(String account, String password) {
+        loggedInAs(sip, account, password);
+    }
+
+    /** What login and the configs servlet leave in the settings. */
+    static void loggedInAs(SipServerStub sip, String account, String password) {
         PreferenceUtil.putString("USER_ACCOUNT", account);
         PreferenceUtil.putString("PASSWORD", password);
         PreferenceUtil.putString("outerTalkbackSipIp", "127.0.0.1");
@@ -72,8 +76,12 @@ public class TalkbackTest {
         PreferenceUtil.putString("outerTalkbackSipDomain", sip.domain());
     }
 
-    /** The app starts the talkback; the system runs the service it asked for. */
     private ServiceController<StartSipService> startTalkback() {
+        return startTalkback(app);
+    }
+
+    /** The app starts the talkback; the system runs the service it asked for. */
+    static ServiceController<StartSipService> startTalkback(Application app) {
         SmartMedicalApplication.getInstance().initSipTalkback();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("initSipTalkback starts a service", started);
@@ -81,11 +89,11 @@ public class TalkbackTest {
         return Robolectric.buildService(StartSipService.class, started).create().startCommand(0, 1);
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle(); // what other threads posted (broadcasts …)
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
     }
 
