@@ -14,12 +14,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.widget.Spinner;
+
 import backend.SipServerStub;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
 import com.ralmenix.iit.HoriTalkbackApplication;
+import com.ralmenix.iit.activity.setting.SettingMediaActivity;
 import com.ralmenix.iit.base.BaseEngine;
 import com.ralmenix.iit.service.StartSipService;
+import com.ralmenix.talkback.media.MediaSession;
+import com.ralmenix.talkback.media.SdpHelper;
 import com.ralmenix.talkback.sip.sipua.SipEngine;
 
 import java.util.Collections;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -162,5 +168,40 @@ public class TalkbackTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("registered again", waitFor(() -> SipEngine.isOnline("CLOUD")));
+    }
+
+    @Test
+    public void anImBootupStartsTheEngineAndAnImShutdownStopsItsService() throws Exception {
+        app.sendBroadcast(new Intent("com.ralmenix.talkback.action.IM_BOOTUP").putExtra("account", ACCOUNT)
+                .putExtra("password", PASSWORD).putExtra("domain", sip.domain()).putExtra("proxy", "127.0.0.1")
+                .putExtra("port", sip.port()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("IM_BOOTUP starts the talkback", started);
+        ServiceController<StartSipService> service = Robolectric.buildService(StartSipService.class, started)
+                .create().startCommand(0, 1);
+        assertTrue(waitFor(() -> sip.contactOf(ACCOUNT) != null));
+
+        app.sendBroadcast(new Intent("com.ralmenix.talkback.action.IM_SHUTDOWN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theMediaSettingsAreSavedShownAgainAndUsedInTheNextCall() {
+        ActivityController<SettingMediaActivity> screen = Robolectric.buildActivity(SettingMediaActivity.class).setup();
+        ((Spinner) screen.get().findViewById(R.id.audio_spinner)).setSelection(1);
+        ((Spinner) screen.get().findViewById(R.id.video_resolution_spinner)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+
+        assertEquals("G.711u", app.getSharedPreferences("com.ralmenix.iit", Context.MODE_PRIVATE).getString("audio_format", null));
+        SettingMediaActivity again = Robolectric.buildActivity(SettingMediaActivity.class).setup().get();
+        assertEquals(1, ((Spinner) again.findViewById(R.id.audio_spinner)).getSelectedItemPosition());
+        assertEquals(0, ((Spinner) again.findViewById(R.id.video_resolution_spinner)).getSelectedItemPosition());
+        // the next offer puts G.711u (PCMU, payload 0) first and asks for the 高清 (VGA) resolution
+        String offer = SdpHelper.createOffer(null, null, new MediaSession(ACCOUNT, "127.0.0.1"), true, true).toString();
+        assertTrue(offer, offer.contains("m=audio") && offer.split("m=audio [0-9]+ RTP/AVP ")[1].startsWith("0 "));
+        assertTrue(offer, offer.contains("profile-level-id=420828"));
     }
 }
