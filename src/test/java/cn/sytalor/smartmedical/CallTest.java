@@ -159,8 +159,8 @@ public class CallTest {
     }
 
     @Test
-    public void anIncomingCallIsAnsweredAndHungUpHere() throws Exception {
-        peer.dial(ACCOUNT, SipPeer.SDP);
+    public void anIncomingVoiceCallIsAnsweredAndHungUpHere() throws Exception {
+        peer.dial(ACCOUNT, SipPeer.VOICE_SDP);
 
         ActivityController<Activity> callin = nextScreen(com.ralmenix.iit.activity.call.CallinActivity.class);
         assertEquals(PhoneCall.State.INCOMING, state());
@@ -169,9 +169,9 @@ public class CallTest {
 
         assertEquals("accepted", peer.next());
         assertTrue(TalkbackTest.waitFor(() -> state() == PhoneCall.State.TALKING));
-        ActivityController<Activity> video = nextScreen(com.ralmenix.iit.activity.call.VideoCallActivity.class);
+        ActivityController<Activity> voice = nextScreen(com.ralmenix.iit.activity.call.VoiceCallActivity.class);
         destroyIfFinished(callin);
-        video.get().findViewById(R.id.voip_hangup_btn).performClick();
+        voice.get().findViewById(R.id.voip_hangup_btn).performClick();
 
         assertEquals("closing", peer.next());
         assertTrue(TalkbackTest.waitFor(() -> state() == PhoneCall.State.IDLE));

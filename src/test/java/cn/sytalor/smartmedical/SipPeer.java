@@ -30,6 +30,8 @@ class SipPeer extends CallListenerAdapter implements SipProviderListener {
     static final String SDP = "v=0\r\no=peer 1 1 IN IP4 127.0.0.1\r\ns=-\r\nc=IN IP4 127.0.0.1\r\nt=0 0\r\n"
             + "m=audio 20000 RTP/AVP 8 101\r\na=rtpmap:8 PCMA/8000\r\na=rtpmap:101 telephone-event/8000\r\na=sendrecv\r\n"
             + "m=video 20002 RTP/AVP 99\r\na=rtpmap:99 H264/90000\r\na=fmtp:99 profile-level-id=420815\r\na=sendrecv\r\n";
+    /** An offer with voice only. */
+    static final String VOICE_SDP = SDP.substring(0, SDP.indexOf("m=video"));
 
     final String account;
     private final String domain;
