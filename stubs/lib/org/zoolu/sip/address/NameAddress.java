@@ -25,17 +25,8 @@ public class NameAddress {
         }
     }
 
-    public NameAddress(SipURL url) {
-        this.displayName = null;
-        this.url = url;
-    }
-
     public SipURL getAddress() {
         return url;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     @Override

@@ -92,10 +92,6 @@ public class Message {
         return new StatusLine(Integer.parseInt(w[1]), w.length > 2 ? w[2] : "");
     }
 
-    public String getFirstLine() {
-        return firstLine;
-    }
-
     public boolean isInvite() { return isRequest() && "INVITE".equals(getMethod()); }
     public boolean isAck() { return isRequest() && "ACK".equals(getMethod()); }
     public boolean isBye() { return isRequest() && "BYE".equals(getMethod()); }
@@ -247,15 +243,6 @@ public class Message {
 
     public void setRemoteAddress(SocketAddress remoteAddress) {
         this.remoteAddress = remoteAddress;
-    }
-
-    /** A copy (for a proxy to change before it forwards). */
-    public Message copy() {
-        Message m = new Message(firstLine);
-        for (String[] h : headers) m.headers.add(new String[]{h[0], h[1]});
-        m.body = body;
-        m.remoteAddress = remoteAddress;
-        return m;
     }
 
     public void setRequestUri(String uri) {

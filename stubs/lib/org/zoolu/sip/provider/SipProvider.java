@@ -73,10 +73,6 @@ public class SipProvider {
         this.outboundProxy = proxy;
     }
 
-    public SocketAddress getOutboundProxy() {
-        return outboundProxy;
-    }
-
     /** Takes the requests that no dialog takes. */
     public void setRequestProcessor(SipProviderListener processor) {
         this.requestProcessor = processor;
@@ -93,10 +89,6 @@ public class SipProvider {
     /** Routes the requests and the stray responses of this Call-ID to listener. */
     public void addDialog(String callId, SipProviderListener listener) {
         dialogs.put(callId, listener);
-    }
-
-    public void removeDialog(String callId) {
-        dialogs.remove(callId);
     }
 
     public void rememberResponse(Message req, Message resp) {
@@ -182,9 +174,5 @@ public class SipProvider {
         socket.close();
         clients.clear();
         dialogs.clear();
-    }
-
-    public boolean isHalted() {
-        return halted;
     }
 }

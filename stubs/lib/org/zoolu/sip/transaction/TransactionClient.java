@@ -70,10 +70,6 @@ public class TransactionClient {
         provider.removeClientTransaction(this);
     }
 
-    public boolean isTerminated() {
-        return terminated;
-    }
-
     /** A response to this request (from the provider). */
     public void onReceivedResponse(Message resp) {
         if (terminated) return;
