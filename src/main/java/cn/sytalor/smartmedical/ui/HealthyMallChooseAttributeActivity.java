@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.photo.ImageLoader;
 import cn.sytalor.smartmedical.protocol.bean.GoodVersionBean;
-import cn.sytalor.smartmedical.protocol.http.ProtocolClient;
+import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.platform.MedicalAddcartGoodMessage;
 import cn.sytalor.smartmedical.util.ToastUtil;
 

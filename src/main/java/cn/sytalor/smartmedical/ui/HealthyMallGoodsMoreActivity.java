@@ -184,7 +184,7 @@ public class HealthyMallGoodsMoreActivity extends BaseActivity implements View.O
         client.setCallback(new GoodsListCallback(this));
     }
 
-    private void onGoodsLoaded(List<GoodsBean> goods, int count) {
+    void onGoodsLoaded(List<GoodsBean> goods, int count) {
         if (listView.isRefreshing()) {
             goodMaps.clear();
             listView.clearList();

@@ -161,7 +161,7 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
                     public void onClick(View v) {
                         Intent intent = new Intent(
                                 HealthyMallGoodsMoreListItemInfoActivity.this,
-                                HealthShopCartActivity.class);
+                                ShoppingCartActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -479,7 +479,6 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
 
     }
 
-    @Override
     protected BaseListAdapter<WeakHashMap<String, Object>> createAdapter() {
         listAdapter = new EvaluateListAdapter(this);
         return listAdapter;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.photo.PhotoLoader;
+import cn.sytalor.smartmedical.photo.ImageLoader;
 import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.bean.GoodBean;
 import cn.sytalor.smartmedical.protocol.bean.ShoppingCartChildGoodBean;
@@ -126,7 +126,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * Appends one store block per seller, in list order, under goodsListLayout. Calling it again
      * adds duplicate blocks. An empty list adds nothing.
      */
-    private void addStoreViews(ArrayList<ShoppingCartChildGoodBean> list) {
+    void addStoreViews(ArrayList<ShoppingCartChildGoodBean> list) {
         for (int i = 0; i < list.size(); i++) {
             String sellerName = list.get(i).getSellerName();
             list.get(i).getAccount();
@@ -156,7 +156,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * setChecked fires each box's change listener only when its state actually flips. Boxes that
      * are already checked are left alone.
      */
-    private void selectAllInStore(ImageView storeIcon) {
+    void selectAllInStore(ImageView storeIcon) {
         for (int i = 0; i < storeCheckBoxMaps.size(); i++) {
             HashMap<ImageView, ArrayList<CheckBox>> storeCheckBoxMap = storeCheckBoxMaps
                     .get(i);
@@ -252,7 +252,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             // A null or blank URL skips loading, so the layout's default image stays.
             if (goodImageUrl != null
                     && goodImageUrl.trim().toString().length() > 0) {
-                PhotoLoader.loadImage(goodPicImage, goodImageUrl);
+                ImageLoader.loadImage(goodPicImage, goodImageUrl);
             }
             linearLayout.addView(cv);
             HashMap<CheckBox, ImageView> checkBoxStoreMap = new HashMap<CheckBox, ImageView>();

@@ -66,4 +66,12 @@ public class FlashGallery extends Gallery {
 			break;
 		}
 	}
+
+	/** Shows the next picture (the first again after the last). */
+	public void scrollToNext() {
+		int count = getCount();
+		if (count > 0) {
+			setSelection((getSelectedItemPosition() + 1) % count, true);
+		}
+	}
 }

@@ -4,6 +4,7 @@ public class MedicalGoodsChildInfoMessage extends BaseMessage {
 
     public final static String ADDRESS = "/mms/servlet/getCommodityDetail";
     private MedicalGoodsChildInfoMessage$MedicalGoodsListMessageBody body;
+    transient cn.sytalor.smartmedical.protocol.bean.GoodsChildInfoBean data;
 
     /**
      * Builds a body holding only the commodity id.

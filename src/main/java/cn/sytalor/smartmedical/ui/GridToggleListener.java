@@ -1,0 +1,25 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.widget.CompoundButton;
+
+/**
+ * The goods list's view toggle: two goods a row when checked, one a row when not; the goods
+ * loaded are shown again in the new form.
+ */
+public class GridToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final HealthyMallGoodsMoreActivity activity;
+
+    public GridToggleListener(HealthyMallGoodsMoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.gridMode = isChecked;
+        activity.dataAdapter = isChecked ? activity.createGridAdapter() : activity.createListAdapter();
+        if (activity.goods != null) {
+            activity.refresh();
+        }
+    }
+}

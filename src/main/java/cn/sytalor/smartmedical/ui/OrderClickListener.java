@@ -1,0 +1,26 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * An order in my orders: its detail, by its number.
+ */
+public class OrderClickListener implements View.OnClickListener {
+
+    private final MyOrderActivity activity;
+    private final String orderNo;
+
+    public OrderClickListener(MyOrderActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "cn.sytalor.smartmedical.ui.MyOrderInfoActivity");
+        intent.putExtra("orderNo", orderNo);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.sytalor.smartmedical.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+/**
+ * Avatars kept as files in the app's cache folder, one per address.
+ */
+public class AvatarLoader {
+
+    /** The cache file of the avatar at url. */
+    public static File getCacheFile(Context context, String url) {
+        return new File(context.getCacheDir(), "avatar_" + Integer.toHexString(url.hashCode()));
+    }
+
+    /** The avatar at url as cached, or null when it was never fetched. */
+    public static Bitmap getCachedAvatar(Context context, String url) {
+        File file = getCacheFile(context, url);
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+}
