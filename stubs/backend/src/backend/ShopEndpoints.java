@@ -4,20 +4,30 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The older version's mall (/mms) and advertisements (/chims) in the backend stand-in, for its
  * shop and health tabs: the banners' advertisements, the goods found by category and words one
  * page at a time (stubs/backend/seed-smartmedical.json), and the number of goods in an account's
- * cart.
+ * cart; for the mall screens: a good's detail and evaluations, the logged-in user's cart (add,
+ * list by seller, delete), goods orders placed from a detail or the cart (one order a seller),
+ * my orders and their operations (delete, remind to ship, confirm receipt, change the receiver),
+ * and the user's receiver addresses (/hrs). Sellers, details, evaluations, addresses and one
+ * order on its way come from the seed; what the app sends is kept in memory.
  */
 final class ShopEndpoints {
 
     private final BackendStub b;
-    /** Each account's cart: goods id to quantity. */
-    final Map<String, Map<String, Integer>> carts = new HashMap<>();
+    /** Each account's cart: its rows (id, good, version, count, unit price …) by row id. */
+    final Map<String, Map<String, JsonObject>> carts = new HashMap<>();
+    /** Every goods order placed (and the seed's), each with its "account". */
+    final List<JsonObject> orders = new ArrayList<>();
+    private int nextId = 1;
 
     private ShopEndpoints(BackendStub b) {
         this.b = b;
@@ -28,6 +38,19 @@ final class ShopEndpoints {
         b.route("/chims/servlet/searchAdvertises", s::advertises);
         b.route("/mms/servlet/findCommodityList", s::goodsList);
         b.route("/mms/servlet/getShoppingcartCountServlet", s::cartCount);
+        b.route("/mms/servlet/getCommodityDetail", s::goodsDetail);
+        b.route("/mms/servlet/getCommodityEvalutionList", s::evaluations);
+        b.route("/mms/servlet/addShoppingcart", s::addToCart);
+        b.route("/mms/servlet/findShoppingcartList", s::cartList);
+        b.route("/mms/servlet/deleteShoppingcart", s::deleteFromCart);
+        b.route("/mms/servlet/saveCommodityOrder", s::saveGoodsOrder);
+        b.route("/mms/servlet/saveShoppingcartOrder", s::saveCartOrder);
+        b.route("/mms/servlet/getCommodityOrderList", s::orderList);
+        b.route("/mms/servlet/operateOrders", s::operateOrder);
+        b.route("/hrs/servlet/getReceiverInfoList", s::receivers);
+        for (JsonElement e : b.seedB.getAsJsonArray("orders")) {
+            s.orders.add(e.getAsJsonObject().deepCopy());
+        }
     }
 
     private static JsonObject body(JsonObject request) {
@@ -69,12 +92,407 @@ final class ShopEndpoints {
         JsonObject account = b.accountOfB(request);
         int count = 0;
         if (account != null) {
-            for (int n : carts.getOrDefault(BackendStub.str(account, "account"), Map.of()).values()) {
-                count += n;
+            for (JsonObject row : carts.getOrDefault(BackendStub.str(account, "account"), Map.of()).values()) {
+                count += row.get("count").getAsInt();
             }
         }
         JsonObject reply = BackendStub.answer("0", "");
         reply.addProperty("data", count);
+        return reply;
+    }
+
+    /** A good of the seed with its details and its seller's, or null. */
+    private JsonObject good(String id) {
+        for (JsonElement e : b.seedB.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (BackendStub.str(g, "id").equals(id)) {
+                JsonObject good = g.deepCopy();
+                JsonObject details = b.seedB.getAsJsonObject("goodsDetails").getAsJsonObject(id);
+                if (details != null) {
+                    details.entrySet().forEach(d -> good.add(d.getKey(), d.getValue().deepCopy()));
+                    JsonObject seller = b.seedB.getAsJsonObject("sellers").getAsJsonObject(BackendStub.str(good, "sellerId"));
+                    seller.entrySet().forEach(d -> good.add(d.getKey(), d.getValue().deepCopy()));
+                }
+                return good;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject refuse(String reason) {
+        return BackendStub.answer("1", reason);
+    }
+
+    private static JsonObject notLoggedIn() {
+        return BackendStub.answer("002", "请先登录");
+    }
+
+    private static JsonArray photos(JsonObject good, String key) {
+        JsonArray list = new JsonArray();
+        if (good.has(key)) {
+            for (JsonElement e : good.getAsJsonArray(key)) {
+                JsonObject p = new JsonObject();
+                p.add("photo", e);
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject goodsDetail(JsonObject request) {
+        JsonObject good = good(BackendStub.str(body(request), "commodityId"));
+        if (good == null) {
+            return refuse("商品不存在");
+        }
+        JsonObject details = new JsonObject();
+        for (String key : new String[] {"id", "code", "name", "introduction", "details", "originalPrice", "currentPrice",
+                "stockQuantity", "salesVolume", "thumLogo", "sellerId", "sellerName", "sellerAccount", "contactor"}) {
+            if (good.has(key)) {
+                details.add(key, good.get(key));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("commodityDetails", details);
+        data.add("pathList", photos(good, "pictures"));
+        data.add("pathDetailList", photos(good, "detailPictures"));
+        data.add("commodityVersionList", good.has("versions") ? good.get("versions") : new JsonArray());
+        data.add("attributesList", new JsonArray());
+        data.addProperty("totalCounts", cartCount(request).get("data").getAsInt());
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** A good's evaluations, newest first: all (no key), or good (score 4–5, "1"), middling (3, "2"), bad (1–2, "3"). */
+    private JsonObject evaluations(JsonObject request) {
+        JsonObject body = body(request);
+        String key = BackendStub.str(body, "searchKey");
+        JsonArray all = b.seedB.getAsJsonObject("evaluations").getAsJsonArray(BackendStub.str(body, "commodityId"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : all == null ? new JsonArray() : all) {
+            int score = Integer.parseInt(BackendStub.str(e.getAsJsonObject(), "score"));
+            String kind = score >= 4 ? "1" : score == 3 ? "2" : "3";
+            if (key.isEmpty() || key.equals(kind)) {
+                found.add(0, e.getAsJsonObject());
+            }
+        }
+        int size = body.has("pageSize") ? Math.max(1, body.get("pageSize").getAsInt()) : 20;
+        int num = body.has("pageNum") ? Math.max(1, body.get("pageNum").getAsInt()) : 1;
+        JsonArray page = new JsonArray();
+        for (int i = (num - 1) * size; i < Math.min(found.size(), num * size); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("total", found.size());
+        reply.add("data", page);
+        return reply;
+    }
+
+    /** Adds count of a good's version to the cart (the same version again adds to its row). */
+    private JsonObject addToCart(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonObject good = good(BackendStub.str(body, "commodityId"));
+        int count = body.has("count") ? body.get("count").getAsInt() : 0;
+        if (good == null) {
+            return refuse("商品不存在");
+        }
+        if (count <= 0) {
+            return refuse("购买数量不正确");
+        }
+        Map<String, JsonObject> cart = carts.computeIfAbsent(BackendStub.str(account, "account"), k -> new LinkedHashMap<>());
+        String version = BackendStub.str(body, "commodityVersionId");
+        for (JsonObject row : cart.values()) {
+            if (BackendStub.str(row, "commodityId").equals(BackendStub.str(good, "id"))
+                    && BackendStub.str(row, "commodityVersionId").equals(version)) {
+                row.addProperty("count", row.get("count").getAsInt() + count);
+                return BackendStub.answer("0", "已加入购物车");
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", "C" + nextId++);
+        row.addProperty("commodityId", BackendStub.str(good, "id"));
+        row.addProperty("commodityName", BackendStub.str(good, "name"));
+        row.addProperty("commodityVersionId", version);
+        row.addProperty("commodityDetails", BackendStub.str(body, "commodityDetails"));
+        row.addProperty("thumPhoto", BackendStub.str(good, "thumLogo"));
+        row.addProperty("count", count);
+        // the app sends the line's total (count × unit price) as commitPrice
+        row.addProperty("price", body.has("commitPrice") ? body.get("commitPrice").getAsDouble() / count : 0);
+        row.addProperty("originalPrice", good.has("originalPrice") ? good.get("originalPrice").getAsDouble() : 0);
+        row.addProperty("status", good.has("stockQuantity") && good.get("stockQuantity").getAsInt() == 0 ? 0 : 1);
+        row.addProperty("sellerId", BackendStub.str(good, "sellerId"));
+        row.addProperty("sellerName", BackendStub.str(good, "sellerName"));
+        row.addProperty("account", BackendStub.str(good, "sellerAccount"));
+        row.addProperty("contactor", BackendStub.str(good, "contactor"));
+        cart.put(BackendStub.str(row, "id"), row);
+        return BackendStub.answer("0", "已加入购物车");
+    }
+
+    /** The cart's rows grouped by seller, with the seller's shipping prices. */
+    private JsonObject cartList(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        Map<String, JsonObject> bySeller = new LinkedHashMap<>();
+        for (JsonObject row : carts.getOrDefault(BackendStub.str(account, "account"), Map.of()).values()) {
+            JsonObject store = bySeller.computeIfAbsent(BackendStub.str(row, "sellerId"), id -> {
+                JsonObject seller = b.seedB.getAsJsonObject("sellers").getAsJsonObject(id);
+                JsonObject o = new JsonObject();
+                o.addProperty("sellerId", id);
+                o.addProperty("sellerName", BackendStub.str(seller, "sellerName"));
+                o.addProperty("account", BackendStub.str(seller, "sellerAccount"));
+                o.addProperty("contactor", BackendStub.str(seller, "contactor"));
+                for (String key : new String[] {"EMS", "express", "surface_mail"}) {
+                    o.add(key, seller.get(key));
+                }
+                o.add("commodityList", new JsonArray());
+                return o;
+            });
+            store.getAsJsonArray("commodityList").add(row);
+        }
+        JsonArray list = new JsonArray();
+        bySeller.values().forEach(list::add);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("list", list);
+        return reply;
+    }
+
+    private JsonObject deleteFromCart(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        Map<String, JsonObject> cart = carts.getOrDefault(BackendStub.str(account, "account"), new HashMap<>());
+        return cart.remove(BackendStub.str(body(request), "id")) != null ? BackendStub.answer("0", "删除成功")
+                : refuse("购物车中没有该商品");
+    }
+
+    private JsonObject receiver(JsonObject account, String receiverId) {
+        JsonArray list = b.seedB.getAsJsonObject("receivers").getAsJsonArray(BackendStub.str(account, "account"));
+        for (JsonElement e : list == null ? new JsonArray() : list) {
+            if (BackendStub.str(e.getAsJsonObject(), "id").equals(receiverId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A new order of one seller with the goods given (commodityId, counts, commitPrice as unit price …). */
+    private JsonObject newOrder(JsonObject account, String sellerId, String receiverId, JsonObject body) {
+        JsonObject order = new JsonObject();
+        order.addProperty("account", BackendStub.str(account, "account"));
+        order.addProperty("orderNo", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())
+                + String.format("%06d", 100 + nextId++));
+        order.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.addProperty("totalPrice", 0.0);
+        order.addProperty("orderStatus", 0);
+        order.addProperty("couponUse", false);
+        order.addProperty("logisticsCode", "");
+        order.addProperty("logisticsCoder", "");
+        order.addProperty("sellerId", sellerId);
+        order.addProperty("receiverId", receiverId);
+        order.addProperty("getInvoice", body.has("getInvoice") ? body.get("getInvoice").getAsInt() : 0);
+        order.addProperty("invoiceDetail", BackendStub.str(body, "invoiceDetail"));
+        order.add("orderList", new JsonArray());
+        return order;
+    }
+
+    /** Adds a good to an order; the refusal's reason, or null. */
+    private String addGood(JsonObject order, JsonObject item) {
+        JsonObject good = good(BackendStub.str(item, "commodityId"));
+        int counts = item.has("counts") ? item.get("counts").getAsInt() : 0;
+        if (good == null) {
+            return "商品不存在";
+        }
+        if (counts <= 0 || counts > good.get("stockQuantity").getAsInt()) {
+            return BackendStub.str(good, "name") + "库存不足";
+        }
+        double price = item.has("commitPrice") ? item.get("commitPrice").getAsDouble() : 0;
+        JsonObject child = new JsonObject();
+        child.addProperty("id", "OC" + nextId++);
+        child.addProperty("commodityId", BackendStub.str(good, "id"));
+        child.addProperty("counts", counts);
+        child.addProperty("commitPrice", price);
+        child.addProperty("commodityOrderPrice", price * counts);
+        child.addProperty("originalPrice", good.get("originalPrice").getAsDouble());
+        child.addProperty("commodityDetails", BackendStub.str(item, "commodityDetails"));
+        child.addProperty("status", 0);
+        child.addProperty("hasComplaint", "0");
+        child.addProperty("hasEvalution", "0");
+        order.getAsJsonArray("orderList").add(child);
+        order.addProperty("totalPrice", order.get("totalPrice").getAsDouble() + price * counts);
+        return null;
+    }
+
+    private JsonObject ordersPlaced(List<JsonObject> placed) {
+        StringBuilder numbers = new StringBuilder();
+        double total = 0;
+        int counts = 0;
+        for (JsonObject order : placed) {
+            orders.add(order);
+            numbers.append(numbers.length() > 0 ? "," : "").append(BackendStub.str(order, "orderNo"));
+            total += order.get("totalPrice").getAsDouble();
+            for (JsonElement e : order.getAsJsonArray("orderList")) {
+                counts += e.getAsJsonObject().get("counts").getAsInt();
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "下单成功");
+        reply.addProperty("orderNo", numbers.toString());
+        reply.addProperty("totalPrice", total);
+        reply.addProperty("counts", counts);
+        return reply;
+    }
+
+    /** An order placed from a goods detail: its goods (each names the receiver), one order a seller. */
+    private JsonObject saveGoodsOrder(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        Map<String, JsonObject> bySeller = new LinkedHashMap<>();
+        for (JsonElement e : body.has("commodityList") ? body.getAsJsonArray("commodityList") : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            String receiverId = BackendStub.str(item, "receiverId");
+            if (receiver(account, receiverId) == null) {
+                return refuse("请选择收货地址");
+            }
+            String seller = BackendStub.str(item, "sellerId");
+            JsonObject order = bySeller.computeIfAbsent(seller, id -> newOrder(account, id, receiverId, body));
+            String refusal = addGood(order, item);
+            if (refusal != null) {
+                return refuse(refusal);
+            }
+        }
+        return bySeller.isEmpty() ? refuse("订单中没有商品") : ordersPlaced(new ArrayList<>(bySeller.values()));
+    }
+
+    /** An order placed from the cart: one order a seller, its goods leave the cart. */
+    private JsonObject saveCartOrder(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        String receiverId = BackendStub.str(body, "receiverId");
+        if (receiver(account, receiverId) == null) {
+            return refuse("请选择收货地址");
+        }
+        Map<String, JsonObject> cart = carts.getOrDefault(BackendStub.str(account, "account"), new HashMap<>());
+        List<JsonObject> placed = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
+        for (JsonElement e : body.has("sellerList") ? body.getAsJsonArray("sellerList") : new JsonArray()) {
+            JsonObject store = e.getAsJsonObject();
+            JsonObject order = newOrder(account, BackendStub.str(store, "sellerId"), receiverId, body);
+            for (JsonElement g : store.getAsJsonArray("commodityList")) {
+                JsonObject item = g.getAsJsonObject();
+                if (!cart.containsKey(BackendStub.str(item, "id"))) {
+                    return refuse("购物车中没有该商品");
+                }
+                String refusal = addGood(order, item);
+                if (refusal != null) {
+                    return refuse(refusal);
+                }
+                rows.add(BackendStub.str(item, "id"));
+            }
+            placed.add(order);
+        }
+        if (placed.isEmpty()) {
+            return refuse("订单中没有商品");
+        }
+        rows.forEach(cart::remove);
+        return ordersPlaced(placed);
+    }
+
+    /** My orders, newest first: of one status ("-1" all), or the one numbered orderDetailNo; with their seller's and goods' names. */
+    private JsonObject orderList(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        String status = BackendStub.str(body, "orderStatus");
+        String number = BackendStub.str(body, "orderDetailNo");
+        JsonArray list = new JsonArray();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i);
+            if (!BackendStub.str(order, "account").equals(BackendStub.str(account, "account"))
+                    || !number.isEmpty() && !number.equals(BackendStub.str(order, "orderNo"))
+                    || number.isEmpty() && !status.isEmpty() && !"-1".equals(status)
+                    && !status.equals(BackendStub.str(order, "orderStatus"))) {
+                continue;
+            }
+            JsonObject shown = order.deepCopy();
+            JsonObject seller = b.seedB.getAsJsonObject("sellers").getAsJsonObject(BackendStub.str(order, "sellerId"));
+            shown.addProperty("sellerName", BackendStub.str(seller, "sellerName"));
+            shown.addProperty("account", BackendStub.str(seller, "sellerAccount"));
+            shown.addProperty("contactor", BackendStub.str(seller, "contactor"));
+            for (JsonElement e : shown.getAsJsonArray("orderList")) {
+                JsonObject child = e.getAsJsonObject();
+                JsonObject good = good(BackendStub.str(child, "commodityId"));
+                child.addProperty("orderNo", BackendStub.str(order, "orderNo"));
+                child.addProperty("commodityName", BackendStub.str(good, "name"));
+                child.addProperty("thumLogo", BackendStub.str(good, "thumLogo"));
+                child.addProperty("introduction", BackendStub.str(good, "introduction"));
+            }
+            list.add(shown);
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** 1 delete (unpaid, done or closed), 2 remind the seller (orderNo: the seller's account), 3 confirm receipt (shipped), 4 change the receiver (not shipped yet). */
+    private JsonObject operateOrder(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        int operate = body.has("operateType") ? body.get("operateType").getAsInt() : 0;
+        if (operate == 2) {
+            return BackendStub.answer("0", "已提醒卖家发货");
+        }
+        JsonObject order = null;
+        for (JsonObject o : orders) {
+            if (BackendStub.str(o, "orderNo").equals(BackendStub.str(body, "orderNo"))
+                    && BackendStub.str(o, "account").equals(BackendStub.str(account, "account"))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return refuse("订单不存在");
+        }
+        int status = order.get("orderStatus").getAsInt();
+        if (operate == 1 && (status == 0 || status == 3 || status == 4)) {
+            orders.remove(order);
+        } else if (operate == 3 && status == 2) {
+            order.addProperty("orderStatus", 3);
+            for (JsonElement e : order.getAsJsonArray("orderList")) {
+                e.getAsJsonObject().addProperty("status", 3);
+            }
+        } else if (operate == 4 && status <= 1 && receiver(account, BackendStub.str(body, "receiverId")) != null) {
+            order.addProperty("receiverId", BackendStub.str(body, "receiverId"));
+        } else {
+            return refuse("订单当前状态不能进行该操作");
+        }
+        return BackendStub.answer("0", "操作成功");
+    }
+
+    /** The user's receiver addresses. */
+    private JsonObject receivers(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonArray list = b.seedB.getAsJsonObject("receivers").getAsJsonArray(BackendStub.str(account, "account"));
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("list", list == null ? new JsonArray() : list.deepCopy());
         return reply;
     }
 }
