@@ -1,0 +1,180 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.ui.ChooseAddressActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallChooseAttributeActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreListItemInfoActivity;
+import cn.sytalor.smartmedical.ui.LoginActivity;
+import cn.sytalor.smartmedical.ui.MyOrderActivity;
+import cn.sytalor.smartmedical.ui.MyShoppingCartConfirmOrderActivity;
+import cn.sytalor.smartmedical.ui.ShoppingCartActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older version's mall: B60 search goods, B63 choose a version and add to the cart, B64 the
+ * cart, B65 place its order with the default address (B62 choose one), on to payment; B67 my
+ * orders: the new order unpaid, a shipped one's receipt confirmed; the detail's and chooser's
+ * checks (out of stock, no version chosen).
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalMallTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logInToTheBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static HealthyMallGoodsMoreListItemInfoActivity detail(String goodId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthyMallGoodsMoreListItemInfoActivity.class);
+        intent.putExtra("goodId", goodId);
+        HealthyMallGoodsMoreListItemInfoActivity detail = Robolectric.buildActivity(
+                HealthyMallGoodsMoreListItemInfoActivity.class, intent).setup().get();
+        assertNotNull(await(() -> text(detail, R.id.goods_number_id).isEmpty() ? null : detail));
+        return detail;
+    }
+
+    /** The next screen started, by its class name (screens of later parts are started by name). */
+    private static Intent awaitStartedNamed(String name) throws InterruptedException {
+        return await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent() != null && name.equals(i.getComponent().getClassName()) ? i : null;
+        });
+    }
+
+    @Test
+    public void searchFindsTheGoodsWhoseNameHasTheWords() throws Exception {
+        HealthyMallGoodsMoreActivity list = Robolectric.buildActivity(HealthyMallGoodsMoreActivity.class).setup().get();
+        ListView goods = (ListView) list.findViewById(R.id.lv_healthy_mall_list);
+        assertNotNull(await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0 ? goods : null));
+        View keyword = list.findViewById(R.id.keyword);
+        keyword.requestFocus(); // the user taps the field, then types
+        shadowOf(list).setCurrentFocus(keyword);
+        ((TextView) list.findViewById(R.id.keyword)).setText("血");
+        click(list, R.id.search_id);
+        // two goods in the grid's one row: 电子血压计 and 血糖仪套装
+        assertNotNull(await(() -> goods.getAdapter().getCount() == 1 ? goods : null));
+        View row = goods.getAdapter().getView(0, null, goods);
+        assertEquals("电子血压计", ((TextView) ((ViewGroup) row).getChildAt(0).findViewById(R.id.goods_name_id)).getText().toString());
+        assertEquals("血糖仪套装", ((TextView) ((ViewGroup) row).getChildAt(1).findViewById(R.id.goods_name_id)).getText().toString());
+    }
+
+    @Test
+    public void aVersionGoesToTheCartAndTheCartsOrderToPayment() throws Exception {
+        HealthyMallGoodsMoreListItemInfoActivity detail = detail("G01");
+        click(detail, R.id.add_cart_layout_id);
+        HealthyMallChooseAttributeActivity chooser = open(HealthyMallChooseAttributeActivity.class);
+        GridView versions = (GridView) chooser.findViewById(R.id.gridview_id);
+        versions.performItemClick(versions.getAdapter().getView(1, null, versions), 1, 1); // BP100/语音版, 229.0
+        click(chooser, R.id.circul_button_add_num);
+        click(chooser, R.id.project_dialog_button_id_2);
+        awaitToast("已加入购物车");
+
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        LinearLayout stores = (LinearLayout) cart.findViewById(R.id.lineary_goods_list_id);
+        assertNotNull(await(() -> stores.getChildCount() == 1 ? stores : null));
+        assertEquals("康泰医疗器械旗舰店", ((TextView) stores.findViewById(R.id.tv_store_name_id)).getText().toString());
+        assertEquals("BP100/语音版", ((TextView) stores.findViewById(R.id.good_version_id)).getText().toString());
+        click(cart, R.id.btn_merge_payments_id);
+        awaitToast("请选择要结算的商品");
+        ((CheckBox) stores.findViewById(R.id.good_state_image_id)).setChecked(true);
+        assertEquals("¥458.0", text(cart, R.id.total_price_text_id));
+        click(cart, R.id.btn_merge_payments_id);
+
+        MyShoppingCartConfirmOrderActivity confirm = open(MyShoppingCartConfirmOrderActivity.class);
+        assertNotNull(await(() -> text(confirm, R.id.consignee_name_id).isEmpty() ? null : confirm));
+        click(confirm, R.id.layout_consignee_id);
+        ChooseAddressActivity addresses = open(ChooseAddressActivity.class);
+        ListView addressList = (ListView) addresses.findViewById(R.id.address_management_list);
+        assertNotNull(await(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() == 1 ? addressList : null));
+        addressList.performItemClick(addressList.getAdapter().getView(0, null, addressList), 0, 0);
+        assertTrue(addresses.isFinishing());
+        assertEquals("收货人：李四", text(confirm, R.id.consignee_name_id));
+        assertEquals("¥458.00", text(confirm, R.id.payment_price_id));
+        click(confirm, R.id.order_layout_id);
+        Intent payment = awaitStartedNamed("cn.sytalor.smartmedical.ui.HealthyMallPaymentOrderActivity");
+        assertNotNull(payment);
+        String orderNo = payment.getStringExtra("healthyMallOrderNo");
+        assertFalse(orderNo.isEmpty());
+        assertEquals(458.0, payment.getDoubleExtra("healthyMallOrderPrice", 0), 0.001);
+        assertEquals(2, payment.getIntExtra("healthyMallOrderCount", 0));
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
+        assertNotNull(await(() -> list.getChildCount() == 2 ? list : null));
+        View newest = list.getChildAt(0);
+        assertEquals("订单号：" + orderNo, ((TextView) newest.findViewById(R.id.order_no_id)).getText().toString());
+        assertEquals("待付款", ((TextView) newest.findViewById(R.id.text_status_id)).getText().toString());
+        ShoppingCartActivity emptied = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        assertNotNull(await(() -> emptied.findViewById(R.id.no_date_id).getVisibility() == View.VISIBLE ? emptied : null));
+    }
+
+    @Test
+    public void aShippedOrdersReceiptIsConfirmed() throws Exception {
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
+        assertNotNull(await(() -> list.getChildCount() == 1 ? list : null));
+        assertEquals("待收货", ((TextView) list.findViewById(R.id.text_status_id)).getText().toString());
+        list.findViewById(1013).performClick(); // 确认收货
+        awaitToast("已确认收货");
+        assertNotNull(await(() -> list.getChildCount() == 1
+                && "交易成功".equals(((TextView) list.findViewById(R.id.text_status_id)).getText().toString()) ? list : null));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.good_comment_id).getVisibility());
+    }
+
+    @Test
+    public void aGoodOutOfStockOrWithoutAChosenVersionIsNotAdded() throws Exception {
+        HealthyMallGoodsMoreListItemInfoActivity soldOut = detail("G04");
+        click(soldOut, R.id.add_cart_layout_id);
+        awaitToast("该商品暂时缺货");
+
+        HealthyMallGoodsMoreListItemInfoActivity detail = detail("G01");
+        click(detail, R.id.order_layout_id);
+        HealthyMallChooseAttributeActivity chooser = open(HealthyMallChooseAttributeActivity.class);
+        click(chooser, R.id.project_dialog_button_id_2);
+        awaitToast("请选择商品版本");
+        assertFalse(chooser.isFinishing());
+    }
+}
