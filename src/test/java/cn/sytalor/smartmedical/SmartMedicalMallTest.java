@@ -94,8 +94,9 @@ public class SmartMedicalMallTest {
         shadowOf(list).setCurrentFocus(keyword);
         ((TextView) list.findViewById(R.id.keyword)).setText("血");
         click(list, R.id.search_id);
-        // two goods in the grid's one row: 电子血压计 and 血糖仪套装
-        assertNotNull(await(() -> goods.getAdapter().getCount() == 1 ? goods : null));
+        assertNotNull(await(() -> goods.getAdapter().getCount() == 2 ? goods : null));
+        ((ViewGroup) list.findViewById(R.id.title_btns)).getChildAt(0).performClick(); // two goods a row
+        assertEquals(1, goods.getAdapter().getCount());
         View row = goods.getAdapter().getView(0, null, goods);
         assertEquals("电子血压计", ((TextView) ((ViewGroup) row).getChildAt(0).findViewById(R.id.goods_name_id)).getText().toString());
         assertEquals("血糖仪套装", ((TextView) ((ViewGroup) row).getChildAt(1).findViewById(R.id.goods_name_id)).getText().toString());

@@ -12,26 +12,39 @@ import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreListItemInfoActivity;
 import java.util.WeakHashMap;
 
 /**
- * The mall's goods two a row; a tap on a good opens its detail (extra goodId).
+ * The goods list's goods: one a row, or two a row while the list is in its grid mode (a tap on a
+ * good of a two-good row opens its detail, extra goodId).
  */
 public class GridDataAdapter extends BaseListAdapter<WeakHashMap<String, Object>> {
+
+    private boolean twoARow;
 
     public GridDataAdapter(Context context) {
         super(context);
     }
 
+    /** Two goods a row (the list's grid mode), or one. */
+    public void setTwoARow(boolean twoARow) {
+        this.twoARow = twoARow;
+    }
+
     @Override
     public int getCount() {
-        return (list.size() + 1) / 2;
+        return twoARow ? (list.size() + 1) / 2 : list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return list.get(position * 2);
+        return list.get(twoARow ? position * 2 : position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (!twoARow) {
+            View view = inflater.inflate(R.layout.healthy_mall_goods_item_layout, parent, false);
+            ListDataAdapter.bindGood(context, view, list.get(position));
+            return view;
+        }
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = position * 2; i < position * 2 + 2; i++) {
