@@ -17,7 +17,7 @@ import java.util.Map;
  * cart; for the mall screens: a good's detail and evaluations, the logged-in user's cart (add,
  * list by seller, delete), goods orders placed from a detail or the cart (one order a seller),
  * my orders and their operations (delete, remind to ship, confirm receipt, change the receiver),
- * and the user's receiver addresses (/hrs). Sellers, details, evaluations, addresses and one
+ * a seller's ways of payment and delivery, and the user's receiver addresses (/hrs). Sellers, details, evaluations, addresses and one
  * order on its way come from the seed; what the app sends is kept in memory.
  */
 final class ShopEndpoints {
@@ -48,6 +48,7 @@ final class ShopEndpoints {
         b.route("/mms/servlet/getCommodityOrderList", s::orderList);
         b.route("/mms/servlet/operateOrders", s::operateOrder);
         b.route("/hrs/servlet/getReceiverInfoList", s::receivers);
+        b.route("/mms/servlet/getDistributionOrPaymentListBySellerAccount", s::payAndDistributionWays);
         for (JsonElement e : b.seedB.getAsJsonArray("orders")) {
             s.orders.add(e.getAsJsonObject().deepCopy());
         }
@@ -494,5 +495,19 @@ final class ShopEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("list", list == null ? new JsonArray() : list.deepCopy());
         return reply;
+    }
+
+    /** A seller's (by its account) ways of payment and of delivery. */
+    private JsonObject payAndDistributionWays(JsonObject request) {
+        String account = BackendStub.str(body(request), "account");
+        for (Map.Entry<String, JsonElement> seller : b.seedB.getAsJsonObject("sellers").entrySet()) {
+            if (BackendStub.str(seller.getValue().getAsJsonObject(), "sellerAccount").equals(account)) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.add("payMentData", b.seedB.get("payWays").deepCopy());
+                reply.add("distributionData", b.seedB.get("distributionWays").deepCopy());
+                return reply;
+            }
+        }
+        return refuse("商家不存在");
     }
 }
