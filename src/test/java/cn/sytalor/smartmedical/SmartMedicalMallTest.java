@@ -39,10 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The older version's mall: B60 search goods, B63 choose a version and add to the cart, B64 the
- * cart, B65 place its order with the default address (B62 choose one), on to payment; B67 my
- * orders: the new order unpaid, a shipped one's receipt confirmed; the detail's and chooser's
- * checks (out of stock, no version chosen).
+ * The older version's mall: B60 search goods, B61 a good's reviews and the chat with the shop,
+ * B63 choose a version and add to the cart, B64 the cart, B65 place its order with the default
+ * address (B62 choose one), on to payment; B67 my orders: the new order unpaid, a shipped one's
+ * receipt confirmed; the detail's and chooser's checks (out of stock, no version chosen).
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalMallTest {
@@ -100,6 +100,24 @@ public class SmartMedicalMallTest {
         View row = goods.getAdapter().getView(0, null, goods);
         assertEquals("电子血压计", ((TextView) ((ViewGroup) row).getChildAt(0).findViewById(R.id.goods_name_id)).getText().toString());
         assertEquals("血糖仪套装", ((TextView) ((ViewGroup) row).getChildAt(1).findViewById(R.id.goods_name_id)).getText().toString());
+    }
+
+    @Test
+    public void theDetailShowsItsReviewsByKindAndOpensTheChatWithTheShop() throws Exception {
+        HealthyMallGoodsMoreListItemInfoActivity detail = detail("G01");
+        assertEquals("电子血压计", text(detail, R.id.goods_info_name_id));
+        assertEquals("¥199.0", text(detail, R.id.goods_price_id));
+        click(detail, R.id.good_evaluate_btn);
+        ListView reviews = (ListView) detail.findViewById(R.id.evaluate_content_list);
+        assertNotNull(await(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 3 + 1 ? reviews : null));
+        click(detail, R.id.bad_evaluate_layout_id);
+        assertNotNull(await(() -> reviews.getAdapter().getCount() == 1 + 1 ? reviews : null)); // the row and the footer
+        View row = reviews.getAdapter().getView(0, null, reviews);
+        assertEquals("物流太慢。", ((TextView) row.findViewById(R.id.evaluate_remark_id)).getText().toString());
+
+        click(detail, R.id.shop_contact);
+        Intent chat = awaitStartedNamed("cn.sytalor.smartmedical.ui.ChatActivity");
+        assertEquals("10000001@openfire.example", chat.getDataString());
     }
 
     @Test
