@@ -410,7 +410,10 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
             footerView.setVisibility(View.GONE);
         }
         // New rows are appended to evaluateData rather than replacing it, so each loaded page adds
-        // to the rows already shown.
+        // to the rows already shown; a tab's first page replaces what another tab showed.
+        if (currentPage == 1) {
+            evaluateData.clear();
+        }
         for (int i = 0; i < beans.size(); i++) {
             EvaluateBean bean = beans.get(i);
             WeakHashMap<String, Object> data = new WeakHashMap<String, Object>();
