@@ -161,7 +161,7 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
                     public void onClick(View v) {
                         Intent intent = new Intent(
                                 HealthyMallGoodsMoreListItemInfoActivity.this,
-                                HealthShopCartActivity.class);
+                                ShoppingCartActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -410,7 +410,10 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
             footerView.setVisibility(View.GONE);
         }
         // New rows are appended to evaluateData rather than replacing it, so each loaded page adds
-        // to the rows already shown.
+        // to the rows already shown; a tab's first page replaces what another tab showed.
+        if (currentPage == 1) {
+            evaluateData.clear();
+        }
         for (int i = 0; i < beans.size(); i++) {
             EvaluateBean bean = beans.get(i);
             WeakHashMap<String, Object> data = new WeakHashMap<String, Object>();
@@ -479,7 +482,6 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
 
     }
 
-    @Override
     protected BaseListAdapter<WeakHashMap<String, Object>> createAdapter() {
         listAdapter = new EvaluateListAdapter(this);
         return listAdapter;
