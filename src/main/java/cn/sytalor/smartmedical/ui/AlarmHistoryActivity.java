@@ -474,7 +474,7 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 			requestHelper = new ProtocolClient(AlarmHistoryActivity.this, true);
 		}
 		requestHelper.setRequest("/chims/servlet/userAtAlarmData",
-				new ReadAlarmMessge(alarmInfo.getId(), "1"));
+				new ReadAlarmMessge(String.valueOf(alarmInfo.getId()), "1"));
 		requestHelper.execute(new HttpCallback() {
 
 			@Override
@@ -568,10 +568,10 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 		// The "id" extra holds user ids separated by ";". Each is sent as its own {"id": value}
 		// entry.
 		String[] userIds = getIntent().getStringExtra("id").split(";");
-		List<Map<String, String>> userList = new ArrayList<Map<String, String>>();
-		Map<String, String> userItem;
+		List<Map<String, Object>> userList = new ArrayList<Map<String, Object>>();
+		Map<String, Object> userItem;
 		for (int i = 0; i < userIds.length; i++) {
-			userItem = new HashMap<String, String>();
+			userItem = new HashMap<String, Object>();
 			userItem.put("id", userIds[i]);
 			userList.add(userItem);
 		}

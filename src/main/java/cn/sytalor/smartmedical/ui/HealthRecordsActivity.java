@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.RecordAdapter;
-import cn.sytalor.smartmedical.protocol.http.ProtocolClient;
-import cn.sytalor.smartmedical.protocol.http.RequestTask;
+import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
+import cn.sytalor.smartmedical.protocol.client.RequestTask;
 import cn.sytalor.smartmedical.protocol.platform.DeleteJkdaMaInfo;
 import cn.sytalor.smartmedical.protocol.platform.FindUserBlList;
 import cn.sytalor.smartmedical.protocol.platform.FindUserBlListByIds;
@@ -239,7 +239,7 @@ public class HealthRecordsActivity extends UserSelectActivityBase implements Vie
     /**
      * 删除单条健康记录
      */
-    private void deleteRecord(final int position, String jkdmax) {
+    void deleteRecord(final int position, String jkdmax) {
         ProtocolClient client = new ProtocolClient(this, false);
         client.request("/hrs/servlet/deleteJkdaMaInfo", new DeleteJkdaMaInfo(jkdmax));
         client.setCallback(new DeleteCallback(HealthRecordsActivity.this, position));
@@ -249,7 +249,7 @@ public class HealthRecordsActivity extends UserSelectActivityBase implements Vie
      * 加载健康记录列表
      * @param pageNumber
      */
-    private void loadRecords(int pageNumber) {
+    void loadRecords(int pageNumber) {
         // Only one load at a time. While loading is true, every call is ignored, including reloads
         // from onActivityResult and refreshUserName.
         if (loading == false) {

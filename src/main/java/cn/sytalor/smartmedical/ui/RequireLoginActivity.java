@@ -13,11 +13,14 @@ public class RequireLoginActivity extends BaseActivity {
 
     static final int REQUEST_LOGIN = 1000;
     static final int RESULT_LOGIN = 1;
+    /** Logged in when the screen was made. */
+    protected boolean registered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PreferenceUtil.getBoolean("IS_REGISTER", false)) {
+        registered = PreferenceUtil.getBoolean("IS_REGISTER", false);
+        if (!registered) {
             startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
         }
     }

@@ -17,6 +17,15 @@ public class QueryResult {
         this.count = count;
     }
 
+    public int getTotalCount() {
+        return count;
+    }
+
+    /** Pages of the size read (the first page's rows) that the count makes. */
+    public int getPageCount() {
+        return list == null || list.isEmpty() ? 0 : (count + list.size() - 1) / list.size();
+    }
+
     public List<?> getList() {
         return list;
     }

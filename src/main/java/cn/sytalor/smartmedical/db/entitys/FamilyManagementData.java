@@ -1,5 +1,7 @@
 package cn.sytalor.smartmedical.db.entitys;
 
+import cn.sytalor.smartmedical.util.AuthConstants;
+
 import org.c.a.a_2;
 
 /**
@@ -8,8 +10,8 @@ import org.c.a.a_2;
 public class FamilyManagementData extends a_2 {
 
     private String id;
-    private String xm;
-    private String nickName;
+    public String xm;
+    public String nickName;
     private String sex;
     private String mobile;
     private String sfzh;
@@ -62,6 +64,10 @@ public class FamilyManagementData extends a_2 {
 
     public void setSfzh(String sfzh) {
         this.sfzh = sfzh;
+    }
+
+    public boolean getIsValidateSfzh() {
+        return AuthConstants.STATUS_LOCKED.equals(validateSfzh);
     }
 
     public String getValidateSfzh() {

@@ -12,7 +12,7 @@ public class ZztjAlarmInfo extends a_2 implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** id */
-	public String id;
+	public int id;
 
 	/** 用户id */
 	public String userId;
@@ -43,15 +43,41 @@ public class ZztjAlarmInfo extends a_2 implements Serializable {
 	public String alarmValue;
 	/** 用户名字 **/
 	public String userName;
+	/** 告警类型 */
+	public String alarmType;
+	/** 阅读时间 */
+	public String optTime;
+	/** 列表中选中（转发） */
+	public transient boolean select;
+
+	public String getAlarmType() {
+		return alarmType;
+	}
+
+	public String getOptTime() {
+		return optTime;
+	}
+
+	public void setOptTime(String optTime) {
+		this.optTime = optTime;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
 
 	/**
 	 * userId has no getter or setter and is reached only through the public field.
 	 */
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 

@@ -202,14 +202,14 @@ public class DBOptionHelper {
      * @param alarms
      * @return
      */
-    public long insertZztjAlarmInfo(String userId,ZztjAlarmInfo... alarms){
+    public long insertAlarm(String userId,ZztjAlarmInfo... alarms){
         long result = -1;
         try {
             db.open();
             db.getDatabase().beginTransaction();
             for (ZztjAlarmInfo alarm : alarms) {
                 //首先按照messageId进行查询，如果本地没有数据，则插入
-                List<ZztjAlarmInfo> lResult = db.findByColumn(ZztjAlarmInfo.class, "ID", alarm.id);
+                List<ZztjAlarmInfo> lResult = db.findByColumn(ZztjAlarmInfo.class, "ID", String.valueOf(alarm.id));
                 if(lResult == null || lResult.size() <= 0) {
                     // Only newly inserted alarms get userId; alarms already stored keep theirs.
                     alarm.userId = userId;

@@ -39,6 +39,18 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		refreshableView.setOnItemClickListener(listener);
 	}
 
+	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+		refreshableView.setOnItemLongClickListener(listener);
+	}
+
+	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+		refreshableView.setOnScrollListener(listener);
+	}
+
+	public void setEmptyView(View emptyView) {
+		refreshableView.setEmptyView(emptyView);
+	}
+
 	@Override
 	protected boolean isReadyForPullStart() {
 		final Adapter adapter = refreshableView.getAdapter();

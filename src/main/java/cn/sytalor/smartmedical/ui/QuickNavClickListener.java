@@ -1,0 +1,23 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.view.View;
+
+/**
+ * The title bar's user button: opens the user menu over the screen, or closes it.
+ */
+public class QuickNavClickListener implements View.OnClickListener {
+
+	private final UserSelectActivityBase activity;
+
+	public QuickNavClickListener(UserSelectActivityBase activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean open = activity.userMenu.getVisibility() != View.VISIBLE;
+		activity.quickNav.setVisibility(View.GONE);
+		activity.userMenu.setVisibility(open ? View.VISIBLE : View.GONE);
+		activity.menuMask.setVisibility(open ? View.VISIBLE : View.GONE);
+	}
+}

@@ -1,0 +1,45 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.sytalor.smartmedical.R;
+
+/**
+ * 自我检测: the self-exam hub of the health tab. Each entry opens its measurement screen by name
+ * (those screens come in with the health part), handing on the "type" this screen was opened with.
+ */
+public class SelfExaminationActivity extends RequireLoginActivity implements View.OnClickListener {
+
+	static final int[] ENTRIES = {R.id.exam_blood_pressure, R.id.exam_blood_glucose, R.id.exam_temperature,
+			R.id.exam_uric_acid, R.id.exam_cholesterol, R.id.exam_blood_coagulation, R.id.exam_urine_analysis,
+			R.id.exam_ecg, R.id.exam_fetal_heart};
+	static final String[] SCREENS = {"cn.sytalor.smartmedical.ui.BloodPressureActivity",
+			"cn.sytalor.smartmedical.ui.BloodGlucoseActivity", "cn.sytalor.smartmedical.ui.TemperatureActivity",
+			"cn.sytalor.smartmedical.ui.UricAcidActivity", "cn.sytalor.smartmedical.ui.CholesterolActivity",
+			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", "cn.sytalor.smartmedical.ui.UrineAnalysisActivity",
+			"cn.sytalor.smartmedical.ui.ECGMonitoringActivity", "org.quanevan.sound.FetusListActivity"};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_self_examination);
+		setTitle(R.string.app_self_examination);
+		for (int id : ENTRIES) {
+			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < ENTRIES.length; i++) {
+			if (ENTRIES[i] == v.getId()) {
+				Intent intent = new Intent();
+				intent.setClassName(this, SCREENS[i]);
+				intent.putExtra("type", getIntent().getStringExtra("type"));
+				startActivity(intent);
+			}
+		}
+	}
+}
