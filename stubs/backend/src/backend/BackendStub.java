@@ -57,6 +57,7 @@ public final class BackendStub {
         MallEndpoints.register(this);
         PersonalEndpoints.register(this);
         SmartMedicalEndpoints.register(this);
+        HealthEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -203,7 +203,7 @@ public class HealthBaseRecordActivity extends RequireLoginActivity {
 		xxText.setText(userDetail.xx);
 		rhText.setText(userDetail.rhxx);
 		whcdText.setText(userDetail.whcd);
-		zyText.setText(userDetail.whcd);
+		zyText.setText(userDetail.zy);
 		paymentText.setText(userDetail.ylzh);
 	}
 

@@ -1,0 +1,200 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The older version's health platform in the backend stand-in, for its health tab: a user's
+ * alarms (abnormal readings) page by page, an alarm marked read, friends' alarms; the health
+ * records (medical files) of a user page by page, by ids, deleted; the basic health file by id
+ * card; the health information types; a user's measurements of one type. Held in memory from
+ * stubs/backend/seed-smartmedical.json ("alarms", "healthRecords", "patientCases", "jkzxTypes",
+ * "zztj"); an alarm's "daysAgo" gives its time counted back from now.
+ */
+final class HealthEndpoints {
+
+    private final List<JsonObject> alarms = new ArrayList<>();
+    private final List<JsonObject> records = new ArrayList<>();
+    private final JsonArray cases;
+    private final JsonArray types;
+    private final JsonArray zztj;
+
+    private HealthEndpoints() {
+        File file = new File(System.getProperty("basedir", "."), "stubs/backend/seed-smartmedical.json");
+        JsonObject seed;
+        try {
+            seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        for (JsonElement e : seed.getAsJsonArray("alarms")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            if (a.has("daysAgo")) {
+                a.addProperty("atTime", LocalDateTime.now().minusDays(a.remove("daysAgo").getAsLong()).format(f));
+            }
+            alarms.add(a);
+        }
+        for (JsonElement e : seed.getAsJsonArray("healthRecords")) {
+            records.add(e.getAsJsonObject().deepCopy());
+        }
+        cases = seed.getAsJsonArray("patientCases");
+        types = seed.getAsJsonArray("jkzxTypes");
+        zztj = seed.getAsJsonArray("zztj");
+    }
+
+    static void register(BackendStub b) {
+        HealthEndpoints h = new HealthEndpoints();
+        b.route("/chims/servlet/searchUserErrorZztjMessageList", h::alarmPage);
+        b.route("/chims/servlet/userAtAlarmData", h::readAlarm);
+        b.route("/chims/servlet/doctorSearchFriendAlarmDataList", h::friendAlarms);
+        b.route("/hrs/servlet/findUserBlList", h::recordPage);
+        b.route("/hrs/servlet/findUserBlListByIds", h::recordsByIds);
+        b.route("/hrs/servlet/deleteJkdaMaInfo", h::deleteRecord);
+        b.route("/chims/servlet/viewPatientCaseJKDA", h::patientCase);
+        b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), types));
+        b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
+    }
+
+    private static JsonObject body(JsonObject req) {
+        return req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
+    }
+
+    private static int num(JsonObject body, String key, int otherwise) {
+        String v = BackendStub.str(body, key);
+        return v.isEmpty() ? otherwise : Integer.parseInt(v);
+    }
+
+    private static JsonObject list(JsonObject reply, Iterable<? extends JsonElement> items) {
+        JsonArray list = new JsonArray();
+        items.forEach(list::add);
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** Page pageNum (from 1) of pageSize items, newest first as given. */
+    private static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
+        int from = Math.min(all.size(), (Math.max(pageNum, 1) - 1) * pageSize);
+        return all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+
+    private List<JsonObject> alarmsOf(String userId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : alarms) {
+            if (userId.equals(BackendStub.str(a, "userId"))) {
+                found.add(a);
+            }
+        }
+        found.sort((x, y) -> BackendStub.str(y, "atTime").compareTo(BackendStub.str(x, "atTime")));
+        return found;
+    }
+
+    private JsonObject alarmPage(JsonObject req) {
+        JsonObject body = body(req);
+        List<JsonObject> all = alarmsOf(BackendStub.str(body, "userId"));
+        int pageSize = Math.max(1, num(body, "pageSize", 20));
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("pageCount", (all.size() + pageSize - 1) / pageSize);
+        JsonArray list = new JsonArray();
+        page(all, num(body, "pageNum", 1), pageSize).forEach(list::add);
+        reply.add("atAlarmList", list);
+        return reply;
+    }
+
+    private JsonObject readAlarm(JsonObject req) {
+        JsonObject body = body(req);
+        for (JsonObject a : alarms) {
+            if (BackendStub.str(a, "id").equals(BackendStub.str(body, "id"))) {
+                a.addProperty("alarmState", BackendStub.str(body, "alarmState"));
+                return BackendStub.answer("0", "");
+            }
+        }
+        return BackendStub.answer("1", "提醒不存在");
+    }
+
+    private JsonObject friendAlarms(JsonObject req) {
+        List<JsonObject> found = new ArrayList<>();
+        JsonObject body = body(req);
+        if (body.has("list")) {
+            for (JsonElement e : body.getAsJsonArray("list")) {
+                found.addAll(alarmsOf(BackendStub.str(e.getAsJsonObject(), "id")));
+            }
+        }
+        return list(BackendStub.answer("0", ""), found);
+    }
+
+    private JsonObject recordPage(JsonObject req) {
+        JsonObject body = body(req);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject r : records) {
+            if (BackendStub.str(r, "userId").equals(BackendStub.str(body, "userId"))) {
+                all.add(r);
+            }
+        }
+        all.sort((x, y) -> BackendStub.str(y, "visitTime").compareTo(BackendStub.str(x, "visitTime")));
+        int pageNum = num(body, "pageNum", 1);
+        JsonObject reply = list(BackendStub.answer("0", ""), page(all, pageNum, Math.max(1, num(body, "pageSize", 20))));
+        reply.addProperty("total", all.size());
+        reply.addProperty("pageNum", pageNum);
+        return reply;
+    }
+
+    private JsonObject recordsByIds(JsonObject req) {
+        List<String> ids = Arrays.asList(BackendStub.str(body(req), "ids").split("[;,]"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : records) {
+            if (ids.contains(BackendStub.str(r, "id"))) {
+                found.add(r);
+            }
+        }
+        return list(BackendStub.answer("0", ""), found);
+    }
+
+    private JsonObject deleteRecord(JsonObject req) {
+        String id = BackendStub.str(body(req), "id");
+        return records.removeIf(r -> BackendStub.str(r, "id").equals(id))
+                ? BackendStub.answer("0", "删除成功") : BackendStub.answer("1", "病历不存在");
+    }
+
+    private JsonObject patientCase(JsonObject req) {
+        String sfzh = BackendStub.str(body(req), "sfzh");
+        for (JsonElement e : cases) {
+            if (!sfzh.isEmpty() && sfzh.equals(BackendStub.str(e.getAsJsonObject(), "sfzh"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.add("obj", e.deepCopy());
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "未找到该身份证号的健康档案");
+    }
+
+    private JsonObject measurements(JsonObject req) {
+        JsonObject body = body(req);
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement e : zztj) {
+            JsonObject m = e.getAsJsonObject();
+            if (BackendStub.str(m, "userId").equals(BackendStub.str(body, "userId"))
+                    && BackendStub.str(m, "zzType").equals(BackendStub.str(body, "zztjMessageType"))) {
+                found.add(m);
+            }
+        }
+        int pageNum = num(body, "pageNum", 1);
+        JsonObject reply = list(BackendStub.answer("0", ""), page(found, pageNum, Math.max(1, num(body, "pageSize", 20))));
+        reply.addProperty("pageNum", pageNum);
+        return reply;
+    }
+}
