@@ -66,7 +66,7 @@ final class HealthEndpoints {
         b.route("/hrs/servlet/findUserBlListByIds", h::recordsByIds);
         b.route("/hrs/servlet/deleteJkdaMaInfo", h::deleteRecord);
         b.route("/chims/servlet/viewPatientCaseJKDA", h::patientCase);
-        b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), types));
+        b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), h.types));
         b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
     }
 
