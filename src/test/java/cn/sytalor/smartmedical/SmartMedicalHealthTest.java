@@ -1,0 +1,165 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PASSWORD;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PHONE;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.ui.AlarmHistoryActivity;
+import cn.sytalor.smartmedical.ui.AlarmInfoDetailActivity;
+import cn.sytalor.smartmedical.ui.HealthBaseRecordActivity;
+import cn.sytalor.smartmedical.ui.HealthInfoActivity;
+import cn.sytalor.smartmedical.ui.HealthRecordsActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
+import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The older version's health tab: B74 the self-exam hub, B81 alarm history and an alarm's detail,
+ * B82 health records (list, delete, the basic file), B83 health information types.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalHealthTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logInAgainstTheBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        assertTrue(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
+        await(() -> PreferenceUtil.getString("SFZH", null));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The main screen's health tab, then its row; returns the screen the row opened. */
+    private static <A extends Activity> A fromHealthTab(int row, Class<A> screen) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_app_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, row);
+        return open(screen);
+    }
+
+    private static AbsListView listOf(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** Data rows shown, without the pull-to-refresh header. */
+    private static int rows(AdapterView<?> list) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        return adapter == null ? -1 : adapter.getCount() - 1;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theSelfExamHubOpensEachMeasurement() throws Exception {
+        SelfExaminationActivity hub = fromHealthTab(R.id.self_examination, SelfExaminationActivity.class);
+        click(hub, R.id.exam_blood_pressure);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals("cn.sytalor.smartmedical.ui.BloodPressureActivity", next.getComponent().getClassName());
+        assertEquals("look", next.getStringExtra("type"));
+        click(hub, R.id.exam_fetal_heart);
+        assertEquals("org.quanevan.sound.FetusListActivity", shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void alarmHistoryKeepsTheServersAlarmsAndShowsTheirDetail() throws Exception {
+        AlarmHistoryActivity history = fromHealthTab(R.id.alarm_history, AlarmHistoryActivity.class);
+        AbsListView list = listOf(history, R.id.alarm_history_list);
+        assertEquals(3, (int) await(() -> rows(list) == 3 ? 3 : null));
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        View emotion = adapter.getView(1, null, list); // newest first
+        assertEquals("情绪波动", text(emotion, R.id.alarm_title));
+        assertEquals("未读", text(emotion, R.id.alarm_state));
+
+        list.performItemClick(emotion, 1, 0); // read on the server, and its summary
+        AlertDialog summary = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("情绪波动", shadowOf(summary).getTitle().toString());
+        assertTrue(shadowOf(summary).getMessage().toString().contains("医生建议：保持规律作息"));
+        assertEquals("已读", await(() -> "已读".equals(text(adapter.getView(1, null, list), R.id.alarm_state)) ? "已读" : null));
+
+        View reading = adapter.getView(2, null, list);
+        assertEquals("血压偏高", text(reading, R.id.alarm_title));
+        list.performItemClick(reading, 2, 0);
+        AlarmInfoDetailActivity detail = open(AlarmInfoDetailActivity.class);
+        assertEquals("体征数据异常", ((TextView) detail.findViewById(R.id.alarm_type_title)).getText().toString());
+        click(detail, R.id.alarm_info_ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        backend.stop(); // opened again, the alarms come from the phone
+        AlarmHistoryActivity again = Robolectric.buildActivity(AlarmHistoryActivity.class).setup().get();
+        assertEquals(3, rows(listOf(again, R.id.alarm_history_list)));
+        backend = BackendStub.start(0);
+    }
+
+    @Test
+    public void healthRecordsListDeleteAndTheBasicFile() throws Exception {
+        HealthRecordsActivity records = fromHealthTab(R.id.health_records, HealthRecordsActivity.class);
+        AbsListView list = listOf(records, R.id.list);
+        assertEquals(2, (int) await(() -> rows(list) == 2 ? 2 : null));
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        View newest = adapter.getView(1, null, list);
+        assertEquals("宁夏医科大学总医院", text(newest, R.id.record_hospital));
+        assertEquals("原发性高血压", text(newest, R.id.record_diagnosis));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, newest, 1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 删除
+        awaitToast("删除成功");
+        assertEquals(1, rows(list));
+        assertEquals("银川市第一人民医院", text(adapter.getView(1, null, list), R.id.record_hospital));
+
+        click(records, R.id.base_record);
+        HealthBaseRecordActivity file = open(HealthBaseRecordActivity.class);
+        assertEquals("640104000123", await(() -> {
+            String s = ((TextView) file.findViewById(R.id.record_order_txt)).getText().toString();
+            return s.isEmpty() ? null : s;
+        }));
+        assertEquals("李四", ((TextView) file.findViewById(R.id.name_txt)).getText().toString());
+        assertEquals("职员", ((TextView) file.findViewById(R.id.zy_txt)).getText().toString());
+    }
+
+    @Test
+    public void healthInformationShowsItsTypesAndOpensOne() throws Exception {
+        HealthInfoActivity info = fromHealthTab(R.id.health_information, HealthInfoActivity.class);
+        AdapterView<?> grid = (AdapterView<?>) info.findViewById(R.id.list);
+        assertEquals(4, (int) await(() -> grid.getAdapter().getCount() == 4 ? 4 : null));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals("cn.sytalor.smartmedical.ui.HealthInfoListActivity", next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("typeId"));
+        assertEquals("饮食营养", next.getStringExtra("typeName"));
+    }
+}
