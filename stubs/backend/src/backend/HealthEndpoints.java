@@ -3,13 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -20,9 +14,10 @@ import java.util.List;
  * The older version's health platform in the backend stand-in, for its health tab: a user's
  * alarms (abnormal readings) page by page, an alarm marked read, friends' alarms; the health
  * records (medical files) of a user page by page, by ids, deleted; the basic health file by id
- * card; the health information types; a user's measurements of one type. Held in memory from
- * stubs/backend/seed-smartmedical.json ("alarms", "healthRecords", "patientCases", "jkzxTypes",
- * "zztj"); an alarm's "daysAgo" gives its time counted back from now.
+ * card; the health information types; a user's measurements of one type; the family members of
+ * the user logged in. Held in memory from stubs/backend/seed-smartmedical.json ("alarms",
+ * "healthRecords", "patientCases", "jkzxTypes", "zztj", "relatives"); an alarm's "daysAgo" gives
+ * its time counted back from now.
  */
 final class HealthEndpoints {
 
@@ -31,16 +26,14 @@ final class HealthEndpoints {
     private final JsonArray cases;
     private final JsonArray types;
     private final JsonArray zztj;
+    /** Family members, each under its user's id ("ownerId"). */
+    private final List<JsonObject> relatives = new ArrayList<>();
 
-    private HealthEndpoints() {
-        File file = new File(System.getProperty("basedir", "."), "stubs/backend/seed-smartmedical.json");
-        JsonObject seed;
-        try {
-            seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    private final BackendStub b;
+
+    private HealthEndpoints(BackendStub b) {
+        this.b = b;
+        JsonObject seed = b.seedB;
         DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         for (JsonElement e : seed.getAsJsonArray("alarms")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
@@ -55,10 +48,13 @@ final class HealthEndpoints {
         cases = seed.getAsJsonArray("patientCases");
         types = seed.getAsJsonArray("jkzxTypes");
         zztj = seed.getAsJsonArray("zztj");
+        for (JsonElement e : seed.getAsJsonArray("relatives")) {
+            relatives.add(e.getAsJsonObject().deepCopy());
+        }
     }
 
     static void register(BackendStub b) {
-        HealthEndpoints h = new HealthEndpoints();
+        HealthEndpoints h = new HealthEndpoints(b);
         b.route("/chims/servlet/searchUserErrorZztjMessageList", h::alarmPage);
         b.route("/chims/servlet/userAtAlarmData", h::readAlarm);
         b.route("/chims/servlet/doctorSearchFriendAlarmDataList", h::friendAlarms);
@@ -68,6 +64,7 @@ final class HealthEndpoints {
         b.route("/chims/servlet/viewPatientCaseJKDA", h::patientCase);
         b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), h.types));
         b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
+        b.route("/chims/servlet/searchRelativesList", h::relatives);
     }
 
     private static JsonObject body(JsonObject req) {
@@ -196,5 +193,21 @@ final class HealthEndpoints {
         JsonObject reply = list(BackendStub.answer("0", ""), page(found, pageNum, Math.max(1, num(body, "pageSize", 20))));
         reply.addProperty("pageNum", pageNum);
         return reply;
+    }
+
+    /** The family members of the user whose token the header carries, one page. */
+    private JsonObject relatives(JsonObject req) {
+        JsonObject user = b.accountOfB(req);
+        if (user == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : relatives) {
+            if (BackendStub.str(r, "ownerId").equals(BackendStub.str(user, "userId"))) {
+                found.add(r);
+            }
+        }
+        JsonObject body = body(req);
+        return list(BackendStub.answer("0", ""), page(found, num(body, "pageNum", 1), Math.max(1, num(body, "pageSize", 20))));
     }
 }
