@@ -71,7 +71,7 @@ public class SmartMedicalHealthTest {
     }
 
     private static AbsListView listOf(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        return (AbsListView) ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 
     /** Data rows shown, without the pull-to-refresh header. */
