@@ -5,6 +5,7 @@ import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PHONE;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.inFront;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's health tab: B74 the self-exam hub, B81 alarm history and an alarm's detail,
@@ -52,6 +54,7 @@ public class SmartMedicalHealthTest {
     public void logInAgainstTheBackend() throws Exception {
         backend = BackendStub.start(0);
         LaunchSmartMedical.pointAt(backend.url());
+        inFront();
         assertTrue(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
         await(() -> PreferenceUtil.getString("SFZH", null));
     }
@@ -84,6 +87,20 @@ public class SmartMedicalHealthTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The dialog shown with this title, or the menu with this item. */
+    private static AlertDialog dialog(String titleOrItem) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog) {
+                ShadowAlertDialog shadow = shadowOf((AlertDialog) d);
+                if (titleOrItem.equals(String.valueOf(shadow.getTitle())) || (((AlertDialog) d).getListView() != null
+                        && java.util.Arrays.asList(shadow.getItems()).contains(titleOrItem))) {
+                    return (AlertDialog) d;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theSelfExamHubOpensEachMeasurement() throws Exception {
         SelfExaminationActivity hub = fromHealthTab(R.id.self_examination, SelfExaminationActivity.class);
@@ -106,8 +123,7 @@ public class SmartMedicalHealthTest {
         assertEquals("未读", text(emotion, R.id.alarm_state));
 
         list.performItemClick(emotion, 1, 0); // read on the server, and its summary
-        AlertDialog summary = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("情绪波动", shadowOf(summary).getTitle().toString());
+        AlertDialog summary = dialog("情绪波动");
         assertTrue(shadowOf(summary).getMessage().toString().contains("医生建议：保持规律作息"));
         assertEquals("已读", await(() -> "已读".equals(text(adapter.getView(1, null, list), R.id.alarm_state)) ? "已读" : null));
 
@@ -136,7 +152,7 @@ public class SmartMedicalHealthTest {
         assertEquals("原发性高血压", text(newest, R.id.record_diagnosis));
 
         list.getOnItemLongClickListener().onItemLongClick(list, newest, 1, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 删除
+        shadowOf(dialog("删除")).clickOnItem(1);
         awaitToast("删除成功");
         assertEquals(1, rows(list));
         assertEquals("银川市第一人民医院", text(adapter.getView(1, null, list), R.id.record_hospital));

@@ -9,8 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * The family members from the server ("list") are kept locally; the screen is made again, and its
- * user menu is built from them.
+ * The family members from the server ("list") are kept locally and fill the user menu.
  */
 public class RelativesResponseListener extends HttpCallback {
 
@@ -30,7 +29,7 @@ public class RelativesResponseListener extends HttpCallback {
 		if (list != null && !list.isEmpty()) {
 			activity.familyManagementDBHelper.deleteAll();
 			activity.familyManagementDBHelper.addAllFamilyManagementData(list);
-			activity.recreate();
+			activity.rebuildUserMenu();
 		}
 	}
 

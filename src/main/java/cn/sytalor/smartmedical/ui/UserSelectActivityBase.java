@@ -123,7 +123,7 @@ public abstract class UserSelectActivityBase extends RequireLoginActivity {
      * server only when the local table is empty.
      */
     private void loadUserMenu() {
-        refreshUserMenu();
+        rebuildUserMenu();
         long count = familyManagementDBHelper.getAllFamilyManagementData(null).size();
         if (count == 0) {
             requestRelatives();
@@ -134,7 +134,7 @@ public abstract class UserSelectActivityBase extends RequireLoginActivity {
      * Rebuilds the menu from scratch. The current user, read from preferences, is always first.
      * Each entry is followed by a divider 1 pixel high and menuItemWidth wide.
      */
-    private void refreshUserMenu() {
+    void rebuildUserMenu() {
         familyList = new ArrayList<FamilyManagementData>();
         userMenu.removeAllViews();
         familyList.addAll(0, familyManagementDBHelper.getAllFamilyManagementData(null));

@@ -672,7 +672,7 @@ public class DBOptionHelper {
             QueryResult qr = new QueryResult();
             qr.setCount(cursor.getInt(0));
             List<ZztjAlarmInfo> lResult = db.findColumnByWhere(false, ZztjAlarmInfo.class, new String[]{"_id", "SPLI_VALUE", "MESSAGE_TITLE",
-                    "MESSAGE_CONTENT", "USER_NAME", "AT_TIME", "ALARM_STATE", "ID"}
+                    "MESSAGE_CONTENT", "USER_NAME", "AT_TIME", "ALARM_STATE", "ID", "ALARM_TYPE", "OPT_TIME", "ALARM_VALUE", "SFZH"}
                     , where, null, null, "ALARM_STATE desc, AT_TIME desc", pageNumber);
             qr.setList(lResult);
             return qr;
