@@ -25,6 +25,7 @@ import android.widget.TextView;
 import backend.BackendStub;
 import cn.sytalor.smartmedical.ui.AlarmHistoryActivity;
 import cn.sytalor.smartmedical.ui.AlarmInfoDetailActivity;
+import cn.sytalor.smartmedical.ui.ContactsActivity;
 import cn.sytalor.smartmedical.ui.HealthBaseRecordActivity;
 import cn.sytalor.smartmedical.ui.HealthInfoActivity;
 import cn.sytalor.smartmedical.ui.HealthRecordsActivity;
@@ -43,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's health tab: B74 the self-exam hub, B81 alarm history and an alarm's detail,
- * B82 health records (list, delete, the basic file), B83 health information types.
+ * B82 health records (list, delete, the basic file), B83 health information types; forwarding
+ * alarms or records to a contact.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalHealthTest {
@@ -165,6 +167,33 @@ public class SmartMedicalHealthTest {
         }));
         assertEquals("李四", ((TextView) file.findViewById(R.id.name_txt)).getText().toString());
         assertEquals("职员", ((TextView) file.findViewById(R.id.zy_txt)).getText().toString());
+    }
+
+    @Test
+    public void forwardingTakesOnlyChosenAlarmsOrRecordsToAContact() throws Exception {
+        AlarmHistoryActivity history = Robolectric.buildActivity(AlarmHistoryActivity.class).setup().get();
+        AbsListView alarms = listOf(history, R.id.alarm_history_list);
+        await(() -> rows(alarms) == 3 ? 3 : null);
+        click(history, R.id.history_transpond_icon);
+        click(history, R.id.select_receiver);
+        awaitToast("请选择需要发送的告警历史");
+        alarms.performItemClick(((ListAdapter) alarms.getAdapter()).getView(2, null, alarms), 2, 0);
+        click(history, R.id.select_receiver);
+        Intent pick = shadowOf(history).getNextStartedActivity();
+        assertEquals(ContactsActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList("9001"), pick.getStringArrayListExtra("healthRecordsId"));
+
+        HealthRecordsActivity records = Robolectric.buildActivity(HealthRecordsActivity.class).setup().get();
+        AbsListView list = listOf(records, R.id.list);
+        await(() -> rows(list) == 2 ? 2 : null);
+        click(records, R.id.auth_forward);
+        click(records, R.id.go_to_tv);
+        awaitToast("请选择需要发送的健康数据");
+        list.performItemClick(((ListAdapter) list.getAdapter()).getView(1, null, list), 1, 0);
+        click(records, R.id.go_to_tv);
+        pick = shadowOf(records).getNextStartedActivity();
+        assertEquals(ContactsActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList("8001"), pick.getStringArrayListExtra("healthRecordsId"));
     }
 
     @Test
