@@ -10,7 +10,7 @@ import cn.sytalor.smartmedical.R;
  * 自我检测: the self-exam hub of the health tab. Each entry opens its measurement screen by name
  * (those screens come in with the health part), handing on the "type" this screen was opened with.
  */
-public class SelfExaminationActivity extends RequireLoginActivity implements View.OnClickListener {
+public class SelfExaminationActivity extends BaseActivity implements View.OnClickListener {
 
 	static final int[] ENTRIES = {R.id.exam_blood_pressure, R.id.exam_blood_glucose, R.id.exam_temperature,
 			R.id.exam_uric_acid, R.id.exam_cholesterol, R.id.exam_blood_coagulation, R.id.exam_urine_analysis,
