@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The measurements of one type from the server ("list") are stored locally; a full page asks for
- * the next one, the last page tells the screen its user is loaded.
+ * the next one, the last page tells the screen its user is loaded, with the last record (of that
+ * type) as the one saved.
  */
 public class AllZztjResponseListener extends HttpCallback {
 
@@ -42,6 +43,11 @@ public class AllZztjResponseListener extends HttpCallback {
 			activity.fetchAllZztj(zzType, sfzh, userId, pageSize, pageNum + 1);
 			return;
 		}
+		ZztjEntity last = list != null && !list.isEmpty() ? list.get(list.size() - 1) : new ZztjEntity();
+		if (last.zztjMessageType == null) {
+			last.zztjMessageType = zzType;
+		}
+		activity.savedRecord = last;
 		activity.progressDialog.dismiss();
 		activity.onUserLoaded();
 	}
