@@ -89,6 +89,22 @@ public class SmartMedicalHealthTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = viewWithText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The dialog shown with this title, or the menu with this item. */
     private static AlertDialog dialog(String titleOrItem) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
@@ -167,6 +183,12 @@ public class SmartMedicalHealthTest {
         }));
         assertEquals("李四", ((TextView) file.findViewById(R.id.name_txt)).getText().toString());
         assertEquals("职员", ((TextView) file.findViewById(R.id.zy_txt)).getText().toString());
+
+        View wife = viewWithText(records.getWindow().getDecorView(), "王芳"); // the user menu's family member
+        ((View) wife.getParent()).performClick();
+        assertEquals("甲状腺结节", await(() -> rows(list) == 1
+                && "甲状腺结节".equals(text(adapter.getView(1, null, list), R.id.record_diagnosis)) ? "甲状腺结节" : null));
+        assertEquals("妻子", ((TextView) records.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

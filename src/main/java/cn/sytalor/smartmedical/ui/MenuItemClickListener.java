@@ -19,8 +19,7 @@ public class MenuItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.currentUser = (FamilyManagementData) v.getTag();
-		activity.userMenu.setVisibility(View.GONE);
-		activity.menuMask.setVisibility(View.GONE);
+		activity.setMenuVisibility(activity.userMenu, View.GONE);
 		activity.refreshUserName();
 	}
 }

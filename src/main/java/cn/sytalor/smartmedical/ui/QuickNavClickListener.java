@@ -15,9 +15,7 @@ public class QuickNavClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean open = activity.userMenu.getVisibility() != View.VISIBLE;
-		activity.quickNav.setVisibility(View.GONE);
-		activity.userMenu.setVisibility(open ? View.VISIBLE : View.GONE);
-		activity.menuMask.setVisibility(open ? View.VISIBLE : View.GONE);
+		activity.setMenuVisibility(activity.userMenu,
+				activity.userMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 }
