@@ -69,6 +69,7 @@ public final class BackendStub {
         PersonalEndpoints.register(this);
         smartMedical = SmartMedicalEndpoints.register(this);
         ShopEndpoints.register(this);
+        HealthEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -202,14 +202,14 @@ public class DBOptionHelper {
      * @param alarms
      * @return
      */
-    public long insertZztjAlarmInfo(String userId,ZztjAlarmInfo... alarms){
+    public long insertAlarm(String userId,ZztjAlarmInfo... alarms){
         long result = -1;
         try {
             db.open();
             db.getDatabase().beginTransaction();
             for (ZztjAlarmInfo alarm : alarms) {
                 //首先按照messageId进行查询，如果本地没有数据，则插入
-                List<ZztjAlarmInfo> lResult = db.findByColumn(ZztjAlarmInfo.class, "ID", alarm.id);
+                List<ZztjAlarmInfo> lResult = db.findByColumn(ZztjAlarmInfo.class, "ID", String.valueOf(alarm.id));
                 if(lResult == null || lResult.size() <= 0) {
                     // Only newly inserted alarms get userId; alarms already stored keep theirs.
                     alarm.userId = userId;
@@ -672,7 +672,7 @@ public class DBOptionHelper {
             QueryResult qr = new QueryResult();
             qr.setCount(cursor.getInt(0));
             List<ZztjAlarmInfo> lResult = db.findColumnByWhere(false, ZztjAlarmInfo.class, new String[]{"_id", "SPLI_VALUE", "MESSAGE_TITLE",
-                    "MESSAGE_CONTENT", "USER_NAME", "AT_TIME", "ALARM_STATE", "ID"}
+                    "MESSAGE_CONTENT", "USER_NAME", "AT_TIME", "ALARM_STATE", "ID", "ALARM_TYPE", "OPT_TIME", "ALARM_VALUE", "SFZH"}
                     , where, null, null, "ALARM_STATE desc, AT_TIME desc", pageNumber);
             qr.setList(lResult);
             return qr;
