@@ -3,6 +3,11 @@ package cn.sytalor.smartmedical.photo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -120,5 +125,78 @@ public class ImageLoader {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    // ---- the loader as one instance (the friend profile's avatar): settings, rounded corners and a
+    // listener told when an image came (or could not be had)
+
+    /** Told on the main thread when display(url, view) is done; bitmap null when none came. */
+    public interface LoadListener {
+        void onLoaded(ImageView view, Bitmap bitmap);
+    }
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+    private String cacheDirectory;
+    private int cacheSize;
+    private boolean cacheEnabled = true;
+    private int cornerRadius;
+    private LoadListener loadListener;
+
+    public static ImageLoader getInstance(Context context) {
+        init(context);
+        return INSTANCE;
+    }
+
+    public void setCacheDirectory(String cacheDirectory) {
+        this.cacheDirectory = cacheDirectory;
+    }
+
+    public void setCacheSize(int cacheSize) {
+        this.cacheSize = cacheSize;
+    }
+
+    /** Off: every display fetches anew (images are kept in memory only, whatever the directory). */
+    public void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
+    }
+
+    public void setLoadListener(LoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    public void display(final String url, final ImageView view) {
+        final LoadListener listener = loadListener;
+        final int radius = cornerRadius;
+        final boolean cached = cacheEnabled;
+        POOL.execute(() -> {
+            Bitmap bitmap = cached && url != null ? CACHE.get(url) : null;
+            if (bitmap == null && url != null) {
+                bitmap = fetch(url);
+                if (bitmap != null && cached) {
+                    CACHE.put(url, bitmap);
+                }
+            }
+            final Bitmap shown = bitmap == null || radius <= 0 ? bitmap : rounded(bitmap, radius);
+            mainHandler.post(() -> {
+                if (shown != null) {
+                    view.setImageBitmap(shown);
+                }
+                if (listener != null) {
+                    listener.onLoaded(view, shown);
+                }
+            });
+        });
+    }
+
+    private static Bitmap rounded(Bitmap bitmap, int radius) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(out).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        return out;
     }
 }

@@ -33,6 +33,7 @@ import cn.sytalor.smartmedical.util.LogUtil;
 import cn.sytalor.smartmedical.util.NetworkUtil;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 import cn.sytalor.smartmedical.xmpp.MessageFilter;
+import cn.sytalor.smartmedical.xmpp.MucManager;
 import cn.sytalor.smartmedical.xmpp.XMPPConnectionManager;
 
 import com.google.inject.Inject;
@@ -542,6 +543,25 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         }
     }
 
+    /**
+     * 好友申请: asks jid to be a friend, kept in the group under the alias (the request carries no
+     * text of its own; verifyMessage is what the user wrote).
+     */
+    public void addFriend(String jid, String alias, String group, String verifyMessage) {
+        addRosterItem(jid, alias, group, null);
+    }
+
+    /** 接受好友申请: grants jid's request and adds him, under the alias in the group. */
+    public void acceptFriend(String jid, String alias, String group) {
+        try {
+            this.connectionManager.setSubscriptionState(jid, 1);
+        } catch (au localXMPPException) {
+            LogUtil.error(TAG, "exception in acceptFriend(): " + localXMPPException.getMessage());
+        }
+        addRosterItem(jid, alias, group, null);
+        acceptFriend(jid);
+    }
+
     public void rejectFriend(String friendJid) {
         try {
             this.connectionManager.rejectFriend(friendJid);
@@ -597,6 +617,36 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         } catch (Exception localXMPPException) {
             LogUtil.error(TAG, "exception in GrantToMucOwner(): " + localXMPPException.getMessage());
         }
+    }
+
+    public MucManager getRoomManager() {
+        return this.connectionManager.getRoomManager();
+    }
+
+    /** 群成员: makes jid a member of the room (a name or a room jid). */
+    public void addRoomMember(String room, String jid) {
+        try {
+            getRoomManager().grantMembership(room, jid);
+        } catch (Exception e) {
+            LogUtil.error(TAG, "exception in addRoomMember(): " + e.getMessage());
+        }
+    }
+
+    /** 邀请入群: invites the users into the room. */
+    public void inviteRoomMembers(String room, List<String> jids) {
+        getRoomManager().invite(room, jids);
+    }
+
+    public void addRoomMembers(String room, List<String> jids) {
+        inviteRoomMembers(room, jids);
+    }
+
+    public void fetchRoomMembers(String room) {
+        getMucMembers(room);
+    }
+
+    public void reloadRoom(String room) {
+        getMucMembers(room);
     }
 
     public void moveRosterItemToGroup(String jid, String targetGroup) {

@@ -21,7 +21,7 @@ import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.db.GroupProvider;
 import cn.sytalor.smartmedical.db.SystemMessageProvider;
-import cn.sytalor.smartmedical.protocol.http.RequestClient;
+import cn.sytalor.smartmedical.protocol.client.RequestClient;
 import cn.sytalor.smartmedical.protocol.platform.ViewUserInfo;
 import cn.sytalor.smartmedical.util.AvatarLoader;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
@@ -316,9 +316,9 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 
 		// 需要对方确认
 		if (TextUtils.isEmpty(alias)) {
-			groupChatHelper.addFriend(friendJid, nameView.getText().toString(), groupNameView.getGroupName(), verifyMessage);
+			xmppService.addFriend(friendJid, nameView.getText().toString(), groupNameView.getGroupName(), verifyMessage);
 		} else {
-			groupChatHelper.addFriend(friendJid, alias, groupNameView.getGroupName(), verifyMessage);
+			xmppService.addFriend(friendJid, alias, groupNameView.getGroupName(), verifyMessage);
 		}
 
 		showLongToast("已发送好友申请，请等待对方验证！");
@@ -351,9 +351,9 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 			alias = phoneNumber;
 		}
 		if (TextUtils.isEmpty(alias)) {
-			groupChatHelper.acceptFriend(friendJid, nameView.getText().toString(), groupNameView.getGroupName());
+			xmppService.acceptFriend(friendJid, nameView.getText().toString(), groupNameView.getGroupName());
 		} else {
-			groupChatHelper.acceptFriend(friendJid, alias, groupNameView.getGroupName());
+			xmppService.acceptFriend(friendJid, alias, groupNameView.getGroupName());
 		}
 		
 		if(!TextUtils.isEmpty(extraTagId)){
@@ -379,7 +379,7 @@ public class AddFriendActivity extends XmppBaseActivity implements View.OnClickL
 		}
 
 		String name = nameView.getText().toString();
-		groupChatHelper.rejectFriend(friendJid);
+		xmppService.rejectFriend(friendJid);
 		showLongToast(name + " 的好友申请已被拒绝！");
 		markMessageHandled();
 		finish();

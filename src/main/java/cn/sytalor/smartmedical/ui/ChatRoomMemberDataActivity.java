@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.MemberGridAdapter;
-import cn.sytalor.smartmedical.chat.MessageFilter;
+import cn.sytalor.smartmedical.xmpp.MessageFilter;
 import cn.sytalor.smartmedical.db.ChatRoomContactProvider;
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.db.entitys.Contact;
@@ -152,7 +152,7 @@ public class ChatRoomMemberDataActivity extends XmppBaseActivity implements View
 		receiveMessageCheck =  (CheckBox) findViewById(R.id.is_receive_message_id);
 		// The checked state is set before bindListeners attaches the change listener, so this
 		// initial value does not trigger it.
-		receiveMessageCheck.setChecked(MessageFilter.isReceiveMessage(roomJid));
+		receiveMessageCheck.setChecked(MessageFilter.isNotificationEnabled(roomJid));
 		roomNameText.setText(chatRoom.getNaturalName());
 		createTimeText.setText(chatRoom.getCreationDate());
 		noticeText.setText(chatRoom.getDescription());

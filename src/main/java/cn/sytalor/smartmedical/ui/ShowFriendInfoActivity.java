@@ -21,13 +21,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.chat.MessageFilter;
+import cn.sytalor.smartmedical.xmpp.MessageFilter;
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.db.GroupProvider;
 import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.platform.ViewUserInfo;
 import cn.sytalor.smartmedical.util.DensityUtil;
-import cn.sytalor.smartmedical.util.ImageLoader;
+import cn.sytalor.smartmedical.photo.ImageLoader;
 import cn.sytalor.smartmedical.util.ScreenUtil;
 import cn.sytalor.smartmedical.widget.GroupNameView;
 
@@ -87,7 +87,7 @@ public class ShowFriendInfoActivity extends XmppBaseActivity implements View.OnC
 		loadUserInfo();
 		// The state is set before the listener is attached, so loading the saved value does not
 		// fire it.
-		receiveMessageCheck.setChecked(MessageFilter.isReceiveEnabled(jid));
+		receiveMessageCheck.setChecked(MessageFilter.isNotificationEnabled(jid));
         receiveMessageCheck.setOnCheckedChangeListener(new ReceiveMessageListener(this));
 	}
 

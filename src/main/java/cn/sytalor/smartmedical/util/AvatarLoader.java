@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Avatars kept as files in the app's cache folder, one per address.
@@ -20,5 +22,22 @@ public class AvatarLoader {
     public static Bitmap getCachedAvatar(Context context, String url) {
         File file = getCacheFile(context, url);
         return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+
+    /**
+     * Fetches the avatar at url (in the background) and keeps it as the avatar of jid, the file
+     * AvatarUtil.loadAvatar reads.
+     */
+    public static void saveAvatar(Context context, final String jid, final String url) {
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    FileManager.getInstance().saveBitmap(jid.split("@")[0] + ".jpg", bitmap);
+                }
+            } catch (Exception e) {
+                LogUtil.error("AvatarLoader", "saveAvatar: " + e.getMessage());
+            }
+        }).start();
     }
 }

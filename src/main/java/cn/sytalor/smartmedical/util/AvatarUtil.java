@@ -2,9 +2,12 @@ package cn.sytalor.smartmedical.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import cn.sytalor.smartmedical.db.ChatRoomContactProvider;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,5 +28,15 @@ public class AvatarUtil {
             c.close();
         }
         return urls.toArray(new String[0]);
+    }
+
+    /**
+     * The avatar kept for a contact or a group (the file "&lt;local part&gt;.jpg" that XMPPService and
+     * AvatarLoader.saveAvatar write), or null when there is none; isRoom names which of the two the
+     * jid is, both are kept alike.
+     */
+    public static Bitmap loadAvatar(Context context, String jid, boolean isRoom) {
+        File file = FileManager.getInstance().getFile(jid.split("@")[0] + ".jpg");
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 }

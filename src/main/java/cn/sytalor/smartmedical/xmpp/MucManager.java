@@ -8,6 +8,7 @@ import cn.sytalor.smartmedical.protocol.bean.MucMember;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jivesoftware.smack.util.StringUtils;
@@ -55,6 +56,7 @@ public class MucManager {
         chatRoom.setJid(jid);
         chatRoom.setName(StringUtils.parseName(jid));
         chatRoom.setNaturalName(StringUtils.parseName(jid));
+        chatRoom.setMaxUsers("0");
         rooms.put(jid, chatRoom);
         ContentValues values = new ContentValues();
         values.put("name", chatRoom.getName());
@@ -143,5 +145,36 @@ public class MucManager {
         } catch (Exception e) {
             cn.sytalor.smartmedical.util.LogUtil.error(XMPPConnectionManager.TAG, "setNickname: " + e.getMessage());
         }
+    }
+
+    /** Makes jid a member of the room (its affiliation). */
+    public void grantMembership(String room, String jid) throws Exception {
+        MultiUserChat muc = mucs.get(roomJid(room));
+        if (muc != null) {
+            muc.grantMembership(jid);
+        }
+    }
+
+    /** Invites each of the users into the room. */
+    public void invite(String room, List<String> jids) {
+        MultiUserChat muc = mucs.get(roomJid(room));
+        for (String jid : jids) {
+            try {
+                if (muc != null) {
+                    muc.invite(jid, "");
+                }
+            } catch (Exception e) {
+                cn.sytalor.smartmedical.util.LogUtil.error(XMPPConnectionManager.TAG, "invite: " + e.getMessage());
+            }
+        }
+    }
+
+    /** Reads the room's members again (after members were added). */
+    public void refreshRoom(String room) {
+        getMucMembers(room);
+    }
+
+    public void updateGroup(String room) {
+        getMucMembers(room);
     }
 }

@@ -1,0 +1,13 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.app.Activity;
+
+/**
+ * 系统消息的“处理/查看”按钮, measurement type 8 (cholesterol): opens its save screen for the record id.
+ */
+public class ClickListenerType8 extends ClickListenerType1 {
+
+    public ClickListenerType8(Activity activity, boolean viewAction, String id) {
+        super(activity, viewAction, id, "CholesterolSaveActivity");
+    }
+}

@@ -1,0 +1,8 @@
+package cn.sytalor.smartmedical.ui;
+
+/**
+ * The text an edit dialog's OK gives.
+ */
+public interface EditTextCallback {
+    void onOkListener(String text);
+}
