@@ -63,6 +63,7 @@ public final class BackendStub {
         MallEndpoints.register(this);
         PersonalEndpoints.register(this);
         smartMedical = SmartMedicalEndpoints.register(this);
+        SmartMedicalChatEndpoints.register(this, smartMedical);
         ShopEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

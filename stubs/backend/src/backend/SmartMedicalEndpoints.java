@@ -78,6 +78,12 @@ final class SmartMedicalEndpoints {
         return null;
     }
 
+    /** The user of that platform account or phone, or null. */
+    JsonObject user(String accountOrPhone) {
+        JsonObject u = users.get(accountOrPhone);
+        return u != null ? u : byPhone(accountOrPhone);
+    }
+
     /** The user whose current token the header carries, or null. */
     JsonObject userOf(JsonObject req) {
         String token = BackendStub.str(req.has("header") ? req.getAsJsonObject("header") : null, "token");
