@@ -12,18 +12,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.sytalor.smartmedical.adapter.ContactListAdapter;
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.service.XMPPService;
 import cn.sytalor.smartmedical.ui.AddFriendActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
 
+import backend.BackendStub;
+import backend.ChatEndpoints;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.util.StringUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +53,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The friend screens against the loopback prosody: a friend request from the home list (B24).
+ * The friend screens against the loopback prosody (and the backend stand-in's user info): asking a
+ * user found by phone, and accepting a request from the home list (B24).
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class FriendTest {
 
     private ServiceController<XMPPService> service;
     private XMPPTCPConnection peer;
+    private BackendStub backend;
 
     @After
     public void stop() throws Exception {
@@ -49,22 +74,21 @@ public class FriendTest {
         if (service != null) {
             service.destroy();
         }
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     /** B24: a friend request shows in the home list; its screen's 接受 makes the two friends both ways. */
     @Test
     public void acceptAFriendRequestFromTheHomeList() throws Exception {
-        String me = account("b_friend_me");
+        String run = Long.toString(System.currentTimeMillis(), 36);
+        String me = account("b_friend_me" + run);
         loggedIn(me, "pw" + me);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(XMPPService.class, started).create().startCommand(0, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.get().onBind(started));
-        await("the user's account logs in to prosody", () -> service.get().isConnected());
+        ActivityController<MainActivity> main = openMain();
 
-        peer = connect(account("b_friend_peer"));
-        String peerJid = "b_friend_peer@" + DOMAIN;
+        peer = connect(account("b_friend_peer" + run));
+        String peerJid = "b_friend_peer" + run + "@" + DOMAIN;
         peer.getRoster().createEntry(me + "@" + DOMAIN, "张三", null);
         ListView list = (ListView) main.get().findViewById(R.id.message_listview);
         await("the request shows in the home list", () -> requestRow(list, peerJid) >= 0);
@@ -87,6 +111,76 @@ public class FriendTest {
             assertEquals("小王", c.getString(c.getColumnIndexOrThrow("alias")));
         }
         await("the request leaves the home list", () -> requestRow(list, peerJid) == -1);
+    }
+
+    /**
+     * B24: a user found by his phone (the platform's user info) is asked to be a friend, with a
+     * remark and a verify message; searching one's own phone gets the code's own answer.
+     */
+    @Test
+    public void askAUserFoundByPhoneToBeAFriend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        JsonObject login = post(backend.url() + "/uums/servlet/userLoginServlet",
+                "{\"body\":{\"account\":\"13900000001\",\"password\":\"abc123\"}}");
+        PreferenceUtil.putString("TOKEN", login.get("token").getAsString());
+        PreferenceUtil.putString("MOBILE", "13900000001");
+        loggedIn("10658635", "abc123");
+        ActivityController<MainActivity> main = openMain();
+        assertTrue(ChatEndpoints.ensureAccount("10658636", "pw10658636"));
+        peer = connect("10658636");
+        RosterEntry earlier = peer.getRoster().getEntry("10658635@" + DOMAIN);
+        if (earlier != null) {
+            peer.getRoster().removeEntry(earlier);
+        }
+        LinkedBlockingQueue<Presence> requests = new LinkedBlockingQueue<Presence>();
+        peer.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
+        peer.addPacketListener(p -> requests.add((Presence) p), new PacketTypeFilter(Presence.class));
+
+        main.get().findViewById(R.id.toolsbar_friend_btn).performClick();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView phone = (TextView) screen.findViewById(R.id.phone);
+        phone.setText("13900000001");
+        screen.findViewById(R.id.search).performClick();
+        assertEquals("不能添加自己为好友！", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13900000002");
+        screen.findViewById(R.id.search).performClick();
+        await("the user found shows", () -> screen.findViewById(R.id.contact_info_container).getVisibility() == View.VISIBLE);
+        assertEquals("王芳", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+        ((EditText) screen.findViewById(R.id.alias)).setText("芳姐");
+        ((EditText) screen.findViewById(R.id.subscribe_info)).setText("我是李四");
+        screen.findViewById(R.id.add).performClick();
+        assertTrue(screen.isFinishing());
+        Presence request = requests.poll(10, TimeUnit.SECONDS);
+        while (request != null && request.getType() != Presence.Type.subscribe) {
+            request = requests.poll(10, TimeUnit.SECONDS);
+        }
+        assertEquals("10658635@" + DOMAIN, StringUtils.parseBareAddress(request.getFrom()));
+    }
+
+    /** Opens the main screen; the registered user's XMPP service is started and bound as the app does. */
+    private ActivityController<MainActivity> openMain() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(XMPPService.class, started).create().startCommand(0, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.get().onBind(started));
+        await("the user's account logs in to prosody", () -> service.get().isConnected());
+        return main;
+    }
+
+    private static JsonObject post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** The home list's row of the friend request from jid, or -1. */
