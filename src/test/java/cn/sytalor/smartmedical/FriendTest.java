@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -126,13 +127,17 @@ public class FriendTest {
         PreferenceUtil.putString("TOKEN", login.get("token").getAsString());
         PreferenceUtil.putString("MOBILE", "13900000001");
         loggedIn("10658635", "abc123");
+        XMPPTCPConnection mine = new XMPPTCPConnection(new ConnectionConfiguration("127.0.0.1", 5222, DOMAIN) {{
+            setSecurityMode(SecurityMode.disabled);
+        }});
+        mine.connect();
+        mine.login("10658635", "abc123", "pc");
+        forget(mine, "10658636@" + DOMAIN); // an earlier run made them friends
+        mine.disconnect();
         ActivityController<MainActivity> main = openMain();
         assertTrue(ChatEndpoints.ensureAccount("10658636", "pw10658636"));
         peer = connect("10658636");
-        RosterEntry earlier = peer.getRoster().getEntry("10658635@" + DOMAIN);
-        if (earlier != null) {
-            peer.getRoster().removeEntry(earlier);
-        }
+        forget(peer, "10658635@" + DOMAIN);
         LinkedBlockingQueue<Presence> requests = new LinkedBlockingQueue<Presence>();
         peer.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
         peer.addPacketListener(p -> requests.add((Presence) p), new PacketTypeFilter(Presence.class));
@@ -180,6 +185,13 @@ public class FriendTest {
         }
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static void forget(XMPPTCPConnection connection, String jid) throws Exception {
+        RosterEntry entry = connection.getRoster().getEntry(jid);
+        if (entry != null) {
+            connection.getRoster().removeEntry(entry);
         }
     }
 
