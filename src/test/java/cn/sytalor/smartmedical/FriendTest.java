@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -22,7 +24,9 @@ import cn.sytalor.smartmedical.adapter.ContactListAdapter;
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.service.XMPPService;
 import cn.sytalor.smartmedical.ui.AddFriendActivity;
+import cn.sytalor.smartmedical.ui.ContactsActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.ShowFriendInfoActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
 import backend.BackendStub;
@@ -36,6 +40,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -54,11 +60,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The friend screens against the loopback prosody (and the backend stand-in's user info): asking a
- * user found by phone, and accepting a request from the home list (B24).
+ * user found by phone, accepting a request from the home list (B24), a friend's profile (B27), and
+ * the contact picker of the records to forward (B28).
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class FriendTest {
@@ -164,6 +172,67 @@ public class FriendTest {
             request = requests.poll(10, TimeUnit.SECONDS);
         }
         assertEquals("10658635@" + DOMAIN, StringUtils.parseBareAddress(request.getFrom()));
+    }
+
+    /** B27: a friend's profile renames him (in the roster on the server too), then deletes him. */
+    @Test
+    public void renameAndDeleteAFriendFromHisProfile() throws Exception {
+        String run = Long.toString(System.currentTimeMillis(), 36);
+        String me = account("b_profile_me" + run);
+        loggedIn(me, "pw" + me);
+        openMain();
+        String friend = account("b_profile_friend" + run) + "@" + DOMAIN;
+        service.get().addRosterItem(friend, "老王", null, null);
+        Roster roster = service.get().getConnectionManager().getConnection().getRoster();
+        await("the friend is in the roster", () -> roster.getEntry(friend) != null);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowFriendInfoActivity.class)
+                .putExtra("jid", friend).putExtra("alias", "老王");
+        ShowFriendInfoActivity screen = Robolectric.buildActivity(ShowFriendInfoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.change_name_tv).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.editText)).setText("王叔");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("(王叔)", ((TextView) screen.findViewById(R.id.alias)).getText().toString());
+        await("the roster on the server has the new name", () -> "王叔".equals(roster.getEntry(friend).getName()));
+
+        screen.findViewById(R.id.remove_friend_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        await("the friend left the roster", () -> roster.getEntry(friend) == null);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactProvider.CONTENT_URI,
+                null, "jid = ?", new String[]{friend}, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    /** B28: the contact picked (the service contact is not offered) goes back with the records to forward. */
+    @Test
+    public void pickAContactToForwardRecordsTo() {
+        for (String[] contact : new String[][]{{"service@im.example", "景医卫客服"}, {"b_pick@" + DOMAIN, "张医生"}}) {
+            ContentValues values = new ContentValues();
+            values.put("jid", contact[0]);
+            values.put("alias", contact[1]);
+            values.put("group_name", "");
+            values.put("status_mode", 0);
+            values.put("status_message", "");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(ContactProvider.CONTENT_URI, values);
+        }
+        ArrayList<String> records = new ArrayList<String>(Arrays.asList("r,1,血压", "r,2,血糖"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class)
+                .putExtra("type", "select").putStringArrayListExtra("healthRecordsId", records);
+        ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class, open).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.cluster_member_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("b_pick@" + DOMAIN, result.getStringExtra("jid"));
+        assertEquals("张医生", result.getStringExtra("name"));
+        assertEquals("special", result.getStringExtra("type"));
+        assertEquals("r,1;2,血糖", result.getStringExtra("data"));
     }
 
     /** Opens the main screen; the registered user's XMPP service is started and bound as the app does. */
