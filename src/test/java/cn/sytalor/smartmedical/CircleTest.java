@@ -6,9 +6,11 @@ import static cn.sytalor.smartmedical.XmppServiceTest.await;
 import static cn.sytalor.smartmedical.XmppServiceTest.connect;
 import static cn.sytalor.smartmedical.XmppServiceTest.loggedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -21,9 +23,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.adapter.ContactListAdapter;
+import cn.sytalor.smartmedical.db.ChatRoomProvider;
 import cn.sytalor.smartmedical.db.ContactProvider;
+import cn.sytalor.smartmedical.protocol.bean.MucMember;
 import cn.sytalor.smartmedical.service.XMPPService;
 import cn.sytalor.smartmedical.ui.AddFriendActivity;
+import cn.sytalor.smartmedical.ui.ChatRoomMemberDataActivity;
 import cn.sytalor.smartmedical.ui.ContactsActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.ShowFriendInfoActivity;
@@ -42,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -64,12 +70,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The friend screens against the loopback prosody (and the backend stand-in's user info): asking a
- * user found by phone, accepting a request from the home list (B24), a friend's profile (B27), and
- * the contact picker of the records to forward (B28).
+ * My circle's screens against the loopback prosody (and the backend stand-in's user info): asking a
+ * user found by phone, accepting a request from the home list (B24), a group's info (B25), a
+ * friend's profile (B27), and the contact picker of the records to forward (B28).
  */
 @RunWith(SmartMedicalTestRunner.class)
-public class FriendTest {
+public class CircleTest {
 
     private ServiceController<XMPPService> service;
     private XMPPTCPConnection peer;
@@ -172,6 +178,48 @@ public class FriendTest {
             request = requests.poll(10, TimeUnit.SECONDS);
         }
         assertEquals("10658635@" + DOMAIN, StringUtils.parseBareAddress(request.getFrom()));
+    }
+
+    /** B25: a group's info renames the group and leaves it; the chat that opened it is told to close. */
+    @Test
+    public void renameAndLeaveAGroupFromItsInfo() throws Exception {
+        String run = Long.toString(System.currentTimeMillis(), 36);
+        String me = account("b_group_me" + run);
+        loggedIn(me, "pw" + me);
+        openMain();
+        String roomJid = "b_room" + run + "@conference." + DOMAIN;
+        service.get().joinMuc("b_room" + run);
+        await("the group is joined", () -> service.get().getRoomManager().getChatRooms().containsKey(roomJid));
+        Map<String, MucMember> members = service.get().getRoomManager().getRoomMembers().get(roomJid);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomMemberDataActivity.class)
+                .putExtra("jid", roomJid).putExtra("chatroom", service.get().getRoomManager().getChatRooms().get(roomJid))
+                .putExtra("chatNmae", members.keySet().toArray(new String[0])).putExtra("image_url", new String[0])
+                .putExtra("name", new String[members.size()]);
+        ChatRoomMemberDataActivity screen = Robolectric.buildActivity(ChatRoomMemberDataActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.change_group_name_tv).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.editText)).setText("家庭群");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("家庭群", ((TextView) screen.findViewById(R.id.chat_room_name_tv)).getText().toString());
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatRoomProvider.CONTENT_URI,
+                null, "jid = ?", new String[]{roomJid}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("家庭群", c.getString(c.getColumnIndexOrThrow("natural_name")));
+        }
+
+        screen.findViewById(R.id.go_back_chat_room_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertFalse(service.get().getRoomManager().getChatRooms().containsKey(roomJid));
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatRoomProvider.CONTENT_URI,
+                null, "jid = ?", new String[]{roomJid}, null)) {
+            assertEquals(0, c.getCount());
+        }
     }
 
     /** B27: a friend's profile renames him (in the roster on the server too), then deletes him. */
