@@ -68,6 +68,7 @@ public final class BackendStub {
         MallEndpoints mall = MallEndpoints.register(this);
         PersonalEndpoints.register(this);
         smartMedical = SmartMedicalEndpoints.register(this);
+        SmartMedicalChatEndpoints.register(this, smartMedical);
         ShopEndpoints.register(this);
         HealthEndpoints.register(this);
 
