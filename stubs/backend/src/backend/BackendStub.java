@@ -39,6 +39,10 @@ public final class BackendStub {
     /** Accounts by Account; each holds its profile fields and its current token. */
     final Map<String, JsonObject> accounts = new HashMap<>();
     final JsonObject seed;
+    /** The older version's seed (stubs/backend/seed-smartmedical.json): its users, hospitals, goods … */
+    final JsonObject seedB;
+    /** The older version's users, their sessions and its SIP server. */
+    private final SmartMedicalEndpoints smartMedical;
     /** The last SMS code the stand-in "sent" to each phone (User/GetCheckCode), which login and register check. */
     public final Map<String, String> sentCodes = new HashMap<>();
     /** Tokens a later login of their account replaced (the account logged in elsewhere). */
@@ -47,6 +51,8 @@ public final class BackendStub {
     private BackendStub(int port) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        seedB = JsonParser.parseString(new String(Files.readAllBytes(new File(seedFile().getParentFile(),
+                "seed-smartmedical.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject account = e.getAsJsonObject().deepCopy();
             accounts.put(account.get("Account").getAsString(), account);
@@ -61,6 +67,10 @@ public final class BackendStub {
         ChatEndpoints.register(this);
         MallEndpoints mall = MallEndpoints.register(this);
         PersonalEndpoints.register(this);
+        smartMedical = SmartMedicalEndpoints.register(this);
+        SmartMedicalChatEndpoints.register(this, smartMedical);
+        ShopEndpoints.register(this);
+        HealthEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -83,6 +93,12 @@ public final class BackendStub {
 
     public void stop() {
         server.stop(0);
+        smartMedical.stop();
+    }
+
+    /** The older version's user whose current token the request's header carries, or null. */
+    JsonObject accountOfB(JsonObject request) {
+        return smartMedical.userOf(request);
     }
 
     private static File seedFile() {

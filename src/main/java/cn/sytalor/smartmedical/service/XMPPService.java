@@ -33,6 +33,7 @@ import cn.sytalor.smartmedical.util.LogUtil;
 import cn.sytalor.smartmedical.util.NetworkUtil;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 import cn.sytalor.smartmedical.xmpp.MessageFilter;
+import cn.sytalor.smartmedical.xmpp.MucManager;
 import cn.sytalor.smartmedical.xmpp.XMPPConnectionManager;
 
 import com.google.inject.Inject;
@@ -174,9 +175,9 @@ public class XMPPService extends BaseService implements ConnectivityListener {
                 "cn.sytalor.smartmedical.action.UPDATE_AVATAR"));
         registerReceiver(this.groupUpdateReceiver, new IntentFilter(
                 "cn.sytalor.smartmedical.action.UPDATE_GROUP"));
-        this.fileUploader.setUploadCallback(new ImageUploadCallback(this));
+        this.fileUploader.setUploadCallback(new FileUploadCallback(this));
         this.audioUploader.setUploadCallback(new AudioUploadCallback(this));
-        this.imageUploader.setUploadCallback(new FileUploadCallback(this));
+        this.imageUploader.setUploadCallback(new ImageUploadCallback(this));
         // The notification sound is prepared once. If that fails, the error is only printed and
         // the service keeps running.
         try {
@@ -434,6 +435,34 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     }
 
     /**
+     * The chat screen's text: to the room when roomJid is set, else to the contact.
+     */
+    public String sendTextMessage(String jid, String text, String roomName, String roomJid, int isSent, String dst) {
+        return TextUtils.isEmpty(roomJid) ? sendChatMessage(jid, text, roomName, roomJid, isSent, dst)
+                : sendMucMessage(jid, text, roomName, roomJid, isSent, dst);
+    }
+
+    /**
+     * A shared health record (type 6), with the same rules as sendChatMessage().
+     */
+    public String sendCaseMessage(String jid, String text, String roomName, String roomJid, int isSent, String dst) {
+        if (isSent != 1) {
+            this.connectionManager.sendMessage(6, jid, text, roomName, roomJid, isSent, dst);
+            return "";
+        }
+        ChatDBUpdate chatDBUpdate = new ChatDBUpdate(this);
+        chatDBUpdate.addChatMessageToDB(6, 1, jid, text, 3, System.currentTimeMillis(), new org.b.a.d.h().i(), roomName, roomJid);
+        return chatDBUpdate.getPacket_id();
+    }
+
+    /**
+     * A video from the gallery, its length in seconds: sent as sendAudioMessage() sends (type 7).
+     */
+    public String sendVideoMessage(String jid, File file, long length, String roomName, String roomJid, int isSent, String dst) {
+        return sendAudioMessage(jid, file, length, roomName, roomJid, isSent, dst);
+    }
+
+    /**
      * 是否链接server方法：如果connectionManager为空时，则返回false或者connectionManager中的isConnected()方法的返回值
      *
      * @return false or connectionManager.isConnected
@@ -445,7 +474,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     }
 
     public void dismissNotification(String jid) {
-        clearNotification(jid);
+        cancelNotification(jid);
     }
 
     public void joinMuc(String mucName) {
@@ -514,6 +543,25 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         }
     }
 
+    /**
+     * 好友申请: asks jid to be a friend, kept in the group under the alias (the request carries no
+     * text of its own; verifyMessage is what the user wrote).
+     */
+    public void addFriend(String jid, String alias, String group, String verifyMessage) {
+        addRosterItem(jid, alias, group, null);
+    }
+
+    /** 接受好友申请: grants jid's request and adds him, under the alias in the group. */
+    public void acceptFriend(String jid, String alias, String group) {
+        try {
+            this.connectionManager.setSubscriptionState(jid, 1);
+        } catch (au localXMPPException) {
+            LogUtil.error(TAG, "exception in acceptFriend(): " + localXMPPException.getMessage());
+        }
+        addRosterItem(jid, alias, group, null);
+        acceptFriend(jid);
+    }
+
     public void rejectFriend(String friendJid) {
         try {
             this.connectionManager.rejectFriend(friendJid);
@@ -569,6 +617,36 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         } catch (Exception localXMPPException) {
             LogUtil.error(TAG, "exception in GrantToMucOwner(): " + localXMPPException.getMessage());
         }
+    }
+
+    public MucManager getRoomManager() {
+        return this.connectionManager.getRoomManager();
+    }
+
+    /** 群成员: makes jid a member of the room (a name or a room jid). */
+    public void addRoomMember(String room, String jid) {
+        try {
+            getRoomManager().grantMembership(room, jid);
+        } catch (Exception e) {
+            LogUtil.error(TAG, "exception in addRoomMember(): " + e.getMessage());
+        }
+    }
+
+    /** 邀请入群: invites the users into the room. */
+    public void inviteRoomMembers(String room, List<String> jids) {
+        getRoomManager().invite(room, jids);
+    }
+
+    public void addRoomMembers(String room, List<String> jids) {
+        inviteRoomMembers(room, jids);
+    }
+
+    public void fetchRoomMembers(String room) {
+        getMucMembers(room);
+    }
+
+    public void reloadRoom(String room) {
+        getMucMembers(room);
     }
 
     public void moveRosterItemToGroup(String jid, String targetGroup) {
