@@ -53,6 +53,7 @@ public class SmartMedicalStartTest {
 
     /** Starts the splash and lets its two seconds pass; returns the screens it opened, in order. */
     private static java.util.List<String> runSplash() throws InterruptedException {
+        PreferenceUtil.remove("xmpp_domain"); // so that the wait below is for this splash's worker
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // the splash's worker fetches the configuration and notes the version while it shows
         assertNotNull(await(() -> PreferenceUtil.getString("xmpp_domain", null)));
@@ -116,5 +117,29 @@ public class SmartMedicalStartTest {
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup(); // within half an hour: no prompt
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** B3: the nav bar's five tabs switch; the one shown loads its page from the stand-in. */
+    @Test
+    public void theNavBarSwitchesTheFiveTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.navbar_medical_btn, R.id.navbar_shop_btn, R.id.navbar_app_btn,
+                R.id.navbar_personal_btn, R.id.navbar_home_btn};
+        String[] tabs = {"MedicalFragment", "ShopFragment", "AppFragment", "PersonalFragment", "HomeFragment"};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (!f.isHidden()) {
+                    shown.add(f.getClass().getSimpleName());
+                }
+            }
+            assertEquals(java.util.Collections.singletonList(tabs[i]), shown);
+            if (i == 1) { // the shop's tiles are the stand-in's goods
+                android.widget.TextView first = main.findViewById(R.id.goods_name_1);
+                assertEquals("电子血压计", await(() -> first.getText().length() > 0 ? first.getText().toString() : null));
+            }
+        }
     }
 }
