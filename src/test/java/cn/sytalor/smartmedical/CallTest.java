@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
  * drives through the SIP server stand-in, SipPeer), which answers, and either side hangs up; the
  * other party calls the app, which answers or rejects on its incoming-call screen; the call
  * screens show the contact's alias (IM_DATA_QUERY) and an ended call is written into the chat
- * history (IM_CALL_END). A call starts as the chat's call buttons start it: BaseEngine.triggerCall.
+ * history (IM_CALL_END). A call out starts from the chat's call button (BaseEngine.triggerCall).
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class CallTest {
@@ -119,7 +119,10 @@ public class CallTest {
     @Test
     public void aVideoCallOutIsAnsweredEndedByThePeerAndLogged() throws Exception {
         peerIsAContact();
-        BaseEngine.triggerCall(PEER, PhoneCall.TalkBackType.VIDEO_TALK, "CLOUD");
+        cn.sytalor.smartmedical.ui.ChatActivity chatScreen = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.ChatActivity.class,
+                new android.content.Intent(app, cn.sytalor.smartmedical.ui.ChatActivity.class)
+                        .setData(android.net.Uri.parse(PEER_JID)).putExtra("alias", "李医生")).setup().get();
+        chatScreen.findViewById(R.id.chat_realtime_video_btn).performClick(); // the chat's video call button
 
         assertEquals("incoming " + ACCOUNT + " video", peer.next());
         ActivityController<Activity> callout = nextScreen(com.ralmenix.iit.activity.call.CalloutActivity.class);
