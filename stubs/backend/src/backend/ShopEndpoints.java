@@ -17,7 +17,7 @@ import java.util.Map;
  * cart; for the mall screens: a good's detail and evaluations, the logged-in user's cart (add,
  * list by seller, delete), goods orders placed from a detail or the cart (one order a seller),
  * my orders and their operations (delete, remind to ship, confirm receipt, change the receiver),
- * a seller's ways of payment and delivery, and the user's receiver addresses (/hrs). Sellers, details, evaluations, addresses and one
+ * a seller's ways of payment and delivery, and the user's receiver addresses (/hrs: list, save, delete). Sellers, details, evaluations, addresses and one
  * order on its way come from the seed; what the app sends is kept in memory.
  */
 final class ShopEndpoints {
@@ -48,6 +48,8 @@ final class ShopEndpoints {
         b.route("/mms/servlet/getCommodityOrderList", s::orderList);
         b.route("/mms/servlet/operateOrders", s::operateOrder);
         b.route("/hrs/servlet/getReceiverInfoList", s::receivers);
+        b.route("/hrs/servlet/saveReceiverInfo", s::saveReceiver);
+        b.route("/hrs/servlet/deleteReceiverInfo", s::deleteReceiver);
         b.route("/mms/servlet/getDistributionOrPaymentListBySellerAccount", s::payAndDistributionWays);
         for (JsonElement e : b.seedB.getAsJsonArray("orders")) {
             s.orders.add(e.getAsJsonObject().deepCopy());
@@ -495,6 +497,54 @@ final class ShopEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("list", list == null ? new JsonArray() : list.deepCopy());
         return reply;
+    }
+
+    private JsonArray receiversOf(JsonObject account) {
+        JsonObject all = b.seedB.getAsJsonObject("receivers");
+        if (!all.has(BackendStub.str(account, "account"))) {
+            all.add(BackendStub.str(account, "account"), new JsonArray());
+        }
+        return all.getAsJsonArray(BackendStub.str(account, "account"));
+    }
+
+    /** A receiver address saved: a new one (no id; the first one is the default), or the one of its id changed. */
+    private JsonObject saveReceiver(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonArray list = receiversOf(account);
+        JsonObject saved = BackendStub.str(body, "id").isEmpty() ? null : receiver(account, BackendStub.str(body, "id"));
+        if (saved == null && !BackendStub.str(body, "id").isEmpty()) {
+            return refuse("收货地址不存在");
+        }
+        if (saved == null) {
+            saved = new JsonObject();
+            saved.addProperty("id", "R" + (100 + nextId++));
+            saved.addProperty("flag", list.size() == 0 ? "1" : "0");
+            list.add(saved);
+        }
+        for (String key : new String[]{"receiverName", "mobile", "address", "postalCode", "region", "provinceId", "cityId", "areaId"}) {
+            if (body.has(key)) {
+                saved.add(key, body.get(key));
+            }
+        }
+        return BackendStub.answer("0", "保存成功");
+    }
+
+    /** A receiver address deleted (by receiverInfoId). */
+    private JsonObject deleteReceiver(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject gone = receiver(account, BackendStub.str(body(request), "receiverInfoId"));
+        if (gone == null) {
+            return refuse("收货地址不存在");
+        }
+        receiversOf(account).remove(gone);
+        return BackendStub.answer("0", "删除成功");
     }
 
     /** A seller's (by its account) ways of payment and of delivery. */

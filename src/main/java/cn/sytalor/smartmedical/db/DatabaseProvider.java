@@ -4,8 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.sytalor.smartmedical.db.entitys.AdData;
+import cn.sytalor.smartmedical.db.entitys.Area;
+import cn.sytalor.smartmedical.db.entitys.City;
 import cn.sytalor.smartmedical.db.entitys.FamilyManagementData;
 import cn.sytalor.smartmedical.db.entitys.HeathInfoData;
+import cn.sytalor.smartmedical.db.entitys.Province;
 import cn.sytalor.smartmedical.db.entitys.TempContact;
 import cn.sytalor.smartmedical.db.entitys.UpdateStatusData;
 import cn.sytalor.smartmedical.db.entitys.UserDetailInfo;
@@ -49,11 +52,15 @@ public class DatabaseProvider implements Provider<a_2> {
         config.a(UpdateStatusData.class);
         config.a(TempContact.class);
         config.a(AdData.class);
+        config.a(Province.class);
+        config.a(City.class);
+        config.a(Area.class);
 
         d.a(config);
         config.c = new f() {
             @Override
             public void afterCreated(SQLiteDatabase db) {
+                fillAreas(db);
             }
         };
 
@@ -69,5 +76,27 @@ public class DatabaseProvider implements Provider<a_2> {
         }
 
         return db;
+    }
+
+    /** The province / city / area table, from assets/address_areas.txt (table|id|name|father id). */
+    void fillAreas(SQLiteDatabase db) {
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                application.getAssets().open("address_areas.txt"), "UTF-8"))) {
+            for (String line; (line = in.readLine()) != null;) {
+                String[] f = line.split("\\|");
+                if (f.length < 3) {
+                    continue;
+                }
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put(f[0] + "_ID", Integer.parseInt(f[1]));
+                row.put(f[0], f[2]);
+                if (f.length > 3) {
+                    row.put("FATHER_ID", Integer.parseInt(f[3]));
+                }
+                db.insert(f[0], null, row);
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.AddressAdapter;
 import cn.sytalor.smartmedical.protocol.bean.ReceiverInfoBean;
-import cn.sytalor.smartmedical.protocol.http.RequestClient;
+import cn.sytalor.smartmedical.protocol.client.RequestClient;
 import cn.sytalor.smartmedical.protocol.platform.DeleteAddress;
 import cn.sytalor.smartmedical.protocol.platform.GetReceiverInfoList;
 

@@ -11,6 +11,21 @@ public class ReceiverInfoBean {
     private String address;
     private String postalCode;
     private String flag;
+    private String region;
+    private int provinceId;
+    private int cityId;
+    private int areaId;
+
+    /** A receiver address as the address form saves it (an empty id: a new one). */
+    public ReceiverInfoBean(String receiverName, String address, String postalCode, String mobile, String region,
+            String id) {
+        this.receiverName = receiverName;
+        this.address = address;
+        this.postalCode = postalCode;
+        this.mobile = mobile;
+        this.region = region;
+        this.id = id;
+    }
 
     public String getId() {
         return id;
@@ -34,5 +49,29 @@ public class ReceiverInfoBean {
 
     public String getFlag() {
         return flag;
+    }
+
+    public int getProvinceId() {
+        return provinceId;
+    }
+
+    public void setProvinceId(int provinceId) {
+        this.provinceId = provinceId;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public int getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
     }
 }
