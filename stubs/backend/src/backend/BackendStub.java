@@ -69,7 +69,7 @@ public final class BackendStub {
         PersonalEndpoints.register(this);
         smartMedical = SmartMedicalEndpoints.register(this);
         SmartMedicalChatEndpoints.register(this, smartMedical);
-        ShopEndpoints.register(this);
+        ShopEndpoints shop = ShopEndpoints.register(this);
         HealthEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -77,6 +77,7 @@ public final class BackendStub {
         server.createContext("/files/", exchange -> KitsEndpoints.file(this, exchange));
         server.createContext("/ehealth.rest/FileUploadApi.ashx", exchange -> KitsEndpoints.upload(this, exchange));
         server.createContext("/payByAnother", mall::payByAnother);
+        server.createContext("/mms/servlet/payRequest", shop::payRequest);
         server.createContext("/ehealth.rest/H5/", exchange -> KitsEndpoints.page(exchange));
         server.start();
     }

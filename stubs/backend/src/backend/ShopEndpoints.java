@@ -33,7 +33,7 @@ final class ShopEndpoints {
         this.b = b;
     }
 
-    static void register(BackendStub b) {
+    static ShopEndpoints register(BackendStub b) {
         ShopEndpoints s = new ShopEndpoints(b);
         b.route("/chims/servlet/searchAdvertises", s::advertises);
         b.route("/mms/servlet/findCommodityList", s::goodsList);
@@ -51,9 +51,11 @@ final class ShopEndpoints {
         b.route("/hrs/servlet/saveReceiverInfo", s::saveReceiver);
         b.route("/hrs/servlet/deleteReceiverInfo", s::deleteReceiver);
         b.route("/mms/servlet/getDistributionOrPaymentListBySellerAccount", s::payAndDistributionWays);
+        b.route("/mms/servlet/useCoupon", s::useCoupon);
         for (JsonElement e : b.seedB.getAsJsonArray("orders")) {
             s.orders.add(e.getAsJsonObject().deepCopy());
         }
+        return s;
     }
 
     private static JsonObject body(JsonObject request) {
@@ -545,6 +547,77 @@ final class ShopEndpoints {
         }
         receiversOf(account).remove(gone);
         return BackendStub.answer("0", "删除成功");
+    }
+
+    /** The account's order of that number, or null. */
+    private JsonObject orderOf(String account, String orderNo) {
+        for (JsonObject o : orders) {
+            if (BackendStub.str(o, "orderNo").equals(orderNo) && BackendStub.str(o, "account").equals(account)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A coupon of the seed (coupons: code → amount) taken off an unpaid order's price, once an order. */
+    private JsonObject useCoupon(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonObject order = orderOf(BackendStub.str(account, "account"), BackendStub.str(body, "orderNo"));
+        JsonObject coupons = b.seedB.getAsJsonObject("coupons");
+        JsonObject reply = BackendStub.answer("0", "");
+        if (order == null || order.get("orderStatus").getAsInt() != 0) {
+            reply.addProperty("reason", "订单不存在或已支付");
+        } else if (order.get("couponUse").getAsBoolean()) {
+            reply.addProperty("reason", "每个订单只能使用一张优惠券");
+        } else if (coupons == null || !coupons.has(BackendStub.str(body, "code"))) {
+            reply.addProperty("reason", "优惠券无效");
+        } else {
+            double price = Math.max(0, order.get("totalPrice").getAsDouble() - coupons.get(BackendStub.str(body, "code")).getAsDouble());
+            order.addProperty("totalPrice", price);
+            order.addProperty("couponUse", true);
+            reply.addProperty("usable", "1");
+            reply.addProperty("totalPrice", price);
+            return reply;
+        }
+        reply.addProperty("usable", "0");
+        return reply;
+    }
+
+    /**
+     * The payment page (/mms/servlet/payRequest?pay_method&orderNo&channel_flag) that the app opens in
+     * a web view: the order's number, money and way of payment; billing is not rebuilt here, so the
+     * order stays unpaid.
+     */
+    void payRequest(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        JsonObject order = null;
+        for (JsonObject o : orders) {
+            order = BackendStub.str(o, "orderNo").equals(query.get("orderNo")) ? o : order;
+        }
+        String way = "";
+        for (JsonElement e : b.seedB.getAsJsonArray("payWays")) {
+            way = BackendStub.str(e.getAsJsonObject(), "paymentType").equals(query.get("pay_method"))
+                    ? BackendStub.str(e.getAsJsonObject(), "selectName") : way;
+        }
+        String html = order == null ? "<p>订单不存在</p>" : way.isEmpty() ? "<p>不支持的支付方式</p>"
+                : "<p>订单号：" + query.get("orderNo") + "</p><p>金额：¥" + String.format("%.2f", order.get("totalPrice").getAsDouble())
+                + "</p><p>支付方式：" + way + "</p><p>" + (order.get("orderStatus").getAsInt() == 0 ? "待付款（此处不接入支付，订单未支付）" : "订单已支付") + "</p>";
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body>" + html
+                + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(order == null ? 404 : 200, bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** A seller's (by its account) ways of payment and of delivery. */

@@ -28,8 +28,7 @@ public class SaveOrderCallback extends HttpCallback {
     @Override
     public void onSuccess(String packet) {
         SaveOrderResponse response = new Gson().fromJson(packet, SaveOrderResponse.class);
-        Intent intent = new Intent();
-        intent.setClassName(activity, "cn.sytalor.smartmedical.ui.HealthyMallPaymentOrderActivity");
+        Intent intent = new Intent(activity, HealthyMallPaymentOrderActivity.class);
         intent.putExtra("healthyMallOrderNo", response.orderNo);
         intent.putExtra("healthyMallOrderCount", activity.buyCount);
         intent.putExtra("healthyMallOrderPrice", activity.totalPrice);

@@ -28,8 +28,7 @@ public class SettlementClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case 1011:
-            Intent intent = new Intent();
-            intent.setClassName(activity, "cn.sytalor.smartmedical.ui.MyOrderPaymentOrderActivity");
+            Intent intent = new Intent(activity, MyOrderPaymentOrderActivity.class);
             intent.putExtra("healthyMallOrderNo", orderNo);
             intent.putExtra("healthyMallOrderPrice", totalPrice);
             intent.putExtra("healthyMallOrderIsCoupon", isCouponUse);

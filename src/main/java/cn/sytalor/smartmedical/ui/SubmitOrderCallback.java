@@ -23,8 +23,7 @@ public class SubmitOrderCallback extends HttpCallback {
     public void onSuccess(String packet) {
         SaveOrderCallback.SaveOrderResponse response = new Gson().fromJson(packet,
                 SaveOrderCallback.SaveOrderResponse.class);
-        Intent intent = new Intent();
-        intent.setClassName(activity, "cn.sytalor.smartmedical.ui.HealthyMallPaymentOrderActivity");
+        Intent intent = new Intent(activity, HealthyMallPaymentOrderActivity.class);
         intent.putExtra("healthyMallOrderNo", response.orderNo);
         intent.putExtra("healthyMallOrderCount", response.counts);
         intent.putExtra("healthyMallOrderPrice", response.totalPrice);

@@ -7,7 +7,7 @@ import cn.sytalor.smartmedical.util.PreferenceUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class BaseMessage {
+public class BaseMessage extends cn.sytalor.smartmedical.protocol.Message {
 	/**
 	 * A new header is built with every message, so each request reads the current token and time.
 	 */
