@@ -78,7 +78,7 @@ public class DatabaseProvider implements Provider<a_2> {
         return db;
     }
 
-    /** The province / city / area table, from assets/address_areas.txt (table|id|name|father id). */
+    /** The province / city / area table, from assets/address_areas.txt (table|id|name|father id), as the ORM stores values: text. */
     void fillAreas(SQLiteDatabase db) {
         try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
                 application.getAssets().open("address_areas.txt"), "UTF-8"))) {
@@ -88,10 +88,10 @@ public class DatabaseProvider implements Provider<a_2> {
                     continue;
                 }
                 android.content.ContentValues row = new android.content.ContentValues();
-                row.put(f[0] + "_ID", Integer.parseInt(f[1]));
+                row.put(f[0] + "_ID", f[1]);
                 row.put(f[0], f[2]);
                 if (f.length > 3) {
-                    row.put("FATHER_ID", Integer.parseInt(f[3]));
+                    row.put("FATHER_ID", f[3]);
                 }
                 db.insert(f[0], null, row);
             }

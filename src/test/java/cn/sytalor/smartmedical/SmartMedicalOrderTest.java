@@ -1,0 +1,231 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.ui.ADActivity;
+import cn.sytalor.smartmedical.ui.AddressManagementActivity;
+import cn.sytalor.smartmedical.ui.EditAddressActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallChooseAttributeActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallGoodConfirmOrderActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreListItemInfoActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallPaymentOrderActivity;
+import cn.sytalor.smartmedical.ui.LoginActivity;
+import cn.sytalor.smartmedical.ui.MyOrderActivity;
+import cn.sytalor.smartmedical.ui.MyOrderPaymentOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The older version's goods orders after they are placed, and the receiver addresses: B62 manage
+ * them (add with a province, city and area of the local table, modify, delete), B66 pay an order
+ * (way of payment, coupon, the payment page, unpaid).
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalOrderTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logInToTheBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        SmartMedicalAccountTest.inFront();
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static ListView addressList(AddressManagementActivity a, int rows) throws InterruptedException {
+        ListView list = (ListView) a.findViewById(R.id.address_management_list);
+        return await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows ? list : null);
+    }
+
+    private static void choose(Spinner spinner, String name) throws InterruptedException {
+        assertNotNull(name, await(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (name.equals(spinner.getAdapter().getItem(i))) {
+                    spinner.setSelection(i);
+                    return spinner;
+                }
+            }
+            return null;
+        }));
+        await(() -> name.equals(spinner.getSelectedItem()));
+    }
+
+    @Test
+    public void addressesAreAddedModifiedAndDeleted() throws Exception {
+        ActivityController<AddressManagementActivity> screen = Robolectric.buildActivity(AddressManagementActivity.class).setup();
+        AddressManagementActivity manage = screen.get();
+        assertNotNull(addressList(manage, 1));
+        ((ViewGroup) manage.findViewById(R.id.title_btns)).getChildAt(0).performClick();
+        EditAddressActivity add = open(EditAddressActivity.class);
+        click(add, R.id.save_btn);
+        awaitToast("请输入收货人姓名");
+        type(add, R.id.receiver_name_et, "王五");
+        choose((Spinner) add.findViewById(R.id.province_spinner), "宁夏回族自治区");
+        choose((Spinner) add.findViewById(R.id.city_spinner), "银川市");
+        choose((Spinner) add.findViewById(R.id.area_spinner), "金凤区");
+        type(add, R.id.street_address_name_et, "北京中路8号");
+        type(add, R.id.postal_code_name_et, "750002");
+        type(add, R.id.mobile_et, "13900000009");
+        click(add, R.id.save_btn);
+        awaitToast("保存成功");
+        assertTrue(add.isFinishing());
+
+        screen.pause().resume(); // back on the list
+        ListView list = addressList(manage, 2);
+        assertNotNull(list);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("王五", ((TextView) row.findViewById(R.id.receiver_name_id)).getText().toString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.modify).performClick();
+        EditAddressActivity modify = open(EditAddressActivity.class);
+        assertEquals("王五", text(modify, R.id.receiver_name_et));
+        assertNotNull(await(() -> "金凤区".equals(((Spinner) modify.findViewById(R.id.area_spinner)).getSelectedItem()) ? modify : null));
+        type(modify, R.id.receiver_name_et, "王六");
+        click(modify, R.id.save_btn);
+        awaitToast("保存成功");
+        screen.pause().resume();
+        assertNotNull(await(() -> {
+            View r = list.getAdapter().getView(1, null, list);
+            return "王六".equals(((TextView) r.findViewById(R.id.receiver_name_id)).getText().toString()) ? r : null;
+        }));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        awaitToast("删除成功");
+        assertNotNull(addressList(manage, 1));
+    }
+
+    /** Buys one G01 (its first version) now, to the default address: the payment screen of the new order. */
+    private static HealthyMallPaymentOrderActivity buyNow() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthyMallGoodsMoreListItemInfoActivity.class);
+        intent.putExtra("goodId", "G01");
+        HealthyMallGoodsMoreListItemInfoActivity detail = Robolectric.buildActivity(
+                HealthyMallGoodsMoreListItemInfoActivity.class, intent).setup().get();
+        assertNotNull(await(() -> text(detail, R.id.goods_number_id).isEmpty() ? null : detail));
+        click(detail, R.id.order_layout_id);
+        HealthyMallChooseAttributeActivity chooser = open(HealthyMallChooseAttributeActivity.class);
+        GridView versions = (GridView) chooser.findViewById(R.id.gridview_id);
+        versions.performItemClick(versions.getAdapter().getView(0, null, versions), 0, 0);
+        click(chooser, R.id.project_dialog_button_id_2);
+        HealthyMallGoodConfirmOrderActivity confirm = open(HealthyMallGoodConfirmOrderActivity.class);
+        assertNotNull(await(() -> text(confirm, R.id.consignee_name_id).isEmpty() ? null : confirm));
+        click(confirm, R.id.order_layout_id);
+        return open(HealthyMallPaymentOrderActivity.class);
+    }
+
+    private static void choosePayment(Activity payment, String way) throws InterruptedException {
+        click(payment, R.id.layout_payment_type_id);
+        LinearLayout ways = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout_id);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            if (way.equals(((TextView) ways.getChildAt(i).findViewById(R.id.train_name_id)).getText().toString())) {
+                ways.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(way, text(payment, R.id.payment_type_id));
+    }
+
+    @Test
+    public void aNewOrderIsPaidOnThePaymentPageAndStaysUnpaid() throws Exception {
+        HealthyMallPaymentOrderActivity payment = buyNow();
+        String orderNo = payment.getIntent().getStringExtra("healthyMallOrderNo");
+        assertEquals("订单号：" + orderNo, text(payment, R.id.order_code_id));
+        click(payment, R.id.order_layout_id);
+        awaitToast("请选择支付方式");
+        Dialog[] shown = {null};
+        assertNotNull(await(() -> {
+            click(payment, R.id.layout_payment_type_id);
+            shown[0] = ShadowDialog.getLatestDialog();
+            boolean has = ((LinearLayout) shown[0].findViewById(R.id.content_layout_id)).getChildCount() == 2;
+            shown[0].dismiss();
+            return has;
+        }));
+        choosePayment(payment, "支付宝");
+        click(payment, R.id.order_layout_id);
+        ADActivity page = open(ADActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(backend.url() + "/mms/servlet/payRequest?pay_method=alipay&orderNo=" + orderNo + "&channel_flag=2", url);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String html = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("订单未支付"));
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
+        assertNotNull(await(() -> list.getChildCount() == 2 ? list : null));
+        assertEquals("待付款", ((TextView) list.getChildAt(0).findViewById(R.id.text_status_id)).getText().toString());
+    }
+
+    @Test
+    public void myOrdersPayButtonTakesOneCouponOffThePrice() throws Exception {
+        buyNow();
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
+        assertNotNull(await(() -> list.getChildCount() == 2 ? list : null));
+        list.getChildAt(0).findViewById(1011).performClick(); // 付款
+        MyOrderPaymentOrderActivity payment = open(MyOrderPaymentOrderActivity.class);
+        assertEquals("¥199.00", text(payment, R.id.payment_price_id));
+        click(payment, R.id.use_coupon_btn);
+        awaitToast("请输入优惠券码");
+        type(payment, R.id.edit_coupon_code_id, "NOPE");
+        click(payment, R.id.use_coupon_btn);
+        awaitToast("优惠券无效");
+        type(payment, R.id.edit_coupon_code_id, "JK2026");
+        click(payment, R.id.use_coupon_btn);
+        assertNotNull(await(() -> "¥194.00".equals(text(payment, R.id.payment_end_price_id)) ? payment : null));
+        click(payment, R.id.use_coupon_btn);
+        awaitToast("每个订单只能使用一张优惠券");
+        assertNotNull(await(() -> {
+            click(payment, R.id.layout_payment_type_id);
+            Dialog d = ShadowDialog.getLatestDialog();
+            boolean has = ((LinearLayout) d.findViewById(R.id.content_layout_id)).getChildCount() == 2;
+            d.dismiss();
+            return has;
+        }));
+        choosePayment(payment, "微信支付");
+        click(payment, R.id.order_layout_id);
+        ADActivity page = open(ADActivity.class);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("pay_method=wxpay"));
+    }
+}
