@@ -52,6 +52,7 @@ final class ShopEndpoints {
         b.route("/hrs/servlet/deleteReceiverInfo", s::deleteReceiver);
         b.route("/mms/servlet/getDistributionOrPaymentListBySellerAccount", s::payAndDistributionWays);
         b.route("/mms/servlet/useCoupon", s::useCoupon);
+        b.route("/mms/servlet/saveEvaluation", s::saveEvaluation);
         for (JsonElement e : b.seedB.getAsJsonArray("orders")) {
             s.orders.add(e.getAsJsonObject().deepCopy());
         }
@@ -414,7 +415,7 @@ final class ShopEndpoints {
         return ordersPlaced(placed);
     }
 
-    /** My orders, newest first: of one status ("-1" all), or the one numbered orderDetailNo; with their seller's and goods' names. */
+    /** My orders, newest first: of one status ("-1" all), or the one numbered orderDetailNo; with their seller's and goods' names and their receiver. */
     private JsonObject orderList(JsonObject request) {
         JsonObject account = b.accountOfB(request);
         if (account == null) {
@@ -437,6 +438,12 @@ final class ShopEndpoints {
             shown.addProperty("sellerName", BackendStub.str(seller, "sellerName"));
             shown.addProperty("account", BackendStub.str(seller, "sellerAccount"));
             shown.addProperty("contactor", BackendStub.str(seller, "contactor"));
+            shown.addProperty("mobilephone", BackendStub.str(seller, "mobilephone"));
+            JsonObject receiver = receiver(account, BackendStub.str(order, "receiverId"));
+            shown.addProperty("username", BackendStub.str(receiver, "receiverName"));
+            shown.addProperty("address", BackendStub.str(receiver, "address"));
+            shown.addProperty("mobile", BackendStub.str(receiver, "mobile"));
+            shown.addProperty("postalCode", BackendStub.str(receiver, "postalCode"));
             for (JsonElement e : shown.getAsJsonArray("orderList")) {
                 JsonObject child = e.getAsJsonObject();
                 JsonObject good = good(BackendStub.str(child, "commodityId"));
@@ -547,6 +554,44 @@ final class ShopEndpoints {
         }
         receiversOf(account).remove(gone);
         return BackendStub.answer("0", "删除成功");
+    }
+
+    /**
+     * A good of a received order reviewed, once (targetId: the order's good; isAnon carries the
+     * screen's level, 1 good, 2 middling, 3 bad): the good's evaluations list it first.
+     */
+    private JsonObject saveEvaluation(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonObject order = orderOf(BackendStub.str(account, "account"), BackendStub.str(body, "orderNo"));
+        JsonObject child = null;
+        for (JsonElement e : order == null ? new JsonArray() : order.getAsJsonArray("orderList")) {
+            child = BackendStub.str(e.getAsJsonObject(), "id").equals(BackendStub.str(body, "targetId")) ? e.getAsJsonObject() : child;
+        }
+        if (child == null || order.get("orderStatus").getAsInt() != 3) {
+            return refuse("确认收货后才能评价");
+        }
+        if ("1".equals(BackendStub.str(child, "hasEvalution"))) {
+            return refuse("该商品已评价");
+        }
+        child.addProperty("hasEvalution", "1");
+        JsonObject all = b.seedB.getAsJsonObject("evaluations");
+        String good = BackendStub.str(child, "commodityId");
+        if (!all.has(good)) {
+            all.add(good, new JsonArray());
+        }
+        String level = BackendStub.str(body, "isAnon");
+        JsonObject evaluation = new JsonObject();
+        evaluation.addProperty("score", "3".equals(level) ? "1" : "2".equals(level) ? "3" : "5");
+        evaluation.addProperty("remark", BackendStub.str(body, "remark"));
+        evaluation.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        evaluation.addProperty("userName", BackendStub.str(account, "name"));
+        evaluation.addProperty("imgPath", "");
+        all.getAsJsonArray(good).add(evaluation);
+        return BackendStub.answer("0", "评价成功");
     }
 
     /** The account's order of that number, or null. */

@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 import cn.sytalor.smartmedical.ui.ADActivity;
+import cn.sytalor.smartmedical.ui.AppraiseProductActivity;
+import cn.sytalor.smartmedical.ui.MyOrderInfoActivity;
 import cn.sytalor.smartmedical.ui.AddressManagementActivity;
 import cn.sytalor.smartmedical.ui.EditAddressActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallChooseAttributeActivity;
@@ -47,7 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The older version's goods orders after they are placed, and the receiver addresses: B62 manage
  * them (add with a province, city and area of the local table, modify, delete), B66 pay an order
- * (way of payment, coupon, the payment page, unpaid).
+ * (way of payment, coupon, the payment page, unpaid), B67 an order's detail, B68 review a good of a
+ * received order.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalOrderTest {
@@ -227,5 +230,68 @@ public class SmartMedicalOrderTest {
         click(payment, R.id.order_layout_id);
         ADActivity page = open(ADActivity.class);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("pay_method=wxpay"));
+    }
+
+    /** My orders with the seed's shipped order (and those placed since). */
+    private static LinearLayout myOrders(int count) throws InterruptedException {
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
+        assertNotNull(await(() -> list.getChildCount() == count ? list : null));
+        return list;
+    }
+
+    @Test
+    public void anOrdersDetailShowsItsShippingReceiverAndSeller() throws Exception {
+        View title = myOrders(1).findViewById(R.id.order_no_id);
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        MyOrderInfoActivity detail = open(MyOrderInfoActivity.class);
+        assertNotNull(await(() -> text(detail, R.id.order_number_content_id).isEmpty() ? null : detail));
+        assertEquals("20261201000001", text(detail, R.id.order_number_content_id));
+        assertEquals("待收货", text(detail, R.id.order_status_id));
+        assertEquals("顺丰速运", text(detail, R.id.apll_text_id));
+        assertEquals("SF1234567890", text(detail, R.id.logistics_no_text_id));
+        assertEquals("李四", text(detail, R.id.name_text_id));
+        assertEquals("宁夏银川市兴庆区解放东街12号", text(detail, R.id.address_text_id));
+        assertEquals("仁和大药房", text(detail, R.id.seller_nick_name_content_id));
+        assertEquals("0951-6054321", text(detail, R.id.seller_phone_content_id));
+        LinearLayout goods = (LinearLayout) detail.findViewById(R.id.good_list_info_layout_id);
+        assertEquals(1, goods.getChildCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.order_settlement_id).getVisibility());
+    }
+
+    @Test
+    public void aReceivedGoodIsReviewedOnce() throws Exception {
+        LinearLayout list = myOrders(1);
+        list.findViewById(1013).performClick(); // 确认收货
+        awaitToast("已确认收货");
+        assertNotNull(await(() -> list.findViewById(R.id.good_comment_id).getVisibility() == View.VISIBLE ? list : null));
+        list.findViewById(R.id.good_comment_id).performClick();
+        AppraiseProductActivity review = open(AppraiseProductActivity.class);
+        click(review, R.id.bottom_btn_layout_id);
+        awaitToast("请输入评价内容");
+        click(review, R.id.bad_comment_radio_id);
+        type(review, R.id.edit_text_id, "包装破损。");
+        click(review, R.id.bottom_btn_layout_id);
+        assertTrue(await(review::isFinishing));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthyMallGoodsMoreListItemInfoActivity.class);
+        intent.putExtra("goodId", "G03");
+        HealthyMallGoodsMoreListItemInfoActivity detail = Robolectric.buildActivity(
+                HealthyMallGoodsMoreListItemInfoActivity.class, intent).setup().get();
+        assertNotNull(await(() -> text(detail, R.id.goods_number_id).isEmpty() ? null : detail));
+        click(detail, R.id.good_evaluate_btn);
+        click(detail, R.id.bad_evaluate_layout_id);
+        ListView reviews = (ListView) detail.findViewById(R.id.evaluate_content_list);
+        assertNotNull(await(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 1 + 1 ? reviews : null));
+        View row = reviews.getAdapter().getView(0, null, reviews);
+        assertEquals("包装破损。", ((TextView) row.findViewById(R.id.evaluate_remark_id)).getText().toString());
+
+        AppraiseProductActivity again = Robolectric.buildActivity(AppraiseProductActivity.class, review.getIntent()).setup().get();
+        type(again, R.id.edit_text_id, "再评一次");
+        click(again, R.id.bottom_btn_layout_id);
+        awaitToast("该商品已评价");
     }
 }

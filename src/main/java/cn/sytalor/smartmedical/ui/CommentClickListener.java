@@ -27,8 +27,7 @@ public class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "cn.sytalor.smartmedical.ui.AppraiseProductActivity");
+        Intent intent = new Intent(activity, AppraiseProductActivity.class);
         intent.putExtra("commodityOrderId", commodityOrderId);
         intent.putExtra("appraiseGoodDetail", goodDetail);
         intent.putExtra("myOrderGoodBeanAccount", account);

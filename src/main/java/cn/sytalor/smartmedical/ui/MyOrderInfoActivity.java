@@ -65,7 +65,7 @@ public class MyOrderInfoActivity extends BaseActivity implements
 	 * result.
 	 */
 	private String orderType = "-1";
-	private String orderNo = "";
+	String orderNo = "";
 	private String[] mOrderTypeTexts;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class MyOrderInfoActivity extends BaseActivity implements
 	 * Goods of every store order are appended to the same layout, but the header fields are
 	 * overwritten on each pass, so with several entries the last one's details show.
 	 */
-	private void showStoreOrders(ArrayList<StoreOrdersBean> storeOrderList){
+	void showStoreOrders(ArrayList<StoreOrdersBean> storeOrderList){
 		for(int i = 0 ;i<storeOrderList.size();i++){
 			StoreOrdersBean item = storeOrderList.get(i);
 			String sellerName = item.getSellerName();
@@ -184,7 +184,7 @@ public class MyOrderInfoActivity extends BaseActivity implements
 		
 	}
 	@Override
-	public void onReceiverInfoChanged(String operationType, String nameText, String address,
+	public void onReceiverSelected(String operationType, String nameText, String address,
 			String phoneText, String postalCodeText) {
 		// Null fields keep their current text, so a caller can change just one of them; an empty
 		// operation type sends no request.

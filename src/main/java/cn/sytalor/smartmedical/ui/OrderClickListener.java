@@ -18,8 +18,7 @@ public class OrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "cn.sytalor.smartmedical.ui.MyOrderInfoActivity");
+        Intent intent = new Intent(activity, MyOrderInfoActivity.class);
         intent.putExtra("orderNo", orderNo);
         activity.startActivity(intent);
     }

@@ -27,6 +27,15 @@ public class ActivityCollector {
         activities.remove(activity);
     }
 
+    /** An order screen opened (the order detail's name for addActivity). */
+    public void register(Activity activity) {
+        addActivity(activity);
+    }
+
+    public void unregister(Activity activity) {
+        removeActivity(activity);
+    }
+
     /** The open screens that take a receiver address, last opened first. */
     public List<OrderInfoCallback> getOrderInfoCallbacks() {
         List<OrderInfoCallback> callbacks = new ArrayList<OrderInfoCallback>();

@@ -178,4 +178,19 @@ public class SlipButton extends View implements View.OnTouchListener {
 		goto_on = isCheck;
 		checked = isCheck;
 	}
+
+	/** Told when the button's state flips. */
+	public interface OnCheckChangedListener {
+		void onCheckChanged(boolean checked);
+	}
+
+	/** The state change under the name the screens use. */
+	public interface OnChangedListener extends OnCheckChangedListener {
+		void OnChanged(boolean checkState);
+
+		@Override
+		default void onCheckChanged(boolean checked) {
+			OnChanged(checked);
+		}
+	}
 }

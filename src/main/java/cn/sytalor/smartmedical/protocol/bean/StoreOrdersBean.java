@@ -19,6 +19,13 @@ public class StoreOrdersBean {
     private String account;
     private String contactor;
     private ArrayList<ChildOrderBean> orderList;
+    private String username;
+    private String address;
+    private String mobile;
+    private String postalCode;
+    private String mobilephone;
+    private String invoiceDetail;
+    private String tradeNo;
 
     public String getOrderNo() {
         return orderNo;
@@ -66,5 +73,40 @@ public class StoreOrdersBean {
 
     public ArrayList<ChildOrderBean> getOrderList() {
         return orderList;
+    }
+
+    /** The receiver's name, address, phone and postal code. */
+    public String getUsername() {
+        return username;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getPostalCode() {
+        return postalCode;
+    }
+
+    /** The seller's phone. */
+    public String getMobilephone() {
+        return mobilephone;
+    }
+
+    public String getInvoiceDetail() {
+        return invoiceDetail;
+    }
+
+    public String getTradeNo() {
+        return tradeNo;
+    }
+
+    /** The shipping company (the order list's logisticsCoder). */
+    public String getLogisticsName() {
+        return logisticsCoder;
     }
 }

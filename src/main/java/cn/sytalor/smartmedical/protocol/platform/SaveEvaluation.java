@@ -21,6 +21,10 @@ public class SaveEvaluation extends BaseMessage {
 				account, tradeDetail, orderNo, commodityName);
 	}
 
+	/** The answer of saveEvaluation. */
+	public static class SaveEvaluationResponse extends ResponseBase {
+	}
+
 	class RequestBody {
 		final SaveEvaluation owner;
 		private int target; // 目标：1=商家，2=商品
