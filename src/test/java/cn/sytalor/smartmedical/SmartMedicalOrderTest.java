@@ -34,6 +34,7 @@ import cn.sytalor.smartmedical.ui.HealthyMallGoodConfirmOrderActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreListItemInfoActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallPaymentOrderActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.MyOrderActivity;
 import cn.sytalor.smartmedical.ui.MyOrderPaymentOrderActivity;
 
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The older version's goods orders after they are placed, and the receiver addresses: B62 manage
  * them (add with a province, city and area of the local table, modify, delete), B66 pay an order
  * (way of payment, coupon, the payment page, unpaid), B67 an order's detail, B68 review a good of a
- * received order.
+ * received order, B71 track a shipped order as far as the order tells; B59 the shop tab.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalOrderTest {
@@ -293,5 +294,30 @@ public class SmartMedicalOrderTest {
         type(again, R.id.edit_text_id, "再评一次");
         click(again, R.id.bottom_btn_layout_id);
         awaitToast("该商品已评价");
+    }
+
+    @Test
+    public void aShippedOrdersTrackShowsItsCompanyAndNumber() throws Exception {
+        myOrders(1).findViewById(R.id.genzong_right_btn_id).performClick();
+        android.app.AlertDialog track = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) track.findViewById(android.R.id.message)).getText().toString();
+        assertEquals("物流公司：顺丰速运\n物流单号：SF1234567890", message);
+    }
+
+    @Test
+    public void theShopTabShowsGoodsThatOpenTheirDetail() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_shop_btn);
+        String name = await(() -> {
+            TextView first = (TextView) main.findViewById(R.id.goods_name_1);
+            return first == null || first.getText().length() == 0 ? null : first.getText().toString();
+        });
+        assertNotNull(name);
+        assertEquals(View.GONE, main.findViewById(R.id.shop_car_counter).getVisibility()); // an empty cart
+        click(main, R.id.goods_image_1);
+        HealthyMallGoodsMoreListItemInfoActivity detail = open(HealthyMallGoodsMoreListItemInfoActivity.class);
+        assertNotNull(await(() -> name.equals(text(detail, R.id.goods_info_name_id)) ? detail : null));
+        click(main, R.id.shop_order);
+        assertNotNull(open(MyOrderActivity.class));
     }
 }
