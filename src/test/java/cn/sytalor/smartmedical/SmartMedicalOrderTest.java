@@ -128,7 +128,7 @@ public class SmartMedicalOrderTest {
         assertNotNull(await(() -> "金凤区".equals(((Spinner) modify.findViewById(R.id.area_spinner)).getSelectedItem()) ? modify : null));
         type(modify, R.id.receiver_name_et, "王六");
         click(modify, R.id.save_btn);
-        awaitToast("保存成功");
+        assertTrue(await(modify::isFinishing)); // saved (the toast reads as the first save's)
         screen.pause().resume();
         assertNotNull(await(() -> {
             View r = list.getAdapter().getView(1, null, list);
