@@ -17,7 +17,7 @@ import java.util.Map;
  * cart; for the mall screens: a good's detail and evaluations, the logged-in user's cart (add,
  * list by seller, delete), goods orders placed from a detail or the cart (one order a seller),
  * my orders and their operations (delete, remind to ship, confirm receipt, change the receiver),
- * a seller's ways of payment and delivery, and the user's receiver addresses (/hrs). Sellers, details, evaluations, addresses and one
+ * a seller's ways of payment and delivery, and the user's receiver addresses (/hrs: list, save, delete). Sellers, details, evaluations, addresses and one
  * order on its way come from the seed; what the app sends is kept in memory.
  */
 final class ShopEndpoints {
@@ -33,7 +33,7 @@ final class ShopEndpoints {
         this.b = b;
     }
 
-    static void register(BackendStub b) {
+    static ShopEndpoints register(BackendStub b) {
         ShopEndpoints s = new ShopEndpoints(b);
         b.route("/chims/servlet/searchAdvertises", s::advertises);
         b.route("/mms/servlet/findCommodityList", s::goodsList);
@@ -48,10 +48,15 @@ final class ShopEndpoints {
         b.route("/mms/servlet/getCommodityOrderList", s::orderList);
         b.route("/mms/servlet/operateOrders", s::operateOrder);
         b.route("/hrs/servlet/getReceiverInfoList", s::receivers);
+        b.route("/hrs/servlet/saveReceiverInfo", s::saveReceiver);
+        b.route("/hrs/servlet/deleteReceiverInfo", s::deleteReceiver);
         b.route("/mms/servlet/getDistributionOrPaymentListBySellerAccount", s::payAndDistributionWays);
+        b.route("/mms/servlet/useCoupon", s::useCoupon);
+        b.route("/mms/servlet/saveEvaluation", s::saveEvaluation);
         for (JsonElement e : b.seedB.getAsJsonArray("orders")) {
             s.orders.add(e.getAsJsonObject().deepCopy());
         }
+        return s;
     }
 
     private static JsonObject body(JsonObject request) {
@@ -410,7 +415,7 @@ final class ShopEndpoints {
         return ordersPlaced(placed);
     }
 
-    /** My orders, newest first: of one status ("-1" all), or the one numbered orderDetailNo; with their seller's and goods' names. */
+    /** My orders, newest first: of one status ("-1" all), or the one numbered orderDetailNo; with their seller's and goods' names and their receiver. */
     private JsonObject orderList(JsonObject request) {
         JsonObject account = b.accountOfB(request);
         if (account == null) {
@@ -433,6 +438,12 @@ final class ShopEndpoints {
             shown.addProperty("sellerName", BackendStub.str(seller, "sellerName"));
             shown.addProperty("account", BackendStub.str(seller, "sellerAccount"));
             shown.addProperty("contactor", BackendStub.str(seller, "contactor"));
+            shown.addProperty("mobilephone", BackendStub.str(seller, "mobilephone"));
+            JsonObject receiver = receiver(account, BackendStub.str(order, "receiverId"));
+            shown.addProperty("username", BackendStub.str(receiver, "receiverName"));
+            shown.addProperty("address", BackendStub.str(receiver, "address"));
+            shown.addProperty("mobile", BackendStub.str(receiver, "mobile"));
+            shown.addProperty("postalCode", BackendStub.str(receiver, "postalCode"));
             for (JsonElement e : shown.getAsJsonArray("orderList")) {
                 JsonObject child = e.getAsJsonObject();
                 JsonObject good = good(BackendStub.str(child, "commodityId"));
@@ -495,6 +506,163 @@ final class ShopEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("list", list == null ? new JsonArray() : list.deepCopy());
         return reply;
+    }
+
+    private JsonArray receiversOf(JsonObject account) {
+        JsonObject all = b.seedB.getAsJsonObject("receivers");
+        if (!all.has(BackendStub.str(account, "account"))) {
+            all.add(BackendStub.str(account, "account"), new JsonArray());
+        }
+        return all.getAsJsonArray(BackendStub.str(account, "account"));
+    }
+
+    /** A receiver address saved: a new one (no id; the first one is the default), or the one of its id changed. */
+    private JsonObject saveReceiver(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonArray list = receiversOf(account);
+        JsonObject saved = BackendStub.str(body, "id").isEmpty() ? null : receiver(account, BackendStub.str(body, "id"));
+        if (saved == null && !BackendStub.str(body, "id").isEmpty()) {
+            return refuse("收货地址不存在");
+        }
+        if (saved == null) {
+            saved = new JsonObject();
+            saved.addProperty("id", "R" + (100 + nextId++));
+            saved.addProperty("flag", list.size() == 0 ? "1" : "0");
+            list.add(saved);
+        }
+        for (String key : new String[]{"receiverName", "mobile", "address", "postalCode", "region", "provinceId", "cityId", "areaId"}) {
+            if (body.has(key)) {
+                saved.add(key, body.get(key));
+            }
+        }
+        return BackendStub.answer("0", "保存成功");
+    }
+
+    /** A receiver address deleted (by receiverInfoId). */
+    private JsonObject deleteReceiver(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject gone = receiver(account, BackendStub.str(body(request), "receiverInfoId"));
+        if (gone == null) {
+            return refuse("收货地址不存在");
+        }
+        receiversOf(account).remove(gone);
+        return BackendStub.answer("0", "删除成功");
+    }
+
+    /**
+     * A good of a received order reviewed, once (targetId: the order's good; isAnon carries the
+     * screen's level, 1 good, 2 middling, 3 bad): the good's evaluations list it first.
+     */
+    private JsonObject saveEvaluation(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonObject order = orderOf(BackendStub.str(account, "account"), BackendStub.str(body, "orderNo"));
+        JsonObject child = null;
+        for (JsonElement e : order == null ? new JsonArray() : order.getAsJsonArray("orderList")) {
+            child = BackendStub.str(e.getAsJsonObject(), "id").equals(BackendStub.str(body, "targetId")) ? e.getAsJsonObject() : child;
+        }
+        if (child == null || order.get("orderStatus").getAsInt() != 3) {
+            return refuse("确认收货后才能评价");
+        }
+        if ("1".equals(BackendStub.str(child, "hasEvalution"))) {
+            return refuse("该商品已评价");
+        }
+        child.addProperty("hasEvalution", "1");
+        JsonObject all = b.seedB.getAsJsonObject("evaluations");
+        String good = BackendStub.str(child, "commodityId");
+        if (!all.has(good)) {
+            all.add(good, new JsonArray());
+        }
+        String level = BackendStub.str(body, "isAnon");
+        JsonObject evaluation = new JsonObject();
+        evaluation.addProperty("score", "3".equals(level) ? "1" : "2".equals(level) ? "3" : "5");
+        evaluation.addProperty("remark", BackendStub.str(body, "remark"));
+        evaluation.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        evaluation.addProperty("userName", BackendStub.str(account, "name"));
+        evaluation.addProperty("imgPath", "");
+        all.getAsJsonArray(good).add(evaluation);
+        return BackendStub.answer("0", "评价成功");
+    }
+
+    /** The account's order of that number, or null. */
+    private JsonObject orderOf(String account, String orderNo) {
+        for (JsonObject o : orders) {
+            if (BackendStub.str(o, "orderNo").equals(orderNo) && BackendStub.str(o, "account").equals(account)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A coupon of the seed (coupons: code → amount) taken off an unpaid order's price, once an order. */
+    private JsonObject useCoupon(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonObject order = orderOf(BackendStub.str(account, "account"), BackendStub.str(body, "orderNo"));
+        JsonObject coupons = b.seedB.getAsJsonObject("coupons");
+        JsonObject reply = BackendStub.answer("0", "");
+        if (order == null || order.get("orderStatus").getAsInt() != 0) {
+            reply.addProperty("reason", "订单不存在或已支付");
+        } else if (order.get("couponUse").getAsBoolean()) {
+            reply.addProperty("reason", "每个订单只能使用一张优惠券");
+        } else if (coupons == null || !coupons.has(BackendStub.str(body, "code"))) {
+            reply.addProperty("reason", "优惠券无效");
+        } else {
+            double price = Math.max(0, order.get("totalPrice").getAsDouble() - coupons.get(BackendStub.str(body, "code")).getAsDouble());
+            order.addProperty("totalPrice", price);
+            order.addProperty("couponUse", true);
+            reply.addProperty("usable", "1");
+            reply.addProperty("totalPrice", price);
+            return reply;
+        }
+        reply.addProperty("usable", "0");
+        return reply;
+    }
+
+    /**
+     * The payment page (/mms/servlet/payRequest?pay_method&orderNo&channel_flag) that the app opens in
+     * a web view: the order's number, money and way of payment; billing is not rebuilt here, so the
+     * order stays unpaid.
+     */
+    void payRequest(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        JsonObject order = null;
+        for (JsonObject o : orders) {
+            order = BackendStub.str(o, "orderNo").equals(query.get("orderNo")) ? o : order;
+        }
+        String way = "";
+        for (JsonElement e : b.seedB.getAsJsonArray("payWays")) {
+            way = BackendStub.str(e.getAsJsonObject(), "paymentType").equals(query.get("pay_method"))
+                    ? BackendStub.str(e.getAsJsonObject(), "selectName") : way;
+        }
+        String html = order == null ? "<p>订单不存在</p>" : way.isEmpty() ? "<p>不支持的支付方式</p>"
+                : "<p>订单号：" + query.get("orderNo") + "</p><p>金额：¥" + String.format("%.2f", order.get("totalPrice").getAsDouble())
+                + "</p><p>支付方式：" + way + "</p><p>" + (order.get("orderStatus").getAsInt() == 0 ? "待付款（此处不接入支付，订单未支付）" : "订单已支付") + "</p>";
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body>" + html
+                + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(order == null ? 404 : 200, bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** A seller's (by its account) ways of payment and of delivery. */
