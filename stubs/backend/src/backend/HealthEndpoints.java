@@ -28,6 +28,7 @@ final class HealthEndpoints {
     private final JsonArray zztj;
     /** Family members, each under its user's id ("ownerId"). */
     private final List<JsonObject> relatives = new ArrayList<>();
+    private int nextId = 7000;
 
     private final BackendStub b;
 
@@ -65,6 +66,9 @@ final class HealthEndpoints {
         b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), h.types));
         b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
         b.route("/chims/servlet/searchRelativesList", h::relatives);
+        b.route("/chims/servlet/newExamination", h::newExamination);
+        b.route("/chims/servlet/updateExamination", h::updateExamination);
+        b.route("/chims/servlet/doctorSearchFriendDataList", h::friendData);
     }
 
     private static JsonObject body(JsonObject req) {
@@ -185,7 +189,7 @@ final class HealthEndpoints {
         for (JsonElement e : zztj) {
             JsonObject m = e.getAsJsonObject();
             if (BackendStub.str(m, "userId").equals(BackendStub.str(body, "userId"))
-                    && BackendStub.str(m, "zzType").equals(BackendStub.str(body, "zztjMessageType"))) {
+                    && BackendStub.str(m, "zztjMessageType").equals(BackendStub.str(body, "zztjMessageType"))) {
                 found.add(m);
             }
         }
@@ -209,5 +213,73 @@ final class HealthEndpoints {
         }
         JsonObject body = body(req);
         return list(BackendStub.answer("0", ""), page(found, num(body, "pageNum", 1), Math.max(1, num(body, "pageSize", 20))));
+    }
+
+    /**
+     * A measurement typed in: kept for the user and id card sent, time "now" if none; a blood
+     * pressure (type 1) outside 90-139 / 60-89 is abnormal (zzType "1"), else normal ("0"). The
+     * answer's "obj" is the measurement kept.
+     */
+    private JsonObject newExamination(JsonObject req) {
+        JsonObject body = body(req);
+        String type = BackendStub.str(body, "dataType");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", String.valueOf(nextId++));
+        m.addProperty("userId", BackendStub.str(body, "userId"));
+        m.addProperty("sfzh", BackendStub.str(body, "sfzh"));
+        m.addProperty("zztjMessageType", type);
+        String at = BackendStub.str(body, "atTime");
+        m.addProperty("atTime", at.isEmpty() ? LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) : at);
+        String zzType = "0";
+        if (type.equals("1")) {
+            int sp = Integer.parseInt(BackendStub.str(body, "sp"));
+            int dp = Integer.parseInt(BackendStub.str(body, "dp"));
+            m.addProperty("sp", String.valueOf(sp));
+            m.addProperty("dp", String.valueOf(dp));
+            zzType = sp < 90 || sp >= 140 || dp < 60 || dp >= 90 ? "1" : "0";
+        } else {
+            m.addProperty("sp", BackendStub.str(body, "dp"));
+        }
+        m.addProperty("zzType", zzType);
+        zztj.add(m);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("obj", m.deepCopy());
+        return reply;
+    }
+
+    /** A pushed measurement given to a family member (userId), or dropped (userId -1). */
+    private JsonObject updateExamination(JsonObject req) {
+        JsonObject body = body(req);
+        for (int i = 0; i < zztj.size(); i++) {
+            JsonObject m = zztj.get(i).getAsJsonObject();
+            if (BackendStub.str(m, "id").equals(BackendStub.str(body, "id"))) {
+                if (BackendStub.str(body, "userId").equals("-1")) {
+                    zztj.remove(i);
+                } else {
+                    m.addProperty("userId", BackendStub.str(body, "userId"));
+                }
+                return BackendStub.answer("0", "");
+            }
+        }
+        return BackendStub.answer("1", "该测量数据不存在");
+    }
+
+    /** Measurements by id (those sent in a chat), of the type asked. */
+    private JsonObject friendData(JsonObject req) {
+        JsonObject body = body(req);
+        List<String> ids = new ArrayList<>();
+        if (body.has("list")) {
+            for (JsonElement e : body.getAsJsonArray("list")) {
+                ids.add(BackendStub.str(e.getAsJsonObject(), "id"));
+            }
+        }
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement e : zztj) {
+            if (ids.contains(BackendStub.str(e.getAsJsonObject(), "id"))
+                    && BackendStub.str(e.getAsJsonObject(), "zztjMessageType").equals(BackendStub.str(body, "dataType"))) {
+                found.add(e);
+            }
+        }
+        return list(BackendStub.answer("0", ""), found);
     }
 }

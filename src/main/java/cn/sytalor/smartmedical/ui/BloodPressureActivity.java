@@ -345,7 +345,7 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 		if (type != null && type.equals("chat_look")) {
 			requestRelatives();
 		} else {
-			loadUserRecords("1");
+			fetchZztjIfMissing("1");
 			loadHistoryRecords(currentUser.getSfzh(), currentUser.getId(), "1",
 					startDate, endDate);
 			setRateStats(

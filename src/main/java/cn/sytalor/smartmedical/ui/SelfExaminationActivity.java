@@ -15,7 +15,7 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 	static final int[] ENTRIES = {R.id.exam_blood_pressure, R.id.exam_blood_glucose, R.id.exam_temperature,
 			R.id.exam_uric_acid, R.id.exam_cholesterol, R.id.exam_blood_coagulation, R.id.exam_urine_analysis,
 			R.id.exam_ecg, R.id.exam_fetal_heart};
-	static final String[] SCREENS = {"cn.sytalor.smartmedical.ui.BloodPressureActivity",
+	static final String[] SCREENS = {BloodPressureActivity.class.getName(),
 			"cn.sytalor.smartmedical.ui.BloodGlucoseActivity", "cn.sytalor.smartmedical.ui.TemperatureActivity",
 			"cn.sytalor.smartmedical.ui.UricAcidActivity", "cn.sytalor.smartmedical.ui.CholesterolActivity",
 			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", "cn.sytalor.smartmedical.ui.UrineAnalysisActivity",

@@ -6,9 +6,11 @@ import java.util.Map;
 class DoctorSearchFriendDataList$RequstBody extends BaseBody {
     String dataType;
     String id;
-    List<Map<String, Object>> list;
+    List<Map<String, String>> list;
 
-    public DoctorSearchFriendDataList$RequstBody(String dataType, String id, List<Map<String, Object>> list) {
+    public DoctorSearchFriendDataList$RequstBody(String dataType, String id, List<Map<String, String>> list) {
+        this.dataType = dataType;
+        this.id = id;
         // The caller's list is stored by reference, not copied.
         this.list = list;
     }

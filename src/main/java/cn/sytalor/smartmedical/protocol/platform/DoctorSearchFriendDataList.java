@@ -16,7 +16,7 @@ public class DoctorSearchFriendDataList extends BaseMessage {
     /**
      * Wraps the three arguments in a new request body on each construction.
      */
-    public DoctorSearchFriendDataList(String dataType, String id, List<Map<String, Object>> list) {
+    public DoctorSearchFriendDataList(String dataType, String id, List<Map<String, String>> list) {
         this.body = new DoctorSearchFriendDataList$RequstBody(dataType, id, list);
     }
 }

@@ -1,0 +1,34 @@
+package cn.sytalor.smartmedical.ui;
+
+import cn.sytalor.smartmedical.db.entitys.ZztjEntity;
+import cn.sytalor.smartmedical.protocol.client.HttpCallback;
+import cn.sytalor.smartmedical.util.ToastUtil;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * A blood pressure typed in was taken by the platform: it is kept locally under the id the
+ * platform gave it, with the pulse typed, and the screen reads its history again.
+ */
+public class ExaminationSubmitCallback extends HttpCallback {
+
+	private final BloodPressureActivity activity;
+
+	public ExaminationSubmitCallback(BloodPressureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(String packet) {
+		ZztjEntity record = JSONObject.parseObject(packet).getObject("obj", ZztjEntity.class);
+		record.setHr(activity.pulseInput.getText().toString().trim());
+		((UserSelectActivityBase) activity).helper.insertZztjInfo(record);
+		ToastUtil.show(activity, "保存成功");
+		activity.refreshUserMenu();
+	}
+
+	@Override
+	public void onFailure(String code, String msg) {
+		ToastUtil.show(activity, msg);
+	}
+}
