@@ -15,8 +15,9 @@ import java.util.List;
  * alarms (abnormal readings) page by page, an alarm marked read, friends' alarms; the health
  * records (medical files) of a user page by page, by ids, deleted; the basic health file by id
  * card; the health information types; a user's measurements of one type; the family members of
- * the user logged in. Held in memory from stubs/backend/seed-smartmedical.json ("alarms",
- * "healthRecords", "patientCases", "jkzxTypes", "zztj", "relatives"); an alarm's "daysAgo" gives
+ * the user logged in; measurements typed in, given to a member, sent in a chat; health information
+ * articles. Held in memory from stubs/backend/seed-smartmedical.json ("alarms",
+ * "healthRecords", "patientCases", "jkzxTypes", "jkzx", "zztj", "relatives"); an alarm's "daysAgo" gives
  * its time counted back from now.
  */
 final class HealthEndpoints {
@@ -26,6 +27,8 @@ final class HealthEndpoints {
     private final JsonArray cases;
     private final JsonArray types;
     private final JsonArray zztj;
+    /** Health information articles, each of a type ("infoType"). */
+    private final JsonArray articles;
     /** Family members, each under its user's id ("ownerId"). */
     private final List<JsonObject> relatives = new ArrayList<>();
     private int nextId = 7000;
@@ -49,6 +52,7 @@ final class HealthEndpoints {
         cases = seed.getAsJsonArray("patientCases");
         types = seed.getAsJsonArray("jkzxTypes");
         zztj = seed.getAsJsonArray("zztj");
+        articles = seed.getAsJsonArray("jkzx");
         for (JsonElement e : seed.getAsJsonArray("relatives")) {
             relatives.add(e.getAsJsonObject().deepCopy());
         }
@@ -66,6 +70,8 @@ final class HealthEndpoints {
         b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), h.types));
         b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
         b.route("/chims/servlet/searchRelativesList", h::relatives);
+        b.route("/chims/servlet/searchJkzxServlet", h::articlePage);
+        b.route("/chims/servlet/viewJkzxDetailServlet", h::article);
         b.route("/chims/servlet/newExamination", h::newExamination);
         b.route("/chims/servlet/updateExamination", h::updateExamination);
         b.route("/chims/servlet/doctorSearchFriendDataList", h::friendData);
@@ -281,5 +287,30 @@ final class HealthEndpoints {
             }
         }
         return list(BackendStub.answer("0", ""), found);
+    }
+
+    /** A page of the articles of one type, without their text. */
+    private JsonObject articlePage(JsonObject req) {
+        JsonObject body = body(req);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : articles) {
+            if (BackendStub.str(e.getAsJsonObject(), "infoType").equals(BackendStub.str(body, "infoType"))) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                a.remove("content");
+                found.add(a);
+            }
+        }
+        return list(BackendStub.answer("0", ""), page(found, num(body, "pageNum", 1), Math.max(1, num(body, "pageSize", 10))));
+    }
+
+    private JsonObject article(JsonObject req) {
+        for (JsonElement e : articles) {
+            if (BackendStub.str(e.getAsJsonObject(), "id").equals(BackendStub.str(body(req), "id"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.add("obj", e.deepCopy());
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "该资讯不存在");
     }
 }

@@ -28,6 +28,8 @@ import cn.sytalor.smartmedical.ui.AlarmInfoDetailActivity;
 import cn.sytalor.smartmedical.ui.ContactsActivity;
 import cn.sytalor.smartmedical.ui.HealthBaseRecordActivity;
 import cn.sytalor.smartmedical.ui.HealthInfoActivity;
+import cn.sytalor.smartmedical.ui.HealthInfoListActivity;
+import cn.sytalor.smartmedical.ui.HealthInfoViewActivity;
 import cn.sytalor.smartmedical.ui.HealthRecordsActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
@@ -44,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's health tab: B74 the self-exam hub, B81 alarm history and an alarm's detail,
- * B82 health records (list, delete, the basic file), B83 health information types; forwarding
+ * B82 health records (list, delete, the basic file), B83 health information (types, list, article); forwarding
  * alarms or records to a contact.
  */
 @RunWith(SmartMedicalTestRunner.class)
@@ -226,7 +228,23 @@ public class SmartMedicalHealthTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals("cn.sytalor.smartmedical.ui.HealthInfoListActivity", next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("typeId"));
-        assertEquals("饮食营养", next.getStringExtra("typeName"));
+        assertEquals("2", next.getStringExtra("id"));
+        assertEquals("饮食营养", next.getStringExtra("name"));
+
+        HealthInfoListActivity articles = Robolectric.buildActivity(HealthInfoListActivity.class, next).setup().get();
+        assertEquals("饮食营养", text(articles.getWindow().getDecorView(), R.id.title));
+        AdapterView<?> list = (AdapterView<?>) articles.findViewById(R.id.list);
+        assertEquals(2, (int) await(() -> list.getAdapter().getCount() == 2 ? 2 : null));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("每天吃多少盐合适", text(first, R.id.info_title));
+        assertEquals(View.GONE, first.findViewById(R.id.info_read).getVisibility());
+        list.performItemClick(first, 0, 0);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.info_read).getVisibility());
+        HealthInfoViewActivity article = Robolectric.buildActivity(HealthInfoViewActivity.class,
+                shadowOf(articles).getNextStartedActivity()).setup().get();
+        TextView content = article.findViewById(R.id.content);
+        assertEquals("成年人每天食盐不超过5克。少吃腌制食品，烹调时后放盐。",
+                await(() -> content.getText().length() > 0 ? content.getText().toString().trim() : null));
+        assertEquals("2026-11-20", text(article.getWindow().getDecorView(), R.id.date));
     }
 }

@@ -21,9 +21,9 @@ public class HealthInfoItemClickListener implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		JkzxType type = (JkzxType) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
-		intent.setClassName(activity, "cn.sytalor.smartmedical.ui.HealthInfoListActivity");
-		intent.putExtra("typeId", type.getId());
-		intent.putExtra("typeName", type.getName());
+		intent.setClass(activity, HealthInfoListActivity.class);
+		intent.putExtra("id", type.getId());
+		intent.putExtra("name", type.getName());
 		intent.putExtra("baseUrl", activity.baseUrl);
 		activity.startActivity(intent);
 	}
