@@ -15,9 +15,9 @@ import java.util.List;
  * alarms (abnormal readings) page by page, an alarm marked read, friends' alarms; the health
  * records (medical files) of a user page by page, by ids, deleted; the basic health file by id
  * card; the health information types; a user's measurements of one type; the family members of
- * the user logged in; measurements typed in, given to a member, sent in a chat; health information
+ * the user logged in; the devices bound to a user, bound by serial number, unbound; measurements typed in, given to a member, sent in a chat; health information
  * articles. Held in memory from stubs/backend/seed-smartmedical.json ("alarms",
- * "healthRecords", "patientCases", "jkzxTypes", "jkzx", "zztj", "relatives"); an alarm's "daysAgo" gives
+ * "healthRecords", "patientCases", "jkzxTypes", "jkzx", "zztj", "relatives", "devices"); an alarm's "daysAgo" gives
  * its time counted back from now.
  */
 final class HealthEndpoints {
@@ -29,6 +29,8 @@ final class HealthEndpoints {
     private final JsonArray zztj;
     /** Health information articles, each of a type ("infoType"). */
     private final JsonArray articles;
+    /** Measuring devices by serial number ("serialNum"), bound to a user ("userId") or not. */
+    private final List<JsonObject> devices = new ArrayList<>();
     /** Family members, each under its user's id ("ownerId"). */
     private final List<JsonObject> relatives = new ArrayList<>();
     private int nextId = 7000;
@@ -53,6 +55,9 @@ final class HealthEndpoints {
         types = seed.getAsJsonArray("jkzxTypes");
         zztj = seed.getAsJsonArray("zztj");
         articles = seed.getAsJsonArray("jkzx");
+        for (JsonElement e : seed.getAsJsonArray("devices")) {
+            devices.add(e.getAsJsonObject().deepCopy());
+        }
         for (JsonElement e : seed.getAsJsonArray("relatives")) {
             relatives.add(e.getAsJsonObject().deepCopy());
         }
@@ -72,6 +77,9 @@ final class HealthEndpoints {
         b.route("/chims/servlet/searchRelativesList", h::relatives);
         b.route("/chims/servlet/searchJkzxServlet", h::articlePage);
         b.route("/chims/servlet/viewJkzxDetailServlet", h::article);
+        b.route("/chims/servlet/searchDeviceManageList", h::devicesOf);
+        b.route("/chims/servlet/pcArBindDeviceManage", h::bindDevice);
+        b.route("/chims/servlet/pcArReBindDeviceManage", h::unbindDevice);
         b.route("/chims/servlet/newExamination", h::newExamination);
         b.route("/chims/servlet/updateExamination", h::updateExamination);
         b.route("/chims/servlet/doctorSearchFriendDataList", h::friendData);
@@ -312,5 +320,49 @@ final class HealthEndpoints {
             }
         }
         return BackendStub.answer("1", "该资讯不存在");
+    }
+
+    private JsonObject devicesOf(JsonObject req) {
+        JsonArray mine = new JsonArray();
+        for (JsonObject d : devices) {
+            if (BackendStub.str(d, "userId").equals(BackendStub.str(body(req), "userId"))) {
+                JsonObject e = d.deepCopy();
+                e.remove("userId");
+                mine.add(e);
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("myBindingEquipment", mine);
+        return reply;
+    }
+
+    private JsonObject device(JsonObject req) {
+        for (JsonObject d : devices) {
+            if (BackendStub.str(d, "serialNum").equalsIgnoreCase(BackendStub.str(body(req), "serial"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject bindDevice(JsonObject req) {
+        JsonObject d = device(req);
+        if (d == null) {
+            return BackendStub.answer("1", "设备不存在，请检查序列号");
+        }
+        if (!BackendStub.str(d, "userId").isEmpty()) {
+            return BackendStub.answer("1", "该设备已被绑定");
+        }
+        d.addProperty("userId", BackendStub.str(body(req), "userId"));
+        return BackendStub.answer("0", "绑定成功");
+    }
+
+    private JsonObject unbindDevice(JsonObject req) {
+        JsonObject d = device(req);
+        if (d == null || !BackendStub.str(d, "userId").equals(BackendStub.str(body(req), "userId"))) {
+            return BackendStub.answer("1", "未绑定该设备");
+        }
+        d.remove("userId");
+        return BackendStub.answer("0", "解绑成功");
     }
 }

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import backend.BackendStub;
 import cn.sytalor.smartmedical.db.entitys.ZztjEntity;
 import cn.sytalor.smartmedical.db.helper.DBOptionHelper;
+import cn.sytalor.smartmedical.ui.AddEquipmentActivity;
+import cn.sytalor.smartmedical.ui.BindingEquipmentActivity;
 import cn.sytalor.smartmedical.ui.BloodPressureActivity;
 import cn.sytalor.smartmedical.ui.BloodPressureSaveActivity;
 import cn.sytalor.smartmedical.ui.ContactsActivity;
@@ -44,8 +46,9 @@ import java.util.ArrayList;
 import roboguice.RoboGuice;
 
 /**
- * The older version's measurement screens: B75 blood pressure (history, manual entry, forwarding),
- * B78 a pushed measurement given to a family member.
+ * The older version's measurement screens and devices: B75 blood pressure (history, manual entry,
+ * forwarding), B78 a pushed measurement given to a family member, B84 binding a device by its code
+ * and unbinding it.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalMeasureTest {
@@ -144,5 +147,41 @@ public class SmartMedicalMeasureTest {
         assertEquals(name, await(() -> text(save, R.id.saved_user_name).isEmpty() ? null : text(save, R.id.saved_user_name)));
         assertEquals(save.getString(R.string.zztj_saved), text(save, R.id.advise_text));
         assertEquals(name, helper.getZztjInfoById("6002").getUserName());
+    }
+
+    @Test
+    public void aDeviceIsBoundByItsCodeAndUnbound() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_personal_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.binding_equipment);
+        org.robolectric.android.controller.ActivityController<BindingEquipmentActivity> devices =
+                Robolectric.buildActivity(BindingEquipmentActivity.class, awaitStarted(BindingEquipmentActivity.class)).setup();
+        ListView list = devices.get().findViewById(R.id.bingding_equipment_list);
+        assertEquals(1, (int) await(() -> list.getAdapter().getCount() == 1 ? 1 : null));
+
+        // the title's add button, put first
+        ((android.view.ViewGroup) devices.get().findViewById(R.id.title_btns)).getChildAt(0).performClick();
+        AddEquipmentActivity add = open(AddEquipmentActivity.class);
+        android.view.View save = add.getWindow().getDecorView().findViewById(R.id.save_btn);
+        save.performClick();
+        awaitToast("请输入设备序列号");
+        ((EditText) add.findViewById(R.id.equipment_serial_num_et)).setText("XX-9999");
+        save.performClick();
+        awaitToast("设备不存在，请检查序列号");
+        ((EditText) add.findViewById(R.id.equipment_serial_num_et)).setText("BG-0002");
+        save.performClick();
+        assertTrue(await(add::isFinishing));
+
+        devices.pause().resume();
+        assertEquals(2, (int) await(() -> list.getAdapter().getCount() == 2 ? 2 : null));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.unbinding).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定解除绑定设备BP-0001？", ((TextView) ask.findViewById(R.id.show_text)).getText().toString());
+        ask.findViewById(R.id.yes).performClick();
+        awaitToast("解绑成功");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("BG-0002", ((cn.sytalor.smartmedical.protocol.bean.BindingEquipment) list.getAdapter().getItem(0)).getSerialNum());
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.http.RequestClient;
+import cn.sytalor.smartmedical.protocol.client.RequestClient;
 import cn.sytalor.smartmedical.protocol.platform.AddEquipment;
 import cn.sytalor.smartmedical.protocol.platform.AddEquipment.AddEquipmentResponse;
 import cn.sytalor.smartmedical.util.PreferenceUtil;

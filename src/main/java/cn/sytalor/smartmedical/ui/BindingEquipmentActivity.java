@@ -98,7 +98,7 @@ public class BindingEquipmentActivity extends BaseActivity {
                     // the reply arrives. An out-of-range index throws.
                     equipmentList.remove(unbindPosition);
                     equipmentAdapter.notifyDataSetChanged();
-                    Toast.makeText(BindingEquipmentActivity.this,unbindingResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BindingEquipmentActivity.this,unbindingResponse.getReason(), Toast.LENGTH_SHORT).show();
                     sendBroadcast(new Intent("unbinding.success.action"));
                     // Clearing the flag stops onResume from reloading the list after an unbind.
                     AddEquipmentActivity.pendingScan = false;
