@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The older version's health platform in the backend stand-in, for its health tab: a user's
  * alarms (abnormal readings) page by page, an alarm marked read, friends' alarms; the health
- * records (medical files) of a user page by page, by ids, deleted; the basic health file by id
+ * records (medical files) of a user page by page, by ids, one in detail, deleted; the basic health file by id
  * card; the health information types; a user's measurements of one type; the family members of
  * the user logged in; the devices bound to a user, bound by serial number, unbound; measurements typed in, given to a member, sent in a chat; health information
  * articles. Held in memory from stubs/backend/seed-smartmedical.json ("alarms",
@@ -71,6 +71,7 @@ final class HealthEndpoints {
         b.route("/hrs/servlet/findUserBlList", h::recordPage);
         b.route("/hrs/servlet/findUserBlListByIds", h::recordsByIds);
         b.route("/hrs/servlet/deleteJkdaMaInfo", h::deleteRecord);
+        b.route("/hrs/servlet/getUserBlInfo", h::recordDetail);
         b.route("/chims/servlet/viewPatientCaseJKDA", h::patientCase);
         b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), h.types));
         b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
@@ -364,5 +365,19 @@ final class HealthEndpoints {
         }
         d.remove("userId");
         return BackendStub.answer("0", "解绑成功");
+    }
+
+    /** A record's detail ("obj"): the record, its visit time as "operDate". */
+    private JsonObject recordDetail(JsonObject req) {
+        for (JsonObject r : records) {
+            if (BackendStub.str(r, "id").equals(BackendStub.str(body(req), "blId"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                JsonObject obj = r.deepCopy();
+                obj.addProperty("operDate", BackendStub.str(r, "visitTime"));
+                reply.add("obj", obj);
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "病历不存在");
     }
 }

@@ -30,6 +30,7 @@ import cn.sytalor.smartmedical.ui.HealthBaseRecordActivity;
 import cn.sytalor.smartmedical.ui.HealthInfoActivity;
 import cn.sytalor.smartmedical.ui.HealthInfoListActivity;
 import cn.sytalor.smartmedical.ui.HealthInfoViewActivity;
+import cn.sytalor.smartmedical.ui.HealthRecordDetailActivity;
 import cn.sytalor.smartmedical.ui.HealthRecordsActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's health tab: B74 the self-exam hub, B81 alarm history and an alarm's detail,
- * B82 health records (list, delete, the basic file), B83 health information (types, list, article); forwarding
+ * B82 health records (list, detail, delete, the basic file), B83 health information (types, list, article); forwarding
  * alarms or records to a contact.
  */
 @RunWith(SmartMedicalTestRunner.class)
@@ -170,6 +171,14 @@ public class SmartMedicalHealthTest {
         View newest = adapter.getView(1, null, list);
         assertEquals("宁夏医科大学总医院", text(newest, R.id.record_hospital));
         assertEquals("原发性高血压", text(newest, R.id.record_diagnosis));
+
+        list.performItemClick(newest, 1, 0); // a hospital's record: its diagnosis, orders and doctor
+        HealthRecordDetailActivity detail = open(HealthRecordDetailActivity.class);
+        TextView diagnosis = detail.findViewById(R.id.diag_name_tv);
+        assertEquals("诊断: 原发性高血压医嘱: \n1、苯磺酸氨氯地平片 5mg 每日一次 \n2、低盐饮食 \n",
+                await(() -> diagnosis.getText().length() > 0 ? diagnosis.getText().toString() : null));
+        assertEquals("张医生", ((TextView) detail.findViewById(R.id.doctor_name)).getText().toString());
+        assertEquals("2026-11-01", ((TextView) detail.findViewById(R.id.date)).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, newest, 1, 0);
         shadowOf(dialog("删除")).clickOnItem(1);

@@ -31,7 +31,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		Intent intent = new Intent();
-		intent.setClassName(activity, "cn.sytalor.smartmedical.ui.HealthRecordDetailActivity");
+		intent.setClass(activity, HealthRecordDetailActivity.class);
 		intent.putExtra("id", String.valueOf(record.get("id")));
 		intent.putExtra("type", String.valueOf(record.get("attachType")));
 		activity.startActivity(intent);
