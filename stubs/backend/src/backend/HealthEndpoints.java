@@ -232,7 +232,8 @@ final class HealthEndpoints {
 
     /**
      * A measurement typed in: kept for the user and id card sent, time "now" if none; a blood
-     * pressure (type 1) outside 90-139 / 60-89 is abnormal (zzType "1"), else normal ("0"). The
+     * pressure (type 1) outside 90-139 / 60-89, a temperature (type 3) outside 36-37, is abnormal
+     * (zzType "1"), else normal ("0"). The
      * answer's "obj" is the measurement kept.
      */
     private JsonObject newExamination(JsonObject req) {
@@ -254,6 +255,10 @@ final class HealthEndpoints {
             zzType = sp < 90 || sp >= 140 || dp < 60 || dp >= 90 ? "1" : "0";
         } else {
             m.addProperty("sp", BackendStub.str(body, "dp"));
+            if (type.equals("3")) {
+                double t = Double.parseDouble(BackendStub.str(body, "dp"));
+                zzType = t < 36 || t > 37 ? "1" : "0";
+            }
         }
         m.addProperty("zzType", zzType);
         zztj.add(m);

@@ -32,6 +32,7 @@ import cn.sytalor.smartmedical.ui.BloodPressureSaveActivity;
 import cn.sytalor.smartmedical.ui.ContactsActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
+import cn.sytalor.smartmedical.ui.TemperatureActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ import roboguice.RoboGuice;
 
 /**
  * The older version's measurement screens and devices: B75 blood pressure (history, manual entry,
- * forwarding), B78 a pushed measurement given to a family member, B84 binding a device by its code
+ * forwarding), B77 temperature (a typed one and its grade), B78 a pushed measurement given to a family member, B84 binding a device by its code
  * and unbinding it.
  */
 @RunWith(SmartMedicalTestRunner.class)
@@ -112,6 +113,31 @@ public class SmartMedicalMeasureTest {
         ArrayList<String> ids = contacts.getStringArrayListExtra("healthRecordsId");
         assertEquals(1, ids.size());
         assertEquals(((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("id"), ids.get(0));
+    }
+
+    @Test
+    public void aTypedTemperatureIsGradedAndCounted() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_app_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.self_examination);
+        click(open(SelfExaminationActivity.class), R.id.exam_temperature);
+        TemperatureActivity temperature = open(TemperatureActivity.class);
+        ListView list = temperature.findViewById(R.id.historical_records_list);
+        assertEquals(0, list.getAdapter().getCount());
+
+        click(temperature, R.id.user_input);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.ok).performClick();
+        awaitToast("请输入体温");
+        ((EditText) input.findViewById(R.id.body_temperature)).setText("38.56");
+        assertEquals("38.5", ((EditText) input.findViewById(R.id.body_temperature)).getText().toString());
+        input.findViewById(R.id.ok).performClick();
+        assertEquals(1, (int) await(() -> list.getAdapter().getCount() == 1 ? 1 : null));
+        assertEquals("38.5", text(temperature, R.id.body_temperature_value));
+        assertEquals("高热", text(temperature, R.id.body_temperature_message));
+        assertEquals("1", text(temperature, R.id.abnormal_count));
+        assertEquals("0", text(temperature, R.id.normal_rate));
     }
 
     @Test

@@ -18,7 +18,6 @@ public class ChartBuilder {
 	private String[] axisLabels;
 	private double[] xRange = { 0, 10 };
 	private double[] yRange = { 0, 200, 10 };
-	private String[] seriesTitles;
 	private List<List<Double>> xValues;
 	private List<List<Double>> yValues;
 
@@ -34,8 +33,11 @@ public class ChartBuilder {
 		this.yRange = yRange;
 	}
 
+	public void setAxisRange(String[] axisLabels, double[] xRange, double[] yRange) {
+		setAxes(axisLabels, xRange, yRange);
+	}
+
 	public void setSeries(String[] titles, List<List<Double>> xValues, List<List<Double>> yValues) {
-		this.seriesTitles = titles;
 		this.xValues = xValues;
 		this.yValues = yValues;
 	}
@@ -44,5 +46,9 @@ public class ChartBuilder {
 		GraphicalView view = new GraphicalView(context, axisLabels, xRange, yRange, colors, xValues, yValues);
 		view.setContentDescription(axisTitles[axisTitles.length - 1]);
 		return view;
+	}
+
+	public GraphicalView build() {
+		return createChartView();
 	}
 }

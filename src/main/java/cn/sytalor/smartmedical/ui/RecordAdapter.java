@@ -1,0 +1,74 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SimpleAdapter;
+
+import cn.sytalor.smartmedical.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The temperature history: one row a measurement, with a check box while the records are
+ * forwarded or picked for a chat; the checked rows' ids are the ones sent.
+ */
+public class RecordAdapter extends SimpleAdapter {
+
+	private final TemperatureActivity activity;
+	private final List<Map<String, Object>> items;
+	private final Set<String> selected = new HashSet<String>();
+
+	public RecordAdapter(Context context, TemperatureActivity activity,
+			List<Map<String, Object>> items, int resource, String[] from, int[] to) {
+		super(context, items, resource, from, to);
+		this.activity = activity;
+		this.items = items;
+	}
+
+	public void resetSelection() {
+		selected.clear();
+	}
+
+	public void toggle(int position) {
+		String id = String.valueOf(items.get(position).get("id"));
+		if (!selected.remove(id)) {
+			selected.add(id);
+		}
+		notifyDataSetChanged();
+	}
+
+	public void selectAll(boolean all) {
+		selected.clear();
+		if (all) {
+			for (Map<String, Object> item : items) {
+				selected.add(String.valueOf(item.get("id")));
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+	public ArrayList<String> getSelectedIds() {
+		ArrayList<String> ids = new ArrayList<String>();
+		for (Map<String, Object> item : items) {
+			if (selected.contains(String.valueOf(item.get("id")))) {
+				ids.add(String.valueOf(item.get("id")));
+			}
+		}
+		return ids;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = super.getView(position, convertView, parent);
+		CheckBox check = (CheckBox) row.findViewById(R.id.record_check);
+		check.setVisibility(activity.transpondMode || activity.selectMode ? View.VISIBLE : View.GONE);
+		check.setChecked(selected.contains(String.valueOf(items.get(position).get("id"))));
+		return row;
+	}
+}
