@@ -1,0 +1,26 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Whom a pushed cholesterol measurement belongs to: position 0 ("未选择") nobody, then the members in order.
+ */
+public class MemberSelectListener implements AdapterView.OnItemSelectedListener {
+
+	private final CholesterolSaveActivity activity;
+
+	public MemberSelectListener(CholesterolSaveActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		activity.selectedMember = position == 0 ? null : activity.familyMembers.get(position - 1);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		activity.selectedMember = null;
+	}
+}
