@@ -13,10 +13,11 @@ import java.util.List;
 /**
  * The older version's health platform in the backend stand-in, for its health tab: a user's
  * alarms (abnormal readings) page by page, an alarm marked read, friends' alarms; the health
- * records (medical files) of a user page by page, by ids, deleted; the basic health file by id
+ * records (medical files) of a user page by page, by ids, one in detail, deleted; the basic health file by id
  * card; the health information types; a user's measurements of one type; the family members of
- * the user logged in. Held in memory from stubs/backend/seed-smartmedical.json ("alarms",
- * "healthRecords", "patientCases", "jkzxTypes", "zztj", "relatives"); an alarm's "daysAgo" gives
+ * the user logged in; the devices bound to a user, bound by serial number, unbound; measurements typed in, given to a member, sent in a chat; health information
+ * articles. Held in memory from stubs/backend/seed-smartmedical.json ("alarms",
+ * "healthRecords", "patientCases", "jkzxTypes", "jkzx", "zztj", "relatives", "devices"); an alarm's "daysAgo" gives
  * its time counted back from now.
  */
 final class HealthEndpoints {
@@ -26,8 +27,13 @@ final class HealthEndpoints {
     private final JsonArray cases;
     private final JsonArray types;
     private final JsonArray zztj;
+    /** Health information articles, each of a type ("infoType"). */
+    private final JsonArray articles;
+    /** Measuring devices by serial number ("serialNum"), bound to a user ("userId") or not. */
+    private final List<JsonObject> devices = new ArrayList<>();
     /** Family members, each under its user's id ("ownerId"). */
     private final List<JsonObject> relatives = new ArrayList<>();
+    private int nextId = 7000;
 
     private final BackendStub b;
 
@@ -48,6 +54,10 @@ final class HealthEndpoints {
         cases = seed.getAsJsonArray("patientCases");
         types = seed.getAsJsonArray("jkzxTypes");
         zztj = seed.getAsJsonArray("zztj");
+        articles = seed.getAsJsonArray("jkzx");
+        for (JsonElement e : seed.getAsJsonArray("devices")) {
+            devices.add(e.getAsJsonObject().deepCopy());
+        }
         for (JsonElement e : seed.getAsJsonArray("relatives")) {
             relatives.add(e.getAsJsonObject().deepCopy());
         }
@@ -61,10 +71,19 @@ final class HealthEndpoints {
         b.route("/hrs/servlet/findUserBlList", h::recordPage);
         b.route("/hrs/servlet/findUserBlListByIds", h::recordsByIds);
         b.route("/hrs/servlet/deleteJkdaMaInfo", h::deleteRecord);
+        b.route("/hrs/servlet/getUserBlInfo", h::recordDetail);
         b.route("/chims/servlet/viewPatientCaseJKDA", h::patientCase);
         b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), h.types));
         b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
         b.route("/chims/servlet/searchRelativesList", h::relatives);
+        b.route("/chims/servlet/searchJkzxServlet", h::articlePage);
+        b.route("/chims/servlet/viewJkzxDetailServlet", h::article);
+        b.route("/chims/servlet/searchDeviceManageList", h::devicesOf);
+        b.route("/chims/servlet/pcArBindDeviceManage", h::bindDevice);
+        b.route("/chims/servlet/pcArReBindDeviceManage", h::unbindDevice);
+        b.route("/chims/servlet/newExamination", h::newExamination);
+        b.route("/chims/servlet/updateExamination", h::updateExamination);
+        b.route("/chims/servlet/doctorSearchFriendDataList", h::friendData);
     }
 
     private static JsonObject body(JsonObject req) {
@@ -185,7 +204,7 @@ final class HealthEndpoints {
         for (JsonElement e : zztj) {
             JsonObject m = e.getAsJsonObject();
             if (BackendStub.str(m, "userId").equals(BackendStub.str(body, "userId"))
-                    && BackendStub.str(m, "zzType").equals(BackendStub.str(body, "zztjMessageType"))) {
+                    && BackendStub.str(m, "zztjMessageType").equals(BackendStub.str(body, "zztjMessageType"))) {
                 found.add(m);
             }
         }
@@ -209,5 +228,161 @@ final class HealthEndpoints {
         }
         JsonObject body = body(req);
         return list(BackendStub.answer("0", ""), page(found, num(body, "pageNum", 1), Math.max(1, num(body, "pageSize", 20))));
+    }
+
+    /**
+     * A measurement typed in: kept for the user and id card sent, time "now" if none; a blood
+     * pressure (type 1) outside 90-139 / 60-89, a temperature (type 3) outside 36-37, is abnormal
+     * (zzType "1"), else normal ("0"). The
+     * answer's "obj" is the measurement kept.
+     */
+    private JsonObject newExamination(JsonObject req) {
+        JsonObject body = body(req);
+        String type = BackendStub.str(body, "dataType");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", String.valueOf(nextId++));
+        m.addProperty("userId", BackendStub.str(body, "userId"));
+        m.addProperty("sfzh", BackendStub.str(body, "sfzh"));
+        m.addProperty("zztjMessageType", type);
+        String at = BackendStub.str(body, "atTime");
+        m.addProperty("atTime", at.isEmpty() ? LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) : at);
+        String zzType = "0";
+        if (type.equals("1")) {
+            int sp = Integer.parseInt(BackendStub.str(body, "sp"));
+            int dp = Integer.parseInt(BackendStub.str(body, "dp"));
+            m.addProperty("sp", String.valueOf(sp));
+            m.addProperty("dp", String.valueOf(dp));
+            zzType = sp < 90 || sp >= 140 || dp < 60 || dp >= 90 ? "1" : "0";
+        } else {
+            m.addProperty("sp", BackendStub.str(body, "dp"));
+            if (type.equals("3")) {
+                double t = Double.parseDouble(BackendStub.str(body, "dp"));
+                zzType = t < 36 || t > 37 ? "1" : "0";
+            }
+        }
+        m.addProperty("zzType", zzType);
+        zztj.add(m);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("obj", m.deepCopy());
+        return reply;
+    }
+
+    /** A pushed measurement given to a family member (userId), or dropped (userId -1). */
+    private JsonObject updateExamination(JsonObject req) {
+        JsonObject body = body(req);
+        for (int i = 0; i < zztj.size(); i++) {
+            JsonObject m = zztj.get(i).getAsJsonObject();
+            if (BackendStub.str(m, "id").equals(BackendStub.str(body, "id"))) {
+                if (BackendStub.str(body, "userId").equals("-1")) {
+                    zztj.remove(i);
+                } else {
+                    m.addProperty("userId", BackendStub.str(body, "userId"));
+                }
+                return BackendStub.answer("0", "");
+            }
+        }
+        return BackendStub.answer("1", "该测量数据不存在");
+    }
+
+    /** Measurements by id (those sent in a chat), of the type asked. */
+    private JsonObject friendData(JsonObject req) {
+        JsonObject body = body(req);
+        List<String> ids = new ArrayList<>();
+        if (body.has("list")) {
+            for (JsonElement e : body.getAsJsonArray("list")) {
+                ids.add(BackendStub.str(e.getAsJsonObject(), "id"));
+            }
+        }
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement e : zztj) {
+            if (ids.contains(BackendStub.str(e.getAsJsonObject(), "id"))
+                    && BackendStub.str(e.getAsJsonObject(), "zztjMessageType").equals(BackendStub.str(body, "dataType"))) {
+                found.add(e);
+            }
+        }
+        return list(BackendStub.answer("0", ""), found);
+    }
+
+    /** A page of the articles of one type, without their text. */
+    private JsonObject articlePage(JsonObject req) {
+        JsonObject body = body(req);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : articles) {
+            if (BackendStub.str(e.getAsJsonObject(), "infoType").equals(BackendStub.str(body, "infoType"))) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                a.remove("content");
+                found.add(a);
+            }
+        }
+        return list(BackendStub.answer("0", ""), page(found, num(body, "pageNum", 1), Math.max(1, num(body, "pageSize", 10))));
+    }
+
+    private JsonObject article(JsonObject req) {
+        for (JsonElement e : articles) {
+            if (BackendStub.str(e.getAsJsonObject(), "id").equals(BackendStub.str(body(req), "id"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.add("obj", e.deepCopy());
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "该资讯不存在");
+    }
+
+    private JsonObject devicesOf(JsonObject req) {
+        JsonArray mine = new JsonArray();
+        for (JsonObject d : devices) {
+            if (BackendStub.str(d, "userId").equals(BackendStub.str(body(req), "userId"))) {
+                JsonObject e = d.deepCopy();
+                e.remove("userId");
+                mine.add(e);
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("myBindingEquipment", mine);
+        return reply;
+    }
+
+    private JsonObject device(JsonObject req) {
+        for (JsonObject d : devices) {
+            if (BackendStub.str(d, "serialNum").equalsIgnoreCase(BackendStub.str(body(req), "serial"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject bindDevice(JsonObject req) {
+        JsonObject d = device(req);
+        if (d == null) {
+            return BackendStub.answer("1", "设备不存在，请检查序列号");
+        }
+        if (!BackendStub.str(d, "userId").isEmpty()) {
+            return BackendStub.answer("1", "该设备已被绑定");
+        }
+        d.addProperty("userId", BackendStub.str(body(req), "userId"));
+        return BackendStub.answer("0", "绑定成功");
+    }
+
+    private JsonObject unbindDevice(JsonObject req) {
+        JsonObject d = device(req);
+        if (d == null || !BackendStub.str(d, "userId").equals(BackendStub.str(body(req), "userId"))) {
+            return BackendStub.answer("1", "未绑定该设备");
+        }
+        d.remove("userId");
+        return BackendStub.answer("0", "解绑成功");
+    }
+
+    /** A record's detail ("obj"): the record, its visit time as "operDate". */
+    private JsonObject recordDetail(JsonObject req) {
+        for (JsonObject r : records) {
+            if (BackendStub.str(r, "id").equals(BackendStub.str(body(req), "blId"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                JsonObject obj = r.deepCopy();
+                obj.addProperty("operDate", BackendStub.str(r, "visitTime"));
+                reply.add("obj", obj);
+                return reply;
+            }
+        }
+        return BackendStub.answer("1", "病历不存在");
     }
 }
