@@ -70,6 +70,7 @@ public final class BackendStub {
         smartMedical = SmartMedicalEndpoints.register(this);
         SmartMedicalChatEndpoints.register(this, smartMedical);
         ShopEndpoints.register(this);
+        HospitalEndpoints.register(this);
         HealthEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -17,27 +17,37 @@ import java.util.function.Predicate;
  * The older version's medical platform (/hrs) in the backend stand-in, for its medical tab: the
  * hospital, doctor and service searches (filtered by the words and codes sent, one page at a
  * time), a hospital's department tree, and a doctor's registration dates between two days from
- * the weekly schedule in stubs/backend/seed-smartmedical.json, less the places booked.
+ * the weekly schedule in stubs/backend/seed-smartmedical.json, less the places booked; a hospital's
+ * departments and the services its departments and doctors offer; each user's favourite
+ * hospitals and doctors.
  */
 final class HospitalEndpoints {
 
     private static final String[] WEEK_DAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
 
     private final JsonObject seed;
+    private final BackendStub b;
+    /** Favourites per user account: "1 id" for a hospital, "2 id" for a doctor. */
+    final Map<String, java.util.Set<String>> favourites = new HashMap<>();
     /** Places booked per doctor code, date and time of day ("DR001 2026-12-21 上午"). */
     final Map<String, Integer> booked = new HashMap<>();
 
-    private HospitalEndpoints(JsonObject seed) {
-        this.seed = seed;
+    private HospitalEndpoints(BackendStub b) {
+        this.b = b;
+        this.seed = b.seedB;
     }
 
     static void register(BackendStub b) {
-        HospitalEndpoints h = new HospitalEndpoints(b.seedB);
+        HospitalEndpoints h = new HospitalEndpoints(b);
         b.route("/hrs/servlet/searchHospitalList", h::searchHospitals);
         b.route("/hrs/servlet/searchDoctorList", h::searchDoctors);
         b.route("/hrs/servlet/searchHospitalServices", h::searchServices);
         b.route("/hrs/servlet/getDeptTree", h::deptTree);
         b.route("/hrs/servlet/getRegsDurDate", h::regsDurDate);
+        b.route("/hrs/servlet/getOneHospitalBaseDept", h::baseDepts);
+        b.route("/hrs/servlet/getOneHospitalSerServlet", h::hospitalServices);
+        b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
+        b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
     }
 
     private static JsonObject body(JsonObject request) {
@@ -105,9 +115,109 @@ final class HospitalEndpoints {
         for (JsonObject h : all("hospitals", h -> named(h, body, "name")
                 && matches(h, "provinceCode", body, "provinceCode") && matches(h, "cityCode", body, "cityCode")
                 && matches(h, "districtCode", body, "districtCode") && matches(h, "rank", body, "rank"))) {
-            found.add(hospitalOut(h));
+            found.add(marked(hospitalOut(h), request, "1"));
         }
         return page(found, body);
+    }
+
+    private java.util.Set<String> favouritesOf(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        return user == null ? new java.util.HashSet<>()
+                : favourites.computeIfAbsent(BackendStub.str(user, "account"), k -> new java.util.HashSet<>());
+    }
+
+    /** The hospital or doctor with the user's favourite mark. */
+    private JsonObject marked(JsonObject o, JsonObject request, String type) {
+        o.addProperty("favourite", favouritesOf(request).contains(type + " " + BackendStub.str(o, "id")));
+        return o;
+    }
+
+    /** Adds or removes the user's favourite of the type (1 hospital, 2 doctor) and id sent. */
+    private static JsonObject favourite(HospitalEndpoints h, JsonObject request, boolean add) {
+        JsonObject body = body(request);
+        if (h.b.accountOfB(request) == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        String key = BackendStub.str(body, "type") + " " + BackendStub.str(body, "entityId");
+        if (add) {
+            h.favouritesOf(request).add(key);
+        } else {
+            h.favouritesOf(request).remove(key);
+        }
+        return BackendStub.answer("0", "");
+    }
+
+    /** The hospital (by code) with its first-level departments. */
+    private JsonObject baseDepts(JsonObject request) {
+        JsonObject h = hospital(BackendStub.str(body(request), "hospitalCode"));
+        if (h == null) {
+            return BackendStub.answer("1", "医院不存在");
+        }
+        JsonObject info = marked(hospitalOut(h), request, "1");
+        JsonArray depts = new JsonArray();
+        for (JsonElement e : h.getAsJsonArray("depts")) {
+            JsonObject d = new JsonObject();
+            d.addProperty("code", BackendStub.str(e.getAsJsonObject(), "code"));
+            d.addProperty("name", BackendStub.str(e.getAsJsonObject(), "name"));
+            depts.add(d);
+        }
+        info.add("depts", depts);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("hospitalInfo", info);
+        return reply;
+    }
+
+    /**
+     * A hospital's (by id) services of the code sent (all for none): type "1" its departments
+     * with the services their doctors offer (ksmap), else its doctors offering any (ysmap).
+     */
+    private JsonObject hospitalServices(JsonObject request) {
+        JsonObject body = body(request);
+        List<JsonObject> hs = all("hospitals", x -> BackendStub.str(x, "id").equals(BackendStub.str(body, "hospitalId")));
+        if (hs.isEmpty()) {
+            return BackendStub.answer("1", "医院不存在");
+        }
+        JsonObject h = hs.get(0);
+        String code = BackendStub.str(body, "serviceCode");
+        List<JsonObject> doctors = all("doctors", d -> BackendStub.str(d, "hospitalcode").equals(BackendStub.str(h, "code"))
+                && d.getAsJsonArray("services").size() > 0 && (code.isEmpty() || offers(d, code)));
+        List<JsonObject> found = new ArrayList<>();
+        if ("1".equals(BackendStub.str(body, "type"))) {
+            for (JsonElement top : h.getAsJsonArray("depts")) {
+                for (JsonElement e : top.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject dept = e.getAsJsonObject();
+                    JsonArray services = new JsonArray();
+                    java.util.Set<String> names = new java.util.LinkedHashSet<>();
+                    for (JsonObject d : doctors) {
+                        if (BackendStub.str(d, "deptCode").equals(BackendStub.str(dept, "code"))) {
+                            d.getAsJsonArray("services").forEach(s -> names.add(s.getAsString()));
+                        }
+                    }
+                    for (String name : names) {
+                        JsonObject s = new JsonObject();
+                        s.addProperty("hosSerId", BackendStub.str(dept, "code") + "-" + name);
+                        s.addProperty("name", name);
+                        services.add(s);
+                    }
+                    if (!names.isEmpty()) {
+                        JsonObject out = new JsonObject();
+                        out.addProperty("deptId", BackendStub.str(dept, "code"));
+                        out.addProperty("deptName", BackendStub.str(dept, "name"));
+                        out.addProperty("hospitalId", BackendStub.str(h, "id"));
+                        out.addProperty("hospitalName", BackendStub.str(h, "name"));
+                        out.add("serviceList", services);
+                        found.add(out);
+                    }
+                }
+            }
+        } else {
+            for (JsonObject d : doctors) {
+                found.add(marked(doctorOut(d), request, "2"));
+            }
+        }
+        JsonObject reply = page(found, body);
+        reply.add("1".equals(BackendStub.str(body, "type")) ? "ksmap" : "ysmap", reply.remove("list"));
+        return reply;
     }
 
     /** Doctors by name, department, title, hospital, and their hospital's province and city. */

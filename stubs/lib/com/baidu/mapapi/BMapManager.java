@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Maps SDK's BMapManager (com.baidu.mapapi): the map service is not had
- * here. The older version keeps one in its Application; nothing of it is called at start.
+ * here. The older version keeps one in its Application; its map screen inits it with a key listener.
  */
 package com.baidu.mapapi;
 
@@ -9,5 +9,10 @@ import android.content.Context;
 public class BMapManager {
 
     public BMapManager(Context context) {
+    }
+
+    /** No key check is served: the listener is kept and never told anything. */
+    public boolean init(MKGeneralListener listener) {
+        return true;
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.HospitalServiceAdapter;
-import cn.sytalor.smartmedical.protocol.http.HospitalListRequest;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HospitalListRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.DeptBean;
 import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
 import cn.sytalor.smartmedical.protocol.platform.GetHospitalServiceMessage;

@@ -12,7 +12,7 @@ import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.SmartMedicalApplication;
 import cn.sytalor.smartmedical.adapter.DeptListAdapter;
 import cn.sytalor.smartmedical.photo.ImageLoader;
-import cn.sytalor.smartmedical.protocol.request.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
 import cn.sytalor.smartmedical.protocol.bean.HospitalBean.HospitalDeptBean;
 import cn.sytalor.smartmedical.protocol.platform.DeleteFavoriteByTypeMessage;
@@ -123,7 +123,7 @@ public class HospitalHomeActivity extends BaseActivity implements
 	public void setupFavourite() {
 		isRegistered = PreferenceUtil.getBoolean(
 				"IS_REGISTER", false);
-		userId = SmartMedicalApplication.getInstance().getUserId();
+		userId = String.valueOf(SmartMedicalApplication.getInstance().getUserId());
 		favouriteIcon.setVisibility(View.VISIBLE);
 		// Shown as selected only when the hospital has an id and is marked as a favourite.
 		if (hospital.getId() != null && hospital.isFavourite()) {
@@ -209,7 +209,7 @@ public class HospitalHomeActivity extends BaseActivity implements
 	 * any earlier one.
 	 */
 	public void addFavourite(String realUserId, HospitalBean bean) {
-		request.post("/hrs/servlet/saveUserFavorite", new SaveFavoriteMessage(1, realUserId));
+		request.post("/hrs/servlet/saveUserFavorite", new SaveFavoriteMessage(1, bean.getId()));
 		request.setCallback(new AddFavouriteCallback(this, bean));
 	}
 
@@ -218,7 +218,7 @@ public class HospitalHomeActivity extends BaseActivity implements
 	 */
 	public void removeFavourite(String realUserId, HospitalBean bean) {
 		request.post("/hrs/servlet/deleteUserFavoriteByType",
-				new DeleteFavoriteByTypeMessage(realUserId, 1));
+				new DeleteFavoriteByTypeMessage(bean.getId(), 1));
 		request.setCallback(new RemoveFavouriteCallback(this, bean));
 	}
 

@@ -24,7 +24,7 @@ public class HospitalItemClickListener implements AdapterView.OnItemClickListene
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof HospitalBean) {
 			Intent intent = new Intent();
-			intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.HospitalHomeActivity");
+			intent.setClass(fragment.getActivity(), HospitalHomeActivity.class);
 			intent.putExtra("hospital", (Parcelable) item);
 			fragment.startActivity(intent);
 		}

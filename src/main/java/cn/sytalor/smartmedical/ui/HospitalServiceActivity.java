@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.adapter.TabPagerAdapter;
+import cn.sytalor.smartmedical.adapter.FragmentPageAdapter;
 import cn.sytalor.smartmedical.widget.MedicalTabButton;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class HospitalServiceActivity extends RequireLoginActivity implements
             fragments.add(deptServiceFragment);
             // 医生服务
             fragments.add(doctorServiceFragment);
-            viewPager.setAdapter(new TabPagerAdapter(
+            viewPager.setAdapter(new FragmentPageAdapter(
                     getSupportFragmentManager(), fragments));
             viewPager.setCurrentItem(0);
             // Page 0 is the department fragment, so the department tab is marked selected to match

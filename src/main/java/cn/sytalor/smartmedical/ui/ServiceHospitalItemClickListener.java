@@ -24,7 +24,7 @@ public class ServiceHospitalItemClickListener implements AdapterView.OnItemClick
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof HospitalBean) {
 			Intent intent = new Intent();
-			intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.HospitalServiceActivity");
+			intent.setClass(fragment.getActivity(), HospitalServiceActivity.class);
 			intent.putExtra("hospital", (Parcelable) item);
 			fragment.startActivity(intent);
 		}

@@ -50,6 +50,21 @@ public class HospitalBean implements Parcelable, Serializable {
 	private String lat;
 	private String lng;
 	private boolean favourite; // 已收藏
+	private java.util.List<HospitalDeptBean> depts; // 一级科室
+
+	/** A department of the hospital (its first level). */
+	public static class HospitalDeptBean implements Serializable {
+		private String code;
+		private String name;
+
+		public String getCode() {
+			return code;
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
 
 	public String getId() {
 		return id;
@@ -97,6 +112,14 @@ public class HospitalBean implements Parcelable, Serializable {
 
 	public String getLng() {
 		return lng;
+	}
+
+	public java.util.List<HospitalDeptBean> getDepts() {
+		return depts;
+	}
+
+	public void setFavourite(boolean favourite) {
+		this.favourite = favourite;
 	}
 
 	public boolean isFavourite() {

@@ -1,0 +1,30 @@
+package cn.sytalor.smartmedical.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.sytalor.smartmedical.protocol.bean.HospitalBean.HospitalDeptBean;
+
+/**
+ * A department of the hospital's home page opens the department's page.
+ */
+public class DeptItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final HospitalHomeActivity activity;
+
+	public DeptItemClickListener(HospitalHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HospitalDeptBean dept = activity.deptList.get(position);
+		Intent intent = new Intent();
+		intent.setClassName(activity, "cn.sytalor.smartmedical.ui.DeptHomeActivity");
+		intent.putExtra("hospitalId", activity.hospital.getId());
+		intent.putExtra("hospitalName", activity.hospital.getName());
+		intent.putExtra("deptId", dept.getCode());
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,137 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.protocol.bean.DeptBean;
+import cn.sytalor.smartmedical.ui.HospitalDetailActivity;
+import cn.sytalor.smartmedical.ui.HospitalHomeActivity;
+import cn.sytalor.smartmedical.ui.HospitalMapActivity;
+import cn.sytalor.smartmedical.ui.HospitalServiceActivity;
+import cn.sytalor.smartmedical.ui.LoginActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
+
+import com.baidu.mapapi.map.MapView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older version's medical tab: B32 a hospital found opens its home page, B35 its departments
+ * and its favourite on and off, B37 its introduction with the department tree, B38 its map, B40
+ * its department services.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalHospitalTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        SmartMedicalAccountTest.inFront();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The medical tab's first hospital, tapped: its home page, with its departments loaded. */
+    private static HospitalHomeActivity firstHospital() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_medical_btn);
+        PullToRefreshListView hospitals = (PullToRefreshListView) main.findViewById(R.id.hospital_list);
+        ListView list = (ListView) hospitals.getRefreshableView();
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount() ? list : null));
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, 0);
+        HospitalHomeActivity home = open(HospitalHomeActivity.class);
+        ListView depts = (ListView) home.findViewById(R.id.dept_list_view);
+        assertNotNull(await(() -> depts.getAdapter().getCount() > 0 ? depts : null));
+        return home;
+    }
+
+    @Test
+    public void aHospitalFoundOpensItsHomePageWithItsDepartmentsAndIsMadeAFavouriteAndNoMore() throws Exception {
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+        HospitalHomeActivity home = firstHospital();
+        assertEquals("宁夏医科大学总医院", text(home, R.id.hospital_name));
+        ListView depts = (ListView) home.findViewById(R.id.dept_list_view);
+        assertEquals(2, depts.getAdapter().getCount());
+        assertEquals("内科", ((TextView) depts.getAdapter().getView(0, null, depts)).getText().toString());
+
+        View star = home.findViewById(R.id.hospital_favourite);
+        assertFalse(star.isSelected());
+        star.performClick();
+        awaitToast("收藏成功");
+        assertTrue(star.isSelected());
+        // the platform keeps it: the home page opened again shows the star on
+        HospitalHomeActivity again = firstHospital();
+        assertTrue(again.findViewById(R.id.hospital_favourite).isSelected());
+        again.findViewById(R.id.hospital_favourite).performClick();
+        awaitToast("已取消收藏");
+        assertFalse(again.findViewById(R.id.hospital_favourite).isSelected());
+    }
+
+    @Test
+    public void theIntroductionShowsTheDepartmentTreeAndTheMapItsPoint() throws Exception {
+        HospitalHomeActivity home = firstHospital();
+        click(home, R.id.hospital_content_layout);
+        HospitalDetailActivity detail = open(HospitalDetailActivity.class);
+        LinearLayout tree = (LinearLayout) detail.findViewById(R.id.dept_contain);
+        assertNotNull(await(() -> tree.getChildCount() == 2 ? tree : null));
+        LinearLayout internal = (LinearLayout) tree.getChildAt(0);
+        assertEquals("内科：", ((TextView) internal.getChildAt(0)).getText().toString());
+        assertEquals("心内科、消化内科", ((TextView) internal.getChildAt(1)).getText().toString());
+
+        click(detail, R.id.hospital_map);
+        HospitalMapActivity map = open(HospitalMapActivity.class);
+        MapView view = (MapView) map.findViewById(R.id.bmapView);
+        assertNotNull(view.getController().getCenter());
+        assertEquals(38468000, view.getController().getCenter().getLatitudeE6(), 1);
+    }
+
+    @Test
+    public void theHospitalsServicesListItsDepartmentsWithWhatTheirDoctorsOffer() throws Exception {
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+        HospitalHomeActivity home = firstHospital();
+        click(home, R.id.hospital_purchase_service);
+        HospitalServiceActivity services = open(HospitalServiceActivity.class);
+        ListView list = (ListView) ((PullToRefreshListView) services.findViewById(R.id.service_listview)).getRefreshableView();
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount() ? list : null));
+        DeptBean cardiology = (DeptBean) list.getItemAtPosition(list.getHeaderViewsCount());
+        assertEquals("心内科", cardiology.getName());
+        assertEquals("预约挂号", cardiology.getServiceList().get(0).getName());
+    }
+}
