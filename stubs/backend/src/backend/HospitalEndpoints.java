@@ -46,6 +46,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/getRegsDurDate", h::regsDurDate);
         b.route("/hrs/servlet/getOneHospitalBaseDept", h::baseDepts);
         b.route("/hrs/servlet/getOneHospitalSerServlet", h::hospitalServices);
+        b.route("/hrs/servlet/getHospitalServices", h::services);
         b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
         b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
     }
@@ -194,10 +195,7 @@ final class HospitalEndpoints {
                         }
                     }
                     for (String name : names) {
-                        JsonObject s = new JsonObject();
-                        s.addProperty("hosSerId", BackendStub.str(dept, "code") + "-" + name);
-                        s.addProperty("name", name);
-                        services.add(s);
+                        services.add(serviceOut(name, BackendStub.str(dept, "code"), ""));
                     }
                     if (!names.isEmpty()) {
                         JsonObject out = new JsonObject();
@@ -220,6 +218,38 @@ final class HospitalEndpoints {
         return reply;
     }
 
+    /** A service offered (by a hospital, department or doctor: owner) with its code and price; null for one unknown. */
+    JsonObject serviceOut(String name, String owner, String account) {
+        for (JsonObject kind : all("serviceKinds", k -> BackendStub.str(k, "name").equals(name))) {
+            JsonObject s = kind.deepCopy();
+            s.addProperty("hosSerId", owner + "-" + BackendStub.str(kind, "code"));
+            s.addProperty("account", account);
+            return s;
+        }
+        return null;
+    }
+
+    /** The services of a doctor (doctorId sent) or else of a hospital (hospitalId), a page at a time. */
+    private JsonObject services(JsonObject request) {
+        JsonObject body = body(request);
+        String doctorId = BackendStub.str(body, "doctorId");
+        List<JsonObject> owners = doctorId.isEmpty()
+                ? all("hospitals", x -> BackendStub.str(x, "id").equals(BackendStub.str(body, "hospitalId")))
+                : all("doctors", x -> BackendStub.str(x, "id").equals(doctorId));
+        if (owners.isEmpty()) {
+            return BackendStub.answer("1", doctorId.isEmpty() ? "医院不存在" : "医生不存在");
+        }
+        JsonObject owner = owners.get(0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : owner.getAsJsonArray("services")) {
+            JsonObject s = serviceOut(e.getAsString(), BackendStub.str(owner, "code"), BackendStub.str(owner, "account"));
+            if (s != null) {
+                found.add(s);
+            }
+        }
+        return page(found, body);
+    }
+
     /** Doctors by name, department, title, hospital, and their hospital's province and city. */
     private JsonObject searchDoctors(JsonObject request) {
         JsonObject body = body(request);
@@ -228,7 +258,7 @@ final class HospitalEndpoints {
                 && matches(d, "title", body, "jobTitle") && matches(d, "hospitalcode", body, "hospitalCode"))) {
             JsonObject h = hospital(BackendStub.str(d, "hospitalcode"));
             if (h != null && matches(h, "provinceCode", body, "areaCode") && matches(h, "cityCode", body, "districtCode")) {
-                found.add(doctorOut(d));
+                found.add(marked(doctorOut(d), request, "2"));
             }
         }
         return page(found, body);

@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 import cn.sytalor.smartmedical.protocol.bean.DeptBean;
+import cn.sytalor.smartmedical.ui.ChatActivity;
+import cn.sytalor.smartmedical.ui.DoctorActivity;
+import cn.sytalor.smartmedical.ui.DoctorDetailActivity;
 import cn.sytalor.smartmedical.ui.HospitalDetailActivity;
 import cn.sytalor.smartmedical.ui.HospitalHomeActivity;
 import cn.sytalor.smartmedical.ui.HospitalMapActivity;
@@ -38,7 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The older version's medical tab: B32 a hospital found opens its home page, B35 its departments
  * and its favourite on and off, B37 its introduction with the department tree, B38 its map, B40
- * its department services.
+ * its department services; B33 a doctor found opens B42 the doctor's page (title, services,
+ * favourite, details, consult).
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalHospitalTest {
@@ -65,7 +69,7 @@ public class SmartMedicalHospitalTest {
     private static HospitalHomeActivity firstHospital() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.navbar_medical_btn);
-        PullToRefreshListView hospitals = (PullToRefreshListView) main.findViewById(R.id.hospital_list);
+        PullToRefreshListView hospitals = await(() -> (PullToRefreshListView) main.findViewById(R.id.hospital_list));
         ListView list = (ListView) hospitals.getRefreshableView();
         assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
                 + list.getFooterViewsCount() ? list : null));
@@ -75,6 +79,47 @@ public class SmartMedicalHospitalTest {
         ListView depts = (ListView) home.findViewById(R.id.dept_list_view);
         assertNotNull(await(() -> depts.getAdapter().getCount() > 0 ? depts : null));
         return home;
+    }
+
+    /** The medical tab's doctors, the one of the row given tapped: the doctor's page. */
+    private static DoctorActivity doctor(int row) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_medical_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.medical_search_doctor)));
+        click(main, R.id.medical_search_doctor);
+        ListView list = (ListView) await(() -> (PullToRefreshListView) main.findViewById(R.id.doctor_list)).getRefreshableView();
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount() ? list : null));
+        int at = list.getHeaderViewsCount() + row;
+        list.performItemClick(null, at, 0);
+        return open(DoctorActivity.class);
+    }
+
+    @Test
+    public void aDoctorFoundOpensTheDoctorsPageWithServicesFavouriteDetailsAndTheChat() throws Exception {
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+        DoctorActivity page = doctor(0);
+        assertEquals("王建国", text(page, R.id.doctor_name));
+        assertEquals("主任医师", text(page, R.id.doctor_title));
+        ListView services = (ListView) page.findViewById(R.id.doctor_services);
+        assertNotNull(await(() -> services.getAdapter() != null && services.getAdapter().getCount() == 2 ? services : null));
+        assertEquals("预约挂号  ￥10.00", services.getAdapter().getItem(0));
+        assertEquals("远程诊断  ￥50.00", services.getAdapter().getItem(1));
+
+        View star = ((android.view.ViewGroup) page.findViewById(R.id.title_btns)).getChildAt(0);
+        assertFalse(star.isSelected());
+        star.performClick();
+        awaitToast("收藏成功");
+        assertTrue(star.isSelected());
+        assertTrue(((android.view.ViewGroup) doctor(0).findViewById(R.id.title_btns)).getChildAt(0).isSelected());
+
+        click(page, R.id.doctor_details);
+        DoctorDetailActivity details = open(DoctorDetailActivity.class);
+        assertEquals("冠心病、高血压", text(details, R.id.doctor_expert_area));
+        click(details, R.id.doctor_consultation);
+        assertEquals("10658701", open(ChatActivity.class).getIntent().getDataString());
     }
 
     @Test

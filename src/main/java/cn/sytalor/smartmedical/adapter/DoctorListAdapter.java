@@ -65,7 +65,11 @@ public class DoctorListAdapter extends BaseAdapter {
 				: LayoutInflater.from(context).inflate(layoutId, parent, false);
 		final DoctorBean doctor = doctors.get(position);
 		((TextView) view.findViewById(R.id.doctor_item_name)).setText(doctor.getName());
-		((TextView) view.findViewById(R.id.doctor_item_title)).setText(doctor.getTitle());
+		// the platform gives a title as its number in the titles' list (1 主任医师 …)
+		String title = String.valueOf(doctor.getTitle()).trim();
+		String[] titles = context.getResources().getStringArray(R.array.doctor_title);
+		((TextView) view.findViewById(R.id.doctor_item_title)).setText(title.matches("[1-9]\\d*")
+				&& Integer.parseInt(title) <= titles.length ? titles[Integer.parseInt(title) - 1] : title);
 		((TextView) view.findViewById(R.id.doctor_item_hospital)).setText(
 				doctor.getHospitalName() + " " + doctor.getDeptName());
 		ImageView picture = (ImageView) view.findViewById(R.id.doctor_item_image);

@@ -141,7 +141,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 
 	public void initFavourite() {
 		isRegistered = PreferenceUtil.getBoolean("IS_REGISTER", false);
-		userId = SmartMedicalApplication.getInstance().getUserId();
+		userId = String.valueOf(SmartMedicalApplication.getInstance().getUserId());
 		favouriteView = new ImageView(this);
 		favouriteView
 				.setBackgroundResource(R.drawable.hospital_doctor_favourite_selector);

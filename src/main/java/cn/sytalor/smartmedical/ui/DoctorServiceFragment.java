@@ -79,7 +79,7 @@ public class DoctorServiceFragment extends BaseFragment implements AdapterView.O
         Object item = parent.getItemAtPosition(position);
         if (item instanceof DoctorBean) {
             Intent intent = new Intent();
-            intent.setClassName(getActivity(), "cn.sytalor.smartmedical.ui.DoctorActivity");
+            intent.setClass(getActivity(), DoctorActivity.class);
             intent.putExtra("doctor", (DoctorBean) item);
             startActivity(intent);
         }

@@ -23,7 +23,7 @@ public class ServiceDoctorItemClickListener implements AdapterView.OnItemClickLi
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof DoctorBean) {
 			Intent intent = new Intent();
-			intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.DoctorActivity");
+			intent.setClass(fragment.getActivity(), DoctorActivity.class);
 			intent.putExtra("doctor", (DoctorBean) item);
 			fragment.startActivity(intent);
 		}

@@ -35,7 +35,7 @@ public class ServiceHandler extends Handler {
 			break;
 		case DoctorListAdapter.MSG_REGISTER:
 			Intent intent = new Intent();
-			intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.DoctorActivity");
+			intent.setClass(fragment.getActivity(), DoctorActivity.class);
 			intent.putExtra("doctor", (DoctorBean) msg.obj);
 			fragment.startActivity(intent);
 			break;

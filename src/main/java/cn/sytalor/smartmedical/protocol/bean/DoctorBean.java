@@ -77,4 +77,13 @@ public class DoctorBean implements Serializable {
 	public boolean isFavourite() {
 		return favourite;
 	}
+
+	/** Whether the user (the platform marks it for the user who asked) keeps the doctor among favourites. */
+	public boolean isFavourite(String userId) {
+		return favourite;
+	}
+
+	public void setFavourite(boolean favourite) {
+		this.favourite = favourite;
+	}
 }
