@@ -31,6 +31,8 @@ final class HospitalEndpoints {
     final Map<String, java.util.Set<String>> favourites = new HashMap<>();
     /** Places booked per doctor code, date and time of day ("DR001 2026-12-21 上午"). */
     final Map<String, Integer> booked = new HashMap<>();
+    /** Registrations booked, per user account. */
+    final Map<String, List<JsonObject>> regRecords = new HashMap<>();
 
     private HospitalEndpoints(BackendStub b) {
         this.b = b;
@@ -47,6 +49,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/getOneHospitalBaseDept", h::baseDepts);
         b.route("/hrs/servlet/getOneHospitalSerServlet", h::hospitalServices);
         b.route("/hrs/servlet/getHospitalServices", h::services);
+        b.route("/hrs/servlet/saveRegRecord", h::saveRegRecord);
         b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
         b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
     }
@@ -304,6 +307,58 @@ final class HospitalEndpoints {
         return reply;
     }
 
+    /**
+     * Books a place (reginfoID: doctor code, date, time of day) for the user or the family member
+     * sent (patientId), while the doctor works then and places are left.
+     */
+    private JsonObject saveRegRecord(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        String[] place = BackendStub.str(body, "reginfoID").split(" ");
+        List<JsonObject> doctors = all("doctors", d -> BackendStub.str(d, "code").equals(place[0]));
+        if (place.length != 3 || doctors.isEmpty()) {
+            return BackendStub.answer("1", "挂号序号不存在");
+        }
+        LocalDate day;
+        try {
+            day = LocalDate.parse(place[1]);
+        } catch (DateTimeParseException e) {
+            return BackendStub.answer("1", "挂号序号不存在");
+        }
+        int total = -1;
+        for (JsonElement e : doctors.get(0).getAsJsonArray("schedule")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("weekDay").getAsInt() == day.getDayOfWeek().getValue() && BackendStub.str(s, "timeFlag").equals(place[2])) {
+                total = s.get("totalCount").getAsInt();
+            }
+        }
+        String key = String.join(" ", place);
+        if (total < 0) {
+            return BackendStub.answer("1", "医生该时段不出诊");
+        }
+        if (booked.getOrDefault(key, 0) >= total) {
+            return BackendStub.answer("1", "该时段已约满");
+        }
+        booked.merge(key, 1, Integer::sum);
+        JsonObject d = doctorOut(doctors.get(0));
+        JsonObject record = new JsonObject();
+        List<JsonObject> records = regRecords.computeIfAbsent(BackendStub.str(user, "account"), k -> new ArrayList<>());
+        record.addProperty("id", String.valueOf(records.size() + 1));
+        record.addProperty("patientId", BackendStub.str(body, "patientId"));
+        record.addProperty("type", BackendStub.str(body, "type"));
+        record.addProperty("hospitalName", BackendStub.str(d, "hospitalName"));
+        record.addProperty("deptName", BackendStub.str(d, "deptName"));
+        record.addProperty("doctorName", BackendStub.str(d, "name"));
+        record.addProperty("regDate", place[1]);
+        record.addProperty("timeFlag", place[2]);
+        record.addProperty("status", "1");
+        records.add(record);
+        return BackendStub.answer("0", "");
+    }
+
     /** Each day from beginDate to endDate on which the doctor works, with the places left. */
     private JsonObject regsDurDate(JsonObject request) {
         JsonObject body = body(request);
@@ -331,8 +386,9 @@ final class HospitalEndpoints {
                     date.addProperty("weekDay", WEEK_DAYS[day.getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue()]);
                     date.addProperty("timeFlag", timeFlag);
                     date.addProperty("totalCount", String.valueOf(total));
-                    date.addProperty("leaveCount", String.valueOf(total - booked.getOrDefault(
-                            BackendStub.str(body, "doctorCode") + " " + day + " " + timeFlag, 0)));
+                    String place = BackendStub.str(body, "doctorCode") + " " + day + " " + timeFlag;
+                    date.addProperty("leaveCount", String.valueOf(total - booked.getOrDefault(place, 0)));
+                    date.addProperty("reginfoID", place);
                     list.add(date);
                 }
             }

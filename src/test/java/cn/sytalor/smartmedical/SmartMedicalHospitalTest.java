@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 import cn.sytalor.smartmedical.protocol.bean.DeptBean;
+import cn.sytalor.smartmedical.ui.AppointmentActivity;
 import cn.sytalor.smartmedical.ui.ChatActivity;
 import cn.sytalor.smartmedical.ui.DoctorActivity;
 import cn.sytalor.smartmedical.ui.DoctorDetailActivity;
@@ -37,12 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The older version's medical tab: B32 a hospital found opens its home page, B35 its departments
  * and its favourite on and off, B37 its introduction with the department tree, B38 its map, B40
  * its department services; B33 a doctor found opens B42 the doctor's page (title, services,
- * favourite, details, consult).
+ * favourite, details, consult); B47 a registration booked from a doctor's dates.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalHospitalTest {
@@ -120,6 +122,47 @@ public class SmartMedicalHospitalTest {
         assertEquals("冠心病、高血压", text(details, R.id.doctor_expert_area));
         click(details, R.id.doctor_consultation);
         assertEquals("10658701", open(ChatActivity.class).getIntent().getDataString());
+    }
+
+    @Test
+    public void aRegistrationIsBookedFromTheDoctorsDatesAndTakesAPlace() throws Exception {
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_medical_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.medical_search_doctor)));
+        click(main, R.id.medical_search_doctor);
+        ListView list = (ListView) await(() -> (PullToRefreshListView) main.findViewById(R.id.doctor_list)).getRefreshableView();
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount() ? list : null));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.doctor_item_register).performClick();
+        ListView dates = await(() -> ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reg_date_list));
+        assertNotNull(dates);
+        View first = dates.getAdapter().getView(0, null, dates);
+        String left = ((TextView) first.findViewById(R.id.leave_count)).getText().toString();
+        String day = ((TextView) first.findViewById(R.id.reg_date)).getText().toString();
+        dates.performItemClick(first, 0, 0);
+        AppointmentActivity booking = open(AppointmentActivity.class);
+        assertEquals("王建国", text(booking, R.id.hospital_doctor));
+        assertTrue(text(booking, R.id.visit_time).startsWith(day));
+        ((android.view.ViewGroup) booking.findViewById(R.id.title_btns)).getChildAt(0).performClick();
+        android.app.AlertDialog said = await(() -> {
+            android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && org.robolectric.Shadows.shadowOf(d).getTitle().length() > 0 ? d : null;
+        });
+        assertNotNull(said);
+        assertEquals("预约成功", org.robolectric.Shadows.shadowOf(said).getTitle().toString());
+        // the place is taken: the doctor's dates show one fewer
+        row.findViewById(R.id.doctor_item_register).performClick();
+        ListView again = await(() -> {
+            android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d == said ? null : (ListView) d.findViewById(R.id.reg_date_list);
+        });
+        assertEquals(String.valueOf(Integer.parseInt(left) - 1), ((TextView) again.getAdapter().getView(0, null, again)
+                .findViewById(R.id.leave_count)).getText().toString());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class RegDateItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.dismiss();
 		Intent intent = new Intent();
-		intent.setClassName(activity, "cn.sytalor.smartmedical.ui.AppointmentActivity");
+		intent.setClass(activity, AppointmentActivity.class);
 		intent.putExtra("serviceCode", "yygh");
 		intent.putExtra("serviceName", activity.getString(R.string.service_yygh));
 		intent.putExtra("doctor", activity.doctor);

@@ -31,7 +31,7 @@ public class RegsDurDateItemClickListener implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.dismiss();
 		Intent intent = new Intent();
-		intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.AppointmentActivity");
+		intent.setClass(fragment.getActivity(), AppointmentActivity.class);
 		intent.putExtra("serviceCode", "yygh");
 		intent.putExtra("serviceName", fragment.getString(R.string.service_yygh));
 		intent.putExtra("doctor", fragment.selectedDoctor);

@@ -13,6 +13,11 @@ public class RegsDurDateBean implements Serializable {
 	private String timeFlag;
 	private String leaveCount;
 	private String totalCount;
+	private String reginfoID; // 挂号序号: the doctor's place of the day and time
+
+	public String getReginfoID() {
+		return reginfoID;
+	}
 
 	public String getRegDate() {
 		return regDate;
