@@ -50,6 +50,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/getOneHospitalSerServlet", h::hospitalServices);
         b.route("/hrs/servlet/getHospitalServices", h::services);
         b.route("/hrs/servlet/saveRegRecord", h::saveRegRecord);
+        b.route("/hrs/servlet/getRegRecordList", h::regRecords);
         b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
         b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
     }
@@ -357,6 +358,22 @@ final class HospitalEndpoints {
         record.addProperty("status", "1");
         records.add(record);
         return BackendStub.answer("0", "");
+    }
+
+    /** The user's registrations of the month (visitTime yyyy-MM) and state sent, newest first. */
+    private JsonObject regRecords(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : regRecords.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())) {
+            if (BackendStub.str(r, "regDate").startsWith(BackendStub.str(body, "visitTime")) && matches(r, "status", body, "status")) {
+                found.add(0, r);
+            }
+        }
+        return page(found, body);
     }
 
     /** Each day from beginDate to endDate on which the doctor works, with the places left. */

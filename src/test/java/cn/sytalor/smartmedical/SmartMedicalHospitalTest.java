@@ -28,6 +28,7 @@ import cn.sytalor.smartmedical.ui.HospitalMapActivity;
 import cn.sytalor.smartmedical.ui.HospitalServiceActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.MyReservationActivity;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * The older version's medical tab: B32 a hospital found opens its home page, B35 its departments
  * and its favourite on and off, B37 its introduction with the department tree, B38 its map, B40
  * its department services; B33 a doctor found opens B42 the doctor's page (title, services,
- * favourite, details, consult); B47 a registration booked from a doctor's dates.
+ * favourite, details, consult); B47 a registration booked from a doctor's dates, B48 then listed
+ * in my reservations (by month and state).
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalHospitalTest {
@@ -163,6 +165,24 @@ public class SmartMedicalHospitalTest {
         });
         assertEquals(String.valueOf(Integer.parseInt(left) - 1), ((TextView) again.getAdapter().getView(0, null, again)
                 .findViewById(R.id.leave_count)).getText().toString());
+
+        click(main, R.id.navbar_personal_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.my_reservation)));
+        click(main, R.id.my_reservation);
+        MyReservationActivity mine = open(MyReservationActivity.class);
+        ((TextView) mine.findViewById(R.id.calendar_text)).setText(day.substring(0, 7).replace('-', '/')); // the month picked
+        click(mine, R.id.btn_inquiry);
+        ListView booked = (ListView) ((PullToRefreshListView) mine.findViewById(R.id.reservation_list_view)).getRefreshableView();
+        assertNotNull(await(() -> booked.getAdapter().getCount() == 1 + booked.getHeaderViewsCount() + booked.getFooterViewsCount() ? booked : null));
+        TextView shown = (TextView) booked.getAdapter().getView(booked.getHeaderViewsCount(), null, booked).findViewById(android.R.id.text1);
+        assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("王建国  " + day) && shown.getText().toString().endsWith("已预约"));
+        // none cancelled
+        click(mine, R.id.show_state);
+        ListView states = (ListView) ((android.view.ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        states.performItemClick(states.getAdapter().getView(2, null, states), 2, 2);
+        assertEquals("已取消", text(mine, R.id.show_state));
+        assertNotNull(await(() -> booked.getAdapter().getCount() == booked.getHeaderViewsCount() + booked.getFooterViewsCount() ? booked : null));
     }
 
     @Test

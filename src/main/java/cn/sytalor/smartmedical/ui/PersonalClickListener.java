@@ -43,7 +43,7 @@ public class PersonalClickListener implements View.OnClickListener {
 			open("ServiceOrderActivity");
 			break;
 		case R.id.my_reservation:
-			open("MyReservationActivity");
+			fragment.startActivity(new Intent(fragment.getActivity(), MyReservationActivity.class));
 			break;
 		case R.id.my_application:
 			open("MyApplicationActivity");
