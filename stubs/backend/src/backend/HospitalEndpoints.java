@@ -31,6 +31,8 @@ final class HospitalEndpoints {
     final Map<String, java.util.Set<String>> favourites = new HashMap<>();
     /** Places booked per doctor code, date and time of day ("DR001 2026-12-21 上午"). */
     final Map<String, Integer> booked = new HashMap<>();
+    /** Service orders, per user account. */
+    final Map<String, List<JsonObject>> serviceOrders = new HashMap<>();
     /** Registrations booked, per user account. */
     final Map<String, List<JsonObject>> regRecords = new HashMap<>();
 
@@ -51,6 +53,8 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/getHospitalServices", h::services);
         b.route("/hrs/servlet/saveRegRecord", h::saveRegRecord);
         b.route("/hrs/servlet/getRegRecordList", h::regRecords);
+        b.route("/hrs/servlet/getServiceInfo", h::serviceInfo);
+        b.route("/hrs/servlet/saveServiceRecord", h::saveServiceRecord);
         b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
         b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
     }
@@ -227,10 +231,83 @@ final class HospitalEndpoints {
         for (JsonObject kind : all("serviceKinds", k -> BackendStub.str(k, "name").equals(name))) {
             JsonObject s = kind.deepCopy();
             s.addProperty("hosSerId", owner + "-" + BackendStub.str(kind, "code"));
+            s.addProperty("oriPrice", BackendStub.str(kind, "price"));
             s.addProperty("account", account);
             return s;
         }
         return null;
+    }
+
+    /** The service offered under the id given (owner code - service code), or null. */
+    private JsonObject service(String hosSerId) {
+        int dash = hosSerId.lastIndexOf('-');
+        if (dash < 0) {
+            return null;
+        }
+        String owner = hosSerId.substring(0, dash);
+        String code = hosSerId.substring(dash + 1);
+        List<JsonObject> owners = all("doctors", d -> BackendStub.str(d, "code").equals(owner));
+        owners.addAll(all("hospitals", x -> BackendStub.str(x, "code").equals(owner)));
+        for (JsonObject o : owners) {
+            for (JsonElement e : o.getAsJsonArray("services")) {
+                JsonObject s = serviceOut(e.getAsString(), owner, BackendStub.str(o, "account"));
+                if (s != null && BackendStub.str(s, "code").equals(code)) {
+                    s.addProperty("providerName", BackendStub.str(o, "name"));
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject serviceInfo(JsonObject request) {
+        JsonObject s = service(BackendStub.str(body(request), "hosSerId"));
+        if (s == null) {
+            return BackendStub.answer("1", "服务不存在");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("ServicePackageInfo", s);
+        return reply;
+    }
+
+    /** An order of the services sent (id, count), unpaid, at their prices; answers its number. */
+    private JsonObject saveServiceRecord(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonArray items = new JsonArray();
+        double total = 0;
+        JsonObject body = body(request);
+        for (JsonElement e : body.has("list") ? body.getAsJsonArray("list") : new JsonArray()) {
+            JsonObject s = service(BackendStub.str(e.getAsJsonObject(), "id"));
+            int count;
+            try {
+                count = Integer.parseInt(BackendStub.str(e.getAsJsonObject(), "count"));
+            } catch (NumberFormatException x) {
+                count = 0;
+            }
+            if (s == null || count < 1) {
+                return BackendStub.answer("1", "服务不存在");
+            }
+            s.addProperty("count", count);
+            total += count * Double.parseDouble(BackendStub.str(s, "price"));
+            items.add(s);
+        }
+        if (items.size() == 0) {
+            return BackendStub.answer("1", "请选择服务");
+        }
+        List<JsonObject> orders = serviceOrders.computeIfAbsent(BackendStub.str(user, "account"), k -> new ArrayList<>());
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", String.format("FW%s%04d", BackendStub.str(user, "account"), orders.size() + 1));
+        order.addProperty("totalPrice", total);
+        order.addProperty("status", "0");
+        order.addProperty("userAccount", BackendStub.str(user, "account"));
+        order.add("list", items);
+        orders.add(order);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("orderNo", BackendStub.str(order, "orderNo"));
+        return reply;
     }
 
     /** The services of a doctor (doctorId sent) or else of a hospital (hospitalId), a page at a time. */

@@ -29,6 +29,8 @@ import cn.sytalor.smartmedical.ui.HospitalServiceActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.MyReservationActivity;
+import cn.sytalor.smartmedical.ui.ServiceDetailActivity;
+import cn.sytalor.smartmedical.ui.ServiceOrderConfirmActivity;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -46,7 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * and its favourite on and off, B37 its introduction with the department tree, B38 its map, B40
  * its department services; B33 a doctor found opens B42 the doctor's page (title, services,
  * favourite, details, consult); B47 a registration booked from a doctor's dates, B48 then listed
- * in my reservations (by month and state).
+ * in my reservations (by month and state); B50 a doctor's service's detail, B51 its order
+ * confirmed, on to its payment.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalHospitalTest {
@@ -124,6 +127,35 @@ public class SmartMedicalHospitalTest {
         assertEquals("冠心病、高血压", text(details, R.id.doctor_expert_area));
         click(details, R.id.doctor_consultation);
         assertEquals("10658701", open(ChatActivity.class).getIntent().getDataString());
+    }
+
+    @Test
+    public void aDoctorsServiceIsOrderedFromItsDetailAndGoesToPayment() throws Exception {
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+        DoctorActivity page = doctor(0);
+        ListView services = (ListView) page.findViewById(R.id.doctor_services);
+        assertNotNull(await(() -> services.getAdapter() != null && services.getAdapter().getCount() == 2 ? services : null));
+        services.performItemClick(services.getAdapter().getView(1, null, services), 1, 1);
+        ServiceDetailActivity detail = open(ServiceDetailActivity.class);
+        assertEquals("远程诊断", text(detail, R.id.service_name));
+        assertEquals("￥50.00", text(detail, R.id.service_price));
+        assertNotNull(await(() -> text(detail, R.id.service_description).isEmpty() ? null : detail));
+        assertTrue(text(detail, R.id.service_description).contains("远程给出诊断意见"));
+
+        click(detail, R.id.service_orders);
+        ServiceOrderConfirmActivity confirm = open(ServiceOrderConfirmActivity.class);
+        assertEquals("50.00", text(confirm, R.id.actual_payment));
+        click(confirm, R.id.service_orders_submit);
+        Intent pay = await(() -> {
+            Intent i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent() != null
+                    && i.getComponent().getClassName().endsWith(".ServiceOrderPaymentActivity") ? i : null;
+        });
+        assertNotNull(pay);
+        assertEquals(50.0, pay.getDoubleExtra("SERVICE_PRICE", 0), 0.001);
+        assertTrue(pay.getStringExtra("SERVICE_ORDERNO").startsWith("FW"));
     }
 
     @Test

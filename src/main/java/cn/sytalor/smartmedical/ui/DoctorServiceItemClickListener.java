@@ -18,7 +18,7 @@ public class DoctorServiceItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		intent.setClassName(activity, "cn.sytalor.smartmedical.ui.ServiceDetailActivity");
+		intent.setClass(activity, ServiceDetailActivity.class);
 		intent.putExtra("service", activity.services.get(position));
 		activity.startActivity(intent);
 	}

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.EvaluationAdapter;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
-import cn.sytalor.smartmedical.protocol.http.HospitalListRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HospitalListRequest;
 import cn.sytalor.smartmedical.protocol.bean.ServiceBean;
 import cn.sytalor.smartmedical.protocol.bean.ServiceEvaluation;
 import cn.sytalor.smartmedical.protocol.platform.GetBaseServiceInfoMessage;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.PackageServiceBean;
 import cn.sytalor.smartmedical.protocol.bean.ServiceBean;
 import cn.sytalor.smartmedical.protocol.platform.PurchasePackageServiceMessage;

@@ -19,6 +19,8 @@ public class ServiceBean implements Parcelable {
 			bean.price = in.readString();
 			bean.oriPrice = in.readString();
 			bean.account = in.readString();
+			bean.description = in.readString();
+			bean.count = in.readInt();
 			return bean;
 		}
 
@@ -34,6 +36,8 @@ public class ServiceBean implements Parcelable {
 	private String price;
 	private String oriPrice; // 原价
 	private String account; // 提供者的聊天账号
+	private String description;
+	private int count = 1; // 购买数量
 
 	public String getHosSerId() {
 		return hosSerId;
@@ -59,6 +63,14 @@ public class ServiceBean implements Parcelable {
 		return account;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -72,5 +84,7 @@ public class ServiceBean implements Parcelable {
 		out.writeString(price);
 		out.writeString(oriPrice);
 		out.writeString(account);
+		out.writeString(description);
+		out.writeInt(count);
 	}
 }
