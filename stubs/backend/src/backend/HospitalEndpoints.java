@@ -54,6 +54,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/saveRegRecord", h::saveRegRecord);
         b.route("/hrs/servlet/getRegRecordList", h::regRecords);
         b.route("/hrs/servlet/getServiceInfo", h::serviceInfo);
+        b.route("/hrs/servlet/searchUserFavoriteList", h::favouriteList);
         b.route("/hrs/servlet/saveServiceRecord", h::saveServiceRecord);
         b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
         b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
@@ -154,6 +155,27 @@ final class HospitalEndpoints {
             h.favouritesOf(request).remove(key);
         }
         return BackendStub.answer("0", "");
+    }
+
+    /** The user's favourite hospitals (type 1) or doctors (2), a page at a time. */
+    private JsonObject favouriteList(JsonObject request) {
+        if (b.accountOfB(request) == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        String type = BackendStub.str(body, "type");
+        java.util.Set<String> mine = favouritesOf(request);
+        List<JsonObject> found = new ArrayList<>();
+        if ("1".equals(type)) {
+            for (JsonObject h : all("hospitals", x -> mine.contains("1 " + BackendStub.str(x, "id")))) {
+                found.add(marked(hospitalOut(h), request, "1"));
+            }
+        } else {
+            for (JsonObject d : all("doctors", x -> mine.contains("2 " + BackendStub.str(x, "id")))) {
+                found.add(marked(doctorOut(d), request, "2"));
+            }
+        }
+        return page(found, body);
     }
 
     /** The hospital (by code) with its first-level departments. */

@@ -28,6 +28,7 @@ import cn.sytalor.smartmedical.ui.HospitalMapActivity;
 import cn.sytalor.smartmedical.ui.HospitalServiceActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.MyHospitalActivity;
 import cn.sytalor.smartmedical.ui.MyReservationActivity;
 import cn.sytalor.smartmedical.ui.ServiceDetailActivity;
 import cn.sytalor.smartmedical.ui.ServiceOrderConfirmActivity;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * its department services; B33 a doctor found opens B42 the doctor's page (title, services,
  * favourite, details, consult); B47 a registration booked from a doctor's dates, B48 then listed
  * in my reservations (by month and state); B50 a doctor's service's detail, B51 its order
- * confirmed, on to its payment.
+ * confirmed, on to its payment; B44 my hospitals lists the favourite.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalHospitalTest {
@@ -233,7 +234,19 @@ public class SmartMedicalHospitalTest {
         star.performClick();
         awaitToast("收藏成功");
         assertTrue(star.isSelected());
-        // the platform keeps it: the home page opened again shows the star on
+        // the platform keeps it: my hospitals list it, and the home page opened again shows the star on
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_home_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.toolsbar_hopital_btn)));
+        click(main, R.id.toolsbar_hopital_btn);
+        MyHospitalActivity mine = open(MyHospitalActivity.class);
+        click(mine, R.id.hospital_collection);
+        ListView favourites = (ListView) await(() -> (PullToRefreshListView) mine.findViewById(R.id.hospital_list)).getRefreshableView();
+        assertNotNull(await(() -> favourites.getAdapter().getCount() == 1 + favourites.getHeaderViewsCount()
+                + favourites.getFooterViewsCount() ? favourites : null));
+        View row = favourites.getAdapter().getView(favourites.getHeaderViewsCount(), null, favourites);
+        assertEquals("宁夏医科大学总医院", ((TextView) row.findViewById(R.id.hospital_item_name)).getText().toString());
+        assertEquals("收藏医院(1)", ((TextView) mine.findViewById(R.id.hospital_collection).findViewById(R.id.medical_text)).getText().toString());
         HospitalHomeActivity again = firstHospital();
         assertTrue(again.findViewById(R.id.hospital_favourite).isSelected());
         again.findViewById(R.id.hospital_favourite).performClick();

@@ -23,8 +23,8 @@ public class ToolsBarClickListener implements View.OnClickListener {
                 screen = "MyDoctorActivity";
                 break;
             case R.id.toolsbar_hopital_btn:
-                screen = "MyHospitalActivity";
-                break;
+                fragment.startActivity(new Intent(fragment.getActivity(), MyHospitalActivity.class));
+                return;
             case R.id.toolsbar_friend_btn:
                 fragment.startActivity(new Intent(fragment.getActivity(), AddFriendActivity.class));
                 return;

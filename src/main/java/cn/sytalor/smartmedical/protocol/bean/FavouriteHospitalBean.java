@@ -1,0 +1,7 @@
+package cn.sytalor.smartmedical.protocol.bean;
+
+/**
+ * A hospital among the user's favourites.
+ */
+public class FavouriteHospitalBean extends HospitalBean {
+}
