@@ -28,6 +28,7 @@ import cn.sytalor.smartmedical.ui.HospitalMapActivity;
 import cn.sytalor.smartmedical.ui.HospitalServiceActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.MyDoctorActivity;
 import cn.sytalor.smartmedical.ui.MyHospitalActivity;
 import cn.sytalor.smartmedical.ui.MyReservationActivity;
 import cn.sytalor.smartmedical.ui.ServiceDetailActivity;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * its department services; B33 a doctor found opens B42 the doctor's page (title, services,
  * favourite, details, consult); B47 a registration booked from a doctor's dates, B48 then listed
  * in my reservations (by month and state); B50 a doctor's service's detail, B51 its order
- * confirmed, on to its payment; B44 my hospitals lists the favourite.
+ * confirmed, on to its payment; B44 my hospitals and B43 my doctors list the favourites.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalHospitalTest {
@@ -122,6 +123,18 @@ public class SmartMedicalHospitalTest {
         awaitToast("收藏成功");
         assertTrue(star.isSelected());
         assertTrue(((android.view.ViewGroup) doctor(0).findViewById(R.id.title_btns)).getChildAt(0).isSelected());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_home_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.toolsbar_doctor_btn)));
+        click(main, R.id.toolsbar_doctor_btn);
+        MyDoctorActivity mine = open(MyDoctorActivity.class);
+        click(mine, R.id.doctor_collection);
+        ListView favourites = (ListView) await(() -> (PullToRefreshListView) mine.findViewById(R.id.doctor_list)).getRefreshableView();
+        assertNotNull(await(() -> favourites.getAdapter().getCount() == 1 + favourites.getHeaderViewsCount()
+                + favourites.getFooterViewsCount() ? favourites : null));
+        View row = favourites.getAdapter().getView(favourites.getHeaderViewsCount(), null, favourites);
+        assertEquals("王建国", ((TextView) row.findViewById(R.id.doctor_item_name)).getText().toString());
+        assertEquals("收藏医生(1)", ((TextView) mine.findViewById(R.id.doctor_collection).findViewById(R.id.medical_text)).getText().toString());
 
         click(page, R.id.doctor_details);
         DoctorDetailActivity details = open(DoctorDetailActivity.class);

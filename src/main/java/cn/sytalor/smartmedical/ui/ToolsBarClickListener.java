@@ -20,8 +20,8 @@ public class ToolsBarClickListener implements View.OnClickListener {
         String screen;
         switch (v.getId()) {
             case R.id.toolsbar_doctor_btn:
-                screen = "MyDoctorActivity";
-                break;
+                fragment.startActivity(new Intent(fragment.getActivity(), MyDoctorActivity.class));
+                return;
             case R.id.toolsbar_hopital_btn:
                 fragment.startActivity(new Intent(fragment.getActivity(), MyHospitalActivity.class));
                 return;

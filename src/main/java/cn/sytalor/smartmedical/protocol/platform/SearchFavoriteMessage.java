@@ -2,6 +2,7 @@ package cn.sytalor.smartmedical.protocol.platform;
 
 import java.util.List;
 
+import cn.sytalor.smartmedical.protocol.bean.FavouriteDoctorBean;
 import cn.sytalor.smartmedical.protocol.bean.FavouriteHospitalBean;
 
 /** 查询收藏 (/hrs/servlet/searchUserFavoriteList): the user's favourites of a type (1 医院, 2 医生), a page at a time. */
@@ -24,6 +25,14 @@ public class SearchFavoriteMessage extends BaseMessage {
 		private List<FavouriteHospitalBean> list;
 
 		public List<FavouriteHospitalBean> getList() {
+			return list;
+		}
+	}
+
+	public static class FavouriteDoctorsResponse extends ResponseBase {
+		private List<FavouriteDoctorBean> list;
+
+		public List<FavouriteDoctorBean> getList() {
 			return list;
 		}
 	}
