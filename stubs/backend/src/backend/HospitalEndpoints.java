@@ -17,27 +17,47 @@ import java.util.function.Predicate;
  * The older version's medical platform (/hrs) in the backend stand-in, for its medical tab: the
  * hospital, doctor and service searches (filtered by the words and codes sent, one page at a
  * time), a hospital's department tree, and a doctor's registration dates between two days from
- * the weekly schedule in stubs/backend/seed-smartmedical.json, less the places booked.
+ * the weekly schedule in stubs/backend/seed-smartmedical.json, less the places booked; a hospital's
+ * departments and the services its departments and doctors offer; each user's favourite
+ * hospitals and doctors.
  */
 final class HospitalEndpoints {
 
     private static final String[] WEEK_DAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
 
     private final JsonObject seed;
+    private final BackendStub b;
+    /** Favourites per user account: "1 id" for a hospital, "2 id" for a doctor. */
+    final Map<String, java.util.Set<String>> favourites = new HashMap<>();
     /** Places booked per doctor code, date and time of day ("DR001 2026-12-21 上午"). */
     final Map<String, Integer> booked = new HashMap<>();
+    /** Service orders, per user account. */
+    final Map<String, List<JsonObject>> serviceOrders = new HashMap<>();
+    /** Registrations booked, per user account. */
+    final Map<String, List<JsonObject>> regRecords = new HashMap<>();
 
-    private HospitalEndpoints(JsonObject seed) {
-        this.seed = seed;
+    private HospitalEndpoints(BackendStub b) {
+        this.b = b;
+        this.seed = b.seedB;
     }
 
     static void register(BackendStub b) {
-        HospitalEndpoints h = new HospitalEndpoints(b.seedB);
+        HospitalEndpoints h = new HospitalEndpoints(b);
         b.route("/hrs/servlet/searchHospitalList", h::searchHospitals);
         b.route("/hrs/servlet/searchDoctorList", h::searchDoctors);
         b.route("/hrs/servlet/searchHospitalServices", h::searchServices);
         b.route("/hrs/servlet/getDeptTree", h::deptTree);
         b.route("/hrs/servlet/getRegsDurDate", h::regsDurDate);
+        b.route("/hrs/servlet/getOneHospitalBaseDept", h::baseDepts);
+        b.route("/hrs/servlet/getOneHospitalSerServlet", h::hospitalServices);
+        b.route("/hrs/servlet/getHospitalServices", h::services);
+        b.route("/hrs/servlet/saveRegRecord", h::saveRegRecord);
+        b.route("/hrs/servlet/getRegRecordList", h::regRecords);
+        b.route("/hrs/servlet/getServiceInfo", h::serviceInfo);
+        b.route("/hrs/servlet/searchUserFavoriteList", h::favouriteList);
+        b.route("/hrs/servlet/saveServiceRecord", h::saveServiceRecord);
+        b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
+        b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
     }
 
     private static JsonObject body(JsonObject request) {
@@ -105,7 +125,230 @@ final class HospitalEndpoints {
         for (JsonObject h : all("hospitals", h -> named(h, body, "name")
                 && matches(h, "provinceCode", body, "provinceCode") && matches(h, "cityCode", body, "cityCode")
                 && matches(h, "districtCode", body, "districtCode") && matches(h, "rank", body, "rank"))) {
-            found.add(hospitalOut(h));
+            found.add(marked(hospitalOut(h), request, "1"));
+        }
+        return page(found, body);
+    }
+
+    private java.util.Set<String> favouritesOf(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        return user == null ? new java.util.HashSet<>()
+                : favourites.computeIfAbsent(BackendStub.str(user, "account"), k -> new java.util.HashSet<>());
+    }
+
+    /** The hospital or doctor with the user's favourite mark. */
+    private JsonObject marked(JsonObject o, JsonObject request, String type) {
+        o.addProperty("favourite", favouritesOf(request).contains(type + " " + BackendStub.str(o, "id")));
+        return o;
+    }
+
+    /** Adds or removes the user's favourite of the type (1 hospital, 2 doctor) and id sent. */
+    private static JsonObject favourite(HospitalEndpoints h, JsonObject request, boolean add) {
+        JsonObject body = body(request);
+        if (h.b.accountOfB(request) == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        String key = BackendStub.str(body, "type") + " " + BackendStub.str(body, "entityId");
+        if (add) {
+            h.favouritesOf(request).add(key);
+        } else {
+            h.favouritesOf(request).remove(key);
+        }
+        return BackendStub.answer("0", "");
+    }
+
+    /** The user's favourite hospitals (type 1) or doctors (2), a page at a time. */
+    private JsonObject favouriteList(JsonObject request) {
+        if (b.accountOfB(request) == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        String type = BackendStub.str(body, "type");
+        java.util.Set<String> mine = favouritesOf(request);
+        List<JsonObject> found = new ArrayList<>();
+        if ("1".equals(type)) {
+            for (JsonObject h : all("hospitals", x -> mine.contains("1 " + BackendStub.str(x, "id")))) {
+                found.add(marked(hospitalOut(h), request, "1"));
+            }
+        } else {
+            for (JsonObject d : all("doctors", x -> mine.contains("2 " + BackendStub.str(x, "id")))) {
+                found.add(marked(doctorOut(d), request, "2"));
+            }
+        }
+        return page(found, body);
+    }
+
+    /** The hospital (by code) with its first-level departments. */
+    private JsonObject baseDepts(JsonObject request) {
+        JsonObject h = hospital(BackendStub.str(body(request), "hospitalCode"));
+        if (h == null) {
+            return BackendStub.answer("1", "医院不存在");
+        }
+        JsonObject info = marked(hospitalOut(h), request, "1");
+        JsonArray depts = new JsonArray();
+        for (JsonElement e : h.getAsJsonArray("depts")) {
+            JsonObject d = new JsonObject();
+            d.addProperty("code", BackendStub.str(e.getAsJsonObject(), "code"));
+            d.addProperty("name", BackendStub.str(e.getAsJsonObject(), "name"));
+            depts.add(d);
+        }
+        info.add("depts", depts);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("hospitalInfo", info);
+        return reply;
+    }
+
+    /**
+     * A hospital's (by id) services of the code sent (all for none): type "1" its departments
+     * with the services their doctors offer (ksmap), else its doctors offering any (ysmap).
+     */
+    private JsonObject hospitalServices(JsonObject request) {
+        JsonObject body = body(request);
+        List<JsonObject> hs = all("hospitals", x -> BackendStub.str(x, "id").equals(BackendStub.str(body, "hospitalId")));
+        if (hs.isEmpty()) {
+            return BackendStub.answer("1", "医院不存在");
+        }
+        JsonObject h = hs.get(0);
+        String code = BackendStub.str(body, "serviceCode");
+        List<JsonObject> doctors = all("doctors", d -> BackendStub.str(d, "hospitalcode").equals(BackendStub.str(h, "code"))
+                && d.getAsJsonArray("services").size() > 0 && (code.isEmpty() || offers(d, code)));
+        List<JsonObject> found = new ArrayList<>();
+        if ("1".equals(BackendStub.str(body, "type"))) {
+            for (JsonElement top : h.getAsJsonArray("depts")) {
+                for (JsonElement e : top.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject dept = e.getAsJsonObject();
+                    JsonArray services = new JsonArray();
+                    java.util.Set<String> names = new java.util.LinkedHashSet<>();
+                    for (JsonObject d : doctors) {
+                        if (BackendStub.str(d, "deptCode").equals(BackendStub.str(dept, "code"))) {
+                            d.getAsJsonArray("services").forEach(s -> names.add(s.getAsString()));
+                        }
+                    }
+                    for (String name : names) {
+                        services.add(serviceOut(name, BackendStub.str(dept, "code"), ""));
+                    }
+                    if (!names.isEmpty()) {
+                        JsonObject out = new JsonObject();
+                        out.addProperty("deptId", BackendStub.str(dept, "code"));
+                        out.addProperty("deptName", BackendStub.str(dept, "name"));
+                        out.addProperty("hospitalId", BackendStub.str(h, "id"));
+                        out.addProperty("hospitalName", BackendStub.str(h, "name"));
+                        out.add("serviceList", services);
+                        found.add(out);
+                    }
+                }
+            }
+        } else {
+            for (JsonObject d : doctors) {
+                found.add(marked(doctorOut(d), request, "2"));
+            }
+        }
+        JsonObject reply = page(found, body);
+        reply.add("1".equals(BackendStub.str(body, "type")) ? "ksmap" : "ysmap", reply.remove("list"));
+        return reply;
+    }
+
+    /** A service offered (by a hospital, department or doctor: owner) with its code and price; null for one unknown. */
+    JsonObject serviceOut(String name, String owner, String account) {
+        for (JsonObject kind : all("serviceKinds", k -> BackendStub.str(k, "name").equals(name))) {
+            JsonObject s = kind.deepCopy();
+            s.addProperty("hosSerId", owner + "-" + BackendStub.str(kind, "code"));
+            s.addProperty("oriPrice", BackendStub.str(kind, "price"));
+            s.addProperty("account", account);
+            return s;
+        }
+        return null;
+    }
+
+    /** The service offered under the id given (owner code - service code), or null. */
+    private JsonObject service(String hosSerId) {
+        int dash = hosSerId.lastIndexOf('-');
+        if (dash < 0) {
+            return null;
+        }
+        String owner = hosSerId.substring(0, dash);
+        String code = hosSerId.substring(dash + 1);
+        List<JsonObject> owners = all("doctors", d -> BackendStub.str(d, "code").equals(owner));
+        owners.addAll(all("hospitals", x -> BackendStub.str(x, "code").equals(owner)));
+        for (JsonObject o : owners) {
+            for (JsonElement e : o.getAsJsonArray("services")) {
+                JsonObject s = serviceOut(e.getAsString(), owner, BackendStub.str(o, "account"));
+                if (s != null && BackendStub.str(s, "code").equals(code)) {
+                    s.addProperty("providerName", BackendStub.str(o, "name"));
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject serviceInfo(JsonObject request) {
+        JsonObject s = service(BackendStub.str(body(request), "hosSerId"));
+        if (s == null) {
+            return BackendStub.answer("1", "服务不存在");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("ServicePackageInfo", s);
+        return reply;
+    }
+
+    /** An order of the services sent (id, count), unpaid, at their prices; answers its number. */
+    private JsonObject saveServiceRecord(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonArray items = new JsonArray();
+        double total = 0;
+        JsonObject body = body(request);
+        for (JsonElement e : body.has("list") ? body.getAsJsonArray("list") : new JsonArray()) {
+            JsonObject s = service(BackendStub.str(e.getAsJsonObject(), "id"));
+            int count;
+            try {
+                count = Integer.parseInt(BackendStub.str(e.getAsJsonObject(), "count"));
+            } catch (NumberFormatException x) {
+                count = 0;
+            }
+            if (s == null || count < 1) {
+                return BackendStub.answer("1", "服务不存在");
+            }
+            s.addProperty("count", count);
+            total += count * Double.parseDouble(BackendStub.str(s, "price"));
+            items.add(s);
+        }
+        if (items.size() == 0) {
+            return BackendStub.answer("1", "请选择服务");
+        }
+        List<JsonObject> orders = serviceOrders.computeIfAbsent(BackendStub.str(user, "account"), k -> new ArrayList<>());
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", String.format("FW%s%04d", BackendStub.str(user, "account"), orders.size() + 1));
+        order.addProperty("totalPrice", total);
+        order.addProperty("status", "0");
+        order.addProperty("userAccount", BackendStub.str(user, "account"));
+        order.add("list", items);
+        orders.add(order);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("orderNo", BackendStub.str(order, "orderNo"));
+        return reply;
+    }
+
+    /** The services of a doctor (doctorId sent) or else of a hospital (hospitalId), a page at a time. */
+    private JsonObject services(JsonObject request) {
+        JsonObject body = body(request);
+        String doctorId = BackendStub.str(body, "doctorId");
+        List<JsonObject> owners = doctorId.isEmpty()
+                ? all("hospitals", x -> BackendStub.str(x, "id").equals(BackendStub.str(body, "hospitalId")))
+                : all("doctors", x -> BackendStub.str(x, "id").equals(doctorId));
+        if (owners.isEmpty()) {
+            return BackendStub.answer("1", doctorId.isEmpty() ? "医院不存在" : "医生不存在");
+        }
+        JsonObject owner = owners.get(0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : owner.getAsJsonArray("services")) {
+            JsonObject s = serviceOut(e.getAsString(), BackendStub.str(owner, "code"), BackendStub.str(owner, "account"));
+            if (s != null) {
+                found.add(s);
+            }
         }
         return page(found, body);
     }
@@ -118,7 +361,7 @@ final class HospitalEndpoints {
                 && matches(d, "title", body, "jobTitle") && matches(d, "hospitalcode", body, "hospitalCode"))) {
             JsonObject h = hospital(BackendStub.str(d, "hospitalcode"));
             if (h != null && matches(h, "provinceCode", body, "areaCode") && matches(h, "cityCode", body, "districtCode")) {
-                found.add(doctorOut(d));
+                found.add(marked(doctorOut(d), request, "2"));
             }
         }
         return page(found, body);
@@ -164,6 +407,74 @@ final class HospitalEndpoints {
         return reply;
     }
 
+    /**
+     * Books a place (reginfoID: doctor code, date, time of day) for the user or the family member
+     * sent (patientId), while the doctor works then and places are left.
+     */
+    private JsonObject saveRegRecord(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        String[] place = BackendStub.str(body, "reginfoID").split(" ");
+        List<JsonObject> doctors = all("doctors", d -> BackendStub.str(d, "code").equals(place[0]));
+        if (place.length != 3 || doctors.isEmpty()) {
+            return BackendStub.answer("1", "挂号序号不存在");
+        }
+        LocalDate day;
+        try {
+            day = LocalDate.parse(place[1]);
+        } catch (DateTimeParseException e) {
+            return BackendStub.answer("1", "挂号序号不存在");
+        }
+        int total = -1;
+        for (JsonElement e : doctors.get(0).getAsJsonArray("schedule")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("weekDay").getAsInt() == day.getDayOfWeek().getValue() && BackendStub.str(s, "timeFlag").equals(place[2])) {
+                total = s.get("totalCount").getAsInt();
+            }
+        }
+        String key = String.join(" ", place);
+        if (total < 0) {
+            return BackendStub.answer("1", "医生该时段不出诊");
+        }
+        if (booked.getOrDefault(key, 0) >= total) {
+            return BackendStub.answer("1", "该时段已约满");
+        }
+        booked.merge(key, 1, Integer::sum);
+        JsonObject d = doctorOut(doctors.get(0));
+        JsonObject record = new JsonObject();
+        List<JsonObject> records = regRecords.computeIfAbsent(BackendStub.str(user, "account"), k -> new ArrayList<>());
+        record.addProperty("id", String.valueOf(records.size() + 1));
+        record.addProperty("patientId", BackendStub.str(body, "patientId"));
+        record.addProperty("type", BackendStub.str(body, "type"));
+        record.addProperty("hospitalName", BackendStub.str(d, "hospitalName"));
+        record.addProperty("deptName", BackendStub.str(d, "deptName"));
+        record.addProperty("doctorName", BackendStub.str(d, "name"));
+        record.addProperty("regDate", place[1]);
+        record.addProperty("timeFlag", place[2]);
+        record.addProperty("status", "1");
+        records.add(record);
+        return BackendStub.answer("0", "");
+    }
+
+    /** The user's registrations of the month (visitTime yyyy-MM) and state sent, newest first. */
+    private JsonObject regRecords(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : regRecords.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())) {
+            if (BackendStub.str(r, "regDate").startsWith(BackendStub.str(body, "visitTime")) && matches(r, "status", body, "status")) {
+                found.add(0, r);
+            }
+        }
+        return page(found, body);
+    }
+
     /** Each day from beginDate to endDate on which the doctor works, with the places left. */
     private JsonObject regsDurDate(JsonObject request) {
         JsonObject body = body(request);
@@ -191,8 +502,9 @@ final class HospitalEndpoints {
                     date.addProperty("weekDay", WEEK_DAYS[day.getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue()]);
                     date.addProperty("timeFlag", timeFlag);
                     date.addProperty("totalCount", String.valueOf(total));
-                    date.addProperty("leaveCount", String.valueOf(total - booked.getOrDefault(
-                            BackendStub.str(body, "doctorCode") + " " + day + " " + timeFlag, 0)));
+                    String place = BackendStub.str(body, "doctorCode") + " " + day + " " + timeFlag;
+                    date.addProperty("leaveCount", String.valueOf(total - booked.getOrDefault(place, 0)));
+                    date.addProperty("reginfoID", place);
                     list.add(date);
                 }
             }

@@ -20,11 +20,11 @@ public class ToolsBarClickListener implements View.OnClickListener {
         String screen;
         switch (v.getId()) {
             case R.id.toolsbar_doctor_btn:
-                screen = "MyDoctorActivity";
-                break;
+                fragment.startActivity(new Intent(fragment.getActivity(), MyDoctorActivity.class));
+                return;
             case R.id.toolsbar_hopital_btn:
-                screen = "MyHospitalActivity";
-                break;
+                fragment.startActivity(new Intent(fragment.getActivity(), MyHospitalActivity.class));
+                return;
             case R.id.toolsbar_friend_btn:
                 fragment.startActivity(new Intent(fragment.getActivity(), AddFriendActivity.class));
                 return;
