@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import cn.sytalor.smartmedical.protocol.bean.MucMember;
 import cn.sytalor.smartmedical.service.XMPPService;
 import cn.sytalor.smartmedical.ui.AddFriendActivity;
 import cn.sytalor.smartmedical.ui.ChatRoomMemberDataActivity;
+import cn.sytalor.smartmedical.ui.ClusterMemberActivity;
 import cn.sytalor.smartmedical.ui.ContactsActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.ShowFriendInfoActivity;
@@ -55,6 +57,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -71,8 +74,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * My circle's screens against the loopback prosody (and the backend stand-in's user info): asking a
- * user found by phone, accepting a request from the home list (B24), a group's info (B25), a
- * friend's profile (B27), and the contact picker of the records to forward (B28).
+ * user found by phone, accepting a request from the home list (B24), a group's info (B25), inviting
+ * into a group (B26), a friend's profile (B27), and the contact picker of the records to forward (B28).
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class CircleTest {
@@ -188,15 +191,7 @@ public class CircleTest {
         loggedIn(me, "pw" + me);
         openMain();
         String roomJid = "b_room" + run + "@conference." + DOMAIN;
-        service.get().joinMuc("b_room" + run);
-        await("the group is joined", () -> service.get().getRoomManager().getChatRooms().containsKey(roomJid));
-        Map<String, MucMember> members = service.get().getRoomManager().getRoomMembers().get(roomJid);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomMemberDataActivity.class)
-                .putExtra("jid", roomJid).putExtra("chatroom", service.get().getRoomManager().getChatRooms().get(roomJid))
-                .putExtra("chatNmae", members.keySet().toArray(new String[0])).putExtra("image_url", new String[0])
-                .putExtra("name", new String[members.size()]);
-        ChatRoomMemberDataActivity screen = Robolectric.buildActivity(ChatRoomMemberDataActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatRoomMemberDataActivity screen = groupInfo("b_room" + run);
 
         screen.findViewById(R.id.change_group_name_tv).performClick();
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
@@ -220,6 +215,52 @@ public class CircleTest {
                 null, "jid = ?", new String[]{roomJid}, null)) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    /** B26: a friend ticked in the member picker of a group's info is invited into the group. */
+    @Test
+    public void inviteAFriendIntoAGroup() throws Exception {
+        String run = Long.toString(System.currentTimeMillis(), 36);
+        String me = account("b_invite_me" + run);
+        loggedIn(me, "pw" + me);
+        openMain();
+        peer = connect(account("b_invitee" + run));
+        String friend = "b_invitee" + run + "@" + DOMAIN;
+        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+        service.get().addRosterItem(friend, "小张", null, null);
+        ChatRoomMemberDataActivity screen = groupInfo("b_invite_room" + run);
+
+        screen.findViewById(R.id.add_user_tv).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ClusterMemberActivity picker = Robolectric.buildActivity(ClusterMemberActivity.class, pick).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.cluster_member_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (friend.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("jid"))) {
+                ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.chat2_contact_check)).setChecked(true);
+            }
+        }
+        picker.findViewById(R.id.goto_btn).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("已成功邀请对方加入群聊", ShadowToast.getTextOfLatestToast());
+        Message invitation = received.poll(10, TimeUnit.SECONDS);
+        assertEquals("b_invite_room" + run + "@conference." + DOMAIN, StringUtils.parseBareAddress(invitation.getFrom()));
+    }
+
+    /** Joins the group room and opens its info, as the group chat's member button does. */
+    private ChatRoomMemberDataActivity groupInfo(String room) throws Exception {
+        String roomJid = room + "@conference." + DOMAIN;
+        service.get().joinMuc(room);
+        await("the group is joined", () -> service.get().getRoomManager().getChatRooms().containsKey(roomJid));
+        Map<String, MucMember> members = service.get().getRoomManager().getRoomMembers().get(roomJid);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomMemberDataActivity.class)
+                .putExtra("jid", roomJid).putExtra("chatroom", service.get().getRoomManager().getChatRooms().get(roomJid))
+                .putExtra("chatNmae", members.keySet().toArray(new String[0])).putExtra("image_url", new String[0])
+                .putExtra("name", new String[members.size()]);
+        ChatRoomMemberDataActivity screen = Robolectric.buildActivity(ChatRoomMemberDataActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** B27: a friend's profile renames him (in the roster on the server too), then deletes him. */
