@@ -181,6 +181,7 @@ public class CircleTest {
             request = requests.poll(10, TimeUnit.SECONDS);
         }
         assertEquals("10658635@" + DOMAIN, StringUtils.parseBareAddress(request.getFrom()));
+        assertEquals("我是李四", request.getStatus());
     }
 
     /** B25: a group's info renames the group and leaves it; the chat that opened it is told to close. */

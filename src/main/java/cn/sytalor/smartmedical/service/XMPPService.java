@@ -46,6 +46,9 @@ import java.util.Map;
 
 import org.b.a.au;
 import org.b.b.h.bb;
+import org.jivesoftware.smack.PacketInterceptor;
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * 该类的作用：作为XMPPConnectionManager的“封装”，
@@ -544,11 +547,19 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     }
 
     /**
-     * 好友申请: asks jid to be a friend, kept in the group under the alias (the request carries no
-     * text of its own; verifyMessage is what the user wrote).
+     * 好友申请: asks jid to be a friend, kept in the group under the alias; the request (the
+     * subscription the roster sends him) carries the verify message as its status.
      */
-    public void addFriend(String jid, String alias, String group, String verifyMessage) {
-        addRosterItem(jid, alias, group, null);
+    public void addFriend(final String jid, String alias, String group, final String verifyMessage) {
+        PacketInterceptor withMessage = packet -> ((Presence) packet).setStatus(verifyMessage);
+        PacketFilter toFriend = packet -> packet instanceof Presence
+                && ((Presence) packet).getType() == Presence.Type.subscribe && jid.equals(packet.getTo());
+        this.connectionManager.getConnection().addPacketInterceptor(withMessage, toFriend);
+        try {
+            addRosterItem(jid, alias, group, null);
+        } finally {
+            this.connectionManager.getConnection().removePacketInterceptor(withMessage);
+        }
     }
 
     /** 接受好友申请: grants jid's request and adds him, under the alias in the group. */

@@ -394,7 +394,7 @@ public class XMPPConnectionManager {
         values.put("type", TYPE_ADD_FRIEND);
         values.put("tag_id", jid);
         values.put("title", StringUtils.parseName(jid));
-        values.put("message", "请求添加您为好友");
+        values.put("message", presence.getStatus() != null ? presence.getStatus() : "请求添加您为好友");
         values.put("delivery_status", 0);
         values.put("date", System.currentTimeMillis());
         resolver.insert(SystemMessageProvider.CONTENT_URI, values);
