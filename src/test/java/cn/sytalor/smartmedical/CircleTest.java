@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.sytalor.smartmedical.adapter.ContactListAdapter;
 import cn.sytalor.smartmedical.db.ChatRoomProvider;
 import cn.sytalor.smartmedical.db.ContactProvider;
+import cn.sytalor.smartmedical.db.SystemMessageProvider;
 import cn.sytalor.smartmedical.protocol.bean.MucMember;
 import cn.sytalor.smartmedical.service.XMPPService;
 import cn.sytalor.smartmedical.ui.AddFriendActivity;
@@ -133,7 +134,8 @@ public class CircleTest {
 
     /**
      * B24: a user found by his phone (the platform's user info) is asked to be a friend, with a
-     * remark and a verify message; searching one's own phone gets the code's own answer.
+     * remark and a verify message, and becomes one when he accepts; searching one's own phone gets
+     * the code's own answer.
      */
     @Test
     public void askAUserFoundByPhoneToBeAFriend() throws Exception {
@@ -182,6 +184,20 @@ public class CircleTest {
         }
         assertEquals("10658635@" + DOMAIN, StringUtils.parseBareAddress(request.getFrom()));
         assertEquals("我是李四", request.getStatus());
+
+        // the user asked answers with his own request, which the asker's app grants at once
+        Presence accepted = new Presence(Presence.Type.subscribed);
+        accepted.setTo("10658635@" + DOMAIN);
+        peer.sendPacket(accepted);
+        peer.getRoster().createEntry("10658635@" + DOMAIN, "李四", null);
+        await("the two are friends both ways", () -> {
+            RosterEntry entry = peer.getRoster().getEntry("10658635@" + DOMAIN);
+            return entry != null && entry.getType() == RosterPacket.ItemType.both;
+        });
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(SystemMessageProvider.CONTENT_URI,
+                null, "type = ?", new String[]{"-8888881"}, null)) {
+            assertEquals(0, c.getCount());
+        }
     }
 
     /** B25: a group's info renames the group and leaves it; the chat that opened it is told to close. */

@@ -389,6 +389,15 @@ public class XMPPConnectionManager {
     /** 好友请求：someone asks to see our presence; kept as a system message until answered. */
     final void onSubscribe(Presence presence) {
         String jid = StringUtils.parseBareAddress(presence.getFrom());
+        if (connection.getRoster().getEntry(jid) != null) {
+            // one we asked (or a friend already) answers in kind: granted, no request to show
+            try {
+                setSubscriptionState(jid, 1);
+            } catch (au e) {
+                LogUtil.error(TAG, "onSubscribe: " + e.getMessage());
+            }
+            return;
+        }
         removeFriendRequest(jid);
         ContentValues values = new ContentValues();
         values.put("type", TYPE_ADD_FRIEND);
