@@ -112,6 +112,49 @@ public class ImageLoader {
         });
     }
 
+    /** As display, then tells the listener on the main thread what came (null: nothing). */
+    public static void displayImageWithListener(final ImageView view, final String url, final LoadListener listener) {
+        view.setTag(url);
+        Bitmap cached = url == null ? null : CACHE.get(url);
+        if (cached != null) {
+            view.setImageBitmap(cached);
+            listener.onLoaded(view, cached);
+            return;
+        }
+        POOL.execute(() -> {
+            final Bitmap bitmap = fetch(url);
+            if (bitmap != null) {
+                CACHE.put(url, bitmap);
+            }
+            mainHandler.post(() -> {
+                if (bitmap != null && url.equals(view.getTag())) {
+                    view.setImageBitmap(bitmap);
+                }
+                listener.onLoaded(view, bitmap);
+            });
+        });
+    }
+
+    public static void setImage(ImageView view, Bitmap bitmap) {
+        view.setTag(null);
+        view.setImageBitmap(bitmap);
+    }
+
+    /** The picture of a local file, or null. */
+    public static Bitmap loadBitmap(java.io.File file) {
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+
+    /** A fetch still running for the view shows nothing there. */
+    public static void cancelDisplay(ImageView view) {
+        view.setTag(null);
+    }
+
+    public static void clearImage(ImageView view) {
+        cancelDisplay(view);
+        view.setImageDrawable(null);
+    }
+
     private static Bitmap fetch(String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

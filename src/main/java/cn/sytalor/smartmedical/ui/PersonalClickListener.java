@@ -49,7 +49,7 @@ public class PersonalClickListener implements View.OnClickListener {
 			open("MyApplicationActivity");
 			break;
 		case R.id.the_list_of_messages:
-			open("MessageListActivity");
+			fragment.startActivity(new Intent(fragment.getActivity(), MessageListActivity.class));
 			break;
 		case R.id.more_settings:
 			open("MoreSettingsActivity");

@@ -16,7 +16,7 @@ public class PhotoDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.ChatImageViewsActivity");
+        Intent intent = new Intent(activity, ChatImageViewsActivity.class);
         intent.putExtra("type", String.valueOf(which));
         activity.startActivityForResult(intent, which == 0 ? activity.photoRequestCode : activity.albumRequestCode);
     }

@@ -41,6 +41,15 @@ public class FileManager {
         return new File(cacheDir, name);
     }
 
+    /** The file the camera writes a picture to (read back with getImageFile). */
+    public File getOutputFile(String name) {
+        return getImageFile(name);
+    }
+
+    public File getImageFile(String name) {
+        return getFile(name);
+    }
+
     public void removeCachedFile(String name) {
         getFile(name).delete();
     }
