@@ -76,6 +76,8 @@ public final class BackendStub {
         server.createContext("/", this::handle);
         server.createContext("/files/", exchange -> KitsEndpoints.file(this, exchange));
         server.createContext("/ehealth.rest/FileUploadApi.ashx", exchange -> KitsEndpoints.upload(this, exchange));
+        server.createContext("/fms/imagesUpload", exchange -> KitsEndpoints.fmsUpload(this, exchange, true));
+        server.createContext("/fms/filesUpload", exchange -> KitsEndpoints.fmsUpload(this, exchange, false));
         server.createContext("/payByAnother", mall::payByAnother);
         server.createContext("/ehealth.rest/H5/", exchange -> KitsEndpoints.page(exchange));
         server.start();

@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * kit checks the download against), the uploaded files, the pictures of stubs/backend/files and QR
  * pictures made from their text, and the portal's H5 pages of stubs/backend/H5; the social-security card portal's SDK
  * version check (/portal/token/check) and sign service (/portal/sign), for the channel seed.json's
- * "essc" holds.
+ * "essc" holds; the older version's file server (/fms/imagesUpload, /fms/filesUpload).
  */
 public final class KitsEndpoints {
 
@@ -205,6 +205,64 @@ public final class KitsEndpoints {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * POST of a multipart form to the older version's file server (/fms/imagesUpload,
+     * /fms/filesUpload): keeps the file part under /files/fms/ (its name's ending kept) and answers
+     * its address in list[0] (a picture's as o_path, with a thumbnail of at most 200 pixels a side as
+     * t_path; another file's as path), code "0"; without a file part, code "1" and no list.
+     */
+    static void fmsUpload(BackendStub b, HttpExchange exchange, boolean images) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.replaceAll("(?i).*boundary=", "").trim();
+        int name = body.indexOf("filename=\"");
+        int start = name < 0 ? -1 : body.indexOf("\r\n\r\n", name);
+        int end = start < 0 ? -1 : body.indexOf("\r\n" + boundary, start + 4);
+        JsonObject reply = BackendStub.answer(end < 0 ? "1" : "0", end < 0 ? "未收到文件" : "");
+        reply.addProperty("code", end < 0 ? "1" : "0");
+        if (end >= 0) {
+            String fileName = body.substring(name + 10, body.indexOf('"', name + 10));
+            String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
+            byte[] bytes = body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+            String path = "/files/fms/" + (uploads(b).size() + 1) + ext;
+            uploads(b).put(path, bytes);
+            JsonObject item = new JsonObject();
+            if (images) {
+                String thumb = "/files/fms/" + (uploads(b).size() + 1) + "_t.jpg";
+                uploads(b).put(thumb, thumbnail(bytes));
+                item.addProperty("t_path", b.url() + thumb);
+                item.addProperty("o_path", b.url() + path);
+            } else {
+                item.addProperty("path", b.url() + path);
+            }
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            list.add(item);
+            reply.add("list", list);
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream o = exchange.getResponseBody()) {
+            o.write(out);
+        }
+    }
+
+    /** The picture scaled to at most 200 pixels a side as JPEG, or the bytes as sent when no picture. */
+    private static byte[] thumbnail(byte[] bytes) throws IOException {
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        if (img == null) {
+            return bytes;
+        }
+        double f = Math.min(1.0, 200.0 / Math.max(img.getWidth(), img.getHeight()));
+        int w = Math.max(1, (int) (img.getWidth() * f));
+        int h = Math.max(1, (int) (img.getHeight() * f));
+        java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        small.createGraphics().drawImage(img.getScaledInstance(w, h, java.awt.Image.SCALE_SMOOTH), 0, 0, null);
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(small, "jpg", jpg);
+        return jpg.toByteArray();
     }
 
     private static String md5(byte[] bytes) {
