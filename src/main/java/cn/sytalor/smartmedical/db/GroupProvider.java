@@ -58,6 +58,14 @@ public class GroupProvider extends ContentProvider {
         return count;
     }
 
+    /** The groups' names. */
+    public static final class GroupConstants {
+        /** The default group (no name), which can't be deleted. */
+        public static boolean isPermanentGroup(String group) {
+            return group == null || group.isEmpty();
+        }
+    }
+
     @Override
     public String getType(Uri uri) {
         return "vnd.android.cursor.dir/vnd.smartmedical.group";

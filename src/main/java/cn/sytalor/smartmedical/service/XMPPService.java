@@ -102,6 +102,20 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     Vibrator vibrator;
     MediaPlayer mediaPlayer = new MediaPlayer();
 
+    public XMPPConnectionManager getConnection() {
+        return getConnectionManager();
+    }
+
+    /** Logged in to the server (connected with the account). */
+    public boolean isAuthenticated() {
+        return isConnected() && connectionManager.getConnection().isAuthenticated();
+    }
+
+    /** The account logged in (the local part of the user's jid). */
+    public String getUsername() {
+        return SmartMedicalApplication.getInstance().getUserAccount();
+    }
+
     public XMPPConnectionManager getConnectionManager() {
         return this.connectionManager;
     }

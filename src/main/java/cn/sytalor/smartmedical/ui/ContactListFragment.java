@@ -134,7 +134,7 @@ public class ContactListFragment extends RoboFragment {
 		rosterAdapter.requery();
 	}
 
-	private void showGroupMenu(View v) {
+	void showGroupMenu(View v) {
 		ActionPopupMenu actionPopupMenu = new ActionPopupMenu(getActivity(), 0);
 		// The group menu numbers its actions 0, 1 and 2. GroupMenuListener tells them apart by
 		// these ids.
@@ -150,7 +150,7 @@ public class ContactListFragment extends RoboFragment {
 		actionPopupMenu.setItemCount(3);
 	}
 
-	private void showContactMenu(View v) {
+	void showContactMenu(View v) {
 		ActionPopupMenu actionPopupMenu = new ActionPopupMenu(getActivity(), 0);
 		// Unlike the group menu, the contact menu numbers its actions 1 to 4, so
 		// ContactMenuListener must not expect 0.

@@ -78,7 +78,7 @@ public class GroupChatListFragment extends RoboFragment {
 	 * 显示popup菜单
 	 *
 	 */
-	private void showMenu(View view) {
+	void showMenu(View view) {
 		// Ids 0 to 3 identify the choices to MemberMenuClickListener; keep them in step with it.
 		ActionPopupMenu popup = new ActionPopupMenu(getActivity(), 0);
 		popup.addItem(new ActionMenuItem(0, getString(R.string.view_groupchat_members)));

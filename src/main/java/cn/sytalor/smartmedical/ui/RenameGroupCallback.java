@@ -4,18 +4,30 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import cn.sytalor.smartmedical.db.ChatRoomProvider;
+import cn.sytalor.smartmedical.db.ContactProvider;
+import cn.sytalor.smartmedical.db.GroupProvider;
 
 /**
  * 修改群名称: a new name (not empty, not the old one) becomes the group's name as this user's group
- * list and chat show it.
+ * list and chat show it; from the contact list, a contact group's new name becomes the name of the
+ * group and of its friends' group.
  */
-public class RenameGroupCallback implements EditTextCallback {
+public class RenameGroupCallback implements EditTextCallback, EditCallback {
     private final ChatRoomMemberDataActivity activity;
+    private final ContactListFragment fragment;
     private final String oldName;
     private final String jid;
 
+    public RenameGroupCallback(ContactListFragment fragment, String oldName) {
+        this.activity = null;
+        this.fragment = fragment;
+        this.oldName = oldName;
+        this.jid = null;
+    }
+
     public RenameGroupCallback(ChatRoomMemberDataActivity activity, String oldName, String jid) {
         this.activity = activity;
+        this.fragment = null;
         this.oldName = oldName;
         this.jid = jid;
     }
@@ -31,5 +43,25 @@ public class RenameGroupCallback implements EditTextCallback {
         activity.getContentResolver().update(ChatRoomProvider.CONTENT_URI, values, "jid = ?", new String[]{jid});
         activity.chatRoom.setNaturalName(name);
         activity.roomNameText.setText(name);
+    }
+
+    @Override
+    public void onEdit(String text) {
+        String name = text.trim();
+        if (TextUtils.isEmpty(name) || name.equals(oldName)) {
+            return;
+        }
+        RosterBaseActivity roster = fragment.rosterActivity;
+        android.database.Cursor c = roster.getContentResolver().query(ContactProvider.CONTENT_URI, new String[]{"jid"},
+                "group_name = ?", new String[]{oldName}, null);
+        while (c.moveToNext()) {
+            if (roster.isXmppConnected()) {
+                roster.xmppService.moveRosterItemToGroup(c.getString(0), name);
+            }
+        }
+        c.close();
+        ContentValues values = new ContentValues();
+        values.put("group_name", name);
+        roster.getContentResolver().update(GroupProvider.CONTENT_URI, values, "group_name = ?", new String[]{oldName});
     }
 }

@@ -29,8 +29,8 @@ public class ToolsBarClickListener implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.getActivity(), AddFriendActivity.class));
                 return;
             default:
-                screen = "MyCircleActivity";
-                break;
+                fragment.startActivity(new Intent(fragment.getActivity(), MyCircleActivity.class));
+                return;
         }
         fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui." + screen));
     }

@@ -25,6 +25,24 @@ public class AvatarLoader {
     }
 
     /**
+     * Fetches again the avatars of the contacts (their accounts, comma-separated) from the addresses
+     * the contacts hold; username is the account whose contacts they are.
+     */
+    public static void loadAvatars(Context context, String ids, String username) {
+        for (String id : ids.split(",")) {
+            android.database.Cursor c = context.getContentResolver().query(
+                    cn.sytalor.smartmedical.db.ContactProvider.CONTENT_URI, new String[]{"jid", "avatar_url"},
+                    "jid LIKE ?", new String[]{id + "@%"}, null);
+            while (c.moveToNext()) {
+                if (c.getString(1) != null && !c.getString(1).isEmpty()) {
+                    saveAvatar(context, c.getString(0), c.getString(1));
+                }
+            }
+            c.close();
+        }
+    }
+
+    /**
      * Fetches the avatar at url (in the background) and keeps it as the avatar of jid, the file
      * AvatarUtil.loadAvatar reads.
      */

@@ -17,6 +17,10 @@ import java.util.List;
  */
 public class AvatarUtil {
 
+    public static String[] getMemberAvatars(Context context, String roomJid) {
+        return getRoomAvatarUrls(context, roomJid);
+    }
+
     public static String[] getRoomAvatarUrls(Context context, String roomJid) {
         List<String> urls = new ArrayList<String>();
         Cursor c = context.getContentResolver().query(ChatRoomContactProvider.CONTENT_URI,

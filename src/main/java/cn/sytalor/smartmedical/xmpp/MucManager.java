@@ -86,6 +86,10 @@ public class MucManager {
         return members;
     }
 
+    public Map<String, ChatRoom> getRooms() {
+        return getChatRooms();
+    }
+
     public Map<String, ChatRoom> getChatRooms() {
         return rooms;
     }
