@@ -20,6 +20,7 @@ import backend.BackendStub;
 import cn.sytalor.smartmedical.service.XMPPService;
 import cn.sytalor.smartmedical.ui.ChatActivity;
 import cn.sytalor.smartmedical.ui.ChatImageViewsActivity;
+import cn.sytalor.smartmedical.ui.GetVideoActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +47,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * A chat's pictures (B16): taken with the camera, previewed, uploaded to the file server of the
- * backend stand-in and sent over the loopback prosody; a friend's picture shows in the chat.
+ * backend stand-in and sent over the loopback prosody; a friend's picture shows in the chat. A video
+ * picked from the gallery (B17) goes the same way.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class ChatMediaTest {
@@ -129,6 +131,73 @@ public class ChatMediaTest {
         peer.sendPacket(answer);
         ListView messages = (ListView) chat.findViewById(R.id.chat_message_listView);
         await("the sent and the received picture show in the chat", () -> messages.getAdapter().getCount() == 2);
+    }
+
+    /** The device's gallery (MediaStore's videos): one video, the file the test wrote. */
+    public static class Gallery extends android.content.ContentProvider {
+        static File video;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[]{video.getAbsolutePath(), 5000L});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** B17: 发送视频 → the gallery's video checked → 发送; the friend gets its address and length. */
+    @Test
+    public void videoFromTheGalleryIsUploadedAndSent() throws Exception {
+        String me = account("b_media_video");
+        ChatActivity chat = openChat(me, account("b_media_video_friend"));
+        peer = connect("b_media_video_friend");
+        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+        Gallery.video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        byte[] bytes = "a short clip".getBytes("UTF-8");
+        Files.write(Gallery.video.toPath(), bytes);
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+
+        chat.findViewById(R.id.chat_video_btn).performClick();
+        ShadowActivity.IntentForResult toGallery = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(GetVideoActivity.class.getName(), toGallery.intent.getComponent().getClassName());
+        GetVideoActivity gallery = Robolectric.buildActivity(GetVideoActivity.class, toGallery.intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) gallery.findViewById(R.id.gridView1);
+        ((android.widget.CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.chat2_video_check)).setChecked(true);
+        gallery.findViewById(R.id.goto_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        shadowOf(chat).receiveResult(toGallery.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+
+        Message sent = received.poll(20, TimeUnit.SECONDS);
+        assertEquals("7", JivePropertiesManager.getProperty(sent, "type"));
+        String[] parts = sent.getBody().split(";");
+        assertEquals("5", parts[1]);
+        assertArrayEquals(bytes, fetch(parts[0]));
     }
 
     /** A small JPEG, as a camera writes one. */
