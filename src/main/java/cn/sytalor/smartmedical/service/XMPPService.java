@@ -116,6 +116,10 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         return SmartMedicalApplication.getInstance().getUserAccount();
     }
 
+    public String getCurrentUser() {
+        return getUsername();
+    }
+
     public XMPPConnectionManager getConnectionManager() {
         return this.connectionManager;
     }

@@ -14,6 +14,12 @@ public class ChatObserver extends ContentObserver {
         this.fragment = fragment;
     }
 
+    /** An observer of another screen (it reads its own lists in onChange). */
+    ChatObserver(android.os.Handler handler) {
+        super(handler);
+        this.fragment = null;
+    }
+
     @Override
     public void onChange(boolean selfChange) {
         if (fragment.contactAdapter != null) {

@@ -341,8 +341,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
         // This is a no-op before initViewPager runs. Both list fragments are created together, so
         // refreshGroups is only reached once its fragment exists.
         if (contactListFragment != null) {
-            if (contactListFragment.adapter != null) {
-                contactListFragment.adapter.refresh();
+            if (contactListFragment.rosterAdapter != null) {
+                contactListFragment.rosterAdapter.requery();
             }
             refreshGroups();
         }

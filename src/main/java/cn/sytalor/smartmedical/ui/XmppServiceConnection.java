@@ -13,15 +13,28 @@ import cn.sytalor.smartmedical.service.XMPPBinder;
  */
 public class XmppServiceConnection implements ServiceConnection {
     private final XmppBaseActivity activity;
+    private final CircleFragment circle;
 
     public XmppServiceConnection(XmppBaseActivity activity) {
         this.activity = activity;
+        this.circle = null;
+    }
+
+    /** The circle's: it keeps the service and refreshes its friends' avatars. */
+    public XmppServiceConnection(CircleFragment circle) {
+        this.activity = null;
+        this.circle = circle;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         if (!(binder instanceof XMPPBinder)) {
             return; // no service answered the bind (Android then calls nothing)
+        }
+        if (circle != null) {
+            circle.xmppService = ((XMPPBinder) binder).getService();
+            circle.refreshAvatars();
+            return;
         }
         activity.xmppService = ((XMPPBinder) binder).getService();
         activity.xmppService.setConnectionStateListener(activity);
@@ -39,6 +52,10 @@ public class XmppServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
+        if (circle != null) {
+            circle.xmppService = null;
+            return;
+        }
         if (activity.xmppService != null) {
             activity.xmppService.removeConnectionStateListener();
         }

@@ -17,6 +17,11 @@ import java.util.List;
  */
 public class AvatarUtil {
 
+    /** Fetches again the avatars of the contacts (their accounts, comma-separated). */
+    public static void refreshAvatars(Context context, String ids, String username) {
+        AvatarLoader.loadAvatars(context, ids, username);
+    }
+
     public static String[] getMemberAvatars(Context context, String roomJid) {
         return getRoomAvatarUrls(context, roomJid);
     }
