@@ -1,115 +1,116 @@
 package cn.sytalor.smartmedical.adapter;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.db.SystemMessageProvider;
-import cn.sytalor.smartmedical.db.SystemMessageProvider.SystemMessageConstants;
 import cn.sytalor.smartmedical.util.DateUtil;
 
 /**
- * System messages of the types given (all types for none) and, when a tag is given (a hospital's
- * id for its notices), of that tag, newest first; unread ones in bold.
+ * 消息列表：the system messages the provider holds (those of the selection, newest first), each with
+ * its title, text and time; an unread one is marked. A hospital's notices: the messages of the types
+ * given and of its tag.
  */
-public class MessageListAdapter extends BaseAdapter {
+public class MessageListAdapter extends CursorAdapter {
+    private final String selection;
+    private final String[] selectionArgs;
 
-	/** One system message as the list shows it. */
-	public static class Message {
-		String id;
-		String title;
-		String message;
-		long date;
-		boolean read;
+    public MessageListAdapter(Context context, Cursor cursor, String selection, int flags) {
+        super(context, cursor, flags);
+        this.selection = selection;
+        this.selectionArgs = null;
+    }
 
-		public String getId() {
-			return id;
-		}
-	}
+    /** The messages of these types (all types for none) and, when given, of this tag (a hospital's id). */
+    public MessageListAdapter(Context context, String[] types, String userId, int flags, String tagId) {
+        super(context, null, flags);
+        StringBuilder where = new StringBuilder("1=1");
+        java.util.List<String> args = new java.util.ArrayList<String>();
+        if (types != null && types.length > 0) {
+            where.append(" AND type IN (");
+            for (int i = 0; i < types.length; i++) {
+                where.append(i == 0 ? "?" : ",?");
+                args.add(types[i]);
+            }
+            where.append(")");
+        }
+        if (tagId != null) {
+            where.append(" AND tag_id=?");
+            args.add(tagId);
+        }
+        this.selection = where.toString();
+        this.selectionArgs = args.toArray(new String[0]);
+    }
 
-	private final Context context;
-	private final String[] types;
-	private final String tagId;
-	private final List<Message> messages = new ArrayList<Message>();
+    /** Reads the messages again. */
+    public void requery() {
+        changeCursor(mContext.getContentResolver().query(SystemMessageProvider.CONTENT_URI, null, selection,
+                selectionArgs, SystemMessageProvider.SystemMessageConstants.DEFAULT_SORT_ORDER));
+    }
 
-	public MessageListAdapter(Context context, String[] types, String userId, int flags, String tagId) {
-		this.context = context;
-		this.types = types;
-		this.tagId = tagId;
-		reload();
-	}
+    /** Reads the messages again. */
+    public void reload() {
+        requery();
+    }
 
-	public void reload() {
-		StringBuilder where = new StringBuilder("1=1");
-		List<String> args = new ArrayList<String>();
-		if (types != null && types.length > 0) {
-			where.append(" AND type IN (");
-			for (int i = 0; i < types.length; i++) {
-				where.append(i == 0 ? "?" : ",?");
-				args.add(types[i]);
-			}
-			where.append(")");
-		}
-		if (tagId != null) {
-			where.append(" AND tag_id=?");
-			args.add(tagId);
-		}
-		messages.clear();
-		Cursor cursor = context.getContentResolver().query(SystemMessageProvider.CONTENT_URI, null,
-				where.toString(), args.toArray(new String[0]), SystemMessageConstants.DEFAULT_SORT_ORDER);
-		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				Message m = new Message();
-				m.id = cursor.getString(cursor.getColumnIndex(SystemMessageConstants._ID));
-				m.title = cursor.getString(cursor.getColumnIndex(SystemMessageConstants.TITLE));
-				m.message = cursor.getString(cursor.getColumnIndex(SystemMessageConstants.MESSAGE));
-				m.date = cursor.getLong(cursor.getColumnIndex(SystemMessageConstants.DATE));
-				m.read = cursor.getInt(cursor.getColumnIndex(SystemMessageConstants.DELIVERY_STATUS))
-						== SystemMessageConstants.DS_SENT_OR_READ;
-				messages.add(m);
-			}
-			cursor.close();
-		}
-		notifyDataSetChanged();
-	}
+    public Message getMessage(int position) {
+        return new Message((Cursor) getItem(position));
+    }
 
-	public Message getMessage(int position) {
-		return messages.get(position);
-	}
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(R.layout.contact_list_item, parent, false);
+    }
 
-	@Override
-	public int getCount() {
-		return messages.size();
-	}
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        Message message = new Message(cursor);
+        ((TextView) view.findViewById(R.id.conv_name)).setText(message.title);
+        ((TextView) view.findViewById(R.id.conv_message)).setText(message.text);
+        ((TextView) view.findViewById(R.id.conv_time)).setText(DateUtil.formatTime(message.date));
+        TextView unread = (TextView) view.findViewById(R.id.conv_unread);
+        unread.setText("1");
+        unread.setVisibility(message.read ? View.GONE : View.VISIBLE);
+        ((ImageView) view.findViewById(R.id.conv_avatar)).setImageResource(R.drawable.contact_avatar_default);
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return messages.get(position);
-	}
+    /** One system message of the list. */
+    public class Message {
+        private final String id;
+        private final String title;
+        private final String text;
+        private final long date;
+        private final boolean read;
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+        Message(Cursor c) {
+            id = c.getString(c.getColumnIndexOrThrow("_id"));
+            title = c.getString(c.getColumnIndexOrThrow("title"));
+            text = c.getString(c.getColumnIndexOrThrow("message"));
+            date = c.getLong(c.getColumnIndexOrThrow("date"));
+            read = c.getInt(c.getColumnIndexOrThrow("delivery_status")) == SystemMessageProvider.SystemMessageConstants.DS_SENT_OR_READ;
+        }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-		}
-		Message m = messages.get(position);
-		TextView title = (TextView) convertView.findViewById(android.R.id.text1);
-		title.setText(m.title);
-		title.getPaint().setFakeBoldText(!m.read);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(
-				(m.date > 0 ? DateUtil.formatTime(m.date) + "  " : "") + (m.message == null ? "" : m.message));
-		return convertView;
-	}
+        public String getId() {
+            return id;
+        }
+
+        /** The notification the message raised, under its row id. */
+        public int getAlarmId() {
+            return Integer.parseInt(id);
+        }
+
+        public void markRead() {
+            ContentValues values = new ContentValues();
+            values.put("delivery_status", SystemMessageProvider.SystemMessageConstants.DS_SENT_OR_READ);
+            mContext.getContentResolver().update(SystemMessageProvider.CONTENT_URI, values, "_id = ?", new String[]{id});
+        }
+    }
 }

@@ -3,19 +3,25 @@ package cn.sytalor.smartmedical.ui;
 import android.database.ContentObserver;
 
 /**
- * The system messages changed: the hospital's notices are listed again.
+ * A change of the system messages reads the list again: the message list's, or a hospital's
+ * notices.
  */
 public class MessageObserver extends ContentObserver {
 
-	private final HospitalNoticeActivity activity;
+    private final Runnable reload;
 
-	public MessageObserver(HospitalNoticeActivity activity) {
-		super(activity.handler);
-		this.activity = activity;
-	}
+    public MessageObserver(MessageListActivity activity) {
+        super(activity.handler);
+        reload = activity::reloadMessages;
+    }
 
-	@Override
-	public void onChange(boolean selfChange) {
-		activity.refreshList();
-	}
+    public MessageObserver(HospitalNoticeActivity activity) {
+        super(activity.handler);
+        reload = activity::refreshList;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        reload.run();
+    }
 }

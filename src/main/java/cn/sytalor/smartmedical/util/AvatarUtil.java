@@ -17,6 +17,15 @@ import java.util.List;
  */
 public class AvatarUtil {
 
+    /** Fetches again the avatars of the contacts (their accounts, comma-separated). */
+    public static void refreshAvatars(Context context, String ids, String username) {
+        AvatarLoader.loadAvatars(context, ids, username);
+    }
+
+    public static String[] getMemberAvatars(Context context, String roomJid) {
+        return getRoomAvatarUrls(context, roomJid);
+    }
+
     public static String[] getRoomAvatarUrls(Context context, String roomJid) {
         List<String> urls = new ArrayList<String>();
         Cursor c = context.getContentResolver().query(ChatRoomContactProvider.CONTENT_URI,
