@@ -17,7 +17,6 @@ public class ToolsBarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String screen;
         switch (v.getId()) {
             case R.id.toolsbar_doctor_btn:
                 fragment.startActivity(new Intent(fragment.getActivity(), MyDoctorActivity.class));
@@ -32,6 +31,5 @@ public class ToolsBarClickListener implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.getActivity(), MyCircleActivity.class));
                 return;
         }
-        fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui." + screen));
     }
 }
