@@ -70,7 +70,6 @@ public final class BackendStub {
         smartMedical = SmartMedicalEndpoints.register(this);
         SmartMedicalChatEndpoints.register(this, smartMedical);
         ShopEndpoints shop = ShopEndpoints.register(this);
-        ShopEndpoints.register(this);
         HospitalEndpoints.register(this);
         HealthEndpoints.register(this);
 
