@@ -62,6 +62,7 @@ final class SmartMedicalEndpoints {
         b.route("/uums/servlet/searchUserInfoServlet", p::userInfo);
         b.route("/uums/servlet/getAllConfigsServlet", p::configs);
         b.route("/chims/servlet/getUserAuthInfo", p::authInfo);
+        b.route("/uums/servlet/updateUserPasswordServlet", p::changePassword);
         return p;
     }
 
@@ -194,6 +195,20 @@ final class SmartMedicalEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("obj", obj);
         return reply;
+    }
+
+    /** The signed-in user's password, for the right old one. */
+    private JsonObject changePassword(JsonObject req) {
+        JsonObject u = userOf(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        if (!BackendStub.str(body, "oldPassword").equals(BackendStub.str(u, "password"))) {
+            return BackendStub.answer("1", "原密码错误");
+        }
+        u.addProperty("password", BackendStub.str(body, "newPassword"));
+        return BackendStub.answer("0", "密码修改成功");
     }
 
     private JsonObject authInfo(JsonObject req) {

@@ -1,5 +1,6 @@
 package cn.sytalor.smartmedical.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -15,9 +16,9 @@ import cn.sytalor.smartmedical.util.ToastUtil;
  */
 public class ConfigClickListener implements View.OnClickListener {
 
-    private final LoginActivity activity;
+    private final Activity activity;
 
-    public ConfigClickListener(LoginActivity activity) {
+    public ConfigClickListener(Activity activity) {
         this.activity = activity;
     }
 

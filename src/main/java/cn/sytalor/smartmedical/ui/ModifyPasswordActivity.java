@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.request.ProtocolClient;
+import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.platform.ModifyPassword;
 
 import roboguice.inject.InjectView;

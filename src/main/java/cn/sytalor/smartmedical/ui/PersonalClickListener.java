@@ -25,7 +25,7 @@ public class PersonalClickListener implements View.OnClickListener {
 			open("PersonalInformationActivity");
 			break;
 		case R.id.account_managerment:
-			open("AccountManagementActivity");
+			open(AccountManagementActivity.class);
 			break;
 		case R.id.member_management:
 			open("FamilyManagementActivity");
@@ -52,13 +52,13 @@ public class PersonalClickListener implements View.OnClickListener {
 			open("MessageListActivity");
 			break;
 		case R.id.more_settings:
-			open("MoreSettingsActivity");
+			open(MoreSettingsActivity.class);
 			break;
 		case R.id.app_help:
-			open("HelpListActivity");
+			open(HelpListActivity.class);
 			break;
 		case R.id.invite_friend:
-			open("QRCodeActivity");
+			open(QRCodeActivity.class);
 			break;
 		case R.id.personal_shopping_trolley:
 			fragment.startActivity(new Intent(fragment.getActivity(), ShoppingCartActivity.class));
@@ -70,6 +70,10 @@ public class PersonalClickListener implements View.OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	private void open(Class<?> screen) {
+		fragment.startActivity(new Intent(fragment.getActivity(), screen));
 	}
 
 	private void open(String screen) {
