@@ -1,0 +1,204 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PASSWORD;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PHONE;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.lock.pattern.GuideGesturePasswordActivity;
+import cn.sytalor.smartmedical.lock.pattern.ModifyGesturePasswordActivity;
+import cn.sytalor.smartmedical.lock.pattern.UnlockGesturePasswordActivity;
+import cn.sytalor.smartmedical.lock.view.GestureLockView;
+import cn.sytalor.smartmedical.ui.AccountManagementActivity;
+import cn.sytalor.smartmedical.ui.HelpDetailActivity;
+import cn.sytalor.smartmedical.ui.HelpListActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.ModifyPasswordActivity;
+import cn.sytalor.smartmedical.ui.MoreSettingsActivity;
+import cn.sytalor.smartmedical.ui.QRCodeActivity;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The older version's personal tab: B85 its rows, B14 the password, B10 the gesture lock, B90 my
+ * QR code, B91 help, B92 more settings.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalPersonalTest {
+
+    private BackendStub backend;
+    private MainActivity main;
+
+    @Before
+    public void logInAndOpenThePersonalTab() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        SmartMedicalAccountTest.inFront();
+        assertTrue(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
+        await(() -> PreferenceUtil.getString("NAME", null));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_personal_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Joins the lock's points (0-8, row by row) with one finger. */
+    static void draw(Activity screen, String pattern) {
+        GestureLockView lock = (GestureLockView) ((ViewGroup) screen.findViewById(R.id.gesture_container)).getChildAt(0);
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < pattern.length(); i++) {
+            int p = pattern.charAt(i) - '0';
+            float x = (lock.getWidth() - 3 * cell) / 2 + (p % 3 + 0.5f) * cell;
+            float y = (lock.getHeight() - 3 * cell) / 2 + (p / 3 + 0.5f) * cell;
+            lock.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == pattern.length() - 1) {
+                lock.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    static String tip(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.gesture_tip)).getText().toString();
+    }
+
+    @Test
+    public void thePasswordIsChangedFromAccountManagementAndLogsIn() throws Exception {
+        main.findViewById(R.id.account_managerment).performClick();
+        AccountManagementActivity account = open(AccountManagementActivity.class);
+        assertEquals(PHONE, ((TextView) account.findViewById(R.id.binding_phone_change_number)).getText().toString());
+        click(account, R.id.account_password);
+        ModifyPasswordActivity modify = open(ModifyPasswordActivity.class);
+
+        type(modify, R.id.old_pass_name_et, "wrong1");
+        type(modify, R.id.new_pass_name_et, "123456");
+        type(modify, R.id.again_enter_new_pass_name_et, "123456");
+        click(modify, R.id.save_btn);
+        awaitToast("密码必须为数字、下划线与字母组合且长度为6到30");
+        type(modify, R.id.new_pass_name_et, "xyz789");
+        click(modify, R.id.save_btn);
+        awaitToast("确认密码有误！");
+        type(modify, R.id.again_enter_new_pass_name_et, "xyz789");
+        click(modify, R.id.save_btn);
+        awaitToast("原密码错误");
+
+        type(modify, R.id.old_pass_name_et, PASSWORD);
+        click(modify, R.id.save_btn);
+        android.view.View done = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing())
+                .map(d -> (android.view.View) d.findViewById(R.id.yes)).filter(v -> v != null).findFirst().orElse(null));
+        assertNotNull("no success dialog", done);
+        done.performClick();
+        assertTrue(modify.isFinishing());
+        assertFalse(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
+        assertTrue(await(logIn(new Intent(), PHONE, "xyz789")::isFinishing));
+    }
+
+    @Test
+    public void theGestureLockIsSetUpChangedAndAsksOnScreenOff() throws Exception {
+        SmartMedicalApplication app = SmartMedicalApplication.getInstance();
+        main.findViewById(R.id.more_settings).performClick();
+        org.robolectric.android.controller.ActivityController<MoreSettingsActivity> shown = Robolectric.buildActivity(
+                MoreSettingsActivity.class, SmartMedicalAccountTest.awaitStarted(MoreSettingsActivity.class)).setup();
+        MoreSettingsActivity settings = shown.get();
+        CheckBox gesture = (CheckBox) settings.findViewById(R.id.gesture_checkbox);
+        assertFalse(gesture.isChecked());
+        gesture.performClick();
+        GuideGesturePasswordActivity guide = open(GuideGesturePasswordActivity.class);
+        draw(guide, "012");
+        assertEquals("至少连接4个点，请重新绘制", tip(guide));
+        draw(guide, "0124");
+        draw(guide, "0125");
+        assertEquals("与上次绘制不一致，请重新绘制", tip(guide));
+        draw(guide, "01258");
+        draw(guide, "01258");
+        assertTrue(guide.isFinishing());
+        shown.pause().resume();
+        assertTrue(gesture.isChecked());
+        assertTrue(app.isGestureLockEnabled());
+
+        click(settings, R.id.gesture_pwd);
+        ModifyGesturePasswordActivity modify = open(ModifyGesturePasswordActivity.class);
+        draw(modify, "0124");
+        assertEquals(settings.getString(R.string.gesture_wrong), tip(modify));
+        draw(modify, "01258");
+        draw(modify, "3456");
+        draw(modify, "3456");
+        assertTrue(modify.isFinishing());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        UnlockGesturePasswordActivity unlock = open(UnlockGesturePasswordActivity.class);
+        draw(unlock, "01258");
+        assertEquals(settings.getString(R.string.gesture_wrong), tip(unlock));
+        draw(unlock, "3456");
+        assertTrue(unlock.isFinishing());
+
+        gesture.performClick();
+        assertFalse(app.isGestureLockEnabled());
+    }
+
+    @Test
+    public void myQrCodeHoldsTheAccountNameAndMobile() throws Exception {
+        main.findViewById(R.id.invite_friend).performClick();
+        QRCodeActivity qr = open(QRCodeActivity.class);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals(PreferenceUtil.getString("USER_ACCOUNT", "") + "\n" + PreferenceUtil.getString("NAME", "")
+                + "\n" + PHONE, text);
+    }
+
+    @Test
+    public void helpListsItsTopicsAndOpensATopicsPage() throws Exception {
+        main.findViewById(R.id.app_help).performClick();
+        HelpListActivity help = open(HelpListActivity.class);
+        ListView list = (ListView) help.findViewById(R.id.help_listview);
+        String[] titles = help.getResources().getStringArray(R.array.help_title);
+        assertEquals(titles.length, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        Intent detail = SmartMedicalAccountTest.awaitStarted(HelpDetailActivity.class);
+        assertEquals(titles[1], detail.getStringExtra("title"));
+        assertEquals(backend.url() + "/chims/andoird_client_help/index.jsp?img=appointment", detail.getStringExtra("url"));
+        HelpDetailActivity page = Robolectric.buildActivity(HelpDetailActivity.class, detail).setup().get();
+        assertEquals(detail.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.help_webview)).getLastLoadedUrl());
+    }
+}
