@@ -63,6 +63,7 @@ final class SmartMedicalEndpoints {
         b.route("/uums/servlet/getAllConfigsServlet", p::configs);
         b.route("/chims/servlet/getUserAuthInfo", p::authInfo);
         b.route("/uums/servlet/updateUserPasswordServlet", p::changePassword);
+        b.route("/uums/servlet/changeUserPhoneServlet", p::changePhone);
         return p;
     }
 
@@ -209,6 +210,30 @@ final class SmartMedicalEndpoints {
         }
         u.addProperty("password", BackendStub.str(body, "newPassword"));
         return BackendStub.answer("0", "密码修改成功");
+    }
+
+    /** Codes of UpdateMoblieNumResponse: "0" changed, "1" wrong password, "2" phone registered, "3" no phone, "5" code not checked. */
+    private JsonObject changePhone(JsonObject req) {
+        JsonObject u = userOf(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        String phone = BackendStub.str(body, "phone");
+        JsonObject reply = BackendStub.answer("0", "");
+        if (!BackendStub.str(body, "password").equals(BackendStub.str(u, "password"))) {
+            reply.addProperty("code", "1");
+        } else if (phone.isEmpty()) {
+            reply.addProperty("code", "3");
+        } else if (byPhone(phone) != null) {
+            reply.addProperty("code", "2");
+        } else if (!checkedPhones.remove(phone)) {
+            reply.addProperty("code", "5");
+        } else {
+            u.addProperty("mobile", phone);
+            reply.addProperty("code", "0");
+        }
+        return reply;
     }
 
     private JsonObject authInfo(JsonObject req) {

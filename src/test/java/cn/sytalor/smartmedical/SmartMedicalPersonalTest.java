@@ -132,6 +132,47 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void theBoundPhoneChangesByTheNewPhonesCodeAndThePassword() throws Exception {
+        main.findViewById(R.id.account_managerment).performClick();
+        AccountManagementActivity account = open(AccountManagementActivity.class);
+        click(account, R.id.binding_phone);
+        cn.sytalor.smartmedical.ui.ChangeBindPhoneActivity change = open(cn.sytalor.smartmedical.ui.ChangeBindPhoneActivity.class);
+        String phone = "13900000077";
+        type(change, R.id.write_num_et, PHONE);
+        click(change, R.id.get_identifying_code);
+        awaitToast("获取验证码失败，手机号码已被注册");
+        type(change, R.id.write_num_et, phone);
+        click(change, R.id.get_identifying_code);
+        String code = await(() -> backend.sentCodes.get(phone));
+        assertEquals("60秒后重新获取", await(() -> {
+            String t = ((TextView) change.findViewById(R.id.get_identifying_code)).getText().toString();
+            return t.endsWith("秒后重新获取") ? "60秒后重新获取" : null;
+        }));
+        type(change, R.id.enter_identifying_code_et, "000000".equals(code) ? "111111" : "000000");
+        click(change, R.id.summit);
+        awaitToast("验证码错误");
+        type(change, R.id.enter_identifying_code_et, code);
+        click(change, R.id.summit);
+        TextView password = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing())
+                .map(d -> (TextView) d.findViewById(R.id.input_pass_et)).filter(v -> v != null).findFirst().orElse(null));
+        password.setText("wrong1");
+        ((android.view.View) password.getParent()).findViewById(R.id.yes).performClick();
+        awaitToast("密码错误");
+        assertFalse(change.isFinishing());
+
+        click(change, R.id.summit);
+        assertTrue(await(password::isShown));
+        password.setText(PASSWORD);
+        ((android.view.View) password.getParent()).findViewById(R.id.yes).performClick();
+        awaitToast("手机号码更换成功");
+        assertTrue(change.isFinishing());
+        assertEquals(phone, PreferenceUtil.getString("MOBILE", ""));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(account.isFinishing());
+        assertTrue(await(logIn(new Intent(), phone, PASSWORD)::isFinishing));
+    }
+
+    @Test
     public void theGestureLockIsSetUpChangedAndAsksOnScreenOff() throws Exception {
         SmartMedicalApplication app = SmartMedicalApplication.getInstance();
         main.findViewById(R.id.more_settings).performClick();

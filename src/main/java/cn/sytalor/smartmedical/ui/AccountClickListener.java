@@ -20,7 +20,7 @@ public class AccountClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.binding_phone:
-			activity.startActivity(new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.ChangeBindPhoneActivity"));
+			activity.startActivity(ChangeBindPhoneActivity.class);
 			break;
 		case R.id.account_password:
 			activity.startActivity(ModifyPasswordActivity.class);

@@ -11,20 +11,35 @@ import cn.sytalor.smartmedical.util.ToastUtil;
 public class RandomCodeCallback extends HttpCallback {
 
     private final RegisterActivity activity;
+    /** The new bound phone's code (ChangeBindPhoneActivity): its own countdown. */
+    private ChangeBindPhoneActivity bindActivity;
 
     public RandomCodeCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
+    public RandomCodeCallback(ChangeBindPhoneActivity activity) {
+        this.activity = null;
+        this.bindActivity = activity;
+    }
+
     @Override
     public void onSuccess(String packet) {
         SmartMedicalApplication.lastActiveTime = System.currentTimeMillis();
+        if (bindActivity != null) {
+            bindActivity.timerHandler.obtainMessage(ChangeBindHandler.COUNTDOWN, 60, 0).sendToTarget();
+            return;
+        }
         activity.codeRequested = true;
         activity.handler.obtainMessage(RegisterHandler.COUNTDOWN, 60, 0).sendToTarget();
     }
 
     @Override
     public void onFailure(String code, String msg) {
+        if (bindActivity != null) {
+            ToastUtil.showToast(bindActivity.getApplicationContext(), msg);
+            return;
+        }
         if ("1".equals(code)) {
             activity.phoneRegistered = true;
         }
