@@ -29,6 +29,8 @@ final class SmartMedicalEndpoints {
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** The SIP server: the users' accounts and passwords. */
     private final SipServerStub sip;
+    /** The feedback received (userId, sex, age, msg as sent), oldest first. */
+    final java.util.List<JsonObject> advices = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Phones whose registration code was checked. */
     private final Set<String> checkedPhones = new HashSet<>();
     private final Random random = new Random();
@@ -64,6 +66,7 @@ final class SmartMedicalEndpoints {
         b.route("/chims/servlet/getUserAuthInfo", p::authInfo);
         b.route("/uums/servlet/updateUserPasswordServlet", p::changePassword);
         b.route("/uums/servlet/changeUserPhoneServlet", p::changePhone);
+        b.route("/chims/servlet/addUserAdivceRsponseServlet", p::advice);
         return p;
     }
 
@@ -234,6 +237,16 @@ final class SmartMedicalEndpoints {
             reply.addProperty("code", "0");
         }
         return reply;
+    }
+
+    /** Feedback, signed in or not; an empty message is refused. */
+    private JsonObject advice(JsonObject req) {
+        JsonObject body = body(req);
+        if (BackendStub.str(body, "msg").trim().isEmpty()) {
+            return BackendStub.answer("1", "反馈内容不能为空");
+        }
+        advices.add(body);
+        return BackendStub.answer("0", "");
     }
 
     private JsonObject authInfo(JsonObject req) {

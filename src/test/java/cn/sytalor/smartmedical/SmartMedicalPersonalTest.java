@@ -216,6 +216,28 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void moreSettingsSendsFeedbackAndShowsTheStatement() throws Exception {
+        main.findViewById(R.id.more_settings).performClick();
+        MoreSettingsActivity settings = open(MoreSettingsActivity.class);
+        click(settings, R.id.statement);
+        Activity statement = open(cn.sytalor.smartmedical.ui.StatementActivity.class);
+        assertEquals(backend.url() + "/chims/mobilePage/announce.jsp",
+                shadowOf((android.webkit.WebView) statement.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        click(settings, R.id.suggest_feedback);
+        cn.sytalor.smartmedical.ui.SuggestFeedbackActivity feedback = open(cn.sytalor.smartmedical.ui.SuggestFeedbackActivity.class);
+        ListView list = (ListView) feedback.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        click(feedback, R.id.btn_send);
+        awaitToast("反馈内容不能为空");
+        type(feedback, R.id.chat_text_input, "希望增加夜间模式");
+        click(feedback, R.id.btn_send);
+        awaitToast("反馈已提交，谢谢您的建议");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("希望增加夜间模式", ((cn.sytalor.smartmedical.db.entitys.SuggestMsgEntity) list.getAdapter().getItem(1)).getText());
+    }
+
+    @Test
     public void myQrCodeHoldsTheAccountNameAndMobile() throws Exception {
         main.findViewById(R.id.invite_friend).performClick();
         QRCodeActivity qr = open(QRCodeActivity.class);

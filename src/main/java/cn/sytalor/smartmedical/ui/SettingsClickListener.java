@@ -1,6 +1,5 @@
 package cn.sytalor.smartmedical.ui;
 
-import android.content.Intent;
 import android.view.View;
 
 import cn.sytalor.smartmedical.R;
@@ -34,7 +33,7 @@ public class SettingsClickListener implements View.OnClickListener {
 			activity.startActivity(AppUpgradeActivity.class);
 			break;
 		case R.id.suggest_feedback:
-			activity.startActivity(new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.SuggestFeedbackActivity"));
+			activity.startActivity(SuggestFeedbackActivity.class);
 			break;
 		case R.id.statement:
 			activity.startActivity(StatementActivity.class);

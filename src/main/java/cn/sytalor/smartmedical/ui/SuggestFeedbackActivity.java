@@ -12,7 +12,7 @@ import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.MessageAdapter;
 import cn.sytalor.smartmedical.db.entitys.SendAdviceData;
 import cn.sytalor.smartmedical.db.entitys.SuggestMsgEntity;
-import cn.sytalor.smartmedical.protocol.net.ProtocolClient;
+import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.platform.UserAdivceRsponse;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
