@@ -65,6 +65,9 @@ final class HealthEndpoints {
         b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), h.types));
         b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
         b.route("/chims/servlet/searchRelativesList", h::relatives);
+        b.route("/chims/servlet/addRelatives", req -> h.saveRelative(req, true));
+        b.route("/chims/servlet/editRelatives", req -> h.saveRelative(req, false));
+        b.route("/chims/servlet/deleteRelatives", h::deleteRelative);
     }
 
     private static JsonObject body(JsonObject req) {
@@ -209,5 +212,66 @@ final class HealthEndpoints {
         }
         JsonObject body = body(req);
         return list(BackendStub.answer("0", ""), page(found, num(body, "pageNum", 1), Math.max(1, num(body, "pageSize", 20))));
+    }
+
+    /** The user's member of that id, or null. */
+    private JsonObject relativeOf(JsonObject user, String id) {
+        for (JsonObject r : relatives) {
+            if (BackendStub.str(r, "ownerId").equals(BackendStub.str(user, "userId")) && BackendStub.str(r, "id").equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A new member, or the user's member of the id sent, as sent; the default one is only one. */
+    private synchronized JsonObject saveRelative(JsonObject req, boolean add) {
+        JsonObject user = b.accountOfB(req);
+        if (user == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        JsonObject r = add ? new JsonObject() : relativeOf(user, BackendStub.str(body, "id"));
+        if (r == null) {
+            return BackendStub.answer("1", "该成员不存在");
+        }
+        if (add) {
+            int next = 5101;
+            for (JsonObject o : relatives) {
+                next = Math.max(next, Integer.parseInt(BackendStub.str(o, "id")) + 1);
+            }
+            r.addProperty("ownerId", BackendStub.str(user, "userId"));
+            r.addProperty("id", String.valueOf(next));
+            r.addProperty("validateSfzh", "3");
+            relatives.add(r);
+        }
+        for (String key : new String[] {"xm", "sex", "birthday", "mobile", "sfzh"}) {
+            r.addProperty(key, BackendStub.str(body, key));
+        }
+        r.addProperty("nickName", BackendStub.str(body, "nickname"));
+        r.addProperty("userName", BackendStub.str(body, "xm"));
+        int isDefault = num(body, "isDefaultMember", 0);
+        if (isDefault == 1) {
+            for (JsonObject o : relatives) {
+                if (BackendStub.str(o, "ownerId").equals(BackendStub.str(user, "userId"))) {
+                    o.addProperty("isDefaultMember", 0);
+                }
+            }
+        }
+        r.addProperty("isDefaultMember", isDefault);
+        return BackendStub.answer("0", add ? "添加成功" : "修改成功");
+    }
+
+    private synchronized JsonObject deleteRelative(JsonObject req) {
+        JsonObject user = b.accountOfB(req);
+        if (user == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject r = relativeOf(user, BackendStub.str(body(req), "id"));
+        if (r == null) {
+            return BackendStub.answer("1", "该成员不存在");
+        }
+        relatives.remove(r);
+        return BackendStub.answer("0", "删除成功");
     }
 }

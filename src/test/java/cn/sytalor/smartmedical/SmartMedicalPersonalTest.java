@@ -238,6 +238,60 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void familyMembersAreAddedEditedAndDeleted() throws Exception {
+        main.findViewById(R.id.member_management).performClick();
+        org.robolectric.android.controller.ActivityController<cn.sytalor.smartmedical.ui.FamilyManagementActivity> shown = Robolectric.buildActivity(
+                cn.sytalor.smartmedical.ui.FamilyManagementActivity.class,
+                SmartMedicalAccountTest.awaitStarted(cn.sytalor.smartmedical.ui.FamilyManagementActivity.class)).setup();
+        Activity family = shown.get();
+        ListView list = (ListView) family.findViewById(R.id.member_management_list);
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 ? list : null));
+
+        ((ViewGroup) family.findViewById(R.id.title_btns)).getChildAt(0).performClick();
+        Intent addIntent = SmartMedicalAccountTest.awaitStarted(cn.sytalor.smartmedical.ui.EditInformationActivity.class);
+        Activity add = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.EditInformationActivity.class, addIntent).setup().get();
+        click(add, R.id.save_btn);
+        awaitToast("姓名不能为空");
+        type(add, R.id.personal_name_et, "李明");
+        type(add, R.id.personal_nickname_et, "父亲");
+        type(add, R.id.phonumber_et, "13900000055");
+        type(add, R.id.sfzh_et, "110101196001010011");
+        click(add, R.id.set_default_member);
+        click(add, R.id.save_btn);
+        awaitToast("保存成功");
+        assertTrue(add.isFinishing());
+        shown.pause().resume();
+        assertNotNull(await(() -> list.getAdapter().getCount() == 2 ? list : null));
+        cn.sytalor.smartmedical.db.entitys.FamilyManagementData added =
+                (cn.sytalor.smartmedical.db.entitys.FamilyManagementData) list.getAdapter().getItem(1);
+        assertEquals("李明", added.getXm());
+        assertEquals("1", added.getSex());
+        assertEquals("110101196001010011", added.getSfzh());
+        assertEquals(1, added.getIsDefaultMember());
+
+        list.performItemClick(null, 1, 1);
+        Intent editIntent = SmartMedicalAccountTest.awaitStarted(cn.sytalor.smartmedical.ui.EditInformationActivity.class);
+        Activity edit = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.EditInformationActivity.class, editIntent).setup().get();
+        assertEquals("父亲", ((TextView) edit.findViewById(R.id.personal_nickname_et)).getText().toString());
+        assertEquals("未认证", ((TextView) edit.findViewById(R.id.authentication_tv)).getText().toString());
+        type(edit, R.id.personal_nickname_et, "爸爸");
+        click(edit, R.id.save_btn);
+        awaitToast("保存成功");
+        shown.pause().resume();
+        assertNotNull(await(() -> list.getAdapter().getCount() == 2 && "爸爸".equals(
+                ((cn.sytalor.smartmedical.db.entitys.FamilyManagementData) list.getAdapter().getItem(1)).getNickName()) ? list : null));
+
+        ((ViewGroup) family.findViewById(R.id.title_btns)).getChildAt(1).performClick();
+        list.performItemClick(null, 1, 1);
+        android.view.View yes = await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing())
+                .map(d -> (android.view.View) d.findViewById(R.id.cancle)).filter(v -> v != null)
+                .map(v -> (android.view.View) ((android.view.View) v.getParent()).findViewById(R.id.yes)).findFirst().orElse(null));
+        yes.performClick();
+        awaitToast("删除成功");
+        assertNotNull(await(() -> list.getAdapter().getCount() == 1 ? list : null));
+    }
+
+    @Test
     public void myQrCodeHoldsTheAccountNameAndMobile() throws Exception {
         main.findViewById(R.id.invite_friend).performClick();
         QRCodeActivity qr = open(QRCodeActivity.class);

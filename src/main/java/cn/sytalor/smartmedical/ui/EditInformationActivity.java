@@ -225,9 +225,9 @@ public class EditInformationActivity extends BaseActivity {
         }
 
         if (isEditMode) {
-            client.send("/chims/servlet/editRelatives", new EditUserRelatives(member.getId(), name, nickname, idCardNumber, birthday, mobile, sex, isDefault));
+            client.send("/chims/servlet/editRelatives", new EditUserRelatives(member.getId(), name, nickname, sex, birthday, mobile, idCardNumber, isDefault));
         } else {
-            client.send("/chims/servlet/addRelatives", new AddUserRelatives(name, nickname, idCardNumber, birthday, mobile, sex, isDefault));
+            client.send("/chims/servlet/addRelatives", new AddUserRelatives(name, nickname, sex, birthday, mobile, idCardNumber, isDefault));
         }
 
         client.setCallback(new SaveMemberCallback(this));

@@ -28,7 +28,7 @@ public class PersonalClickListener implements View.OnClickListener {
 			open(AccountManagementActivity.class);
 			break;
 		case R.id.member_management:
-			open("FamilyManagementActivity");
+			open(FamilyManagementActivity.class);
 			break;
 		case R.id.binding_equipment:
 			open("BindingEquipmentActivity");

@@ -7,7 +7,7 @@ import org.c.a.a_2;
 /**
  * 家庭成员（表 FAMILY_MANAGEMENT_DATA）
  */
-public class FamilyManagementData extends a_2 {
+public class FamilyManagementData extends a_2 implements java.io.Serializable {
 
     private String id;
     public String xm;
@@ -15,7 +15,9 @@ public class FamilyManagementData extends a_2 {
     private String sex;
     private String mobile;
     private String sfzh;
-    private String validateSfzh;
+    public String validateSfzh;
+    private String birthday;
+    private int isDefaultMember;
     private String userName;
 
     public String getId() {
@@ -76,6 +78,22 @@ public class FamilyManagementData extends a_2 {
 
     public void setValidateSfzh(String validateSfzh) {
         this.validateSfzh = validateSfzh;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public int getIsDefaultMember() {
+        return isDefaultMember;
+    }
+
+    public void setIsDefaultMember(int isDefaultMember) {
+        this.isDefaultMember = isDefaultMember;
     }
 
     public String getUserName() {

@@ -16,4 +16,7 @@ public class EditUserRelatives extends BaseMessage {
     public EditUserRelatives(String id, String xm, String nickname, String sex, String birthday, String mobile, String sfzh, int isDefaultMember) {
         this.body = new EditUserRelatives$Requestbody(id, xm, nickname, sex, birthday, mobile, sfzh, isDefaultMember);
     }
+
+    public static class EditUserRelativesResponse extends ResponseBase {
+    }
 }

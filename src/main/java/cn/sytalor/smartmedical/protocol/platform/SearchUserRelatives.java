@@ -12,4 +12,17 @@ public class SearchUserRelatives extends BaseMessage {
 		body.pageSize = pageSize;
 		body.pageNum = pageNum;
 	}
+
+	/** The members, in "list". */
+	public static class SearchUserRelativesResponse extends ResponseBase {
+		private java.util.List<cn.sytalor.smartmedical.db.entitys.FamilyManagementData> list;
+
+		public java.util.List<cn.sytalor.smartmedical.db.entitys.FamilyManagementData> getList() {
+			return list;
+		}
+
+		public void setList(java.util.List<cn.sytalor.smartmedical.db.entitys.FamilyManagementData> list) {
+			this.list = list;
+		}
+	}
 }
