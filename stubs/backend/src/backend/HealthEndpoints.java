@@ -26,6 +26,8 @@ final class HealthEndpoints {
     private final JsonArray cases;
     private final JsonArray types;
     private final JsonArray zztj;
+    /** The users' devices (seed "deviceModels", each under its user's id, "masterId"). */
+    private final List<JsonObject> deviceModels = new ArrayList<>();
     /** Family members, each under its user's id ("ownerId"). */
     private final List<JsonObject> relatives = new ArrayList<>();
 
@@ -48,6 +50,9 @@ final class HealthEndpoints {
         cases = seed.getAsJsonArray("patientCases");
         types = seed.getAsJsonArray("jkzxTypes");
         zztj = seed.getAsJsonArray("zztj");
+        for (JsonElement e : seed.getAsJsonArray("deviceModels")) {
+            deviceModels.add(e.getAsJsonObject().deepCopy());
+        }
         for (JsonElement e : seed.getAsJsonArray("relatives")) {
             relatives.add(e.getAsJsonObject().deepCopy());
         }
@@ -68,6 +73,8 @@ final class HealthEndpoints {
         b.route("/chims/servlet/addRelatives", req -> h.saveRelative(req, true));
         b.route("/chims/servlet/editRelatives", req -> h.saveRelative(req, false));
         b.route("/chims/servlet/deleteRelatives", h::deleteRelative);
+        b.route("/chims/servlet/searchUserDeviceModelListServlet", h::deviceModels);
+        b.route("/chims/servlet/updateUserDeviceModelListServlet", h::saveDeviceModels);
     }
 
     private static JsonObject body(JsonObject req) {
@@ -273,5 +280,41 @@ final class HealthEndpoints {
         }
         relatives.remove(r);
         return BackendStub.answer("0", "删除成功");
+    }
+
+    /** The signed-in user's devices, in "list". */
+    private synchronized JsonObject deviceModels(JsonObject req) {
+        JsonObject user = b.accountOfB(req);
+        if (user == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject d : deviceModels) {
+            if (BackendStub.str(d, "masterId").equals(BackendStub.str(user, "userId"))) {
+                list.add(d);
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** The member each of the user's devices sent (by "id") saves to. */
+    private synchronized JsonObject saveDeviceModels(JsonObject req) {
+        JsonObject user = b.accountOfB(req);
+        if (user == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        JsonArray sent = body.has("list") && body.get("list").isJsonArray() ? body.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement e : sent) {
+            for (JsonObject d : deviceModels) {
+                if (BackendStub.str(d, "masterId").equals(BackendStub.str(user, "userId"))
+                        && BackendStub.str(d, "id").equals(BackendStub.str(e.getAsJsonObject(), "id"))) {
+                    d.addProperty("relativesId", BackendStub.str(e.getAsJsonObject(), "relativesId"));
+                }
+            }
+        }
+        return BackendStub.answer("0", "保存成功");
     }
 }

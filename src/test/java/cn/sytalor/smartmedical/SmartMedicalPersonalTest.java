@@ -292,6 +292,30 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void eachDeviceSavesToTheMemberPicked() throws Exception {
+        main.findViewById(R.id.save_the_data_set).performClick();
+        Activity save = open(cn.sytalor.smartmedical.ui.DataSaveSettingsActivity.class);
+        ListView list = (ListView) save.findViewById(R.id.list);
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 ? list : null));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("血压计  臂式电子血压计", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+        android.widget.Spinner member = (android.widget.Spinner) row.findViewById(R.id.device_member);
+        assertEquals(0, member.getSelectedItemPosition());
+        assertEquals(PreferenceUtil.getString("NAME", ""), member.getItemAtPosition(1));
+        member.getOnItemSelectedListener().onItemSelected(member, null, 1, 1);
+        click(save, R.id.save_btn);
+        awaitToast("保存成功");
+        assertTrue(save.isFinishing());
+
+        main.findViewById(R.id.save_the_data_set).performClick();
+        Activity again = open(cn.sytalor.smartmedical.ui.DataSaveSettingsActivity.class);
+        ListView saved = (ListView) again.findViewById(R.id.list);
+        assertNotNull(await(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 2 ? saved : null));
+        assertEquals(1, ((android.widget.Spinner) saved.getAdapter().getView(0, null, saved)
+                .findViewById(R.id.device_member)).getSelectedItemPosition());
+    }
+
+    @Test
     public void myQrCodeHoldsTheAccountNameAndMobile() throws Exception {
         main.findViewById(R.id.invite_friend).performClick();
         QRCodeActivity qr = open(QRCodeActivity.class);

@@ -34,10 +34,10 @@ public class PersonalClickListener implements View.OnClickListener {
 			open("BindingEquipmentActivity");
 			break;
 		case R.id.save_the_data_set:
-			open("DataSaveSettingsActivity");
+			open(DataSaveSettingsActivity.class);
 			break;
 		case R.id.share_the_data_set:
-			open("DataShareSettingsActivity");
+			open(DataShareSettingsActivity.class);
 			break;
 		case R.id.my_order:
 			open("ServiceOrderActivity");
