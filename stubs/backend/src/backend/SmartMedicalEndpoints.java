@@ -66,6 +66,7 @@ final class SmartMedicalEndpoints {
         b.route("/chims/servlet/getUserAuthInfo", p::authInfo);
         b.route("/uums/servlet/updateUserPasswordServlet", p::changePassword);
         b.route("/uums/servlet/changeUserPhoneServlet", p::changePhone);
+        b.route("/uums/servlet/updateUserInfoServlet", p::updateUserInfo);
         b.route("/chims/servlet/addUserAdivceRsponseServlet", p::advice);
         return p;
     }
@@ -199,6 +200,25 @@ final class SmartMedicalEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("obj", obj);
         return reply;
+    }
+
+    /** The signed-in user's profile as sent (body.obj); an empty picture address keeps the avatar. */
+    private JsonObject updateUserInfo(JsonObject req) {
+        JsonObject u = userOf(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        JsonObject obj = body.has("obj") && body.get("obj").isJsonObject() ? body.getAsJsonObject("obj") : new JsonObject();
+        u.addProperty("name", BackendStub.str(obj, "userName"));
+        u.addProperty("nickName", BackendStub.str(obj, "nickName"));
+        u.addProperty("gender", BackendStub.str(obj, "sex"));
+        u.addProperty("birthday", BackendStub.str(obj, "birthday"));
+        u.addProperty("sfzh", BackendStub.str(obj, "sfzh"));
+        if (!BackendStub.str(obj, "imagePath").isEmpty()) {
+            u.addProperty("avatarUrl", BackendStub.str(obj, "imagePath"));
+        }
+        return BackendStub.answer("0", "保存成功");
     }
 
     /** The signed-in user's password, for the right old one. */

@@ -316,6 +316,35 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void theProfileIsShownAndSaved() throws Exception {
+        main.findViewById(R.id.personal_information).performClick();
+        Activity profile = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
+        TextView nickname = (TextView) profile.findViewById(R.id.personal_nickname_et);
+        assertEquals("小李", await(() -> "小李".equals(nickname.getText().toString()) ? "小李" : null));
+        assertEquals("认证中", await(() -> {
+            String t = ((TextView) profile.findViewById(R.id.authentication_tv)).getText().toString();
+            return t.isEmpty() ? null : t;
+        }));
+        assertFalse(profile.findViewById(R.id.personal_name_et).isEnabled());
+        type(profile, R.id.personal_nickname_et, "老李");
+        type(profile, R.id.personal_birthday_et, "1985-07-02");
+        ((android.widget.Spinner) profile.findViewById(R.id.spin_show_gender)).setSelection(1);
+        click(profile, R.id.save_btn);
+        awaitToast("保存成功");
+        assertTrue(profile.isFinishing());
+        assertEquals("老李", PreferenceUtil.getString("NICKNAME", ""));
+
+        PreferenceUtil.putString("NICKNAME", "");
+        main.findViewById(R.id.personal_information).performClick();
+        Activity again = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
+        TextView shown = (TextView) again.findViewById(R.id.personal_nickname_et);
+        assertEquals("老李", await(() -> "老李".equals(shown.getText().toString()) ? "老李" : null));
+        assertEquals("1985-07-02", ((TextView) again.findViewById(R.id.personal_birthday_et)).getText().toString());
+        assertEquals("李四", ((TextView) again.findViewById(R.id.personal_name_et)).getText().toString());
+        assertEquals(1, ((android.widget.Spinner) again.findViewById(R.id.spin_show_gender)).getSelectedItemPosition());
+    }
+
+    @Test
     public void myQrCodeHoldsTheAccountNameAndMobile() throws Exception {
         main.findViewById(R.id.invite_friend).performClick();
         QRCodeActivity qr = open(QRCodeActivity.class);

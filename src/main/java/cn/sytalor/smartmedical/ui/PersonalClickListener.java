@@ -22,7 +22,7 @@ public class PersonalClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.personal_information:
 		case R.id.personal_headphoto:
-			open("PersonalInformationActivity");
+			open(PersonalInformationActivity.class);
 			break;
 		case R.id.account_managerment:
 			open(AccountManagementActivity.class);

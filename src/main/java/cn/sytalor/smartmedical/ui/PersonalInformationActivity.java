@@ -319,8 +319,8 @@ public class PersonalInformationActivity extends BaseActivity {
 		// 不更新证件类型
 		ProtocolClient client = new ProtocolClient(this, true);
 		client.addRequest("/uums/servlet/updateUserInfoServlet",
-				new UpdateUserInfo(name, gender, idCard, birthday, avatarUrl,
-						"", nickname));
+				new UpdateUserInfo(birthday, gender, name, nickname, avatarUrl,
+						"", idCard));
 		client.execute(new UpdateUserInfoCallback(this));
 	}
 	}

@@ -9,6 +9,12 @@ public class AuthConstants {
     public static final String DEFAULT_AUTH_STATE = "3";
     /** Refused: the name and id card may be changed and sent again. */
     public static final String STATUS_UNLOCKED = "2";
+    public static final String AUTH_VERIFIED = STATUS_LOCKED;
+    public static final String AUTH_PENDING = STATUS_UNLOCKED;
+
+    public static String getAuthText(android.content.Context context, String state) {
+        return getStatusText(context, state);
+    }
 
     /** The words of a state: "1" 已认证, "0" 认证中, "2" 认证未通过, else 未认证. */
     public static String getStatusText(android.content.Context context, String state) {

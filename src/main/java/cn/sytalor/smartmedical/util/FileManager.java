@@ -57,6 +57,11 @@ public class FileManager {
     }
 
     /** A new file for a voice recording (AMR), named name or, without one, by the time. */
+    /** The avatar picture, as JPEG, under that name in the cache. */
+    public File saveAvatarBitmap(String name, Bitmap bitmap) {
+        return saveBitmap(name, bitmap);
+    }
+
     public File createRecordFile(String name) {
         File dir = new File(cacheDir, "record");
         dir.mkdirs();
