@@ -67,6 +67,7 @@ final class SmartMedicalEndpoints {
         b.route("/uums/servlet/updateUserPasswordServlet", p::changePassword);
         b.route("/uums/servlet/changeUserPhoneServlet", p::changePhone);
         b.route("/uums/servlet/updateUserInfoServlet", p::updateUserInfo);
+        b.route("/chims/servlet/saveOrUpdateUserAuthInfo", p::saveAuthInfo);
         b.route("/chims/servlet/addUserAdivceRsponseServlet", p::advice);
         return p;
     }
@@ -267,6 +268,31 @@ final class SmartMedicalEndpoints {
         }
         advices.add(body);
         return BackendStub.answer("0", "");
+    }
+
+    /**
+     * Real-name verification sent (body.obj: sfzImgPaths, sfzh): being checked ("0"); codes of
+     * IdentityAuthenticationResponse: "0" taken, "1" the user is verified already.
+     */
+    private JsonObject saveAuthInfo(JsonObject req) {
+        JsonObject u = userOf(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        JsonObject obj = body.has("obj") && body.get("obj").isJsonObject() ? body.getAsJsonObject("obj") : new JsonObject();
+        JsonObject reply = BackendStub.answer("0", "");
+        if ("1".equals(BackendStub.str(u, "authState"))) {
+            reply.addProperty("code", "1");
+            return reply;
+        }
+        u.addProperty("authState", "0");
+        u.addProperty("sfzImgPaths", BackendStub.str(obj, "sfzImgPaths"));
+        if (!BackendStub.str(obj, "sfzh").isEmpty()) {
+            u.addProperty("sfzh", BackendStub.str(obj, "sfzh"));
+        }
+        reply.addProperty("code", "0");
+        return reply;
     }
 
     private JsonObject authInfo(JsonObject req) {

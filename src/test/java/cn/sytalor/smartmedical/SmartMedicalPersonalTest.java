@@ -54,8 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The older version's personal tab: B85 its rows, B14 the password, B10 the gesture lock, B90 my
- * QR code, B91 help, B92 more settings.
+ * The older version's personal tab: B85 its rows, B86 the profile, B13 the real-name check, B14
+ * the password and the bound phone, B87 family members, B88 data save settings, B10 the gesture
+ * lock, B90 my QR code, B91 help, B92 more settings.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalPersonalTest {
@@ -274,6 +275,17 @@ public class SmartMedicalPersonalTest {
         Activity edit = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.EditInformationActivity.class, editIntent).setup().get();
         assertEquals("父亲", ((TextView) edit.findViewById(R.id.personal_nickname_et)).getText().toString());
         assertEquals("未认证", ((TextView) edit.findViewById(R.id.authentication_tv)).getText().toString());
+        click(edit, R.id.personal_authentication);
+        Intent verify = shadowOf(edit).getNextStartedActivityForResult().intent;
+        cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity auth = Robolectric.buildActivity(
+                cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity.class, verify).setup().get();
+        click(auth, R.id.save_btn);
+        awaitToast("提交成功，请等待审核");
+        assertTrue(auth.isFinishing());
+        assertEquals(1002, shadowOf(auth).getResultCode());
+        shadowOf(edit).receiveResult(verify, 1002, null);
+        assertEquals("认证中", ((TextView) edit.findViewById(R.id.authentication_tv)).getText().toString());
+        assertFalse(edit.findViewById(R.id.sfzh_et).isEnabled());
         type(edit, R.id.personal_nickname_et, "爸爸");
         click(edit, R.id.save_btn);
         awaitToast("保存成功");

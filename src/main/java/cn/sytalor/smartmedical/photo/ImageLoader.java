@@ -84,6 +84,13 @@ public class ImageLoader {
         display(view, url, defaultRes);
     }
 
+    /** Lets go of a picture no longer shown. */
+    public static void recycle(android.graphics.Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
     public static void load(ImageView view, String url) {
         display(view, url, 0);
     }

@@ -54,7 +54,7 @@ public class InfoClickListener implements View.OnClickListener {
 			break;
 		case R.id.personal_authentication:
 			if (activity.isAuthEditable) {
-				Intent intent = new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity");
+				Intent intent = new Intent(activity, PersonalAuthenticationActivity.class);
 				intent.putExtra("familyManagementData", activity.member);
 				activity.startActivityForResult(intent, 1001);
 			}

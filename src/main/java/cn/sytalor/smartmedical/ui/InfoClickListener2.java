@@ -40,8 +40,7 @@ public class InfoClickListener2 implements View.OnClickListener {
 			break;
 		case R.id.personal_authentication:
 			if (activity.authEditable) {
-				activity.startActivityForResult(new Intent().setClassName(activity,
-						"cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity"), 1001);
+				activity.startActivityForResult(new Intent(activity, PersonalAuthenticationActivity.class), 1001);
 			}
 			break;
 		default:

@@ -22,7 +22,7 @@ import cn.sytalor.smartmedical.SmartMedicalApplication;
 import cn.sytalor.smartmedical.photo.ImageLoader;
 import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.platform.IdentityAuthentication;
-import cn.sytalor.smartmedical.protocol.platform.IdentityAuthentication.IdentityAuthenticationResponse;
+import cn.sytalor.smartmedical.protocol.platform.IdentityAuthentication$IdentityAuthenticationResponse;
 import cn.sytalor.smartmedical.util.BitmapUtil;
 import cn.sytalor.smartmedical.util.FileManager;
 import cn.sytalor.smartmedical.util.ImageUploader;
@@ -59,7 +59,7 @@ public class PersonalAuthenticationActivity extends BaseActivity {
 	String certificateNo;
 	String currentUserId,photoPath,photoName;
 	int authType;
-	IdentityAuthenticationResponse authResponse = null;
+	IdentityAuthentication$IdentityAuthenticationResponse authResponse = null;
 	ProgressDialog progressDialog;
 	int cameraRequestCode = 1;// 选取标识
 	int albumRequestCode = 2;// 选取标识
@@ -176,7 +176,7 @@ public class PersonalAuthenticationActivity extends BaseActivity {
 	 * 
 	 * @param imageIds
 	 */
-	private void uploadAuthInfo(String imageIds) {
+	void uploadAuthInfo(String imageIds) {
 		StringBuffer buffer = new StringBuffer();
 		// Only exactly one or two uploaded paths are sent, joined by a comma, such as "a,b". Any
 		// other count sends an empty string.
