@@ -78,6 +78,8 @@ public final class BackendStub {
         server.createContext("/ehealth.rest/FileUploadApi.ashx", exchange -> KitsEndpoints.upload(this, exchange));
         server.createContext("/payByAnother", mall::payByAnother);
         server.createContext("/ehealth.rest/H5/", exchange -> KitsEndpoints.page(exchange));
+        server.createContext("/chims/mobilePage/", SmartMedicalEndpoints::page);
+        server.createContext("/chims/andoird_client_help/", SmartMedicalEndpoints::page);
         server.start();
     }
 

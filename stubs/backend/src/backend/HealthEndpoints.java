@@ -15,8 +15,9 @@ import java.util.List;
  * alarms (abnormal readings) page by page, an alarm marked read, friends' alarms; the health
  * records (medical files) of a user page by page, by ids, deleted; the basic health file by id
  * card; the health information types; a user's measurements of one type; the family members of
- * the user logged in. Held in memory from stubs/backend/seed-smartmedical.json ("alarms",
- * "healthRecords", "patientCases", "jkzxTypes", "zztj", "relatives"); an alarm's "daysAgo" gives
+ * the user logged in (listed, added, edited, deleted); the user's devices and the member each
+ * saves to. Held in memory from stubs/backend/seed-smartmedical.json ("alarms", "healthRecords",
+ * "patientCases", "jkzxTypes", "zztj", "relatives", "deviceModels"); an alarm's "daysAgo" gives
  * its time counted back from now.
  */
 final class HealthEndpoints {

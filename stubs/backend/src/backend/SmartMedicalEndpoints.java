@@ -15,7 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The older version's platform (/uums users, /chims user auth info) in the backend stand-in:
- * login, SMS codes and their check, new user, new password, user info, real-name state, and the
+ * login, SMS codes and their check, new user, new password, user info, real-name state; the
+ * personal tab's password and bound phone changes, profile update, real-name verification,
+ * feedback, the statement and help pages; and the
  * configuration (file server: this stand-in; XMPP: prosody on 127.0.0.1:5222, domain
  * cluster.openfire, where a login makes sure the user's chat account exists; SIP: a
  * SipServerStub on loopback that knows these users). Users ("users" of seedB, by "account")
@@ -70,6 +72,32 @@ final class SmartMedicalEndpoints {
         b.route("/chims/servlet/saveOrUpdateUserAuthInfo", p::saveAuthInfo);
         b.route("/chims/servlet/addUserAdivceRsponseServlet", p::advice);
         return p;
+    }
+
+    /** The help topics' pages (index.jsp?img=TOPIC), as the help list names them. */
+    private static final Map<String, String> HELP = Map.of(
+            "register", "在登录页点击注册，输入手机号码并获取验证码，设置密码后即可登录。",
+            "appointment", "在医疗页选择医院和科室，选择医生的出诊时间，确认后即预约成功。",
+            "selfexam", "在健康页进入健康自检，选择测量项目，按说明连接设备后开始测量。",
+            "gesture", "在我的-更多设置中开启手势锁，绘制两次相同的手势即设置成功。");
+
+    /** GET of the statement page (/chims/mobilePage/announce.jsp) or a help page; else 404. */
+    static void page(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        String text = null;
+        if (path.equals("/chims/mobilePage/announce.jsp")) {
+            text = "<h3>声明</h3><p>本应用提供的健康信息仅供参考，不能代替医生的诊断和治疗。</p>";
+        } else if (path.equals("/chims/andoird_client_help/index.jsp") && HELP.containsKey(query.replaceFirst("^img=", ""))) {
+            text = "<p>" + HELP.get(query.replaceFirst("^img=", "")) + "</p>";
+        }
+        byte[] bytes = text == null ? new byte[0]
+                : ("<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(text == null ? 404 : 200, text == null ? -1 : bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static JsonObject body(JsonObject req) {

@@ -220,6 +220,10 @@ public class SmartMedicalPersonalTest {
     public void moreSettingsSendsFeedbackAndShowsTheStatement() throws Exception {
         main.findViewById(R.id.more_settings).performClick();
         MoreSettingsActivity settings = open(MoreSettingsActivity.class);
+        click(settings, R.id.server_address);
+        android.app.Dialog server = ShadowDialog.getLatestDialog();
+        assertEquals("127.0.0.1", ((TextView) server.findViewById(R.id.config_server)).getText().toString());
+        server.dismiss();
         click(settings, R.id.statement);
         Activity statement = open(cn.sytalor.smartmedical.ui.StatementActivity.class);
         assertEquals(backend.url() + "/chims/mobilePage/announce.jsp",
