@@ -361,6 +361,30 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void theOtherSettingsScreensOpenWithTheirViews() throws Exception {
+        main.findViewById(R.id.more_settings).performClick();
+        MoreSettingsActivity settings = open(MoreSettingsActivity.class);
+        click(settings, R.id.about);
+        assertNotNull(open(cn.sytalor.smartmedical.ui.AboutActivity.class).findViewById(R.id.version));
+        click(settings, R.id.app_upgrade);
+        Activity upgrade = open(cn.sytalor.smartmedical.ui.AppUpgradeActivity.class);
+        assertEquals("软件升级", ((TextView) upgrade.findViewById(R.id.title)).getText().toString());
+        click(settings, R.id.iit_config);
+        assertNotNull(SmartMedicalAccountTest.awaitStarted(com.ralmenix.iit.activity.setting.SettingMediaActivity.class));
+
+        main.findViewById(R.id.share_the_data_set).performClick();
+        Activity share = open(cn.sytalor.smartmedical.ui.DataShareSettingsActivity.class);
+        ((ListView) share.findViewById(R.id.member_list)).performItemClick(null, 0, 0);
+        open(cn.sytalor.smartmedical.ui.DataShareEditActivity.class);
+
+        Activity guide = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.GuidActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.blood_pressure_wrist_guid).getVisibility());
+        click(guide, R.id.type_selector);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
     public void myQrCodeHoldsTheAccountNameAndMobile() throws Exception {
         main.findViewById(R.id.invite_friend).performClick();
         QRCodeActivity qr = open(QRCodeActivity.class);
