@@ -82,6 +82,8 @@ public final class BackendStub {
         server.createContext("/payByAnother", mall::payByAnother);
         server.createContext("/mms/servlet/payRequest", shop::payRequest);
         server.createContext("/ehealth.rest/H5/", exchange -> KitsEndpoints.page(exchange));
+        server.createContext("/chims/mobilePage/", SmartMedicalEndpoints::page);
+        server.createContext("/chims/andoird_client_help/", SmartMedicalEndpoints::page);
         server.start();
     }
 

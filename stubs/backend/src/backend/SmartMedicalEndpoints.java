@@ -15,7 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The older version's platform (/uums users, /chims user auth info) in the backend stand-in:
- * login, SMS codes and their check, new user, new password, user info, real-name state, and the
+ * login, SMS codes and their check, new user, new password, user info, real-name state; the
+ * personal tab's password and bound phone changes, profile update, real-name verification,
+ * feedback, the statement and help pages; and the
  * configuration (file server: this stand-in; XMPP: prosody on 127.0.0.1:5222, domain
  * cluster.openfire, where a login makes sure the user's chat account exists; SIP: a
  * SipServerStub on loopback that knows these users). Users ("users" of seedB, by "account")
@@ -29,6 +31,8 @@ final class SmartMedicalEndpoints {
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** The SIP server: the users' accounts and passwords. */
     private final SipServerStub sip;
+    /** The feedback received (userId, sex, age, msg as sent), oldest first. */
+    final java.util.List<JsonObject> advices = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Phones whose registration code was checked. */
     private final Set<String> checkedPhones = new HashSet<>();
     private final Random random = new Random();
@@ -62,7 +66,38 @@ final class SmartMedicalEndpoints {
         b.route("/uums/servlet/searchUserInfoServlet", p::userInfo);
         b.route("/uums/servlet/getAllConfigsServlet", p::configs);
         b.route("/chims/servlet/getUserAuthInfo", p::authInfo);
+        b.route("/uums/servlet/updateUserPasswordServlet", p::changePassword);
+        b.route("/uums/servlet/changeUserPhoneServlet", p::changePhone);
+        b.route("/uums/servlet/updateUserInfoServlet", p::updateUserInfo);
+        b.route("/chims/servlet/saveOrUpdateUserAuthInfo", p::saveAuthInfo);
+        b.route("/chims/servlet/addUserAdivceRsponseServlet", p::advice);
         return p;
+    }
+
+    /** The help topics' pages (index.jsp?img=TOPIC), as the help list names them. */
+    private static final Map<String, String> HELP = Map.of(
+            "register", "在登录页点击注册，输入手机号码并获取验证码，设置密码后即可登录。",
+            "appointment", "在医疗页选择医院和科室，选择医生的出诊时间，确认后即预约成功。",
+            "selfexam", "在健康页进入健康自检，选择测量项目，按说明连接设备后开始测量。",
+            "gesture", "在我的-更多设置中开启手势锁，绘制两次相同的手势即设置成功。");
+
+    /** GET of the statement page (/chims/mobilePage/announce.jsp) or a help page; else 404. */
+    static void page(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        String text = null;
+        if (path.equals("/chims/mobilePage/announce.jsp")) {
+            text = "<h3>声明</h3><p>本应用提供的健康信息仅供参考，不能代替医生的诊断和治疗。</p>";
+        } else if (path.equals("/chims/andoird_client_help/index.jsp") && HELP.containsKey(query.replaceFirst("^img=", ""))) {
+            text = "<p>" + HELP.get(query.replaceFirst("^img=", "")) + "</p>";
+        }
+        byte[] bytes = text == null ? new byte[0]
+                : ("<html><head><meta charset=\"utf-8\"></head><body>" + text + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(text == null ? 404 : 200, text == null ? -1 : bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static JsonObject body(JsonObject req) {
@@ -193,6 +228,98 @@ final class SmartMedicalEndpoints {
         obj.addProperty("userAccount", BackendStub.str(u, "account"));
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("obj", obj);
+        return reply;
+    }
+
+    /** The signed-in user's profile as sent (body.obj); an empty picture address keeps the avatar. */
+    private JsonObject updateUserInfo(JsonObject req) {
+        JsonObject u = userOf(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        JsonObject obj = body.has("obj") && body.get("obj").isJsonObject() ? body.getAsJsonObject("obj") : new JsonObject();
+        u.addProperty("name", BackendStub.str(obj, "userName"));
+        u.addProperty("nickName", BackendStub.str(obj, "nickName"));
+        u.addProperty("gender", BackendStub.str(obj, "sex"));
+        u.addProperty("birthday", BackendStub.str(obj, "birthday"));
+        u.addProperty("sfzh", BackendStub.str(obj, "sfzh"));
+        if (!BackendStub.str(obj, "imagePath").isEmpty()) {
+            u.addProperty("avatarUrl", BackendStub.str(obj, "imagePath"));
+        }
+        return BackendStub.answer("0", "保存成功");
+    }
+
+    /** The signed-in user's password, for the right old one. */
+    private JsonObject changePassword(JsonObject req) {
+        JsonObject u = userOf(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        if (!BackendStub.str(body, "oldPassword").equals(BackendStub.str(u, "password"))) {
+            return BackendStub.answer("1", "原密码错误");
+        }
+        u.addProperty("password", BackendStub.str(body, "newPassword"));
+        return BackendStub.answer("0", "密码修改成功");
+    }
+
+    /** Codes of UpdateMoblieNumResponse: "0" changed, "1" wrong password, "2" phone registered, "3" no phone, "5" code not checked. */
+    private JsonObject changePhone(JsonObject req) {
+        JsonObject u = userOf(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        String phone = BackendStub.str(body, "phone");
+        JsonObject reply = BackendStub.answer("0", "");
+        if (!BackendStub.str(body, "password").equals(BackendStub.str(u, "password"))) {
+            reply.addProperty("code", "1");
+        } else if (phone.isEmpty()) {
+            reply.addProperty("code", "3");
+        } else if (byPhone(phone) != null) {
+            reply.addProperty("code", "2");
+        } else if (!checkedPhones.remove(phone)) {
+            reply.addProperty("code", "5");
+        } else {
+            u.addProperty("mobile", phone);
+            reply.addProperty("code", "0");
+        }
+        return reply;
+    }
+
+    /** Feedback, signed in or not; an empty message is refused. */
+    private JsonObject advice(JsonObject req) {
+        JsonObject body = body(req);
+        if (BackendStub.str(body, "msg").trim().isEmpty()) {
+            return BackendStub.answer("1", "反馈内容不能为空");
+        }
+        advices.add(body);
+        return BackendStub.answer("0", "");
+    }
+
+    /**
+     * Real-name verification sent (body.obj: sfzImgPaths, sfzh): being checked ("0"); codes of
+     * IdentityAuthenticationResponse: "0" taken, "1" the user is verified already.
+     */
+    private JsonObject saveAuthInfo(JsonObject req) {
+        JsonObject u = userOf(req);
+        if (u == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        JsonObject obj = body.has("obj") && body.get("obj").isJsonObject() ? body.getAsJsonObject("obj") : new JsonObject();
+        JsonObject reply = BackendStub.answer("0", "");
+        if ("1".equals(BackendStub.str(u, "authState"))) {
+            reply.addProperty("code", "1");
+            return reply;
+        }
+        u.addProperty("authState", "0");
+        u.addProperty("sfzImgPaths", BackendStub.str(obj, "sfzImgPaths"));
+        if (!BackendStub.str(obj, "sfzh").isEmpty()) {
+            u.addProperty("sfzh", BackendStub.str(obj, "sfzh"));
+        }
+        reply.addProperty("code", "0");
         return reply;
     }
 

@@ -22,22 +22,22 @@ public class PersonalClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.personal_information:
 		case R.id.personal_headphoto:
-			open("PersonalInformationActivity");
+			open(PersonalInformationActivity.class);
 			break;
 		case R.id.account_managerment:
-			open("AccountManagementActivity");
+			open(AccountManagementActivity.class);
 			break;
 		case R.id.member_management:
-			open("FamilyManagementActivity");
+			open(FamilyManagementActivity.class);
 			break;
 		case R.id.binding_equipment:
 			open("BindingEquipmentActivity");
 			break;
 		case R.id.save_the_data_set:
-			open("DataSaveSettingsActivity");
+			open(DataSaveSettingsActivity.class);
 			break;
 		case R.id.share_the_data_set:
-			open("DataShareSettingsActivity");
+			open(DataShareSettingsActivity.class);
 			break;
 		case R.id.my_order:
 			open("ServiceOrderActivity");
@@ -52,13 +52,13 @@ public class PersonalClickListener implements View.OnClickListener {
 			fragment.startActivity(new Intent(fragment.getActivity(), MessageListActivity.class));
 			break;
 		case R.id.more_settings:
-			open("MoreSettingsActivity");
+			open(MoreSettingsActivity.class);
 			break;
 		case R.id.app_help:
-			open("HelpListActivity");
+			open(HelpListActivity.class);
 			break;
 		case R.id.invite_friend:
-			open("QRCodeActivity");
+			open(QRCodeActivity.class);
 			break;
 		case R.id.personal_shopping_trolley:
 			fragment.startActivity(new Intent(fragment.getActivity(), ShoppingCartActivity.class));
@@ -70,6 +70,10 @@ public class PersonalClickListener implements View.OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	private void open(Class<?> screen) {
+		fragment.startActivity(new Intent(fragment.getActivity(), screen));
 	}
 
 	private void open(String screen) {

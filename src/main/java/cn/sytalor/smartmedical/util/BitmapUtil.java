@@ -12,4 +12,9 @@ public class BitmapUtil extends CommBitmapUtil {
     public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
         return getSmallBitmap(path, reqWidth, reqHeight);
     }
+
+    /** The picture upright: a decoded picture carries no turn of its own, so it stays as read. */
+    public static Bitmap correctOrientation(Bitmap bitmap) {
+        return bitmap;
+    }
 }
