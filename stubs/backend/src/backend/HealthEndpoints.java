@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * The older version's health platform in the backend stand-in, for its health tab: a user's
  * alarms (abnormal readings) page by page, an alarm marked read, friends' alarms; the health
- * records (medical files) of a user page by page, by ids, one in detail, deleted; the basic health file by id
- * card; the health information types; a user's measurements of one type; the family members of
- * the user logged in (listed, added, edited, deleted); the devices bound to a user, bound by serial
- * number, unbound; the user's devices and the member each saves to; measurements typed in, given to
- * a member, sent in a chat; health information articles. Held in memory from
+ * records (medical files) of a user page by page, by ids, one in detail, deleted; the basic health
+ * file by id card; the health information types and articles; a user's measurements of one type,
+ * measurements typed in, given to a member, sent in a chat; the family members of the user logged
+ * in (listed, added, edited, deleted); the devices bound to a user, bound by serial number,
+ * unbound; the user's devices and the member each saves to. Held in memory from
  * stubs/backend/seed-smartmedical.json ("alarms", "healthRecords", "patientCases", "jkzxTypes",
  * "jkzx", "zztj", "relatives", "devices", "deviceModels"); an alarm's "daysAgo" gives
  * its time counted back from now.
@@ -28,13 +28,13 @@ final class HealthEndpoints {
     private final List<JsonObject> records = new ArrayList<>();
     private final JsonArray cases;
     private final JsonArray types;
+    /** The users' devices (seed "deviceModels", each under its user's id, "masterId"). */
+    private final List<JsonObject> deviceModels = new ArrayList<>();
     private final JsonArray zztj;
     /** Health information articles, each of a type ("infoType"). */
     private final JsonArray articles;
     /** Measuring devices by serial number ("serialNum"), bound to a user ("userId") or not. */
     private final List<JsonObject> devices = new ArrayList<>();
-    /** The users' devices (seed "deviceModels", each under its user's id, "masterId"). */
-    private final List<JsonObject> deviceModels = new ArrayList<>();
     /** Family members, each under its user's id ("ownerId"). */
     private final List<JsonObject> relatives = new ArrayList<>();
     private int nextId = 7000;
@@ -52,6 +52,9 @@ final class HealthEndpoints {
             }
             alarms.add(a);
         }
+        for (JsonElement e : seed.getAsJsonArray("deviceModels")) {
+            deviceModels.add(e.getAsJsonObject().deepCopy());
+        }
         for (JsonElement e : seed.getAsJsonArray("healthRecords")) {
             records.add(e.getAsJsonObject().deepCopy());
         }
@@ -62,9 +65,6 @@ final class HealthEndpoints {
         for (JsonElement e : seed.getAsJsonArray("devices")) {
             devices.add(e.getAsJsonObject().deepCopy());
         }
-        for (JsonElement e : seed.getAsJsonArray("deviceModels")) {
-            deviceModels.add(e.getAsJsonObject().deepCopy());
-        }
         for (JsonElement e : seed.getAsJsonArray("relatives")) {
             relatives.add(e.getAsJsonObject().deepCopy());
         }
@@ -72,6 +72,11 @@ final class HealthEndpoints {
 
     static void register(BackendStub b) {
         HealthEndpoints h = new HealthEndpoints(b);
+        b.route("/chims/servlet/addRelatives", req -> h.saveRelative(req, true));
+        b.route("/chims/servlet/editRelatives", req -> h.saveRelative(req, false));
+        b.route("/chims/servlet/deleteRelatives", h::deleteRelative);
+        b.route("/chims/servlet/searchUserDeviceModelListServlet", h::deviceModels);
+        b.route("/chims/servlet/updateUserDeviceModelListServlet", h::saveDeviceModels);
         b.route("/chims/servlet/searchUserErrorZztjMessageList", h::alarmPage);
         b.route("/chims/servlet/userAtAlarmData", h::readAlarm);
         b.route("/chims/servlet/doctorSearchFriendAlarmDataList", h::friendAlarms);
@@ -91,11 +96,6 @@ final class HealthEndpoints {
         b.route("/chims/servlet/newExamination", h::newExamination);
         b.route("/chims/servlet/updateExamination", h::updateExamination);
         b.route("/chims/servlet/doctorSearchFriendDataList", h::friendData);
-        b.route("/chims/servlet/addRelatives", req -> h.saveRelative(req, true));
-        b.route("/chims/servlet/editRelatives", req -> h.saveRelative(req, false));
-        b.route("/chims/servlet/deleteRelatives", h::deleteRelative);
-        b.route("/chims/servlet/searchUserDeviceModelListServlet", h::deviceModels);
-        b.route("/chims/servlet/updateUserDeviceModelListServlet", h::saveDeviceModels);
     }
 
     private static JsonObject body(JsonObject req) {
@@ -358,11 +358,6 @@ final class HealthEndpoints {
         for (JsonObject d : devices) {
             if (BackendStub.str(d, "serialNum").equalsIgnoreCase(BackendStub.str(body(req), "serial"))) {
                 return d;
-    /** The user's member of that id, or null. */
-    private JsonObject relativeOf(JsonObject user, String id) {
-        for (JsonObject r : relatives) {
-            if (BackendStub.str(r, "ownerId").equals(BackendStub.str(user, "userId")) && BackendStub.str(r, "id").equals(id)) {
-                return r;
             }
         }
         return null;
@@ -401,25 +396,42 @@ final class HealthEndpoints {
             }
         }
         return BackendStub.answer("1", "病历不存在");
+    }
+
+    /** The user's member of that id, or null. */
+    private JsonObject relativeOf(JsonObject user, String id) {
+        for (JsonObject r : relatives) {
+            if (BackendStub.str(r, "ownerId").equals(BackendStub.str(user, "userId")) && BackendStub.str(r, "id").equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     /** A new member, or the user's member of the id sent, as sent; the default one is only one. */
     private synchronized JsonObject saveRelative(JsonObject req, boolean add) {
         JsonObject user = b.accountOfB(req);
         if (user == null) {
             return BackendStub.answer("003", "授权超时，请重新登录");
+        }
         JsonObject body = body(req);
         JsonObject r = add ? new JsonObject() : relativeOf(user, BackendStub.str(body, "id"));
         if (r == null) {
             return BackendStub.answer("1", "该成员不存在");
+        }
         if (add) {
             int next = 5101;
             for (JsonObject o : relatives) {
                 next = Math.max(next, Integer.parseInt(BackendStub.str(o, "id")) + 1);
+            }
             r.addProperty("ownerId", BackendStub.str(user, "userId"));
             r.addProperty("id", String.valueOf(next));
             r.addProperty("validateSfzh", "3");
             relatives.add(r);
+        }
         for (String key : new String[] {"xm", "sex", "birthday", "mobile", "sfzh"}) {
             r.addProperty(key, BackendStub.str(body, key));
+        }
         r.addProperty("nickName", BackendStub.str(body, "nickname"));
         r.addProperty("userName", BackendStub.str(body, "xm"));
         int isDefault = num(body, "isDefaultMember", 0);
@@ -428,34 +440,48 @@ final class HealthEndpoints {
                 if (BackendStub.str(o, "ownerId").equals(BackendStub.str(user, "userId"))) {
                     o.addProperty("isDefaultMember", 0);
                 }
+            }
+        }
         r.addProperty("isDefaultMember", isDefault);
         return BackendStub.answer("0", add ? "添加成功" : "修改成功");
+    }
+
     private synchronized JsonObject deleteRelative(JsonObject req) {
         JsonObject user = b.accountOfB(req);
         if (user == null) {
             return BackendStub.answer("003", "授权超时，请重新登录");
+        }
         JsonObject r = relativeOf(user, BackendStub.str(body(req), "id"));
         if (r == null) {
             return BackendStub.answer("1", "该成员不存在");
+        }
         relatives.remove(r);
         return BackendStub.answer("0", "删除成功");
+    }
+
     /** The signed-in user's devices, in "list". */
     private synchronized JsonObject deviceModels(JsonObject req) {
         JsonObject user = b.accountOfB(req);
         if (user == null) {
             return BackendStub.answer("003", "授权超时，请重新登录");
+        }
         JsonArray list = new JsonArray();
         for (JsonObject d : deviceModels) {
             if (BackendStub.str(d, "masterId").equals(BackendStub.str(user, "userId"))) {
                 list.add(d);
+            }
+        }
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("list", list);
         return reply;
+    }
+
     /** The member each of the user's devices sent (by "id") saves to. */
     private synchronized JsonObject saveDeviceModels(JsonObject req) {
         JsonObject user = b.accountOfB(req);
         if (user == null) {
             return BackendStub.answer("003", "授权超时，请重新登录");
+        }
         JsonObject body = body(req);
         JsonArray sent = body.has("list") && body.get("list").isJsonArray() ? body.getAsJsonArray("list") : new JsonArray();
         for (JsonElement e : sent) {
@@ -464,6 +490,8 @@ final class HealthEndpoints {
                         && BackendStub.str(d, "id").equals(BackendStub.str(e.getAsJsonObject(), "id"))) {
                     d.addProperty("relativesId", BackendStub.str(e.getAsJsonObject(), "relativesId"));
                 }
+            }
+        }
         return BackendStub.answer("0", "保存成功");
     }
 }
