@@ -119,6 +119,7 @@ public class CallTest {
     @Test
     public void aVideoCallOutIsAnsweredEndedByThePeerAndLogged() throws Exception {
         peerIsAContact();
+        cn.sytalor.smartmedical.util.PreferenceUtil.putBoolean("IS_REGISTER", true); // the chat asks for a login
         cn.sytalor.smartmedical.ui.ChatActivity chatScreen = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.ChatActivity.class,
                 new android.content.Intent(app, cn.sytalor.smartmedical.ui.ChatActivity.class)
                         .setData(android.net.Uri.parse(PEER_JID)).putExtra("alias", "李医生")).setup().get();

@@ -77,7 +77,7 @@ public class SmartMedicalAccountTest {
     }
 
     static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) { // up to 10 s: the stand-in answers on other threads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.get();
             if (v != null && !Boolean.FALSE.equals(v)) {
