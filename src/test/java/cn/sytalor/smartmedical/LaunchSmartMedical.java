@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendStub;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
@@ -64,7 +62,7 @@ public class LaunchSmartMedical {
             }
             System.out.println("Screen: " + activity.getClass().getName());
             View decor = activity.getWindow().getDecorView();
-            dump(decor, "");
+            com.jalnerex.ehealth.user.LaunchApp.dump(decor, "");
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             File out = new File(System.getProperty("basedir", "."), "target/start-smartmedical.png");
@@ -83,31 +81,5 @@ public class LaunchSmartMedical {
         PreferenceUtil.putString("HTTP_SCHEME", uri.getScheme());
         PreferenceUtil.putString("HTTP_SERVER", uri.getHost());
         PreferenceUtil.putString("HTTP_PORT", String.valueOf(uri.getPort()));
-    }
-
-    private static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
-            try {
-                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (RuntimeException ignored) {
-                // id without a name
-            }
-        }
-        line.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
-                .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
-        if (v instanceof TextView) {
-            line.append(" \"").append(((TextView) v).getText()).append('"');
-        }
-        System.out.println(line);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), indent + "  ");
-            }
-        }
     }
 }

@@ -172,7 +172,8 @@ public class LaunchApp {
 
     private static final Set<ShadowActivity.PermissionsRequest> ANSWERED = Collections.newSetFromMap(new IdentityHashMap<>());
 
-    private static void dump(View v, String indent) {
+    /** Prints the visible view tree: class, id name, bounds and text. */
+    public static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
