@@ -118,11 +118,11 @@ public class ECGMeasureActivity extends BaseActivity implements
 			// 播放控制
 			if (playControl.isSelected()) {
 				playControl.setSelected(false);
-				thumbnailView.stopPlay();
+				thumbnailView.pause();
 				statusView.setVisibility(View.GONE);
 			} else {
 				playControl.setSelected(true);
-				thumbnailView.startPlay();
+				thumbnailView.resume();
 				statusView.setVisibility(View.VISIBLE);
 			}
 			break;

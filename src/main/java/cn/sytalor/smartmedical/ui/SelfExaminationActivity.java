@@ -19,7 +19,7 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 			"cn.sytalor.smartmedical.ui.BloodGlucoseActivity", TemperatureActivity.class.getName(),
 			"cn.sytalor.smartmedical.ui.UricAcidActivity", "cn.sytalor.smartmedical.ui.CholesterolActivity",
 			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", "cn.sytalor.smartmedical.ui.UrineAnalysisActivity",
-			"cn.sytalor.smartmedical.ui.ECGMonitoringActivity", "org.quanevan.sound.FetusListActivity"};
+			ECGMonitoringActivity.class.getName(), "org.quanevan.sound.FetusListActivity"};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

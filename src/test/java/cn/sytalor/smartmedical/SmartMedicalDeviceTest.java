@@ -1,0 +1,121 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PASSWORD;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PHONE;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.inFront;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import backend.EcgDeviceStub;
+import cn.sytalor.smartmedical.ui.ECGMeasureActivity;
+import cn.sytalor.smartmedical.ui.ECGMonitoringActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The older version's devices: B79 an ECG measured over Bluetooth and played back, B80 the fetal
+ * heart sound recorded from the microphone, listed and played.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalDeviceTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logInAgainstTheBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        inFront();
+        assertTrue(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
+        await(() -> PreferenceUtil.getString("SFZH", null));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The health tab's self-exam hub, then its entry; returns the screen the entry opened. */
+    private static <A extends Activity> A fromSelfExam(int entry, Class<A> screen) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_app_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.self_examination);
+        click(open(SelfExaminationActivity.class), entry);
+        return open(screen);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static BluetoothAdapter bluetooth() {
+        Context app = RuntimeEnvironment.getApplication();
+        return ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    @Test
+    @Config(shadows = EcgDeviceStub.Device.class)
+    public void anEcgIsMeasuredOverBluetoothKeptAndPlayedBack() throws Exception {
+        EcgDeviceStub device = new EcgDeviceStub("ECG-100", 75, 10);
+        shadowOf(bluetooth()).setBondedDevices(Collections.singleton(device.device()));
+        ECGMonitoringActivity ecg = fromSelfExam(R.id.exam_ecg, ECGMonitoringActivity.class);
+        assertTrue(bluetooth().isEnabled());
+        ListView records = ecg.findViewById(R.id.ecg_records_list);
+        assertEquals(0, records.getAdapter().getCount());
+
+        click(ecg, R.id.ecg_connected);
+        awaitToast("测量完成，已保存");
+        assertEquals(1, records.getAdapter().getCount());
+        assertEquals("连接设备", await(() -> "连接设备".equals(text(ecg, R.id.ecg_connected)) ? "连接设备" : null));
+
+        records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
+        ECGMeasureActivity play = open(ECGMeasureActivity.class);
+        assertEquals("HR=75", text(play, R.id.ecg_average_hr));
+        assertEquals("心律正常", text(play, R.id.ecg_analysis_results));
+        assertEquals("X1.0", text(play, R.id.ecg_gain));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.ecg_smooth).getVisibility());
+        click(play, R.id.ecg_play_control);
+        assertTrue(play.findViewById(R.id.ecg_play_control).isSelected());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.ecg_status).getVisibility());
+    }
+
+    @Test
+    public void anEcgNeedsBluetoothOnAndAPairedDevice() throws Exception {
+        ECGMonitoringActivity ecg = fromSelfExam(R.id.exam_ecg, ECGMonitoringActivity.class);
+        shadowOf(bluetooth()).setEnabled(false);
+        click(ecg, R.id.ecg_connected);
+        awaitToast("蓝牙未打开");
+        shadowOf(bluetooth()).setEnabled(true);
+        click(ecg, R.id.ecg_connected);
+        awaitToast("未找到已配对的心电设备");
+    }
+}
