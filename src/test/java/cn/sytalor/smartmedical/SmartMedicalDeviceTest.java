@@ -3,6 +3,7 @@ package cn.sytalor.smartmedical;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PASSWORD;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PHONE;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitStarted;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.inFront;
@@ -19,16 +20,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import backend.BackendStub;
 import backend.EcgDeviceStub;
+import backend.FetalHeartMicStub;
 import cn.sytalor.smartmedical.ui.ECGMeasureActivity;
 import cn.sytalor.smartmedical.ui.ECGMonitoringActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import org.quanevan.sound.FetusListActivity;
+import org.quanevan.sound.FetusPlayActivity;
+import org.quanevan.sound.FetusRecordActivity;
 
 import java.util.Collections;
 
@@ -38,7 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's devices: B79 an ECG measured over Bluetooth and played back, B80 the fetal
@@ -64,13 +74,13 @@ public class SmartMedicalDeviceTest {
     }
 
     /** The health tab's self-exam hub, then its entry; returns the screen the entry opened. */
-    private static <A extends Activity> A fromSelfExam(int entry, Class<A> screen) throws InterruptedException {
+    private static <A extends Activity> ActivityController<A> fromSelfExam(int entry, Class<A> screen) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.navbar_app_btn);
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.self_examination);
         click(open(SelfExaminationActivity.class), entry);
-        return open(screen);
+        return Robolectric.buildActivity(screen, awaitStarted(screen)).setup();
     }
 
     private static String text(Activity a, int id) {
@@ -87,7 +97,7 @@ public class SmartMedicalDeviceTest {
     public void anEcgIsMeasuredOverBluetoothKeptAndPlayedBack() throws Exception {
         EcgDeviceStub device = new EcgDeviceStub("ECG-100", 75, 10);
         shadowOf(bluetooth()).setBondedDevices(Collections.singleton(device.device()));
-        ECGMonitoringActivity ecg = fromSelfExam(R.id.exam_ecg, ECGMonitoringActivity.class);
+        ECGMonitoringActivity ecg = fromSelfExam(R.id.exam_ecg, ECGMonitoringActivity.class).get();
         assertTrue(bluetooth().isEnabled());
         ListView records = ecg.findViewById(R.id.ecg_records_list);
         assertEquals(0, records.getAdapter().getCount());
@@ -110,12 +120,53 @@ public class SmartMedicalDeviceTest {
 
     @Test
     public void anEcgNeedsBluetoothOnAndAPairedDevice() throws Exception {
-        ECGMonitoringActivity ecg = fromSelfExam(R.id.exam_ecg, ECGMonitoringActivity.class);
+        ECGMonitoringActivity ecg = fromSelfExam(R.id.exam_ecg, ECGMonitoringActivity.class).get();
         shadowOf(bluetooth()).setEnabled(false);
         click(ecg, R.id.ecg_connected);
         awaitToast("蓝牙未打开");
         shadowOf(bluetooth()).setEnabled(true);
         click(ecg, R.id.ecg_connected);
         awaitToast("未找到已配对的心电设备");
+    }
+
+    @Test
+    public void aFetalHeartSoundIsRecordedListedAndPlayed() throws Exception {
+        new FetalHeartMicStub(140).install();
+        ActivityController<FetusListActivity> fetus = fromSelfExam(R.id.exam_fetal_heart, FetusListActivity.class);
+        FetusListActivity list = fetus.get();
+        click(list, R.id.fetus_list_jumper_record);
+        awaitToast("请选择妊娠或者预产期");
+
+        click(list, R.id.fetus_list_renshen);
+        Dialog weeks = ShadowDialog.getLatestDialog();
+        ((NumberPicker) weeks.findViewById(R.id.wheel_week)).setValue(20);
+        ((NumberPicker) weeks.findViewById(R.id.wheel_day)).setValue(3);
+        weeks.findViewById(R.id.choose_date_ok_id).performClick();
+        assertEquals("20 周 03 天", text(list, R.id.fetus_list_renshen));
+        click(list, R.id.fetus_list_yuchan);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_date_ok_id).performClick();
+        assertTrue(text(list, R.id.fetus_list_yuchan).matches("\\d{4} 年 \\d\\d 月 \\d\\d 天"));
+
+        click(list, R.id.fetus_list_jumper_record);
+        FetusRecordActivity record = open(FetusRecordActivity.class);
+        assertTrue(text(record, R.id.fetus_record_info).contains("妊娠: 20 周 3 天"));
+        click(record, R.id.fetus_action_record);
+        Thread.sleep(1300);
+        click(record, R.id.fetus_action_record);
+        awaitToast("保存成功");
+        assertTrue(record.isFinishing());
+
+        fetus.pause().resume();
+        ListView recordings = list.findViewById(R.id.fetus_list_record_list);
+        assertEquals(1, recordings.getAdapter().getCount());
+        View row = recordings.getAdapter().getView(0, null, recordings);
+        assertEquals("妊娠 20 周 3 天", ((TextView) row.findViewById(R.id.fetus_item_week)).getText().toString());
+        recordings.performItemClick(row, 0, 0);
+        FetusPlayActivity play = open(FetusPlayActivity.class);
+        android.widget.ProgressBar progress = play.findViewById(R.id.fetus_play_seek);
+        assertEquals(1, (int) await(() -> progress.getMax() == 1 ? 1 : null));
+        click(play, R.id.fetus_play_action);
+        assertEquals("00\\01", await(() -> "00\\01".equals(text(play, R.id.fetus_play_time)) ? "00\\01" : null));
+        assertEquals(1, progress.getProgress());
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 
 import cn.sytalor.smartmedical.R;
 
+import org.quanevan.sound.FetusListActivity;
+
 /**
  * 自我检测: the self-exam hub of the health tab. Each entry opens its measurement screen by name
  * (those screens come in with the health part), handing on the "type" this screen was opened with.
@@ -19,7 +21,7 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 			"cn.sytalor.smartmedical.ui.BloodGlucoseActivity", TemperatureActivity.class.getName(),
 			"cn.sytalor.smartmedical.ui.UricAcidActivity", "cn.sytalor.smartmedical.ui.CholesterolActivity",
 			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", "cn.sytalor.smartmedical.ui.UrineAnalysisActivity",
-			ECGMonitoringActivity.class.getName(), "org.quanevan.sound.FetusListActivity"};
+			ECGMonitoringActivity.class.getName(), FetusListActivity.class.getName()};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

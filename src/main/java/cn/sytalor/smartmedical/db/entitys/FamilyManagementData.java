@@ -9,7 +9,7 @@ import org.c.a.a_2;
  */
 public class FamilyManagementData extends a_2 implements java.io.Serializable {
 
-    private String id;
+    public String id;
     public String xm;
     public String nickName;
     private String sex;
