@@ -30,8 +30,11 @@ import backend.EcgDeviceStub;
 import backend.FetalHeartMicStub;
 import cn.sytalor.smartmedical.ui.ECGMeasureActivity;
 import cn.sytalor.smartmedical.ui.ECGMonitoringActivity;
+import cn.sytalor.smartmedical.ui.JumperActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.RecordActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
+import cn.sytalor.smartmedical.ui.VideoActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
 import org.quanevan.sound.FetusListActivity;
@@ -168,5 +171,23 @@ public class SmartMedicalDeviceTest {
         click(play, R.id.fetus_play_action);
         assertEquals("00\\01", await(() -> "00\\01".equals(text(play, R.id.fetus_play_time)) ? "00\\01" : null));
         assertEquals(1, progress.getProgress());
+    }
+
+    /** Started by nothing (jobs-B "no"): the older fetal heart screens and the video recorder open with their layouts. */
+    @Test
+    public void theOlderFetalHeartScreensAndTheVideoRecorderOpen() throws Exception {
+        JumperActivity jumper = Robolectric.buildActivity(JumperActivity.class).setup().get();
+        click(jumper, R.id.record_layout_id);
+        awaitToast("请选择妊娠或者预产期");
+        click(jumper, R.id.choose_week_and_day_layout_id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_date_ok_id).performClick();
+        click(jumper, R.id.choose_date_layout_id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_date_ok_id).performClick();
+        click(jumper, R.id.record_layout_id);
+        RecordActivity record = open(RecordActivity.class);
+        assertEquals("0周0日", text(record, R.id.week_text_id));
+
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        assertEquals("按住开始录制", text(video, R.id.start));
     }
 }

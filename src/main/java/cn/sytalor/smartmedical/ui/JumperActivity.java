@@ -152,7 +152,7 @@ public class JumperActivity extends BaseActivity implements View.OnClickListener
         
         timePickerView = (View) dateDialog.findViewById(R.id.timePicker1);
         timePicker = new DateWheelPicker(timePickerView);
-        timePicker.attach(this);
+        timePicker.setListener(this);
         TextView okBtn = (TextView) dateDialog.findViewById(R.id.choose_date_ok_id);
         okBtn.setOnClickListener(new DateOkClickListener(this,tag));
         
@@ -174,7 +174,7 @@ public class JumperActivity extends BaseActivity implements View.OnClickListener
         
         weekTimePickerView = (View) weekDialog.findViewById(R.id.timePicker1);
         weekTimePicker = new WeekWheelPicker(weekTimePickerView);
-        weekTimePicker.attach(this);
+        weekTimePicker.setListener(this);
         TextView okBtn = (TextView) weekDialog.findViewById(R.id.choose_date_ok_id);
         okBtn.setOnClickListener(new WeekOkClickListener(this));
         
