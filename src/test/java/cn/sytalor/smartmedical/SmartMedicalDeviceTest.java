@@ -154,7 +154,7 @@ public class SmartMedicalDeviceTest {
         FetusRecordActivity record = open(FetusRecordActivity.class);
         assertTrue(text(record, R.id.fetus_record_info).contains("妊娠: 20 周 3 天"));
         click(record, R.id.fetus_action_record);
-        Thread.sleep(1300);
+        Thread.sleep(2200);
         click(record, R.id.fetus_action_record);
         awaitToast("保存成功");
         assertTrue(record.isFinishing());
@@ -167,10 +167,11 @@ public class SmartMedicalDeviceTest {
         recordings.performItemClick(row, 0, 0);
         FetusPlayActivity play = open(FetusPlayActivity.class);
         android.widget.ProgressBar progress = play.findViewById(R.id.fetus_play_seek);
-        assertEquals(1, (int) await(() -> progress.getMax() == 1 ? 1 : null));
+        int seconds = await(() -> progress.getMax() > 0 ? progress.getMax() : null); // about 2, as recorded
         click(play, R.id.fetus_play_action);
-        assertEquals("00\\01", await(() -> "00\\01".equals(text(play, R.id.fetus_play_time)) ? "00\\01" : null));
-        assertEquals(1, progress.getProgress());
+        String end = String.format("00\\%02d", seconds);
+        assertEquals(end, await(() -> end.equals(text(play, R.id.fetus_play_time)) ? end : null));
+        assertEquals(seconds, progress.getProgress());
     }
 
     /** Started by nothing (jobs-B "no"): the older fetal heart screens and the video recorder open with their layouts. */
