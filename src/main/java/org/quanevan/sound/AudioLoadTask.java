@@ -21,6 +21,7 @@ public class AudioLoadTask extends AsyncTask<Void, Void, Boolean> {
 		activity.progressDialog = new ProgressDialog(activity);
 		activity.progressDialog.setMessage("正在加载...");
 		activity.progressDialog.show();
+		activity.player.setPlaybackListener(activity);
 	}
 
 	@Override
@@ -37,7 +38,6 @@ public class AudioLoadTask extends AsyncTask<Void, Void, Boolean> {
 			activity.finish();
 			return;
 		}
-		activity.player.setPlaybackListener(activity);
 		activity.progressBar.setMax(activity.player.getDuration());
 		activity.infoText.setText(activity.fetusName + "      妊娠: " + activity.pregnancyWeeks + " 周 "
 				+ activity.pregnancyDays + " 天");
