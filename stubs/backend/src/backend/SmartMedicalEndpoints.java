@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * feedback, the statement and help pages; and the
  * configuration (file server: this stand-in; XMPP: prosody on 127.0.0.1:5222, domain
  * cluster.openfire, where a login makes sure the user's chat account exists; SIP: a
- * SipServerStub on loopback that knows these users). Users ("users" of seedB, by "account")
+ * SipServerStub on loopback that knows these users; the newest app version, "appVersion" of
+ * seedB). Users ("users" of seedB, by "account")
  * start from stubs/backend/seed-smartmedical.json; the SMS texts "sent" (codes, a new password)
  * are kept in BackendStub.sentCodes by phone.
  */
@@ -347,6 +348,9 @@ final class SmartMedicalEndpoints {
         reply.addProperty("sipServer", "127.0.0.1");
         reply.addProperty("sipPort", sip.port());
         reply.addProperty("sipDomain", sip.domain());
+        JsonObject version = b.seedB.getAsJsonObject("appVersion");
+        reply.addProperty("versionCode", version.get("versionCode").getAsInt());
+        reply.addProperty("versionName", BackendStub.str(version, "versionName"));
         return reply;
     }
 }

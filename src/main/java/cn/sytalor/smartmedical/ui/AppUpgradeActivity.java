@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
+import cn.sytalor.smartmedical.util.UpdateChecker;
 
 import roboguice.inject.InjectView;
 
@@ -30,6 +31,7 @@ public class AppUpgradeActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.check_upgrade:
+				UpdateChecker.getInstance().checkUpdate(AppUpgradeActivity.this, true);
 				break;
 
 			default:

@@ -1,7 +1,8 @@
 package cn.sytalor.smartmedical.protocol.platform;
 
 /**
- * 获取系统配置: the file server, the XMPP server and the SIP server the app uses.
+ * 获取系统配置: the file server, the XMPP server and the SIP server the app uses, and the newest
+ * version of the app (the update check).
  */
 public class GetAllConfigs extends BaseMessage {
     public static final String ADDRESS = "/uums/servlet/getAllConfigsServlet";
@@ -14,6 +15,8 @@ public class GetAllConfigs extends BaseMessage {
         private String sipServer;
         private int sipPort;
         private String sipDomain;
+        private int versionCode;
+        private String versionName;
 
         public String getFileServerUrl() {
             return fileServerUrl;
@@ -41,6 +44,14 @@ public class GetAllConfigs extends BaseMessage {
 
         public String getSipDomain() {
             return sipDomain;
+        }
+
+        public int getVersionCode() {
+            return versionCode;
+        }
+
+        public String getVersionName() {
+            return versionName;
         }
     }
 }

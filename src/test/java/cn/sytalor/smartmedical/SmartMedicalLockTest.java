@@ -1,0 +1,208 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PASSWORD;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PHONE;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitStarted;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static cn.sytalor.smartmedical.SmartMedicalPersonalTest.draw;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.lock.pattern.GuideGesturePasswordActivity;
+import cn.sytalor.smartmedical.lock.pattern.UnlockGesturePasswordActivity;
+import cn.sytalor.smartmedical.ui.AppUpgradeActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.MoreSettingsActivity;
+import cn.sytalor.smartmedical.ui.PersonalInformationActivity;
+import cn.sytalor.smartmedical.util.FileManager;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The older version's B10 gesture lock on coming back and after the idle timer, B11 the update
+ * check and the upgrade screen, B86 the avatar (camera, crop, upload).
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalLockTest {
+
+    private BackendStub backend;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void logInAndOpenMain() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        front(RuntimeEnvironment.getApplication().getPackageName());
+        UnlockGesturePasswordActivity.isShowing = false; // the device destroys the lock screens other tests closed
+        assertTrue(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
+        await(() -> PreferenceUtil.getString("NAME", null));
+        SmartMedicalApplication.getInstance().requestAllConfigs(); // as the splash does at each start
+        await(() -> PreferenceUtil.getString("fileServerUrl", "").isEmpty() ? null : true);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.navbar_personal_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        SmartMedicalApplication.stopGestureTimer();
+        backend.stop();
+    }
+
+    /** The device's top task: the app's, or another app's (the app in the background). */
+    private static void front(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, "Top");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** B11: the main screen's check finds the stand-in's newer version, once in 30 minutes; the upgrade screen asks again. */
+    @Test
+    public void theUpdateCheckTellsANewerVersionEveryHalfHourAndOnTheUpgradeScreen() throws Exception {
+        awaitToast("发现新版本1.1");
+        int shown = ShadowToast.shownToastCount();
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, ShadowToast.shownToastCount());
+        PreferenceUtil.putLong("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis() - 31 * 60 * 1000);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the app started again half an hour later
+        assertEquals(shown + 1, (int) await(() -> ShadowToast.shownToastCount() == shown + 1 ? shown + 1 : null));
+
+        click(main.get(), R.id.more_settings);
+        MoreSettingsActivity settings = open(MoreSettingsActivity.class);
+        click(settings, R.id.app_upgrade);
+        AppUpgradeActivity upgrade = open(AppUpgradeActivity.class);
+        ShadowToast.reset();
+        click(upgrade, R.id.check_upgrade);
+        awaitToast("发现新版本1.1");
+        shadowOf(upgrade.getPackageManager()).getInternalMutablePackageInfo(upgrade.getPackageName()).versionCode = 2;
+        click(upgrade, R.id.check_upgrade);
+        awaitToast("当前已是最新版本");
+        backend.stop();
+        click(upgrade, R.id.check_upgrade);
+        awaitToast("网络连接失败，请检查网络");
+    }
+
+    /** Turns the lock on in more settings, with the pattern 0-1-2-5-8. */
+    private void setUpTheLock() throws Exception {
+        click(main.get(), R.id.more_settings);
+        ActivityController<MoreSettingsActivity> settings = Robolectric.buildActivity(MoreSettingsActivity.class,
+                awaitStarted(MoreSettingsActivity.class)).setup();
+        click(settings.get(), R.id.gesture_checkbox);
+        GuideGesturePasswordActivity guide = open(GuideGesturePasswordActivity.class);
+        draw(guide, "01258");
+        draw(guide, "01258");
+        settings.pause().resume().pause().stop().destroy();
+        assertTrue(SmartMedicalApplication.getInstance().isGestureLockEnabled());
+    }
+
+    private static ActivityController<UnlockGesturePasswordActivity> awaitUnlock() throws Exception {
+        Intent asked = awaitStarted(UnlockGesturePasswordActivity.class);
+        assertTrue("the unlock screen was not opened", asked != null);
+        return Robolectric.buildActivity(UnlockGesturePasswordActivity.class, asked).setup();
+    }
+
+    /** B10: coming back from the background and five idle minutes ask for the pattern; moving within the app does not. */
+    @Test
+    public void theLockAsksOnComingBackAndAfterFiveIdleMinutes() throws Exception {
+        setUpTheLock();
+        main.pause().stop();
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(UnlockGesturePasswordActivity.class.getName(), i.getComponent().getClassName());
+        }
+
+        main.pause();
+        front("com.android.launcher");
+        main.stop();
+        front(main.get().getPackageName());
+        main.restart().resume();
+        ActivityController<UnlockGesturePasswordActivity> unlock = awaitUnlock();
+        draw(unlock.get(), "01258");
+        assertTrue(unlock.get().isFinishing());
+        unlock.pause().stop().destroy();
+
+        java.lang.reflect.Field timer = SmartMedicalApplication.class.getDeclaredField("gestureTimerTask");
+        timer.setAccessible(true);
+        ((java.util.TimerTask) timer.get(null)).run(); // five minutes without a touch
+        unlock = awaitUnlock();
+        draw(unlock.get(), "0124");
+        assertEquals(unlock.get().getString(R.string.gesture_wrong),
+                ((android.widget.TextView) unlock.get().findViewById(R.id.gesture_tip)).getText().toString());
+        draw(unlock.get(), "01258");
+        assertTrue(unlock.get().isFinishing());
+        unlock.pause().stop().destroy();
+    }
+
+    /** B86: 拍照 → the crop → 保存: the picture goes to the file server and its address into the profile. */
+    @Test
+    public void theAvatarTakenIsCroppedUploadedAndSaved() throws Exception {
+        click(main.get(), R.id.personal_information);
+        PersonalInformationActivity profile = open(PersonalInformationActivity.class);
+        click(profile, R.id.personal_information_headphoto);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(
+                ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertTrue(new java.io.File(crop.intent.getData().getPath()).length() > 0);
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+
+        click(profile, R.id.save_btn);
+        awaitToast("保存成功");
+        String avatar = PreferenceUtil.getString("USER_AVATAR_URL", "");
+        assertTrue(avatar, avatar.startsWith(backend.url() + "/files/fms/"));
+        byte[] saved = Files.readAllBytes(FileManager.getInstance().getFile(
+                SmartMedicalApplication.getInstance().getUserAccount() + ".jpg").toPath());
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertArrayEquals(saved, in.readAllBytes());
+        }
+        PreferenceUtil.putString("USER_AVATAR_URL", "");
+        click(main.get(), R.id.personal_information);
+        PersonalInformationActivity again = open(PersonalInformationActivity.class);
+        assertEquals(avatar, await(() -> again.findViewById(R.id.personal_information_headphoto).getTag(R.string.app_health_records)));
+    }
+}
