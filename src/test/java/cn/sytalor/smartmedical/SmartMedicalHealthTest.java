@@ -214,7 +214,7 @@ public class SmartMedicalHealthTest {
         click(history, R.id.select_receiver);
         Intent pick = shadowOf(history).getNextStartedActivity();
         assertEquals(ContactsActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals(java.util.Collections.singletonList("9001"), pick.getStringArrayListExtra("healthRecordsId"));
+        assertEquals(java.util.Collections.singletonList("110101198506010018,9001,李四"), pick.getStringArrayListExtra("healthRecordsId"));
 
         HealthRecordsActivity records = Robolectric.buildActivity(HealthRecordsActivity.class).setup().get();
         AbsListView list = listOf(records, R.id.list);
@@ -226,7 +226,7 @@ public class SmartMedicalHealthTest {
         click(records, R.id.go_to_tv);
         pick = shadowOf(records).getNextStartedActivity();
         assertEquals(ContactsActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals(java.util.Collections.singletonList("8001"), pick.getStringArrayListExtra("healthRecordsId"));
+        assertEquals("8001", pick.getStringArrayListExtra("healthRecordsId").get(0).split(",")[1]);
     }
 
     @Test

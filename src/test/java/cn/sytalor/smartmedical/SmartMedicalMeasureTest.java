@@ -112,7 +112,7 @@ public class SmartMedicalMeasureTest {
         assertNotNull(contacts);
         ArrayList<String> ids = contacts.getStringArrayListExtra("healthRecordsId");
         assertEquals(1, ids.size());
-        assertEquals(((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("id"), ids.get(0));
+        assertEquals(((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("id"), ids.get(0).split(",")[1]);
     }
 
     @Test

@@ -38,13 +38,13 @@ public class AlarmListAdapter extends BaseAdapter {
 		this.chatLookMode = chatLookMode;
 	}
 
-	/** The ids of the selected alarms. */
+	/** The selected alarms as the chat and the contact picker read them: "ID card,id,name" of whose alarm. */
 	public ArrayList<String> getSelectedIds() {
 		ArrayList<String> ids = new ArrayList<String>();
 		for (Object o : alarms) {
 			ZztjAlarmInfo alarm = (ZztjAlarmInfo) o;
 			if (alarm.isSelect()) {
-				ids.add(String.valueOf(alarm.getId()));
+				ids.add(alarm.getSfzh() + "," + alarm.getId() + "," + alarm.getUserName());
 			}
 		}
 		return ids;

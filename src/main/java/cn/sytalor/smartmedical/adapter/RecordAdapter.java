@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.db.entitys.FamilyManagementData;
+import cn.sytalor.smartmedical.ui.UserSelectActivityBase;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -67,11 +68,13 @@ public class RecordAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** The checked records as the chat and the contact picker read them: "ID card,id,name" of whose records. */
 	public ArrayList<String> getSelectedIds() {
 		ArrayList<String> ids = new ArrayList<String>();
+		FamilyManagementData user = ((UserSelectActivityBase) activity).getCurrentUser();
 		for (Map<String, Object> record : records) {
 			if (selected.contains(String.valueOf(record.get("id")))) {
-				ids.add(String.valueOf(record.get("id")));
+				ids.add(user.getSfzh() + "," + record.get("id") + "," + user.getXm());
 			}
 		}
 		return ids;

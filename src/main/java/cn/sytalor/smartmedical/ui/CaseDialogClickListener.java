@@ -20,7 +20,7 @@ public class CaseDialogClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = which == 1 ? new Intent(activity, HealthRecordsActivity.class)
                 : which == 2 ? new Intent(activity, AlarmHistoryActivity.class)
-                : new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.SelfExaminationActivity");
+                : new Intent(activity, SelfExaminationActivity.class);
         intent.putExtra("type", "select");
         intent.putExtra("healthRecordsId", new ArrayList<String>());
         intent.putExtra("id", activity.chatCaseBtn.getId());

@@ -53,11 +53,12 @@ public class RecordAdapter extends SimpleAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** The checked rows as the chat and the contact picker read them: "ID card,id,name" of the person measured. */
 	public ArrayList<String> getSelectedIds() {
 		ArrayList<String> ids = new ArrayList<String>();
 		for (Map<String, Object> item : items) {
 			if (selected.contains(String.valueOf(item.get("id")))) {
-				ids.add(String.valueOf(item.get("id")));
+				ids.add(activity.currentUser.getSfzh() + "," + item.get("id") + "," + activity.currentUser.getXm());
 			}
 		}
 		return ids;

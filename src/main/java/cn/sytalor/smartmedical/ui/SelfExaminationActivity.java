@@ -8,7 +8,8 @@ import cn.sytalor.smartmedical.R;
 
 /**
  * 自我检测: the self-exam hub of the health tab. Each entry opens its measurement screen by name
- * (those screens come in with the health part), handing on the "type" this screen was opened with.
+ * (those screens come in with the health part), handing on the "type" this screen was opened with;
+ * opened to pick records ("select"), the measurement screen picked answers its caller.
  */
 public class SelfExaminationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,7 +39,15 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 				Intent intent = new Intent();
 				intent.setClassName(this, SCREENS[i]);
 				intent.putExtra("type", getIntent().getStringExtra("type"));
+				intent.putExtra("healthRecordsId", getIntent().getStringArrayListExtra("healthRecordsId"));
+				boolean select = "select".equals(getIntent().getStringExtra("type"));
+				if (select) { // the measurement screen answers this screen's caller
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+				}
 				startActivity(intent);
+				if (select) {
+					finish();
+				}
 			}
 		}
 	}

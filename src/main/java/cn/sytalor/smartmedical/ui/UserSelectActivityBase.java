@@ -43,6 +43,10 @@ public abstract class UserSelectActivityBase extends RequireLoginActivity {
     protected LinearLayout userMenu;
     protected List<FamilyManagementData> familyList;
     protected FamilyManagementData currentUser;
+
+    public FamilyManagementData getCurrentUser() {
+        return currentUser;
+    }
     protected ZztjEntity savedRecord;
     protected ProtocolClient requestSender;
     protected ProgressDialog progressDialog;
