@@ -91,17 +91,19 @@ public class SmartMedicalLockTest {
                 .setTasks(Collections.singletonList(task));
     }
 
-    /** B11: the main screen's check finds the stand-in's newer version, once in 30 minutes; the upgrade screen asks again. */
+    /** B11: an older build on the device hears of the stand-in's version, once in 30 minutes; the upgrade screen asks again. */
     @Test
     public void theUpdateCheckTellsANewerVersionEveryHalfHourAndOnTheUpgradeScreen() throws Exception {
-        awaitToast("发现新版本1.1");
+        android.content.pm.PackageInfo installed = shadowOf(main.get().getPackageManager())
+                .getInternalMutablePackageInfo(main.get().getPackageName());
+        installed.versionCode = 0; // the stand-in's newest is 1
         int shown = ShadowToast.shownToastCount();
-        main.pause().resume();
+        main.pause().resume(); // checked at the start, less than 30 minutes ago
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(shown, ShadowToast.shownToastCount());
         PreferenceUtil.putLong("LAST_CHECK_UPDATE_TIME", System.currentTimeMillis() - 31 * 60 * 1000);
         Robolectric.buildActivity(MainActivity.class).setup(); // the app started again half an hour later
-        assertEquals(shown + 1, (int) await(() -> ShadowToast.shownToastCount() == shown + 1 ? shown + 1 : null));
+        awaitToast("发现新版本1.0");
 
         click(main.get(), R.id.more_settings);
         MoreSettingsActivity settings = open(MoreSettingsActivity.class);
@@ -109,8 +111,8 @@ public class SmartMedicalLockTest {
         AppUpgradeActivity upgrade = open(AppUpgradeActivity.class);
         ShadowToast.reset();
         click(upgrade, R.id.check_upgrade);
-        awaitToast("发现新版本1.1");
-        shadowOf(upgrade.getPackageManager()).getInternalMutablePackageInfo(upgrade.getPackageName()).versionCode = 2;
+        awaitToast("发现新版本1.0");
+        installed.versionCode = 1;
         click(upgrade, R.id.check_upgrade);
         awaitToast("当前已是最新版本");
         backend.stop();
@@ -170,11 +172,32 @@ public class SmartMedicalLockTest {
         unlock.pause().stop().destroy();
     }
 
-    /** B86: 拍照 → the crop → 保存: the picture goes to the file server and its address into the profile. */
+    /** The device's gallery (MediaStore's images): one picture, the file the test wrote. */
+    public static class Pictures extends ChatMediaTest.Gallery {
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[]{video.getAbsolutePath()});
+            return c;
+        }
+    }
+
+    /** B86: 从相册选择 goes to the crop too; 拍照 → the crop → 保存: the picture goes to the file server and its address into the profile. */
     @Test
     public void theAvatarTakenIsCroppedUploadedAndSaved() throws Exception {
         click(main.get(), R.id.personal_information);
         PersonalInformationActivity profile = open(PersonalInformationActivity.class);
+        Pictures.video = new java.io.File(profile.getCacheDir(), "picked.jpg");
+        Files.write(Pictures.video.toPath(), new byte[]{1});
+        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+        click(profile, R.id.personal_information_headphoto);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(Pictures.video.getAbsolutePath(), shadowOf(profile).getNextStartedActivityForResult().intent.getData().getPath());
+
         click(profile, R.id.personal_information_headphoto);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
