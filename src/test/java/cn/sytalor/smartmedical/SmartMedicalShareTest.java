@@ -197,4 +197,13 @@ public class SmartMedicalShareTest {
         assertEquals("6", JivePropertiesManager.getProperty(sent, "type"));
         assertEquals(owner(((Map<?, ?>) history.getAdapter().getItem(0)).get("id")), sent.getBody());
     }
+
+    /** WeChat's answer to a share opens the registered wxapi screen, which hands on nothing and closes. */
+    @Test
+    public void weChatsCallbackScreenIsRegisteredAndCloses() throws Exception {
+        ComponentName screen = new ComponentName(chat, cn.sytalor.smartmedical.wxapi.WXEntryActivity.class);
+        assertTrue(chat.getPackageManager().getActivityInfo(screen, 0).exported);
+        assertTrue(Robolectric.buildActivity(cn.sytalor.smartmedical.wxapi.WXEntryActivity.class,
+                new Intent().setComponent(screen)).setup().get().isFinishing());
+    }
 }
