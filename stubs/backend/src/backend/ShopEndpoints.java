@@ -18,7 +18,8 @@ import java.util.Map;
  * list by seller, delete), goods orders placed from a detail or the cart (one order a seller),
  * my orders and their operations (delete, remind to ship, confirm receipt, change the receiver),
  * a seller's ways of payment and delivery, and the user's receiver addresses (/hrs: list, save, delete). Sellers, details, evaluations, addresses and one
- * order on its way come from the seed; what the app sends is kept in memory.
+ * order on its way come from the seed; what the app sends is kept in memory. Also a good of an
+ * order complained about (once) or its refund applied for, with pictures of the file server.
  */
 final class ShopEndpoints {
 
@@ -53,6 +54,8 @@ final class ShopEndpoints {
         b.route("/mms/servlet/getDistributionOrPaymentListBySellerAccount", s::payAndDistributionWays);
         b.route("/mms/servlet/useCoupon", s::useCoupon);
         b.route("/mms/servlet/saveEvaluation", s::saveEvaluation);
+        b.route("/mms/servlet/saveComplaint", s::saveComplaint);
+        b.route("/mms/servlet/saveDrawback", s::saveDrawback);
         for (JsonElement e : b.seedB.getAsJsonArray("orders")) {
             s.orders.add(e.getAsJsonObject().deepCopy());
         }
@@ -595,6 +598,76 @@ final class ShopEndpoints {
     }
 
     /** The account's order of that number, or null. */
+    /** The good (its id in the order) of an order of the logged-in account, or null. */
+    private JsonObject orderedGood(JsonObject account, JsonObject body) {
+        JsonObject order = orderOf(BackendStub.str(account, "account"), BackendStub.str(body, "orderNo"));
+        for (JsonElement e : order == null ? new JsonArray() : order.getAsJsonArray("orderList")) {
+            if (BackendStub.str(e.getAsJsonObject(), "id").equals(BackendStub.str(body, "commodityOrderId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Whether each picture address sent (comma separated) is one the file server keeps. */
+    private boolean picturesKept(JsonObject body) {
+        for (String pic : BackendStub.str(body, "pic").split(",")) {
+            if (!pic.isEmpty() && !KitsEndpoints.uploads(b).containsKey(pic.replace(b.url(), ""))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A complaint about a good of the user's order (type, words, pictures), once a good. */
+    private JsonObject saveComplaint(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonObject child = orderedGood(account, body);
+        if (child == null) {
+            return refuse("订单不存在");
+        }
+        if ("1".equals(BackendStub.str(child, "hasComplaint"))) {
+            return refuse("该商品已投诉");
+        }
+        if (BackendStub.str(body, "content").trim().isEmpty() || !picturesKept(body)) {
+            return refuse("投诉内容不完整");
+        }
+        child.addProperty("hasComplaint", "1");
+        child.add("complaint", body.deepCopy());
+        return BackendStub.answer("0", "投诉成功");
+    }
+
+    /**
+     * A refund of a paid good not yet received or of one shipped (states 1, 2): at most the price
+     * paid for it; the good is then being refunded (5).
+     */
+    private JsonObject saveDrawback(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        JsonObject body = body(request);
+        JsonObject child = orderedGood(account, body);
+        if (child == null) {
+            return refuse("订单不存在");
+        }
+        int status = child.get("status").getAsInt();
+        double money = body.has("money") ? body.get("money").getAsDouble() : 0;
+        if (status != 1 && status != 2) {
+            return refuse("该商品当前不能退款");
+        }
+        if (money <= 0 || money > child.get("commodityOrderPrice").getAsDouble() || !picturesKept(body)) {
+            return refuse("退款申请不完整");
+        }
+        child.addProperty("status", 5);
+        child.add("drawback", body.deepCopy());
+        return BackendStub.answer("0", "退款申请成功");
+    }
+
     private JsonObject orderOf(String account, String orderNo) {
         for (JsonObject o : orders) {
             if (BackendStub.str(o, "orderNo").equals(orderNo) && BackendStub.str(o, "account").equals(account)) {

@@ -147,6 +147,27 @@ public class ImageLoader {
         view.setImageBitmap(bitmap);
     }
 
+    public static void setImageBitmap(ImageView view, Bitmap bitmap) {
+        setImage(view, bitmap);
+    }
+
+    public static void displayImage(ImageView view, Bitmap bitmap) {
+        setImage(view, bitmap);
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        recycle(bitmap);
+    }
+
+    /** Lets go of the picture the view shows, which is then empty. */
+    public static void recycleImageView(ImageView view) {
+        android.graphics.drawable.Drawable d = view.getDrawable();
+        clearImage(view);
+        if (d instanceof android.graphics.drawable.BitmapDrawable) {
+            recycle(((android.graphics.drawable.BitmapDrawable) d).getBitmap());
+        }
+    }
+
     /** The picture of a local file, or null. */
     public static Bitmap loadBitmap(java.io.File file) {
         return BitmapFactory.decodeFile(file.getAbsolutePath());

@@ -690,7 +690,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 				ApplicationForDrawbackActivity.this,
 				Arrays.asList(receiveTypeTexts), R.layout.my_order_item_layout);
 		// Preselects the first entry, in line with the text set in onCreate.
-		adapter.setSelectedIndex(0);
+		adapter.setSelectedPosition(0);
 		itemList.setAdapter(adapter);
 		itemList.setOnItemClickListener(new ReceiveItemClickListener(this,adapter));
 		subtypePopupView.setOnTouchListener(new ReceiveTouchListener(this,itemList));
@@ -725,7 +725,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 				ApplicationForDrawbackActivity.this,
 				Arrays.asList(drawbackTypeTexts),
 				R.layout.my_order_item_layout);
-		adapter.setSelectedIndex(0);
+		adapter.setSelectedPosition(0);
 		itemList.setAdapter(adapter);
 		itemList.setOnItemClickListener(new DrawbackItemClickListener(this,adapter));
 		subtypePopupView.setOnTouchListener(new DrawbackTouchListener(this,itemList));
@@ -736,7 +736,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 	 * @param reason 退款原因
 	 * @param money 退款的金额
 	 */
-	private void submitDrawback(String reason, double money) {
+	void submitDrawback(String reason, double money) {
 		// Joins the uuids, each followed by a comma: ["a","b"] gives "a,b,", and an empty list
 		// gives "".
 		StringBuffer strBuffer = new StringBuffer();

@@ -236,7 +236,7 @@ public class ApplyForComplaintsActivity extends BaseActivity implements View.OnC
                                 // Every file starts its own upload in this loop, so several
                                 // uploads can be in flight at once.
                                 imageUploader.uploadFile(file, new org.b.a.d.h().i(),
-                                        SmartMedicalApplication.getInstance().getUploadUrl(), null);
+                                        SmartMedicalApplication.getInstance().getImageUploadUrl(), null);
                             }
                             // The dialog is shown only after all uploads have been started.
                             progressDialog.setMessage("\u6b63\u5728\u4e0a\u4f20\u56fe\u7247\uff0c\u8bf7\u7a0d\u7b49...");
@@ -322,7 +322,7 @@ public class ApplyForComplaintsActivity extends BaseActivity implements View.OnC
         ImageView zoomView = (ImageView) bottomStyleDialog.findViewById(R.id.index_logo_id);
         ImageLoader.displayImage(zoomView, ImageLoader.loadBitmap(file));
 
-        zoomView.setOnClickListener(new ZoomDialogClickListener(this, bottomStyleDialog));
+        zoomView.setOnClickListener(new IDialogDismissListener(this, bottomStyleDialog));
     }
 
     /**
@@ -362,7 +362,7 @@ public class ApplyForComplaintsActivity extends BaseActivity implements View.OnC
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The item order decides the index the listener receives: 0 is the camera, 1 is the album.
-        builder.setItems(new String[] { takePreference, albumPreference }, new ImageSourceListener2(this)).show();
+        builder.setItems(new String[] { takePreference, albumPreference }, new ImageSourceListener(this)).show();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ComplainClickListener implements View.OnClickListener {
     public ComplainClickListener(MyOrderActivity activity, String goodId, String goodName, String sellerId,
             String sellerName, String goodDetail, String commodityOrderId, String orderNo, String account) {
         this.activity = activity;
-        intent.setClassName(activity, "cn.sytalor.smartmedical.ui.ApplyForComplaintsActivity");
+        intent.setClass(activity, ApplyForComplaintsActivity.class);
         intent.putExtra("goodId", goodId);
         intent.putExtra("goodName", goodName);
         intent.putExtra("sellerId", sellerId);

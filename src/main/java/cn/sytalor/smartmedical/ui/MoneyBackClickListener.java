@@ -16,7 +16,7 @@ public class MoneyBackClickListener implements View.OnClickListener {
             String sellerName, String goodDetail, String commodityOrderId, String orderNo, int counts,
             double commodityOrderPrice) {
         this.activity = activity;
-        intent.setClassName(activity, "cn.sytalor.smartmedical.ui.ApplicationForDrawbackActivity");
+        intent.setClass(activity, ApplicationForDrawbackActivity.class);
         intent.putExtra("goodId", goodId);
         intent.putExtra("goodName", goodName);
         intent.putExtra("sellerId", sellerId);

@@ -3,19 +3,34 @@ package cn.sytalor.smartmedical.ui;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 /**
- * 圈子的添加菜单：a touch outside its items closes it.
+ * 圈子的添加菜单：a touch outside its items closes it. A complaint's type popup: a touch on the
+ * dimmed ground below its list closes it.
  */
 public class PopupTouchListener implements View.OnTouchListener {
-    private final CircleFragment fragment;
+    private CircleFragment fragment;
+    private ApplyForComplaintsActivity complaints;
+    private ListView list;
 
     public PopupTouchListener(CircleFragment fragment) {
         this.fragment = fragment;
     }
 
+    public PopupTouchListener(ApplyForComplaintsActivity complaints, ListView list) {
+        this.complaints = complaints;
+        this.list = list;
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (complaints != null) {
+            if (event.getAction() == MotionEvent.ACTION_UP && event.getY() > list.getBottom()) {
+                complaints.typePopup.dismiss();
+            }
+            return true;
+        }
         Rect items = new Rect();
         fragment.addLayout.getHitRect(items);
         if (event.getAction() == MotionEvent.ACTION_UP && !items.contains((int) event.getX(), (int) event.getY())) {

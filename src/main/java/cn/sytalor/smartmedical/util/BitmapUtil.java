@@ -13,6 +13,10 @@ public class BitmapUtil extends CommBitmapUtil {
         return getSmallBitmap(path, reqWidth, reqHeight);
     }
 
+    public static Bitmap decodeBitmap(String path, int reqWidth, int reqHeight) {
+        return decodeSampledBitmap(path, reqWidth, reqHeight);
+    }
+
     /** The picture upright: a decoded picture carries no turn of its own, so it stays as read. */
     public static Bitmap correctOrientation(Bitmap bitmap) {
         return bitmap;

@@ -65,6 +65,24 @@ public class FileManager {
         return file;
     }
 
+    /** The picture turned by degrees (clockwise); unturned for 0. */
+    public Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
+        if (degrees % 360 == 0 || bitmap == null) {
+            return bitmap;
+        }
+        android.graphics.Matrix m = new android.graphics.Matrix();
+        m.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+    }
+
+    /** The picture as it reads back from JPEG of that quality (0 to 100). */
+    public Bitmap compressBitmap(int quality, Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        byte[] jpeg = out.toByteArray();
+        return android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
     /** A new file for a voice recording (AMR), named name or, without one, by the time. */
     /** The avatar picture, as JPEG, under that name in the cache. */
     public File saveAvatarBitmap(String name, Bitmap bitmap) {

@@ -30,4 +30,9 @@ public class ImageUploader extends UploadUtil2 {
     public void upload(String path, String key, String url, Map<String, String> params) {
         uploadFile(new File(path), key, url, params);
     }
+
+    /** A picture to the file server's /fms/imagesUpload; the file server takes no owner, so userId is not sent. */
+    public void uploadImage(File file, String key, int userId, Map<String, String> params) {
+        uploadFile(file, key, cn.sytalor.smartmedical.SmartMedicalApplication.getInstance().getImageUploadUrl(), params);
+    }
 }

@@ -1,0 +1,158 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import backend.KitsEndpoints;
+import cn.sytalor.smartmedical.ui.ApplicationForDrawbackActivity;
+import cn.sytalor.smartmedical.ui.ApplyForComplaintsActivity;
+import cn.sytalor.smartmedical.ui.LoginActivity;
+import cn.sytalor.smartmedical.ui.MyOrderActivity;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The older version's mall after a sale: B69 complain about a good of an order, B70 apply for its
+ * refund, each with a photo taken for the file server of the backend stand-in.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalAfterSaleTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logInToTheBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        SmartMedicalAccountTest.inFront();
+        PreferenceUtil.putString("fileServerUrl", backend.url()); // as the start's configs give it
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** My orders once the seed's shipped order shows: its good's row. */
+    private static View shippedGood() throws InterruptedException {
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
+        assertNotNull(await(() -> list.getChildCount() == 1 ? list : null));
+        return list;
+    }
+
+    /** A photo taken with the camera (add, 拍照), as the screen asked for it. */
+    private static void takePhoto(Activity screen) throws Exception {
+        click(screen, R.id.add_photo_image_id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        img.createGraphics().fillRect(40, 40, 160, 80);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpg", jpeg);
+        Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+                jpeg.toByteArray());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(screen.findViewById(R.id.image_btn_delete_1_id).isClickable());
+    }
+
+    /** Chooses the row of the popup list shown last. */
+    private static void choose(int row) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aComplaintWithAPhotoIsSentOnce() throws Exception {
+        shippedGood().findViewById(R.id.good_complain_id).performClick();
+        ApplyForComplaintsActivity complain = open(ApplyForComplaintsActivity.class);
+        assertEquals("交易信息：医用口罩（50只）", text(complain, R.id.tv_trade_info_id));
+        click(complain, R.id.bottom_btn_layout_id);
+        awaitToast("请输入投诉内容");
+        click(complain, R.id.choose_complain_type_id);
+        choose(1);
+        assertEquals("发货问题", text(complain, R.id.apply_for_complaints_text));
+        takePhoto(complain);
+        type(complain, R.id.edit_text_id, "发货太慢，外包装破损。");
+        click(complain, R.id.bottom_btn_layout_id);
+        awaitToast("投诉已提交");
+        assertTrue(complain.isFinishing());
+        assertEquals(2, KitsEndpoints.uploads(backend).size()); // the photo and the file server's thumbnail
+        assertEquals(View.GONE, shippedGood().findViewById(R.id.good_complain_id).getVisibility());
+    }
+
+    @Test
+    public void aRefundOfAReturnedGoodWithAPhotoIsAppliedFor() throws Exception {
+        shippedGood().findViewById(R.id.good_money_back_id).performClick();
+        ApplicationForDrawbackActivity refund = open(ApplicationForDrawbackActivity.class);
+        click(refund, R.id.bottom_btn_layout_id);
+        awaitToast("请输入退款原因");
+        type(refund, R.id.edit_back_reason_text_id, "尺寸不合适");
+        click(refund, R.id.bottom_btn_layout_id);
+        awaitToast("请输入退款金额");
+        type(refund, R.id.edit_money_text_id, "1e3");
+        click(refund, R.id.bottom_btn_layout_id);
+        awaitToast("请输入正确的金额");
+        type(refund, R.id.edit_money_text_id, "30");
+        click(refund, R.id.bottom_btn_layout_id);
+        awaitToast("不能超过支付的价格：29.9");
+
+        click(refund, R.id.choose_is_receive_good_id);
+        choose(1);
+        assertEquals("已收到货", text(refund, R.id.receive_good_status_id));
+        click(refund, R.id.choose_is_drawback_good_id);
+        choose(1);
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.linear_is_show_id).getVisibility());
+        type(refund, R.id.edit_money_text_id, "29.9");
+        click(refund, R.id.bottom_btn_layout_id);
+        awaitToast("物流公司不能为空");
+        type(refund, R.id.edit_wuliu_name_text_id, "顺丰速运");
+        type(refund, R.id.edit_wuliu_order_text_id, "SF9876543210");
+        takePhoto(refund);
+        click(refund, R.id.bottom_btn_layout_id);
+        awaitToast("退款申请已提交");
+        assertTrue(refund.isFinishing());
+        View good = shippedGood();
+        assertEquals("退款中", ((TextView) good.findViewById(R.id.order_status_text_id)).getText().toString());
+        assertEquals(View.GONE, good.findViewById(R.id.good_money_back_id).getVisibility());
+    }
+}
