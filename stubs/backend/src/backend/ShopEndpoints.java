@@ -19,13 +19,17 @@ import java.util.Map;
  * my orders and their operations (delete, remind to ship, confirm receipt, change the receiver),
  * a seller's ways of payment and delivery, and the user's receiver addresses (/hrs: list, save, delete). Sellers, details, evaluations, addresses and one
  * order on its way come from the seed; what the app sends is kept in memory. Also a good of an
- * order complained about (once) or its refund applied for, with pictures of the file server.
+ * order complained about (once) or its refund applied for, with pictures of the file server; the
+ * mall's services (the hospitals' services, by words, a page at a time; ordered through
+ * HospitalEndpoints' saveServiceRecord) and packages (seed "products": by words, ordered unpaid).
  */
 final class ShopEndpoints {
 
     private final BackendStub b;
     /** Each account's cart: its rows (id, good, version, count, unit price …) by row id. */
     final Map<String, Map<String, JsonObject>> carts = new HashMap<>();
+    /** Every package order placed, each with its "account". */
+    private final List<JsonObject> packageOrders = new ArrayList<>();
     /** Every goods order placed (and the seed's), each with its "account". */
     final List<JsonObject> orders = new ArrayList<>();
     private int nextId = 1;
@@ -56,6 +60,9 @@ final class ShopEndpoints {
         b.route("/mms/servlet/saveEvaluation", s::saveEvaluation);
         b.route("/mms/servlet/saveComplaint", s::saveComplaint);
         b.route("/mms/servlet/saveDrawback", s::saveDrawback);
+        b.route("/hrs/servlet/searchSpecialServices", s::mallServices);
+        b.route("/hrs/servlet/getProductList", s::packages);
+        b.route("/hrs/servlet/saveProductOrder", s::savePackageOrder);
         for (JsonElement e : b.seedB.getAsJsonArray("orders")) {
             s.orders.add(e.getAsJsonObject().deepCopy());
         }
@@ -666,6 +673,80 @@ final class ShopEndpoints {
         child.addProperty("status", 5);
         child.add("drawback", body.deepCopy());
         return BackendStub.answer("0", "退款申请成功");
+    }
+
+    /** The hospitals' services whose name holds the words, as the mall lists them, a page at a time. */
+    private JsonObject mallServices(JsonObject request) {
+        JsonObject body = body(request);
+        JsonArray found = new JsonArray();
+        for (JsonElement h : b.seedB.getAsJsonArray("hospitals")) {
+            for (JsonElement name : h.getAsJsonObject().getAsJsonArray("services")) {
+                for (JsonElement k : b.seedB.getAsJsonArray("serviceKinds")) {
+                    JsonObject kind = k.getAsJsonObject();
+                    if (BackendStub.str(kind, "name").equals(name.getAsString())
+                            && name.getAsString().contains(BackendStub.str(body, "searchKey"))) {
+                        JsonObject s = new JsonObject();
+                        s.addProperty("id", BackendStub.str(h.getAsJsonObject(), "code") + "-" + BackendStub.str(kind, "code"));
+                        s.addProperty("name", name.getAsString());
+                        s.addProperty("code", BackendStub.str(kind, "code"));
+                        s.addProperty("logo", "");
+                        s.addProperty("originalFee", Double.parseDouble(BackendStub.str(kind, "price")));
+                        s.addProperty("discountFee", 0);
+                        s.addProperty("hospitalName", BackendStub.str(h.getAsJsonObject(), "name"));
+                        s.addProperty("description", BackendStub.str(kind, "description"));
+                        found.add(s);
+                    }
+                }
+            }
+        }
+        int size = body.has("pageSize") ? Math.max(1, body.get("pageSize").getAsInt()) : 20;
+        int num = body.has("pageNum") ? Math.max(1, body.get("pageNum").getAsInt()) : 1;
+        JsonArray page = new JsonArray();
+        for (int i = (num - 1) * size; i < Math.min(found.size(), num * size); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("total", found.size());
+        reply.add("data", page);
+        return reply;
+    }
+
+    /** The packages of the seed whose name holds the words. */
+    private JsonObject packages(JsonObject request) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : b.seedB.getAsJsonArray("products")) {
+            if (BackendStub.str(e.getAsJsonObject(), "productName").contains(BackendStub.str(body(request), "searchKey"))) {
+                found.add(e.deepCopy());
+            }
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("total", found.size());
+        reply.add("data", found);
+        return reply;
+    }
+
+    /** An order of a package, unpaid at its price; answers its number. */
+    private JsonObject savePackageOrder(JsonObject request) {
+        JsonObject account = b.accountOfB(request);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        for (JsonElement e : b.seedB.getAsJsonArray("products")) {
+            JsonObject product = e.getAsJsonObject();
+            if (BackendStub.str(product, "id").equals(BackendStub.str(body(request), "productId"))) {
+                JsonObject order = new JsonObject();
+                order.addProperty("account", BackendStub.str(account, "account"));
+                order.addProperty("orderNo", String.format("TC%s%04d", BackendStub.str(account, "account"), packageOrders.size() + 1));
+                order.addProperty("productId", BackendStub.str(product, "id"));
+                order.add("totalPrice", product.get("price"));
+                order.addProperty("status", "0");
+                packageOrders.add(order);
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.addProperty("orderNo", BackendStub.str(order, "orderNo"));
+                return reply;
+            }
+        }
+        return refuse("套餐不存在");
     }
 
     private JsonObject orderOf(String account, String orderNo) {

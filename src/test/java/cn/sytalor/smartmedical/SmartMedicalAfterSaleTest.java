@@ -24,6 +24,11 @@ import backend.BackendStub;
 import backend.KitsEndpoints;
 import cn.sytalor.smartmedical.ui.ApplicationForDrawbackActivity;
 import cn.sytalor.smartmedical.ui.ApplyForComplaintsActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallPackageMoreActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallPackageMoreListItemInfoActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallServiceMoreActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallServiceMoreListItemInfoActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallServiceOrPackageConfirmOrderActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MyOrderActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
@@ -43,7 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The older version's mall after a sale: B69 complain about a good of an order, B70 apply for its
- * refund, each with a photo taken for the file server of the backend stand-in.
+ * refund, each with a photo taken for the file server of the backend stand-in; B72 the mall's
+ * services and packages, which nothing opens: listed, shown and ordered.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalAfterSaleTest {
@@ -154,5 +160,39 @@ public class SmartMedicalAfterSaleTest {
         View good = shippedGood();
         assertEquals("退款中", ((TextView) good.findViewById(R.id.order_status_text_id)).getText().toString());
         assertEquals(View.GONE, good.findViewById(R.id.good_money_back_id).getVisibility());
+    }
+
+    /** Taps the row of the list once it holds rows many, and confirms the order of its detail. */
+    private static HealthyMallServiceOrPackageConfirmOrderActivity order(ListView list, int rows, int row,
+            Class<? extends Activity> detailClass) throws InterruptedException {
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows ? list : null));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity detail = open(detailClass);
+        click(detail, R.id.order_layout_id);
+        return open(HealthyMallServiceOrPackageConfirmOrderActivity.class);
+    }
+
+    @Test
+    public void mallServicesAndPackagesAreFoundShownAndOrdered() throws Exception {
+        HealthyMallServiceMoreActivity services = Robolectric.buildActivity(HealthyMallServiceMoreActivity.class).setup().get();
+        ListView list = (ListView) services.findViewById(R.id.lv_healthy_mall_service_list);
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 ? list : null));
+        services.findViewById(R.id.keyword).requestFocus(); // the user taps the field, then types
+        shadowOf(services).setCurrentFocus(services.findViewById(R.id.keyword));
+        type(services, R.id.keyword, "体检");
+        click(services, R.id.search_id);
+        HealthyMallServiceOrPackageConfirmOrderActivity confirm = order(list, 1, 0, HealthyMallServiceMoreListItemInfoActivity.class);
+        assertEquals("健康体检", text(confirm, R.id.order_name_id));
+        assertEquals("¥200.0", text(confirm, R.id.payment_price_id));
+        click(confirm, R.id.order_layout_id);
+        awaitToast("下单成功，订单号：FW106586350001");
+        assertTrue(confirm.isFinishing());
+
+        HealthyMallPackageMoreActivity packages = Robolectric.buildActivity(HealthyMallPackageMoreActivity.class).setup().get();
+        confirm = order((ListView) packages.findViewById(R.id.lv_healthy_mall_package_list), 2, 1,
+                HealthyMallPackageMoreListItemInfoActivity.class);
+        assertEquals("慢病随访套餐", text(confirm, R.id.order_name_id));
+        click(confirm, R.id.order_layout_id);
+        awaitToast("下单成功，订单号：TC106586350001");
     }
 }

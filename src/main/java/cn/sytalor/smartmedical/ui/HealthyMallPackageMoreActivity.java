@@ -140,7 +140,7 @@ public class HealthyMallPackageMoreActivity extends BaseActivity implements
 			if (txt != null && txt.trim().length() > 0) {
 				keyword = txt;
 				dataList.clear();
-				packageListView.clearItems();
+				packageListView.clearList();
 				reload();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -163,7 +163,7 @@ public class HealthyMallPackageMoreActivity extends BaseActivity implements
 	final void refresh() {
 		initList();
 		if (packageListView != null) {
-			packageListView.clearItems();
+			packageListView.clearList();
 		}
 		if (dataList != null) {
 			dataList.clear();
@@ -197,7 +197,7 @@ public class HealthyMallPackageMoreActivity extends BaseActivity implements
 			adapter = createAdapter();
 		}
 		if (packageListView != null) {
-			packageListView.init();
+			packageListView.reset();
 			packageListView.setMyAdapter(adapter);
 			packageListView.setListener(listener);
 		}
@@ -247,7 +247,7 @@ public class HealthyMallPackageMoreActivity extends BaseActivity implements
 	 */
 	private void showPackages(List<ComboBean> packages, int totalNum) {
 		if (packageListView != null) {
-			packageListView.clearItems();
+			packageListView.clearList();
 		}
 		if (dataList != null) {
 			dataList.clear();
@@ -294,7 +294,7 @@ public class HealthyMallPackageMoreActivity extends BaseActivity implements
 	}
 
 	private void applyPage() {
-		packageListView.setPage(page);
+		packageListView.setTotalCount(page);
 	}
 
 	private void resetLoading() {

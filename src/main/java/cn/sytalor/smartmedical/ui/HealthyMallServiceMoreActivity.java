@@ -138,7 +138,7 @@ public class HealthyMallServiceMoreActivity extends BaseActivity implements
 			if (txt != null && txt.trim().length() > 0) {
 				keyword = txt;
 				dataList.clear();
-				listView.clearItems();
+				listView.clearList();
 				reload();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -161,7 +161,7 @@ public class HealthyMallServiceMoreActivity extends BaseActivity implements
 	final void refresh() {
 		initList();
 		if (listView != null) {
-			listView.clearItems();
+			listView.clearList();
 		}
 		if (dataList != null) {
 			dataList.clear();
@@ -194,7 +194,7 @@ public class HealthyMallServiceMoreActivity extends BaseActivity implements
 			adapter = createAdapter();
 		}
 		if (listView != null) {
-			listView.init();
+			listView.reset();
 			listView.setMyAdapter(adapter);
 			listView.setListener(listener);
 		}
@@ -250,9 +250,9 @@ public class HealthyMallServiceMoreActivity extends BaseActivity implements
 	private void showServices(List<HealthyMallServiceBean> services, int totalNum) {
 		// On the first page, accumulated rows are dropped. On later pages, the new batch is
 		// appended to dataList.
-		if (listView.isFirstPage()) {
+		if (listView.isRefreshing()) {
 			dataList.clear();
-			listView.init();
+			listView.reset();
 		}
 		// with two items per row, the page count is half the total, rounded up
 		if (twoPerRow && totalNum != 0) {
@@ -308,7 +308,7 @@ public class HealthyMallServiceMoreActivity extends BaseActivity implements
 	}
 
 	private void applyPage() {
-		listView.setPage(page);
+		listView.setTotalCount(page);
 	}
 
 	private void resetLoading() {
