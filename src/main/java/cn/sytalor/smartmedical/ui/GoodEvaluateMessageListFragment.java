@@ -180,7 +180,7 @@ public class GoodEvaluateMessageListFragment extends RoboFragment {
 			adapter = createAdapter();
 		}
 		if (evaluateListView != null) {
-			evaluateListView.prepare();
+			evaluateListView.reset();
 			evaluateListView.setMyAdapter(adapter);
 			evaluateListView.setListener(listener);
 			
@@ -239,14 +239,14 @@ public class GoodEvaluateMessageListFragment extends RoboFragment {
 	 * @param page
 	 *            分页
 	 */
-	private void showEvaluations(List<EvaluateBean> evaluateList, int page) {
+	void showEvaluations(List<EvaluateBean> evaluateList, int page) {
 		// 清空数据集
 		if (evaluateData != null) {
 			// Each response replaces the shown rows rather than appending to them.
 			evaluateData.clear();
 		}
 		if (evaluateListView != null) {
-			evaluateListView.onLoadComplete();
+			evaluateListView.reset();
 		}
 		setPage(page);
 		// evaluateList must not be null, since size() is called on it directly.
@@ -302,7 +302,7 @@ public class GoodEvaluateMessageListFragment extends RoboFragment {
 	}
 
 	private void refreshPageState() {
-		evaluateListView.setCurrentPage(page);
+		evaluateListView.setTotalCount(page);
 	}
 
 	private void clearLoading() {
