@@ -7,6 +7,7 @@ import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,24 @@ public class SmartMedicalAfterSaleTest {
         View good = shippedGood();
         assertEquals("退款中", ((TextView) good.findViewById(R.id.order_status_text_id)).getText().toString());
         assertEquals(View.GONE, good.findViewById(R.id.good_money_back_id).getVisibility());
+    }
+
+    @Test
+    public void aRefundWithoutPhotosIsSentAtOnceAndOnlyOnce() throws Exception {
+        shippedGood().findViewById(R.id.good_money_back_id).performClick();
+        ApplicationForDrawbackActivity refund = open(ApplicationForDrawbackActivity.class);
+        type(refund, R.id.edit_back_reason_text_id, "一直没有收到");
+        type(refund, R.id.edit_money_text_id, "10");
+        click(refund, R.id.bottom_btn_layout_id);
+        awaitToast("退款申请已提交");
+
+        ApplicationForDrawbackActivity again = Robolectric.buildActivity(ApplicationForDrawbackActivity.class,
+                refund.getIntent()).setup().get();
+        type(again, R.id.edit_back_reason_text_id, "一直没有收到");
+        type(again, R.id.edit_money_text_id, "10");
+        click(again, R.id.bottom_btn_layout_id);
+        awaitToast("该商品当前不能退款");
+        assertFalse(again.isFinishing());
     }
 
     /** Taps the row of the list once it holds rows many, and confirms the order of its detail. */

@@ -301,9 +301,9 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 							// true.
 							if (isSubmitting) {
 								isSubmitting = false;
-								// With no uuids recorded yet, only the picked files are uploaded
-								// and no request is sent from here. If no files were picked
-								// either, this branch neither uploads nor submits.
+								// With no uuids recorded yet, the picked files are uploaded and
+								// the request follows their answers; with no files picked, the
+								// request is sent at once.
 								if(imageUuids != null && imageUuids.size() == 0){//表示还没有上传图片，那就先上传图片
 									int length = imageFiles.size();
 									if (length > 0) {
@@ -316,6 +316,8 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 										// uploads run.
 										progressDialog.setMessage("正在上传图片，请稍等...");
 										progressDialog.show();
+									} else {
+										submitDrawback(reasonStr, refundMoney);
 									}
 								}else{//都已经上传了图片，那就发布接口数据
 									submitDrawback(reasonStr, refundMoney);
