@@ -119,6 +119,10 @@ public class SmartMedicalAfterSaleTest {
         choose(1);
         assertEquals("发货问题", text(complain, R.id.apply_for_complaints_text));
         takePhoto(complain);
+        click(complain, R.id.image_btn_zoom_1_id);
+        android.app.Dialog zoom = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        zoom.findViewById(R.id.index_logo_id).performClick();
+        assertFalse(zoom.isShowing());
         type(complain, R.id.edit_text_id, "发货太慢，外包装破损。");
         click(complain, R.id.bottom_btn_layout_id);
         awaitToast("投诉已提交");
