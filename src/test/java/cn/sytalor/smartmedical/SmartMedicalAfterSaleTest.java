@@ -109,7 +109,7 @@ public class SmartMedicalAfterSaleTest {
     }
 
     @Test
-    public void aComplaintWithAPhotoIsSentOnce() throws Exception {
+    public void aComplaintWithAPhotoIsSentAndItsButtonGoes() throws Exception {
         shippedGood().findViewById(R.id.good_complain_id).performClick();
         ApplyForComplaintsActivity complain = open(ApplyForComplaintsActivity.class);
         assertEquals("交易信息：医用口罩（50只）", text(complain, R.id.tv_trade_info_id));
