@@ -301,9 +301,9 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 							// true.
 							if (isSubmitting) {
 								isSubmitting = false;
-								// With no uuids recorded yet, only the picked files are uploaded
-								// and no request is sent from here. If no files were picked
-								// either, this branch neither uploads nor submits.
+								// With no uuids recorded yet, the picked files are uploaded and
+								// the request follows their answers; with no files picked, the
+								// request is sent at once.
 								if(imageUuids != null && imageUuids.size() == 0){//表示还没有上传图片，那就先上传图片
 									int length = imageFiles.size();
 									if (length > 0) {
@@ -316,6 +316,8 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 										// uploads run.
 										progressDialog.setMessage("正在上传图片，请稍等...");
 										progressDialog.show();
+									} else {
+										submitDrawback(reasonStr, refundMoney);
 									}
 								}else{//都已经上传了图片，那就发布接口数据
 									submitDrawback(reasonStr, refundMoney);
@@ -690,7 +692,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 				ApplicationForDrawbackActivity.this,
 				Arrays.asList(receiveTypeTexts), R.layout.my_order_item_layout);
 		// Preselects the first entry, in line with the text set in onCreate.
-		adapter.setSelectedIndex(0);
+		adapter.setSelectedPosition(0);
 		itemList.setAdapter(adapter);
 		itemList.setOnItemClickListener(new ReceiveItemClickListener(this,adapter));
 		subtypePopupView.setOnTouchListener(new ReceiveTouchListener(this,itemList));
@@ -725,7 +727,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 				ApplicationForDrawbackActivity.this,
 				Arrays.asList(drawbackTypeTexts),
 				R.layout.my_order_item_layout);
-		adapter.setSelectedIndex(0);
+		adapter.setSelectedPosition(0);
 		itemList.setAdapter(adapter);
 		itemList.setOnItemClickListener(new DrawbackItemClickListener(this,adapter));
 		subtypePopupView.setOnTouchListener(new DrawbackTouchListener(this,itemList));
@@ -736,7 +738,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 	 * @param reason 退款原因
 	 * @param money 退款的金额
 	 */
-	private void submitDrawback(String reason, double money) {
+	void submitDrawback(String reason, double money) {
 		// Joins the uuids, each followed by a comma: ["a","b"] gives "a,b,", and an empty list
 		// gives "".
 		StringBuffer strBuffer = new StringBuffer();
