@@ -290,6 +290,9 @@ final class HealthEndpoints {
                 } else {
                     m.addProperty("userId", BackendStub.str(body, "userId"));
                 }
+                if (BackendStub.str(body, "dataType").equals("2") && !BackendStub.str(body, "code").isEmpty()) {
+                    m.addProperty("zzType", BackendStub.str(body, "code")); // a blood glucose's grade, which the app works out from its meal state
+                }
                 return BackendStub.answer("0", "");
             }
         }

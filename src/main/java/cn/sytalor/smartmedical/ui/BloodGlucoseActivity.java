@@ -229,7 +229,7 @@ public class BloodGlucoseActivity extends UserSelectActivityBase implements
 			userNameView.setText(userNameStr);
 		}else {
 			userNameView.setText(currentUser.getXm());
-			requestRelatives2("2");
+			fetchZztjIfMissing("2");
 		}
 
         //查询并加载数据
@@ -747,7 +747,7 @@ public class BloodGlucoseActivity extends UserSelectActivityBase implements
 		chartBuilder.setAxisRange(timeLabels, range, new double[]{0, 16, 8});
 		chartBuilder.setSeries(new String[] { "血糖" }, xValues, yValues);
 		GraphicalView chart = chartBuilder.build();
-		chart.setOnClickListener(new ChartClickListener2(this, chart, entities));
+		chart.setOnClickListener(new ChartClickListener(this, chart, entities));
 		chartView.removeAllViews();
 		chartView.addView(chart);
     }	

@@ -16,7 +16,7 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 			R.id.exam_uric_acid, R.id.exam_cholesterol, R.id.exam_blood_coagulation, R.id.exam_urine_analysis,
 			R.id.exam_ecg, R.id.exam_fetal_heart};
 	static final String[] SCREENS = {BloodPressureActivity.class.getName(),
-			"cn.sytalor.smartmedical.ui.BloodGlucoseActivity", TemperatureActivity.class.getName(),
+			BloodGlucoseActivity.class.getName(), TemperatureActivity.class.getName(),
 			"cn.sytalor.smartmedical.ui.UricAcidActivity", "cn.sytalor.smartmedical.ui.CholesterolActivity",
 			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", "cn.sytalor.smartmedical.ui.UrineAnalysisActivity",
 			"cn.sytalor.smartmedical.ui.ECGMonitoringActivity", "org.quanevan.sound.FetusListActivity"};

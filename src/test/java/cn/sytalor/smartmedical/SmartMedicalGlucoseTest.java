@@ -1,0 +1,130 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PASSWORD;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PHONE;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.inFront;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import backend.GlucometerStub;
+import cn.sytalor.smartmedical.ui.BloodGlucoseActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import com.zalvilix.blood.BloodCodeInputActivity;
+import com.zalvilix.blood.BloodTestActivityPlug;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The older version's blood glucose (B76): the history, a reading measured with the glucometer on
+ * the audio jack and saved with its meal state; the glucometer's own answers.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalGlucoseTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logInAgainstTheBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        inFront();
+        assertTrue(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
+        await(() -> PreferenceUtil.getString("SFZH", null));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The test screen, the meter plugged in, up to the frame that asks for a strip. */
+    private static BloodTestActivityPlug readyToMeasure(Intent intent, GlucometerStub meter) throws Exception {
+        BloodTestActivityPlug test = Robolectric.buildActivity(BloodTestActivityPlug.class, intent).setup().get();
+        assertTrue(shown(test, R.id.decide_frame));
+        meter.plugIn(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        return test;
+    }
+
+    @Test
+    public void aReadingFromTheGlucometerIsSavedWithItsMealState() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_app_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.self_examination);
+        click(open(SelfExaminationActivity.class), R.id.exam_blood_glucose);
+        BloodGlucoseActivity glucose = open(BloodGlucoseActivity.class);
+        ListView list = glucose.findViewById(R.id.historical_records_list);
+        assertEquals(0, list.getAdapter().getCount());
+
+        click(glucose, R.id.user_input);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.ok).performClick();
+        awaitToast("请输入血糖值");
+        input.findViewById(R.id.auto_input).performClick();
+        ShadowActivity.IntentForResult codeAsked = shadowOf(glucose).getNextStartedActivityForResult();
+        BloodCodeInputActivity code = Robolectric.buildActivity(BloodCodeInputActivity.class, codeAsked.intent).setup().get();
+        click(code, R.id.code_input_next_button);
+        ShadowActivity.IntentForResult testAsked = shadowOf(code).getNextStartedActivityForResult();
+
+        GlucometerStub meter = new GlucometerStub(0);
+        BloodTestActivityPlug test = readyToMeasure(testAsked.intent, meter);
+        assertTrue(await(() -> shown(test, R.id.insert_frame)));
+        meter.insertStrip();
+        assertTrue(await(() -> shown(test, R.id.blood_frame)));
+        meter.dripBlood();
+        assertTrue(await(() -> shown(test, R.id.waiting_frame)));
+        meter.measured(101, 250); // 101 mg/dL at 25.0 °C
+        assertTrue(await(test::isFinishing));
+        assertEquals("5.6", text(test, R.id.test_result_text));
+        meter.unplug(RuntimeEnvironment.getApplication());
+
+        shadowOf(code).receiveResult(testAsked.intent, Activity.RESULT_OK, shadowOf(test).getResultIntent());
+        assertTrue(code.isFinishing());
+        shadowOf(glucose).receiveResult(codeAsked.intent, Activity.RESULT_OK, shadowOf(code).getResultIntent());
+        assertEquals("5.6", ((EditText) input.findViewById(R.id.glucose)).getText().toString());
+        input.findViewById(R.id.ok).performClick(); // fasting, the first meal state
+        awaitToast("保存成功");
+        assertEquals(1, list.getAdapter().getCount());
+        View day = list.getAdapter().getView(0, null, list);
+        assertEquals("5.6 空    腹：正常", ((TextView) day.findViewById(R.id.value)).getText().toString());
+        assertEquals("1", text(glucose, R.id.normal_count));
+        assertEquals("100", text(glucose, R.id.normal_rate));
+    }
+}
