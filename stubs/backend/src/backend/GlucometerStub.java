@@ -31,9 +31,13 @@ public final class GlucometerStub implements ShadowAudioTrack.OnAudioDataWritten
     private static final int SPACE = 1200;
 
     private final int status;
-    private final ConcurrentLinkedQueue<Short> out = new ConcurrentLinkedQueue<>();
+    /** Frames to say, whole, so that what is read never has a gap inside a frame. */
+    private final ConcurrentLinkedQueue<short[]> out = new ConcurrentLinkedQueue<>();
     private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
     private short[] in = new short[0];
+    /** The frame being said and how far (Robolectric asks for a source at each read). */
+    private short[] saying = new short[0];
+    private int at;
     private volatile int rate = 8000;
 
     public GlucometerStub(int status) {
@@ -79,17 +83,19 @@ public final class GlucometerStub implements ShadowAudioTrack.OnAudioDataWritten
         frame[7] = (byte) crc.charAt(0);
         frame[8] = (byte) crc.charAt(1);
         frame[9] = 0x03;
-        int perBit = rate / BAUD;
+        int perBit = rate / BAUD, n = 0;
+        short[] pcm = new short[frame.length * 12 * perBit];
         for (byte b : frame) {
             double phase = 0;
             for (int bit = 0; bit < 12; bit++) {
                 boolean one = bit == 0 ? false : bit <= 8 ? ((b >> (bit - 1)) & 1) == 1 : true;
                 for (int s = 0; s < perBit; s++) {
                     phase += 2 * Math.PI * (one ? MARK : SPACE) / rate;
-                    out.add(bit < 10 ? (short) (16000 * Math.sin(phase)) : 0);
+                    pcm[n++] = bit < 10 ? (short) (16000 * Math.sin(phase)) : 0;
                 }
             }
         }
+        out.add(pcm);
     }
 
     @Override
@@ -151,7 +157,7 @@ public final class GlucometerStub implements ShadowAudioTrack.OnAudioDataWritten
         return new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                if (out.isEmpty()) {
+                if (at == saying.length && out.isEmpty()) {
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException e) {
@@ -159,8 +165,11 @@ public final class GlucometerStub implements ShadowAudioTrack.OnAudioDataWritten
                     }
                 }
                 for (int i = 0; i < size; i++) {
-                    Short s = out.poll();
-                    data[offset + i] = s == null ? 0 : s;
+                    if (at == saying.length && !out.isEmpty()) {
+                        saying = out.poll();
+                        at = 0;
+                    }
+                    data[offset + i] = at < saying.length ? saying[at++] : 0;
                 }
                 return size;
             }

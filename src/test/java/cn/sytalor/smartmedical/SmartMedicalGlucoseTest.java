@@ -127,4 +127,13 @@ public class SmartMedicalGlucoseTest {
         assertEquals("1", text(glucose, R.id.normal_count));
         assertEquals("100", text(glucose, R.id.normal_rate));
     }
+
+    @Test
+    public void aMeterThatIsNotReadyEndsTheTestWithItsReason() throws Exception {
+        GlucometerStub meter = new GlucometerStub(6);
+        BloodTestActivityPlug test = readyToMeasure(new Intent().putExtra("code", "C25").putExtra("state", 2), meter);
+        awaitToast("血糖仪未插好，请重新插入");
+        assertTrue(test.isFinishing());
+        meter.unplug(RuntimeEnvironment.getApplication());
+    }
 }
