@@ -136,4 +136,18 @@ public class SmartMedicalGlucoseTest {
         assertTrue(test.isFinishing());
         meter.unplug(RuntimeEnvironment.getApplication());
     }
+
+    @Test
+    public void anAlarmsDetailShowsItsReadingAndTheDoctorsAdvice() {
+        cn.sytalor.smartmedical.db.entitys.ZztjAlarmInfo alarm = new cn.sytalor.smartmedical.db.entitys.ZztjAlarmInfo();
+        alarm.setUserName("李四");
+        alarm.setMessageTitle("血糖偏高");
+        alarm.setAtTime("2026-12-16 07:30:00");
+        alarm.setMessageContent("空腹血糖 7.8 mmol/L");
+        alarm.setAlarmValue("控制饮食");
+        Activity detail = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.AlarmDetailActivity.class,
+                new Intent().putExtra("alarmInfo", alarm)).setup().get();
+        assertEquals("李四血糖偏高", text(detail, R.id.alarm_detail_title));
+        assertEquals("医生建议：控制饮食", text(detail, R.id.alarm_detail_value));
+    }
 }
