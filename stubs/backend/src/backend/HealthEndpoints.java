@@ -84,6 +84,8 @@ final class HealthEndpoints {
         b.route("/hrs/servlet/findUserBlListByIds", h::recordsByIds);
         b.route("/hrs/servlet/deleteJkdaMaInfo", h::deleteRecord);
         b.route("/hrs/servlet/getUserBlInfo", h::recordDetail);
+        b.route("/hrs/servlet/saveJkdaMaInfo", h::saveRecord);
+        b.route("/chims/servlet/searchAllHospitals", req -> list(BackendStub.answer("0", ""), b.seedB.getAsJsonArray("hospitals")));
         b.route("/chims/servlet/viewPatientCaseJKDA", h::patientCase);
         b.route("/chims/servlet/searchJkzxTypeListServlet", req -> list(BackendStub.answer("0", ""), h.types));
         b.route("/chims/servlet/searchUserAllZztjMessageList", h::measurements);
@@ -385,6 +387,53 @@ final class HealthEndpoints {
         }
         d.remove("userId");
         return BackendStub.answer("0", "解绑成功");
+    }
+
+    /**
+     * A record the user typed, new or (with its id) changed: it belongs to the user, or to the
+     * user's member whose id card or id is its number (jkdaNum); its pictures become "attachList".
+     */
+    private synchronized JsonObject saveRecord(JsonObject req) {
+        JsonObject user = b.accountOfB(req);
+        if (user == null) {
+            return BackendStub.answer("003", "授权超时，请重新登录");
+        }
+        JsonObject body = body(req);
+        String number = BackendStub.str(body, "jkdaNum");
+        JsonObject owner = user;
+        for (JsonObject r : relatives) {
+            if (BackendStub.str(r, "ownerId").equals(BackendStub.str(user, "userId"))
+                    && (number.equals(BackendStub.str(r, "sfzh")) || number.equals(BackendStub.str(r, "id")))) {
+                owner = r;
+            }
+        }
+        JsonObject record = null;
+        for (JsonObject r : records) {
+            if (BackendStub.str(r, "id").equals(BackendStub.str(body, "id"))) {
+                record = r;
+            }
+        }
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("id", String.valueOf(nextId++));
+            record.addProperty("userId", BackendStub.str(owner, owner == user ? "userId" : "id"));
+            record.addProperty("sfzh", BackendStub.str(owner, "sfzh"));
+            records.add(record);
+        }
+        for (String key : new String[]{"hospitalCode", "hospitalName", "jkdaNum", "visitTime", "attachType", "diagName"}) {
+            record.addProperty(key, BackendStub.str(body, key));
+        }
+        JsonArray attachList = new JsonArray();
+        if (body.has("attachs")) {
+            for (JsonElement e : body.getAsJsonArray("attachs")) {
+                JsonObject a = new JsonObject();
+                a.addProperty("path", BackendStub.str(e.getAsJsonObject(), "oriPicture"));
+                a.addProperty("thumPath", BackendStub.str(e.getAsJsonObject(), "thumPicture"));
+                attachList.add(a);
+            }
+        }
+        record.add("attachList", attachList);
+        return BackendStub.answer("0", "保存成功");
     }
 
     /** A record's detail ("obj"): the record, its visit time as "operDate". */

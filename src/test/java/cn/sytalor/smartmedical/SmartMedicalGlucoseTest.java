@@ -150,4 +150,52 @@ public class SmartMedicalGlucoseTest {
         assertEquals("李四血糖偏高", text(detail, R.id.alarm_detail_title));
         assertEquals("医生建议：控制饮食", text(detail, R.id.alarm_detail_value));
     }
+
+    @Test
+    public void aHealthRecordIsAddedWithAPhoto() throws Exception {
+        ((SmartMedicalApplication) RuntimeEnvironment.getApplication()).requestAllConfigs(); // as the splash does: the file server
+        await(() -> PreferenceUtil.getString("fileServerUrl", null));
+        cn.sytalor.smartmedical.ui.HealthRecordsActivity records =
+                Robolectric.buildActivity(cn.sytalor.smartmedical.ui.HealthRecordsActivity.class).setup().get();
+        android.widget.AbsListView list = (android.widget.AbsListView)
+                ((cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView) records.findViewById(R.id.list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ((android.view.ViewGroup) records.findViewById(R.id.title_btns)).getChildAt(0).performClick(); // the title's add button
+        ShadowActivity.IntentForResult asked = shadowOf(records).getNextStartedActivityForResult();
+        Activity add = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.HealthRecordAddActivity.class, asked.intent).setup().get();
+        View save = add.getWindow().getDecorView().findViewById(R.id.save_btn);
+        save.performClick();
+        awaitToast("医院名称不能为空！");
+
+        click(add, R.id.hospital_btn);
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) { // the hospitals not there yet
+            await(() -> { click(add, R.id.hospital_btn); return ShadowDialog.getLatestDialog() instanceof AlertDialog; });
+        }
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("银川市第一人民医院", text(add, R.id.hospital));
+        ((EditText) add.findViewById(R.id.diagnose)).setText("2型糖尿病");
+        click(add, R.id.upload_btn);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // the camera
+        ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+        java.io.File photo = new java.io.File(((android.net.Uri) camera.intent.getParcelableExtra(
+                android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        save.performClick();
+        awaitToast("保存成功");
+        assertTrue(add.isFinishing());
+
+        shadowOf(records).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        await(() -> list.getAdapter().getCount() == 4);
+        View newest = list.getAdapter().getView(1, null, list);
+        assertEquals("银川市第一人民医院", ((TextView) newest.findViewById(R.id.record_hospital)).getText().toString());
+        assertEquals("2型糖尿病", ((TextView) newest.findViewById(R.id.record_diagnosis)).getText().toString());
+        list.performItemClick(newest, 1, 0); // its detail shows the photo sent to the file server
+        Activity detail = open(cn.sytalor.smartmedical.ui.HealthRecordDetailActivity.class);
+        String thumbnail = await(() -> (String) detail.findViewById(R.id.iv1).getTag());
+        assertTrue(thumbnail, thumbnail.startsWith(backend.url() + "/files/fms/"));
+    }
 }

@@ -18,7 +18,7 @@ public class AddButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClassName(activity, "cn.sytalor.smartmedical.ui.HealthRecordAddActivity");
+		intent.setClass(activity, HealthRecordAddActivity.class);
 		intent.putExtra("xm", activity.currentUser.getXm());
 		intent.putExtra("userId", activity.currentUser.getId());
 		intent.putExtra("sfzh", activity.currentUser.getSfzh());

@@ -237,7 +237,7 @@ public class HealthRecordAddActivity extends RequireLoginActivity implements Vie
 
 			// These copies are what gets saved when the user picks no new image.
 			for (UserBlInfoFromUserBean.Attach attach : userBlInfo.getAttachList()) {
-				attachments.add(new SaveJkdaMainfo.Attach(attach.getAttchPath(), attach.getThumPath()));
+				attachments.add(new SaveJkdaMainfo.Attach(attach.getPath(), attach.getThumPath()));
 			}
 		}
 	}
@@ -389,7 +389,7 @@ public class HealthRecordAddActivity extends RequireLoginActivity implements Vie
 		String path = FileManager.getInstance().getFile("temp.jpg").getAbsolutePath();
 
 		// 以实际想要的大小来读取图片，有效节省内存
-		Bitmap bitmap = BitmapUtil.decodeBitmap(path, dm.widthPixels, dm.heightPixels);
+		Bitmap bitmap = BitmapUtil.decodeSampledBitmap(path, dm.widthPixels, dm.heightPixels);
 		// A random name gives each shot its own file, because temp.jpg is overwritten by the next
 		// photo.
 		File imageFile = FileManager.getInstance().saveBitmap(UUID.randomUUID().toString() + ".jpg", bitmap);
@@ -416,7 +416,7 @@ public class HealthRecordAddActivity extends RequireLoginActivity implements Vie
 			String path = cursor.getString(columnIndex);
 
 			// 以实际想要的大小来读取图片，有效节省内存
-			Bitmap bitmap = BitmapUtil.decodeBitmap(path, dm.widthPixels, dm.heightPixels);
+			Bitmap bitmap = BitmapUtil.decodeSampledBitmap(path, dm.widthPixels, dm.heightPixels);
 			File imageFile = FileManager.getInstance().saveBitmap(UUID.randomUUID().toString() + ".jpg", bitmap);
 
 			// 图片使用过后，要释放出来

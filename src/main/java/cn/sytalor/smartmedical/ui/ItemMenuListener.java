@@ -23,7 +23,7 @@ public class ItemMenuListener implements DialogInterface.OnClickListener {
 		Map<String, Object> record = activity.records.get(position);
 		if (which == 0) {
 			Intent intent = new Intent();
-			intent.setClassName(activity, "cn.sytalor.smartmedical.ui.HealthRecordAddActivity");
+			intent.setClass(activity, HealthRecordAddActivity.class);
 			intent.putExtra("xm", activity.currentUser.getXm());
 			intent.putExtra("userId", activity.currentUser.getId());
 			intent.putExtra("sfzh", activity.currentUser.getSfzh());

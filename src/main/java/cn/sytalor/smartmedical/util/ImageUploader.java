@@ -23,6 +23,10 @@ public class ImageUploader extends UploadUtil2 {
         setOnUploadProcessListener(callback);
     }
 
+    public void setOnUploadListener(OnUploadProcessListener callback) {
+        setOnUploadProcessListener(callback);
+    }
+
     public void upload(File file, String key, String url, Map<String, String> params) {
         uploadFile(file, key, url, params);
     }
