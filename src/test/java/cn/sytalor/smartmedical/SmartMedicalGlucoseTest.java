@@ -198,4 +198,40 @@ public class SmartMedicalGlucoseTest {
         String thumbnail = await(() -> (String) detail.findViewById(R.id.iv1).getTag());
         assertTrue(thumbnail, thumbnail.startsWith(backend.url() + "/files/fms/"));
     }
+
+    @Test
+    public void aDevicesCodeIsScannedWithTheCamera() throws Exception {
+        cn.sytalor.smartmedical.ui.AddEquipmentActivity add =
+                Robolectric.buildActivity(cn.sytalor.smartmedical.ui.AddEquipmentActivity.class).setup().get();
+        click(add, R.id.scan);
+        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+        ((android.media.AudioManager) add.getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(
+                android.media.AudioManager.RINGER_MODE_SILENT); // no beep, a vibration
+        cn.sytalor.smartmedical.ui.CatchPictureActivity scanner =
+                Robolectric.buildActivity(cn.sytalor.smartmedical.ui.CatchPictureActivity.class, asked.intent).setup().get();
+        android.view.SurfaceView preview = scanner.findViewById(R.id.preview_view);
+        scanner.surfaceCreated(preview.getHolder()); // the preview surface is there: the camera opens
+        java.lang.reflect.Field opened = cn.sytalor.smartmedical.zxing.camera.CameraManager.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) opened.get(cn.sytalor.smartmedical.zxing.camera.CameraManager.get());
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]); // nothing in sight: the next frame
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode("BG-0002", com.google.zxing.BarcodeFormat.QR_CODE, size.height, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (x < size.height && code.get(x, y) ? 0 : 255);
+            }
+        }
+        assertTrue(await(() -> { // the frame asked for after the empty one
+            shadowOf(camera).invokePreviewCallback(frame);
+            return scanner.isFinishing();
+        }));
+        assertEquals("BG-0002", shadowOf(scanner).getResultIntent().getStringExtra("result"));
+        shadowOf(add).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        assertEquals("BG-0002", text(add, R.id.equipment_serial_num_et));
+    }
 }

@@ -23,7 +23,7 @@ public class AddEquipmentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.scan) {
 			Intent intent = new Intent();
-			intent.setClassName(activity, "cn.sytalor.smartmedical.ui.CatchPictureActivity");
+			intent.setClass(activity, CatchPictureActivity.class);
 			activity.startActivityForResult(intent, 1);
 		} else if (TextUtils.isEmpty(activity.serialNumberEdit.getText().toString().trim())) {
 			ToastUtil.show(activity, "请输入设备序列号");
