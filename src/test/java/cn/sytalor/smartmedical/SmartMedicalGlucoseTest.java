@@ -234,4 +234,23 @@ public class SmartMedicalGlucoseTest {
         shadowOf(add).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         assertEquals("BG-0002", text(add, R.id.equipment_serial_num_et));
     }
+
+    @Test
+    public void urineAnalysisOpensFromTheHubAndTakesARangeOfDates() throws Exception {
+        SelfExaminationActivity hub = Robolectric.buildActivity(SelfExaminationActivity.class).setup().get();
+        click(hub, R.id.exam_urine_analysis);
+        Activity urine = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.UrineAnalysisActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals(PreferenceUtil.getString("NAME", ""), text(urine, R.id.user_name));
+        click(urine, R.id.calendar_text);
+        android.app.DatePickerDialog from = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        from.updateDate(2026, 10, 1);
+        from.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog to = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        to.updateDate(2026, 10, 30);
+        to.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-11-01至2026-11-30", text(urine, R.id.calendar_text));
+    }
 }

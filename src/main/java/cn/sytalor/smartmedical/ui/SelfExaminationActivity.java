@@ -18,7 +18,7 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 	static final String[] SCREENS = {BloodPressureActivity.class.getName(),
 			BloodGlucoseActivity.class.getName(), TemperatureActivity.class.getName(),
 			"cn.sytalor.smartmedical.ui.UricAcidActivity", "cn.sytalor.smartmedical.ui.CholesterolActivity",
-			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", "cn.sytalor.smartmedical.ui.UrineAnalysisActivity",
+			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", UrineAnalysisActivity.class.getName(),
 			"cn.sytalor.smartmedical.ui.ECGMonitoringActivity", "org.quanevan.sound.FetusListActivity"};
 
 	@Override
