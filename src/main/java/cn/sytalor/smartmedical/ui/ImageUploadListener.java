@@ -1,16 +1,26 @@
 package cn.sytalor.smartmedical.ui;
 
+import android.os.Handler;
+
 import cn.sytalor.smartmedical.util.ImageUploader;
 
 /**
- * A complaint's picture uploaded: the file server's answer handed to the screen's thread.
+ * A picture uploaded from a complaint or a health record: the file server's answer handed to the
+ * screen's thread.
  */
 public class ImageUploadListener implements ImageUploader.OnUploadProcessListener {
 
-	private final ApplyForComplaintsActivity activity;
+	private final Handler handler;
+	private final int what;
 
 	public ImageUploadListener(ApplyForComplaintsActivity activity) {
-		this.activity = activity;
+		this.handler = activity.complaintHandler;
+		this.what = ComplaintHandler.UPLOAD_DONE;
+	}
+
+	public ImageUploadListener(HealthRecordAddActivity activity) {
+		this.handler = activity.handler;
+		this.what = HealthRecordAddHandler.UPLOAD_DONE;
 	}
 
 	@Override
@@ -23,7 +33,7 @@ public class ImageUploadListener implements ImageUploader.OnUploadProcessListene
 
 	@Override
 	public void onUploadDone(String tag, int responseCode, String message) {
-		activity.complaintHandler.obtainMessage(ComplaintHandler.UPLOAD_DONE,
+		handler.obtainMessage(what,
 				responseCode == ImageUploader.UPLOAD_SUCCESS_CODE ? 1 : 0, 0, message).sendToTarget();
 	}
 }
