@@ -35,6 +35,8 @@ final class HospitalEndpoints {
     final Map<String, List<JsonObject>> serviceOrders = new HashMap<>();
     /** Registrations booked, per user account. */
     final Map<String, List<JsonObject>> regRecords = new HashMap<>();
+    /** Applications for hospital services, per user account. */
+    final Map<String, List<JsonObject>> applications = new HashMap<>();
 
     private HospitalEndpoints(BackendStub b) {
         this.b = b;
@@ -58,6 +60,151 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/saveServiceRecord", h::saveServiceRecord);
         b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
         b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
+        b.route("/hrs/servlet/jtbcApplyManageServlet", h::apply);
+        b.route("/hrs/servlet/getUserJtbcApplyList", h::applications);
+        b.route("/hrs/servlet/findOneDeptOrDoctorInfoServlet", h::deptInfo);
+        b.route("/hrs/servlet/getOneDeptOrDoctorServicePackage", h::packages);
+    }
+
+    /** The hospital services one applies for, by their codes. */
+    private static final Map<String, String> APPLIED = Map.of("yyzy", "首次住院", "yywz", "首次问诊",
+            "jtbc", "家庭病床", "yysm", "预约上门", "yytj", "预约体检");
+
+    /**
+     * An application for a hospital's (or a doctor's) service, for the user himself (no patientId)
+     * or a family member of the seed; kept unchecked (status 0) with the day it was made.
+     */
+    private JsonObject apply(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        String type = BackendStub.str(body, "type");
+        List<JsonObject> hs = all("hospitals", x -> BackendStub.str(x, "id").equals(BackendStub.str(body, "hospitalId")));
+        List<JsonObject> ds = all("doctors", d -> BackendStub.str(d, "code").equals(BackendStub.str(body, "doctorCode")));
+        if (!ds.isEmpty()) {
+            hs = List.of(hospital(BackendStub.str(ds.get(0), "hospitalcode")));
+        }
+        if (!APPLIED.containsKey(type)) {
+            return BackendStub.answer("1", "服务不存在");
+        }
+        if (hs.isEmpty()) {
+            return BackendStub.answer("1", "医院不存在");
+        }
+        if (BackendStub.str(body, "visitTime").compareTo(LocalDate.now().toString()) < 0) {
+            return BackendStub.answer("1", "就诊时间不能早于今天");
+        }
+        JsonObject patient = user;
+        String patientId = BackendStub.str(body, "patientId");
+        if (!patientId.isEmpty()) {
+            List<JsonObject> rs = all("relatives", r -> BackendStub.str(r, "id").equals(patientId)
+                    && BackendStub.str(r, "ownerId").equals(BackendStub.str(user, "userId")));
+            if (rs.isEmpty()) {
+                return BackendStub.answer("1", "就诊人不存在");
+            }
+            patient = rs.get(0);
+        }
+        List<JsonObject> mine = applications.computeIfAbsent(BackendStub.str(user, "account"), k -> new ArrayList<>());
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(mine.size() + 1));
+        a.addProperty("type", type);
+        a.addProperty("typeName", APPLIED.get(type));
+        a.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        a.addProperty("visitTime", BackendStub.str(body, "visitTime"));
+        a.addProperty("address", BackendStub.str(body, "address"));
+        a.addProperty("hospitalName", BackendStub.str(hs.get(0), "name"));
+        a.addProperty("userName", patient.has("xm") ? BackendStub.str(patient, "xm") : BackendStub.str(patient, "name"));
+        a.addProperty("sex", patient.has("sex") ? BackendStub.str(patient, "sex") : BackendStub.str(patient, "gender"));
+        a.addProperty("mobile", BackendStub.str(patient, "mobile"));
+        a.addProperty("status", "0");
+        mine.add(a);
+        return BackendStub.answer("0", "");
+    }
+
+    /** The user's applications made in the month (createTime yyyy-MM) and of the state sent (-1 all), newest first. */
+    private JsonObject applications(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        String status = BackendStub.str(body, "status");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : applications.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())) {
+            if (BackendStub.str(a, "createTime").startsWith(BackendStub.str(body, "createTime"))
+                    && ("-1".equals(status) || status.equals(BackendStub.str(a, "status")))) {
+                found.add(0, a);
+            }
+        }
+        return page(found, body);
+    }
+
+    /**
+     * A department of a hospital (by its id and the department's code, a group or one of its
+     * departments): its doctors' areas, online when one of them is, the services they offer.
+     */
+    private JsonObject deptInfo(JsonObject request) {
+        JsonObject body = body(request);
+        String code = BackendStub.str(body, "deptId");
+        List<JsonObject> hs = all("hospitals", x -> BackendStub.str(x, "id").equals(BackendStub.str(body, "hospitalId")));
+        JsonObject dept = null;
+        java.util.Set<String> codes = new java.util.HashSet<>();
+        for (JsonElement top : hs.isEmpty() ? new JsonArray() : hs.get(0).getAsJsonArray("depts")) {
+            List<JsonElement> group = new ArrayList<>();
+            group.add(top);
+            top.getAsJsonObject().getAsJsonArray("children").forEach(group::add);
+            for (JsonElement e : group) {
+                if (BackendStub.str(e.getAsJsonObject(), "code").equals(code)) {
+                    dept = e.getAsJsonObject();
+                    group.forEach(g -> codes.add(BackendStub.str(g.getAsJsonObject(), "code")));
+                    if (e != top) {
+                        codes.clear();
+                        codes.add(code);
+                    }
+                }
+            }
+        }
+        if (dept == null) {
+            return BackendStub.answer("1", "科室不存在");
+        }
+        JsonObject h = hs.get(0);
+        JsonObject info = new JsonObject();
+        info.addProperty("deptId", code);
+        info.addProperty("deptCode", code);
+        info.addProperty("deptName", BackendStub.str(dept, "name"));
+        info.addProperty("hospitalId", BackendStub.str(h, "id"));
+        info.addProperty("hospitalName", BackendStub.str(h, "name"));
+        List<String> areas = new ArrayList<>();
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        String online = "0";
+        String account = "";
+        for (JsonObject d : all("doctors", d -> BackendStub.str(d, "hospitalcode").equals(BackendStub.str(h, "code"))
+                && codes.contains(BackendStub.str(d, "deptCode")))) {
+            areas.add(BackendStub.str(d, "expertArea"));
+            d.getAsJsonArray("services").forEach(x -> names.add(x.getAsString()));
+            online = "1".equals(BackendStub.str(d, "isOnline")) ? "1" : online;
+            account = account.isEmpty() ? BackendStub.str(d, "account") : account;
+        }
+        info.addProperty("expertArea", String.join("、", areas));
+        info.addProperty("isOnline", online);
+        info.addProperty("account", account);
+        JsonArray services = new JsonArray();
+        for (String name : names) {
+            services.add(serviceOut(name, code, account));
+        }
+        info.add("serviceList", services);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("info", info);
+        return reply;
+    }
+
+    /** The service packages of the seed offered by the hospital, department or doctor sent. */
+    private JsonObject packages(JsonObject request) {
+        JsonObject body = body(request);
+        List<JsonObject> found = seed.has("servicePackages") ? all("servicePackages", p -> matches(p, "hospitalId", body, "hospitalId")
+                && matches(p, "deptId", body, "deptId") && matches(p, "doctorId", body, "doctorId")) : new ArrayList<>();
+        return page(found, body);
     }
 
     private static JsonObject body(JsonObject request) {

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.DeptListAdapter2;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.DeptGroupInfo;
 import cn.sytalor.smartmedical.protocol.platform.SearchBaseDeptListMessage;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.DeptServiceGridAdapter;
 import cn.sytalor.smartmedical.photo.ImageLoader;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.DeptBean;
 import cn.sytalor.smartmedical.protocol.bean.ServiceBean;
 import cn.sytalor.smartmedical.protocol.platform.GetDeptOrDoctorInfoMessage;

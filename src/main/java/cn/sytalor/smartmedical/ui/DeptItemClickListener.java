@@ -21,7 +21,7 @@ public class DeptItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		HospitalDeptBean dept = activity.deptList.get(position);
 		Intent intent = new Intent();
-		intent.setClassName(activity, "cn.sytalor.smartmedical.ui.DeptHomeActivity");
+		intent.setClass(activity, DeptHomeActivity.class);
 		intent.putExtra("hospitalId", activity.hospital.getId());
 		intent.putExtra("hospitalName", activity.hospital.getName());
 		intent.putExtra("deptId", dept.getCode());

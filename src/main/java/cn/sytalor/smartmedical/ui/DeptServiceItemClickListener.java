@@ -25,7 +25,7 @@ public class DeptServiceItemClickListener implements AdapterView.OnItemClickList
 		if (item instanceof DeptBean) {
 			DeptBean dept = (DeptBean) item;
 			Intent intent = new Intent();
-			intent.setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.DeptHomeActivity");
+			intent.setClass(fragment.getActivity(), DeptHomeActivity.class);
 			intent.putExtra("hospitalId", dept.getHospitalId());
 			intent.putExtra("hospitalName", dept.getHospitalName());
 			intent.putExtra("deptId", dept.getId());

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.ApplicationListAdapter;
-import cn.sytalor.smartmedical.protocol.request.ProtocolClient;
-import cn.sytalor.smartmedical.protocol.request.RequestTask;
+import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
+import cn.sytalor.smartmedical.protocol.client.RequestTask;
 import cn.sytalor.smartmedical.protocol.bean.MyApplicationBean;
 import cn.sytalor.smartmedical.protocol.platform.GetApplicationListMessage;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.DeptServiceGridAdapter;
 import cn.sytalor.smartmedical.photo.ImageLoader;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
 import cn.sytalor.smartmedical.protocol.bean.ServiceBean;
 import cn.sytalor.smartmedical.protocol.platform.DeleteFavoriteByTypeMessage;

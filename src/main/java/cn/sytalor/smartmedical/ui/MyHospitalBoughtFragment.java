@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.DeptListAdapter;
 import cn.sytalor.smartmedical.photo.ImageLoader;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
 import cn.sytalor.smartmedical.protocol.platform.GetBoughtHospitalMessage;
 

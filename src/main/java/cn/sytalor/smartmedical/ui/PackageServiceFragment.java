@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.PackageServiceBean;
 import cn.sytalor.smartmedical.protocol.platform.GetPackageServiceMessage;
 import cn.sytalor.smartmedical.util.ToastUtil;

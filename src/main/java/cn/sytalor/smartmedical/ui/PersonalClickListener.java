@@ -46,7 +46,7 @@ public class PersonalClickListener implements View.OnClickListener {
 			fragment.startActivity(new Intent(fragment.getActivity(), MyReservationActivity.class));
 			break;
 		case R.id.my_application:
-			open("MyApplicationActivity");
+			open(MyApplicationActivity.class);
 			break;
 		case R.id.the_list_of_messages:
 			fragment.startActivity(new Intent(fragment.getActivity(), MessageListActivity.class));

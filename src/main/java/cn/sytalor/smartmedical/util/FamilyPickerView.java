@@ -33,6 +33,8 @@ public class FamilyPickerView {
 	private FamilyChangeListener listener;
 
 	public FamilyManagementData selfMember;
+	/** The user himself, as the application screen names him. */
+	public FamilyManagementData defaultMember;
 	public FamilyManagementData selectedMember;
 	public int selectedIndex = -1;
 
@@ -72,6 +74,7 @@ public class FamilyPickerView {
 			selfMember.setMobile(PreferenceUtil.getString("MOBILE", ""));
 			selfMember.setSfzh(PreferenceUtil.getString("SFZH", ""));
 			members.add(selfMember);
+			defaultMember = selfMember;
 		}
 		for (FamilyManagementData member : helper.getAllFamilyManagementData(null)) {
 			if (member.getId() != null && !member.getId().equals(userId)) {
@@ -102,6 +105,15 @@ public class FamilyPickerView {
 			});
 			row.addView(name);
 		}
+		updateSelection();
+	}
+
+	/** The application screen's names for {@link #refreshData()} and {@link #updateSelection()}. */
+	public void reloadMembers() {
+		refreshData();
+	}
+
+	public void refreshSelectedMember() {
 		updateSelection();
 	}
 

@@ -58,6 +58,19 @@ public class StatusPopupMenu {
 		confirmListener = listener;
 	}
 
+	/** My applications' names for the select listener, the closing and {@link #show(View)}. */
+	public void setOnItemSelectListener(OnStatusSelectListener listener) {
+		selectListener = listener;
+	}
+
+	public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+		popup.setOnDismissListener(listener);
+	}
+
+	public void showAsDropDown(View anchor) {
+		show(anchor);
+	}
+
 	public void show(View anchor) {
 		popup.showAsDropDown(anchor);
 	}

@@ -59,6 +59,10 @@ public class ServiceBean implements Parcelable {
 		return oriPrice;
 	}
 
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
 	public String getAccount() {
 		return account;
 	}

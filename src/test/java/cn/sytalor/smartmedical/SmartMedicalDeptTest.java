@@ -1,0 +1,161 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
+import cn.sytalor.smartmedical.ui.ApplicationActivity;
+import cn.sytalor.smartmedical.ui.DeptHomeActivity;
+import cn.sytalor.smartmedical.ui.HospitalHomeActivity;
+import cn.sytalor.smartmedical.ui.LoginActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.MyApplicationActivity;
+import cn.sytalor.smartmedical.ui.ServiceDetailActivity;
+import cn.sytalor.smartmedical.ui.ServiceOrderConfirmActivity;
+import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The older version's departments and applications: B41 a department's page from the hospital's
+ * home page (its services, their detail and purchase; a department without services shows its
+ * packages); B46 an application for a hospital's service, then B49 listed in my applications
+ * (by state).
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalDeptTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        SmartMedicalAccountTest.inFront();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void logInAsUser() throws InterruptedException {
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+    }
+
+    /** The medical tab's first hospital, tapped, then its department of the row given. */
+    private static DeptHomeActivity dept(int row) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_medical_btn);
+        ListView list = (ListView) await(() -> (PullToRefreshListView) main.findViewById(R.id.hospital_list)).getRefreshableView();
+        assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount() ? list : null));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        HospitalHomeActivity home = open(HospitalHomeActivity.class);
+        ListView depts = (ListView) home.findViewById(R.id.dept_list_view);
+        assertNotNull(await(() -> depts.getAdapter().getCount() > row ? depts : null));
+        depts.performItemClick(null, row, row);
+        DeptHomeActivity page = open(DeptHomeActivity.class);
+        assertNotNull(await(() -> text(page, R.id.dept_name).isEmpty() ? null : page));
+        return page;
+    }
+
+    @Test
+    public void aDepartmentsPageShowsItsServicesWhichOpenTheirDetailAndAreBought() throws Exception {
+        logInAsUser();
+        DeptHomeActivity page = dept(0);
+        assertEquals("内科团队", text(page, R.id.dept_name));
+        assertEquals("宁夏医科大学总医院", text(page, R.id.dept_hospital));
+        assertEquals("在线", text(page, R.id.dept_online));
+        GridView grid = (GridView) page.findViewById(R.id.dept_service);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals("远程诊断", text(open(ServiceDetailActivity.class), R.id.service_name));
+
+        click(page, R.id.purchase_service);
+        assertEquals("60.00", text(open(ServiceOrderConfirmActivity.class), R.id.actual_payment));
+    }
+
+    @Test
+    public void aDepartmentWithoutServicesShowsItsPackagesAndHasNothingToBuy() throws Exception {
+        logInAsUser();
+        DeptHomeActivity page = dept(1);
+        assertEquals("外科团队", text(page, R.id.dept_name));
+        GridView grid = (GridView) page.findViewById(R.id.dept_service);
+        assertNotNull(await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1 ? grid : null));
+        assertTrue(grid.getAdapter().getItem(0).toString().startsWith("骨科康复套餐"));
+        click(page, R.id.purchase_service);
+        awaitToast("暂无可购买的服务");
+    }
+
+    @Test
+    public void anApplicationForAHospitalsServiceIsListedInMyApplicationsByState() throws Exception {
+        logInAsUser();
+        assertNotNull(await(() -> PreferenceUtil.getString("NAME", "").isEmpty() ? null : "the user's profile"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplicationActivity.class);
+        intent.putExtra("hospital", (java.io.Serializable) new Gson().fromJson("{\"id\":\"1\",\"name\":\"宁夏医科大学总医院\"}", HospitalBean.class));
+        intent.putExtra("serviceName", "家庭病床");
+        intent.putExtra("serviceCode", "jtbc");
+        intent.putExtra("serviceType", 1);
+        ApplicationActivity apply = Robolectric.buildActivity(ApplicationActivity.class, intent).setup().get();
+        assertEquals("宁夏医科大学总医院", text(apply, R.id.hospital_name));
+        assertEquals("李四", text(apply, R.id.user_name));
+        ((ViewGroup) apply.findViewById(R.id.title_btns)).getChildAt(0).performClick();
+        AlertDialog said = await(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+        assertNotNull(said);
+        assertEquals("申请成功", shadowOf(said).getTitle().toString());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_personal_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.my_application)));
+        click(main, R.id.my_application);
+        MyApplicationActivity mine = open(MyApplicationActivity.class);
+        ListView list = (ListView) ((PullToRefreshListView) mine.findViewById(R.id.application_list_view)).getRefreshableView();
+        assertNotNull(await(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount() ? list : null));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        String shown = ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
+        assertTrue(shown, shown.startsWith("家庭病床") && shown.endsWith("待审核"));
+        // none accepted yet
+        click(mine, R.id.show_state);
+        ListView states = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        states.performItemClick(states.getAdapter().getView(2, null, states), 2, 2);
+        assertEquals("已受理", text(mine, R.id.show_state));
+        assertNotNull(await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() ? list : null));
+    }
+}
