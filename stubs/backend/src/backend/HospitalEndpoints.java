@@ -64,6 +64,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/getUserJtbcApplyList", h::applications);
         b.route("/hrs/servlet/findOneDeptOrDoctorInfoServlet", h::deptInfo);
         b.route("/hrs/servlet/getOneDeptOrDoctorServicePackage", h::packages);
+        b.route("/hrs/servlet/findDoctorsByHospital", h::hospitalDoctors);
     }
 
     /** The hospital services one applies for, by their codes. */
@@ -197,6 +198,29 @@ final class HospitalEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("info", info);
         return reply;
+    }
+
+    /** A hospital's doctors (by its code), of the department sent or one of its departments, a page at a time. */
+    private JsonObject hospitalDoctors(JsonObject request) {
+        JsonObject body = body(request);
+        JsonObject h = hospital(BackendStub.str(body, "hospitalCode"));
+        if (h == null) {
+            return BackendStub.answer("1", "医院不存在");
+        }
+        String dept = BackendStub.str(body, "deptCode");
+        java.util.Set<String> codes = new java.util.HashSet<>();
+        codes.add(dept);
+        for (JsonElement top : h.getAsJsonArray("depts")) {
+            if (BackendStub.str(top.getAsJsonObject(), "code").equals(dept)) {
+                top.getAsJsonObject().getAsJsonArray("children").forEach(c -> codes.add(BackendStub.str(c.getAsJsonObject(), "code")));
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject d : all("doctors", d -> BackendStub.str(d, "hospitalcode").equals(BackendStub.str(h, "code"))
+                && (dept.isEmpty() || codes.contains(BackendStub.str(d, "deptCode"))))) {
+            found.add(marked(doctorOut(d), request, "2"));
+        }
+        return page(found, body);
     }
 
     /** The service packages of the seed offered by the hospital, department or doctor sent. */

@@ -20,9 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
 import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
+import cn.sytalor.smartmedical.ui.AppointmentActivity;
+import cn.sytalor.smartmedical.ui.DeptDoctorActivity;
 import cn.sytalor.smartmedical.ui.ApplicationActivity;
 import cn.sytalor.smartmedical.ui.DeptHomeActivity;
+import cn.sytalor.smartmedical.ui.HospitalActivity;
 import cn.sytalor.smartmedical.ui.HospitalHomeActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
@@ -120,16 +124,29 @@ public class SmartMedicalDeptTest {
         awaitToast("暂无可购买的服务");
     }
 
+    /** The hospital page with the service buttons (a screen nothing starts), as a hospital list would open it. */
+    private static HospitalActivity hospitalPage() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalActivity.class);
+        intent.putExtra("hospital", (java.io.Serializable) new Gson().fromJson(
+                "{\"id\":\"1\",\"code\":\"H001\",\"name\":\"宁夏医科大学总医院\"}", HospitalBean.class));
+        HospitalActivity page = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
+        ViewGroup services = (ViewGroup) page.findViewById(R.id.hospital_service_contain);
+        assertNotNull(await(() -> services.getChildCount() > 0 ? services : null));
+        return page;
+    }
+
     @Test
     public void anApplicationForAHospitalsServiceIsListedInMyApplicationsByState() throws Exception {
         logInAsUser();
         assertNotNull(await(() -> PreferenceUtil.getString("NAME", "").isEmpty() ? null : "the user's profile"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplicationActivity.class);
-        intent.putExtra("hospital", (java.io.Serializable) new Gson().fromJson("{\"id\":\"1\",\"name\":\"宁夏医科大学总医院\"}", HospitalBean.class));
-        intent.putExtra("serviceName", "家庭病床");
-        intent.putExtra("serviceCode", "jtbc");
-        intent.putExtra("serviceType", 1);
-        ApplicationActivity apply = Robolectric.buildActivity(ApplicationActivity.class, intent).setup().get();
+        HospitalActivity hospital = hospitalPage();
+        // the hospital offers registration, remote diagnosis and check-ups: their buttons only
+        assertNotNull(hospital.findViewById(R.id.appointment_to_register));
+        assertNotNull(hospital.findViewById(R.id.remote_diagnosis));
+        assertEquals(null, hospital.findViewById(R.id.family_bed));
+        click(hospital, R.id.appointment_examination);
+        ApplicationActivity apply = open(ApplicationActivity.class);
+        assertEquals("预约体检", text(apply, R.id.title));
         assertEquals("宁夏医科大学总医院", text(apply, R.id.hospital_name));
         assertEquals("李四", text(apply, R.id.user_name));
         ((ViewGroup) apply.findViewById(R.id.title_btns)).getChildAt(0).performClick();
@@ -149,7 +166,7 @@ public class SmartMedicalDeptTest {
         assertNotNull(await(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount() ? list : null));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         String shown = ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
-        assertTrue(shown, shown.startsWith("家庭病床") && shown.endsWith("待审核"));
+        assertTrue(shown, shown.startsWith("预约体检") && shown.endsWith("待审核"));
         // none accepted yet
         click(mine, R.id.show_state);
         ListView states = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
@@ -157,5 +174,41 @@ public class SmartMedicalDeptTest {
         states.performItemClick(states.getAdapter().getView(2, null, states), 2, 2);
         assertEquals("已受理", text(mine, R.id.show_state));
         assertNotNull(await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() ? list : null));
+    }
+
+    @Test
+    public void aRegistrationFromTheHospitalPageListsItsDoctorsByDepartmentAndBooksTheirDates() throws Exception {
+        logInAsUser();
+        HospitalActivity hospital = hospitalPage();
+        View star = ((ViewGroup) hospital.findViewById(R.id.title_btns)).getChildAt(0);
+        star.performClick();
+        awaitToast("收藏成功");
+        assertTrue(star.isSelected());
+
+        click(hospital, R.id.appointment_to_register);
+        DeptDoctorActivity registration = open(DeptDoctorActivity.class);
+        ListView doctors = (ListView) registration.findViewById(R.id.dept_doctor_list);
+        assertNotNull(await(() -> doctors.getAdapter().getCount() == 1 ? doctors : null));
+        assertEquals("王建国", ((DoctorBean) doctors.getAdapter().getItem(0)).getName());
+        // 外科 has no doctors, 内科 (with its 心内科) has him
+        click(registration, R.id.select_dept);
+        ListView depts = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null ? null
+                : (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list));
+        assertNotNull(depts);
+        assertEquals("外科", depts.getAdapter().getItem(3));
+        depts.performItemClick(null, 3, 3);
+        assertNotNull(await(() -> "外科".equals(text(registration, R.id.select_dept)) ? depts : null));
+        assertNotNull(await(() -> doctors.getAdapter().getCount() == 0 ? doctors : null));
+        depts.performItemClick(null, 0, 0);
+        assertNotNull(await(() -> doctors.getAdapter().getCount() == 1 ? doctors : null));
+
+        doctors.getAdapter().getView(0, null, doctors).findViewById(R.id.doctor_item_register).performClick();
+        ListView dates = await(() -> ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reg_date_list));
+        assertNotNull(dates);
+        dates.performItemClick(dates.getAdapter().getView(0, null, dates), 0, 0);
+        AppointmentActivity booking = open(AppointmentActivity.class);
+        assertEquals("王建国", text(booking, R.id.hospital_doctor));
+        assertEquals("预约挂号", text(booking, R.id.title));
     }
 }

@@ -7,14 +7,22 @@ import android.widget.AdapterView;
 import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
 
 /**
- * A doctor of the search opens the doctor's page.
+ * A doctor of the search (or of a hospital's registration) opens the doctor's page.
  */
 public class DoctorItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final MedicalDoctorFragment fragment;
+	private final DeptDoctorActivity activity;
 
 	public DoctorItemClickListener(MedicalDoctorFragment fragment) {
 		this.fragment = fragment;
+		this.activity = null;
+	}
+
+	/** A doctor of a hospital's registration list. */
+	public DoctorItemClickListener(DeptDoctorActivity activity) {
+		this.fragment = null;
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,9 +31,13 @@ public class DoctorItemClickListener implements AdapterView.OnItemClickListener 
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof DoctorBean) {
 			Intent intent = new Intent();
-			intent.setClass(fragment.getActivity(), DoctorActivity.class);
+			intent.setClass(parent.getContext(), DoctorActivity.class);
 			intent.putExtra("doctor", (DoctorBean) item);
-			fragment.startActivity(intent);
+			if (activity != null) {
+				activity.startActivity(intent);
+			} else {
+				fragment.startActivity(intent);
+			}
 		}
 	}
 }

@@ -11,16 +11,26 @@ import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.protocol.bean.RegsDurDateBean;
 
 /**
- * A date chosen in the doctor page's registration dates opens the registration booking.
+ * A date chosen in the doctor page's (or the hospital's) registration dates opens the booking.
  */
 public class RegDateItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final DoctorActivity activity;
+	private final DeptDoctorActivity registration;
 	private final AlertDialog dialog;
 	private final List<RegsDurDateBean> regsDurDates;
 
 	public RegDateItemClickListener(DoctorActivity activity, AlertDialog dialog, List<RegsDurDateBean> regsDurDates) {
 		this.activity = activity;
+		this.registration = null;
+		this.dialog = dialog;
+		this.regsDurDates = regsDurDates;
+	}
+
+	/** A date of the hospital's registration (or remote diagnosis), for the doctor chosen there. */
+	public RegDateItemClickListener(DeptDoctorActivity registration, AlertDialog dialog, List<RegsDurDateBean> regsDurDates) {
+		this.activity = null;
+		this.registration = registration;
 		this.dialog = dialog;
 		this.regsDurDates = regsDurDates;
 	}
@@ -29,6 +39,15 @@ public class RegDateItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.dismiss();
 		Intent intent = new Intent();
+		if (registration != null) {
+			intent.setClass(registration, AppointmentActivity.class);
+			intent.putExtra("serviceCode", registration.serviceCode);
+			intent.putExtra("serviceName", registration.serviceName);
+			intent.putExtra("doctor", registration.selectedDoctor);
+			intent.putExtra("regsDurDate", regsDurDates.get(position));
+			registration.startActivity(intent);
+			return;
+		}
 		intent.setClass(activity, AppointmentActivity.class);
 		intent.putExtra("serviceCode", "yygh");
 		intent.putExtra("serviceName", activity.getString(R.string.service_yygh));

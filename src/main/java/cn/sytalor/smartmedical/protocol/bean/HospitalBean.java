@@ -126,6 +126,11 @@ public class HospitalBean implements Parcelable, Serializable {
 		return favourite;
 	}
 
+	/** Whether the user (the platform marks it for the user who asked) keeps the hospital among favourites. */
+	public boolean isFavourite(String userId) {
+		return favourite;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
