@@ -65,6 +65,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/findOneDeptOrDoctorInfoServlet", h::deptInfo);
         b.route("/hrs/servlet/getOneDeptOrDoctorServicePackage", h::packages);
         b.route("/hrs/servlet/findDoctorsByHospital", h::hospitalDoctors);
+        b.route("/hrs/servlet/searchBaseDeptList", h::baseDeptList);
     }
 
     /** The hospital services one applies for, by their codes. */
@@ -221,6 +222,40 @@ final class HospitalEndpoints {
             found.add(marked(doctorOut(d), request, "2"));
         }
         return page(found, body);
+    }
+
+    /** The hospitals' department groups (by name), each with its departments (by name, the first code). */
+    private JsonObject baseDeptList(JsonObject request) {
+        Map<String, Map<String, String>> groups = new java.util.LinkedHashMap<>();
+        Map<String, String> groupCodes = new HashMap<>();
+        for (JsonObject h : all("hospitals", x -> true)) {
+            for (JsonElement top : h.getAsJsonArray("depts")) {
+                String name = BackendStub.str(top.getAsJsonObject(), "name");
+                groupCodes.putIfAbsent(name, BackendStub.str(top.getAsJsonObject(), "code"));
+                Map<String, String> children = groups.computeIfAbsent(name, k -> new java.util.LinkedHashMap<>());
+                for (JsonElement c : top.getAsJsonObject().getAsJsonArray("children")) {
+                    children.putIfAbsent(BackendStub.str(c.getAsJsonObject(), "name"), BackendStub.str(c.getAsJsonObject(), "code"));
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        groups.forEach((name, children) -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("code", groupCodes.get(name));
+            g.addProperty("name", name);
+            JsonArray cs = new JsonArray();
+            children.forEach((n, code) -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("deptCode", code);
+                c.addProperty("deptName", n);
+                cs.add(c);
+            });
+            g.add("children", cs);
+            list.add(g);
+        });
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("list", list);
+        return reply;
     }
 
     /** The service packages of the seed offered by the hospital, department or doctor sent. */

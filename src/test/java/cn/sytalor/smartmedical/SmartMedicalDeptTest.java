@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import cn.sytalor.smartmedical.ui.HospitalActivity;
 import cn.sytalor.smartmedical.ui.HospitalHomeActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.MedicalDoctorActivity;
+import cn.sytalor.smartmedical.ui.MedicalHospitalActivity;
 import cn.sytalor.smartmedical.ui.MyApplicationActivity;
 import cn.sytalor.smartmedical.ui.ServiceDetailActivity;
 import cn.sytalor.smartmedical.ui.ServiceOrderConfirmActivity;
@@ -210,5 +213,33 @@ public class SmartMedicalDeptTest {
         AppointmentActivity booking = open(AppointmentActivity.class);
         assertEquals("王建国", text(booking, R.id.hospital_doctor));
         assertEquals("预约挂号", text(booking, R.id.title));
+    }
+
+    @Test
+    public void theOldFindDoctorAndFindHospitalScreensSearchByDepartmentAndListTheHospitals() throws Exception {
+        MedicalDoctorActivity find = Robolectric.buildActivity(MedicalDoctorActivity.class).setup().get();
+        assertTrue(find.findViewById(R.id.search_hospital).isSelected());
+        ListView hospitals = (ListView) await(() -> (PullToRefreshListView) find.findViewById(R.id.hospital_list)).getRefreshableView();
+        assertNotNull(await(() -> hospitals.getAdapter().getCount() > hospitals.getHeaderViewsCount() + hospitals.getFooterViewsCount() ? hospitals : null));
+        click(find, R.id.search_dept);
+        assertTrue(find.findViewById(R.id.search_dept).isSelected());
+        ExpandableListView depts = await(() -> (ExpandableListView) find.findViewById(R.id.dept_list_view));
+        assertNotNull(await(() -> depts.getExpandableListAdapter().getGroupCount() > 0 ? depts : null));
+        assertEquals("内科", depts.getExpandableListAdapter().getGroup(0).toString());
+        depts.expandGroup(0);
+        // 心内科: the doctor page shows its doctors
+        depts.performItemClick(null, 1, 0);
+        assertTrue(await(() -> find.findViewById(R.id.search_doctor).isSelected()));
+        ListView doctors = (ListView) ((PullToRefreshListView) find.findViewById(R.id.doctor_list)).getRefreshableView();
+        assertNotNull(await(() -> doctors.getAdapter().getCount() == 1 + doctors.getHeaderViewsCount() + doctors.getFooterViewsCount() ? doctors : null));
+        assertEquals("王建国", ((DoctorBean) doctors.getItemAtPosition(doctors.getHeaderViewsCount())).getName());
+
+        MedicalHospitalActivity hospitalsPage = Robolectric.buildActivity(MedicalHospitalActivity.class).setup().get();
+        ListView found = (ListView) ((PullToRefreshListView) hospitalsPage.findViewById(R.id.hospital_list)).getRefreshableView();
+        assertNotNull(await(() -> found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount() ? found : null));
+        found.performItemClick(null, found.getHeaderViewsCount(), 0);
+        assertEquals("宁夏医科大学总医院", text(open(HospitalHomeActivity.class), R.id.hospital_name));
+        click(hospitalsPage, R.id.search_area_text);
+        awaitToast("未选择城市或地区列表数据为空！");
     }
 }

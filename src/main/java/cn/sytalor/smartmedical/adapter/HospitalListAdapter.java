@@ -37,6 +37,11 @@ public class HospitalListAdapter extends BaseAdapter {
 		shownPictures.clear();
 	}
 
+	/** The hospital search screen's name for {@link #refresh()}. */
+	public void resetSelection() {
+		refresh();
+	}
+
 	@Override
 	public int getCount() {
 		return hospitals.size();

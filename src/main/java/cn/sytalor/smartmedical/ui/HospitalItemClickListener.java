@@ -18,15 +18,28 @@ public class HospitalItemClickListener implements AdapterView.OnItemClickListene
 		this.fragment = fragment;
 	}
 
+	/** A hospital of the hospital list or of the find-hospital screen. */
+	public HospitalItemClickListener(HospitalFragment list) {
+		this.fragment = null;
+	}
+
+	public HospitalItemClickListener(MedicalHospitalActivity activity) {
+		this.fragment = null;
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list's header rows (the pull-to-refresh layout) hold no hospital
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof HospitalBean) {
 			Intent intent = new Intent();
-			intent.setClass(fragment.getActivity(), HospitalHomeActivity.class);
+			intent.setClass(parent.getContext(), HospitalHomeActivity.class);
 			intent.putExtra("hospital", (Parcelable) item);
-			fragment.startActivity(intent);
+			if (fragment != null) {
+				fragment.startActivity(intent);
+			} else {
+				parent.getContext().startActivity(intent);
+			}
 		}
 	}
 }

@@ -1,0 +1,109 @@
+package cn.sytalor.smartmedical.widget;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.sytalor.smartmedical.R;
+import cn.sytalor.smartmedical.db.entitys.Area;
+import cn.sytalor.smartmedical.db.entitys.City;
+import cn.sytalor.smartmedical.db.entitys.Province;
+import cn.sytalor.smartmedical.db.helper.AddressDBHelper;
+import cn.sytalor.smartmedical.protocol.bean.ProvinceBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import roboguice.RoboGuice;
+
+/**
+ * The province and city picker of the search screens, from the region table: a province, then
+ * one of its cities; the choice (the city with its districts) goes to the listener and its name
+ * to the view it drops from.
+ */
+public class AreaSelectPopup implements AdapterView.OnItemClickListener {
+
+	/** Told the province and the city chosen (the city with its districts). */
+	public interface OnAreaSelectListener {
+		void onAreaSelect(ProvinceBean province, ProvinceBean.CityBean city);
+	}
+
+	private final TextView anchor;
+	private final AddressDBHelper addressDBHelper;
+	private final PopupWindow popup;
+	private final ArrayAdapter<String> adapter;
+	private List<Province> provinces;
+	private List<City> cities;
+	private Province province;
+	private OnAreaSelectListener listener;
+
+	public AreaSelectPopup(Activity activity, TextView anchor) {
+		this.anchor = anchor;
+		addressDBHelper = RoboGuice.getInjector(activity).getInstance(AddressDBHelper.class);
+		View content = LayoutInflater.from(activity).inflate(R.layout.base_popup_window, null);
+		ListView list = (ListView) content.findViewById(R.id.list);
+		adapter = new ArrayAdapter<String>(activity, R.layout.base_popup_window_item,
+				R.id.popup_item_text, new ArrayList<String>());
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(this);
+		popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		popup.setOutsideTouchable(true);
+		popup.setFocusable(true);
+	}
+
+	/** The hospital search's, the hospital list's and the service search's names for the listener. */
+	public void setOnAreaSelectListener(OnAreaSelectListener listener) {
+		this.listener = listener;
+	}
+
+	public void setOnSelectListener(OnAreaSelectListener listener) {
+		this.listener = listener;
+	}
+
+	public void setOnLocationChangeListener(OnAreaSelectListener listener) {
+		this.listener = listener;
+	}
+
+	/** Opens the picker at the provinces. */
+	public void show() {
+		province = null;
+		provinces = addressDBHelper.getAllProvince();
+		adapter.clear();
+		for (Province p : provinces) {
+			adapter.add(p.getProvince());
+		}
+		popup.showAsDropDown(anchor);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (province == null) {
+			province = provinces.get(position);
+			cities = addressDBHelper.getAllCity(province.getProvinceID());
+			adapter.clear();
+			for (City c : cities) {
+				adapter.add(c.getCity());
+			}
+			return;
+		}
+		City city = cities.get(position);
+		ProvinceBean p = new ProvinceBean(String.valueOf(province.getProvinceID()), province.getProvince(), null);
+		List<ProvinceBean.AreaBean> areas = new ArrayList<ProvinceBean.AreaBean>();
+		for (Area a : addressDBHelper.getAllArea(city.getCityID())) {
+			areas.add(p.new AreaBean(String.valueOf(a.getAreaID()), a.getArea()));
+		}
+		ProvinceBean.CityBean c = p.new CityBean(String.valueOf(city.getCityID()), city.getCity(), areas);
+		anchor.setText(city.getCity());
+		popup.dismiss();
+		if (listener != null) {
+			listener.onAreaSelect(p, c);
+		}
+	}
+}
