@@ -66,6 +66,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/getOneDeptOrDoctorServicePackage", h::packages);
         b.route("/hrs/servlet/findDoctorsByHospital", h::hospitalDoctors);
         b.route("/hrs/servlet/searchBaseDeptList", h::baseDeptList);
+        b.route("/hrs/servlet/getServicePackageInfo", h::packageInfo);
     }
 
     /** The hospital services one applies for, by their codes. */
@@ -255,6 +256,18 @@ final class HospitalEndpoints {
         });
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("list", list);
+        return reply;
+    }
+
+    /** A service package of the seed (by id) with its services. */
+    private JsonObject packageInfo(JsonObject request) {
+        List<JsonObject> found = seed.has("servicePackages") ? all("servicePackages",
+                p -> BackendStub.str(p, "id").equals(BackendStub.str(body(request), "id"))) : new ArrayList<>();
+        if (found.isEmpty()) {
+            return BackendStub.answer("1", "套餐不存在");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("ServicePackageInfo", found.get(0));
         return reply;
     }
 

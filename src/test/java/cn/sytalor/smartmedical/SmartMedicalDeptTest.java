@@ -23,6 +23,14 @@ import android.widget.TextView;
 import backend.BackendStub;
 import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
 import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
+import cn.sytalor.smartmedical.protocol.bean.MyApplicationBean;
+import cn.sytalor.smartmedical.protocol.bean.MyReservationBean;
+import cn.sytalor.smartmedical.ui.CaseInquiryActivity;
+import cn.sytalor.smartmedical.ui.ConsultationActivity;
+import cn.sytalor.smartmedical.ui.HospitalPackageActivity;
+import cn.sytalor.smartmedical.ui.MyApplicationDetailActivity;
+import cn.sytalor.smartmedical.ui.MyReservationDetailActivity;
+import cn.sytalor.smartmedical.ui.PurchaseServiceActivity;
 import cn.sytalor.smartmedical.ui.AppointmentActivity;
 import cn.sytalor.smartmedical.ui.DeptDoctorActivity;
 import cn.sytalor.smartmedical.ui.ApplicationActivity;
@@ -34,8 +42,10 @@ import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.MedicalDoctorActivity;
 import cn.sytalor.smartmedical.ui.MedicalHospitalActivity;
 import cn.sytalor.smartmedical.ui.MyApplicationActivity;
+import cn.sytalor.smartmedical.ui.PackageServiceDetailActivity;
 import cn.sytalor.smartmedical.ui.ServiceDetailActivity;
 import cn.sytalor.smartmedical.ui.ServiceOrderConfirmActivity;
+import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshGridView;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
@@ -125,6 +135,17 @@ public class SmartMedicalDeptTest {
         assertTrue(grid.getAdapter().getItem(0).toString().startsWith("骨科康复套餐"));
         click(page, R.id.purchase_service);
         awaitToast("暂无可购买的服务");
+
+        grid.performItemClick(null, 0, 0);
+        PackageServiceDetailActivity detail = open(PackageServiceDetailActivity.class);
+        assertEquals("骨科康复套餐", text(detail, R.id.service_name));
+        assertEquals("￥300.0", text(detail, R.id.service_price));
+        assertNotNull(await(() -> text(detail, R.id.package_service_number).isEmpty() ? null : detail));
+        assertEquals("套餐编号：TC001", text(detail, R.id.package_service_number));
+        assertEquals("有效期：12个月", text(detail, R.id.package_service_limit));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.package_service_content_list)).getAdapter().getCount());
+        click(detail, R.id.service_orders);
+        assertEquals("300.00", text(open(ServiceOrderConfirmActivity.class), R.id.actual_payment));
     }
 
     /** The hospital page with the service buttons (a screen nothing starts), as a hospital list would open it. */
@@ -155,7 +176,7 @@ public class SmartMedicalDeptTest {
         ((ViewGroup) apply.findViewById(R.id.title_btns)).getChildAt(0).performClick();
         AlertDialog said = await(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() ? d : null;
+            return d != null && d.isShowing() && shadowOf(d).getTitle().length() > 0 ? d : null;
         });
         assertNotNull(said);
         assertEquals("申请成功", shadowOf(said).getTitle().toString());
@@ -241,5 +262,32 @@ public class SmartMedicalDeptTest {
         assertEquals("宁夏医科大学总医院", text(open(HospitalHomeActivity.class), R.id.hospital_name));
         click(hospitalsPage, R.id.search_area_text);
         awaitToast("未选择城市或地区列表数据为空！");
+    }
+
+    @Test
+    public void theScreensNothingStartsOpenWithTheirLayouts() throws Exception {
+        logInAsUser();
+        Intent reservation = new Intent().putExtra("MyReservation", new Gson().fromJson(
+                "{\"doctorName\":\"王建国\",\"regDate\":\"2026-12-21\",\"timeFlag\":\"上午\"}", MyReservationBean.class));
+        MyReservationDetailActivity r = Robolectric.buildActivity(MyReservationDetailActivity.class, reservation).setup().get();
+        assertEquals("王建国", text(r, R.id.doctor));
+        assertEquals("2026-12-21 上午", text(r, R.id.time));
+        Intent application = new Intent().putExtra("MyApplication", new Gson().fromJson(
+                "{\"typeName\":\"家庭病床\",\"sex\":\"2\",\"status\":\"1\"}", MyApplicationBean.class));
+        MyApplicationDetailActivity a = Robolectric.buildActivity(MyApplicationDetailActivity.class, application).setup().get();
+        assertEquals("家庭病床", text(a, R.id.type));
+        assertEquals("女", text(a, R.id.sex));
+        assertEquals("已受理", text(a, R.id.status));
+        assertEquals(View.GONE, a.findViewById(R.id.doctor_layout).getVisibility());
+        assertEquals("咨询", text(Robolectric.buildActivity(ConsultationActivity.class).setup().get(), R.id.title));
+        assertEquals("病例查询", text(Robolectric.buildActivity(CaseInquiryActivity.class).setup().get(), R.id.title));
+        Intent purchase = new Intent().putExtra("type", 2).putExtra("doctor", new DoctorBean());
+        assertEquals("签约医生", text(Robolectric.buildActivity(PurchaseServiceActivity.class, purchase).setup().get(), R.id.title));
+        HospitalPackageActivity packages = Robolectric.buildActivity(HospitalPackageActivity.class,
+                new Intent().putExtra("hospitalId", "1")).setup().get();
+        GridView grid = (GridView) ((PullToRefreshGridView) packages.findViewById(R.id.hospital_package_grid_view)).getRefreshableView();
+        ((android.widget.CheckBox) ((ViewGroup) packages.findViewById(R.id.title_btns)).getChildAt(0)).setChecked(true);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        assertEquals(3, grid.getNumColumns());
     }
 }

@@ -25,6 +25,13 @@ public class DeleteFavoriteCallback extends HttpCallback {
 	}
 
 
+	public DeleteFavoriteCallback(MyDoctorBoughtFragment fragment, View star, DoctorBean doctor) {
+		this.context = fragment.getActivity();
+		this.star = star;
+		this.hospital = null;
+		this.doctor = doctor;
+	}
+
 	@Override
 	public void onSuccess(String packet) {
 		if (hospital != null) {

@@ -15,46 +15,68 @@ import java.util.List;
 
 /**
  * A hospital search's answer (the medical tab's, the hospital list's, the find-hospital
- * screen's): page 1 replaces the list, a later page is added below it.
+ * screen's): page 1 replaces the list, a later page is added below it; the signed hospitals' are
+ * shown a page each.
  */
 public class HospitalListCallback extends HttpCallback {
 
-	private final Context context;
-	private final List<HospitalBean> hospitals;
-	private final BaseAdapter adapter;
-	private final PullToRefreshListView list;
+	private final MedicalHospitalFragment fragment;
+	private final HospitalFragment list;
+	private final MedicalHospitalActivity activity;
+	private final MyHospitalBoughtFragment bought;
 
 	public HospitalListCallback(MedicalHospitalFragment fragment) {
-		this(fragment.getActivity(), fragment.hospitalDataList, fragment.hospitalAdapter, fragment.hospitalList);
+		this(fragment, null, null, null);
 	}
 
-	public HospitalListCallback(HospitalFragment fragment) {
-		this(fragment.getActivity(), fragment.hospitals, fragment.adapter, fragment.hospitalList);
+	public HospitalListCallback(HospitalFragment list) {
+		this(null, list, null, null);
 	}
 
-	HospitalListCallback(Context context, List<HospitalBean> hospitals, BaseAdapter adapter, PullToRefreshListView list) {
-		this.context = context;
-		this.hospitals = hospitals;
-		this.adapter = adapter;
+	public HospitalListCallback(MyHospitalBoughtFragment bought) {
+		this(null, null, null, bought);
+	}
+
+	HospitalListCallback(MedicalHospitalFragment fragment, HospitalFragment list, MedicalHospitalActivity activity,
+			MyHospitalBoughtFragment bought) {
+		this.fragment = fragment;
 		this.list = list;
+		this.activity = activity;
+		this.bought = bought;
 	}
 
 	@Override
 	public void onSuccess(String packet) {
 		HospitalListResponse response = new Gson().fromJson(packet, HospitalListResponse.class);
+		List<HospitalBean> hospitals = fragment != null ? fragment.hospitalDataList : list != null ? list.hospitals
+				: activity != null ? activity.hospitals : bought.hospitals;
 		if (response.getPageNum() <= 1) {
 			hospitals.clear();
 		}
 		if (response.getList() != null) {
 			hospitals.addAll(response.getList());
 		}
+		if (bought != null) {
+			bought.showHospitals(hospitals);
+			return;
+		}
+		BaseAdapter adapter = fragment != null ? fragment.hospitalAdapter : list != null ? list.adapter : activity.hospitalAdapter;
 		adapter.notifyDataSetChanged();
-		list.onRefreshComplete();
+		refreshed().onRefreshComplete();
+	}
+
+	private PullToRefreshListView refreshed() {
+		return fragment != null ? fragment.hospitalList : list != null ? list.hospitalList
+				: activity != null ? activity.hospitalList : null;
 	}
 
 	@Override
 	public void onFailure(String code, String msg) {
-		list.onRefreshComplete();
+		if (refreshed() != null) {
+			refreshed().onRefreshComplete();
+		}
+		Context context = fragment != null ? fragment.getActivity() : list != null ? list.getActivity()
+				: activity != null ? activity : bought.getActivity();
 		if (context != null) {
 			ToastUtil.show(context, msg);
 		}

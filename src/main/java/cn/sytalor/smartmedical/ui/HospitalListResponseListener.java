@@ -6,6 +6,6 @@ package cn.sytalor.smartmedical.ui;
 public class HospitalListResponseListener extends HospitalListCallback {
 
 	public HospitalListResponseListener(MedicalHospitalActivity activity) {
-		super(activity, activity.hospitals, activity.hospitalAdapter, activity.hospitalList);
+		super(null, null, activity, null);
 	}
 }

@@ -53,7 +53,7 @@ public class MyDoctorBoughtFragment extends BaseFragment {
 	}
 	
 	@SuppressLint("InflateParams")
-	private void showDoctors(List<DoctorBean> doctors) {
+	void showDoctors(List<DoctorBean> doctors) {
 		List<View> pages = new ArrayList<View>();
 		indicators = new ImageView[doctors.size()];
 		viewGroup.removeAllViews();
@@ -82,7 +82,7 @@ public class MyDoctorBoughtFragment extends BaseFragment {
 	 * Fills one doctor page. Favourite state and the purchase and favourite click handlers are
 	 * only set up when the doctor has a service list.
 	 */
-	private void bindDoctor(DoctorBean doctor, View view) {
+	void bindDoctor(DoctorBean doctor, View view) {
 		view.findViewById(R.id.doctor_content_layout).setVisibility(View.VISIBLE);
 		ImageView avatarView = (ImageView) view.findViewById(R.id.doctor_image);
 		TextView nameView = (TextView) view.findViewById(R.id.doctor_name);

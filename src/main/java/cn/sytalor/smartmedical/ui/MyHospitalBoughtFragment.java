@@ -54,7 +54,7 @@ public class MyHospitalBoughtFragment extends BaseFragment {
 	}
 	
 	@SuppressLint("InflateParams")
-	private void showHospitals(List<HospitalBean> hospitals) {
+	void showHospitals(List<HospitalBean> hospitals) {
 		List<View> pages = new ArrayList<View>();
 		indicators = new ImageView[hospitals.size()];
 		viewGroup.removeAllViews();
@@ -79,7 +79,7 @@ public class MyHospitalBoughtFragment extends BaseFragment {
 		viewPager.setOnPageChangeListener(new HospitalPageChangeListener2(this, hospitals, pages));
 	}
 	
-	private void bindHospital(HospitalBean hospital, View view) {
+	void bindHospital(HospitalBean hospital, View view) {
 		RelativeLayout contentLayout = (RelativeLayout) view.findViewById(R.id.hospital_content_layout);
 		ImageView hospitalImageView = (ImageView) view.findViewById(R.id.hospital_image);
 		TextView purchaseService = (TextView) view.findViewById(R.id.hospital_purchase_service);

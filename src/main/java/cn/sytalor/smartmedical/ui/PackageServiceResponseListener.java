@@ -40,7 +40,7 @@ public class PackageServiceResponseListener extends HttpCallback {
 		activity.deptServiceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.PackageServiceDetailActivity");
+				Intent intent = new Intent(activity, PackageServiceDetailActivity.class);
 				intent.putExtra("packageService", packages.get(position));
 				activity.startActivity(intent);
 			}

@@ -13,6 +13,7 @@ public class DoctorBean implements Serializable {
 	private String title; // 职称
 	private String account; // 聊天账号
 	private String hospitalcode;
+	private java.util.List<ServiceBean> serviceList; // 医生服务项目
 	private String hospitalName;
 	private String deptCode;
 	private String deptName;
@@ -72,6 +73,10 @@ public class DoctorBean implements Serializable {
 
 	public String getIsOnline() {
 		return isOnline;
+	}
+
+	public java.util.List<ServiceBean> getServiceList() {
+		return serviceList;
 	}
 
 	public boolean isFavourite() {

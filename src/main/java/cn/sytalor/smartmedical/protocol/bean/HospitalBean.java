@@ -118,6 +118,11 @@ public class HospitalBean implements Parcelable, Serializable {
 		return depts;
 	}
 
+	/** The signed hospitals' pages' name for {@link #getDepts()}. */
+	public java.util.List<HospitalDeptBean> getDeptList() {
+		return depts;
+	}
+
 	public void setFavourite(boolean favourite) {
 		this.favourite = favourite;
 	}

@@ -15,6 +15,9 @@ public class PackageServiceBean implements Parcelable {
 			bean.id = in.readString();
 			bean.name = in.readString();
 			bean.price = in.readDouble();
+			bean.oriPrice = in.readDouble();
+			bean.account = in.readString();
+			bean.picUrl = in.readString();
 			return bean;
 		}
 
@@ -27,6 +30,14 @@ public class PackageServiceBean implements Parcelable {
 	private String id;
 	private String name;
 	private double price;
+	private double oriPrice; // 原价
+	private String account; // 提供者的聊天账号
+	private String picUrl;
+	private String code; // 套餐编号
+	private int validMonth; // 有效期（月）
+	private String seller;
+	private String description;
+	private java.util.List<ServiceBean> list; // 套餐内的服务
 
 	public String getId() {
 		return id;
@@ -40,6 +51,38 @@ public class PackageServiceBean implements Parcelable {
 		return price;
 	}
 
+	public double getOriPrice() {
+		return oriPrice;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public String getPicUrl() {
+		return picUrl;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public int getValidMonth() {
+		return validMonth;
+	}
+
+	public String getSeller() {
+		return seller;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public java.util.List<ServiceBean> getList() {
+		return list;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -50,5 +93,8 @@ public class PackageServiceBean implements Parcelable {
 		out.writeString(id);
 		out.writeString(name);
 		out.writeDouble(price);
+		out.writeDouble(oriPrice);
+		out.writeString(account);
+		out.writeString(picUrl);
 	}
 }
