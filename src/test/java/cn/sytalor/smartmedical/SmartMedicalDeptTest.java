@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -37,6 +39,9 @@ import cn.sytalor.smartmedical.ui.ApplicationActivity;
 import cn.sytalor.smartmedical.ui.DeptHomeActivity;
 import cn.sytalor.smartmedical.ui.HospitalActivity;
 import cn.sytalor.smartmedical.ui.HospitalHomeActivity;
+import cn.sytalor.smartmedical.ui.HospitalNoticeActivity;
+import cn.sytalor.smartmedical.ui.SystemMessageDetailActivity;
+import cn.sytalor.smartmedical.db.SystemMessageProvider;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.MedicalDoctorActivity;
@@ -92,15 +97,20 @@ public class SmartMedicalDeptTest {
         assertTrue(await(login::isFinishing));
     }
 
-    /** The medical tab's first hospital, tapped, then its department of the row given. */
-    private static DeptHomeActivity dept(int row) throws InterruptedException {
+    /** The medical tab's first hospital, tapped: its home page. */
+    private static HospitalHomeActivity home() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.navbar_medical_btn);
         ListView list = (ListView) await(() -> (PullToRefreshListView) main.findViewById(R.id.hospital_list)).getRefreshableView();
         assertNotNull(await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
                 + list.getFooterViewsCount() ? list : null));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        HospitalHomeActivity home = open(HospitalHomeActivity.class);
+        return open(HospitalHomeActivity.class);
+    }
+
+    /** The first hospital's department of the row given. */
+    private static DeptHomeActivity dept(int row) throws InterruptedException {
+        HospitalHomeActivity home = home();
         ListView depts = (ListView) home.findViewById(R.id.dept_list_view);
         assertNotNull(await(() -> depts.getAdapter().getCount() > row ? depts : null));
         depts.performItemClick(null, row, row);
@@ -289,5 +299,38 @@ public class SmartMedicalDeptTest {
         ((android.widget.CheckBox) ((ViewGroup) packages.findViewById(R.id.title_btns)).getChildAt(0)).setChecked(true);
         grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         assertEquals(3, grid.getNumColumns());
+    }
+
+    private static String notice(String title, String hospitalId) {
+        ContentValues values = new ContentValues();
+        values.put("type", 1000004);
+        values.put("title", title);
+        values.put("message", title);
+        values.put("date", System.currentTimeMillis());
+        values.put("delivery_status", 0);
+        values.put("tag_id", hospitalId);
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(SystemMessageProvider.CONTENT_URI, values).getLastPathSegment();
+    }
+
+    @Test
+    public void aHospitalsNoticesAreItsOwnAndOpenMarkedRead() throws Exception {
+        XmppServiceTest.makeProviders();
+        String mine = notice("门诊时间调整", "1");
+        notice("另一家医院的通知", "2");
+        HospitalHomeActivity hospital = home();
+        click(hospital, R.id.hospital_notice);
+        HospitalNoticeActivity notices = open(HospitalNoticeActivity.class);
+        ListView list = (ListView) notices.findViewById(R.id.msg_list);
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("门诊时间调整", ((TextView) list.getChildAt(0).findViewById(R.id.conv_name)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        assertEquals(mine, open(SystemMessageDetailActivity.class).getIntent().getStringExtra("id"));
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(SystemMessageProvider.CONTENT_URI,
+                new String[]{"delivery_status"}, "_id = ?", new String[]{mine}, null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+        }
     }
 }
