@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older version's departments and applications: B41 a department's page from the hospital's
@@ -332,5 +334,25 @@ public class SmartMedicalDeptTest {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
         }
+    }
+
+    @Test
+    public void anApplicationForADayGoneIsRefusedWithThePlatformsReason() throws Exception {
+        logInAsUser();
+        HospitalActivity hospital = hospitalPage();
+        click(hospital, R.id.appointment_examination);
+        ApplicationActivity apply = open(ApplicationActivity.class);
+        click(apply, R.id.visit_time);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 2);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull(await(() -> "2020-01-02".equals(text(apply, R.id.visit_time)) ? apply : null));
+        ((ViewGroup) apply.findViewById(R.id.title_btns)).getChildAt(0).performClick();
+        AlertDialog said = await(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && shadowOf(d).getTitle().length() > 0 ? d : null;
+        });
+        assertEquals("申请失败", shadowOf(said).getTitle().toString());
+        assertEquals("就诊时间不能早于今天", shadowOf(said).getMessage().toString());
     }
 }
