@@ -1,28 +1,58 @@
 package cn.sytalor.smartmedical.ui;
 
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
 import cn.sytalor.smartmedical.protocol.client.HttpCallback;
 import cn.sytalor.smartmedical.protocol.platform.MedicalHospitalListMessage.HospitalListResponse;
+import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
 import cn.sytalor.smartmedical.util.ToastUtil;
 
 import com.google.gson.Gson;
 
+import java.util.List;
+
 /**
- * The hospital search's answer: page 1 replaces the list, a later page is added below it; for the
- * health record form, the hospitals to choose from.
+ * A hospital search's answer (the medical tab's, the hospital list's, the find-hospital
+ * screen's): page 1 replaces the list, a later page is added below it; the signed hospitals' are
+ * shown a page each; for the health record form, the hospitals to choose from.
  */
 public class HospitalListCallback extends HttpCallback {
 
 	private final MedicalHospitalFragment fragment;
+	private final HospitalFragment list;
+	private final MedicalHospitalActivity activity;
+	private final MyHospitalBoughtFragment bought;
 	private final HealthRecordAddActivity recordAdd;
 
 	public HospitalListCallback(MedicalHospitalFragment fragment) {
-		this.fragment = fragment;
-		this.recordAdd = null;
+		this(fragment, null, null, null);
+	}
+
+	public HospitalListCallback(HospitalFragment list) {
+		this(null, list, null, null);
+	}
+
+	public HospitalListCallback(MyHospitalBoughtFragment bought) {
+		this(null, null, null, bought);
 	}
 
 	public HospitalListCallback(HealthRecordAddActivity recordAdd) {
 		this.fragment = null;
+		this.list = null;
+		this.activity = null;
+		this.bought = null;
 		this.recordAdd = recordAdd;
+	}
+
+	HospitalListCallback(MedicalHospitalFragment fragment, HospitalFragment list, MedicalHospitalActivity activity,
+			MyHospitalBoughtFragment bought) {
+		this.fragment = fragment;
+		this.list = list;
+		this.activity = activity;
+		this.bought = bought;
+		this.recordAdd = null;
 	}
 
 	@Override
@@ -38,14 +68,26 @@ public class HospitalListCallback extends HttpCallback {
 			}
 			return;
 		}
+		List<HospitalBean> hospitals = fragment != null ? fragment.hospitalDataList : list != null ? list.hospitals
+				: activity != null ? activity.hospitals : bought.hospitals;
 		if (response.getPageNum() <= 1) {
-			fragment.hospitalDataList.clear();
+			hospitals.clear();
 		}
 		if (response.getList() != null) {
-			fragment.hospitalDataList.addAll(response.getList());
+			hospitals.addAll(response.getList());
 		}
-		fragment.hospitalAdapter.notifyDataSetChanged();
-		fragment.hospitalList.onRefreshComplete();
+		if (bought != null) {
+			bought.showHospitals(hospitals);
+			return;
+		}
+		BaseAdapter adapter = fragment != null ? fragment.hospitalAdapter : list != null ? list.adapter : activity.hospitalAdapter;
+		adapter.notifyDataSetChanged();
+		refreshed().onRefreshComplete();
+	}
+
+	private PullToRefreshListView refreshed() {
+		return fragment != null ? fragment.hospitalList : list != null ? list.hospitalList
+				: activity != null ? activity.hospitalList : null;
 	}
 
 	@Override
@@ -53,9 +95,13 @@ public class HospitalListCallback extends HttpCallback {
 		if (recordAdd != null) {
 			return; // a hospital's name can still be typed
 		}
-		fragment.hospitalList.onRefreshComplete();
-		if (fragment.getActivity() != null) {
-			ToastUtil.show(fragment.getActivity(), msg);
+		if (refreshed() != null) {
+			refreshed().onRefreshComplete();
+		}
+		Context context = fragment != null ? fragment.getActivity() : list != null ? list.getActivity()
+				: activity != null ? activity : bought.getActivity();
+		if (context != null) {
+			ToastUtil.show(context, msg);
 		}
 	}
 }

@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * 圈子的添加菜单：a touch outside its items closes it. A complaint's type popup: a touch on the
- * dimmed ground below its list closes it.
+ * 圈子的添加菜单：a touch outside its items closes it. A complaint's type popup and the hospital
+ * list's rank popup: a touch on the dimmed ground below its list closes it.
  */
 public class PopupTouchListener implements View.OnTouchListener {
     private CircleFragment fragment;
     private ApplyForComplaintsActivity complaints;
+    private HospitalFragment hospitals;
     private ListView list;
 
     public PopupTouchListener(CircleFragment fragment) {
@@ -23,11 +24,16 @@ public class PopupTouchListener implements View.OnTouchListener {
         this.list = list;
     }
 
+    public PopupTouchListener(HospitalFragment hospitals, ListView list) {
+        this.hospitals = hospitals;
+        this.list = list;
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (complaints != null) {
+        if (list != null) {
             if (event.getAction() == MotionEvent.ACTION_UP && event.getY() > list.getBottom()) {
-                complaints.typePopup.dismiss();
+                (complaints != null ? complaints.typePopup : hospitals.rankPopup).dismiss();
             }
             return true;
         }

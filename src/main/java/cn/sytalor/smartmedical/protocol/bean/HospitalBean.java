@@ -118,11 +118,21 @@ public class HospitalBean implements Parcelable, Serializable {
 		return depts;
 	}
 
+	/** The signed hospitals' pages' name for {@link #getDepts()}. */
+	public java.util.List<HospitalDeptBean> getDeptList() {
+		return depts;
+	}
+
 	public void setFavourite(boolean favourite) {
 		this.favourite = favourite;
 	}
 
 	public boolean isFavourite() {
+		return favourite;
+	}
+
+	/** Whether the user (the platform marks it for the user who asked) keeps the hospital among favourites. */
+	public boolean isFavourite(String userId) {
 		return favourite;
 	}
 
