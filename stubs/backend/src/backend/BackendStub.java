@@ -70,7 +70,7 @@ public final class BackendStub {
         smartMedical = SmartMedicalEndpoints.register(this);
         SmartMedicalChatEndpoints.register(this, smartMedical);
         ShopEndpoints shop = ShopEndpoints.register(this);
-        HospitalEndpoints.register(this);
+        HospitalEndpoints.register(this).orderRoutes(this, shop);
         HealthEndpoints.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -41,7 +41,7 @@ final class HospitalEndpoints {
         this.seed = b.seedB;
     }
 
-    static void register(BackendStub b) {
+    static HospitalEndpoints register(BackendStub b) {
         HospitalEndpoints h = new HospitalEndpoints(b);
         b.route("/hrs/servlet/searchHospitalList", h::searchHospitals);
         b.route("/hrs/servlet/searchDoctorList", h::searchDoctors);
@@ -58,6 +58,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/saveServiceRecord", h::saveServiceRecord);
         b.route("/hrs/servlet/saveUserFavorite", r -> favourite(h, r, true));
         b.route("/hrs/servlet/deleteUserFavoriteByType", r -> favourite(h, r, false));
+        return h;
     }
 
     private static JsonObject body(JsonObject request) {
@@ -324,6 +325,7 @@ final class HospitalEndpoints {
         order.addProperty("orderNo", String.format("FW%s%04d", BackendStub.str(user, "account"), orders.size() + 1));
         order.addProperty("totalPrice", total);
         order.addProperty("status", "0");
+        order.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         order.addProperty("userAccount", BackendStub.str(user, "account"));
         order.add("list", items);
         orders.add(order);
@@ -511,6 +513,167 @@ final class HospitalEndpoints {
         }
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("list", list);
+        return reply;
+    }
+
+    /** My service orders (list, an order's service details, cancel or delete, a recommend code), and their payment page. */
+    void orderRoutes(BackendStub b, ShopEndpoints shop) {
+        b.route("/hrs/servlet/searchMyServiceOrderList", this::myServiceOrders);
+        b.route("/hrs/servlet/getOrderServiceOrPackageDetails", this::orderDetails);
+        b.route("/hrs/servlet/delOrCancelServiceOrder", this::delOrCancelOrder);
+        b.route("/mms/servlet/saveRecomendCode", this::recommendCode);
+        shop.serviceOrder = no -> {
+            for (List<JsonObject> orders : serviceOrders.values()) {
+                for (JsonObject o : orders) {
+                    if (BackendStub.str(o, "orderNo").equals(no)) {
+                        JsonObject out = o.deepCopy();
+                        out.addProperty("orderStatus", Integer.parseInt(BackendStub.str(o, "status")));
+                        return out;
+                    }
+                }
+            }
+            return null;
+        };
+    }
+
+    /** The user's order of the number sent, or null. */
+    private JsonObject order(JsonObject user, String orderNo) {
+        for (JsonObject o : serviceOrders.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())) {
+            if (BackendStub.str(o, "orderNo").equals(orderNo)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** An order as the list gives it: its lines with their providers (a doctor or a hospital). */
+    private JsonObject orderOut(JsonObject o) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[] {"orderNo", "createTime", "status", "totalPrice", "userAccount"}) {
+            out.add(key, o.get(key));
+        }
+        JsonArray items = new JsonArray();
+        int i = 0;
+        for (JsonElement e : o.getAsJsonArray("list")) {
+            JsonObject s = e.getAsJsonObject();
+            String owner = BackendStub.str(s, "hosSerId").substring(0, BackendStub.str(s, "hosSerId").lastIndexOf('-'));
+            JsonObject item = new JsonObject();
+            item.addProperty("serviceRecordId", BackendStub.str(o, "orderNo") + "-" + i++);
+            item.addProperty("flag", 1);
+            item.addProperty("serviceName", BackendStub.str(s, "name"));
+            item.addProperty("price", BackendStub.str(s, "price"));
+            item.addProperty("serviceProviderName", BackendStub.str(s, "providerName"));
+            List<JsonObject> doctors = all("doctors", d -> BackendStub.str(d, "code").equals(owner));
+            JsonObject h = hospital(doctors.isEmpty() ? owner : BackendStub.str(doctors.get(0), "hospitalcode"));
+            item.addProperty("serviceProviderHospitalName", h == null ? "" : BackendStub.str(h, "name"));
+            item.addProperty("serviceProviderDeptName", doctors.isEmpty() ? "" : BackendStub.str(doctors.get(0), "deptName"));
+            if (!doctors.isEmpty()) {
+                item.add("doctor", doctorOut(doctors.get(0)));
+            } else if (h != null) {
+                item.add("hospital", hospitalOut(h));
+            }
+            items.add(item);
+        }
+        out.add("orderItems", items);
+        return out;
+    }
+
+    /** The user's service orders of the state sent (none: all), newest first, a page at a time. */
+    private JsonObject myServiceOrders(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : serviceOrders.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())) {
+            if (matches(o, "status", body, "status")) {
+                found.add(0, orderOut(o));
+            }
+        }
+        return page(found, body);
+    }
+
+    /** The service details of an order's line (serviceRecordId "orderNo-line"): what it is, bought and used. */
+    private JsonObject orderDetails(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        String id = BackendStub.str(body(request), "serviceRecordId");
+        int dash = id.lastIndexOf('-');
+        JsonObject o = dash < 0 ? null : order(user, id.substring(0, dash));
+        JsonArray lines = o == null ? new JsonArray() : o.getAsJsonArray("list");
+        int line;
+        try {
+            line = Integer.parseInt(id.substring(dash + 1));
+        } catch (NumberFormatException x) {
+            line = -1;
+        }
+        if (line < 0 || line >= lines.size()) {
+            return BackendStub.answer("1", "服务记录不存在");
+        }
+        JsonObject s = lines.get(line).getAsJsonObject();
+        JsonObject detail = new JsonObject();
+        detail.addProperty("serviceName", BackendStub.str(s, "name"));
+        detail.addProperty("serviceProviderName", BackendStub.str(s, "providerName"));
+        detail.addProperty("price", BackendStub.str(s, "price"));
+        detail.add("count", s.get("count"));
+        detail.addProperty("usedCount", 0);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("servicePackageDetails", details);
+        return reply;
+    }
+
+    /** opt 2 cancels an unpaid order (state 6), opt 1 deletes a cancelled or closed one. */
+    private JsonObject delOrCancelOrder(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        JsonObject o = order(user, BackendStub.str(body, "orderNo"));
+        if (o == null) {
+            return BackendStub.answer("1", "订单不存在");
+        }
+        String status = BackendStub.str(o, "status");
+        if ("2".equals(BackendStub.str(body, "opt"))) {
+            if (!"0".equals(status)) {
+                return BackendStub.answer("1", "该订单不能取消");
+            }
+            o.addProperty("status", "6");
+        } else if ("1".equals(BackendStub.str(body, "opt")) && ("6".equals(status) || "4".equals(status))) {
+            serviceOrders.get(BackendStub.str(user, "account")).remove(o);
+        } else {
+            return BackendStub.answer("1", "该订单不能删除");
+        }
+        return BackendStub.answer("0", "");
+    }
+
+    /** A recommend code on an order: another user's account or phone, once an order. */
+    private JsonObject recommendCode(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        JsonObject o = order(user, BackendStub.str(body, "orderNo"));
+        if (o == null) {
+            return BackendStub.answer("1", "订单不存在");
+        }
+        String code = BackendStub.str(body, "recommendCode");
+        boolean known = false;
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            known |= !BackendStub.str(u, "account").equals(BackendStub.str(user, "account")) && (code.equals(BackendStub.str(u, "account")) || code.equals(BackendStub.str(u, "mobile")));
+        }
+        JsonObject reply = BackendStub.answer("0", o.has("recommendCode") ? "该订单已使用推荐码" : known ? "推荐码使用成功" : "推荐码无效");
+        reply.addProperty("usable", !o.has("recommendCode") && known ? "1" : "0");
+        if (known && !o.has("recommendCode")) {
+            o.addProperty("recommendCode", code);
+        }
         return reply;
     }
 }

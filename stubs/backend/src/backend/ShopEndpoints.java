@@ -27,6 +27,8 @@ final class ShopEndpoints {
     final Map<String, Map<String, JsonObject>> carts = new HashMap<>();
     /** Every goods order placed (and the seed's), each with its "account". */
     final List<JsonObject> orders = new ArrayList<>();
+    /** A service order of the medical platform by its number (for the payment page), or null. */
+    java.util.function.Function<String, JsonObject> serviceOrder = no -> null;
     private int nextId = 1;
 
     private ShopEndpoints(BackendStub b) {
@@ -648,9 +650,11 @@ final class ShopEndpoints {
         for (JsonObject o : orders) {
             order = BackendStub.str(o, "orderNo").equals(query.get("orderNo")) ? o : order;
         }
+        order = order == null ? serviceOrder.apply(query.get("orderNo")) : order;
         String way = "";
         for (JsonElement e : b.seedB.getAsJsonArray("payWays")) {
             way = BackendStub.str(e.getAsJsonObject(), "paymentType").equals(query.get("pay_method"))
+                    || BackendStub.str(e.getAsJsonObject(), "selectId").equals(query.get("pay_method")) // a service order's way is its id
                     ? BackendStub.str(e.getAsJsonObject(), "selectName") : way;
         }
         String html = order == null ? "<p>订单不存在</p>" : way.isEmpty() ? "<p>不支持的支付方式</p>"

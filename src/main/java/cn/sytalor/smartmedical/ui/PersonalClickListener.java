@@ -40,7 +40,7 @@ public class PersonalClickListener implements View.OnClickListener {
 			open(DataShareSettingsActivity.class);
 			break;
 		case R.id.my_order:
-			open("ServiceOrderActivity");
+			open(ServiceOrderActivity.class);
 			break;
 		case R.id.my_reservation:
 			fragment.startActivity(new Intent(fragment.getActivity(), MyReservationActivity.class));

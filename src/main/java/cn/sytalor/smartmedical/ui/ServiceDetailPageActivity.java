@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.ServiceDetailBean;
 import cn.sytalor.smartmedical.protocol.platform.GetServiceDetailMessage;
 

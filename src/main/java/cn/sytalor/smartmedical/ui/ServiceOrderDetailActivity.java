@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.protocol.bean.ServiceBean;
 import cn.sytalor.smartmedical.protocol.bean.ServiceOrderBean;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.platform.DelOrCancelServiceOrderMessage;
 import cn.sytalor.smartmedical.protocol.platform.GetPackageServiceInfoMessage;
 
@@ -228,7 +228,7 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 				}
 
 			name.setText(service.getName());
-			price.setText("￥" + service.getSerPrice());
+			price.setText("￥" + service.getPrice());
 		}
 	}
 

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.platform.GetDistributionOrPaymentListBySellerAccount.PayMentBean;
 import cn.sytalor.smartmedical.protocol.platform.SaveRecomendCode;
-import cn.sytalor.smartmedical.util.CommonUtil;
-import cn.sytalor.smartmedical.widget.BottomStyleDialog;
+import cn.sytalor.smartmedical.util.ToastUtil;
+import cn.sytalor.smartmedical.widget.ContentDialog;
 
 import java.util.ArrayList;
 
@@ -117,14 +117,14 @@ public class ServiceOrderPaymentActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(code))
 					submitRecomendCode(code);
 				else
-					CommonUtil.showToast(getApplicationContext(), "请输入推荐码");
+					ToastUtil.showToast(getApplicationContext(), "请输入推荐码");
 			} else {
-				CommonUtil.showToast(getApplicationContext(), "正在处理，请稍后...");
+				ToastUtil.showToast(getApplicationContext(), "正在处理，请稍后...");
 			}
 			break;
 		case R.id.order_payment_id:
             if(TextUtils.isEmpty(payType)) {
-                CommonUtil.showToast(getApplicationContext(), "请选择支付方式");
+                ToastUtil.showToast(getApplicationContext(), "请选择支付方式");
                 return ;
             }
 			// An empty order number makes the payment tap do nothing.
@@ -137,7 +137,7 @@ public class ServiceOrderPaymentActivity extends BaseActivity implements
 	}
     String payType;
     private void showPaymentTypeDialog() {
-        Dialog dialog = new BottomStyleDialog(this, R.style.MyDialogStyleBottom);
+        Dialog dialog = new ContentDialog(this, R.style.MyDialogStyleBottom);
         // The dialog is shown before rows are added. With no payment types loaded, it opens empty.
         dialog.show();
         Window window = dialog.getWindow();
@@ -184,10 +184,10 @@ public class ServiceOrderPaymentActivity extends BaseActivity implements
 
         // Sends pay_method=payType, orderNo and channel_flag=2 as query parameters. With the
         // default type, that is pay_method=1&orderNo=<order>&channel_flag=2.
-        String strURL = CommonUtil.getReal4G2DomainURLFormat("/mms/servlet/payRequest");
+        String strURL = ToastUtil.getFullUrl("/mms/servlet/payRequest");
         String[] names = {"pay_method", "orderNo", "channel_flag"};
         String[] values = {payType, orderNo, "2"};
-        strURL = CommonUtil.addParams(strURL, names, values);
+        strURL = ToastUtil.appendParams(strURL, names, values);
 
         Intent intent = new Intent();
         intent.putExtra("adURL", strURL);

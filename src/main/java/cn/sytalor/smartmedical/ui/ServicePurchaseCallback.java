@@ -26,7 +26,7 @@ public class ServicePurchaseCallback extends HttpCallback {
 	public void onSuccess(String packet) {
 		JsonObject answer = new Gson().fromJson(packet, JsonObject.class);
 		Intent intent = new Intent();
-		intent.setClassName(activity, "cn.sytalor.smartmedical.ui.ServiceOrderPaymentActivity");
+		intent.setClass(activity, ServiceOrderPaymentActivity.class);
 		intent.putExtra("SERVICE_ORDERNO", answer.has("orderNo") ? answer.get("orderNo").getAsString() : "");
 		intent.putExtra("SERVICE_COUNT", data.size());
 		intent.putExtra("SERVICE_PRICE", activity.totalAmount);

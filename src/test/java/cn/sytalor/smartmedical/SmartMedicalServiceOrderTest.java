@@ -1,0 +1,165 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitStarted;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
+import cn.sytalor.smartmedical.ui.ADActivity;
+import cn.sytalor.smartmedical.ui.DoctorActivity;
+import cn.sytalor.smartmedical.ui.LoginActivity;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.ServiceOrderActivity;
+import cn.sytalor.smartmedical.ui.ServiceOrderDetailActivity;
+import cn.sytalor.smartmedical.ui.ServiceOrderPaymentActivity;
+import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The older version's paid hospital services: B53 a service order's payment (the recommend code,
+ * the payment page, which leaves it unpaid); B52 my service orders from the personal tab, an
+ * order's detail with its provider, cancelled, then deleted.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalServiceOrderTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        SmartMedicalAccountTest.inFront();
+        LoginActivity login = logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                SmartMedicalAccountTest.PHONE, SmartMedicalAccountTest.PASSWORD);
+        assertTrue(await(login::isFinishing));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** An order of the doctor's service (王建国's 远程诊断, as his service page confirms it): its number. */
+    private String order() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/hrs/servlet/saveServiceRecord").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"header\":{\"token\":\"" + PreferenceUtil.getString("TOKEN", "")
+                + "\"},\"body\":{\"list\":[{\"id\":\"DR001-yczd\",\"count\":\"1\"}]}}").getBytes("UTF-8"));
+        String answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("orderNo").getAsString();
+    }
+
+    @Test
+    public void aServiceOrdersPaymentTakesARecommendCodeOnceAndThePaymentPageLeavesItUnpaid() throws Exception {
+        String orderNo = order();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceOrderPaymentActivity.class)
+                .putExtra("SERVICE_ORDERNO", orderNo).putExtra("SERVICE_COUNT", 1).putExtra("SERVICE_PRICE", 50.0);
+        ServiceOrderPaymentActivity pay = Robolectric.buildActivity(ServiceOrderPaymentActivity.class, intent).setup().get();
+        assertEquals(orderNo, text(pay.getWindow().getDecorView(), R.id.order_code_id));
+        assertEquals("1件", text(pay.getWindow().getDecorView(), R.id.order_count_id));
+        assertEquals("¥50.0", text(pay.getWindow().getDecorView(), R.id.payment_price_id));
+
+        click(pay, R.id.use_recomend_code_btn);
+        awaitToast("请输入推荐码");
+        type(pay, R.id.edit_recomend_code_id, "13900000001"); // one's own phone
+        click(pay, R.id.use_recomend_code_btn);
+        awaitToast("推荐码无效");
+        type(pay, R.id.edit_recomend_code_id, "13900000002");
+        click(pay, R.id.use_recomend_code_btn);
+        awaitToast("推荐码使用成功");
+        click(pay, R.id.use_recomend_code_btn);
+        awaitToast("该订单已使用推荐码");
+
+        click(pay, R.id.order_payment_id);
+        ADActivity page = open(ADActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(backend.url() + "/mms/servlet/payRequest?pay_method=1&orderNo=" + orderNo + "&channel_flag=2", url);
+        String html = new String(((HttpURLConnection) new URL(url).openConnection()).getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("¥50.00") && html.contains("支付宝") && html.contains("订单未支付"));
+    }
+
+    @Test
+    public void myServiceOrdersShowAnOrdersDetailAndItIsCancelledThenDeleted() throws Exception {
+        String orderNo = order();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_personal_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.my_order)));
+        click(main, R.id.my_order);
+        ActivityController<ServiceOrderActivity> screen = Robolectric.buildActivity(ServiceOrderActivity.class,
+                awaitStarted(ServiceOrderActivity.class)).setup();
+        ServiceOrderActivity orders = screen.get();
+        ListView list = (ListView) ((PullToRefreshListView) orders.findViewById(R.id.service_order_list)).getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        assertNotNull(await(() -> list.getAdapter().getCount() > first + list.getFooterViewsCount() ? list : null));
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals(orderNo + "  待付款", text(row, android.R.id.text1));
+        assertEquals("远程诊断 ￥50.0", text(row, android.R.id.text2));
+
+        list.performItemClick(row, first, first);
+        ServiceOrderDetailActivity detail = open(ServiceOrderDetailActivity.class);
+        assertEquals("待付款", text(detail.getWindow().getDecorView(), R.id.order_status));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.order_payment).getVisibility());
+        View line = ((LinearLayout) detail.findViewById(R.id.order_content_layout)).getChildAt(0);
+        assertEquals("远程诊断", text(line, R.id.service_name));
+        assertEquals("宁夏医科大学总医院 心内科", text(line, R.id.service_hospital_dept));
+        line.findViewById(R.id.service_provider_name).performClick();
+        assertEquals("王建国", ((DoctorBean) awaitStarted(DoctorActivity.class).getSerializableExtra("doctor")).getName());
+        click(detail, R.id.order_payment);
+        assertEquals(orderNo, awaitStarted(ServiceOrderPaymentActivity.class).getStringExtra("SERVICE_ORDERNO"));
+
+        click(detail, R.id.order_cancel);
+        awaitToast("订单已取消");
+        assertTrue(detail.isFinishing());
+        screen.pause().resume(); // back on my orders: they reload
+        assertNotNull(await(() -> text(list.getAdapter().getView(first, null, list), android.R.id.text1).endsWith("已取消") ? list : null));
+        // the filter 未付款 leaves it out
+        click(orders, R.id.order_status_layout);
+        ListView states = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list);
+        states.performItemClick(null, 1, 1);
+        assertNotNull(await(() -> list.getAdapter().getCount() == first + list.getFooterViewsCount() ? list : null));
+        states.performItemClick(null, 3, 3);
+        assertNotNull(await(() -> list.getAdapter().getCount() > first + list.getFooterViewsCount() ? list : null));
+
+        row = list.getAdapter().getView(first, null, list);
+        list.performItemClick(row, first, first);
+        ServiceOrderDetailActivity cancelled = open(ServiceOrderDetailActivity.class);
+        assertEquals(View.GONE, cancelled.findViewById(R.id.order_payment).getVisibility());
+        click(cancelled, R.id.order_delete);
+        awaitToast("订单已删除");
+        screen.pause().resume();
+        assertNotNull(await(() -> list.getAdapter().getCount() == first + list.getFooterViewsCount() ? list : null));
+    }
+}
