@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.photo.widget.PhotoView;
 
-import com.google.inject.internal.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * 显示的图片条目

@@ -59,6 +59,10 @@ public class ImageLoader {
         if (defaultRes != 0) {
             view.setImageResource(defaultRes);
         }
+        if (url != null && url.startsWith(DRAWABLE)) {
+            view.setImageResource(Integer.parseInt(url.substring(DRAWABLE.length())));
+            return;
+        }
         if (url == null || url.isEmpty() || paused) {
             return;
         }
@@ -74,6 +78,13 @@ public class ImageLoader {
                 }
             });
         });
+    }
+
+    private static final String DRAWABLE = "drawable://";
+
+    /** A drawable of the app as an address display takes. */
+    public static String getDrawableUri(int res) {
+        return DRAWABLE + res;
     }
 
     public static void displayImage(ImageView view, String url) {

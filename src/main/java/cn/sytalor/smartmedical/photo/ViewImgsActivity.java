@@ -72,6 +72,12 @@ public class ViewImgsActivity extends FragmentActivity implements ViewPager.OnPa
     }
   }
 
+  /** Shows the pictures (their addresses or paths), from the one at start. */
+  public static void start(android.content.Context context, ArrayList<String> urls, int start) {
+    context.startActivity(new Intent(context, ViewImgsActivity.class).putStringArrayListExtra("key_urls", urls)
+        .putExtra("key_start", start));
+  }
+
   private void updateIndexLabel() {
     // The label is one-based: index 0 of 3 images shows "1/3".
     int curIdx = currentIndex + 1;

@@ -90,6 +90,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	private void initMessageList() {
 		
 		contactAdapter = new ContactListAdapter(getActivity(), null, null);
+		MainActivity.contactAdapter = contactAdapter;
 		contactAdapter.setShowContacts(true);
 		contactAdapter.setShowGroups(true);
 		messageList.setAdapter(contactAdapter);

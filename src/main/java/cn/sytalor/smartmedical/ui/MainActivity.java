@@ -47,6 +47,12 @@ public class MainActivity extends BaseGuestureActivity {
     NavBarButton personalButton;
 
     HomeFragment homeFragment;
+    /** The home tab's conversation list, which the old message centre shows too (null before the tab is shown). */
+    static cn.sytalor.smartmedical.adapter.ContactListAdapter contactAdapter;
+
+    public static cn.sytalor.smartmedical.adapter.ContactListAdapter getContactAdapter() {
+        return contactAdapter;
+    }
     AppFragment appFragment;
     MedicalFragment medicalFragment;
     ShopFragment shopFragment;

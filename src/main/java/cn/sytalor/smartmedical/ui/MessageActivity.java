@@ -14,11 +14,11 @@ import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.ContactListAdapter;
 import cn.sytalor.smartmedical.db.entitys.Contact;
 import cn.sytalor.smartmedical.db.helper.DBOptionHelper;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.platform.GetHistoryServiceInfoMessage;
 import cn.sytalor.smartmedical.protocol.platform.GetUserErrorZztjMessage;
 import cn.sytalor.smartmedical.protocol.platform.ReadAlarmMessge;
-import cn.sytalor.smartmedical.util.ChatOpenUtil;
+import cn.sytalor.smartmedical.util.ContactPopupUtil;
 import cn.sytalor.smartmedical.widget.MessageTabButton;
 import cn.sytalor.smartmedical.widget.NavBarButton;
 
@@ -136,7 +136,7 @@ public class MessageActivity extends BaseActivity implements
             } else if (!TextUtils.isEmpty(contact.getGroupName())) {
                 String name = contact.getJid();
                 // Runs for every group-name entry, before any of the code-specific branches below.
-                ChatOpenUtil.open(MessageActivity.this, name);
+                ContactPopupUtil.clearSession(MessageActivity.this, name);
                 // Group names are compared as decimal strings. 1000002, 1000004, 1000005 and the
                 // final else all open the same detail screen, with the JID as the id.
                 if (contact.getGroupName()

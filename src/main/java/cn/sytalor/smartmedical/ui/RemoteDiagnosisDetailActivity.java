@@ -14,7 +14,7 @@ import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.db.SystemMessageProvider;
 import cn.sytalor.smartmedical.photo.ImageLoader;
 import cn.sytalor.smartmedical.photo.ViewImgsActivity;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.platform.GetRemoteDiagnosisInfoMessage;
 import cn.sytalor.smartmedical.protocol.platform.GetRemoteDiagnosisInfoMessage.LogInfoBean;
 import cn.sytalor.smartmedical.protocol.platform.GetRemoteDiagnosisInfoMessage.RemoteDiagnosisInfBean;
@@ -121,7 +121,7 @@ public class RemoteDiagnosisDetailActivity extends RequireLoginActivity {
 		getContentResolver().update(SystemMessageProvider.CONTENT_URI,values, " tag_id = ? ", new String[]{serviceLogId});
 	}
 	
-	private void showInfo(RemoteDiagnosisInfBean remoteDiagnosisInfBean){
+	void showInfo(RemoteDiagnosisInfBean remoteDiagnosisInfBean){
 		doctorDiagnosis.setText(remoteDiagnosisInfBean.getZdjy());
 		showLogs(remoteDiagnosisInfBean.getContents());
 		// A serviceStatus of 0 hides the evaluate button. Otherwise an evaluateStatus of 1 shows

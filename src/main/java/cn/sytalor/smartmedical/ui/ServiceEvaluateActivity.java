@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.protocol.platform.ServiceEvaluateMessage;
 import cn.sytalor.smartmedical.util.ToastUtil;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 
 import roboguice.inject.InjectView;
 
