@@ -21,13 +21,22 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
+import cn.sytalor.smartmedical.photo.ViewImgsActivity;
 import cn.sytalor.smartmedical.ui.ADActivity;
+import cn.sytalor.smartmedical.ui.ChooseDateActivity;
 import cn.sytalor.smartmedical.ui.DoctorActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.MessageActivity;
+import cn.sytalor.smartmedical.ui.MyVisitingServiceActivity;
+import cn.sytalor.smartmedical.ui.RemoteDiagnosisDetailActivity;
+import cn.sytalor.smartmedical.ui.RemoteDiagnosisResultActivity;
+import cn.sytalor.smartmedical.ui.ServiceEvaluateActivity;
+import cn.sytalor.smartmedical.ui.ServiceHistoryActivity;
 import cn.sytalor.smartmedical.ui.ServiceOrderActivity;
 import cn.sytalor.smartmedical.ui.ServiceOrderDetailActivity;
 import cn.sytalor.smartmedical.ui.ServiceOrderPaymentActivity;
+import cn.sytalor.smartmedical.ui.ServiceQueueingActivity;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
@@ -161,5 +170,43 @@ public class SmartMedicalServiceOrderTest {
         awaitToast("订单已删除");
         screen.pause().resume();
         assertNotNull(await(() -> list.getAdapter().getCount() == first + list.getFooterViewsCount() ? list : null));
+    }
+
+    @Test
+    public void theServiceScreensNothingStartsOpenWithTheirLayouts() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // its home tab holds the conversations
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertEquals(MainActivity.getContactAdapter(), ((ListView) messages.findViewById(R.id.message_listview)).getAdapter());
+        View edit = messages.findViewById(R.id.message_edit_layout);
+        assertEquals(View.GONE, edit.getVisibility());
+
+        ServiceEvaluateActivity evaluate = Robolectric.buildActivity(ServiceEvaluateActivity.class,
+                new Intent().putExtra("serviceLogId", "L1")).setup().get();
+        click(evaluate, R.id.evaluate_submit);
+        awaitToast("请选择评价等级");
+        click(evaluate, R.id.evaluate_star_3);
+        assertEquals("一般", text(evaluate.getWindow().getDecorView(), R.id.evaluate_text));
+        click(evaluate, R.id.evaluate_star_3);
+        assertEquals("不满意", text(evaluate.getWindow().getDecorView(), R.id.evaluate_text));
+
+        java.util.ArrayList<String> pictures = new java.util.ArrayList<>(java.util.Arrays.asList(backend.url() + "/a.png", backend.url() + "/b.png"));
+        ViewImgsActivity viewer = Robolectric.buildActivity(ViewImgsActivity.class,
+                new Intent().putStringArrayListExtra("key_urls", pictures).putExtra("key_start", 1)).setup().get();
+        assertEquals("2/2", text(viewer.getWindow().getDecorView(), R.id.img_display_index));
+
+        ServiceQueueingActivity queue = Robolectric.buildActivity(ServiceQueueingActivity.class, new Intent()
+                .putExtra("serviceCode", "zx").putExtra("position", 3).putExtra("hsIds", "H1")).setup().get();
+        assertEquals("前面还有3人在等待！", text(queue.getWindow().getDecorView(), R.id.queue_position));
+        ChooseDateActivity date = Robolectric.buildActivity(ChooseDateActivity.class).setup().get();
+        String month = text(date.getWindow().getDecorView(), R.id.title_message_month);
+        click(date, R.id.right_img);
+        assertTrue(!month.equals(text(date.getWindow().getDecorView(), R.id.title_message_month)));
+        ServiceHistoryActivity history = Robolectric.buildActivity(ServiceHistoryActivity.class,
+                new Intent().putExtra("serviceType", "yysm").putExtra("titleText", "服务记录")).setup().get();
+        assertTrue(history.findViewById(R.id.type_doctor).isSelected());
+        assertNotNull(Robolectric.buildActivity(RemoteDiagnosisResultActivity.class).setup().get().findViewById(R.id.service_list));
+        assertNotNull(Robolectric.buildActivity(MyVisitingServiceActivity.class).setup().get().findViewById(R.id.service_list));
+        assertNotNull(Robolectric.buildActivity(RemoteDiagnosisDetailActivity.class,
+                new Intent().putExtra("serviceLogId", "L1")).setup().get().findViewById(R.id.doctor_diagnosis));
     }
 }

@@ -69,6 +69,13 @@ import roboguice.inject.InjectView;
  */
 public class ChatActivity extends XmppBaseActivity implements SensorEventListener, View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, ListViewListener {
     public static final String TAG = ChatActivity.class.getSimpleName();
+    /** The chat opened last; the service lists ask it whether its service changed (needRefresh). */
+    private static ChatActivity instance;
+    public boolean needRefresh;
+
+    public static ChatActivity getInstance() {
+        return instance;
+    }
     final static String[] PROJECTION = new String[] { "_id", "jid", "date",
         "type", "direction", "message", "room_jid",
         "packet_id", "room_name", "delivery_status" };
@@ -169,6 +176,7 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_chat);
         inputMethodManager = (InputMethodManager) chatTextInput.getContext().getSystemService(INPUT_METHOD_SERVICE);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -7,18 +7,33 @@ import cn.sytalor.smartmedical.db.entitys.ZztjEntity;
 
 /**
  * A history row: checked or cleared while records are forwarded or picked; otherwise the
- * measurement is shown in the screen's summary with its dial.
+ * measurement is shown in the screen's summary with its dial. A service log of the service
+ * history: its chat with the doctor opens.
  */
 public class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final BloodPressureActivity activity;
+	private final ServiceHistoryActivity history;
 
 	public HistoryItemClickListener(BloodPressureActivity activity) {
 		this.activity = activity;
+		this.history = null;
+	}
+
+	public HistoryItemClickListener(ServiceHistoryActivity history) {
+		this.activity = null;
+		this.history = history;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (history != null) {
+			Object item = parent.getItemAtPosition(position);
+			if (item instanceof cn.sytalor.smartmedical.protocol.bean.ServiceHistoryBean) {
+				history.startActivity(ServiceItemClickListener.chat(history, (cn.sytalor.smartmedical.protocol.bean.ServiceHistoryBean) item));
+			}
+			return;
+		}
 		if (activity.transpondMode || activity.selectMode) {
 			activity.historyAdapter.toggle(position);
 			return;

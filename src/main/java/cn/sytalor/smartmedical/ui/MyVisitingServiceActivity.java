@@ -3,7 +3,7 @@ package cn.sytalor.smartmedical.ui;
 import android.os.Bundle;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.platform.GetHomeServiceBooksMessage;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
 

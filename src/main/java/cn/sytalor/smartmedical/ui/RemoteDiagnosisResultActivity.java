@@ -15,8 +15,9 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.PopupListAdapter;
-import cn.sytalor.smartmedical.protocol.http.HospitalListRequest;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.adapter.ServiceHistoryAdapter;
+import cn.sytalor.smartmedical.protocol.client.HospitalListRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.ServiceHistoryBean;
 import cn.sytalor.smartmedical.protocol.platform.GetRemoteDiagnosisResultMessage;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.BoughtServiceAdapter;
-import cn.sytalor.smartmedical.protocol.http.HospitalListRequest;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HospitalListRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.ServiceBoughtBean;
 import cn.sytalor.smartmedical.protocol.platform.GetMyBoughtServicesMessage;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;

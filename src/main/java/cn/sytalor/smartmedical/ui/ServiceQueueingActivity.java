@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.platform.RefreshHsQueueInfosMessage;
 import cn.sytalor.smartmedical.protocol.platform.RemoveQueueInfoMessage;
 
@@ -83,7 +83,7 @@ public class ServiceQueueingActivity extends RequireLoginActivity {
 
 	private HttpRequest protocolRequester;
 
-	private void removeQueue(String orderId) {
+	void removeQueue(String orderId) {
 		protocolRequester.setRequest("/hrs/servlet/removeQueueSendMessage",
 				new RemoveQueueInfoMessage(orderId));
 		protocolRequester.setCallback(new RemoveQueueCallback(this));

@@ -17,8 +17,15 @@ public class GetServiceMessage extends BaseMessage {
 		body.pageNum = pageNum;
 	}
 
+	/** A department's (deptId), doctor's or hospital's services. */
+	public GetServiceMessage(String hospitalId, String deptId, String doctorId, int pageSize, int pageNum) {
+		this(hospitalId, doctorId, pageSize, pageNum);
+		body.deptId = deptId;
+	}
+
 	class GetServiceBody extends BaseBody {
 		private String hospitalId;
+		private String deptId;
 		private String doctorId;
 	}
 
