@@ -29,6 +29,7 @@ import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.MessageActivity;
 import cn.sytalor.smartmedical.ui.MyVisitingServiceActivity;
+import cn.sytalor.smartmedical.ui.RemoteDiagnosisActivity;
 import cn.sytalor.smartmedical.ui.RemoteDiagnosisDetailActivity;
 import cn.sytalor.smartmedical.ui.RemoteDiagnosisResultActivity;
 import cn.sytalor.smartmedical.ui.ServiceEvaluateActivity;
@@ -37,6 +38,7 @@ import cn.sytalor.smartmedical.ui.ServiceOrderActivity;
 import cn.sytalor.smartmedical.ui.ServiceOrderDetailActivity;
 import cn.sytalor.smartmedical.ui.ServiceOrderPaymentActivity;
 import cn.sytalor.smartmedical.ui.ServiceQueueingActivity;
+import cn.sytalor.smartmedical.ui.VisitingServiceActivity;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
@@ -206,6 +208,12 @@ public class SmartMedicalServiceOrderTest {
         assertTrue(history.findViewById(R.id.type_doctor).isSelected());
         assertNotNull(Robolectric.buildActivity(RemoteDiagnosisResultActivity.class).setup().get().findViewById(R.id.service_list));
         assertNotNull(Robolectric.buildActivity(MyVisitingServiceActivity.class).setup().get().findViewById(R.id.service_list));
+        VisitingServiceActivity visiting = Robolectric.buildActivity(VisitingServiceActivity.class).setup().get();
+        click(visiting, R.id.service_tab_r);
+        assertEquals(1, ((android.support.v4.view.ViewPager) visiting.findViewById(R.id.service_viewpager)).getCurrentItem());
+        assertNotNull(await(() -> visiting.findViewById(R.id.filter_layout)));
+        RemoteDiagnosisActivity diagnosis = Robolectric.buildActivity(RemoteDiagnosisActivity.class).setup().get();
+        assertTrue(diagnosis.findViewById(R.id.service_tab_l).isSelected());
         assertNotNull(Robolectric.buildActivity(RemoteDiagnosisDetailActivity.class,
                 new Intent().putExtra("serviceLogId", "L1")).setup().get().findViewById(R.id.doctor_diagnosis));
     }

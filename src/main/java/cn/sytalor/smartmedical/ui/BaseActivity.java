@@ -42,6 +42,8 @@ public abstract class BaseActivity extends BaseGuestureActivity {
     protected Button showQuickNavBtn;
     protected LinearLayout titleBtns;
     protected Button saveBtn;
+    /** The title bar's unread mark (a screen shows it while it has unread messages). */
+    protected TextView counterTv;
     protected Button goto_btn;
     protected RelativeLayout relativeLeftBtn;
 
@@ -114,6 +116,7 @@ public abstract class BaseActivity extends BaseGuestureActivity {
             }
         });
         title = (TextView) viewGroup.findViewById(R.id.title);
+        counterTv = (TextView) viewGroup.findViewById(R.id.title_counter);
         titleBtns = (LinearLayout) viewGroup.findViewById(R.id.title_btns);
         menuMask = (LinearLayout) viewGroup.findViewById(R.id.menu_mask);
         setBaseListener();

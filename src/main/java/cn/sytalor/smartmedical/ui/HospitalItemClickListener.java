@@ -13,15 +13,29 @@ import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
 public class HospitalItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final MedicalHospitalFragment fragment;
+	private final ServiceSearchFragement search;
 
 	public HospitalItemClickListener(MedicalHospitalFragment fragment) {
 		this.fragment = fragment;
+		this.search = null;
+	}
+
+	/** A hospital picked as the service search's filter: the services are asked anew. */
+	public HospitalItemClickListener(ServiceSearchFragement search) {
+		this.fragment = null;
+		this.search = search;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list's header rows (the pull-to-refresh layout) hold no hospital
 		Object item = parent.getItemAtPosition(position);
+		if (search != null && item instanceof HospitalBean) {
+			search.hospitalId = ((HospitalBean) item).getId();
+			search.hospitalPopup.dismiss();
+			ServicesCallback.reload(search);
+			return;
+		}
 		if (item instanceof HospitalBean) {
 			Intent intent = new Intent();
 			intent.setClass(fragment.getActivity(), HospitalHomeActivity.class);

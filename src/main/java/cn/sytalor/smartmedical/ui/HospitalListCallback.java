@@ -12,14 +12,31 @@ import com.google.gson.Gson;
 public class HospitalListCallback extends HttpCallback {
 
 	private final MedicalHospitalFragment fragment;
+	private final ServiceSearchFragement search;
 
 	public HospitalListCallback(MedicalHospitalFragment fragment) {
 		this.fragment = fragment;
+		this.search = null;
+	}
+
+	/** The hospitals of the service search's area: listed in its hospital popup, which opens. */
+	public HospitalListCallback(ServiceSearchFragement search) {
+		this.fragment = null;
+		this.search = search;
 	}
 
 	@Override
 	public void onSuccess(String packet) {
 		HospitalListResponse response = new Gson().fromJson(packet, HospitalListResponse.class);
+		if (search != null) {
+			search.hospitals.clear();
+			if (response.getList() != null) {
+				search.hospitals.addAll(response.getList());
+			}
+			search.hospitalAdapter.notifyDataSetChanged();
+			search.showHospitalPopup();
+			return;
+		}
 		if (response.getPageNum() <= 1) {
 			fragment.hospitalDataList.clear();
 		}
@@ -32,6 +49,10 @@ public class HospitalListCallback extends HttpCallback {
 
 	@Override
 	public void onFailure(String code, String msg) {
+		if (search != null) {
+			ToastUtil.show(search.getActivity(), msg);
+			return;
+		}
 		fragment.hospitalList.onRefreshComplete();
 		if (fragment.getActivity() != null) {
 			ToastUtil.show(fragment.getActivity(), msg);

@@ -116,7 +116,7 @@ public class RemoteDiagnosisActivity extends RequireLoginActivity implements Vie
 		}
 	}
 
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		// Selecting the tab that is already active does nothing.
 		if (selectedIndex != index) {
 			if (selectedTab != null) {

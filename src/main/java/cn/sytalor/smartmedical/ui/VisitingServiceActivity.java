@@ -108,7 +108,7 @@ public class VisitingServiceActivity extends RequireLoginActivity implements OnC
 	 * Index 0 selects the bought tab and any other index selects the search tab. Calling it with
 	 * the current index does nothing.
 	 */
-	private void selectTab(int indx){
+	void selectTab(int indx){
 		if(selectedIndex != indx){
 			if(selectedTab != null){
 				selectedTab.setSelected(false);
