@@ -22,6 +22,7 @@ import android.widget.TextView;
 import backend.BackendStub;
 import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
 import cn.sytalor.smartmedical.photo.ViewImgsActivity;
+import cn.sytalor.smartmedical.photo.chooser.ChooseImageActivity;
 import cn.sytalor.smartmedical.ui.ADActivity;
 import cn.sytalor.smartmedical.ui.ChooseDateActivity;
 import cn.sytalor.smartmedical.ui.DoctorActivity;
@@ -29,6 +30,7 @@ import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.MessageActivity;
 import cn.sytalor.smartmedical.ui.MyVisitingServiceActivity;
+import cn.sytalor.smartmedical.ui.RemoteDiagnosisActionActivity;
 import cn.sytalor.smartmedical.ui.RemoteDiagnosisActivity;
 import cn.sytalor.smartmedical.ui.RemoteDiagnosisDetailActivity;
 import cn.sytalor.smartmedical.ui.RemoteDiagnosisResultActivity;
@@ -214,6 +216,16 @@ public class SmartMedicalServiceOrderTest {
         assertNotNull(await(() -> visiting.findViewById(R.id.filter_layout)));
         RemoteDiagnosisActivity diagnosis = Robolectric.buildActivity(RemoteDiagnosisActivity.class).setup().get();
         assertTrue(diagnosis.findViewById(R.id.service_tab_l).isSelected());
+        RemoteDiagnosisActionActivity request = Robolectric.buildActivity(RemoteDiagnosisActionActivity.class,
+                new Intent().putExtra("hsId", "H1")).setup().get();
+        click(request, R.id.remote_diagnosis_submit);
+        awaitToast("请描述病情或添加资料");
+        assertEquals("还可以添加5张图片", text(request.getWindow().getDecorView(), R.id.remote_diagnosis_send_tips));
+        android.widget.GridView added = (android.widget.GridView) request.findViewById(R.id.remote_diagnosis_pic_grid);
+        added.getAdapter().getView(0, null, added).performClick(); // the add cell: the picture chooser
+        ChooseImageActivity chooser = open(ChooseImageActivity.class);
+        android.widget.GridView grid = (android.widget.GridView) chooser.findViewById(R.id.choose_image_grid);
+        assertNotNull(await(() -> grid.getAdapter().getCount() == 1 ? grid : null)); // the camera cell
         assertNotNull(Robolectric.buildActivity(RemoteDiagnosisDetailActivity.class,
                 new Intent().putExtra("serviceLogId", "L1")).setup().get().findViewById(R.id.doctor_diagnosis));
     }

@@ -67,7 +67,7 @@ public class ImageLoader {
             return;
         }
         POOL.execute(() -> {
-            final Bitmap bitmap = fetch(url);
+            final Bitmap bitmap = url.startsWith("file://") ? BitmapFactory.decodeFile(url.substring(7)) : fetch(url);
             if (bitmap == null) {
                 return;
             }
@@ -81,6 +81,28 @@ public class ImageLoader {
     }
 
     private static final String DRAWABLE = "drawable://";
+
+    /** A file as an address display takes. */
+    public static String fileUri(java.io.File file) {
+        return "file://" + file.getAbsolutePath();
+    }
+
+    /** The path of the picture a picker answered (its content address or file), or null. */
+    public static String getPathFromResult(Context context, android.content.Intent data) {
+        android.net.Uri uri = data == null ? null : data.getData();
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri,
+                new String[] {android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 
     /** A drawable of the app as an address display takes. */
     public static String getDrawableUri(int res) {

@@ -17,12 +17,12 @@ import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.photo.ViewImgsActivity;
 import cn.sytalor.smartmedical.photo.chooser.ChooseImageActivity;
 import cn.sytalor.smartmedical.photo.chooser.bean.Image;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.platform.HealthServiceMessage;
 import cn.sytalor.smartmedical.protocol.platform.HealthServiceMessage.HealthServiceBody;
 import cn.sytalor.smartmedical.protocol.platform.HealthServiceMessage.HealthServiceContent;
 import cn.sytalor.smartmedical.util.BitmapUtil;
-import cn.sytalor.smartmedical.util.FileStorage;
+import cn.sytalor.smartmedical.util.FileManager;
 import cn.sytalor.smartmedical.util.ToastUtil;
 import cn.sytalor.smartmedical.widget.NoScrollGridView;
 
@@ -240,7 +240,7 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 	 * On failure the chosen files stay in place, so submitting again uploads them again. The
 	 * progress dialog is dismissed in both cases.
 	 */
-	private void onUploadResult(boolean bool) {
+	void onUploadResult(boolean bool) {
 		if (bool) {
 			ToastUtil.show(this, "上传文件成功");
 			this.upload();
@@ -264,9 +264,9 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 				// The camera output is decoded with 1920 and 1080 bounds, then the original file
 				// is deleted and rewritten under the same name. cameraFile is cleared so the next
 				// pickImage creates a fresh file.
-				Bitmap bitmap1 = BitmapUtil.decodeFile(cameraFile.getAbsolutePath(), 1920, 1080);
+				Bitmap bitmap1 = BitmapUtil.decodeSampledBitmap(cameraFile.getAbsolutePath(), 1920, 1080);
 				cameraFile.delete();
-				cameraFile = FileStorage.getInstance().saveBitmap(cameraFile.getName(), bitmap1);
+				cameraFile = FileManager.getInstance().saveBitmap(cameraFile.getName(), bitmap1);
 				cn.sytalor.smartmedical.photo.ImageLoader.recycle(bitmap1);
 				picFiles.add(cameraFile);
 				cameraFile = null;
@@ -277,8 +277,8 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 				// random UUID name, so picking the same image twice gives two separate files.
 				String uriPath = cn.sytalor.smartmedical.photo.ImageLoader.getPathFromResult(this, data);
 				if (uriPath != null) {
-					Bitmap bitmap1 = BitmapUtil.decodeFile(uriPath, 1920, 1080);
-					File file = FileStorage.getInstance().saveBitmap(UUID.randomUUID().toString() + ".jpg", bitmap1);
+					Bitmap bitmap1 = BitmapUtil.decodeSampledBitmap(uriPath, 1920, 1080);
+					File file = FileManager.getInstance().saveBitmap(UUID.randomUUID().toString() + ".jpg", bitmap1);
 					picFiles.add(file);
 					this.refreshPicGrid();
 				}
@@ -362,14 +362,14 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 		// by updateTips and pickImage.
 		if (picFiles.size() < 5) {
 			GridItem2 gi = new GridItem2(this);
-			gi.imageUri = cn.sytalor.smartmedical.photo.ImageLoader.drawableUri(R.drawable.free_ask_add);
+			gi.imageUri = cn.sytalor.smartmedical.photo.ImageLoader.getDrawableUri(R.drawable.free_ask_add);
 			gi.type = 1;
 			items.add(gi);
 		}
 		picAdapter.setItems(items);
 	}
 
-	private void refreshFileGrid() {
+	void refreshFileGrid() {
 		this.updateTips();
 
 		List<GridItem2> items = new ArrayList<GridItem2>();
@@ -379,12 +379,12 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 			gi.type = 0;
 			// File items keep their path and all show one generic icon.
 			gi.path = file.getAbsolutePath();
-			gi.imageUri = cn.sytalor.smartmedical.photo.ImageLoader.drawableUri(R.drawable.file_image);
+			gi.imageUri = cn.sytalor.smartmedical.photo.ImageLoader.getDrawableUri(R.drawable.file_image);
 			items.add(gi);
 		}
 		if (fileFiles.size() < 5) {
 			GridItem2 gi = new GridItem2(this);
-			gi.imageUri = cn.sytalor.smartmedical.photo.ImageLoader.drawableUri(R.drawable.free_ask_add);
+			gi.imageUri = cn.sytalor.smartmedical.photo.ImageLoader.getDrawableUri(R.drawable.free_ask_add);
 			gi.type = 1;
 			items.add(gi);
 		}
@@ -423,7 +423,7 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 		// An existing cameraFile is reused. It is cleared only after a camera result has been
 		// handled.
 		if (cameraFile == null) {
-			cameraFile = FileStorage.getInstance().createImageFile(null);
+			cameraFile = FileManager.getInstance().createImageFile(null);
 		}
 		// The chooser is capped at the remaining slots: three pictures leave room for 2.
 		ChooseImageActivity.start(this, 5 - (picFiles == null ? 0 : picFiles.size()));
@@ -444,7 +444,7 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
         }
 	}
 
-	private void openPicViewer(int index) {
+	void openPicViewer(int index) {
 		// The URI list keeps picFiles order, so the tapped index can go straight to the viewer.
 		ArrayList<String> uris = new ArrayList<String>(picFiles.size());
 		for (File file : picFiles) {
@@ -453,13 +453,13 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 		ViewImgsActivity.start(this, uris, index);
 	}
 
-	private void openFile(int index) {
+	void openFile(int index) {
 
 		startActivity(
 				createOpenIntent(fileFiles.get(index).getAbsolutePath()));
 	}
 
-	private void removePic(int index, ImageView imgView) {
+	void removePic(int index, ImageView imgView) {
 		// Any pending display into this view is cancelled before the entry is removed and the list
 		// shifts.
 		cn.sytalor.smartmedical.photo.ImageLoader.cancelDisplay(imgView);
@@ -467,7 +467,7 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 		this.refreshPicGrid();
 	}
 
-	private void removeFile(int index) {
+	void removeFile(int index) {
 		fileFiles.remove(index);
 		this.refreshFileGrid();
 	}

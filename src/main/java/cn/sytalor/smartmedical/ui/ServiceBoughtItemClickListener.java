@@ -26,7 +26,7 @@ public class ServiceBoughtItemClickListener implements AdapterView.OnItemClickLi
 		}
 		ServiceBoughtBean service = (ServiceBoughtBean) item;
 		if ("yczd".equals(fragment.serviceType)) {
-			Intent intent = new Intent().setClassName(fragment.getActivity(), "cn.sytalor.smartmedical.ui.RemoteDiagnosisActionActivity");
+			Intent intent = new Intent(fragment.getActivity(), RemoteDiagnosisActionActivity.class);
 			fragment.startActivity(intent.putExtra("hsId", service.getHsId()));
 		} else if ("zx".equals(fragment.serviceType) && service.getQueueInfo() != null) {
 			Intent intent = new Intent(fragment.getActivity(), ServiceQueueingActivity.class);

@@ -71,6 +71,11 @@ public class FileManager {
         return saveBitmap(name, bitmap);
     }
 
+    /** A new file for a camera picture (JPEG), named name or, without one, by the time. */
+    public File createImageFile(String name) {
+        return getFile((name != null ? name : "IMG_" + System.currentTimeMillis()) + ".jpg");
+    }
+
     public File createRecordFile(String name) {
         File dir = new File(cacheDir, "record");
         dir.mkdirs();

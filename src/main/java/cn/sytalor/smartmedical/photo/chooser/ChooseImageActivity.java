@@ -20,7 +20,7 @@ import cn.sytalor.smartmedical.photo.chooser.adapter.FolderListAdapter;
 import cn.sytalor.smartmedical.photo.chooser.adapter.ImageGridAdapter;
 import cn.sytalor.smartmedical.photo.chooser.bean.Image;
 import cn.sytalor.smartmedical.photo.chooser.bean.ImageFolder;
-import cn.sytalor.smartmedical.util.FileStorage;
+import cn.sytalor.smartmedical.util.FileManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ChooseImageActivity extends RoboActivity implements ImageChooseList
 		folderAdapter = new FolderListAdapter(this);
 		folderView.setOnClickListener(new FolderToggleListener(this));
 
-		ImageLoader.attachTo(imageGrid, null);
+		ImageLoader.bindListView(imageGrid, null);
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class ChooseImageActivity extends RoboActivity implements ImageChooseList
 	 * @param position
 	 * @param images
 	 */
-	private void showPreview(int position, List<Image> images) {
+	void showPreview(int position, List<Image> images) {
 		// Camera entries are left out of the preview list, and position is shifted down to point
 		// at the same image. For example, position 2 in [camera, a, b] becomes index 1 in [a, b].
 		int size = images.size();
@@ -203,7 +203,7 @@ public class ChooseImageActivity extends RoboActivity implements ImageChooseList
 	public void openCamera() {
 		// One file is created per activity instance and reused for later camera launches.
 		if (photoFile == null)
-			photoFile = FileStorage.getInstance().createImageFile(null);
+			photoFile = FileManager.getInstance().createImageFile(null);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		// Request code 199 is matched in onActivityResult.
@@ -220,7 +220,7 @@ public class ChooseImageActivity extends RoboActivity implements ImageChooseList
 		}
 	}
 
-	private void finishWithResult(boolean camera) {
+	void finishWithResult(boolean camera) {
 		// If nothing is chosen and no photo file exists, the activity stays open and sets no
 		// result.
 		if (chosenImages.size() > 0 || (photoFile != null && photoFile.exists())) {
@@ -265,7 +265,7 @@ public class ChooseImageActivity extends RoboActivity implements ImageChooseList
 			folderList = (ListView) folderPopup.findViewById(R.id.pop_chooseimg_folder_list);
 			folderList.setAdapter(folderAdapter);
 			folderList.setOnItemClickListener(new FolderItemListener(this));
-			ImageLoader.attachTo(folderList, null);
+			ImageLoader.bindListView(folderList, null);
 		}
 		if (folderPopup.getVisibility() == View.VISIBLE) {
 			folderPopup.setVisibility(View.GONE);
