@@ -522,6 +522,16 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/getOrderServiceOrPackageDetails", this::orderDetails);
         b.route("/hrs/servlet/delOrCancelServiceOrder", this::delOrCancelOrder);
         b.route("/mms/servlet/saveRecomendCode", this::recommendCode);
+        b.route("/hrs/servlet/searchMyOrderHosServicesByUser", this::boughtServices);
+        b.route("/hrs/servlet/getServiceByDocOrDeptServlet", this::servicesToBuy);
+        b.route("/hrs/servlet/newHealthServiceLog", this::newServiceLog);
+        b.route("/hrs/servlet/searchYczdHistoryServiceLogsByUser", r -> serviceLogs(r, "yczd"));
+        b.route("/hrs/servlet/searchHistoryServiceLogsByUser", r -> serviceLogs(r, null));
+        b.route("/hrs/servlet/getYczdServiceLogInfo", r -> serviceLog(r, true));
+        b.route("/hrs/servlet/getHistoryServiceLogByUser", r -> serviceLog(r, false));
+        b.route("/hrs/servlet/evaluateServiceLogByUser", this::evaluateServiceLog);
+        b.route("/hrs/servlet/searchHomeServiceBooksByUser", r -> b.accountOfB(r) == null
+                ? BackendStub.answer("002", "请重新登录") : page(new ArrayList<>(), body(r)));
         shop.serviceOrder = no -> {
             for (List<JsonObject> orders : serviceOrders.values()) {
                 for (JsonObject o : orders) {
@@ -675,5 +685,184 @@ final class HospitalEndpoints {
             o.addProperty("recommendCode", code);
         }
         return reply;
+    }
+
+    /** Service logs (a remote diagnosis asked, …), per user account. */
+    final Map<String, List<JsonObject>> serviceLogs = new HashMap<>();
+
+    /** The lines of the user's paid orders, as services bought (hsId "orderNo-line"), of a type or all. */
+    private List<JsonObject> bought(JsonObject user, String type) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : serviceOrders.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())) {
+            JsonObject out = orderOut(o);
+            int i = 0;
+            for (JsonElement e : o.getAsJsonArray("list")) {
+                JsonObject s = e.getAsJsonObject();
+                JsonObject item = out.getAsJsonArray("orderItems").get(i++).getAsJsonObject();
+                if ("1".equals(BackendStub.str(o, "status")) && (type == null || type.equals(BackendStub.str(s, "code")))) {
+                    JsonObject bought = new JsonObject();
+                    String hsId = BackendStub.str(item, "serviceRecordId");
+                    bought.addProperty("hsId", hsId);
+                    bought.addProperty("hsType", BackendStub.str(s, "code"));
+                    bought.addProperty("serviceName", BackendStub.str(s, "name"));
+                    bought.addProperty("serviceProviderName", BackendStub.str(s, "providerName"));
+                    bought.addProperty("serviceProviderAccount", BackendStub.str(s, "account"));
+                    bought.addProperty("deptName", BackendStub.str(item, "serviceProviderDeptName"));
+                    bought.add("totalCount", s.get("count"));
+                    bought.addProperty("usedCount", serviceLogs.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())
+                            .stream().filter(l -> hsId.equals(BackendStub.str(l, "hsId"))).count());
+                    found.add(bought);
+                }
+            }
+        }
+        return found;
+    }
+
+    private JsonObject boughtServices(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        String type = BackendStub.str(body(request), "serviceType");
+        return page(bought(user, type.isEmpty() ? null : type), body(request));
+    }
+
+    /** The doctors' services of a type (code), by the words in the doctor's or department's name. */
+    private JsonObject servicesToBuy(JsonObject request) {
+        JsonObject body = body(request);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject d : all("doctors", x -> true)) {
+            JsonObject doctor = doctorOut(d);
+            for (JsonElement e : d.getAsJsonArray("services")) {
+                JsonObject s = serviceOut(e.getAsString(), BackendStub.str(d, "code"), BackendStub.str(d, "account"));
+                if (s != null && BackendStub.str(s, "code").equals(BackendStub.str(body, "code"))
+                        && (BackendStub.str(d, "name") + BackendStub.str(d, "deptName")).contains(BackendStub.str(body, "name"))) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("serviceId", BackendStub.str(s, "code"));
+                    out.addProperty("hosSerId", BackendStub.str(s, "hosSerId"));
+                    out.addProperty("serviceName", BackendStub.str(s, "name"));
+                    out.addProperty("price", Double.parseDouble(BackendStub.str(s, "price")));
+                    out.addProperty("oriPrice", Double.parseDouble(BackendStub.str(s, "price")));
+                    for (String key : new String[] {"deptName", "expertArea", "hospitalName", "account", "isOnline"}) {
+                        out.add(key, doctor.get(key));
+                    }
+                    out.addProperty("doctorName", BackendStub.str(d, "name"));
+                    out.addProperty("doctorId", BackendStub.str(d, "id"));
+                    found.add(out);
+                }
+            }
+        }
+        return page(found, body);
+    }
+
+    /** A new service log of a service the user bought (hsId) and has uses of left: what he sent. */
+    private JsonObject newServiceLog(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        JsonObject service = null;
+        for (JsonObject s : bought(user, null)) {
+            service = BackendStub.str(s, "hsId").equals(BackendStub.str(body, "hsId")) ? s : service;
+        }
+        if (service == null) {
+            return BackendStub.answer("1", "未购买该服务");
+        }
+        if (service.get("usedCount").getAsInt() >= service.get("totalCount").getAsInt()) {
+            return BackendStub.answer("1", "服务次数已用完");
+        }
+        List<JsonObject> logs = serviceLogs.computeIfAbsent(BackendStub.str(user, "account"), k -> new ArrayList<>());
+        JsonObject log = new JsonObject();
+        log.addProperty("serviceLogId", "SL" + BackendStub.str(user, "account") + (logs.size() + 1));
+        log.addProperty("serviceLogType", BackendStub.str(body, "type"));
+        log.addProperty("hsId", BackendStub.str(body, "hsId"));
+        log.addProperty("userAccount", BackendStub.str(user, "account"));
+        log.addProperty("hsDoctorName", BackendStub.str(service, "serviceProviderName"));
+        log.addProperty("hsDeptName", BackendStub.str(service, "deptName"));
+        log.addProperty("serviceProviderAccount", BackendStub.str(service, "serviceProviderAccount"));
+        log.addProperty("serviceStatus", 0);
+        log.addProperty("evaluateStatus", 0);
+        log.addProperty("applyTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        log.add("contents", body.has("serviceLogContents") ? body.get("serviceLogContents") : new JsonArray());
+        logs.add(log);
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.addProperty("serviceLogId", BackendStub.str(log, "serviceLogId"));
+        return reply;
+    }
+
+    /** The user's service logs of a type (yczd; or the one sent), by doctor, evaluation and days asked. */
+    private JsonObject serviceLogs(JsonObject request, String type) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        String kind = type != null ? type : BackendStub.str(body, "serviceType");
+        String from = BackendStub.str(body, "startDate");
+        String to = BackendStub.str(body, "endDate");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject log : serviceLogs.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())) {
+            String day = BackendStub.str(log, "applyTime").substring(0, 10);
+            if (kind.equals(BackendStub.str(log, "serviceLogType")) && BackendStub.str(log, "hsDoctorName").contains(BackendStub.str(body, "keyWords"))
+                    && matches(log, "evaluateStatus", body, "evaluateStatus")
+                    && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                JsonObject out = log.deepCopy();
+                out.remove("contents");
+                found.add(0, out);
+            }
+        }
+        return page(found, body);
+    }
+
+    private JsonObject log(JsonObject user, String id) {
+        for (JsonObject log : serviceLogs.getOrDefault(BackendStub.str(user, "account"), new ArrayList<>())) {
+            if (BackendStub.str(log, "serviceLogId").equals(id)) {
+                return log;
+            }
+        }
+        return null;
+    }
+
+    /** A service log by its id: with what was sent (a remote diagnosis's detail) or as the lists give it. */
+    private JsonObject serviceLog(JsonObject request, boolean detail) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject log = log(user, BackendStub.str(body(request), "serviceLogId"));
+        if (log == null) {
+            return BackendStub.answer("1", "服务记录不存在");
+        }
+        JsonObject reply = BackendStub.answer("0", "");
+        reply.add("obj", log.deepCopy());
+        if (!detail) {
+            reply.getAsJsonObject("obj").remove("contents");
+        }
+        return reply;
+    }
+
+    /** The user's evaluation of a service log that ended, once. */
+    private JsonObject evaluateServiceLog(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonObject body = body(request);
+        JsonObject log = log(user, BackendStub.str(body, "serviceLogId"));
+        if (log == null) {
+            return BackendStub.answer("1", "服务记录不存在");
+        }
+        if (log.get("serviceStatus").getAsInt() == 0) {
+            return BackendStub.answer("1", "服务尚未结束");
+        }
+        if (log.get("evaluateStatus").getAsInt() == 1) {
+            return BackendStub.answer("1", "已评价");
+        }
+        log.addProperty("evaluateStatus", 1);
+        log.addProperty("evaluationStar", BackendStub.str(body, "evaluationStar"));
+        log.addProperty("evaluationContent", BackendStub.str(body, "evaluationContent"));
+        log.addProperty("evaluationTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        return BackendStub.answer("0", "");
     }
 }

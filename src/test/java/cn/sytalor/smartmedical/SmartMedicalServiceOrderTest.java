@@ -221,6 +221,9 @@ public class SmartMedicalServiceOrderTest {
         click(request, R.id.remote_diagnosis_submit);
         awaitToast("请描述病情或添加资料");
         assertEquals("还可以添加5张图片", text(request.getWindow().getDecorView(), R.id.remote_diagnosis_send_tips));
+        type(request, R.id.remote_diagnosis_input, "胸闷");
+        click(request, R.id.remote_diagnosis_submit);
+        awaitToast("未购买该服务"); // the platform takes a request only for a service bought (and paid)
         android.widget.GridView added = (android.widget.GridView) request.findViewById(R.id.remote_diagnosis_pic_grid);
         added.getAdapter().getView(0, null, added).performClick(); // the add cell: the picture chooser
         ChooseImageActivity chooser = open(ChooseImageActivity.class);
