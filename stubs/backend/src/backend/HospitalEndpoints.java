@@ -526,6 +526,12 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/getServiceByDocOrDeptServlet", this::servicesToBuy);
         b.route("/hrs/servlet/newHealthServiceLog", this::newServiceLog);
         b.route("/hrs/servlet/searchYczdHistoryServiceLogsByUser", r -> serviceLogs(r, "yczd"));
+        b.route("/hrs/servlet/searchFreeAskServiceLogsByUser", r -> serviceLogs(r, "mftw"));
+        b.route("/hrs/servlet/searchIllnessTypesServlet", r -> {
+            JsonObject reply = BackendStub.answer("0", "");
+            reply.add("list", seed.get("illnessTypes").deepCopy());
+            return reply;
+        });
         b.route("/hrs/servlet/searchHistoryServiceLogsByUser", r -> serviceLogs(r, null));
         b.route("/hrs/servlet/getYczdServiceLogInfo", r -> serviceLog(r, true));
         b.route("/hrs/servlet/getHistoryServiceLogByUser", r -> serviceLog(r, false));
@@ -766,6 +772,12 @@ final class HospitalEndpoints {
         for (JsonObject s : bought(user, null)) {
             service = BackendStub.str(s, "hsId").equals(BackendStub.str(body, "hsId")) ? s : service;
         }
+        boolean free = "mftw".equals(BackendStub.str(body, "type")); // a free question needs no service bought
+        if (free) {
+            service = new JsonObject();
+            service.addProperty("usedCount", 0);
+            service.addProperty("totalCount", 1);
+        }
         if (service == null) {
             return BackendStub.answer("1", "未购买该服务");
         }
@@ -785,6 +797,14 @@ final class HospitalEndpoints {
         log.addProperty("evaluateStatus", 0);
         log.addProperty("applyTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         log.add("contents", body.has("serviceLogContents") ? body.get("serviceLogContents") : new JsonArray());
+        StringBuilder problem = new StringBuilder();
+        for (JsonElement c : log.getAsJsonArray("contents")) {
+            problem.append("0".equals(BackendStub.str(c.getAsJsonObject(), "type")) ? BackendStub.str(c.getAsJsonObject(), "content") : "");
+        }
+        log.addProperty("problem", problem.toString());
+        for (JsonObject t : all("illnessTypes", t -> BackendStub.str(t, "id").equals(BackendStub.str(body, "illnessTypeId")))) {
+            log.addProperty("illnessTypeName", BackendStub.str(t, "name"));
+        }
         logs.add(log);
         JsonObject reply = BackendStub.answer("0", "");
         reply.addProperty("serviceLogId", BackendStub.str(log, "serviceLogId"));

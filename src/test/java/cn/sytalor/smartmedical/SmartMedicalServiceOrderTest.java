@@ -26,6 +26,9 @@ import cn.sytalor.smartmedical.photo.chooser.ChooseImageActivity;
 import cn.sytalor.smartmedical.ui.ADActivity;
 import cn.sytalor.smartmedical.ui.ChooseDateActivity;
 import cn.sytalor.smartmedical.ui.DoctorActivity;
+import cn.sytalor.smartmedical.ui.FreeAskActivity;
+import cn.sytalor.smartmedical.ui.FreeAskAudioRecordActivity;
+import cn.sytalor.smartmedical.ui.FreeAskHistoryActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.MessageActivity;
@@ -231,5 +234,33 @@ public class SmartMedicalServiceOrderTest {
         assertNotNull(await(() -> grid.getAdapter().getCount() == 1 ? grid : null)); // the camera cell
         assertNotNull(Robolectric.buildActivity(RemoteDiagnosisDetailActivity.class,
                 new Intent().putExtra("serviceLogId", "L1")).setup().get().findViewById(R.id.doctor_diagnosis));
+    }
+
+    @Test
+    public void aFreeQuestionIsAskedWithItsIllnessTypeAndListedAsAsked() throws Exception {
+        FreeAskActivity ask = Robolectric.buildActivity(FreeAskActivity.class).setup().get();
+        click(ask, R.id.free_ask_submit);
+        awaitToast("请填写疾病相关信息");
+        click(ask, R.id.free_ask_choose_disease);
+        ListView types = await(() -> {
+            android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView l = p == null ? null : (ListView) p.getContentView().findViewById(R.id.list);
+            return l != null && l.getAdapter().getCount() == 3 ? l : null;
+        });
+        types.performItemClick(null, 1, 1);
+        assertEquals("糖尿病", text(ask.getWindow().getDecorView(), R.id.free_ask_disease));
+        type(ask, R.id.free_ask_input, "空腹血糖偏高怎么办");
+        click(ask, R.id.free_ask_submit);
+        awaitToast("提交成功");
+        ListView asked = (ListView) ((PullToRefreshListView) ask.findViewById(R.id.free_ask_history_list)).getRefreshableView();
+        assertNotNull(await(() -> asked.getAdapter().getCount() > asked.getHeaderViewsCount() + asked.getFooterViewsCount() ? asked : null));
+        View row = asked.getAdapter().getView(asked.getHeaderViewsCount(), null, asked);
+        assertEquals("糖尿病  空腹血糖偏高怎么办", text(row, android.R.id.text1));
+        assertTrue(text(row, android.R.id.text2).endsWith("待回复"));
+        click(ask, R.id.save_btn); // 提问记录
+        FreeAskHistoryActivity history = open(FreeAskHistoryActivity.class);
+        ListView all = (ListView) history.findViewById(R.id.free_ask_history_list);
+        assertNotNull(await(() -> all.getAdapter().getCount() == 1 ? all : null));
+        assertNotNull(Robolectric.buildActivity(FreeAskAudioRecordActivity.class).setup().get().findViewById(R.id.free_ask_recorder));
     }
 }

@@ -38,6 +38,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
                 + "delivery_status INTEGER,"
                 + "room_name TEXT,"
                 + "room_jid TEXT,"
+                + "service_type TEXT,show_status INTEGER DEFAULT 0," // a service's chat (free questions count theirs)
                 + "packet_id TEXT);");
 
         LogUtil.info(TAG, "创建聊天记录索引！");

@@ -82,6 +82,13 @@ public class ImageLoader {
 
     private static final String DRAWABLE = "drawable://";
 
+    /** The camera takes a picture into the file given (answering request 1001). */
+    public static void takePhoto(android.app.Activity activity, java.io.File file) {
+        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(file));
+        activity.startActivityForResult(intent, 1001);
+    }
+
     /** A file as an address display takes. */
     public static String fileUri(java.io.File file) {
         return "file://" + file.getAbsolutePath();

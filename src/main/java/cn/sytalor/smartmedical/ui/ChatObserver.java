@@ -8,6 +8,13 @@ import android.database.ContentObserver;
  */
 public class ChatObserver extends ContentObserver {
     private final HomeFragment fragment;
+    private FreeAskActivity freeAsk;
+
+    /** The free question screen: its counter of unread answers is shown anew. */
+    public ChatObserver(FreeAskActivity freeAsk) {
+        this(freeAsk.handler);
+        this.freeAsk = freeAsk;
+    }
 
     public ChatObserver(HomeFragment fragment) {
         super(fragment.handler);
@@ -22,6 +29,10 @@ public class ChatObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
+        if (freeAsk != null) {
+            freeAsk.refreshCounter();
+            return;
+        }
         if (fragment.contactAdapter != null) {
             fragment.contactAdapter.refresh();
         }

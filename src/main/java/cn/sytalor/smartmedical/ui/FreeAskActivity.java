@@ -34,7 +34,7 @@ import cn.sytalor.smartmedical.protocol.platform.HealthServiceMessage.HealthServ
 import cn.sytalor.smartmedical.protocol.platform.HealthServiceMessage.HealthServiceContent;
 import cn.sytalor.smartmedical.ui.pulltorefresh.PullToRefreshListView;
 import cn.sytalor.smartmedical.util.BitmapUtil;
-import cn.sytalor.smartmedical.util.FileStorage;
+import cn.sytalor.smartmedical.util.FileManager;
 import cn.sytalor.smartmedical.util.ImageChooser;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 import cn.sytalor.smartmedical.util.ToastUtil;
@@ -136,7 +136,7 @@ public class FreeAskActivity extends RequireLoginActivity implements
 		initViews();
 		// When not logged in, history is not loaded here; onForeground loads it once the user is
 		// logged in.
-		if (!loggedIn) {
+		if (!registered) {
 			setForegroundListener((ForegroundListener) this);
 		} else {
 			loadHistory(50, 1);
@@ -198,12 +198,12 @@ public class FreeAskActivity extends RequireLoginActivity implements
 			case 1001:
 				// The camera result is decoded with bounds 1920 and 1080, then saved under the
 				// same file name, replacing the full-size capture.
-				Bitmap bitmap = BitmapUtil.decode(photoFile.getAbsolutePath(),
+				Bitmap bitmap = BitmapUtil.decodeSampledBitmap(photoFile.getAbsolutePath(),
 						1920, 1080);
 				photoFile.delete();
-				photoFile = FileStorage.getInstance().save(
+				photoFile = FileManager.getInstance().saveBitmap(
 						photoFile.getName(), bitmap);
-				ImageLoader.cache(bitmap);
+				ImageLoader.recycle(bitmap);
 				picFiles.add(photoFile);
 				// photoFile is cleared only after a successful capture, so takePhoto reuses the
 				// same file after a cancelled one.
@@ -211,10 +211,10 @@ public class FreeAskActivity extends RequireLoginActivity implements
 				refreshPicGrid();
 				break;
 			case 1002:
-				String path = ImageLoader.getPhotoPath(this, data);
+				String path = ImageLoader.getPathFromResult(this, data);
 				if (path != null) {
-					bitmap = BitmapUtil.decode(path, 1920, 1080);
-					File newFile = FileStorage.getInstance().save(
+					bitmap = BitmapUtil.decodeSampledBitmap(path, 1920, 1080);
+					File newFile = FileManager.getInstance().saveBitmap(
 							UUID.randomUUID().toString() + ".jpg", bitmap);
 					picFiles.add(newFile);
 					refreshPicGrid();
@@ -355,14 +355,14 @@ public class FreeAskActivity extends RequireLoginActivity implements
 		for (File file : picFiles) {
 			GridItem i = new GridItem(this);
 			i.type = 0;
-			i.image = ImageLoader.toUri(file);
+			i.image = ImageLoader.fileUri(file);
 			items.add(i);
 		}
 		// The add tile (type 1) is appended only while fewer than 5 pictures exist, so it always
 		// sits after the picture tiles.
 		if (picFiles.size() < 5) {
 			GridItem i2 = new GridItem(this);
-			i2.image = ImageLoader.toUri(R.drawable.free_ask_add);
+			i2.image = ImageLoader.getDrawableUri(R.drawable.free_ask_add);
 			i2.type = 1;
 			items.add(i2);
 		}
@@ -371,21 +371,21 @@ public class FreeAskActivity extends RequireLoginActivity implements
 
 	final void takePhoto() {
 		if (photoFile == null) {
-			photoFile = FileStorage.getInstance().newImageFile(null);
+			photoFile = FileManager.getInstance().createImageFile(null);
 		}
 		ImageLoader.takePhoto(this, photoFile);
 	}
 
-	private void viewImages(int pos) {
+	void viewImages(int pos) {
 		int count = picFiles.size();
 		ArrayList<String> images = new ArrayList<String>(count);
 		for (File file : picFiles) {
-			images.add(ImageLoader.toUri(file));
+			images.add(ImageLoader.fileUri(file));
 		}
 		ViewImgsActivity.start(this, images, pos);
 	}
 
-	private void removePic(int index) {
+	void removePic(int index) {
 		picFiles.remove(index);
 		refreshPicGrid();
 	}
@@ -423,7 +423,7 @@ public class FreeAskActivity extends RequireLoginActivity implements
 	private int playingIndex = -1;
 	private AnimationDrawable voiceAnim;
 
-	private void togglePlay(int position, View v) {
+	void togglePlay(int position, View v) {
 		Log.i("qh", "开始播放");
 		// Tapping the playing item stops it; tapping another item stops the current one first.
 		if (position == playingIndex) {
@@ -610,11 +610,11 @@ public class FreeAskActivity extends RequireLoginActivity implements
 		progressDialog.show();
 	}
 
-	private void setProgressMessage(String msg) {
+	void setProgressMessage(String msg) {
 		progressDialog.setMessage(msg);
 	}
 
-	private void onUploadResult(boolean success) {
+	void onUploadResult(boolean success) {
 		if (success) {
 			ToastUtil.show(this, "上传文件成功");
 			submitWithoutFiles();
@@ -650,7 +650,7 @@ public class FreeAskActivity extends RequireLoginActivity implements
 
 	@Override
 	public void onForeground(Activity context) {
-		if (loggedIn) {
+		if (registered) {
 			// This request asks for page 0, while onCreate and onResume ask for page 1.
 			loadHistory(50, 0);
 		}
@@ -677,7 +677,7 @@ public class FreeAskActivity extends RequireLoginActivity implements
 	}
 
 	/** 加载历史记录 */
-	private void loadHistory(int size, int page) {
+	void loadHistory(int size, int page) {
         HttpRequest request = new HttpRequest(this, true);
 		request.setCallback(new HistoryLoadCallback(this, page));
 		FreeAskHistoryBody body = new FreeAskHistoryBody();
@@ -690,7 +690,7 @@ public class FreeAskActivity extends RequireLoginActivity implements
 	}
 
 	/** 显示历史记录 */
-	private void showHistory(List<FreeAskServiceBean> beans) {
+	void showHistory(List<FreeAskServiceBean> beans) {
         ArrayList<HistoryItem> temp = new ArrayList<HistoryItem>();
 		// New items are appended to the existing list, not replacing it; a null or empty result
 		// still re-sorts and refreshes the adapter.
@@ -732,7 +732,7 @@ public class FreeAskActivity extends RequireLoginActivity implements
 		return st;
 	}
 	/** 跳转 */
-	private void jumpToChat(FreeAskServiceBean bean) {
+	void jumpToChat(FreeAskServiceBean bean) {
 		Log.i("qh", "jump bean : " + bean);
 		Intent intent = new Intent(this, ChatActivity.class);
 		// The chat partner is identified by the provider account, passed as the intent data.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.util.FileStorage;
+import cn.sytalor.smartmedical.util.FileManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class FreeAskAudioRecordActivity extends Activity {
 		}
 
 		if (outputFile == null) {
-			outputFile = FileStorage.getInstance().newAudioFile(null);
+			outputFile = FileManager.getInstance().createRecordFile(null);
 		}
 	}
 

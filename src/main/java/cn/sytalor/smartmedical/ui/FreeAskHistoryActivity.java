@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.protocol.request.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.FreeAskServiceBean;
 import cn.sytalor.smartmedical.protocol.platform.FreeAskHistoryMessage;
 import cn.sytalor.smartmedical.util.FilterItem;
@@ -113,7 +113,7 @@ public class FreeAskHistoryActivity extends BaseActivity implements
         initDateRange();
     }
 
-    private void jumpToChat(FreeAskServiceBean bean) {
+    void jumpToChat(FreeAskServiceBean bean) {
         Log.i("qh", "jump bean : " + bean);
         Intent intent = new Intent(this, ChatActivity.class);
         intent.setData(Uri.parse(bean.getServiceProviderAccount()));
@@ -150,7 +150,7 @@ public class FreeAskHistoryActivity extends BaseActivity implements
                 new FreeAskHistoryMessage(body));
     }
 
-    private void showRecords(List<FreeAskServiceBean> data) {
+    void showRecords(List<FreeAskServiceBean> data) {
         List<FreeAskRecord> records = new ArrayList<FreeAskRecord>();
         if (data != null && data.size() > 0) {
             for (FreeAskServiceBean bean : data) {
@@ -288,7 +288,7 @@ public class FreeAskHistoryActivity extends BaseActivity implements
                 + String.format("%02d", day);
         dateDialog = new CalendarDialog(this,
                 startDate, endDate, R.style.MyCalendarDialog);
-        dateDialog.setOnDateSelectListener(new DateRangeSelectListener(this));
+        dateDialog.setOnSelectListener(new DateRangeSelectListener(this));
         updateDateText();
     }
 

@@ -15,6 +15,12 @@ public class RequireLoginActivity extends BaseActivity {
     static final int RESULT_LOGIN = 1;
     /** Logged in when the screen was made. */
     protected boolean registered;
+    /** Told once the login this screen asked for is done (the screen is then made anew). */
+    private ForegroundListener foregroundListener;
+
+    void setForegroundListener(ForegroundListener listener) {
+        foregroundListener = listener;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +36,9 @@ public class RequireLoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN) {
             if (resultCode == RESULT_LOGIN) {
+                if (foregroundListener != null) {
+                    foregroundListener.onForeground(this);
+                }
                 recreate();
             } else {
                 finish();
