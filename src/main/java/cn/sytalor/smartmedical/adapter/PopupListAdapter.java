@@ -12,7 +12,8 @@ import cn.sytalor.smartmedical.R;
 import java.util.List;
 
 /**
- * A picker's rows, each shown by its words (toString); the chosen one is shown selected.
+ * A popup's rows (a state, a sort, a department): each item's words; the chosen one is shown
+ * selected.
  */
 public class PopupListAdapter<T> extends BaseAdapter {
 

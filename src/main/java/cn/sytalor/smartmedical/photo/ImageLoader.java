@@ -59,11 +59,15 @@ public class ImageLoader {
         if (defaultRes != 0) {
             view.setImageResource(defaultRes);
         }
+        if (url != null && url.startsWith(DRAWABLE)) {
+            view.setImageResource(Integer.parseInt(url.substring(DRAWABLE.length())));
+            return;
+        }
         if (url == null || url.isEmpty() || paused) {
             return;
         }
         POOL.execute(() -> {
-            final Bitmap bitmap = fetch(url);
+            final Bitmap bitmap = url.startsWith("file://") ? BitmapFactory.decodeFile(url.substring(7)) : fetch(url);
             if (bitmap == null) {
                 return;
             }
@@ -74,6 +78,42 @@ public class ImageLoader {
                 }
             });
         });
+    }
+
+    private static final String DRAWABLE = "drawable://";
+
+    /** The camera takes a picture into the file given (answering request 1001). */
+    public static void takePhoto(android.app.Activity activity, java.io.File file) {
+        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(file));
+        activity.startActivityForResult(intent, 1001);
+    }
+
+    /** A file as an address display takes. */
+    public static String fileUri(java.io.File file) {
+        return "file://" + file.getAbsolutePath();
+    }
+
+    /** The path of the picture a picker answered (its content address or file), or null. */
+    public static String getPathFromResult(Context context, android.content.Intent data) {
+        android.net.Uri uri = data == null ? null : data.getData();
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri,
+                new String[] {android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A drawable of the app as an address display takes. */
+    public static String getDrawableUri(int res) {
+        return DRAWABLE + res;
     }
 
     public static void displayImage(ImageView view, String url) {

@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * A hospital search's answer (the medical tab's, the hospital list's, the find-hospital
  * screen's): page 1 replaces the list, a later page is added below it; the signed hospitals' are
- * shown a page each; for the health record form, the hospitals to choose from.
+ * shown a page each; for the health record form, the hospitals to choose from; the hospitals of the
+ * service search's area: listed in its hospital popup, which opens.
  */
 public class HospitalListCallback extends HttpCallback {
 
@@ -25,6 +26,7 @@ public class HospitalListCallback extends HttpCallback {
 	private final MedicalHospitalActivity activity;
 	private final MyHospitalBoughtFragment bought;
 	private final HealthRecordAddActivity recordAdd;
+	private final ServiceSearchFragement search;
 
 	public HospitalListCallback(MedicalHospitalFragment fragment) {
 		this(fragment, null, null, null);
@@ -44,6 +46,16 @@ public class HospitalListCallback extends HttpCallback {
 		this.activity = null;
 		this.bought = null;
 		this.recordAdd = recordAdd;
+		this.search = null;
+	}
+
+	public HospitalListCallback(ServiceSearchFragement search) {
+		this.fragment = null;
+		this.list = null;
+		this.activity = null;
+		this.bought = null;
+		this.recordAdd = null;
+		this.search = search;
 	}
 
 	HospitalListCallback(MedicalHospitalFragment fragment, HospitalFragment list, MedicalHospitalActivity activity,
@@ -53,6 +65,7 @@ public class HospitalListCallback extends HttpCallback {
 		this.activity = activity;
 		this.bought = bought;
 		this.recordAdd = null;
+		this.search = null;
 	}
 
 	@Override
@@ -66,6 +79,15 @@ public class HospitalListCallback extends HttpCallback {
 			for (int i = 0; i < recordAdd.hospitalNames.length; i++) {
 				recordAdd.hospitalNames[i] = recordAdd.hospitals.get(i).getName();
 			}
+			return;
+		}
+		if (search != null) {
+			search.hospitals.clear();
+			if (response.getList() != null) {
+				search.hospitals.addAll(response.getList());
+			}
+			search.hospitalAdapter.notifyDataSetChanged();
+			search.showHospitalPopup();
 			return;
 		}
 		List<HospitalBean> hospitals = fragment != null ? fragment.hospitalDataList : list != null ? list.hospitals
@@ -94,6 +116,10 @@ public class HospitalListCallback extends HttpCallback {
 	public void onFailure(String code, String msg) {
 		if (recordAdd != null) {
 			return; // a hospital's name can still be typed
+		}
+		if (search != null) {
+			ToastUtil.show(search.getActivity(), msg);
+			return;
 		}
 		if (refreshed() != null) {
 			refreshed().onRefreshComplete();

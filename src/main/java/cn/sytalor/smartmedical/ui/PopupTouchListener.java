@@ -6,17 +6,24 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * 圈子的添加菜单：a touch outside its items closes it. A complaint's type popup and the hospital
- * list's rank popup: a touch on the dimmed ground below its list closes it.
+ * 圈子的添加菜单 (or the remote diagnosis results' state popup): a touch outside its items closes
+ * it. A complaint's type popup and the hospital list's rank popup: a touch on the dimmed ground
+ * below its list closes it.
  */
 public class PopupTouchListener implements View.OnTouchListener {
     private CircleFragment fragment;
+    private RemoteDiagnosisResultActivity results;
     private ApplyForComplaintsActivity complaints;
     private HospitalFragment hospitals;
-    private ListView list;
+    private View list;
 
     public PopupTouchListener(CircleFragment fragment) {
         this.fragment = fragment;
+    }
+
+    public PopupTouchListener(RemoteDiagnosisResultActivity results, View list) {
+        this.results = results;
+        this.list = list;
     }
 
     public PopupTouchListener(ApplyForComplaintsActivity complaints, ListView list) {
@@ -31,15 +38,19 @@ public class PopupTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (list != null) {
+        if (complaints != null || hospitals != null) {
             if (event.getAction() == MotionEvent.ACTION_UP && event.getY() > list.getBottom()) {
                 (complaints != null ? complaints.typePopup : hospitals.rankPopup).dismiss();
             }
             return true;
         }
         Rect items = new Rect();
-        fragment.addLayout.getHitRect(items);
+        (results != null ? list : fragment.addLayout).getHitRect(items);
         if (event.getAction() == MotionEvent.ACTION_UP && !items.contains((int) event.getX(), (int) event.getY())) {
+            if (results != null) {
+                results.statusPopup.dismiss();
+                return true;
+            }
             fragment.addRosterMenu.dismiss();
         }
         return true;

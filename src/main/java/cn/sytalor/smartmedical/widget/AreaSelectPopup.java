@@ -1,6 +1,9 @@
 package cn.sytalor.smartmedical.widget;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +28,19 @@ import roboguice.RoboGuice;
 /**
  * The province and city picker of the search screens, from the region table: a province, then
  * one of its cities; the choice (the city with its districts) goes to the listener and its name
- * to the view it drops from.
+ * to the view it drops from. The service search's location: province, city and district picked
+ * (the medical searches' area picker), shown in the location view and told to its listener.
  */
 public class AreaSelectPopup implements AdapterView.OnItemClickListener {
 
 	/** Told the province and the city chosen (the city with its districts). */
 	public interface OnAreaSelectListener {
 		void onAreaSelect(ProvinceBean province, ProvinceBean.CityBean city);
+	}
+
+	/** Told the ids picked (null for a level not chosen) and the name shown. */
+	public interface OnLocationChangeListener {
+		void onLocationChange(String provinceId, String cityId, String districtId, String name);
 	}
 
 	private final TextView anchor;
@@ -42,6 +51,8 @@ public class AreaSelectPopup implements AdapterView.OnItemClickListener {
 	private List<City> cities;
 	private Province province;
 	private OnAreaSelectListener listener;
+	private final AreaPopupWindow picker;
+	private OnLocationChangeListener locationListener;
 
 	public AreaSelectPopup(Activity activity, TextView anchor) {
 		this.anchor = anchor;
@@ -56,6 +67,16 @@ public class AreaSelectPopup implements AdapterView.OnItemClickListener {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
+		picker = new AreaPopupWindow(activity, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				String[] choice = (String[]) msg.obj;
+				AreaSelectPopup.this.anchor.setText(choice[3]);
+				if (locationListener != null) {
+					locationListener.onLocationChange(choice[0], choice[1], choice[2], choice[3]);
+				}
+			}
+		}, anchor);
 	}
 
 	/** The hospital search's, the hospital list's and the service search's names for the listener. */
@@ -67,12 +88,16 @@ public class AreaSelectPopup implements AdapterView.OnItemClickListener {
 		this.listener = listener;
 	}
 
-	public void setOnLocationChangeListener(OnAreaSelectListener listener) {
-		this.listener = listener;
+	public void setOnLocationChangeListener(OnLocationChangeListener listener) {
+		this.locationListener = listener;
 	}
 
 	/** Opens the picker at the provinces. */
 	public void show() {
+		if (locationListener != null) {
+			picker.show();
+			return;
+		}
 		province = null;
 		provinces = addressDBHelper.getAllProvince();
 		adapter.clear();
