@@ -29,10 +29,12 @@ public class HospitalItemClickListener implements AdapterView.OnItemClickListene
 	/** A hospital of the hospital list or of the find-hospital screen. */
 	public HospitalItemClickListener(HospitalFragment list) {
 		this.fragment = null;
+		this.search = null;
 	}
 
 	public HospitalItemClickListener(MedicalHospitalActivity activity) {
 		this.fragment = null;
+		this.search = null;
 	}
 
 	@Override
