@@ -67,6 +67,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/findDoctorsByHospital", h::hospitalDoctors);
         b.route("/hrs/servlet/searchBaseDeptList", h::baseDeptList);
         b.route("/hrs/servlet/getServicePackageInfo", h::packageInfo);
+        b.route("/hrs/servlet/getSerCommForDeptOrDocManage", h::serviceEvaluations);
         return h;
     }
 
@@ -270,6 +271,14 @@ final class HospitalEndpoints {
         JsonObject reply = BackendStub.answer("0", "");
         reply.add("ServicePackageInfo", found.get(0));
         return reply;
+    }
+
+    /** The evaluations of a service or package (hosSerId) in the seed, of the kind sent (evalVal 0 good, 1 middle, 2 bad; "" all). */
+    private JsonObject serviceEvaluations(JsonObject request) {
+        JsonObject body = body(request);
+        List<JsonObject> found = seed.has("serviceEvaluations") ? all("serviceEvaluations", e -> BackendStub.str(e, "hosSerId")
+                .equals(BackendStub.str(body, "hosSerId")) && matches(e, "evalVal", body, "evalVal")) : new ArrayList<>();
+        return page(found, body);
     }
 
     /** The service packages of the seed offered by the hospital, department or doctor sent. */

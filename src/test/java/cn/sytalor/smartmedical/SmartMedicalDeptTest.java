@@ -156,6 +156,11 @@ public class SmartMedicalDeptTest {
         assertEquals("套餐编号：TC001", text(detail, R.id.package_service_number));
         assertEquals("有效期：12个月", text(detail, R.id.package_service_limit));
         assertEquals(1, ((ListView) detail.findViewById(R.id.package_service_content_list)).getAdapter().getCount());
+        click(detail, R.id.evaluate_bad_layout);
+        ListView evaluations = (ListView) ((PullToRefreshListView) detail.findViewById(R.id.service_evaluate_list)).getRefreshableView();
+        int headers = evaluations.getHeaderViewsCount();
+        assertNotNull(await(() -> evaluations.getAdapter().getCount() - headers - evaluations.getFooterViewsCount() == 1 ? evaluations : null));
+        assertEquals("上门时间改过两次。", ((cn.sytalor.smartmedical.protocol.bean.ServiceEvaluation) evaluations.getAdapter().getItem(headers)).getContent());
         click(detail, R.id.service_orders);
         assertEquals("300.00", text(open(ServiceOrderConfirmActivity.class), R.id.actual_payment));
     }
