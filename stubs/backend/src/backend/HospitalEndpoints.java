@@ -68,6 +68,7 @@ final class HospitalEndpoints {
         b.route("/hrs/servlet/searchBaseDeptList", h::baseDeptList);
         b.route("/hrs/servlet/getServicePackageInfo", h::packageInfo);
         b.route("/hrs/servlet/getSerCommForDeptOrDocManage", h::serviceEvaluations);
+        b.route("/hrs/servlet/saveServicePackageRecordServlet", h::savePackageRecord);
         return h;
     }
 
@@ -548,6 +549,35 @@ final class HospitalEndpoints {
         if (items.size() == 0) {
             return BackendStub.answer("1", "请选择服务");
         }
+        return newOrder(user, items, total);
+    }
+
+    /** An order of the seed's service packages sent (id), unpaid, at their prices; answers its number. */
+    private JsonObject savePackageRecord(JsonObject request) {
+        JsonObject user = b.accountOfB(request);
+        if (user == null) {
+            return BackendStub.answer("002", "请重新登录");
+        }
+        JsonArray items = new JsonArray();
+        double total = 0;
+        JsonObject body = body(request);
+        for (JsonElement e : body.has("list") ? body.getAsJsonArray("list") : new JsonArray()) {
+            List<JsonObject> found = all("servicePackages", p -> BackendStub.str(p, "id").equals(BackendStub.str(e.getAsJsonObject(), "id")));
+            if (found.isEmpty()) {
+                return BackendStub.answer("1", "服务包不存在");
+            }
+            JsonObject p = found.get(0).deepCopy();
+            p.addProperty("count", 1);
+            total += p.get("price").getAsDouble();
+            items.add(p);
+        }
+        if (items.size() == 0) {
+            return BackendStub.answer("1", "请选择服务包");
+        }
+        return newOrder(user, items, total);
+    }
+
+    private JsonObject newOrder(JsonObject user, JsonArray items, double total) {
         List<JsonObject> orders = serviceOrders.computeIfAbsent(BackendStub.str(user, "account"), k -> new ArrayList<>());
         JsonObject order = new JsonObject();
         order.addProperty("orderNo", String.format("FW%s%04d", BackendStub.str(user, "account"), orders.size() + 1));

@@ -162,7 +162,16 @@ public class SmartMedicalDeptTest {
         assertNotNull(await(() -> evaluations.getAdapter().getCount() - headers - evaluations.getFooterViewsCount() == 1 ? evaluations : null));
         assertEquals("上门时间改过两次。", ((cn.sytalor.smartmedical.protocol.bean.ServiceEvaluation) evaluations.getAdapter().getItem(headers)).getContent());
         click(detail, R.id.service_orders);
-        assertEquals("300.00", text(open(ServiceOrderConfirmActivity.class), R.id.actual_payment));
+        ServiceOrderConfirmActivity confirm = open(ServiceOrderConfirmActivity.class);
+        assertEquals("300.00", text(confirm, R.id.actual_payment));
+        click(confirm, R.id.service_orders_submit);
+        Intent pay = await(() -> {
+            Intent i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent() != null
+                    && i.getComponent().getClassName().endsWith(".ServiceOrderPaymentActivity") ? i : null;
+        });
+        assertEquals(300.0, pay.getDoubleExtra("SERVICE_PRICE", 0), 0.001);
+        assertTrue(pay.getStringExtra("SERVICE_ORDERNO").startsWith("FW"));
     }
 
     /** The hospital page with the service buttons (a screen nothing starts), as a hospital list would open it. */
