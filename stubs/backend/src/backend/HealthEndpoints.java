@@ -79,6 +79,7 @@ final class HealthEndpoints {
         b.route("/chims/servlet/updateUserDeviceModelListServlet", h::saveDeviceModels);
         b.route("/chims/servlet/searchUserErrorZztjMessageList", h::alarmPage);
         b.route("/chims/servlet/userAtAlarmData", h::readAlarm);
+        b.route("/chims/servlet/getUserErrorZztjMessage", h::alarm);
         b.route("/chims/servlet/doctorSearchFriendAlarmDataList", h::friendAlarms);
         b.route("/hrs/servlet/findUserBlList", h::recordPage);
         b.route("/hrs/servlet/findUserBlListByIds", h::recordsByIds);
@@ -151,6 +152,18 @@ final class HealthEndpoints {
             if (BackendStub.str(a, "id").equals(BackendStub.str(body, "id"))) {
                 a.addProperty("alarmState", BackendStub.str(body, "alarmState"));
                 return BackendStub.answer("0", "");
+            }
+        }
+        return BackendStub.answer("1", "提醒不存在");
+    }
+
+    /** One alarm by its id (the old message centre's). */
+    private JsonObject alarm(JsonObject req) {
+        for (JsonObject a : alarms) {
+            if (BackendStub.str(a, "id").equals(BackendStub.str(body(req), "id"))) {
+                JsonObject reply = BackendStub.answer("0", "");
+                reply.add("obj", a.deepCopy());
+                return reply;
             }
         }
         return BackendStub.answer("1", "提醒不存在");
