@@ -8,16 +8,22 @@ import cn.sytalor.smartmedical.db.entitys.ZztjEntity;
 /**
  * A history row: checked or cleared while records are forwarded or picked; otherwise the
  * measurement is shown in the screen's summary with its dial. A service log of the service
- * history: its chat with the doctor opens.
+ * history: its chat with the doctor opens. A uric acid row: checked while forwarding, else shown.
  */
 public class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final BloodPressureActivity activity;
 	private final ServiceHistoryActivity history;
+	private UricAcidActivity uricAcid;
 
 	public HistoryItemClickListener(BloodPressureActivity activity) {
 		this.activity = activity;
 		this.history = null;
+	}
+
+	public HistoryItemClickListener(UricAcidActivity uricAcid) {
+		this((BloodPressureActivity) null);
+		this.uricAcid = uricAcid;
 	}
 
 	public HistoryItemClickListener(ServiceHistoryActivity history) {
@@ -27,6 +33,17 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (uricAcid != null) {
+			if (uricAcid.isTransponding || uricAcid.isSelectMode) {
+				uricAcid.recordAdapter.toggle(position);
+				return;
+			}
+			ZztjEntity record = uricAcid.recordEntities.get(position);
+			uricAcid.uricAcidValue.setText(record.getSp());
+			uricAcid.uricAcidDate.setText(record.getAtTime());
+			uricAcid.uricAcidMessage.setText(uricAcid.classifyValue(record.getSp()));
+			return;
+		}
 		if (history != null) {
 			Object item = parent.getItemAtPosition(position);
 			if (item instanceof cn.sytalor.smartmedical.protocol.bean.ServiceHistoryBean) {

@@ -268,7 +268,7 @@ public class UricAcidActivity extends UserSelectActivityBase implements
 		if (openType != null && openType.equals("chat_look")) {
 			loadChatRecords();
 		} else {
-			selectExaminationType("7");
+			fetchZztjIfMissing("7");
 			loadRecords(currentUser.getSfzh(), currentUser.getId(), "7",
 					startDate, endDate);
 			// Counts with flag "0" are passed as normal and flag "1" as abnormal.
@@ -602,11 +602,11 @@ public class UricAcidActivity extends UserSelectActivityBase implements
 		ChartBuilder builder = new ChartBuilder(this, null,
 				new String[] { "", "尿酸" }, new int[] { getResources()
 						.getColor(R.color.chart_sp_color) });
-		builder.setAxis(axisLabels, range, new double[] { 0, 1.2, 6 });
+		builder.setAxes(axisLabels, range, new double[] { 0, 1.2, 6 });
 		builder.setSeries(new String[] { "尿酸" }, chartValues,
 				chartLabels);
 
-		GraphicalView chartView = builder.createView();
+		GraphicalView chartView = builder.createChartView();
 		chartView.setOnClickListener(new ChartClickListener(this,
 				chartView,entities));
 		uricAcidChartView.removeAllViews();

@@ -1,0 +1,88 @@
+package cn.sytalor.smartmedical;
+
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PASSWORD;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.PHONE;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.await;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.inFront;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import cn.sytalor.smartmedical.ui.MainActivity;
+import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
+import cn.sytalor.smartmedical.ui.UricAcidActivity;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The older version's B77 measurement screens reached from the self-exam hub: uric acid (a typed
+ * value saved and listed), cholesterol, blood coagulation and the save screens.
+ */
+@RunWith(SmartMedicalTestRunner.class)
+public class SmartMedicalExamTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void logInAgainstTheBackend() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        inFront();
+        assertTrue(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
+        await(() -> PreferenceUtil.getString("SFZH", null));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static SelfExaminationActivity hub() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_app_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.self_examination);
+        return open(SelfExaminationActivity.class);
+    }
+
+    @Test
+    public void aTypedUricAcidIsSavedAndListed() throws Exception {
+        click(hub(), R.id.exam_uric_acid);
+        UricAcidActivity uricAcid = open(UricAcidActivity.class);
+        ListView list = uricAcid.findViewById(R.id.historical_records_list);
+        assertEquals(0, list.getAdapter().getCount());
+
+        click(uricAcid, R.id.user_input);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.ok).performClick();
+        awaitToast("请输入尿酸值");
+        ((EditText) input.findViewById(R.id.uric_acid)).setText("0.356");
+        input.findViewById(R.id.ok).performClick();
+        assertEquals(1, (int) await(() -> list.getAdapter().getCount() == 1 ? 1 : null));
+        assertEquals("0.35", text(uricAcid, R.id.uric_acid_value));
+        assertEquals("正常", text(uricAcid, R.id.uric_acid_message));
+        assertEquals("1", text(uricAcid, R.id.normal_count));
+    }
+}
