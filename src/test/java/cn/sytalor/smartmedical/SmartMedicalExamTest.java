@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import cn.sytalor.smartmedical.ui.CholesterolActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
 import cn.sytalor.smartmedical.ui.UricAcidActivity;
@@ -84,5 +85,19 @@ public class SmartMedicalExamTest {
         assertEquals("0.35", text(uricAcid, R.id.uric_acid_value));
         assertEquals("正常", text(uricAcid, R.id.uric_acid_message));
         assertEquals("1", text(uricAcid, R.id.normal_count));
+    }
+
+    @Test
+    public void aTypedCholesterolIsSavedAndGraded() throws Exception {
+        click(hub(), R.id.exam_cholesterol);
+        CholesterolActivity cholesterol = open(CholesterolActivity.class);
+        ListView list = cholesterol.findViewById(R.id.historical_records_list);
+        click(cholesterol, R.id.user_input);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.cholesterol)).setText("5.5");
+        input.findViewById(R.id.ok).performClick();
+        assertEquals(1, (int) await(() -> list.getAdapter().getCount() == 1 ? 1 : null));
+        assertEquals("5.5", text(cholesterol, R.id.cholesterol_value));
+        assertEquals("高危边缘", text(cholesterol, R.id.cholesterol_message));
     }
 }

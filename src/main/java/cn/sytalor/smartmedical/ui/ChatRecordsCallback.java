@@ -12,20 +12,41 @@ import cn.sytalor.smartmedical.util.ToastUtil;
 
 /**
  * Blood glucose readings sent in a chat (looked at from the chat): listed by day as the history
- * shows them.
+ * shows them. Cholesterol readings sent in a chat: listed one a row.
  */
 public class ChatRecordsCallback extends HttpCallback {
 
 	private final BloodGlucoseActivity activity;
 
+	private CholesterolActivity cholesterol;
+
 	public ChatRecordsCallback(BloodGlucoseActivity activity) {
 		this.activity = activity;
+	}
+
+	public ChatRecordsCallback(CholesterolActivity cholesterol) {
+		this((BloodGlucoseActivity) null);
+		this.cholesterol = cholesterol;
 	}
 
 	@Override
 	public void onSuccess(String packet) {
 		DoctorSearchFriendDataList$ZztjEntityResponse response = JSONObject.parseObject(packet,
 				DoctorSearchFriendDataList$ZztjEntityResponse.class);
+		if (cholesterol != null) {
+			cholesterol.historyItems.clear();
+			cholesterol.historyEntities.clear();
+			for (ZztjEntity info : response.getList() != null ? response.getList() : new ArrayList<ZztjEntity>()) {
+				java.util.Map<String, Object> row = new java.util.HashMap<String, Object>();
+				row.put("time", info.getAtTime());
+				row.put("value", info.getSp());
+				row.put("id", info.getId());
+				cholesterol.historyItems.add(row);
+				cholesterol.historyEntities.add(info);
+			}
+			cholesterol.historyAdapter.notifyDataSetChanged();
+			return;
+		}
 		activity.entityGroups.clear();
 		activity.entities.clear();
 		if (response.getList() != null) {
@@ -44,6 +65,6 @@ public class ChatRecordsCallback extends HttpCallback {
 
 	@Override
 	public void onFailure(String code, String msg) {
-		ToastUtil.show(activity, msg);
+		ToastUtil.show(activity != null ? activity : cholesterol, msg);
 	}
 }

@@ -282,7 +282,7 @@ public class CholesterolActivity extends UserSelectActivityBase implements
 		}else{
 			// "8" is the record type this screen reads and sends everywhere. The counts use "0"
 			// for normal and "1" for abnormal.
-			syncRecords("8");
+			fetchZztjIfMissing("8");
 			queryRecords(currentUser.getSfzh(), currentUser.getId(), "8", startDate,
 					endDate);
 			long normal = helper.getZzTypeCount(currentUser.getSfzh(), currentUser.getId(),
@@ -607,7 +607,7 @@ public class CholesterolActivity extends UserSelectActivityBase implements
 		String[] names = new String[] { "", "总胆固醇"};
 
 		ChartBuilder builder = new ChartBuilder(this, null, names, colors);
-		builder.setXAxis(xLabels, xLength, new double[]{2,11,9});
+		builder.setAxes(xLabels, xLength, new double[]{2,11,9});
 		String[] datasetName = new String[] { "总胆固醇" };
 		builder.setSeries(datasetName, xValues, yValues);
 		org.achartengine.GraphicalView chart = builder.createChartView();

@@ -8,13 +8,14 @@ import cn.sytalor.smartmedical.db.entitys.ZztjEntity;
 /**
  * A history row: checked or cleared while records are forwarded or picked; otherwise the
  * measurement is shown in the screen's summary with its dial. A service log of the service
- * history: its chat with the doctor opens. A uric acid row: checked while forwarding, else shown.
+ * history: its chat with the doctor opens. A uric acid or cholesterol row: checked while forwarding, else shown.
  */
 public class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final BloodPressureActivity activity;
 	private final ServiceHistoryActivity history;
 	private UricAcidActivity uricAcid;
+	private CholesterolActivity cholesterol;
 
 	public HistoryItemClickListener(BloodPressureActivity activity) {
 		this.activity = activity;
@@ -26,6 +27,11 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
 		this.uricAcid = uricAcid;
 	}
 
+	public HistoryItemClickListener(CholesterolActivity cholesterol) {
+		this((BloodPressureActivity) null);
+		this.cholesterol = cholesterol;
+	}
+
 	public HistoryItemClickListener(ServiceHistoryActivity history) {
 		this.activity = null;
 		this.history = history;
@@ -33,6 +39,17 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (cholesterol != null) {
+			if (cholesterol.transpondMode || cholesterol.selectMode) {
+				cholesterol.historyAdapter.toggle(position);
+				return;
+			}
+			ZztjEntity record = cholesterol.historyEntities.get(position);
+			cholesterol.cholesterolValue.setText(record.getSp());
+			cholesterol.cholesterolDate.setText(record.getAtTime());
+			cholesterol.cholesterolMessage.setText(cholesterol.classifyLevel(record.getSp()));
+			return;
+		}
 		if (uricAcid != null) {
 			if (uricAcid.isTransponding || uricAcid.isSelectMode) {
 				uricAcid.recordAdapter.toggle(position);

@@ -15,12 +15,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The uric acid history: one row a measurement, with a check box while the records are
+ * The uric acid (or cholesterol) history: one row a measurement, with a check box while the records are
  * forwarded or picked for a chat; the checked rows' ids are the ones sent.
  */
 public class HistoryRecordAdapter extends SimpleAdapter {
 
 	private final UricAcidActivity activity;
+	private CholesterolActivity cholesterol;
 	private final List<Map<String, Object>> items;
 	private final Set<String> selected = new HashSet<String>();
 
@@ -29,6 +30,12 @@ public class HistoryRecordAdapter extends SimpleAdapter {
 		super(context, items, resource, from, to);
 		this.activity = activity;
 		this.items = items;
+	}
+
+	public HistoryRecordAdapter(Context context, CholesterolActivity cholesterol,
+			List<Map<String, Object>> items, int resource, String[] from, int[] to) {
+		this(context, (UricAcidActivity) null, items, resource, from, to);
+		this.cholesterol = cholesterol;
 	}
 
 	public void resetSelection() {
@@ -56,6 +63,7 @@ public class HistoryRecordAdapter extends SimpleAdapter {
 	/** The checked rows as the chat and the contact picker read them: "ID card,id,name" of the person measured. */
 	public ArrayList<String> getSelectedIds() {
 		ArrayList<String> ids = new ArrayList<String>();
+		UserSelectActivityBase activity = this.activity != null ? this.activity : cholesterol;
 		for (Map<String, Object> item : items) {
 			if (selected.contains(String.valueOf(item.get("id")))) {
 				ids.add(activity.currentUser.getSfzh() + "," + item.get("id") + "," + activity.currentUser.getXm());
@@ -68,7 +76,9 @@ public class HistoryRecordAdapter extends SimpleAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
 		CheckBox check = (CheckBox) row.findViewById(R.id.record_check);
-		check.setVisibility(activity.isTransponding || activity.isSelectMode ? View.VISIBLE : View.GONE);
+		boolean selecting = activity != null ? activity.isTransponding || activity.isSelectMode
+				: cholesterol.transpondMode || cholesterol.selectMode;
+		check.setVisibility(selecting ? View.VISIBLE : View.GONE);
 		check.setChecked(selected.contains(String.valueOf(items.get(position).get("id"))));
 		return row;
 	}

@@ -20,7 +20,7 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 			R.id.exam_ecg, R.id.exam_fetal_heart};
 	static final String[] SCREENS = {BloodPressureActivity.class.getName(),
 			BloodGlucoseActivity.class.getName(), TemperatureActivity.class.getName(),
-			UricAcidActivity.class.getName(), "cn.sytalor.smartmedical.ui.CholesterolActivity",
+			UricAcidActivity.class.getName(), CholesterolActivity.class.getName(),
 			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", UrineAnalysisActivity.class.getName(),
 			ECGMonitoringActivity.class.getName(), FetusListActivity.class.getName()};
 
