@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import cn.sytalor.smartmedical.ui.BloodCoagulationActivity;
 import cn.sytalor.smartmedical.ui.CholesterolActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
@@ -99,5 +100,19 @@ public class SmartMedicalExamTest {
         assertEquals(1, (int) await(() -> list.getAdapter().getCount() == 1 ? 1 : null));
         assertEquals("5.5", text(cholesterol, R.id.cholesterol_value));
         assertEquals("高危边缘", text(cholesterol, R.id.cholesterol_message));
+    }
+
+    @Test
+    public void aTypedBloodCoagulationIsSavedAndDescribed() throws Exception {
+        click(hub(), R.id.exam_blood_coagulation);
+        BloodCoagulationActivity coagulation = open(BloodCoagulationActivity.class);
+        ListView list = coagulation.findViewById(R.id.historical_records_list);
+        click(coagulation, R.id.user_input);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.coagulation)).setText("2.5");
+        input.findViewById(R.id.ok).performClick();
+        assertEquals(1, (int) await(() -> list.getAdapter().getCount() == 1 ? 1 : null));
+        assertEquals("2.5", text(coagulation, R.id.blood_coagulation_value));
+        assertEquals("情况良好", text(coagulation, R.id.blood_coagulation_message));
     }
 }

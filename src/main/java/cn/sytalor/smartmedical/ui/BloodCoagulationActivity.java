@@ -618,11 +618,11 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 			}
 			// Checks are cleared when entering or leaving forward mode, so old selections never
 			// carry over.
-			recordAdapter.clearChecked();
+			recordAdapter.resetSelection();
 			recordAdapter.notifyDataSetChanged();
 			break;
 		case R.id.select_receiver:
-			selectedIds = recordAdapter.getCheckedIds();
+			selectedIds = recordAdapter.getSelectedIds();
 			// Nothing is sent when no row is checked.
 			if (selectedIds.size() == 0) {
 				ToastUtil.show(this, "请选择需要发送的自主体检信息");
@@ -678,7 +678,7 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 			checkAll.setVisibility(View.GONE);
 			selectReceiver.setVisibility(View.GONE);
 			historyTranspondIcon.setText("转发");
-			recordAdapter.clearChecked();
+			recordAdapter.resetSelection();
 			recordAdapter.notifyDataSetChanged();
 		}
 	}
@@ -728,7 +728,7 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 		if (savedRecord.zztjMessageType.equals("6")) {
 			queryRecords(currentUser.getSfzh(), currentUser.getId(), "6",
 					startDate, endDate);
-			recordAdapter.clearChecked();
+			recordAdapter.resetSelection();
 			recordAdapter.notifyDataSetChanged();
 			updateRates(helper.getZzTypeCount(currentUser.getSfzh(),
 					currentUser.getId(), "6", "0"), helper.getZzTypeCount(
@@ -742,7 +742,7 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 		// After a failed load the list is still refreshed from local data, but the rates are not.
 		queryRecords(currentUser.getSfzh(), currentUser.getId(), "6",
 				startDate, endDate);
-		recordAdapter.clearChecked();
+		recordAdapter.resetSelection();
 		recordAdapter.notifyDataSetChanged();
 	}
 

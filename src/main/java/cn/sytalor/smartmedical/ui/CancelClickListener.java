@@ -4,13 +4,17 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * The temperature or uric acid entry dialog's cancel button.
+ * The temperature, uric acid or blood coagulation entry dialog's cancel button.
  */
 public class CancelClickListener implements View.OnClickListener {
 
 	private final AlertDialog dialog;
 
 	public CancelClickListener(TemperatureActivity activity, AlertDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public CancelClickListener(BloodCoagulationActivity activity, AlertDialog dialog) {
 		this.dialog = dialog;
 	}
 

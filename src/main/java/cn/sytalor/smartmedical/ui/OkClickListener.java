@@ -7,7 +7,7 @@ import android.view.View;
 import cn.sytalor.smartmedical.util.ToastUtil;
 
 /**
- * The temperature (or uric acid) entry dialog's OK: a value is asked for, then sent for the user
+ * The temperature (or uric acid, or blood coagulation) entry dialog's OK: a value is asked for, then sent for the user
  * shown.
  */
 public class OkClickListener implements View.OnClickListener {
@@ -15,11 +15,17 @@ public class OkClickListener implements View.OnClickListener {
 	private final TemperatureActivity activity;
 	private final AlertDialog dialog;
 	private final UricAcidActivity uricAcid;
+	private BloodCoagulationActivity coagulation;
 
 	public OkClickListener(TemperatureActivity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 		this.uricAcid = null;
+	}
+
+	public OkClickListener(BloodCoagulationActivity coagulation, AlertDialog dialog) {
+		this((UricAcidActivity) null, dialog);
+		this.coagulation = coagulation;
 	}
 
 	public OkClickListener(UricAcidActivity uricAcid, AlertDialog dialog) {
@@ -30,6 +36,16 @@ public class OkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (coagulation != null) {
+			String value = coagulation.coagulationInput.getText().toString().trim();
+			if (TextUtils.isEmpty(value)) {
+				ToastUtil.show(coagulation, "请输入凝血值");
+				return;
+			}
+			dialog.dismiss();
+			coagulation.sendReport(coagulation.currentUser.getSfzh(), coagulation.currentUser.getId(), value);
+			return;
+		}
 		if (uricAcid != null) {
 			String value = uricAcid.uricAcidEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(value)) {

@@ -15,12 +15,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The temperature history: one row a measurement, with a check box while the records are
+ * The temperature (or blood coagulation) history: one row a measurement, with a check box while the records are
  * forwarded or picked for a chat; the checked rows' ids are the ones sent.
  */
 public class RecordAdapter extends SimpleAdapter {
 
 	private final TemperatureActivity activity;
+	private BloodCoagulationActivity coagulation;
 	private final List<Map<String, Object>> items;
 	private final Set<String> selected = new HashSet<String>();
 
@@ -29,6 +30,12 @@ public class RecordAdapter extends SimpleAdapter {
 		super(context, items, resource, from, to);
 		this.activity = activity;
 		this.items = items;
+	}
+
+	public RecordAdapter(Context context, BloodCoagulationActivity coagulation,
+			List<Map<String, Object>> items, int resource, String[] from, int[] to) {
+		this(context, (TemperatureActivity) null, items, resource, from, to);
+		this.coagulation = coagulation;
 	}
 
 	public void resetSelection() {
@@ -56,6 +63,7 @@ public class RecordAdapter extends SimpleAdapter {
 	/** The checked rows as the chat and the contact picker read them: "ID card,id,name" of the person measured. */
 	public ArrayList<String> getSelectedIds() {
 		ArrayList<String> ids = new ArrayList<String>();
+		UserSelectActivityBase activity = this.activity != null ? this.activity : coagulation;
 		for (Map<String, Object> item : items) {
 			if (selected.contains(String.valueOf(item.get("id")))) {
 				ids.add(activity.currentUser.getSfzh() + "," + item.get("id") + "," + activity.currentUser.getXm());
@@ -68,7 +76,9 @@ public class RecordAdapter extends SimpleAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
 		CheckBox check = (CheckBox) row.findViewById(R.id.record_check);
-		check.setVisibility(activity.transpondMode || activity.selectMode ? View.VISIBLE : View.GONE);
+		boolean selecting = activity != null ? activity.transpondMode || activity.selectMode
+				: coagulation.transpondMode || coagulation.selectMode;
+		check.setVisibility(selecting ? View.VISIBLE : View.GONE);
 		check.setChecked(selected.contains(String.valueOf(items.get(position).get("id"))));
 		return row;
 	}

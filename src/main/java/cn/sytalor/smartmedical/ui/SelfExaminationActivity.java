@@ -21,7 +21,7 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 	static final String[] SCREENS = {BloodPressureActivity.class.getName(),
 			BloodGlucoseActivity.class.getName(), TemperatureActivity.class.getName(),
 			UricAcidActivity.class.getName(), CholesterolActivity.class.getName(),
-			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", UrineAnalysisActivity.class.getName(),
+			BloodCoagulationActivity.class.getName(), UrineAnalysisActivity.class.getName(),
 			ECGMonitoringActivity.class.getName(), FetusListActivity.class.getName()};
 
 	@Override

@@ -5,12 +5,13 @@ import android.widget.DatePicker;
 
 /**
  * The temperature history's end picker (opened on today): the range's end. The cholesterol
- * history's start picker: the range's start.
+ * or blood coagulation history's start picker: the range's start.
  */
 public class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	private final TemperatureActivity activity;
 	private CholesterolActivity cholesterol;
+	private BloodCoagulationActivity coagulation;
 
 	public StartDateSetListener(TemperatureActivity activity) {
 		this.activity = activity;
@@ -21,8 +22,19 @@ public class StartDateSetListener implements DatePickerDialog.OnDateSetListener 
 		this.cholesterol = cholesterol;
 	}
 
+	public StartDateSetListener(BloodCoagulationActivity coagulation) {
+		this((TemperatureActivity) null);
+		this.coagulation = coagulation;
+	}
+
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		if (coagulation != null) {
+			coagulation.startDate = year + "-" + String.format("%02d", monthOfYear + 1) + "-"
+					+ String.format("%02d", dayOfMonth);
+			coagulation.startPicked = true;
+			return;
+		}
 		if (cholesterol != null) {
 			cholesterol.startDate = year + "-" + String.format("%02d", monthOfYear + 1) + "-"
 					+ String.format("%02d", dayOfMonth);

@@ -5,11 +5,11 @@ import android.view.View;
 
 /**
  * 标题栏右侧按钮：a group chat shows its members, a chat with a contact his profile; on the
- * temperature screen (where it stays hidden) the use guide.
+ * temperature or blood coagulation screen (where it stays hidden) the use guide.
  */
 public class TitleButtonClickListener implements View.OnClickListener {
     private final ChatActivity activity;
-    private final TemperatureActivity temperature;
+    private final android.app.Activity temperature;
 
     public TitleButtonClickListener(ChatActivity activity) {
         this.activity = activity;
@@ -19,6 +19,11 @@ public class TitleButtonClickListener implements View.OnClickListener {
     public TitleButtonClickListener(TemperatureActivity temperature) {
         this.activity = null;
         this.temperature = temperature;
+    }
+
+    public TitleButtonClickListener(BloodCoagulationActivity coagulation) {
+        this.activity = null;
+        this.temperature = coagulation;
     }
 
     @Override

@@ -1,0 +1,33 @@
+package cn.sytalor.smartmedical.ui;
+
+import cn.sytalor.smartmedical.db.entitys.ZztjEntity;
+import cn.sytalor.smartmedical.protocol.client.HttpCallback;
+import cn.sytalor.smartmedical.util.ToastUtil;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * A blood coagulation value typed in was taken by the platform: it is kept locally under the id the
+ * platform gave it, and the screen reads its history again.
+ */
+public class ReportCallback extends HttpCallback {
+
+	private final BloodCoagulationActivity activity;
+
+	public ReportCallback(BloodCoagulationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(String packet) {
+		ZztjEntity record = JSONObject.parseObject(packet).getObject("obj", ZztjEntity.class);
+		((UserSelectActivityBase) activity).helper.insertZztjInfo(record);
+		ToastUtil.show(activity, "保存成功");
+		activity.requestRelatives();
+	}
+
+	@Override
+	public void onFailure(String code, String msg) {
+		ToastUtil.show(activity, msg);
+	}
+}
