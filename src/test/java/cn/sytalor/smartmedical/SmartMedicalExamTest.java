@@ -20,11 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import cn.sytalor.smartmedical.db.entitys.ZztjEntity;
+import cn.sytalor.smartmedical.db.helper.DBOptionHelper;
 import cn.sytalor.smartmedical.ui.BloodCoagulationActivity;
+import cn.sytalor.smartmedical.ui.BloodCoagulationSaveActivity;
 import cn.sytalor.smartmedical.ui.CholesterolActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
 import cn.sytalor.smartmedical.ui.UricAcidActivity;
+import cn.sytalor.smartmedical.ui.UrineAnalysisSaveActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
 import org.junit.After;
@@ -32,7 +36,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import roboguice.RoboGuice;
 
 /**
  * The older version's B77 measurement screens reached from the self-exam hub: uric acid (a typed
@@ -114,5 +121,31 @@ public class SmartMedicalExamTest {
         assertEquals(1, (int) await(() -> list.getAdapter().getCount() == 1 ? 1 : null));
         assertEquals("2.5", text(coagulation, R.id.blood_coagulation_value));
         assertEquals("情况良好", text(coagulation, R.id.blood_coagulation_message));
+    }
+
+    private static void pushed(String id, String type, String sp, String results) {
+        ZztjEntity pushed = new ZztjEntity();
+        pushed.setId(id);
+        pushed.setZztjMessageType(type);
+        pushed.setSp(sp);
+        pushed.setHttpUrl(results);
+        pushed.setAtTime("2026-12-02 07:45:00");
+        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(DBOptionHelper.class)
+                .insertZztjInfo(pushed);
+    }
+
+    @Test
+    public void theSaveScreensShowAPushedReading() throws Exception {
+        pushed("7101", "6", "2.4", null);
+        pushed("7102", "11", null, "1,0,2,0,3,0,4,0,0,0,1");
+        BloodCoagulationSaveActivity coagulation = Robolectric.buildActivity(BloodCoagulationSaveActivity.class,
+                new Intent().putExtra("id", "7101")).setup().get();
+        assertEquals("2.4", text(coagulation, R.id.blood_coagulation_value));
+        UrineAnalysisSaveActivity urine = Robolectric.buildActivity(UrineAnalysisSaveActivity.class,
+                new Intent().putExtra("id", "7102")).setup().get();
+        assertEquals("+-", text(urine, R.id.urine_leu));
+        assertEquals("7.0", text(urine, R.id.urine_ph));
+        assertEquals("1.020", text(urine, R.id.urine_sg));
+        assertEquals("2026-12-02 07:45:00", text(urine, R.id.urine_analysis_date));
     }
 }

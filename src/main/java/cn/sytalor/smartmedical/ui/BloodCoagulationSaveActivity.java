@@ -165,7 +165,7 @@ public class BloodCoagulationSaveActivity extends RequireLoginActivity {
 		record.setSex(PreferenceUtil.getString("GENDER", ""));
 		record.setMobile(PreferenceUtil.getString("ACCOUNT", ""));
 		record.setSfzh(PreferenceUtil.getString("SFZH", ""));
-		record.setValidateSfzh(PreferenceUtil.getString("AUTH_STATE", AuthConstants.defaultAuthState));
+		record.setValidateSfzh(PreferenceUtil.getString("AUTH_STATE", AuthConstants.DEFAULT_AUTH_STATE));
 		familyMembers.add(0, record);
 
 		// 将不保存添加

@@ -8,6 +8,6 @@ import android.app.Activity;
 public class ClickListenerType6 extends ClickListenerType1 {
 
     public ClickListenerType6(Activity activity, boolean viewAction, String id) {
-        super(activity, viewAction, id, "BloodCoagulationSaveActivity");
+        super(activity, viewAction, id, BloodCoagulationSaveActivity.class.getSimpleName());
     }
 }

@@ -13,9 +13,9 @@ import cn.sytalor.smartmedical.db.entitys.FamilyManagementData;
 import cn.sytalor.smartmedical.db.entitys.ZztjEntity;
 import cn.sytalor.smartmedical.db.helper.DBOptionHelper;
 import cn.sytalor.smartmedical.db.helper.FamilyManagementDBHelper;
-import cn.sytalor.smartmedical.protocol.http.HttpRequest;
+import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.platform.UpdateExaminationMessage;
-import cn.sytalor.smartmedical.util.BaseConstants;
+import cn.sytalor.smartmedical.util.AuthConstants;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 import cn.sytalor.smartmedical.util.UrineValueFormatter;
 
@@ -185,7 +185,7 @@ public class UrineAnalysisSaveActivity extends RequireLoginActivity {
 		selfMemberData.setSex(PreferenceUtil.getString("GENDER", ""));
 		selfMemberData.setMobile(PreferenceUtil.getString("ACCOUNT", ""));
 		selfMemberData.setSfzh(PreferenceUtil.getString("SFZH", ""));
-		selfMemberData.setValidateSfzh(PreferenceUtil.getString("AUTH_STATE", BaseConstants.AUTH_STATE_NONE));
+		selfMemberData.setValidateSfzh(PreferenceUtil.getString("AUTH_STATE", AuthConstants.DEFAULT_AUTH_STATE));
 		// 当前登录用户
 		familyMembers.add(0, selfMemberData);
 
