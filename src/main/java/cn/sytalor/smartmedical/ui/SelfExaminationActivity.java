@@ -20,8 +20,8 @@ public class SelfExaminationActivity extends BaseActivity implements View.OnClic
 			R.id.exam_ecg, R.id.exam_fetal_heart};
 	static final String[] SCREENS = {BloodPressureActivity.class.getName(),
 			BloodGlucoseActivity.class.getName(), TemperatureActivity.class.getName(),
-			"cn.sytalor.smartmedical.ui.UricAcidActivity", "cn.sytalor.smartmedical.ui.CholesterolActivity",
-			"cn.sytalor.smartmedical.ui.BloodCoagulationActivity", UrineAnalysisActivity.class.getName(),
+			UricAcidActivity.class.getName(), CholesterolActivity.class.getName(),
+			BloodCoagulationActivity.class.getName(), UrineAnalysisActivity.class.getName(),
 			ECGMonitoringActivity.class.getName(), FetusListActivity.class.getName()};
 
 	@Override
