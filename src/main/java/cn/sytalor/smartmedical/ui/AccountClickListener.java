@@ -26,7 +26,7 @@ public class AccountClickListener implements View.OnClickListener {
 			activity.startActivity(ModifyPasswordActivity.class);
 			break;
 		case R.id.address_management:
-			activity.startActivity(new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.AddressManagementActivity"));
+			activity.startActivity(new Intent(activity, AddressManagementActivity.class));
 			break;
 		default:
 			break;

@@ -24,7 +24,7 @@ public class ErrorReportResponseListener extends HttpCallback {
 	@Override
 	public void onSuccess(String packet) {
 		ZztjAlarmInfo alarm = new Gson().fromJson(packet, GetUserErrorZztjResponse.class).getObj();
-		Intent intent = new Intent().setClassName(activity, "cn.sytalor.smartmedical.ui.AlarmDetailActivity");
+		Intent intent = new Intent(activity, AlarmDetailActivity.class);
 		intent.putExtra("alarmInfo", alarm);
 		activity.startActivity(intent);
 	}
