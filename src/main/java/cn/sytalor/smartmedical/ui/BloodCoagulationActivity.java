@@ -127,7 +127,7 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 	 * code depend on it.
 	 */
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	DatePickerDialog.OnDateSetListener dateSetListener = new InputDateListener(this);
+	DatePickerDialog.OnDateSetListener dateSetListener = new FilterDateSetListener(this);
 
 	boolean startPicked = false;
 	boolean endPicked = false;

@@ -224,7 +224,7 @@ public class CholesterolActivity extends UserSelectActivityBase implements
 		showQuickNavigationButton.setBackgroundResource(R.drawable.use_guid_btn_selector);
 		showQuickNavigationButton.setLayoutParams(showQuickNavBtn.getLayoutParams());
 		titleBtns.addView(showQuickNavigationButton, 0);
-		showQuickNavigationButton.setOnClickListener(new TitleButtonListener(this));
+		showQuickNavigationButton.setOnClickListener(new QuickNavClickListener(this));
 		// The button is added at index 0 of titleBtns but stays hidden.
 		showQuickNavigationButton.setVisibility(View.GONE);
 	}
@@ -611,7 +611,7 @@ public class CholesterolActivity extends UserSelectActivityBase implements
 		String[] datasetName = new String[] { "总胆固醇" };
 		builder.setSeries(datasetName, xValues, yValues);
 		org.achartengine.GraphicalView chart = builder.createChartView();
-		chart.setOnClickListener(new ChartClickListener4(this, chart, list));
+		chart.setOnClickListener(new ChartClickListener(this, chart, list));
 		chartView.removeAllViews();
 		chartView.addView(chart);
 	}

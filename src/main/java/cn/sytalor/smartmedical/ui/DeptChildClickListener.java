@@ -19,8 +19,8 @@ public class DeptChildClickListener implements ExpandableListView.OnChildClickLi
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		MedicalDoctorActivity activity = (MedicalDoctorActivity) fragment.getActivity();
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (f instanceof DoctorFragment) {
-				DoctorFragment doctors = (DoctorFragment) f;
+			if (f instanceof MedicalDoctorFragment) {
+				MedicalDoctorFragment doctors = (MedicalDoctorFragment) f;
 				doctors.deptCode = fragment.depts.get(groupPosition).getChildren().get(childPosition).getCode();
 				doctors.searchDoctors(doctors.doctorNameInput.getText().toString(), doctors.areaCode,
 						doctors.districtCode, doctors.hospitalCode, doctors.deptCode, doctors.jobTitle, 20, 1);

@@ -10,7 +10,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
-import cn.sytalor.smartmedical.adapter.AppointmentAdapter;
+import cn.sytalor.smartmedical.adapter.DoctorListAdapter;
 import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.bean.DeptTreeBean;
 import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
@@ -62,7 +62,7 @@ public class DeptDoctorActivity extends RequireLoginActivity implements View.OnC
 	 */
 	String selectedDeptCode;
 	
-	AppointmentAdapter doctorAdapter;
+	DoctorListAdapter doctorAdapter;
 	private DeptPopupWindow deptPicker;
 	private ProtocolClient protocolRequest;
 	
@@ -131,7 +131,7 @@ public class DeptDoctorActivity extends RequireLoginActivity implements View.OnC
 		//加载医生信息
 		this.loadDoctors(hospital.getCode(), null, 20, 1);
 		
-		doctorAdapter = new AppointmentAdapter(this, requestHandler, doctors, R.layout.appointment_list_item);
+		doctorAdapter = new DoctorListAdapter(this, requestHandler, doctors, R.layout.appointment_list_item);
 		doctorListView.setAdapter(doctorAdapter);
 		doctorListView.setOnItemClickListener(new DoctorItemClickListener(this));
 	}

@@ -120,7 +120,7 @@ public class FreeAskActivity extends RequireLoginActivity implements
 	boolean pendingRefresh = false;
 
 	protected ChatObserver chatObserver = new ChatObserver(this);
-	protected SystemMessageObserver2 systemObserver = new SystemMessageObserver2(
+	protected ChatObserver systemObserver = new ChatObserver(
 			this);
 	private BroadcastReceiver stateReceiver = new StateReceiver(this);
 

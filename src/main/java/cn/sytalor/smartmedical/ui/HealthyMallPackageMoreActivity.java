@@ -19,7 +19,6 @@ import android.widget.ViewFlipper;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.BaseListAdapter;
 import cn.sytalor.smartmedical.adapter.PackageListAdapter;
-import cn.sytalor.smartmedical.adapter.PackageSearchAdapter;
 import cn.sytalor.smartmedical.protocol.Message;
 import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.client.ProtocolHandler;
@@ -317,6 +316,6 @@ public class HealthyMallPackageMoreActivity extends BaseActivity implements
 	}
 
 	protected BaseListAdapter<WeakHashMap<String, Object>> createSearchAdapter() {
-		return new PackageSearchAdapter(this);
+		return new PackageListAdapter(this);
 	}
 }

@@ -19,7 +19,6 @@ import android.widget.ViewFlipper;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.BaseListAdapter;
 import cn.sytalor.smartmedical.adapter.ServiceListAdapter;
-import cn.sytalor.smartmedical.adapter.ServiceSearchAdapter;
 import cn.sytalor.smartmedical.protocol.Message;
 import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.client.ProtocolHandler;
@@ -340,6 +339,6 @@ public class HealthyMallServiceMoreActivity extends BaseActivity implements
 	}
 
 	protected BaseListAdapter<WeakHashMap<String, Object>> createSearchAdapter() {
-		return new ServiceSearchAdapter(this);
+		return new ServiceListAdapter(this);
 	}
 }

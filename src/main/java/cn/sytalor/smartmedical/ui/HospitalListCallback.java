@@ -36,6 +36,10 @@ public class HospitalListCallback extends HttpCallback {
 		this(null, list, null, null);
 	}
 
+	public HospitalListCallback(MedicalHospitalActivity activity) {
+		this(null, null, activity, null);
+	}
+
 	public HospitalListCallback(MyHospitalBoughtFragment bought) {
 		this(null, null, null, bought);
 	}

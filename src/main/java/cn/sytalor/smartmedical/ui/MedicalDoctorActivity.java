@@ -32,7 +32,7 @@ public class MedicalDoctorActivity extends BaseActivity implements
     private ArrayList<Fragment> fragments;
     private HospitalFragment hospitalFragment;
     private DeptFragment deptFragment;
-    private DoctorFragment doctorFragment;
+    private MedicalDoctorFragment doctorFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class MedicalDoctorActivity extends BaseActivity implements
         fragments = new ArrayList<Fragment>();
         hospitalFragment = new HospitalFragment();
         deptFragment = new DeptFragment();
-        doctorFragment = new DoctorFragment();
+        doctorFragment = new MedicalDoctorFragment();
 
         // The add order fixes the pager positions: hospital 0, department 1, doctor 2. onClick and
         // the initial tab selection rely on these positions.

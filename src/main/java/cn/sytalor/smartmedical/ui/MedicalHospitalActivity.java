@@ -317,13 +317,13 @@ public class MedicalHospitalActivity extends BaseActivity implements
     public void searchHospitals(String hospitalName, String organizeProCode,
             String organizeCitCode, String hospitalGradeCode,
             String organizeAreaCode, int pageSize, int currPage) {
-        // Every search attaches a fresh HospitalListResponseListener to the shared requester.
+        // Every search attaches a fresh HospitalListCallback to the shared requester.
         requester.send(
                 "/hrs/servlet/searchHospitalList",
                 new MedicalHospitalListMessage(hospitalName, organizeProCode,
                         organizeCitCode, hospitalGradeCode, organizeAreaCode,
                         pageSize, currPage));
-        requester.setResponseListener(new HospitalListResponseListener(this));
+        requester.setResponseListener(new HospitalListCallback(this));
     }
 
     @Override

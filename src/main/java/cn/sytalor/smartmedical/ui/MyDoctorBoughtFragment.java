@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.DeptServiceGridAdapter;
+import cn.sytalor.smartmedical.adapter.FacePagerAdapter;
 import cn.sytalor.smartmedical.photo.ImageLoader;
 import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.DoctorBean;
@@ -72,7 +73,7 @@ public class MyDoctorBoughtFragment extends BaseFragment {
 			viewGroup.addView(indicators[i]);
 			pages.add(layout);
 		}
-		DoctorPagerAdapter pagerAdapter = new DoctorPagerAdapter(this, pages);
+		FacePagerAdapter pagerAdapter = new FacePagerAdapter(pages);
 		viewPager.setAdapter(pagerAdapter);
 		
 		viewPager.setOnPageChangeListener(new DoctorPageChangeListener2(this, doctors, pages));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.DeptListAdapter;
+import cn.sytalor.smartmedical.adapter.FacePagerAdapter;
 import cn.sytalor.smartmedical.photo.ImageLoader;
 import cn.sytalor.smartmedical.protocol.client.HttpRequest;
 import cn.sytalor.smartmedical.protocol.bean.HospitalBean;
@@ -73,7 +74,7 @@ public class MyHospitalBoughtFragment extends BaseFragment {
 			viewGroup.addView(indicators[i]);
 			pages.add(layout);
 		}
-		HospitalPagerAdapter pagerAdapter = new HospitalPagerAdapter(this, pages);
+		FacePagerAdapter pagerAdapter = new FacePagerAdapter(pages);
 		viewPager.setAdapter(pagerAdapter);
 		
 		viewPager.setOnPageChangeListener(new HospitalPageChangeListener2(this, hospitals, pages));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.adapter.EvaluationAdapter;
+import cn.sytalor.smartmedical.adapter.FacePagerAdapter;
 import cn.sytalor.smartmedical.photo.ImageLoader;
 import cn.sytalor.smartmedical.protocol.client.HospitalListRequest;
 import cn.sytalor.smartmedical.protocol.client.HttpRequest;
@@ -54,7 +55,7 @@ public class PackageServiceDetailActivity extends RequireLoginActivity implement
 	@InjectView(R.id.service_description) TextView descriptionText;
 
 	PackageServiceBean packageService;
-	private PackagePagerAdapter pagerAdapter;
+	private FacePagerAdapter pagerAdapter;
 	private PackageContentAdapter contentAdapter;
 	EvaluationAdapter evaluationAdapter;
 	String account;
@@ -128,7 +129,7 @@ public class PackageServiceDetailActivity extends RequireLoginActivity implement
 			pages = new ArrayList<View>();
 			pages.add(createDetailView());
 			pages.add(createEvaluateView());
-			pagerAdapter = new PackagePagerAdapter(this, pages);
+			pagerAdapter = new FacePagerAdapter(pages);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(0);
 			detailTab.setSelected(true);

@@ -37,7 +37,7 @@ public class RemoteDiagnosisActivity extends RequireLoginActivity implements Vie
 	boolean loaded = false;
 
 	protected ChatObserver2 chatObserver = new ChatObserver2(this);
-	protected SystemMessageObserver3 systemObserver = new SystemMessageObserver3(this);
+	protected ChatObserver2 systemObserver = new ChatObserver2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,6 @@
 package cn.sytalor.smartmedical.protocol.platform;
 
-import cn.sytalor.smartmedical.protocol.bean.RegDateBean;
+import cn.sytalor.smartmedical.protocol.bean.RegsDurDateBean;
 
 import java.util.List;
 
@@ -45,16 +45,16 @@ public class RegDateMessage extends BaseMessage {
   }
 
   public static class RegDateResponse extends ResponseBase {
-    private List<RegDateBean> list;
+    private List<RegsDurDateBean> list;
 
     /**
      * Returns null until setList is called, because the field has no empty-list default.
      */
-    public List<RegDateBean> getList() {
+    public List<RegsDurDateBean> getList() {
       return list;
     }
 
-    public void setList(List<RegDateBean> list) {
+    public void setList(List<RegsDurDateBean> list) {
       this.list = list;
     }
   }

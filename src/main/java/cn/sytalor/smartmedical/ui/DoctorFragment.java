@@ -1,7 +1,0 @@
-package cn.sytalor.smartmedical.ui;
-
-/**
- * The find-doctor screen's doctor page: the medical tab's doctor search.
- */
-public class DoctorFragment extends MedicalDoctorFragment {
-}
