@@ -222,7 +222,9 @@ public class SmartMedicalHospitalTest {
         assertNotNull(await(() -> booked.getAdapter().getCount() == 1 + booked.getHeaderViewsCount() + booked.getFooterViewsCount() ? booked : null));
         TextView shown = (TextView) booked.getAdapter().getView(booked.getHeaderViewsCount(), null, booked).findViewById(android.R.id.text1);
         assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("王建国  " + day) && shown.getText().toString().endsWith("已预约"));
-        // none cancelled
+        // none cancelled (once the screen's earlier queries of the month have all been answered)
+        Thread.sleep(1000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         click(mine, R.id.show_state);
         ListView states = (ListView) ((android.view.ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView()).getChildAt(0);
