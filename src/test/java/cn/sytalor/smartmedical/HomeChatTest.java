@@ -200,8 +200,9 @@ public class HomeChatTest {
         assertEquals(3, status("在吗"));
         service.get().login(me, "pw" + me);
         await("the service logs in again", () -> service.get().isConnected());
-        Message sent = received.poll(10, TimeUnit.SECONDS);
-        assertEquals("在吗", sent.getBody());
+        // The chat's countdown, ticking on the main looper, sends the kept message once connected.
+        await("the kept message reaches the friend", () -> !received.isEmpty());
+        assertEquals("在吗", received.poll().getBody());
         await("the failed record gives way to the sent one", () -> status("在吗") == 1);
     }
 
