@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import backend.ChatEndpoints;
 import cn.sytalor.smartmedical.ui.FindPasswordActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
@@ -325,6 +326,8 @@ public class SmartMedicalAccountTest {
         assertTrue(again.isFinishing());
 
         String newPassword = backend.sentCodes.get(PHONE);
+        // Its chat account, made by its first login, keeps that password (the other tests chat with it).
+        assertTrue(ChatEndpoints.ensureAccount("10658635", PASSWORD));
         LoginActivity old = logIn(new Intent(), PHONE, PASSWORD);
         awaitToast("帐号或密码错误");
         assertFalse(old.isFinishing());
