@@ -412,18 +412,17 @@ public class AppVersionUpdateUtil {
             if (!uniqueKey.equals(bean.getUniqueKey())) {
                 return;
             }
-            CoreMainHandler.getInstance().post(() -> {
-                try {
-                    tvProgress.setTextColor(tvProgress.getResources().getColor(R.color.tvColorMain));
-                    tvConfirm.setText("请稍候");
-                    tvCancel.setText("后台下载");
-                    llProgress.setVisibility(View.VISIBLE);
-                    tvProgress.setText("0%");
-                    pbProgress.setProgress(0);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            });
+            // NDLCallback calls this on the UI thread, before the download's later callbacks.
+            try {
+                tvProgress.setTextColor(tvProgress.getResources().getColor(R.color.tvColorMain));
+                tvConfirm.setText("请稍候");
+                tvCancel.setText("后台下载");
+                llProgress.setVisibility(View.VISIBLE);
+                tvProgress.setText("0%");
+                pbProgress.setProgress(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
