@@ -830,13 +830,19 @@ final class HospitalEndpoints {
         int i = 0;
         for (JsonElement e : o.getAsJsonArray("list")) {
             JsonObject s = e.getAsJsonObject();
-            String owner = BackendStub.str(s, "hosSerId").substring(0, BackendStub.str(s, "hosSerId").lastIndexOf('-'));
+            boolean single = s.has("hosSerId"); // else a package of the seed (by its hospital or doctor id)
+            String owner = single ? BackendStub.str(s, "hosSerId").substring(0, BackendStub.str(s, "hosSerId").lastIndexOf('-'))
+                    : BackendStub.str(s, "doctorId").isEmpty() ? BackendStub.str(all("hospitals", x -> BackendStub.str(x, "id").equals(BackendStub.str(s, "hospitalId"))).get(0), "code")
+                    : BackendStub.str(all("doctors", x -> BackendStub.str(x, "id").equals(BackendStub.str(s, "doctorId"))).get(0), "code");
             JsonObject item = new JsonObject();
             item.addProperty("serviceRecordId", BackendStub.str(o, "orderNo") + "-" + i++);
-            item.addProperty("flag", 1);
-            item.addProperty("serviceName", BackendStub.str(s, "name"));
+            item.addProperty("flag", single ? 1 : 2);
+            item.addProperty(single ? "serviceName" : "servicePackageName", BackendStub.str(s, "name"));
+            if (!single) {
+                item.addProperty("servicePackageId", BackendStub.str(s, "id"));
+            }
             item.addProperty("price", BackendStub.str(s, "price"));
-            item.addProperty("serviceProviderName", BackendStub.str(s, "providerName"));
+            item.addProperty("serviceProviderName", BackendStub.str(s, single ? "providerName" : "seller"));
             List<JsonObject> doctors = all("doctors", d -> BackendStub.str(d, "code").equals(owner));
             JsonObject h = hospital(doctors.isEmpty() ? owner : BackendStub.str(doctors.get(0), "hospitalcode"));
             item.addProperty("serviceProviderHospitalName", h == null ? "" : BackendStub.str(h, "name"));

@@ -89,10 +89,15 @@ public class SmartMedicalServiceOrderTest {
 
     /** An order of the doctor's service (王建国's 远程诊断, as his service page confirms it): its number. */
     private String order() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/hrs/servlet/saveServiceRecord").openConnection();
+        return order("/hrs/servlet/saveServiceRecord", "{\"id\":\"DR001-yczd\",\"count\":\"1\"}");
+    }
+
+    /** An order of what the line names (a service or package), sent to the servlet as the ordering screen does: its number. */
+    private String order(String servlet, String line) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + servlet).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("{\"header\":{\"token\":\"" + PreferenceUtil.getString("TOKEN", "")
-                + "\"},\"body\":{\"list\":[{\"id\":\"DR001-yczd\",\"count\":\"1\"}]}}").getBytes("UTF-8"));
+                + "\"},\"body\":{\"list\":[" + line + "]}}").getBytes("UTF-8"));
         String answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
         return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("orderNo").getAsString();
     }
@@ -177,6 +182,29 @@ public class SmartMedicalServiceOrderTest {
         awaitToast("订单已删除");
         screen.pause().resume();
         assertNotNull(await(() -> list.getAdapter().getCount() == first + list.getFooterViewsCount() ? list : null));
+    }
+
+    @Test
+    public void myServiceOrdersShowAPackageOrderBesideAServiceOrder() throws Exception {
+        String service = order();
+        String pack = order("/hrs/servlet/saveServicePackageRecordServlet", "{\"id\":\"P01\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_personal_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.my_order)));
+        click(main, R.id.my_order);
+        ServiceOrderActivity orders = open(ServiceOrderActivity.class);
+        ListView list = (ListView) ((PullToRefreshListView) orders.findViewById(R.id.service_order_list)).getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        assertNotNull(await(() -> list.getAdapter().getCount() == first + 2 + list.getFooterViewsCount() ? list : null));
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals(pack + "  待付款", text(row, android.R.id.text1));
+        assertEquals("骨科康复套餐 ￥300.0", text(row, android.R.id.text2));
+        assertEquals(service + "  待付款", text(list.getAdapter().getView(first + 1, null, list), android.R.id.text1));
+        list.performItemClick(row, first, first);
+        ServiceOrderDetailActivity detail = open(ServiceOrderDetailActivity.class);
+        View line = ((LinearLayout) detail.findViewById(R.id.order_content_layout)).getChildAt(0);
+        assertEquals("骨科康复套餐", text(line, R.id.service_name));
+        assertEquals("宁夏医科大学总医院", text(line, R.id.service_provider_name));
     }
 
     @Test
