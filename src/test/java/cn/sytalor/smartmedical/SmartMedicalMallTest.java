@@ -22,10 +22,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import cn.sytalor.smartmedical.ui.ADActivity;
 import cn.sytalor.smartmedical.ui.ChooseAddressActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallChooseAttributeActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreListItemInfoActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallPaymentOrderActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MyOrderActivity;
 import cn.sytalor.smartmedical.ui.MyShoppingCartConfirmOrderActivity;
@@ -159,6 +161,16 @@ public class SmartMedicalMallTest {
         assertFalse(orderNo.isEmpty());
         assertEquals(458.0, payment.getDoubleExtra("healthyMallOrderPrice", 0), 0.001);
         assertEquals(2, payment.getIntExtra("healthyMallOrderCount", 0));
+        HealthyMallPaymentOrderActivity pay = Robolectric.buildActivity(HealthyMallPaymentOrderActivity.class, payment).setup().get();
+        assertTrue(await(() -> { // the seller's ways of payment load
+            click(pay, R.id.layout_payment_type_id);
+            android.app.Dialog ways = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ways.dismiss();
+            return ((LinearLayout) ways.findViewById(R.id.content_layout_id)).getChildCount() == 2;
+        }));
+        SmartMedicalOrderTest.choosePayment(pay, "支付宝");
+        click(pay, R.id.order_layout_id);
+        assertNotNull(open(ADActivity.class)); // the pay page
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);

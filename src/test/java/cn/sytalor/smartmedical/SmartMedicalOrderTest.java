@@ -160,7 +160,7 @@ public class SmartMedicalOrderTest {
         return open(HealthyMallPaymentOrderActivity.class);
     }
 
-    private static void choosePayment(Activity payment, String way) throws InterruptedException {
+    static void choosePayment(Activity payment, String way) throws InterruptedException {
         click(payment, R.id.layout_payment_type_id);
         LinearLayout ways = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout_id);
         for (int i = 0; i < ways.getChildCount(); i++) {

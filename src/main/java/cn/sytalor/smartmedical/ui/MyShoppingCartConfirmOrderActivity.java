@@ -109,7 +109,7 @@ public class MyShoppingCartConfirmOrderActivity extends BaseActivity
 	// 存放商家名称集合
 	private ArrayList<String> sellerNames = new ArrayList<String>();
 	// 存放账号名称集合
-	private ArrayList<String> accountNames = new ArrayList<String>();
+	ArrayList<String> accountNames = new ArrayList<String>();
 	// 以商店为key, 存放响应商店的商品信息,key为商家名称
 	private HashMap<String, ArrayList<GoodBean>> goodsBySeller = new HashMap<String, ArrayList<GoodBean>>();
 	private final int placeholderResId = R.drawable.searchbar_popup_box_circle_pressed;

@@ -9,7 +9,8 @@ import com.google.gson.Gson;
 
 /**
  * The cart's order placed (/mms saveShoppingcartOrder): on to its payment with the order number,
- * the goods' count and the total; refused, the order can be sent again.
+ * the goods' count, the total and the first seller's account (whose ways of payment it loads);
+ * refused, the order can be sent again.
  */
 public class SubmitOrderCallback extends HttpCallback {
 
@@ -27,6 +28,7 @@ public class SubmitOrderCallback extends HttpCallback {
         intent.putExtra("healthyMallOrderNo", response.orderNo);
         intent.putExtra("healthyMallOrderCount", response.counts);
         intent.putExtra("healthyMallOrderPrice", response.totalPrice);
+        intent.putExtra("myOrderGoodBeanAccount", activity.accountNames.get(0));
         activity.startActivity(intent);
         activity.finish();
     }
