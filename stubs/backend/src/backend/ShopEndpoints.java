@@ -238,8 +238,8 @@ final class ShopEndpoints {
         row.addProperty("commodityDetails", BackendStub.str(body, "commodityDetails"));
         row.addProperty("thumPhoto", BackendStub.str(good, "thumLogo"));
         row.addProperty("count", count);
-        // the app sends the line's total (count × unit price) as commitPrice
-        row.addProperty("price", body.has("commitPrice") ? body.get("commitPrice").getAsDouble() / count : 0);
+        // the app sends the line's total (count × unit price) as commitPrice; the unit price is in cents
+        row.addProperty("price", body.has("commitPrice") ? Math.round(body.get("commitPrice").getAsDouble() * 100 / count) / 100.0 : 0);
         row.addProperty("originalPrice", good.has("originalPrice") ? good.get("originalPrice").getAsDouble() : 0);
         row.addProperty("status", good.has("stockQuantity") && good.get("stockQuantity").getAsInt() == 0 ? 0 : 1);
         row.addProperty("sellerId", BackendStub.str(good, "sellerId"));

@@ -183,6 +183,21 @@ public class SmartMedicalMallTest {
     }
 
     @Test
+    public void theCartKeepsTheGoodsPriceForManyOfIt() throws Exception {
+        HealthyMallGoodsMoreListItemInfoActivity detail = detail("G03"); // 29.9
+        click(detail, R.id.add_cart_layout_id);
+        HealthyMallChooseAttributeActivity chooser = open(HealthyMallChooseAttributeActivity.class);
+        click(chooser, R.id.circul_button_add_num);
+        click(chooser, R.id.circul_button_add_num);
+        click(chooser, R.id.project_dialog_button_id_2);
+        awaitToast("已加入购物车");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        LinearLayout stores = (LinearLayout) cart.findViewById(R.id.lineary_goods_list_id);
+        assertNotNull(await(() -> stores.getChildCount() == 1 ? stores : null));
+        assertEquals("¥29.9", ((TextView) stores.findViewById(R.id.good_price_id)).getText().toString());
+    }
+
+    @Test
     public void aShippedOrdersReceiptIsConfirmed() throws Exception {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
