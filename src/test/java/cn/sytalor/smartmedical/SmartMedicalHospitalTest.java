@@ -139,6 +139,7 @@ public class SmartMedicalHospitalTest {
         click(page, R.id.doctor_details);
         DoctorDetailActivity details = open(DoctorDetailActivity.class);
         assertEquals("冠心病、高血压", text(details, R.id.doctor_expert_area));
+        assertEquals("从事心内科临床三十年。", text(details, R.id.doctor_detail));
         click(details, R.id.doctor_consultation);
         assertEquals("10658701", open(ChatActivity.class).getIntent().getDataString());
     }
@@ -274,6 +275,7 @@ public class SmartMedicalHospitalTest {
         HospitalHomeActivity home = firstHospital();
         click(home, R.id.hospital_content_layout);
         HospitalDetailActivity detail = open(HospitalDetailActivity.class);
+        assertEquals("简介：集医疗、教学、科研于一体的综合性医院。", text(detail, R.id.hospital_introduction));
         LinearLayout tree = (LinearLayout) detail.findViewById(R.id.dept_contain);
         assertNotNull(await(() -> tree.getChildCount() == 2 ? tree : null));
         LinearLayout internal = (LinearLayout) tree.getChildAt(0);
