@@ -77,7 +77,11 @@ final class ShopEndpoints {
 
     private JsonObject advertises(JsonObject request) {
         JsonObject reply = BackendStub.answer("0", "");
-        reply.add("AdDataBeanList", b.seedB.getAsJsonArray("ads").deepCopy());
+        JsonArray ads = b.seedB.getAsJsonArray("ads").deepCopy();
+        for (JsonElement e : ads) {
+            e.getAsJsonObject().addProperty("picAddress", b.url() + BackendStub.str(e.getAsJsonObject(), "picAddress"));
+        }
+        reply.add("AdDataBeanList", ads);
         return reply;
     }
 

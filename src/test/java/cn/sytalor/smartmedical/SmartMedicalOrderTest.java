@@ -313,6 +313,13 @@ public class SmartMedicalOrderTest {
             return first == null || first.getText().length() == 0 ? null : first.getText().toString();
         });
         assertNotNull(name);
+        android.widget.Gallery banner = (android.widget.Gallery) main.findViewById(R.id.gallery);
+        assertNotNull(await(() -> { // the ad's picture (750 wide) instead of the default
+            android.graphics.drawable.Drawable shown = banner.getSelectedView() == null ? null
+                    : ((android.widget.ImageView) banner.getSelectedView()).getDrawable();
+            return shown instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth() == 750 ? shown : null;
+        }));
         assertEquals(View.GONE, main.findViewById(R.id.shop_car_counter).getVisibility()); // an empty cart
         click(main, R.id.goods_image_1);
         HealthyMallGoodsMoreListItemInfoActivity detail = open(HealthyMallGoodsMoreListItemInfoActivity.class);
