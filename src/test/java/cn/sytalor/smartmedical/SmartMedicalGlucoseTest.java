@@ -197,6 +197,7 @@ public class SmartMedicalGlucoseTest {
         Activity detail = open(cn.sytalor.smartmedical.ui.HealthRecordDetailActivity.class);
         String thumbnail = await(() -> (String) detail.findViewById(R.id.iv1).getTag());
         assertTrue(thumbnail, thumbnail.startsWith(backend.url() + "/files/fms/"));
+        assertTrue(await(() -> ((android.widget.ImageView) detail.findViewById(R.id.iv1)).getDrawable() != null)); // the photo shows
     }
 
     @Test

@@ -14,9 +14,9 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Loads a picture of the file server (its path there) into a view: from the cache folder if it
- * was fetched before, else fetched on a background thread and kept there; the callback gets it
- * on the main thread (null if it can't be had).
+ * Loads a picture of the file server (its address there, as the server answers it) into a view:
+ * from the cache folder if it was fetched before, else fetched on a background thread and kept
+ * there; the callback gets it on the main thread (null if it can't be had).
  */
 public class AsyncImageLoader {
 
@@ -29,12 +29,11 @@ public class AsyncImageLoader {
 	public void loadImage(final String filename, final ImageView imageView, String cacheDir, Context context,
 			final ImageCallback callback) {
 		final File cached = new File(cacheDir, filename.replaceAll("[^A-Za-z0-9._-]", "_"));
-		final String url = PreferenceUtil.getString("fileServerUrl", "") + (filename.startsWith("/") ? "" : "/") + filename;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				if (!cached.exists()) {
-					try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(cached)) {
+					try (InputStream in = new URL(filename).openStream(); OutputStream out = new FileOutputStream(cached)) {
 						byte[] buffer = new byte[8192];
 						for (int n; (n = in.read(buffer)) > 0;) {
 							out.write(buffer, 0, n);
