@@ -77,7 +77,11 @@ final class ShopEndpoints {
 
     private JsonObject advertises(JsonObject request) {
         JsonObject reply = BackendStub.answer("0", "");
-        reply.add("AdDataBeanList", b.seedB.getAsJsonArray("ads").deepCopy());
+        JsonArray ads = b.seedB.getAsJsonArray("ads").deepCopy();
+        for (JsonElement e : ads) {
+            e.getAsJsonObject().addProperty("picAddress", b.url() + BackendStub.str(e.getAsJsonObject(), "picAddress"));
+        }
+        reply.add("AdDataBeanList", ads);
         return reply;
     }
 
@@ -238,8 +242,8 @@ final class ShopEndpoints {
         row.addProperty("commodityDetails", BackendStub.str(body, "commodityDetails"));
         row.addProperty("thumPhoto", BackendStub.str(good, "thumLogo"));
         row.addProperty("count", count);
-        // the app sends the line's total (count × unit price) as commitPrice
-        row.addProperty("price", body.has("commitPrice") ? body.get("commitPrice").getAsDouble() / count : 0);
+        // the app sends the line's total (count × unit price) as commitPrice; the unit price is in cents
+        row.addProperty("price", body.has("commitPrice") ? Math.round(body.get("commitPrice").getAsDouble() * 100 / count) / 100.0 : 0);
         row.addProperty("originalPrice", good.has("originalPrice") ? good.get("originalPrice").getAsDouble() : 0);
         row.addProperty("status", good.has("stockQuantity") && good.get("stockQuantity").getAsInt() == 0 ? 0 : 1);
         row.addProperty("sellerId", BackendStub.str(good, "sellerId"));

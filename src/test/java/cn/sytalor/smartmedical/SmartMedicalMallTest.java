@@ -22,10 +22,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import cn.sytalor.smartmedical.ui.ADActivity;
 import cn.sytalor.smartmedical.ui.ChooseAddressActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallChooseAttributeActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreActivity;
 import cn.sytalor.smartmedical.ui.HealthyMallGoodsMoreListItemInfoActivity;
+import cn.sytalor.smartmedical.ui.HealthyMallPaymentOrderActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MyOrderActivity;
 import cn.sytalor.smartmedical.ui.MyShoppingCartConfirmOrderActivity;
@@ -159,6 +161,16 @@ public class SmartMedicalMallTest {
         assertFalse(orderNo.isEmpty());
         assertEquals(458.0, payment.getDoubleExtra("healthyMallOrderPrice", 0), 0.001);
         assertEquals(2, payment.getIntExtra("healthyMallOrderCount", 0));
+        HealthyMallPaymentOrderActivity pay = Robolectric.buildActivity(HealthyMallPaymentOrderActivity.class, payment).setup().get();
+        assertTrue(await(() -> { // the seller's ways of payment load
+            click(pay, R.id.layout_payment_type_id);
+            android.app.Dialog ways = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ways.dismiss();
+            return ((LinearLayout) ways.findViewById(R.id.content_layout_id)).getChildCount() == 2;
+        }));
+        SmartMedicalOrderTest.choosePayment(pay, "支付宝");
+        click(pay, R.id.order_layout_id);
+        assertNotNull(open(ADActivity.class)); // the pay page
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
@@ -168,6 +180,21 @@ public class SmartMedicalMallTest {
         assertEquals("待付款", ((TextView) newest.findViewById(R.id.text_status_id)).getText().toString());
         ShoppingCartActivity emptied = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         assertNotNull(await(() -> emptied.findViewById(R.id.no_date_id).getVisibility() == View.VISIBLE ? emptied : null));
+    }
+
+    @Test
+    public void theCartKeepsTheGoodsPriceForManyOfIt() throws Exception {
+        HealthyMallGoodsMoreListItemInfoActivity detail = detail("G03"); // 29.9
+        click(detail, R.id.add_cart_layout_id);
+        HealthyMallChooseAttributeActivity chooser = open(HealthyMallChooseAttributeActivity.class);
+        click(chooser, R.id.circul_button_add_num);
+        click(chooser, R.id.circul_button_add_num);
+        click(chooser, R.id.project_dialog_button_id_2);
+        awaitToast("已加入购物车");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        LinearLayout stores = (LinearLayout) cart.findViewById(R.id.lineary_goods_list_id);
+        assertNotNull(await(() -> stores.getChildCount() == 1 ? stores : null));
+        assertEquals("¥29.9", ((TextView) stores.findViewById(R.id.good_price_id)).getText().toString());
     }
 
     @Test
