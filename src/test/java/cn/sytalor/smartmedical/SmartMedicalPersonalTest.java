@@ -102,6 +102,18 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void logOutThenLogInAgainOpensTheMainScreen() throws Exception {
+        click(main, R.id.exit);
+        assertTrue(main.isFinishing());
+        cn.sytalor.smartmedical.ui.LoginActivity login = logIn(
+                SmartMedicalAccountTest.awaitStarted(cn.sytalor.smartmedical.ui.LoginActivity.class), PHONE, PASSWORD);
+        assertTrue(await(login::isFinishing));
+        MainActivity again = open(MainActivity.class);
+        assertTrue(PreferenceUtil.getBoolean("IS_REGISTER", false));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
     public void thePasswordIsChangedFromAccountManagementAndLogsIn() throws Exception {
         main.findViewById(R.id.account_managerment).performClick();
         AccountManagementActivity account = open(AccountManagementActivity.class);

@@ -65,7 +65,8 @@ public class PersonalClickListener implements View.OnClickListener {
 			break;
 		case R.id.exit:
 			SmartMedicalApplication.getInstance().logout();
-			fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
+			fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class)
+					.putExtra("start_mainactivity", true));
 			break;
 		default:
 			break;
