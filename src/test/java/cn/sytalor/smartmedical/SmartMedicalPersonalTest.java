@@ -114,6 +114,24 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void theRealNameCheckSendsTheIdNumberTyped() throws Exception {
+        assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing)); // not verified yet
+        main.findViewById(R.id.personal_information).performClick();
+        Activity profile = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
+        TextView state = (TextView) profile.findViewById(R.id.authentication_tv);
+        assertEquals("未认证", await(() -> "未认证".equals(state.getText().toString()) ? "未认证" : null));
+        click(profile, R.id.personal_authentication);
+        Activity auth = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        type(auth, R.id.personal_authentication_sfzh_et, "110101199001011234");
+        click(auth, R.id.save_btn);
+        awaitToast("提交成功，请等待审核");
+        assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing));
+        String typed = "110101199001011234";
+        assertEquals(typed, await(() -> typed.equals(PreferenceUtil.getString("SFZH", "")) ? typed : null));
+    }
+
+    @Test
     public void thePasswordIsChangedFromAccountManagementAndLogsIn() throws Exception {
         main.findViewById(R.id.account_managerment).performClick();
         AccountManagementActivity account = open(AccountManagementActivity.class);

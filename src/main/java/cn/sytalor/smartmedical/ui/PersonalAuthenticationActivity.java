@@ -132,6 +132,7 @@ public class PersonalAuthenticationActivity extends BaseActivity {
 				// Nothing in this class re-enables it.
 				if (uploadEnabled) {
 					uploadEnabled = false;
+					certificateNo = idNumberInput.getText().toString();
 					if (imageSwitcher.getImageList().size() != 0) {
 						uploadImages();
 					} else {
