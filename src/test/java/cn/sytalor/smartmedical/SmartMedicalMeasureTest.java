@@ -11,6 +11,7 @@ import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,7 @@ public class SmartMedicalMeasureTest {
         // the title's add button, put first
         ((android.view.ViewGroup) devices.get().findViewById(R.id.title_btns)).getChildAt(0).performClick();
         AddEquipmentActivity add = open(AddEquipmentActivity.class);
+        assertNull(add.findViewById(R.id.btn_save)); // the user app's 保存 is not on this screen
         android.view.View save = add.getWindow().getDecorView().findViewById(R.id.save_btn);
         save.performClick();
         awaitToast("请输入设备序列号");

@@ -11,6 +11,7 @@ import static cn.sytalor.smartmedical.SmartMedicalAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,6 +271,23 @@ public class SmartMedicalPersonalTest {
         awaitToast("反馈已提交，谢谢您的建议");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("希望增加夜间模式", ((cn.sytalor.smartmedical.db.entitys.SuggestMsgEntity) list.getAdapter().getItem(1)).getText());
+    }
+
+    @Test
+    public void moreSettingsAndTheProfileShowOnlyTheirOwnRows() throws Exception {
+        main.findViewById(R.id.more_settings).performClick();
+        MoreSettingsActivity settings = open(MoreSettingsActivity.class);
+        for (int own : new int[] {R.id.server_address, R.id.gesture_pwd, R.id.app_upgrade, R.id.about}) {
+            assertTrue(settings.findViewById(own).isShown());
+        }
+        for (int userApps : new int[] {R.id.btnModifyPW, R.id.rlReceiverAddress, R.id.rlBindDevices, R.id.rlAboutUs}) {
+            assertNull(settings.findViewById(userApps));
+        }
+        main.findViewById(R.id.personal_information).performClick();
+        Activity profile = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
+        assertTrue(profile.findViewById(R.id.personal_nickname_et).isShown());
+        assertNull(profile.findViewById(R.id.btnExit));
+        assertNull(profile.findViewById(R.id.llName));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jalnerex.ehealth.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,7 @@ public class PersonalTest {
     @Test
     public void myQrCodeShowsTheReferralCode() throws Exception {
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        assertNull(info.findViewById(R.id.personal_authentication)); // the older version's rows are not here
         Entries.tap(info.findViewById(R.id.llQrCode));
         TextView id = open(MyQRCodeActivity.class).findViewById(R.id.tv_qrcode_id);
         assertEquals("ID: 010001", await(() -> id.getText().length() > 0 ? id.getText().toString() : null));
