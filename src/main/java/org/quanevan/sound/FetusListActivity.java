@@ -72,6 +72,9 @@ public class FetusListActivity extends UserSelectActivityBase implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!registered) { // the login comes first; after it the screen is made anew
+			return;
+		}
 		setTitle("胎音");
 		setContentView(R.layout.activity_fetus_list);
 		initViews();
@@ -80,6 +83,9 @@ public class FetusListActivity extends UserSelectActivityBase implements View.On
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (!registered) {
+			return;
+		}
 		// Reloads on every resume so that a record saved by FetusRecordActivity appears on return.
 		loadRecords();
 	}

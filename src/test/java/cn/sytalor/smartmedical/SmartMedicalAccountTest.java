@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 import backend.ChatEndpoints;
+import cn.sytalor.smartmedical.ui.BloodPressureActivity;
 import cn.sytalor.smartmedical.ui.FindPasswordActivity;
 import cn.sytalor.smartmedical.ui.LoginActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
@@ -27,6 +28,7 @@ import cn.sytalor.smartmedical.ui.PasswordSettingActivity;
 import cn.sytalor.smartmedical.ui.RegisterActivity;
 import cn.sytalor.smartmedical.ui.RegisterCompleteActivity;
 import cn.sytalor.smartmedical.ui.RequireLoginActivity;
+import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
 import java.time.Duration;
@@ -159,6 +161,31 @@ public class SmartMedicalAccountTest {
         asked = shadowOf(other).getNextStartedActivityForResult();
         shadowOf(other).receiveResult(asked.intent, Activity.RESULT_CANCELED, null); // backed out of the login
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void theSelfExamScreensAskForTheLoginThenShowForTheUser() throws Exception {
+        SelfExaminationActivity exam = Robolectric.buildActivity(SelfExaminationActivity.class).setup().get();
+        for (int entry : new int[] {R.id.exam_blood_pressure, R.id.exam_blood_glucose, R.id.exam_temperature,
+                R.id.exam_uric_acid, R.id.exam_cholesterol, R.id.exam_blood_coagulation, R.id.exam_urine_analysis,
+                R.id.exam_ecg, R.id.exam_fetal_heart}) {
+            click(exam, entry);
+            Intent intent = shadowOf(exam).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            assertEquals(LoginActivity.class.getName(),
+                    shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        }
+        click(exam, R.id.exam_blood_pressure);
+        org.robolectric.android.controller.ActivityController<BloodPressureActivity> pressure =
+                Robolectric.buildActivity(BloodPressureActivity.class, shadowOf(exam).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult asked = shadowOf(pressure.get()).getNextStartedActivityForResult();
+        LoginActivity login = logIn(asked.intent, PHONE, PASSWORD);
+        assertTrue(await(login::isFinishing));
+        assertEquals("李四", await(() -> PreferenceUtil.getString("NAME", null)));
+        shadowOf(pressure.get()).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle(); // the screen made anew
+        assertEquals("李四", ((TextView) pressure.get().findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test

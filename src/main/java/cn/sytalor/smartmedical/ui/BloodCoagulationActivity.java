@@ -151,6 +151,9 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!registered) { // the login comes first; after it the screen is made anew
+			return;
+		}
 		setContentView(R.layout.activity_blood_coagulation);
 		setTitle(R.string.examination_blood_coagulation);
 		requestClient = new ProtocolClient(this);

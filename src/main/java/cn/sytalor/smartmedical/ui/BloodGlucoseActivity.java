@@ -162,6 +162,9 @@ public class BloodGlucoseActivity extends UserSelectActivityBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!registered) { // the login comes first; after it the screen is made anew
+            return;
+        }
         setContentView(R.layout.activity_blood_glucose);
         setTitle(R.string.examination_blood_glucose);
         platformClient=new ProtocolClient(this);

@@ -232,6 +232,9 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!registered) { // the login comes first; after it the screen is made anew
+			return;
+		}
 		setContentView(R.layout.activity_blood_pressure);
 		setTitle(R.string.examination_blood_pressure);
 

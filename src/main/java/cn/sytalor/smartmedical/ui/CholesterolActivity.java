@@ -150,6 +150,9 @@ public class CholesterolActivity extends UserSelectActivityBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!registered) { // the login comes first; after it the screen is made anew
+			return;
+		}
 		setContentView(R.layout.activity_cholesterol);
 		setTitle(R.string.examination_cholesterol);
 		messageClient = new ProtocolClient(this);

@@ -105,6 +105,9 @@ public class ECGMonitoringActivity extends UserSelectActivityBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!registered) { // the login comes first; after it the screen is made anew
+			return;
+		}
 
 		instance = this;
 		setContentView(R.layout.activity_ecg_monitoring);

@@ -163,6 +163,9 @@ public class TemperatureActivity extends UserSelectActivityBase implements OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!registered) { // the login comes first; after it the screen is made anew
+			return;
+		}
 		setContentView(R.layout.activity_body_temperature);
 		setTitle(R.string.examination_body_temperature);
 		client = new ProtocolClient(this);

@@ -131,6 +131,9 @@ public class UricAcidActivity extends UserSelectActivityBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!registered) { // the login comes first; after it the screen is made anew
+			return;
+		}
 		setContentView(R.layout.activity_uric_acid);
 		setTitle(R.string.examination_uric_acid);
 

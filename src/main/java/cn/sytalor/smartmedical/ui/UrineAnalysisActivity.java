@@ -57,6 +57,9 @@ public class UrineAnalysisActivity extends UserSelectActivityBase
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!registered) { // the login comes first; after it the screen is made anew
+            return;
+        }
         setContentView(R.layout.activity_urine_analysis);
         setTitle(R.string.examination_urine_analysis);
         userNameText.setText(currentUser.getXm()); //设置用户名
