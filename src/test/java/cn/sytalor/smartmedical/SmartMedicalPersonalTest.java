@@ -11,6 +11,7 @@ import static cn.sytalor.smartmedical.SmartMedicalAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,36 @@ public class SmartMedicalPersonalTest {
 
     static String tip(Activity screen) {
         return ((TextView) screen.findViewById(R.id.gesture_tip)).getText().toString();
+    }
+
+    @Test
+    public void logOutThenLogInAgainOpensTheMainScreen() throws Exception {
+        click(main, R.id.exit);
+        assertTrue(main.isFinishing());
+        cn.sytalor.smartmedical.ui.LoginActivity login = logIn(
+                SmartMedicalAccountTest.awaitStarted(cn.sytalor.smartmedical.ui.LoginActivity.class), PHONE, PASSWORD);
+        assertTrue(await(login::isFinishing));
+        MainActivity again = open(MainActivity.class);
+        assertTrue(PreferenceUtil.getBoolean("IS_REGISTER", false));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void theRealNameCheckSendsTheIdNumberTyped() throws Exception {
+        assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing)); // not verified yet
+        main.findViewById(R.id.personal_information).performClick();
+        Activity profile = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
+        TextView state = (TextView) profile.findViewById(R.id.authentication_tv);
+        assertEquals("未认证", await(() -> "未认证".equals(state.getText().toString()) ? "未认证" : null));
+        click(profile, R.id.personal_authentication);
+        Activity auth = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        type(auth, R.id.personal_authentication_sfzh_et, "110101199001011234");
+        click(auth, R.id.save_btn);
+        awaitToast("提交成功，请等待审核");
+        assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing));
+        String typed = "110101199001011234";
+        assertEquals(typed, await(() -> typed.equals(PreferenceUtil.getString("SFZH", "")) ? typed : null));
     }
 
     @Test
@@ -240,6 +271,23 @@ public class SmartMedicalPersonalTest {
         awaitToast("反馈已提交，谢谢您的建议");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("希望增加夜间模式", ((cn.sytalor.smartmedical.db.entitys.SuggestMsgEntity) list.getAdapter().getItem(1)).getText());
+    }
+
+    @Test
+    public void moreSettingsAndTheProfileShowOnlyTheirOwnRows() throws Exception {
+        main.findViewById(R.id.more_settings).performClick();
+        MoreSettingsActivity settings = open(MoreSettingsActivity.class);
+        for (int own : new int[] {R.id.server_address, R.id.gesture_pwd, R.id.app_upgrade, R.id.about}) {
+            assertTrue(settings.findViewById(own).isShown());
+        }
+        for (int userApps : new int[] {R.id.btnModifyPW, R.id.rlReceiverAddress, R.id.rlBindDevices, R.id.rlAboutUs}) {
+            assertNull(settings.findViewById(userApps));
+        }
+        main.findViewById(R.id.personal_information).performClick();
+        Activity profile = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
+        assertTrue(profile.findViewById(R.id.personal_nickname_et).isShown());
+        assertNull(profile.findViewById(R.id.btnExit));
+        assertNull(profile.findViewById(R.id.llName));
     }
 
     @Test
