@@ -40,7 +40,6 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.jalnerex.ehealth.commonlib.dialog.CustomLoadingDialog;
 import com.jalnerex.ehealth.commonlib.commonActivity.InputActivity;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.apiBean.GetMessageListData.Response.MessageListBean;
@@ -406,9 +405,8 @@ public class AccountTest {
         type(modify, R.id.old_pass_name_et, "654321");
         type(modify, R.id.new_pass_name_et, "abc123");
         type(modify, R.id.again_enter_new_pass_name_et, "abc123");
-        modify.findViewById(R.id.save_btn).performClick(); // a wrong old password: handled, not changed, no failure shown
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof CustomLoadingDialog && !ShadowDialog.getLatestDialog().isShowing()));
-        assertFalse("修改密码失败，请重试！".equals(toast()));
+        modify.findViewById(R.id.save_btn).performClick(); // a wrong old password: not changed, the person is told why
+        awaitToast("原密码错误");
         type(modify, R.id.old_pass_name_et, "123456");
         type(modify, R.id.again_enter_new_pass_name_et, "abc124");
         modify.findViewById(R.id.save_btn).performClick();

@@ -155,12 +155,10 @@ public class ModifyPasswordActivity extends BaseActivity {
                 isSuccess = isOk;
                 if (isOk){
                     ModifyPassword.ModifyPasswordResponse modifyPasswordResponse = CoreGsonUtil.json2bean(json,ModifyPassword.ModifyPasswordResponse.class);
-                    if (modifyPasswordResponse.isOk()) {
-                        // The dialog shows only when both body flags are true. A body isOk with
-                        // isModifyPassOk false shows nothing at all.
-                        if (modifyPasswordResponse.isModifyPassOk()) {
-                            dialog.show();
-                        }
+                    // The dialog shows only when both body flags are true; otherwise the body's
+                    // reason is shown (a wrong old password is answered with code "0").
+                    if (modifyPasswordResponse.isOk() && modifyPasswordResponse.isModifyPassOk()) {
+                        dialog.show();
                     }else {
                         String reason = modifyPasswordResponse.getReason();
                         showShortToast(reason);
