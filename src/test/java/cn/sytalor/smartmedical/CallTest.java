@@ -150,6 +150,33 @@ public class CallTest {
         }
     }
 
+    /** B21: a voice call out that the user ends with 挂断 leaves one 语音聊天 row with its length. */
+    @Test
+    public void aVoiceCallOutHungUpHereIsLogged() throws Exception {
+        peerIsAContact();
+        BaseEngine.triggerCall(PEER, PhoneCall.TalkBackType.VOICE_TALK, "CLOUD");
+        assertEquals("incoming " + ACCOUNT + " voice", peer.next());
+        ActivityController<Activity> callout = nextScreen(com.ralmenix.iit.activity.call.CalloutActivity.class);
+        peer.call.accept(SipPeer.VOICE_SDP);
+        ActivityController<Activity> voice = nextScreen(com.ralmenix.iit.activity.call.VoiceCallActivity.class);
+        assertEquals("confirmed", peer.next());
+        destroyIfFinished(callout);
+        Thread.sleep(1100); // a call with a duration is logged
+
+        voice.get().findViewById(R.id.voip_hangup_btn).performClick();
+        if (voice.get().isFinishing()) {
+            voice.pause().stop().destroy(); // the system destroys a screen that finished itself
+        }
+        assertTrue(TalkbackTest.waitFor(() -> state() == PhoneCall.State.IDLE && voice.get().isFinishing()));
+        try (Cursor chat = app.getContentResolver().query(ChatProvider.CONTENT_URI, null, "jid = ?",
+                new String[]{PEER_JID}, null)) {
+            assertEquals(1, chat.getCount());
+            chat.moveToFirst();
+            assertTrue(chat.getString(chat.getColumnIndexOrThrow("message")).matches("语音聊天:[1-9]\\d*s"));
+            assertEquals(4, chat.getInt(chat.getColumnIndexOrThrow("type")));
+        }
+    }
+
     @Test
     public void aVoiceCallOutIsCancelledBeforeTheAnswer() throws Exception {
         BaseEngine.triggerCall(PEER, PhoneCall.TalkBackType.VOICE_TALK, "CLOUD");

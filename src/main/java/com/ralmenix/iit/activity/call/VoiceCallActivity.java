@@ -401,7 +401,6 @@ public class VoiceCallActivity extends BaseTalkingActivity implements SensorEven
         switch (v.getId()) {
             case R.id.voip_hangup_btn:
                 BaseEngine.triggerRejectcall(handleID);// 停止对讲
-                finish();
             break;
 
             case R.id.speaker_switch_checkbox:
