@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -105,6 +106,22 @@ public class MyCircleTest {
         GroupChatAdapter rooms = (GroupChatAdapter) groups.getAdapter();
         await("the new group chat shows in the group list", () -> rooms.getCount() == 1);
         assertTrue(rooms.getRoom(0).getJid().startsWith(("g" + run).toLowerCase() + "@conference."));
+    }
+
+    /** B26: 群聊's "+" shows the add menu over the page; its 发起群聊 asks for the group's name. */
+    @Test
+    public void plusShowsTheAddMenu() throws Exception {
+        loggedIn("b_circle_menu", "pwb_circle_menu");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.toolsbar_circle_btn).performClick();
+        MyCircleActivity circle = Robolectric.buildActivity(MyCircleActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        circle.findViewById(R.id.group_btn).performClick();
+        ((ViewGroup) circle.findViewById(R.id.title_btns)).getChildAt(0).performClick();
+        View item = circle.findViewById(R.id.add_groupchat_btn);
+        assertTrue(item.isShown());
+        item.performClick();
+        assertEquals("发起群聊", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     private static int groupOf(ContactRosterAdapter roster, String name) {

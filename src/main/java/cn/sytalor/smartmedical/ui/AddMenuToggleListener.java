@@ -15,6 +15,6 @@ public class AddMenuToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View menu = activity.addRosterMenu;
-        menu.setVisibility(menu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        activity.setMenuVisibility(menu, menu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 }
