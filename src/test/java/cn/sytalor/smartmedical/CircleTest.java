@@ -63,6 +63,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,6 +264,39 @@ public class CircleTest {
         assertEquals("已成功邀请对方加入群聊", ShadowToast.getTextOfLatestToast());
         Message invitation = received.poll(10, TimeUnit.SECONDS);
         assertEquals("b_invite_room" + run + "@conference." + DOMAIN, StringUtils.parseBareAddress(invitation.getFrom()));
+    }
+
+    /** B16 group: the friend invited into a group the app created joins it, and messages pass both ways. */
+    @Test
+    public void aNewGroupIsOpenToTheFriendInvited() throws Exception {
+        String run = Long.toString(System.currentTimeMillis(), 36);
+        String me = account("b_newroom_me" + run);
+        loggedIn(me, "pw" + me);
+        openMain();
+        peer = connect(account("b_newroom_friend" + run));
+        String roomJid = "b_newroom" + run + "@conference." + DOMAIN;
+        service.get().joinMuc("b_newroom" + run);
+        await("the group is created", () -> service.get().getRoomManager().getChatRooms().containsKey(roomJid));
+        service.get().pullToMuc(roomJid, "b_newroom_friend" + run + "@" + DOMAIN + ",小张");
+
+        MultiUserChat room = new MultiUserChat(peer, roomJid);
+        room.join("小张");
+        room.sendMessage("大家好");
+        await("the friend's message is in the group's chat", () -> groupMessages(roomJid, "大家好") == 1);
+        service.get().sendMucMessage(roomJid, "欢迎", "b_newroom" + run, roomJid, 0, "");
+        Message answer = room.nextMessage(10000);
+        while (answer != null && !"欢迎".equals(answer.getBody())) {
+            answer = room.nextMessage(10000);
+        }
+        assertEquals(roomJid + "/" + me, answer.getFrom());
+    }
+
+    private static int groupMessages(String roomJid, String text) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                cn.sytalor.smartmedical.db.ChatProvider.CONTENT_URI, null, "room_jid = ? AND message = ?",
+                new String[]{roomJid, text}, null)) {
+            return c.getCount();
+        }
     }
 
     /** Joins the group room and opens its info, as the group chat's member button does. */

@@ -44,7 +44,7 @@ public class MucManager {
         MultiUserChat muc = new MultiUserChat(manager.connection, jid);
         String nickname = StringUtils.parseName(manager.connection.getUser());
         try {
-            muc.create(nickname);
+            muc.join(nickname);
             muc.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
         } catch (Exception exists) {
             if (!muc.isJoined()) {
