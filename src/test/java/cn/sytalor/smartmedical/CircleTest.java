@@ -375,6 +375,27 @@ public class CircleTest {
         assertEquals("r,1;2,血糖", result.getStringExtra("data"));
     }
 
+    /** B28: the chat a forwarding screen opens with the records picked sends them to the friend, as the case dialog does. */
+    @Test
+    public void forwardedRecordsAreSentInTheChat() throws Exception {
+        String run = Long.toString(System.currentTimeMillis(), 36);
+        String me = account("b_forward_me" + run);
+        loggedIn(me, "pw" + me);
+        openMain();
+        peer = connect(account("b_forward_friend" + run));
+        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), cn.sytalor.smartmedical.ui.ChatActivity.class)
+                .setData(android.net.Uri.parse("b_forward_friend" + run + "@" + DOMAIN))
+                .putExtra("type", "special").putExtra("data", "r,1;2,血糖").putExtra("alias", "小张");
+        Robolectric.buildActivity(cn.sytalor.smartmedical.ui.ChatActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Message sent = received.poll(10, TimeUnit.SECONDS);
+        assertEquals("r,1;2,血糖,0", sent.getBody());
+        assertEquals("6", org.jivesoftware.smackx.jiveproperties.JivePropertiesManager.getProperty(sent, "type"));
+    }
+
     /** Opens the main screen; the registered user's XMPP service is started and bound as the app does. */
     private ActivityController<MainActivity> openMain() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

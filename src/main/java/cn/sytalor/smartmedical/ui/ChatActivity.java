@@ -253,6 +253,21 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
         }
     }
 
+    /** 转发: the health records another screen forwards here (type "special", data) go as the case dialog's do. */
+    @Override
+    protected void onXmppReady() {
+        if ("special".equals(getIntent().getStringExtra("type"))) {
+            getIntent().removeExtra("type");
+            String str = getIntent().getStringExtra("data") + ",0";
+            if (shouldQueue()) {
+                xmppService.sendCaseMessage(jid, str, roomName, roomJid, 0, "");
+            } else {
+                String sendId = xmppService.sendCaseMessage(jid, str, roomName, roomJid, 1, "");
+                addTempDb(new TemporaryDB(), "Case", jid, str, "", roomName, roomJid, sendId);
+            }
+        }
+    }
+
     /**
      * 获取跟当前client相关的聊天记录
      */
