@@ -178,6 +178,39 @@ public class HomeChatTest {
         await("both messages show in the chat", () -> messages.getAdapter().getCount() == 2);
     }
 
+    /** B42: the doctor's page's 咨询 opens a chat that reaches the doctor's account, and shows his answer. */
+    @Test
+    public void doctorsConsultReachesTheDoctor() throws Exception {
+        String me = account("b_consult_me");
+        loggedIn(me, "pw" + me);
+        openMain();
+        await("the user's account logs in to prosody", () -> service.get().isConnected());
+        peer = connect(account("b_consult_doctor"));
+        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+
+        // the doctor of the platform's doctor list, as its row hands him to his page
+        cn.sytalor.smartmedical.protocol.bean.DoctorBean doctor = new com.google.gson.Gson().fromJson(
+                "{\"account\":\"b_consult_doctor\",\"name\":\"王建国\",\"title\":\"\"}",
+                cn.sytalor.smartmedical.protocol.bean.DoctorBean.class);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), cn.sytalor.smartmedical.ui.DoctorActivity.class)
+                .putExtra("doctor", doctor);
+        cn.sytalor.smartmedical.ui.DoctorActivity doctorPage = Robolectric.buildActivity(
+                cn.sytalor.smartmedical.ui.DoctorActivity.class, page).setup().get();
+        doctorPage.findViewById(R.id.doctor_consultation).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(doctorPage).getNextStartedActivity())
+                .setup().get();
+        ListView messages = (ListView) chat.findViewById(R.id.chat_message_listView);
+        await("the chat, bound to the service, shows its messages", () -> messages.getAdapter() != null);
+        ((EditText) chat.findViewById(R.id.chat_text_input)).setText("医生您好");
+        chat.findViewById(R.id.chat_send_text_btn).performClick();
+        Message sent = received.poll(10, TimeUnit.SECONDS);
+        assertEquals("医生您好", sent.getBody());
+
+        peer.sendPacket(chat(me + "@" + XmppServiceTest.DOMAIN, "请说"));
+        await("the question and the answer show in the chat", () -> messages.getAdapter().getCount() == 2);
+    }
+
     /** Typed while the connection is down: kept as failed, then sent once the service is back within the minute. */
     @Test
     public void chatResendsWhatWasTypedOffline() throws Exception {
