@@ -63,6 +63,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -265,6 +266,39 @@ public class CircleTest {
         assertEquals("b_invite_room" + run + "@conference." + DOMAIN, StringUtils.parseBareAddress(invitation.getFrom()));
     }
 
+    /** B16 group: the friend invited into a group the app created joins it, and messages pass both ways. */
+    @Test
+    public void aNewGroupIsOpenToTheFriendInvited() throws Exception {
+        String run = Long.toString(System.currentTimeMillis(), 36);
+        String me = account("b_newroom_me" + run);
+        loggedIn(me, "pw" + me);
+        openMain();
+        peer = connect(account("b_newroom_friend" + run));
+        String roomJid = "b_newroom" + run + "@conference." + DOMAIN;
+        service.get().joinMuc("b_newroom" + run);
+        await("the group is created", () -> service.get().getRoomManager().getChatRooms().containsKey(roomJid));
+        service.get().pullToMuc(roomJid, "b_newroom_friend" + run + "@" + DOMAIN + ",小张");
+
+        MultiUserChat room = new MultiUserChat(peer, roomJid);
+        room.join("小张");
+        room.sendMessage("大家好");
+        await("the friend's message is in the group's chat", () -> groupMessages(roomJid, "大家好") == 1);
+        service.get().sendMucMessage(roomJid, "欢迎", "b_newroom" + run, roomJid, 0, "");
+        Message answer = room.nextMessage(10000);
+        while (answer != null && !"欢迎".equals(answer.getBody())) {
+            answer = room.nextMessage(10000);
+        }
+        assertEquals(roomJid + "/" + me, answer.getFrom());
+    }
+
+    private static int groupMessages(String roomJid, String text) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                cn.sytalor.smartmedical.db.ChatProvider.CONTENT_URI, null, "room_jid = ? AND message = ?",
+                new String[]{roomJid, text}, null)) {
+            return c.getCount();
+        }
+    }
+
     /** Joins the group room and opens its info, as the group chat's member button does. */
     private ChatRoomMemberDataActivity groupInfo(String room) throws Exception {
         String roomJid = room + "@conference." + DOMAIN;
@@ -339,6 +373,27 @@ public class CircleTest {
         assertEquals("张医生", result.getStringExtra("name"));
         assertEquals("special", result.getStringExtra("type"));
         assertEquals("r,1;2,血糖", result.getStringExtra("data"));
+    }
+
+    /** B28: the chat a forwarding screen opens with the records picked sends them to the friend, as the case dialog does. */
+    @Test
+    public void forwardedRecordsAreSentInTheChat() throws Exception {
+        String run = Long.toString(System.currentTimeMillis(), 36);
+        String me = account("b_forward_me" + run);
+        loggedIn(me, "pw" + me);
+        openMain();
+        peer = connect(account("b_forward_friend" + run));
+        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), cn.sytalor.smartmedical.ui.ChatActivity.class)
+                .setData(android.net.Uri.parse("b_forward_friend" + run + "@" + DOMAIN))
+                .putExtra("type", "special").putExtra("data", "r,1;2,血糖").putExtra("alias", "小张");
+        Robolectric.buildActivity(cn.sytalor.smartmedical.ui.ChatActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Message sent = received.poll(10, TimeUnit.SECONDS);
+        assertEquals("r,1;2,血糖,0", sent.getBody());
+        assertEquals("6", org.jivesoftware.smackx.jiveproperties.JivePropertiesManager.getProperty(sent, "type"));
     }
 
     /** Opens the main screen; the registered user's XMPP service is started and bound as the app does. */
