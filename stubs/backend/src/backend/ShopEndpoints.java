@@ -794,8 +794,8 @@ final class ShopEndpoints {
 
     /**
      * The payment page (/mms/servlet/payRequest?pay_method&orderNo&channel_flag) that the app opens in
-     * a web view: the order's number, money and way of payment; billing is not rebuilt here, so the
-     * order stays unpaid.
+     * a web view: the order's number, money and way of payment (a cart's comma-joined orders each, and
+     * their total); billing is not rebuilt here, so the order stays unpaid.
      */
     void payRequest(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
         Map<String, String> query = new HashMap<>();
@@ -804,20 +804,30 @@ final class ShopEndpoints {
             String[] kv = pair.split("=", 2);
             query.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        JsonObject order = null;
-        for (JsonObject o : orders) {
-            order = BackendStub.str(o, "orderNo").equals(query.get("orderNo")) ? o : order;
-        }
-        order = order == null ? serviceOrder.apply(query.get("orderNo")) : order;
         String way = "";
         for (JsonElement e : b.seedB.getAsJsonArray("payWays")) {
             way = BackendStub.str(e.getAsJsonObject(), "paymentType").equals(query.get("pay_method"))
                     || BackendStub.str(e.getAsJsonObject(), "selectId").equals(query.get("pay_method")) // a service order's way is its id
                     ? BackendStub.str(e.getAsJsonObject(), "selectName") : way;
         }
-        String html = order == null ? "<p>订单不存在</p>" : way.isEmpty() ? "<p>不支持的支付方式</p>"
-                : "<p>订单号：" + query.get("orderNo") + "</p><p>金额：¥" + String.format("%.2f", order.get("totalPrice").getAsDouble())
-                + "</p><p>支付方式：" + way + "</p><p>" + (order.get("orderStatus").getAsInt() == 0 ? "待付款（此处不接入支付，订单未支付）" : "订单已支付") + "</p>";
+        JsonObject order = null;
+        String html = "";
+        double total = 0;
+        for (String no : query.getOrDefault("orderNo", "").split(",")) { // a cart's orders (one a seller) come comma-joined
+            order = null;
+            for (JsonObject o : orders) {
+                order = BackendStub.str(o, "orderNo").equals(no) ? o : order;
+            }
+            order = order == null ? serviceOrder.apply(no) : order;
+            if (order == null) {
+                break;
+            }
+            total += order.get("totalPrice").getAsDouble();
+            html += "<p>订单号：" + no + "</p><p>金额：¥" + String.format("%.2f", order.get("totalPrice").getAsDouble())
+                    + "</p><p>支付方式：" + way + "</p><p>" + (order.get("orderStatus").getAsInt() == 0 ? "待付款（此处不接入支付，订单未支付）" : "订单已支付") + "</p>";
+        }
+        html = order == null ? "<p>订单不存在</p>" : way.isEmpty() ? "<p>不支持的支付方式</p>"
+                : html + (query.get("orderNo").contains(",") ? "<p>合计：¥" + String.format("%.2f", total) + "</p>" : "");
         byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body>" + html
                 + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

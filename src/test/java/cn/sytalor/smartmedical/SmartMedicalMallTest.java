@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -132,16 +133,24 @@ public class SmartMedicalMallTest {
         click(chooser, R.id.circul_button_add_num);
         click(chooser, R.id.project_dialog_button_id_2);
         awaitToast("已加入购物车");
+        HealthyMallGoodsMoreListItemInfoActivity masks = detail("G03"); // 医用口罩 of 仁和大药房, 29.9
+        click(masks, R.id.add_cart_layout_id);
+        HealthyMallChooseAttributeActivity maskChooser = open(HealthyMallChooseAttributeActivity.class);
+        click(maskChooser, R.id.circul_button_add_num);
+        click(maskChooser, R.id.circul_button_add_num);
+        click(maskChooser, R.id.project_dialog_button_id_2);
 
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         LinearLayout stores = (LinearLayout) cart.findViewById(R.id.lineary_goods_list_id);
-        assertNotNull(await(() -> stores.getChildCount() == 1 ? stores : null));
-        assertEquals("康泰医疗器械旗舰店", ((TextView) stores.findViewById(R.id.tv_store_name_id)).getText().toString());
-        assertEquals("BP100/语音版", ((TextView) stores.findViewById(R.id.good_version_id)).getText().toString());
+        assertNotNull(await(() -> stores.getChildCount() == 2 ? stores : null));
+        assertEquals("康泰医疗器械旗舰店", ((TextView) stores.getChildAt(0).findViewById(R.id.tv_store_name_id)).getText().toString());
+        assertEquals("BP100/语音版", ((TextView) stores.getChildAt(0).findViewById(R.id.good_version_id)).getText().toString());
+        assertEquals("仁和大药房", ((TextView) stores.getChildAt(1).findViewById(R.id.tv_store_name_id)).getText().toString());
         click(cart, R.id.btn_merge_payments_id);
         awaitToast("请选择要结算的商品");
-        ((CheckBox) stores.findViewById(R.id.good_state_image_id)).setChecked(true);
-        assertEquals("¥458.0", text(cart, R.id.total_price_text_id));
+        ((CheckBox) stores.getChildAt(0).findViewById(R.id.good_state_image_id)).setChecked(true);
+        ((CheckBox) stores.getChildAt(1).findViewById(R.id.good_state_image_id)).setChecked(true);
+        assertEquals("¥547.7", text(cart, R.id.total_price_text_id));
         click(cart, R.id.btn_merge_payments_id);
 
         MyShoppingCartConfirmOrderActivity confirm = open(MyShoppingCartConfirmOrderActivity.class);
@@ -153,14 +162,14 @@ public class SmartMedicalMallTest {
         addressList.performItemClick(addressList.getAdapter().getView(0, null, addressList), 0, 0);
         assertTrue(addresses.isFinishing());
         assertEquals("收货人：李四", text(confirm, R.id.consignee_name_id));
-        assertEquals("¥458.00", text(confirm, R.id.payment_price_id));
+        assertEquals("¥458.00", text(confirm, R.id.payment_price_id)); // the first seller's
         click(confirm, R.id.order_layout_id);
         Intent payment = awaitStartedNamed("cn.sytalor.smartmedical.ui.HealthyMallPaymentOrderActivity");
         assertNotNull(payment);
-        String orderNo = payment.getStringExtra("healthyMallOrderNo");
-        assertFalse(orderNo.isEmpty());
-        assertEquals(458.0, payment.getDoubleExtra("healthyMallOrderPrice", 0), 0.001);
-        assertEquals(2, payment.getIntExtra("healthyMallOrderCount", 0));
+        String[] orderNo = payment.getStringExtra("healthyMallOrderNo").split(","); // one order a seller
+        assertEquals(2, orderNo.length);
+        assertEquals(547.7, payment.getDoubleExtra("healthyMallOrderPrice", 0), 0.001);
+        assertEquals(5, payment.getIntExtra("healthyMallOrderCount", 0));
         HealthyMallPaymentOrderActivity pay = Robolectric.buildActivity(HealthyMallPaymentOrderActivity.class, payment).setup().get();
         assertTrue(await(() -> { // the seller's ways of payment load
             click(pay, R.id.layout_payment_type_id);
@@ -170,14 +179,19 @@ public class SmartMedicalMallTest {
         }));
         SmartMedicalOrderTest.choosePayment(pay, "支付宝");
         click(pay, R.id.order_layout_id);
-        assertNotNull(open(ADActivity.class)); // the pay page
+        String url = shadowOf((WebView) open(ADActivity.class).findViewById(R.id.webview)).getLastLoadedUrl(); // the pay page
+        String html = new String(new java.net.URL(url).openConnection().getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("订单号：" + orderNo[0]) && html.contains("订单号：" + orderNo[1]) && html.contains("¥547.70")
+                && html.contains("支付宝") && html.split("订单未支付", -1).length == 3);
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         LinearLayout list = (LinearLayout) orders.findViewById(R.id.lineary_order_list_id);
-        assertNotNull(await(() -> list.getChildCount() == 2 ? list : null));
-        View newest = list.getChildAt(0);
-        assertEquals("订单号：" + orderNo, ((TextView) newest.findViewById(R.id.order_no_id)).getText().toString());
-        assertEquals("待付款", ((TextView) newest.findViewById(R.id.text_status_id)).getText().toString());
+        assertNotNull(await(() -> list.getChildCount() == 3 ? list : null));
+        for (int i = 0; i < 2; i++) {
+            View placed = list.getChildAt(i);
+            assertTrue(java.util.Arrays.asList(orderNo).contains(((TextView) placed.findViewById(R.id.order_no_id)).getText().toString().substring(4)));
+            assertEquals("待付款", ((TextView) placed.findViewById(R.id.text_status_id)).getText().toString());
+        }
         ShoppingCartActivity emptied = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         assertNotNull(await(() -> emptied.findViewById(R.id.no_date_id).getVisibility() == View.VISIBLE ? emptied : null));
     }
