@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import backend.BackendStub;
 import cn.sytalor.smartmedical.adapter.ContactListAdapter;
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.db.entitys.Contact;
@@ -49,10 +50,12 @@ public class HomeChatTest {
 
     private ServiceController<XMPPService> service;
     private XMPPTCPConnection peer;
+    private BackendStub backend;
 
     @Before
     public void providers() throws Exception {
         XmppServiceTest.makeProviders();
+        MainActivity.selectedTab = 0; // as at a process start (a test before may have left the medical tab chosen)
     }
 
     @After
@@ -62,6 +65,9 @@ public class HomeChatTest {
         }
         if (service != null) {
             service.destroy();
+        }
+        if (backend != null) {
+            backend.stop();
         }
     }
 
@@ -200,6 +206,35 @@ public class HomeChatTest {
         doctorPage.findViewById(R.id.doctor_consultation).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(doctorPage).getNextStartedActivity())
                 .setup().get();
+        ListView messages = (ListView) chat.findViewById(R.id.chat_message_listView);
+        await("the chat, bound to the service, shows its messages", () -> messages.getAdapter() != null);
+        ((EditText) chat.findViewById(R.id.chat_text_input)).setText("医生您好");
+        chat.findViewById(R.id.chat_send_text_btn).performClick();
+        Message sent = received.poll(10, TimeUnit.SECONDS);
+        assertEquals("医生您好", sent.getBody());
+
+        peer.sendPacket(chat(me + "@" + XmppServiceTest.DOMAIN, "请说"));
+        await("the question and the answer show in the chat", () -> messages.getAdapter().getCount() == 2);
+    }
+
+    /** B42: the doctor's details' 发起会话 (his bare account) opens a chat that reaches him, and shows his answer. */
+    @Test
+    public void doctorsDetailsConsultReachesTheDoctor() throws Exception {
+        backend = BackendStub.start(0);
+        LaunchSmartMedical.pointAt(backend.url());
+        SmartMedicalAccountTest.inFront();
+        String me = account("b_details_me");
+        loggedIn(me, "pw" + me);
+        openMain();
+        await("the user's account logs in to prosody", () -> service.get().isConnected());
+        peer = connect(account("10658701")); // 王建国 of the platform's doctor list
+        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+
+        SmartMedicalAccountTest.click(SmartMedicalHospitalTest.doctor(0), R.id.doctor_details);
+        SmartMedicalAccountTest.click(SmartMedicalAccountTest.open(cn.sytalor.smartmedical.ui.DoctorDetailActivity.class),
+                R.id.doctor_consultation);
+        ChatActivity chat = SmartMedicalAccountTest.open(ChatActivity.class);
         ListView messages = (ListView) chat.findViewById(R.id.chat_message_listView);
         await("the chat, bound to the service, shows its messages", () -> messages.getAdapter() != null);
         ((EditText) chat.findViewById(R.id.chat_text_input)).setText("医生您好");

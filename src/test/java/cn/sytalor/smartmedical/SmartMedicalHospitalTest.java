@@ -91,7 +91,7 @@ public class SmartMedicalHospitalTest {
     }
 
     /** The medical tab's doctors, the one of the row given tapped: the doctor's page. */
-    private static DoctorActivity doctor(int row) throws InterruptedException {
+    static DoctorActivity doctor(int row) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.navbar_medical_btn);
         assertNotNull(await(() -> main.findViewById(R.id.medical_search_doctor)));

@@ -50,6 +50,7 @@ import cn.sytalor.smartmedical.ui.list.ListViewListener;
 import cn.sytalor.smartmedical.util.AvatarUtil;
 import cn.sytalor.smartmedical.util.FileManager;
 import cn.sytalor.smartmedical.util.LogUtil;
+import cn.sytalor.smartmedical.util.PreferenceUtil;
 import cn.sytalor.smartmedical.util.ToastUtil;
 import cn.sytalor.smartmedical.widget.CirclePageIndicator;
 
@@ -296,6 +297,9 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
         // The jid comes from the intent data, not an extra. getExtras() must be non-null, or the
         // alias lookup throws.
         jid = getIntent().getDataString(); 
+        if (jid.indexOf('@') == -1) { // a bare account: that account at the XMPP domain, as the doctor's page forms it
+            jid += "@" + PreferenceUtil.getString("xmpp_domain", "");
+        }
         alias = getIntent().getExtras().getString("alias");
         avatarUrl = getIntent().getExtras().getString("avatar");    
         fromDoctor = getIntent().getBooleanExtra("fromDoctor", false);
