@@ -96,6 +96,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A3 log in, A5 register (P2 its referral QR, DS3 a store's payment QR), A7 the identity profile, A8 log out or be logged out, P4 change password, N1 the message centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +172,7 @@ public class AccountTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户注册协议"));
         }
         type(register, R.id.et_phone_register_yxj, phone);
+        ShadowToast.reset(); // an earlier registration's 获取成功 is not this code's answer
         register.findViewById(R.id.tv_get_register_verified_code).performClick();
         awaitToast("获取成功，请注意查收");
         type(register, R.id.et_verified_code_register, backend.sentCodes.get(phone));
