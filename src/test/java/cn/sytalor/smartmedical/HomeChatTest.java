@@ -188,12 +188,7 @@ public class HomeChatTest {
     @Test
     public void doctorsConsultReachesTheDoctor() throws Exception {
         String me = account("b_consult_me");
-        loggedIn(me, "pw" + me);
-        openMain();
-        await("the user's account logs in to prosody", () -> service.get().isConnected());
-        peer = connect(account("b_consult_doctor"));
-        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
-        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+        LinkedBlockingQueue<Message> received = doctorOnline(me, "b_consult_doctor");
 
         // the doctor of the platform's doctor list, as its row hands him to his page
         cn.sytalor.smartmedical.protocol.bean.DoctorBean doctor = new com.google.gson.Gson().fromJson(
@@ -206,15 +201,7 @@ public class HomeChatTest {
         doctorPage.findViewById(R.id.doctor_consultation).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(doctorPage).getNextStartedActivity())
                 .setup().get();
-        ListView messages = (ListView) chat.findViewById(R.id.chat_message_listView);
-        await("the chat, bound to the service, shows its messages", () -> messages.getAdapter() != null);
-        ((EditText) chat.findViewById(R.id.chat_text_input)).setText("医生您好");
-        chat.findViewById(R.id.chat_send_text_btn).performClick();
-        Message sent = received.poll(10, TimeUnit.SECONDS);
-        assertEquals("医生您好", sent.getBody());
-
-        peer.sendPacket(chat(me + "@" + XmppServiceTest.DOMAIN, "请说"));
-        await("the question and the answer show in the chat", () -> messages.getAdapter().getCount() == 2);
+        askAndHearTheAnswer(chat, received, me);
     }
 
     /** B42: the doctor's details' 发起会话 (his bare account) opens a chat that reaches him, and shows his answer. */
@@ -224,17 +211,28 @@ public class HomeChatTest {
         LaunchSmartMedical.pointAt(backend.url());
         SmartMedicalAccountTest.inFront();
         String me = account("b_details_me");
-        loggedIn(me, "pw" + me);
-        openMain();
-        await("the user's account logs in to prosody", () -> service.get().isConnected());
-        peer = connect(account("10658701")); // 王建国 of the platform's doctor list
-        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
-        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+        LinkedBlockingQueue<Message> received = doctorOnline(me, "10658701"); // 王建国 of the platform's doctor list
 
         SmartMedicalAccountTest.click(SmartMedicalHospitalTest.doctor(0), R.id.doctor_details);
         SmartMedicalAccountTest.click(SmartMedicalAccountTest.open(cn.sytalor.smartmedical.ui.DoctorDetailActivity.class),
                 R.id.doctor_consultation);
         ChatActivity chat = SmartMedicalAccountTest.open(ChatActivity.class);
+        askAndHearTheAnswer(chat, received, me);
+    }
+
+    /** The user logged in and connected; the doctor on prosody, what he receives queued. */
+    private LinkedBlockingQueue<Message> doctorOnline(String me, String doctor) throws Exception {
+        loggedIn(me, "pw" + me);
+        openMain();
+        await("the user's account logs in to prosody", () -> service.get().isConnected());
+        peer = connect(account(doctor));
+        LinkedBlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        peer.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
+        return received;
+    }
+
+    /** 医生您好 typed in the chat reaches the doctor, and his 请说 shows in that chat. */
+    private void askAndHearTheAnswer(ChatActivity chat, LinkedBlockingQueue<Message> received, String me) throws Exception {
         ListView messages = (ListView) chat.findViewById(R.id.chat_message_listView);
         await("the chat, bound to the service, shows its messages", () -> messages.getAdapter() != null);
         ((EditText) chat.findViewById(R.id.chat_text_input)).setText("医生您好");
