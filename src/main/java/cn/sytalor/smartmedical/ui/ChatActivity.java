@@ -297,7 +297,7 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
         // The jid comes from the intent data, not an extra. getExtras() must be non-null, or the
         // alias lookup throws.
         jid = getIntent().getDataString(); 
-        if (jid.indexOf('@') == -1) { // a bare account: that account at the XMPP domain, as the doctor's page forms it
+        if (jid.indexOf('@') == -1) { // a bare account: that account at the XMPP domain, as XMPPConnectionManager.toJid forms it
             jid += "@" + PreferenceUtil.getString("xmpp_domain", "");
         }
         alias = getIntent().getExtras().getString("alias");

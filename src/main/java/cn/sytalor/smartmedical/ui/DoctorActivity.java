@@ -181,8 +181,8 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.doctor_consultation: // 发起会话
 			Intent intent2 = new Intent(this, ChatActivity.class);
-			// The doctor's jid (his account at the XMPP domain) becomes the chat Intent's data URI.
-			intent2.setData(Uri.parse(doctor.getAccount() + "@" + PreferenceUtil.getString("xmpp_domain", "")));
+			// The doctor's account becomes the chat Intent's data URI.
+			intent2.setData(Uri.parse(doctor.getAccount()));
 			intent2.putExtra("type", "ordinary");
 			intent2.putExtra("alias", doctor.getName());
 			intent2.putExtra("avatar", doctor.getPicUrl());
