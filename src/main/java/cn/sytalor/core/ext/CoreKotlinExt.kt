@@ -39,8 +39,8 @@ fun <T> startAty(aty: Activity?, clazz: Class<T>, block: (Intent.() -> Unit)? =
  */
 inline fun <reified T> noOpDelegate(): T {
     val dynamicProxy = Proxy.newProxyInstance(
-        Any::class.java.classLoader,
-        arrayOf(Any::class.java),
+        T::class.java.classLoader,
+        arrayOf(T::class.java),
         object : InvocationHandler {
             override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
                 //乖乖的啥也不做
