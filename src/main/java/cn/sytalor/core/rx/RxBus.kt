@@ -124,7 +124,7 @@ class RxBus private constructor() {
     fun postSticky(event: Any) {
         // Storing before posting means a sticky subscriber created in between still gets this
         // event.
-        synchronized(stickyEventMap) {
+        synchronized(this) {
             stickyEventMap.put(event.javaClass, event)
         }
         post(event)
