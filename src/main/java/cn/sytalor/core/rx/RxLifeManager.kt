@@ -41,7 +41,9 @@ class RxLifeManager {
         subscription?.let {
             // Cancel first, so the upstream stops even if the subscription was never added here.
             it.cancel()
-            subscriptionList.remove(it)
+            synchronized(this) {
+                subscriptionList.remove(it)
+            }
         }
     }
 
@@ -50,9 +52,11 @@ class RxLifeManager {
      */
     fun clear() {
         compositeDisposable.clear()
-        subscriptionList.forEach {
-            it.cancel()
+        synchronized(this) {
+            subscriptionList.forEach {
+                it.cancel()
+            }
+            subscriptionList.clear()
         }
-        subscriptionList.clear()
     }
 }
