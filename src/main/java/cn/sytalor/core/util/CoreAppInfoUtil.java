@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import cn.sytalor.core.AppCoreKit;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class CoreAppInfoUtil {
@@ -53,11 +54,21 @@ public class CoreAppInfoUtil {
      */
     public static boolean isAppOnForeground() {
         ActivityManager activityManager = (ActivityManager) getApp().getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is fetched; the app counts as foreground when that task's top activity
-        // belongs to this package.
-        List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(1);
-        return appProcesses.size() > 0 && TextUtils.equals(getApp().getPackageName(), appProcesses.get(0).topActivity
-                .getPackageName());
+        // The app counts as foreground when a running process that has this package loaded has
+        // foreground importance.
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+        if (appProcesses == null) {
+            return false;
+        }
+        String packageName = getApp().getPackageName();
+        for (ActivityManager.RunningAppProcessInfo info : appProcesses) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && (TextUtils.equals(packageName, info.processName)
+                    || (info.pkgList != null && Arrays.asList(info.pkgList).contains(packageName)))) {
+                return true;
+            }
+        }
+        return false;
     }
 
 

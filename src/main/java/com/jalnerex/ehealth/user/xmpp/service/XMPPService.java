@@ -841,11 +841,18 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
      * 判断app是否前台运行
      */
     public boolean isAppOnForeground() {
-        List<ActivityManager.RunningTaskInfo> listInfo = mActivityManager
-                .getRunningTasks(1);
-        return listInfo.size() > 0
-                && TextUtils.equals(getPackageName(), listInfo.get(0).topActivity
-                .getPackageName());
+        List<ActivityManager.RunningAppProcessInfo> listInfo = mActivityManager
+                .getRunningAppProcesses();
+        if (listInfo == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : listInfo) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && TextUtils.equals(getPackageName(), info.processName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
