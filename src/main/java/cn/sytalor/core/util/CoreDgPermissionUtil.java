@@ -247,17 +247,22 @@ public class CoreDgPermissionUtil {
      */
     private HashMap<String, String> obtainDgPermissionHashMap(String[] perms) {
 
-        // 每个权限分组只保留一个权限
+        // 每个权限分组只保留一个权限（Android 8.0 以下）
         HashMap<String, String> hashMap = new HashMap<>();
 
-        // Only the first permission of each group is kept, e.g. READ_CONTACTS and GET_ACCOUNTS
-        // both map to "CONTACTS", so only the one listed first is requested. Permissions outside
-        // the switch get an empty key and are dropped.
+        // Below Android 8.0 only the first permission of each group is kept, e.g. READ_CONTACTS
+        // and GET_ACCOUNTS both map to "CONTACTS", so only the one listed first is requested. From
+        // Android 8.0 on every known permission is kept. Permissions outside the switch get an
+        // empty key and are dropped.
         for (String per : perms) {
 
             PermissionBean bean = obtainPermissionBean(per);
 
             String key = bean.getKey();
+
+            if (!TextUtils.isEmpty(key) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                key = per;
+            }
 
             if (!TextUtils.isEmpty(key) && !hashMap.containsKey(key)) {
                 hashMap.put(key, per);
@@ -291,7 +296,10 @@ public class CoreDgPermissionUtil {
      * 是否“全部已通过”
      */
     private boolean isAllPermissionGranted(@NonNull int[] grantResults) {
-        // An empty results array counts as all granted.
+        // An empty results array means the request was cancelled and counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int gr : grantResults) {
             if (gr != PackageManager.PERMISSION_GRANTED) {
                 return false;

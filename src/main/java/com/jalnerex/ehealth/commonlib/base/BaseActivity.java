@@ -260,7 +260,8 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (mCoreDgPermissionUtil == null) return;
+        // A cancelled request (empty arrays) asks again at the next start, so it reports nothing.
+        if (mCoreDgPermissionUtil == null || permissions.length == 0) return;
         mCoreDgPermissionUtil.registerOnRequestPermissionsResult(requestCode, permissions, grantResults,
                 new CoreDgPermissionUtil.IPermissionCallBack() {
                     @Override
