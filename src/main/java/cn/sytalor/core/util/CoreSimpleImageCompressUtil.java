@@ -72,15 +72,16 @@ public class CoreSimpleImageCompressUtil {
         bitmapSize = BitmapFactory.decodeFile(path, opts);
 
         // 3.生成拥有新尺寸的新位图
-        if (degree > 0) {
+        if (degree > 0 && bitmapSize != null) {
             bitmapSize = rotateBitmapByDegree(bitmapSize, degree);
         }
 
         // 4.保存
+        FileOutputStream fos = null;
         try {
             newFile.getParentFile().mkdirs();
             newFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(newFile);
+            fos = new FileOutputStream(newFile);
             //压缩方式和压缩质量
             bitmapSize.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -95,6 +96,16 @@ public class CoreSimpleImageCompressUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return path;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (bitmapSize != null) {
+                bitmapSize.recycle();
+            }
         }
     }
 
@@ -198,10 +209,12 @@ public class CoreSimpleImageCompressUtil {
             returnBm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            while (returnBm == null) {
-                System.gc();
-                System.runFinalization();
-                returnBm = rotateBitmapByDegree(bm, degree);
+            System.gc();
+            System.runFinalization();
+            try {
+                returnBm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+            } catch (OutOfMemoryError e2) {
+                e2.printStackTrace();
             }
         }
         if (returnBm == null) {
