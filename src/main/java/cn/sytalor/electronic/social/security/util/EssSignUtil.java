@@ -69,16 +69,22 @@ public class EssSignUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The callback fires only for a successful HTTP status with a body. Any other
-                // response reports nothing.
-                if (response.isSuccessful() && callback != null && response.body() != null) {
-                    // string() consumes the body, so it can be read only once.
-                    EssSignResponse signResponse = CoreGsonUtil.json2bean(response.body().string(), EssSignResponse.class);
-                    if (signResponse.isSuccess()) {
-                        callback.onResult(true, signResponse.getSignature());
-                    }else{
-                        callback.onResult(false, signResponse.getReason());
+                // The sign result is read only from a successful HTTP status with a body. Any other
+                // response reports a failure.
+                try {
+                    if (response.isSuccessful() && callback != null && response.body() != null) {
+                        // string() consumes the body, so it can be read only once.
+                        EssSignResponse signResponse = CoreGsonUtil.json2bean(response.body().string(), EssSignResponse.class);
+                        if (signResponse.isSuccess()) {
+                            callback.onResult(true, signResponse.getSignature());
+                        }else{
+                            callback.onResult(false, signResponse.getReason());
+                        }
+                    } else if (callback != null) {
+                        callback.onResult(false, response.message());
                     }
+                } finally {
+                    response.close();
                 }
             }
         });
