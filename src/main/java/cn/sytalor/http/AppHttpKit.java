@@ -10,7 +10,7 @@ import cn.sytalor.http.resp.HpIRespUnauthorizedContract;
 
 public class AppHttpKit extends CoreBaseApp {
 
-    private static AppHttpKit sInstance;
+    private static volatile AppHttpKit sInstance;
 
     public HpIRespUnauthorizedContract httpUnauthorized;
 

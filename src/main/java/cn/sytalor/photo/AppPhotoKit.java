@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import org.jetbrains.annotations.NotNull;
 
 public class AppPhotoKit extends AppCoreKit {
-    private static AppPhotoKit sInstance = null;
+    private static volatile AppPhotoKit sInstance = null;
 
     public static AppPhotoKit getInstance() {
         if (sInstance == null) {

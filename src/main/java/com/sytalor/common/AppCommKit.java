@@ -11,7 +11,7 @@ import cn.sytalor.core.base.CoreBaseApp;
  *
  */
 public class AppCommKit extends CoreBaseApp {
-    private static AppCommKit sInstance = null;
+    private static volatile AppCommKit sInstance = null;
 
     public static AppCommKit getInstance() {
         if (sInstance == null) {

@@ -7,7 +7,7 @@ import cn.sytalor.core.base.CoreBaseApp;
 import cn.sytalor.http.AppHttpKit;
 
 public class AppHttpUdKit extends CoreBaseApp {
-    private static AppHttpUdKit sInstance;
+    private static volatile AppHttpUdKit sInstance;
 
     /**
      * Lazily created singleton; creation happens under the class lock.

@@ -10,7 +10,7 @@ import cn.sytalor.core.base.CoreBaseApp;
  * here sets up both.
  */
 public class AppScanIdCardKit extends CoreBaseApp {
-    private static AppScanIdCardKit sInstance;
+    private static volatile AppScanIdCardKit sInstance;
 
     public AppScanIdCardKit() {
     }

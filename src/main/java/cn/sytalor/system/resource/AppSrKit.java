@@ -11,7 +11,7 @@ import cn.sytalor.system.resource.util.SrSharedPreferenceUtil;
  * since both take the application from this instance.
  */
 public class AppSrKit extends CoreBaseApp {
-    private static AppSrKit sInstance;
+    private static volatile AppSrKit sInstance;
 
     public AppSrKit() {
     }

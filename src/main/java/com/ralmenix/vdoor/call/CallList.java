@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class CallList {
 
-    private static CallList mInstance;
+    private static volatile CallList mInstance;
     private LinkedHashMap<Integer, Call> mCallMap;
 
     private CallList() {

@@ -33,7 +33,7 @@ public class SipCallFactory {
      * Built once in the constructor and never replaced.
      */
     private ICallSubject mCallSubjectProxy;
-    private static SipCallFactory sInstance;
+    private static volatile SipCallFactory sInstance;
 
     private SipCallFactory() {
         // The handler wraps the AvCallManager instance from AvCallManager.create(), which is the

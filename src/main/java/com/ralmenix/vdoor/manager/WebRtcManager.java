@@ -16,7 +16,7 @@ import org.webrtc.SurfaceViewRenderer;
  */
 public class WebRtcManager implements WebrtcListener {
 
-    private static WebRtcManager mInstance = null;
+    private static volatile WebRtcManager mInstance = null;
     private WebrtcEngine mWebRtcEngine;
 
     public static WebRtcManager getInstance() {

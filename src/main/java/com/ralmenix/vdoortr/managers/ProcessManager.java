@@ -24,7 +24,7 @@ public class ProcessManager {
 
     private static final String TAG = ProcessManager.class.getSimpleName();
 
-    private static ProcessManager mProcessManager;
+    private static volatile ProcessManager mProcessManager;
     private ProcessSequence curProcess = null;//当前正在跑的进程
     private ProcessSequence beforeProcess;//上一个进程
     private static SparseArray processEvent = new SparseArray();//存放进程对应的事件

@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class UDDBHelper extends SQLiteOpenHelper {
     private static final String TAG = "UDDBHelper";
-    private static UDDBHelper sHelper;
+    private static volatile UDDBHelper sHelper;
 
     public static UDDBHelper getHelper() {
         if (sHelper == null) {

@@ -6,7 +6,7 @@ import com.jalnerex.ehealth.commonlib.upload_package.UploadLink;
  * Single app-wide router that carries UploadLink messages to subscribers.
  */
 public class UploadRouter extends XHContract.XHRouter<UploadLink,XHContract.XHSubscriber<UploadLink>> {
-    private static UploadRouter ROUTER = null;
+    private static volatile UploadRouter ROUTER = null;
     /**
      * Private, so getRouter() is the only way to get an instance.
      */

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class UploadUtil implements IUpload {
-    private static UploadUtil INSTANCE;
+    private static volatile UploadUtil INSTANCE;
 
     public interface Constant {
         /**

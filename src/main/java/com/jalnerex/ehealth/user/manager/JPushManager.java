@@ -18,7 +18,7 @@ import java.util.Set;
  */
 public class JPushManager {
 
-    private static JPushManager mInstance;
+    private static volatile JPushManager mInstance;
 
     private WeakReference<Context> weakReference;
     private int sequence = 1;

@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
  */
 public class Biap {
     private String mUrl;
-    private static Biap instance;
+    private static volatile Biap instance;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
 

@@ -13,7 +13,7 @@ public class VdoorDbHelper extends SQLiteOpenHelper {
     /**
      * Created lazily under the class lock and then shared by every caller.
      */
-    private static VdoorDbHelper mVdoorDbHelper;
+    private static volatile VdoorDbHelper mVdoorDbHelper;
 
     public static VdoorDbHelper getDbHelper() {
         if (mVdoorDbHelper == null) {

@@ -45,7 +45,7 @@ public class EsscSDK {
     /**
      * Stays null until init runs, so getInstance() returns null before that.
      */
-    private static EsscSDK instance;
+    private static volatile EsscSDK instance;
 
     //存储需要finish的ACT
     private static Map<String, Activity> destoryMap = new HashMap<>();

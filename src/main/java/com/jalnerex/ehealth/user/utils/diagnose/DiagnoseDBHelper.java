@@ -18,7 +18,7 @@ import java.util.List;
 class DiagnoseDBHelper extends SQLiteOpenHelper {
     private static final String TAG = DiagnoseDBHelper.class.getSimpleName();
 
-    private static DiagnoseDBHelper sHelper;
+    private static volatile DiagnoseDBHelper sHelper;
 
     private DiagnoseDBHelper() {
         super(UserApp.getInstance(), DB_NAME, null, DB_VERSION);

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class NUploadUtil {
     private static final String TAG = "NUploadUtil";
-    private static NUploadUtil sUploadUtil;
+    private static volatile NUploadUtil sUploadUtil;
 
     public static NUploadUtil getUtil() {
         if (sUploadUtil == null) {

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 class UploadCenterImpl implements IUploadCenter {
     private static final String TAG = "UploadCenterImpl";
-    private static UploadCenterImpl sUploadCenter;
+    private static volatile UploadCenterImpl sUploadCenter;
     private ConcurrentLinkedQueue<IUploadCallback> mCallbacks = new ConcurrentLinkedQueue<>();
 
     /**

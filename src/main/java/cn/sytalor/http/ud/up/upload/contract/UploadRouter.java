@@ -6,7 +6,7 @@ package cn.sytalor.http.ud.up.upload.contract;
  */
 public class UploadRouter extends XHContract.XHRouter<UploadLink, XHContract.XHSubscriber<UploadLink>> {
 
-    private static UploadRouter ROUTER;
+    private static volatile UploadRouter ROUTER;
 
     private UploadRouter() {
     }
