@@ -26,7 +26,10 @@ public class NetWorkOperationUtil {
     }
 
     public static <T> T getApi(Class<T> clazz) {
-        Object o = API_CACHE.get(clazz.getName());
+        Object o;
+        synchronized (NetWorkOperationUtil.class) {
+            o = API_CACHE.get(clazz.getName());
+        }
         if (o == null) {
             synchronized (NetWorkOperationUtil.class) {
                 // Checked again under the lock so two threads cannot both build and cache the same
@@ -53,7 +56,7 @@ public class NetWorkOperationUtil {
                 .build();
     }
 
-    public static void clearRetrofitCache() {
+    public static synchronized void clearRetrofitCache() {
         // Cached APIs are rebuilt on the next getApi call, using whatever config is current then.
         API_CACHE.clear();
     }
