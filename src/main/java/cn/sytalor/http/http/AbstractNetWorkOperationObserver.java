@@ -54,11 +54,14 @@ public abstract class AbstractNetWorkOperationObserver<T extends HpIRespContract
             AbstractNetWorkOperationObserver.this.onResponse(success, data, msg, disposable);
             return null;
         });
+        if (rxLifeManager != null){
+            rxLifeManager.remove(disposable);
+        }
     }
 
     @Override
     public void onComplete() {
-        // The disposable is removed only on completion. onError does not remove it.
+        // The disposable is removed here on completion, and in onError on failure.
         if (rxLifeManager != null){
             rxLifeManager.remove(disposable);
         }

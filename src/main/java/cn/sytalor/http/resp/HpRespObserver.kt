@@ -44,10 +44,11 @@ abstract class HpRespObserver<T : HpIRespContract>(private val rxLifeManager: Rx
         HpRespUnifyProcessor(null, throwable) { isSuccess, simpleData, msg ->
             onResponse(isSuccess, simpleData, msg ?: "", disposable)
         }
+        rxLifeManager?.remove(disposable)
     }
 
     override fun onComplete() {
-        // Removal from rxLifeManager happens here, on normal completion only.
+        // Removal from rxLifeManager happens here on normal completion, and in onError on failure.
         rxLifeManager?.remove(disposable)
     }
 
