@@ -54,12 +54,12 @@ class DLSaveImpl<D extends DLBean> implements IDLSave<D> {
     /**
      * 标识当前下载是否已经删除了文件
      */
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     /**
      * 是否暂停了下载
      */
-    private boolean isPause = false;
+    private volatile boolean isPause = false;
 
 
     /**

@@ -5,5 +5,5 @@ package cn.sytalor.http.ud.up.upload.base;
  */
 public abstract class BaseUploadThread extends Thread {
 
-    public boolean isCancel = false;
+    public volatile boolean isCancel = false;
 }
