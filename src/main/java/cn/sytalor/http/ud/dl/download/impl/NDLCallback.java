@@ -36,12 +36,8 @@ public abstract class NDLCallback<D extends DLBean> implements IDLCallback<D> {
                 // Calculated in float so large long sizes don't overflow; e.g. 512 of 2048 bytes
                 // gives 25.
                 int pro = (int) (bean.getCurrentDLSize() * 100.0F / bean.getFileSize());
-                // So success can fire from update as well as from onFinish.
-                if (bean.getCurrentDLSize() == bean.getFileSize()) {
-                    success(bean);
-                } else {
-                    running(bean, pro);
-                }
+                // Even at full size this only reports progress; success fires from onFinish.
+                running(bean, pro);
             }
         });
     }
