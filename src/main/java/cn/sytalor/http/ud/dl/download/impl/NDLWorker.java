@@ -226,6 +226,7 @@ class NDLWorker<D extends DLBean> implements IDLWorker<D> {
 
         @Override
         public void run() {
+            Response response = null;
             try {
                 getCenter().onStart(mBean);
                 OkHttpClient client = OkHttpClientProvider.getDownloadClient();
@@ -272,7 +273,7 @@ class NDLWorker<D extends DLBean> implements IDLWorker<D> {
                         .build();
                 Call downloadCall = client.newCall(request);
                 // Blocks this worker thread until headers arrive.
-                Response response = downloadCall.execute();
+                response = downloadCall.execute();
                 //是否支持断点下载，响应头Accept-Ranges非空即支持
                 String range = response.headers().get("Accept-Ranges");
                 // Records whether the server advertises byte ranges. Any non-empty Accept-Ranges
@@ -309,6 +310,10 @@ class NDLWorker<D extends DLBean> implements IDLWorker<D> {
                 e.printStackTrace();
                 UDDBHelper.getHelper().updateDLStatus(mBean.getUniqueKey(), -1);
                 getCenter().onFailure(mBean);
+            } finally {
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
             }
         }
     }
