@@ -19,9 +19,9 @@ import okhttp3.ResponseBody;
  */
 class NUploadImpl implements IImprovedUpload {
     private static final String TAG = "NUploadImpl";
-    private static NUploadImpl sUploadImpl;
+    private static volatile NUploadImpl sUploadImpl;
     private final ConcurrentLinkedQueue<BaseUploadBean> mUploadBeans = new ConcurrentLinkedQueue<>();
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
     private UploadThread[] mUploadTheaPool;
 
     /**
@@ -55,7 +55,9 @@ class NUploadImpl implements IImprovedUpload {
     @Override
     public synchronized <T extends BaseUploadBean> void upload(T uploadBean) {
         // This only enqueues the bean. An idle worker picks it up within its 100 ms wait.
-        mUploadBeans.add(uploadBean);
+        synchronized (mUploadBeans) {
+            mUploadBeans.add(uploadBean);
+        }
     }
 
     @Override
@@ -112,8 +114,8 @@ class NUploadImpl implements IImprovedUpload {
                 // during the loop.
                 getCenter().onCancel(bean.getUniqueKey());
             }
+            mUploadBeans.clear();
         }
-        mUploadBeans.clear();
         mUploadTheaPool = null;
         sUploadImpl = null;
     }
@@ -126,8 +128,8 @@ class NUploadImpl implements IImprovedUpload {
     }
 
     private class UploadThread extends Thread {
-        private BaseUploadBean mBean;
-        private Call mCall;
+        private volatile BaseUploadBean mBean;
+        private volatile Call mCall;
 
         @Override
         public void run() {
@@ -179,6 +181,7 @@ class NUploadImpl implements IImprovedUpload {
                             getCenter().onFinish(mBean, bodyString);
                         }
                     } else {
+                        response.close();
                         getCenter().onFailure(mBean, "上传失败，code = " + String.valueOf(response.code()));
                     }
                 } else {
