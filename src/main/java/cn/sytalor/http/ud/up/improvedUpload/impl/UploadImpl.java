@@ -19,7 +19,7 @@ import okhttp3.Response;
  */
 @Deprecated
 class UploadImpl implements IImprovedUpload {
-    private static UploadImpl sUploadImpl;
+    private static volatile UploadImpl sUploadImpl;
     private ExecutorService mCacheExecutor = Executors.newFixedThreadPool(3);
 
     static UploadImpl getImpl() {
@@ -90,6 +90,7 @@ class UploadImpl implements IImprovedUpload {
                     if (response.code() == 200) {
                         getCenter().onFinish(mBean, response.body().string());
                     } else {
+                        response.close();
                         getCenter().onFailure(mBean, "上传失败，code = " + String.valueOf(response.code()));
                     }
                 } else {
