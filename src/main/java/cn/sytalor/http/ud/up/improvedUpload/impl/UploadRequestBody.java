@@ -82,7 +82,7 @@ class UploadRequestBody extends RequestBody {
             return;
         }
 
-        Source source;
+        Source source = null;
         try {
             long currentReadLength = 0;
             source = Okio.source(mSource);
@@ -105,6 +105,13 @@ class UploadRequestBody extends RequestBody {
             e.printStackTrace();
             IUploadCenter center = getCenter();
             center.onFailure(mBean, e.getMessage());
+        } finally {
+            if (source != null) {
+                try {
+                    source.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
