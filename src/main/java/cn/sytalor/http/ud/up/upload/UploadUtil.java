@@ -33,7 +33,7 @@ public final class UploadUtil implements IUpload {
     /**
      * 使用单例模式
      */
-    private static UploadUtil INSTANCE = null;
+    private static volatile UploadUtil INSTANCE = null;
 
     private static final String TAG = "UploadUtil";
 
@@ -86,12 +86,15 @@ public final class UploadUtil implements IUpload {
                 synchronized (UPLOAD_ARRAY) {
                     // Nothing calls notify, so the timed wait releases the lock and a worker sees
                     // a new item within about 50 ms.
-                    while (UPLOAD_ARRAY.isEmpty()) {
+                    while (isWork && UPLOAD_ARRAY.isEmpty()) {
                         try {
                             UPLOAD_ARRAY.wait(50);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (!isWork) {
+                        break;
                     }
                     if (!UPLOAD_ARRAY.isEmpty()) {
                         mBean = UPLOAD_ARRAY.remove(0);
@@ -184,9 +187,9 @@ public final class UploadUtil implements IUpload {
             public void run() {
                 synchronized (UPLOAD_ARRAY) {
 
-                    /*将传入的任务都直接报告为上传完成*/
+                    /*将传入的任务加入临时列表*/
                     for (UploadBean uploadBean : been) {
-                        uploadSuccess(uploadBean, "The file has been uploaded completed", "");
+                        temp.add(uploadBean);
                     }
 
 
@@ -344,11 +347,12 @@ public final class UploadUtil implements IUpload {
 
         FileInputStream inputStream = null;
         DataOutputStream outputStream = null;
+        HttpURLConnection connection = null;
         StringBuilder builder;
         try {
 
             /*得到connection对象*/
-            HttpURLConnection connection = getConnection(bean.getUploadUrl());
+            connection = getConnection(bean.getUploadUrl());
             /*得到输出流对象*/
             outputStream = new DataOutputStream(connection.getOutputStream());
 
@@ -405,6 +409,9 @@ public final class UploadUtil implements IUpload {
                     outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
@@ -502,11 +509,15 @@ public final class UploadUtil implements IUpload {
         if (anInt == HttpURLConnection.HTTP_OK) {
             inputStream = connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            // The builder is empty after writeHeader's clear. Response lines are joined without
-            // line breaks.
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try {
+                String line;
+                // The builder is empty after writeHeader's clear. Response lines are joined without
+                // line breaks.
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+            } finally {
+                reader.close();
             }
 
             bean.setSuccess(true);
