@@ -145,8 +145,13 @@ public interface XHContract {
          * An unknown tag delivers nothing and raises no error.
          */
         public synchronized void sendMsg(T replace, String tag) {
-            if (LIST_MAP.containsKey(tag)) {
-                List<E> list = LIST_MAP.get(tag);
+            List<E> list = null;
+            synchronized (LIST_MAP) {
+                if (LIST_MAP.containsKey(tag)) {
+                    list = new ArrayList<>(LIST_MAP.get(tag));
+                }
+            }
+            if (list != null) {
                 for (E e : list) {
                     e.handOutMsg(replace, tag);
                 }
