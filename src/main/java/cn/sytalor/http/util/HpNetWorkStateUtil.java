@@ -69,10 +69,10 @@ public class HpNetWorkStateUtil {
     public static boolean isGpsEnabled(Context context) {
         LocationManager locationManager = ((LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE));
-        // getProviders(true) lists every enabled provider, not only GPS, so this is true when any
-        // location provider is on.
+        // getProviders(true) lists every enabled provider, not only GPS, so this is true only when
+        // the GPS provider is among them.
         List<String> accessibleProviders = locationManager != null ? locationManager.getProviders(true) : null;
-        return (accessibleProviders != null && accessibleProviders.size() > 0);
+        return (accessibleProviders != null && accessibleProviders.contains(LocationManager.GPS_PROVIDER));
     }
 
     /**
