@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import java.util.concurrent.CountDownLatch
 import cn.sytalor.lib.floatwindow.permission.FloatingPermissionManager
 
 /**
@@ -26,9 +27,10 @@ class FloatWindowHelper {
      * 是否启动检测
      */
     private var startCheck = false
+    private val handlerReady = CountDownLatch(1)
     /**
-     * Its own looper keeps checks off the caller's thread. checkHandler is set only after this
-     * thread runs, so it can still be null right after start().
+     * Its own looper keeps checks off the caller's thread. checkHandler is set once this thread
+     * runs; the first show waits for it through handlerReady.
      */
     private val checkThread: Thread = object : Thread("checkThread") {
         override fun run() {
@@ -48,6 +50,7 @@ class FloatWindowHelper {
                     }
                 }
             }
+            handlerReady.countDown()
             Looper.loop()
         }
     }
@@ -183,6 +186,7 @@ class FloatWindowHelper {
         if (!startCheck) {
             startCheck = true
             checkThread.start()
+            handlerReady.await()
         }
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE)
         if (null != windowManager) {
@@ -192,7 +196,7 @@ class FloatWindowHelper {
                 if (floatingView != null) {
                     windowManager.addView(floatingView, layoutParams)
                     // The first check is due one minute out, and none is scheduled if the check
-                    // thread hasn't yet created its handler.
+                    // handler has been cleared.
                     if (checkHandler != null) {
                         checkHandler?.sendEmptyMessageDelayed(CHECK_TASK, DELAY)
                     }
