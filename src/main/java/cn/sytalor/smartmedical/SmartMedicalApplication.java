@@ -1,7 +1,6 @@
 package cn.sytalor.smartmedical;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -388,11 +387,18 @@ public class SmartMedicalApplication extends HoriTalkbackApplication {
      */
     public boolean isAppForeground(Context mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
-        // Looks only at the most recent task; get(0) throws if the list comes back empty.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(0);
-        ComponentName componentName = runningTaskInfo.topActivity;
-        final String packageName = componentName.getPackageName();
-        return !TextUtils.isEmpty(packageName) && packageName.equals(getPackageName());
+        // In front when this package's process has foreground importance (the task list holds
+        // only the app's own tasks, in front or not).
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && TextUtils.equals(getPackageName(), info.processName)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

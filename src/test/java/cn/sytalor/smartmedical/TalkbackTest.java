@@ -60,7 +60,7 @@ public class TalkbackTest {
     public void setUp() throws Exception {
         sip = SipServerStub.start(0, "talkback.local", Collections.singletonMap(ACCOUNT, PASSWORD)::get);
         app = RuntimeEnvironment.getApplication();
-        SmartMedicalAccountTest.inFront(); // Robolectric lists no running task; the app checks it is in front
+        SmartMedicalAccountTest.inFront(); // Robolectric lists no process in front; the app checks that it is in front
     }
 
     @After
