@@ -48,7 +48,7 @@ public class MemberGridAdapter extends BaseAdapter {
             view = View.inflate(context, R.layout.item_chat2_member, null);
         }
         String jid = String.valueOf(members.get(position).get("image_url"));
-        String name = String.valueOf(members.get(position).get("name_tv"));
+        String name = members.get(position).get("name_tv") == null ? "" : String.valueOf(members.get(position).get("name_tv"));
         ((TextView) view.findViewById(R.id.chat2_member_name)).setText(name.length() > 0 ? name : nameOf(jid));
         Bitmap avatar = AvatarUtil.loadAvatar(context, jid, false);
         ImageView avatarView = (ImageView) view.findViewById(R.id.chat2_member_avatar);

@@ -30,6 +30,7 @@ import cn.sytalor.smartmedical.widget.AddEasyGridView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows a group chat's details and members. From here the user can rename the group, edit its
@@ -98,7 +99,7 @@ public class ChatRoomMemberDataActivity extends XmppBaseActivity implements View
 		// member picker.
 		for(int i = 0;i<memberData.size();i++){
 			memberJids.add(memberData.get(i).get("image_url")+"");
-			memberNames.add(memberData.get(i).get("name_tv")+"");
+			memberNames.add(Objects.toString(memberData.get(i).get("name_tv"), ""));
 		}
 		memberAdapter = new MemberGridAdapter(this,memberData);
 		memberGrid.setAdapter(memberAdapter);
@@ -321,7 +322,7 @@ public class ChatRoomMemberDataActivity extends XmppBaseActivity implements View
 		// position indexes memberData, which is the adapter's own list, so the order matches the
 		// grid.
 		intent.putExtra("jid", "" + memberData.get(position).get("image_url"));
-		intent.putExtra("alias", "" + memberData.get(position).get("name_tv"));
+		intent.putExtra("alias", Objects.toString(memberData.get(position).get("name_tv"), ""));
 		intent.putExtra("lastMsg", "");
 		intent.putExtra("add", false);
 		startActivity(intent);
