@@ -235,12 +235,14 @@ public class ChatProvider extends ContentProvider {
 			// NumberFormatException here.
 			rowId = Long.parseLong(segment);
 			count = db.update(ChatConstants.TABLE_NAME, values,
-					ChatConstants._ID + "=" + rowId, null);
+					ChatConstants._ID + "=" + rowId
+							+ (TextUtils.isEmpty(where) ? "" : " AND (" + where + ")"), whereArgs);
 			break;
 		case MESSAGE_PACKET_ID:
 			segment = url.getPathSegments().get(2);
 			count = db.update(ChatConstants.TABLE_NAME, values,
-					ChatConstants.PACKET_ID + "=" + DatabaseUtils.sqlEscapeString(segment), null);
+					ChatConstants.PACKET_ID + "=" + DatabaseUtils.sqlEscapeString(segment)
+							+ (TextUtils.isEmpty(where) ? "" : " AND (" + where + ")"), whereArgs);
 			break;
 		default:
 			throw new UnsupportedOperationException("Cannot update URL: " + url);
