@@ -91,8 +91,10 @@ public class ChatRoomProvider extends ContentProvider {
         // The signed-in account always overwrites any user_id the caller sent, and this changes
         // the caller's ContentValues. It runs before the URI check, so even a rejected insert
         // leaves them altered.
-        values.put(ChatRoomConstants.USER_ID, SmartMedicalApplication.getInstance()
-                .getUserAccount());
+        if (values != null) {
+            values.put(ChatRoomConstants.USER_ID, SmartMedicalApplication.getInstance()
+                    .getUserAccount());
+        }
         if (URI_MATCHER.match(uri) != CHATROOMS) {
             throw new IllegalArgumentException("Cannot insert into URL: " + uri);
         }
@@ -171,11 +173,11 @@ public class ChatRoomProvider extends ContentProvider {
                 count = db.update(ChatRoomConstants.TABLE_NAME, values, selection, selectionArgs);
                 break;
             case CHATROOMS_ID:
-                Long id = Long.parseLong(uri.getPathSegments().get(1));
+                String id = DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
                 // Only the id limits this update, because the caller's selection is replaced
                 // rather than combined with it.
                 selection = ChatRoomConstants._ID + "=" + id;
-                count = db.update(ChatRoomConstants.TABLE_NAME, values, selection, selectionArgs);
+                count = db.update(ChatRoomConstants.TABLE_NAME, values, selection, null);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update URL: " + uri);
