@@ -70,9 +70,6 @@ public class DatabaseProvider implements Provider<a_2> {
         } catch (b_2 e) {
             // An open failure is only printed, and get() then returns null.
             e.printStackTrace();
-        } finally {
-            if (db != null)
-                db.close();
         }
 
         return db;
