@@ -181,8 +181,8 @@ public class GoodInfoProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URL " + uri);
 		}
 
-		// sortOrder is not applied
-		String orderBy = null;
+		// sortOrder is applied as given
+		String orderBy = sortOrder;
 
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		Cursor ret = qb.query(db, projection, selection, selectionArgs,
