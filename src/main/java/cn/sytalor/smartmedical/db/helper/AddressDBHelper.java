@@ -39,6 +39,7 @@ public class AddressDBHelper {
             // Rows are matched on FATHER_ID, the id of the parent record passed in.
             return db.find(City.class, false, "FATHER_ID = ?", new String[]{String.valueOf(id)}, null, null, null, null);
         }catch (Exception e){
+            e.printStackTrace();
         }finally {
             db.close();
         }
@@ -50,6 +51,7 @@ public class AddressDBHelper {
             db.open();
             return db.find(Area.class, false, "FATHER_ID = ?", new String[]{String.valueOf(id)}, null, null, null, null);
         }catch (Exception e){
+            e.printStackTrace();
         }finally {
             db.close();
         }
