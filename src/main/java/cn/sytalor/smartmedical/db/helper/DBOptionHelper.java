@@ -173,6 +173,7 @@ public class DBOptionHelper {
             // All inserts share one transaction, and the ID check runs inside it on the same
             // handle.
             db.getDatabase().beginTransaction();
+            try {
             for (ZztjEntity entity : entitys) {
                 //首先按照messageId进行查询，如果本地没有数据，则插入
                 List<ZztjEntity> lResult = db.findByColumn(ZztjEntity.class, "ID", entity.id);
@@ -186,7 +187,9 @@ public class DBOptionHelper {
                 }
             }
             db.getDatabase().setTransactionSuccessful();
-            db.getDatabase().endTransaction();
+            } finally {
+                db.getDatabase().endTransaction();
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }finally {
@@ -207,6 +210,7 @@ public class DBOptionHelper {
         try {
             db.open();
             db.getDatabase().beginTransaction();
+            try {
             for (ZztjAlarmInfo alarm : alarms) {
                 //首先按照messageId进行查询，如果本地没有数据，则插入
                 List<ZztjAlarmInfo> lResult = db.findByColumn(ZztjAlarmInfo.class, "ID", String.valueOf(alarm.id));
@@ -218,7 +222,9 @@ public class DBOptionHelper {
                 }
             }
             db.getDatabase().setTransactionSuccessful();
-            db.getDatabase().endTransaction();
+            } finally {
+                db.getDatabase().endTransaction();
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }finally {
@@ -333,6 +339,7 @@ public class DBOptionHelper {
             Cursor cursor = db.getDatabase().rawQuery("select count(*) from ZZTJ_ENTITY where " + where);
             QueryResult qr = new QueryResult();
             if (cursor.getCount() < 0) {
+                cursor.close();
                 qr.setCount(0);
                 qr.setList(Collections.<ZztjEntity>emptyList());
                 return qr;
@@ -341,6 +348,7 @@ public class DBOptionHelper {
             // count covers every matching row. The list below holds only the slice chosen by
             // pageNumber, which is passed in the limit position.
             qr.setCount(cursor.getInt(0));
+            cursor.close();
             List<ZztjEntity> lResult = db.findColumnByWhere(false, ZztjEntity.class,
                     new String[]{"_id", "SP", "DP", "HR", "AT_TIME","ID"}
                     , where, null, null, "AT_TIME desc", pageNumber);
@@ -363,11 +371,13 @@ public class DBOptionHelper {
             String where = "USER_ID = " + quote(userId) + " and AT_TIME like " + quote(day + "%");
             Cursor cursor = db.getDatabase().rawQuery("select count(*) from ZZTJ_ALARM_INFO where " + where);
             if (cursor.getCount() < 0) {
+                cursor.close();
                 return null;
             }
             cursor.moveToFirst();
             QueryResult qr = new QueryResult();
             qr.setCount(cursor.getInt(0));
+            cursor.close();
             List<ZztjAlarmInfo> lResult = db.findColumnByWhere(false, ZztjAlarmInfo.class, new String[]{"_id","SPLI_VALUE", "MESSAGE_TITLE",
             "MESSAGE_CONTENT", "USER_NAME", "AT_TIME" , "ALARM_STATE","ID"}
                     , where, null, null, "ALARM_STATE asc, AT_TIME desc", pageNumber);
@@ -402,6 +412,7 @@ public class DBOptionHelper {
             if (cursor.moveToFirst()) {
                 count = cursor.getInt(0);
             }
+            cursor.close();
             return count;
         } catch (DbException e) {
             e.printStackTrace();
@@ -502,8 +513,8 @@ public class DBOptionHelper {
             }
             List<ZztjEntity> lResult = db.findColumnByWhere(false, ZztjEntity.class,
                     new String[]{"_id", "SP", "DP", "HR", "AT_TIME"}
-                    , "AT_TIME IN (SELECT max(AT_TIME) FROM ZZTJ_ENTITY WHERE SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME like " + quote(year + "%") + " GROUP BY substr(AT_TIME,1,7)) "
-                    , new String[]{type},
+                    , "SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME IN (SELECT max(AT_TIME) FROM ZZTJ_ENTITY WHERE SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME like " + quote(year + "%") + " GROUP BY substr(AT_TIME,1,7)) "
+                    , new String[]{type, type},
                     null, "AT_TIME desc", null);
             return lResult;
         } catch (DbException e) {
@@ -527,8 +538,8 @@ public class DBOptionHelper {
             }
             List<ZztjEntity> lResult = db.findColumnByWhere(false, ZztjEntity.class,
                     new String[] { "_id", "SP", "DP", "HR","AT_TIME" }
-                    , "AT_TIME IN (SELECT max(AT_TIME) FROM ZZTJ_ENTITY WHERE SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME like " + quote(day + "%") + " GROUP BY substr(AT_TIME,1,13)) "
-                    , new String[]{type},
+                    , "SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME IN (SELECT max(AT_TIME) FROM ZZTJ_ENTITY WHERE SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME like " + quote(day + "%") + " GROUP BY substr(AT_TIME,1,13)) "
+                    , new String[]{type, type},
                     null, "AT_TIME desc", null);
             return lResult;
         } catch (DbException e) {
@@ -573,8 +584,8 @@ public class DBOptionHelper {
             }
             List<ZztjEntity> lResult = db.findColumnByWhere(false,ZztjEntity.class,
                     new  String[] { "_id", "ID" ,  "SP", "DP", "HR" ,"AT_TIME" ,"CODE"}
-                    , "AT_TIME IN (SELECT max(AT_TIME) FROM ZZTJ_ENTITY WHERE SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME like " + quote(day + "%") + " GROUP BY ORDER_DATE)"
-                    , new String[] { type },
+                    , "SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME IN (SELECT max(AT_TIME) FROM ZZTJ_ENTITY WHERE SFZH in (" + builderSfzh + ") and ZZTJ_MESSAGE_TYPE = ? and AT_TIME like " + quote(day + "%") + " GROUP BY ORDER_DATE)"
+                    , new String[] { type, type },
                     null, "AT_TIME desc",null);
             return lResult;
         } catch (DbException e) {
@@ -609,12 +620,14 @@ public class DBOptionHelper {
             Cursor cursor = db.getDatabase().rawQuery("select count(*) from ZZTJ_ENTITY where " + where);
             QueryResult qr = new QueryResult();
             if (cursor.getCount() < 0) {
+                cursor.close();
                 qr.setCount(0);
                 qr.setList(Collections.<ZztjEntity>emptyList());
                 return qr;
             }
             cursor.moveToFirst();
             qr.setCount(cursor.getInt(0));
+            cursor.close();
             List<ZztjEntity> lResult = db.findColumnByWhere(false, ZztjEntity.class, null
                     , where, null, null, "AT_TIME desc", pageNumber);
             qr.setList(lResult);
@@ -651,7 +664,9 @@ public class DBOptionHelper {
             }
             Cursor cursor = db.getDatabase().rawQuery("select count(*) from ZZTJ_ENTITY where " + where);
             cursor.moveToFirst();
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         } catch (DbException e) {
             e.printStackTrace();
         } finally {
@@ -666,11 +681,13 @@ public class DBOptionHelper {
             String where = "USER_ID = " + quote(userId) + " and AT_TIME BETWEEN " + quote(upDate + " 00:00:00") + " AND " + quote(nowDate + " 23:59:59");
             Cursor cursor = db.getDatabase().rawQuery("select count(*) from ZZTJ_ALARM_INFO where " + where);
             if (cursor.getCount() < 0) {
+                cursor.close();
                 return null;
             }
             cursor.moveToFirst();
             QueryResult qr = new QueryResult();
             qr.setCount(cursor.getInt(0));
+            cursor.close();
             List<ZztjAlarmInfo> lResult = db.findColumnByWhere(false, ZztjAlarmInfo.class, new String[]{"_id", "SPLI_VALUE", "MESSAGE_TITLE",
                     "MESSAGE_CONTENT", "USER_NAME", "AT_TIME", "ALARM_STATE", "ID", "ALARM_TYPE", "OPT_TIME", "ALARM_VALUE", "SFZH"}
                     , where, null, null, "ALARM_STATE desc, AT_TIME desc", pageNumber);
@@ -697,11 +714,14 @@ public class DBOptionHelper {
             String where = "SFZH in (" + (otherSfzh != null ? quote(userId) + ", " + quote(otherSfzh) : quote(userId)) + ")";
             Cursor cursor = db.getDatabase().rawQuery("select max(AT_TIME) from ZZTJ_ENTITY where " + where);
             if (cursor.getCount() < 0) {
+                cursor.close();
                 return null;
             }
             cursor.moveToFirst();
             // max over no rows is NULL, so this is null when nothing is stored for these keys.
-            return cursor.getString(0);
+            String lastTime = cursor.getString(0);
+            cursor.close();
+            return lastTime;
         } catch (DbException e) {
             e.printStackTrace();
         } finally {
