@@ -121,6 +121,20 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
 
         private PhotoView vImg;
 
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                mImgUrl = savedInstanceState.getString("imgUrl", "");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("imgUrl", mImgUrl);
+        }
+
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
