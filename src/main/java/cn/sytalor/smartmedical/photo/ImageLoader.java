@@ -144,7 +144,11 @@ public class ImageLoader {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                boolean wasPaused = paused;
                 paused = scrollState == SCROLL_STATE_FLING;
+                if (wasPaused && !paused) {
+                    view.invalidateViews();
+                }
                 if (listener != null) {
                     listener.onScrollStateChanged(view, scrollState);
                 }
@@ -204,7 +208,13 @@ public class ImageLoader {
         android.graphics.drawable.Drawable d = view.getDrawable();
         clearImage(view);
         if (d instanceof android.graphics.drawable.BitmapDrawable) {
-            recycle(((android.graphics.drawable.BitmapDrawable) d).getBitmap());
+            Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+            for (java.util.Map.Entry<String, Bitmap> e : CACHE.snapshot().entrySet()) {
+                if (e.getValue() == bitmap) {
+                    CACHE.remove(e.getKey());
+                }
+            }
+            recycle(bitmap);
         }
     }
 
