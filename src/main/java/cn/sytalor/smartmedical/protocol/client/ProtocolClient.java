@@ -210,9 +210,10 @@ public class ProtocolClient {
         POOL.execute(() -> {
             String answer = null;
             int status = -1;
+            HttpURLConnection conn = null;
             try {
                 LogUtil.debug(TAG, "POST " + url + " " + body);
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
                 conn.setDoOutput(true);
@@ -225,9 +226,12 @@ public class ProtocolClient {
                 if (status == HttpURLConnection.HTTP_OK) {
                     answer = read(conn.getInputStream());
                 }
-                conn.disconnect();
             } catch (IOException e) {
                 LogUtil.error(TAG, url + ": " + e);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             final String packet = answer;
             final int code = status;
