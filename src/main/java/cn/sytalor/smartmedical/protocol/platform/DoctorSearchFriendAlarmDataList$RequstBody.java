@@ -13,6 +13,8 @@ class DoctorSearchFriendAlarmDataList$RequstBody extends BaseBody {
 
     public DoctorSearchFriendAlarmDataList$RequstBody(String dataType, String id, List<Map<String, Object>> list) {
         // The caller's list is stored by reference, so later changes to it appear in this body.
+        this.dataType = dataType;
+        this.id = id;
         this.list = list;
     }
 }
