@@ -166,6 +166,9 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         String jid = intent.getDataString();
         if (jid != null) {
             this.activeJids.remove(jid);
+            if ((jid.indexOf("@") == -1) && (isConnected())) {
+                this.activeJids.remove(jid + "@" + this.connectionManager.getConnection().b());
+            }
         }
         // Returning true makes the system call onRebind() instead of onBind() when a client binds
         // again.
@@ -247,6 +250,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         unregisterReceiver(this.shutdownReceiver);
         unregisterReceiver(this.avatarUpdateReceiver);
         unregisterReceiver(this.groupUpdateReceiver);
+        mediaPlayer.release();
         // The receivers are already unregistered here, so no reconnect broadcast reaches the
         // service during teardown.
         logout();
@@ -586,6 +590,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
             this.connectionManager.setSubscriptionState(jid, 1);
         } catch (au localXMPPException) {
             LogUtil.error(TAG, "exception in acceptFriend(): " + localXMPPException.getMessage());
+            return;
         }
         addRosterItem(jid, alias, group, null);
         acceptFriend(jid);
@@ -604,9 +609,9 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         try {
             // If the server exit throws, the local rows and history are left untouched.
             this.connectionManager.getMucManager().exitMuc(roomJid);
-            // The LIKE prefix deletes every room row whose jid starts with roomJid, including the
+            // Deletes the room row whose jid is roomJid or starts with roomJid + "@", including the
             // full conference address.
-            int resultCont = getContentResolver().delete(ChatRoomProvider.CONTENT_URI, "jid like ?", new String[]{roomJid + "%"});
+            int resultCont = getContentResolver().delete(ChatRoomProvider.CONTENT_URI, "(jid = ? or jid like ?)", new String[]{roomJid, roomJid + "@%"});
             LogUtil.info(TAG, "将群从数据库中删除 : " + roomJid + "，" + resultCont);
             if (isConnected()) {
                 this.connectionManager.deleteChatHistory(roomJid + "@conference." + getDomain());
@@ -913,11 +918,16 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     }
 
     public boolean isAppInForeground() {
-        // Only the most recent task is examined. Returns true when its top activity belongs to
-        // this package.
-        List<ActivityManager.RunningTaskInfo> tasks = this.activityManager.getRunningTasks(1);
-        if ((tasks.size() > 0) && (TextUtils.equals(getPackageName(), (tasks.get(0)).topActivity.getPackageName()))) {
-            return true;
+        // True when this package's process has foreground importance.
+        List<ActivityManager.RunningAppProcessInfo> processes = this.activityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && TextUtils.equals(getPackageName(), info.processName)) {
+                return true;
+            }
         }
         return false;
     }

@@ -444,7 +444,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
     public void ExitMuc(String room) {
         try {
             mSmack.getMUCManager().ExitMuc(room);
-            int result = getContentResolver().delete(ChatRoomProvider.CONTENT_URI, "jid like ?", new String[]{room + "%"});
+            int result = getContentResolver().delete(ChatRoomProvider.CONTENT_URI, "(jid = ? or jid like ?)", new String[]{room, room + "@%"});
             Log.i(TAG, "将群从数据库中删除 : " + room + "，" + result);
             if (isAuthenticated()) {
                 mSmack.getChatDBUpdate().removeMUCChatLog(room + "@conference." + getServiceName());
