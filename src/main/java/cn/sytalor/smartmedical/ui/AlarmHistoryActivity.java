@@ -161,7 +161,7 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 					false)) {
 				// 新告警信息
 				hasNewAlarm = true;
-				loadAlarmPage(50, 1);
+				loadAlarmPage(1, 50);
 
 			} else {
 				// 无 从本地获取
@@ -269,7 +269,7 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 		// showing nothing.
 		if (firstLoad && alarmQueryResult.getTotalCount() == 0) {
 			// 如果数据库一条数据也没有，就去加载新数据看看是否有告警信息
-			loadAlarmPage(50, 1);
+			loadAlarmPage(1, 50);
 			firstLoad = false;
 		} else {
 			// Pulling from the end is enabled only when the local result has more than one page.
@@ -354,9 +354,9 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 					Mode currentMode = refreshView.getCurrentMode();
 					// The request chosen depends on which end the list was pulled from.
 					if (currentMode == Mode.PULL_FROM_START) {
-						loadAlarmPage(page + 1, alarmQueryResult.getPageCount());
+						loadAlarmPage(page + 1, 50);
 					} else {
-						loadAlarmPage(1, page);
+						loadAlarmPage(1, 50);
 					}
 				}
 			}
@@ -505,7 +505,7 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 			this.requestHelper = new ProtocolClient(this, false);
 		}
 		this.requestHelper.setRequest("/chims/servlet/searchUserErrorZztjMessageList",
-				new AlarmZztjMessage(userId, index, pageSize));
+				new AlarmZztjMessage(userId, pageSize, index));
 		this.requestHelper.execute(new HttpCallback() {
 
 			@Override
@@ -533,6 +533,7 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 									// run in ui thread
 									loadAlarms(adapter == null);
 									page = index;
+									historyList.onRefreshComplete();
 									if (pageCount > index) {
 										historyList.setMode(Mode.PULL_FROM_START);
 									}
@@ -548,6 +549,10 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 
 				} catch (Exception e) {
 					ToastUtil.show(AlarmHistoryActivity.this, e.getMessage());
+					if (adapter == null) {
+						setupAdapter();
+					}
+					historyList.onRefreshComplete();
 				}
 				// Dismissed as soon as the insert thread starts, not when it finishes.
 				progressDialog.dismiss();
@@ -556,6 +561,10 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 			@Override
 			public void onFailure(String error, String message) {
 				ToastUtil.show(AlarmHistoryActivity.this, message);
+				if (adapter == null) {
+					setupAdapter();
+				}
+				historyList.onRefreshComplete();
 				progressDialog.dismiss();
 			}
 		});
@@ -596,6 +605,9 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 		// Cancels any request still pending on the shared client.
 		if (requestHelper!=null) {
 			requestHelper.cancel();
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 }
