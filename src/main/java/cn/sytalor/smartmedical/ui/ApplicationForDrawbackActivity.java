@@ -496,8 +496,8 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 		zoomImage1.setOnClickListener(this);
 		zoomImage2.setOnClickListener(this);
 		zoomImage3.setOnClickListener(this);
-		// Only the slot for the newest entry, index size - 1, is loaded here. Lower slots keep the
-		// bitmap and tags they were given earlier.
+		// Every slot below size is loaded from its entry in imagePaths, so remaining entries shift
+		// down after a delete.
 		int size = imagePaths.size();
 		if (size > 0) {
 			switch (size) {
@@ -528,6 +528,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 				File thumbFile2 = imagePaths.get(1).getThumbImagePath();
 				File origFile2 = imagePaths.get(1).getOriginalImagePath();
 				String uuid2 = imagePaths.get(1).getImageUUID();
+				loadSlot(photoImage1, zoomImage1, deleteImage1, imagePaths.get(0));
 
 				Bitmap thumbBitmap2 = ImageLoader.loadBitmap(thumbFile2);
 				ImageLoader.setImageBitmap(photoImage2, thumbBitmap2);
@@ -550,6 +551,8 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 				File thumbFile3 = imagePaths.get(2).getThumbImagePath();
 				File origFile3 = imagePaths.get(2).getOriginalImagePath();
 				String uuid3 = imagePaths.get(2).getImageUUID();
+				loadSlot(photoImage1, zoomImage1, deleteImage1, imagePaths.get(0));
+				loadSlot(photoImage2, zoomImage2, deleteImage2, imagePaths.get(1));
 
 				Bitmap thumbBitmap3 = ImageLoader.loadBitmap(thumbFile3);
 				ImageLoader.setImageBitmap(photoImage3, thumbBitmap3);
@@ -582,6 +585,13 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 			photoImage2.setImageResource(R.drawable.e_watermark);
 			photoImage3.setImageResource(R.drawable.e_watermark);
 		}
+	}
+	private void loadSlot(ImageView photo, ImageView zoom, ImageView delete, ImagePathBean bean) {
+		ImageLoader.setImageBitmap(photo, ImageLoader.loadBitmap(bean.getThumbImagePath()));
+		photo.setScaleType(ScaleType.CENTER_CROP);
+		photo.setTag(thumbTagKey, bean.getThumbImagePath());
+		zoom.setTag(originalTagKey, bean.getOriginalImagePath());
+		delete.setTag(uuidTagKey, bean.getImageUUID());
 	}
 	/**
 	 * 处理拍照返回的照片
@@ -620,6 +630,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			String imagePath = cursor.getString(columnIndex);
+			cursor.close();
 			String imageUUID = UUID.randomUUID().toString();
 
 			DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -650,7 +661,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 	 */
 	public void showDrawbackPopup() {
 		if (null != drawbackPopup) {
-			drawbackPopup.showAsDropDown(receiveChoiceLayout);
+			drawbackPopup.showAsDropDown(drawbackChoiceLayout);
 		}
 	}
 	/**

@@ -694,6 +694,7 @@ public class MyArchivesPersonalInfoActivity extends BaseActivity implements View
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String imagePath = cursor.getString(columnIndex);
+        cursor.close();
 
         startPhotoCrop(Uri.fromFile(new File(imagePath)));
     }
