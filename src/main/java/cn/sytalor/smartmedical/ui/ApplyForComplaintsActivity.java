@@ -437,6 +437,14 @@ public class ApplyForComplaintsActivity extends BaseActivity implements View.OnC
                 File file2 = imagePathBeans.get(1).getThumbImagePath();
                 File file3 = imagePathBeans.get(1).getOriginalImagePath();
                 String uuid2 = imagePathBeans.get(1).getImageUUID();
+                File firstThumb = imagePathBeans.get(0).getThumbImagePath();
+                File firstOriginal = imagePathBeans.get(0).getOriginalImagePath();
+                String firstUuid = imagePathBeans.get(0).getImageUUID();
+                ImageLoader.displayImage(image1, ImageLoader.loadBitmap(firstThumb));
+                image1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                image1.setTag(thumbTagKey, firstThumb);
+                zoomImage1.setTag(originalTagKey, firstOriginal);
+                deleteImage1.setTag(uuidTagKey, firstUuid);
                 ImageLoader.displayImage(image2, ImageLoader.loadBitmap(file2));
                 image2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 image2.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -547,6 +555,7 @@ public class ApplyForComplaintsActivity extends BaseActivity implements View.OnC
             cursor.moveToFirst();
             // 原始图片的路径
             String originalImagePath = cursor.getString(columnIndex);
+            cursor.close();
 
             String imageName = UUID.randomUUID().toString();
 
