@@ -42,6 +42,7 @@ public class AppraiseProductActivity extends BaseActivity  {
      * reports one of those three ids.
      */
     int commentLevel = 1; // 默认 好评
+    private boolean submitting = false;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,10 @@ public class AppraiseProductActivity extends BaseActivity  {
      * 提交评价
      */
     final void submitEvaluation(String ppraiseGoodContent) {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         ProtocolClient client = new ProtocolClient(this);
         // The order of arguments must match the SaveEvaluation constructor. Score and level are
         // read at tap time, so they reflect the latest toggle and radio choice.
@@ -139,6 +144,7 @@ public class AppraiseProductActivity extends BaseActivity  {
                 if (exception != null) {
                     // On failure the screen stays open with the text intact, so the user can tap
                     // again.
+                    submitting = false;
                     Toast.makeText(AppraiseProductActivity.this, exception.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     // The response body is not inspected; any non-exception result ends the
