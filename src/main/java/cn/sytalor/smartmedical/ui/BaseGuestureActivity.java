@@ -119,7 +119,8 @@ public class BaseGuestureActivity extends RoboFragmentActivity {
 
 	final void doSomethingOnScreenOff() {
 		if (SmartMedicalApplication.getInstance().getGestureLockView() != null) {
-			if (SmartMedicalApplication.getInstance().getGestureLockView()
+			if (SmartMedicalApplication.getInstance().isGestureLockEnabled()
+					&& SmartMedicalApplication.getInstance().getGestureLockView()
 					.isGestureSet()) {
 				// The isShowing check stops several activities from stacking several unlock
 				// screens on one screen-off.
