@@ -192,9 +192,11 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 					}
 				}
 			}
-			bloodCoagulationValue.setText(zztj.getSp());
-			bloodCoagulationDate.setText(zztj.getAtTime());
-			bloodCoagulationMessage.setText(describeValue(zztj.getSp()));
+			if (zztj != null) {
+				bloodCoagulationValue.setText(zztj.getSp());
+				bloodCoagulationDate.setText(zztj.getAtTime());
+				bloodCoagulationMessage.setText(describeValue(zztj.getSp()));
+			}
 		} else if (openType != null && openType.equals("select")) {
 			selectMode = true;
 			historyRecordsIcon.setVisibility(View.GONE);
@@ -248,9 +250,11 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 					+ String.format("%02d", Integer.valueOf(1)) + "-"
 					+ String.format("%02d", Integer.valueOf(day));
 		} else {
+			Calendar prev = (Calendar) calendar.clone();
+			prev.add(Calendar.MONTH, -1);
 			startDate = year + "-"
 					+ String.format("%02d", Integer.valueOf(month)) + "-"
-					+ String.format("%02d", Integer.valueOf(day));
+					+ String.format("%02d", Integer.valueOf(prev.get(Calendar.DAY_OF_MONTH)));
 			endDate = year + "-"
 					+ String.format("%02d", Integer.valueOf(month + 1)) + "-"
 					+ String.format("%02d", Integer.valueOf(day));
@@ -513,9 +517,9 @@ public class BloodCoagulationActivity extends UserSelectActivityBase implements
 					calendar.setTime(dateFormat
 							.parse(startDate + " 00:00:00"));
 					int s = calendar.get(Calendar.DAY_OF_WEEK);
-					// Moves the origin back by DAY_OF_WEEK days, where Sunday is 1, so x counts
-					// weeks from before the start's week.
-					x = (x1 - (x2 - s * DateUtils.DAY_IN_MILLIS))
+					// Moves the origin back by DAY_OF_WEEK - 1 days, where Sunday is 1, so x counts
+					// weeks from the start of the start's week.
+					x = (x1 - (x2 - (s - 1) * DateUtils.DAY_IN_MILLIS))
 							/ (double) DateUtils.WEEK_IN_MILLIS;
 				} else if (timeUnit == 3) { // 先调整成天，再取差值
 					range[1] = 3;
