@@ -205,10 +205,12 @@ public class BloodGlucoseActivity extends UserSelectActivityBase implements
                 }
             }
         }
-			glucoseValueView.setText(entity.getSp());
-			glucoseDateView.setText(entity.getAtTime());
-			glucoseMessageView.setText(buildStatusLabel(
-					entity.getCode(), entity.getSp()));
+			if (entity != null) {
+				glucoseValueView.setText(entity.getSp());
+				glucoseDateView.setText(entity.getAtTime());
+				glucoseMessageView.setText(buildStatusLabel(
+						entity.getCode(), entity.getSp()));
+			}
 			
 		}else if(type!=null && type.equals("select")){
 			selectMode = true;
@@ -258,9 +260,11 @@ public class BloodGlucoseActivity extends UserSelectActivityBase implements
                     + String.format("%02d", (month + 1)) + "-"
                     + String.format("%02d", day);
         } else {
+            Calendar previous = (Calendar) calendar.clone();
+            previous.add(Calendar.MONTH, -1);
             startDate = new Integer(year) + "-"
                     + String.format("%02d", month) + "-"
-                    + String.format("%02d", day);
+                    + String.format("%02d", previous.get(Calendar.DATE));
             endDate = new Integer(year) + "-"
                     + String.format("%02d", (month + 1)) + "-"
                     + String.format("%02d", day);
@@ -650,6 +654,7 @@ public class BloodGlucoseActivity extends UserSelectActivityBase implements
                     month++;
                     if(month > 12){
                         month = 1;
+                        year++;
                     }
                 }
             }
@@ -693,9 +698,9 @@ public class BloodGlucoseActivity extends UserSelectActivityBase implements
 					Calendar calendar = Calendar.getInstance();
 					calendar.clear();
 					calendar.setTime(dateTimeFormat.parse(startDate + " 00:00:00"));
-					// Here the start moves back a full DAY_OF_WEEK days (1 to 7). buildTimeLabels
-					// moves it back by that number minus one.
-					startTime -= 3600*24*1000*calendar.get(Calendar.DAY_OF_WEEK);
+					// Here the start moves back DAY_OF_WEEK minus one days (0 to 6), as in
+					// buildTimeLabels.
+					startTime -= 3600*24*1000*(calendar.get(Calendar.DAY_OF_WEEK) - 1);
 					xNum = (curTime - startTime) / (1000.0*60*60*24*7);
 				}
 				else if (granularity == 3) {//以月为刻度
