@@ -276,6 +276,7 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 					}
 				}
 			}
+			if (zztjEntity != null) {
 			this.systolicText.setText(zztjEntity.getSp());
 			this.diastolicText.setText(zztjEntity.getDp());
 			this.pulseText.setText(zztjEntity.getHr());
@@ -292,6 +293,7 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 					levelAngles[systolicLevel(Integer.parseInt(zztjEntity
 							.getSp()))][diastolicLevel(Integer
 							.parseInt(zztjEntity.getDp()))]);
+			}
 		} else if (type != null && type.equals("select")) {
 			selectMode = true;
 			this.recordsIcon.setVisibility(View.GONE);
@@ -330,8 +332,12 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 			endDate = year + "-" + String.format("%02d", 1) + "-"
 					+ String.format("%02d", day);
 		} else {
+			Calendar prev = Calendar.getInstance();
+			prev.clear();
+			prev.set(year, month - 1, 1);
 			startDate = year + "-" + String.format("%02d", month) + "-"
-					+ String.format("%02d", day);
+					+ String.format("%02d", Math.min(day,
+							prev.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			endDate = year + "-" + String.format("%02d", month + 1) + "-"
 					+ String.format("%02d", day);
 		}
@@ -722,6 +728,7 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 					}
 					if (++startMonth > 12) {
 						startMonth = 1;
+						startYear++;
 					}
 				}
 				result = rangeMonth + 1;
@@ -765,10 +772,10 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 					actCal.clear();
 					actCal.setTime(dateTimeFormat.parse(startDate
 							+ " 00:00:00"));
-					// Weekly x is fractional weeks counted from a point DAY_OF_WEEK days before
+					// Weekly x is fractional weeks counted from a point DAY_OF_WEEK - 1 days before
 					// midnight of startDate.
-					xValue = (atTime - (start - actCal
-							.get(Calendar.DAY_OF_WEEK) * 3600000 * 24)) / (7 * 24 * 3600000.0);
+					xValue = (atTime - (start - (actCal
+							.get(Calendar.DAY_OF_WEEK) - 1) * 3600000 * 24)) / (7 * 24 * 3600000.0);
 				} else if (rangeType == 3) {
 					xRange[1] = 3;
 					int startYear = Integer.parseInt(startDate.substring(0, 4));

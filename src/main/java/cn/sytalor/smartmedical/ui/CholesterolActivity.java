@@ -248,10 +248,12 @@ public class CholesterolActivity extends UserSelectActivityBase implements
 					+ "-" + String.format("%02d",
 						currentDay));
 		} else {
+			Calendar start = (Calendar) calendar.clone();
+			start.add(Calendar.MONTH, -1);
 			startDate = (currentYear + "-"
 					+ String.format("%02d", currentMonth)
 					+ "-" + String.format("%02d",
-						currentDay));
+						start.get(Calendar.DAY_OF_MONTH)));
 			endDate = (currentYear + "-"
 					+ String.format("%02d", currentMonth + 1)
 					+ "-" + String.format("%02d",

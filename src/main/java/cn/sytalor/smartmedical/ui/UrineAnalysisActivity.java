@@ -84,8 +84,10 @@ public class UrineAnalysisActivity extends UserSelectActivityBase
             endDate = currentYear + "-" + String.format("%02d", 1) + "-"
                     + String.format("%02d", currentDay);
         } else {
+            Calendar start = (Calendar) calendar.clone();
+            start.add(Calendar.MONTH, -1);
             startDate = currentYear + "-" + String.format("%02d", currentMonth) + "-"
-                    + String.format("%02d", currentDay);
+                    + String.format("%02d", start.get(Calendar.DAY_OF_MONTH));
             endDate = currentYear + "-" + String.format("%02d", currentMonth + 1) + "-"
                     + String.format("%02d", currentDay);
         }
