@@ -227,6 +227,9 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (chatAdapter != null && chatAdapter.getCursor() != null) {
             chatAdapter.getCursor().close();
         }
@@ -451,15 +454,19 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
             recording = true;
         } catch (Exception e) {
             LogUtil.error("", "开始录音出错");
+            recorder.release();
+            recorder = null;
         }
         return mPhotoFileName;
     }
 
     // 实时语音留言（停止錄音）
     final String stopRecording() {
-        recorder.stop();// 停止录制
-        recorder.release();// 释放资源
-        recorder = null;
+        if (recorder != null) {
+            recorder.stop();// 停止录制
+            recorder.release();// 释放资源
+            recorder = null;
+        }
         recording = false;
         return recordFile.getAbsolutePath();
     }
@@ -651,7 +658,8 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
             if (shouldQueue()) {
                 xmppService.sendTextMessage(jid, text, roomName, roomJid, 0, "");
             } else {
-                String sendId = xmppService.sendTextMessage(jid, text, roomName, roomJid, 1, "");
+                String sendId = xmppService == null ? ""
+                        : xmppService.sendTextMessage(jid, text, roomName, roomJid, 1, "");
                 addTempDb(new TemporaryDB(), "Text", jid, text, "", roomName, roomJid, sendId);
             }
         }

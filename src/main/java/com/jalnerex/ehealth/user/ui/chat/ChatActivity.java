@@ -489,6 +489,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
             adapter.control();
         }
         clearChat(this);
+        if (CUR_CHAT == this)
+        {
+            CUR_CHAT = null;
+        }
         cancelSensorManager();
         countDownTimerDestroy();
         if (mAutoRetryTimer != null)
@@ -2056,7 +2060,8 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
             }
             else
             {
-                String mPackIId = xmppService.sendTextMessage(mWithJabberID, msg, mWithRoomName, mWithRoomJid, 1, "", mWithServiceId, mWithServiceType);
+                String mPackIId = xmppService == null ? ""
+                        : xmppService.sendTextMessage(mWithJabberID, msg, mWithRoomName, mWithRoomJid, 1, "", mWithServiceId, mWithServiceType);
                 setTemporaryDB(new TemporaryDB(), "Text", mWithJabberID, msg, "", mWithRoomName, mWithRoomJid, mPackIId, mWithServiceId, mWithServiceType);
             }
         }
