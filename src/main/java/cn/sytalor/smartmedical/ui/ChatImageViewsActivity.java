@@ -88,6 +88,7 @@ public class ChatImageViewsActivity extends BaseActivity {
 					// Only the first row is read, which is the single picked image.
 					cursor.moveToFirst();
 					String photoPath = cursor.getString(columnIndex);
+					cursor.close();
 					DisplayMetrics metrics = getResources().getDisplayMetrics();
 					Bitmap bitmap = BitmapUtil.decodeSampledBitmap(photoPath, metrics.widthPixels, metrics.heightPixels);
 					imagePath = photoPath;
