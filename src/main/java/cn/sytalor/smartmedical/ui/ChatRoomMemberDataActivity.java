@@ -260,7 +260,11 @@ public class ChatRoomMemberDataActivity extends XmppBaseActivity implements View
 				map.put("name_tv", getAlias(members.get(i)));
 				memberData.add(map);
 			}
-			memberCountText.setText("[" + memberData.size() + "/" + chatRoom.getMaxUsers() + "]");
+			if(chatRoom.getMaxUsers().equals("0")){
+				memberCountText.setText("[" + memberData.size() + "]");
+			}else{
+				memberCountText.setText("[" + memberData.size() + "/" + chatRoom.getMaxUsers() + "]");
+			}
 			minCountText.setText("[" + memberData.size() + "]");
 			// 修改显示
 			memberAdapter = new MemberGridAdapter(this,memberData);
