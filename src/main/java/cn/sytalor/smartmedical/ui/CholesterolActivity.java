@@ -553,9 +553,9 @@ public class CholesterolActivity extends UserSelectActivityBase implements
 					Calendar dateCalendar = Calendar.getInstance();
 					dateCalendar.clear();
 					dateCalendar.setTime(dateFormat.parse(dateStringStart+" 00:00:00"));
-					int dayOfWeek = dateCalendar.get(Calendar.DAY_OF_WEEK)
+					int dayOfWeek = (dateCalendar.get(Calendar.DAY_OF_WEEK) - 1)
 							* 3600 * 1000 * 24;
-					// The origin moves back DAY_OF_WEEK days (1 for Sunday up to 7 for Saturday)
+					// The origin moves back DAY_OF_WEEK - 1 days (0 for Sunday up to 6 for Saturday)
 					// before the time is measured in weeks of 6.048e8 ms.
 					startTimeStr -= dayOfWeek;
 					x = (bloodTime - startTimeStr)/(6.048*Math.pow(10, 8));
