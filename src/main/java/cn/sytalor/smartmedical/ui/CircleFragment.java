@@ -365,7 +365,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
         if (NetworkUtil.getNetworkType(getActivity()) == 0) {
             String toastStr = getResources().getString(R.string.net_error_tip);
             ToastUtil.show(getActivity(), toastStr);
-            setNetStatusBar(View.GONE, true, R.string.net_error_tip);
+            setNetStatusBar(View.VISIBLE, true, R.string.net_error_tip);
         } else {
             setNetStatusBar(View.GONE, true, R.string.net_error_tip);
         }
