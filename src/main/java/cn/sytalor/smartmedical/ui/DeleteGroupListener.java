@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.db.GroupProvider;
+import cn.sytalor.smartmedical.util.ToastUtil;
 
 /**
  * 删除分组, confirmed: the group goes, its friends move to the default group (no name).
@@ -21,6 +22,10 @@ public class DeleteGroupListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         RosterBaseActivity activity = fragment.rosterActivity;
+        if (!activity.isXmppConnected()) {
+            ToastUtil.show(activity, "未连接上服务器，请检查网络连接！");
+            return;
+        }
         Cursor c = activity.getContentResolver().query(ContactProvider.CONTENT_URI, new String[]{"jid"},
                 "group_name = ?", new String[]{group}, null);
         while (c.moveToNext()) {
