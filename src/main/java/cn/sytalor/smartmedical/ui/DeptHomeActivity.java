@@ -66,6 +66,8 @@ public class DeptHomeActivity extends BaseActivity {
 
     private HttpRequest request;
 
+    private HttpRequest packageRequest;
+
     String hospitalId;
 
     private String hospitalName;
@@ -174,11 +176,15 @@ public class DeptHomeActivity extends BaseActivity {
         if (request != null) {
             request.cancel();
         }
+        if (packageRequest != null) {
+            packageRequest.cancel();
+        }
     }
 
     private void loadPackageServices(String hospitalId, String deptId, String doctorId, int pageSize, int pageIndex) {
-        // A local request, separate from the field, so onDestroy does not cancel it.
+        // A local request, separate from the info request field; onDestroy cancels it via packageRequest.
         HttpRequest request = new HttpRequest(this, true);
+        packageRequest = request;
         GetPackageServiceMessage message = new GetPackageServiceMessage(hospitalId, deptId, doctorId, pageSize,
                 pageIndex);
 
