@@ -114,12 +114,16 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 					R.drawable.default_doctor_photo);
 		}
 
-		// The title must be empty or a number. A number n > 0 shows titleArray[n - 1], so "3"
-		// shows the third entry. An empty title or "0" is shown as it stands.
-		if (doctor.getTitle().length() > 0
-				&& Integer.parseInt(doctor.getTitle().trim()) > 0) {
-			titleView.setText(titleArray[Integer.parseInt(doctor.getTitle()
-					.trim()) - 1]);
+		// A number n within 1..titleArray.length shows titleArray[n - 1], so "3"
+		// shows the third entry. Any other title is shown as it stands.
+		int titleIndex;
+		try {
+			titleIndex = Integer.parseInt(doctor.getTitle().trim());
+		} catch (NumberFormatException e) {
+			titleIndex = 0;
+		}
+		if (titleIndex > 0 && titleIndex <= titleArray.length) {
+			titleView.setText(titleArray[titleIndex - 1]);
 		} else {
 			titleView.setText(doctor.getTitle());
 		}
