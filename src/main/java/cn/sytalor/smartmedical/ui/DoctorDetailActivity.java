@@ -72,10 +72,9 @@ public class DoctorDetailActivity extends BaseActivity {
 
 		// Same title rule as DoctorActivity: a positive number n selects titleArray[n - 1],
 		// otherwise the raw title is shown.
-		if (doctor.getTitle().length() > 0
-				&& Integer.parseInt(doctor.getTitle().trim()) > 0) {
-			titleView.setText(titleArray[Integer.parseInt(doctor.getTitle()
-					.trim()) - 1]);
+		int titleIndex = parseTitleIndex(doctor.getTitle());
+		if (titleIndex > 0 && titleIndex <= titleArray.length) {
+			titleView.setText(titleArray[titleIndex - 1]);
 		} else {
 			titleView.setText(doctor.getTitle());
 		}
@@ -88,6 +87,14 @@ public class DoctorDetailActivity extends BaseActivity {
 		// 发起会话
 		consultationView.setOnClickListener(new DoctorDetailConsultClickListener(this));
 
+	}
+
+	private int parseTitleIndex(String title) {
+		try {
+			return Integer.parseInt(title.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
