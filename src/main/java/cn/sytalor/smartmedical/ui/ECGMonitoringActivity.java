@@ -237,6 +237,10 @@ public class ECGMonitoringActivity extends UserSelectActivityBase implements
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (isConnecting && ecgManager != null) {
+			ecgManager.disconnect();
+		}
+
 		// Turns Bluetooth off only if it was off when the screen opened.
 		if (!isEcgConnected && ecgManager != null) {
 			ecgManager.disableBluetooth();
