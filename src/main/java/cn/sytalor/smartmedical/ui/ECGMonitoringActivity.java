@@ -245,6 +245,9 @@ public class ECGMonitoringActivity extends UserSelectActivityBase implements
 		if (!isEcgConnected && ecgManager != null) {
 			ecgManager.disableBluetooth();
 		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class MessageActivity extends BaseActivity implements
 
     /**
      * Holds the most recently created MessageActivity. It is null until the first onCreate and is
-     * not reset in onDestroy.
+     * reset in that activity's onDestroy.
      */
     private static MessageActivity instance;
     MessageTabButton messageTab = null;
@@ -120,6 +120,9 @@ public class MessageActivity extends BaseActivity implements
         if(null != contactAdapter){
             contactAdapter.setActive(false);
             contactAdapter.release();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 

@@ -27,13 +27,21 @@ public class ServiceOrderDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 	/**
 	 * Holds the most recently created instance and is set in onCreate. It stays null until the
-	 * first onCreate and is never cleared here.
+	 * first onCreate and is cleared in that instance's onDestroy.
 	 */
 	private static ServiceOrderDetailActivity instance;
 	private TextView detailView;
 	public boolean selected = false;
 	public static ServiceOrderDetailActivity getInstance() {
 		return instance;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@InjectView(R.id.order_no)
