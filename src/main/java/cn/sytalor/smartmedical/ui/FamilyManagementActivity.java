@@ -151,4 +151,13 @@ public class FamilyManagementActivity extends BaseActivity {
                 .create();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (memberListView != null && memberListView.getContext() == this) {
+            memberListView = null;
+            memberAdapter = null;
+        }
+        super.onDestroy();
+    }
+
 }
