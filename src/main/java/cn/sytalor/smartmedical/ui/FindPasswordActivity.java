@@ -68,10 +68,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 } else if (!(PhoneNumberUtil.isMobileNumber(mobileNo))) {
                     Toast.makeText(this, "正确填写手机号，我们将向您发送一条验证码短信", Toast.LENGTH_LONG).show();
                 } else if (!lastMobile.equals(mobileNo)) {
-                    mobileNumber = mobileNo;
-                    requestRandomCode();
-                    lastMobile = mobileNo;
-                    isMobileRegistered = false;
+                    if (isCodeSent && !SmartMedicalApplication.isActiveTimeout()) {
+                        Toast.makeText(this, "一分钟内只能获取验证码一次，请稍后重试……", Toast.LENGTH_SHORT).show();
+                    } else {
+                        mobileNumber = mobileNo;
+                        requestRandomCode();
+                        lastMobile = mobileNo;
+                        isMobileRegistered = false;
+                    }
                 } else if (isMobileRegistered) {
                     Toast.makeText(this, "获取验证码失败，手机号码已被注册", Toast.LENGTH_LONG).show();
                 } else {
@@ -87,9 +91,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.btn_send_code:
                 authCode = authCodeEt.getText().toString();
-                // The number is reread from the field at verify time, so it can differ from the
-                // one the code was requested for.
-                mobileNumber = mobileEt.getText().toString();
+                // The code is verified against the number it was requested for.
+                mobileNumber = lastMobile;
                 if (TextUtils.isEmpty(this.authCode)) {
                     showShortToast("验证码不能为空");
                     return;

@@ -86,6 +86,10 @@ boolean phoneRegistered = false;
 				Toast.makeText(this, "正确填写手机号，我们将向您发送一条验证码短信", Toast.LENGTH_LONG).show();
 				return;
 			} else if (!lastPhone.equals(phone)) {
+				if (codeRequested && !SmartMedicalApplication.isActiveTimeout()) {
+					Toast.makeText(this, "一分钟内只能获取验证码一次，请稍后重试……", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				phoneNumber = phone;
 				requestRandomCode(); 
 				lastPhone = phone;
@@ -103,7 +107,7 @@ boolean phoneRegistered = false;
 			break;
 		case R.id.btn_send_code:
 			authCode = authCodeEdit.getText().toString();
-			phoneNumber = mobileEdit.getText().toString();
+			phoneNumber = lastPhone;
 			nickname = nicknameEdit.getText().toString();
 			if (TextUtils.isEmpty(authCode)) {
 			    showShortToast("验证码不能为空");
