@@ -148,6 +148,8 @@ public class FreeAskActivity extends RequireLoginActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
+		getContentResolver().unregisterContentObserver(chatObserver);
+		getContentResolver().unregisterContentObserver(systemObserver);
 		getContentResolver().registerContentObserver(ChatProvider.CONTENT_URI,
 				true, chatObserver);
 		getContentResolver().registerContentObserver(
@@ -651,8 +653,8 @@ public class FreeAskActivity extends RequireLoginActivity implements
 	@Override
 	public void onForeground(Activity context) {
 		if (registered) {
-			// This request asks for page 0, while onCreate and onResume ask for page 1.
-			loadHistory(50, 0);
+			// This request asks for page 1, like onCreate and onResume.
+			loadHistory(50, 1);
 		}
 
 	}

@@ -94,6 +94,8 @@ public class RemoteDiagnosisActivity extends RequireLoginActivity implements Vie
 	public void onStart() {
 		super.onStart();
 		
+		getContentResolver().unregisterContentObserver(chatObserver);
+		getContentResolver().unregisterContentObserver(systemObserver);
 		getContentResolver().registerContentObserver(ChatProvider.CONTENT_URI, true, chatObserver);
 		getContentResolver().registerContentObserver(SystemMessageProvider.CONTENT_URI, true, systemObserver);
 
