@@ -154,10 +154,14 @@ public class FreeAskAudioRecordActivity extends Activity {
 			startTime = System.currentTimeMillis();
 			recording = true;
 			Log.i("qh", "开始录音");
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 	}
 

@@ -1942,8 +1942,17 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); //设置音频输出格式
         mRecorder.setOutputFile(filePath); //指定音频输出文件
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT); //配置音频编码格式
-        mRecorder.prepare(); //准备录音机
-        mRecorder.start(); //启动录音机
+        try
+        {
+            mRecorder.prepare(); //准备录音机
+            mRecorder.start(); //启动录音机
+        }
+        catch (IOException | RuntimeException e)
+        {
+            mRecorder.release();
+            mRecorder = null;
+            throw e;
+        }
         llMicrophone.setVisibility(View.VISIBLE);
         MicroPhoneUtil.updateStatus(mRecorder, ivMicrophone, mainHandler, mUpdateMicStatusTimer);
         isRecordingVoice = true;
