@@ -163,8 +163,10 @@ public class ECGMonitoringActivity extends UserSelectActivityBase implements
 			endDate = year + "-" + String.format("%02d", 1) + "-"
 					+ String.format("%02d", day);
 		} else {
+			Calendar start = (Calendar) calendar.clone();
+			start.add(Calendar.MONTH, -1);
 			startDate = year + "-" + String.format("%02d", month) + "-"
-					+ String.format("%02d", day);
+					+ String.format("%02d", start.get(Calendar.DAY_OF_MONTH));
 			endDate = year + "-" + String.format("%02d", month + 1) + "-"
 					+ String.format("%02d", day);
 		}

@@ -308,8 +308,10 @@ public class FreeAskHistoryActivity extends BaseActivity implements
                     + "-" + String.format("%02d", 1) + "-"
                     + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
         } else {
+            Calendar start = (Calendar) calendar.clone();
+            start.add(Calendar.MONTH, -1);
             startDate = year + "-" + String.format("%02d", month) + "-"
-                    + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
+                    + String.format("%02d", start.get(Calendar.DAY_OF_MONTH));
             endDate = year + "-" + String.format("%02d", (month + 1)) + "-"
                     + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
         }

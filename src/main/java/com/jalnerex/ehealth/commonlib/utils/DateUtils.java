@@ -85,16 +85,18 @@ public class DateUtils {
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		String s = "";
 		String e = "";
-		// January wraps to December of the previous year. The day is copied unchanged, even when
-		// the start month is shorter.
+		// January wraps to December of the previous year. A day past the end of a shorter start
+		// month becomes that month's last day.
 		if (month == 0) {
 			s = (year - 1) + "-" + String.format("%02d", 12) + "-"
 					+ String.format("%02d", day);
 			e = year + "-" + String.format("%02d", 1) + "-"
 					+ String.format("%02d", day);
 		} else {
+			Calendar start = (Calendar) cal.clone();
+			start.add(Calendar.MONTH, -1);
 			s = year + "-" + String.format("%02d", month) + "-"
-					+ String.format("%02d", day);
+					+ String.format("%02d", start.get(Calendar.DAY_OF_MONTH));
 			e = year + "-" + String.format("%02d", (month + 1)) + "-"
 					+ String.format("%02d", day);
 		}
