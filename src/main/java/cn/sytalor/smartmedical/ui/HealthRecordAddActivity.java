@@ -414,6 +414,7 @@ public class HealthRecordAddActivity extends RequireLoginActivity implements Vie
 			int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 			cursor.moveToFirst();
 			String path = cursor.getString(columnIndex);
+			cursor.close();
 
 			// 以实际想要的大小来读取图片，有效节省内存
 			Bitmap bitmap = BitmapUtil.decodeSampledBitmap(path, dm.widthPixels, dm.heightPixels);
