@@ -226,13 +226,17 @@ public class HealthRecordsActivity extends UserSelectActivityBase implements Vie
     }
 
     /**
-     * Called when the selected user changes. If a load is still in flight, loading stays true and
-     * this page-1 reload is skipped.
+     * Called when the selected user changes. Drops the answer of a load still in flight and clears
+     * the loading flag, so this page-1 reload starts.
      */
     @Override
     protected void refreshUserName() {
         refreshUserInfo();
+        if (currentTask != null) {
+            currentTask.cancel();
+        }
         currentTask = null;
+        loading = false;
         loadRecords(1);
     }
 
@@ -251,7 +255,7 @@ public class HealthRecordsActivity extends UserSelectActivityBase implements Vie
      */
     void loadRecords(int pageNumber) {
         // Only one load at a time. While loading is true, every call is ignored, including reloads
-        // from onActivityResult and refreshUserName.
+        // from onActivityResult; refreshUserName clears the flag first.
         if (loading == false) {
             loading = true;
             // The variable sfzh holds the user id and xm holds getSfzh(); FindUserBlList receives
@@ -274,7 +278,7 @@ public class HealthRecordsActivity extends UserSelectActivityBase implements Vie
                 // Paged request of pageSize (20) items. Callers here always start at page 1.
                 client.request("/hrs/servlet/findUserBlList", new FindUserBlList(pageNumber, pageSize, sfzh, xm));
             }
-            client.setCallback(new LoadCallback(HealthRecordsActivity.this));
+            currentTask = client.setCallback(new LoadCallback(HealthRecordsActivity.this));
         }
     }
 
