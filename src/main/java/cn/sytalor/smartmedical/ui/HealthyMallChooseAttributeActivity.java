@@ -249,6 +249,7 @@ public class HealthyMallChooseAttributeActivity extends RoboFragmentActivity imp
             finish();
             break;
         case R.id.project_dialog_button_id_2:
+            readCountEdit();
             //添加购物车
             if (addOrPayType.equals("addCart")) {
                 addToCart();
@@ -259,6 +260,7 @@ public class HealthyMallChooseAttributeActivity extends RoboFragmentActivity imp
             break;
         case R.id.circul_button_minus_num:
             // The count never drops below 1.
+            readCountEdit();
             if (buyCount > 1) {
                 buyCount -= 1;
 
@@ -266,8 +268,9 @@ public class HealthyMallChooseAttributeActivity extends RoboFragmentActivity imp
             countEdit.setText(String.valueOf(buyCount));
             break;
         case R.id.circul_button_add_num:
-            // The count never exceeds stockQuantity. buyCount changes only through these buttons;
-            // text typed into countEdit is not read back.
+            // The count never exceeds stockQuantity. A valid count typed into countEdit is read
+            // back before the buttons act on it.
+            readCountEdit();
             if (buyCount < stockQuantity) {
                 buyCount += 1;
                 countEdit.setText(String.valueOf(buyCount));
@@ -276,6 +279,21 @@ public class HealthyMallChooseAttributeActivity extends RoboFragmentActivity imp
             }
             break;
         }
+    }
+
+    /**
+     * Takes a typed count between 1 and stockQuantity into buyCount; otherwise keeps the last one.
+     */
+    private void readCountEdit() {
+        try {
+            int typed = Integer.parseInt(countEdit.getText().toString().trim());
+            if (typed >= 1 && typed <= stockQuantity) {
+                buyCount = typed;
+            }
+        } catch (NumberFormatException e) {
+            // keeps the last count
+        }
+        countEdit.setText(String.valueOf(buyCount));
     }
 
     /**
