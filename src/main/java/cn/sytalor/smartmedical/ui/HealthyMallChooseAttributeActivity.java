@@ -163,7 +163,7 @@ public class HealthyMallChooseAttributeActivity extends RoboFragmentActivity imp
             // original is struck through. Otherwise the original price is charged.
             if (currentPrice > 0.0) {
                 currentPriceView.setText(formatPrice(currentPrice));
-                originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 unitPrice = currentPrice;
             } else {
                 currentPriceView.setText(formatPrice(originalPrice));

@@ -225,7 +225,7 @@ public class HealthyMallGoodConfirmOrderActivity extends BaseActivity implements
                 currentPriceView.setText(formatPrice(currentPrice));
                 // The original price is struck through only when a positive current price replaces
                 // it.
-                originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 unitPrice = currentPrice;
             } else {
                 currentPriceView.setText(formatPrice(originalPrice));

@@ -685,7 +685,7 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
         if (currentPrice > 0) {
             priceText.setText(formatPrice(currentPrice));
             originalPriceText.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             priceText.setText(formatPrice(originalPrice));
         }
