@@ -235,12 +235,13 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
 
             @Override
             public void onResult(Object result) {
-                // The response data is cast straight to Integer. A zero count leaves the counter
-                // as it was.
+                // The response data is cast straight to Integer. A zero count hides the counter.
                 totalCounts = (Integer) ((Result) result).getData();
                 if (totalCounts != 0) {
                     cartCounter.setText(String.valueOf(totalCounts));
                     cartCounter.setVisibility(View.VISIBLE);
+                } else {
+                    cartCounter.setVisibility(View.GONE);
                 }
 
             }
