@@ -56,7 +56,7 @@ public class HealthyMallServiceOrPackageConfirmOrderActivity extends BaseActivit
 				orderNameText.setText(name);
 			}
 			originalPriceText.setText(formatPrice(originalPrice));
-			if(currentPrice > 1) {
+			if(currentPrice > 0) {
 				currentPriceText.setText(formatPrice(currentPrice));
 				paymentPriceText.setText(formatPrice(currentPrice));
 				originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
