@@ -193,6 +193,7 @@ public class HospitalActivity extends RequireLoginActivity implements
 		serviceViewParams.setMargins(2, 0, 2, 0);
 
 		// Rows of three: only services offered by the hospital are shown
+		int fullRows = 0;
 		for (TextView serviceView : serviceViews) {
 			((ViewGroup) serviceView.getParent()).removeView(serviceView);
 
@@ -208,6 +209,7 @@ public class HospitalActivity extends RequireLoginActivity implements
 			// give rows of 3, 3 and 1.
 			if (serviceRowView.getChildCount() == 3) {
 				serviceContainer.addView(serviceRowView, serviceRowLayoutParams);
+				fullRows++;
 				serviceRowView = new LinearLayout(this);
 				serviceRowView.setLayoutParams(serviceRowParams);
 				serviceRowView.setOrientation(LinearLayout.HORIZONTAL);
@@ -215,7 +217,7 @@ public class HospitalActivity extends RequireLoginActivity implements
 		}
 
 		// Fill the last row with empty cells
-		if (serviceRowView.getChildCount() != 3) {
+		if (serviceRowView.getChildCount() != 0 || fullRows == 0) {
 			// Blank TextViews pad the row to three cells so real cells keep one third of the
 			// width. For 7 services the last row gets 1 real and 2 blank cells.
 			while (serviceRowView.getChildCount() != 3) {
