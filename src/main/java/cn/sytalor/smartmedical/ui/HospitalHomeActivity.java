@@ -229,5 +229,8 @@ public class HospitalHomeActivity extends BaseActivity implements
 		if (request != null) {
 			request.cancel();
 		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }
