@@ -101,6 +101,9 @@ public class JumperActivity extends BaseActivity implements View.OnClickListener
         if (files != null && files.length > 0) {
             recordAdapter = new RecordListAdapter(this, files);
             listView.setAdapter(recordAdapter);
+        } else {
+            recordAdapter = null;
+            listView.setAdapter(null);
         }
     }
     
