@@ -193,6 +193,8 @@ public class MedicalServiceFragment extends BaseFragment implements
 		hospitalRadio.setSelected(true);
 		doctorRadio.setSelected(false);
 		serviceType = "1";
+		hospitalServiceList.setVisibility(View.VISIBLE);
+		doctorServiceList.setVisibility(View.GONE);
 		searchServices(serviceNameInput.getText().toString(), null, null, null,
 				null, serviceType, 20, 1);
 
