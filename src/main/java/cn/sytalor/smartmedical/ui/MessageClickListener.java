@@ -25,6 +25,7 @@ public class MessageClickListener implements View.OnClickListener {
 						new String[] { activity.messageAdapter.getMessage(i).getId() });
 			}
 			activity.editLayout.setVisibility(View.GONE);
+			activity.saveBtn.setText("编辑");
 			activity.refreshList();
 		} else {
 			boolean editing = activity.editLayout.getVisibility() == View.VISIBLE;
