@@ -90,7 +90,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	 * example, "abc123" passes, while "123456" and "abc12" fail.
 	 */
 	private boolean isValidPassword(String value) {
-		if (value.matches("[a-z, A-Z, _, 0-9]{6,30}") && !value.matches("[0-9]+"))
+		if (value.matches("[a-zA-Z_0-9]{6,30}") && !value.matches("[0-9]+"))
 			return true;
 		else
 			return false;
