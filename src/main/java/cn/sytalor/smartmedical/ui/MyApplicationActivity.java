@@ -149,6 +149,7 @@ public class MyApplicationActivity extends BaseActivity implements
 			statusMenu.showAsDropDown(anchorHeaderView);
 
 			break;
+		case R.id.calendar_text:
 		case R.id.calendar_image:
 		case R.id.calendar_check:
 			// setChecked fires onCheckedChanged only when the state actually changes. A click on

@@ -149,6 +149,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
+		case R.id.calendar_text:
 		case R.id.calendar_image:
 		case R.id.calendar_check:
 			// setChecked notifies only on a change, so the image opens the dialog only while the
