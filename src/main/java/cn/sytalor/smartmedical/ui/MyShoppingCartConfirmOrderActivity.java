@@ -397,9 +397,8 @@ public class MyShoppingCartConfirmOrderActivity extends BaseActivity
 	
 			goodNumTv.setText(getResources().getString(R.string.mall_goods_sold_num_unit,count));
 			
-			// The raw double price is passed to the format string here, while the store total is
-			// first formatted by formatPrice.
-			goodPriceTv.setText(getResources().getString(R.string.healthy_mall_price_unit, price));
+			// The price is first formatted by formatPrice here, like the store total.
+			goodPriceTv.setText(priceWithUnit(formatPrice(price)));
 			
 			goodDetailsTv.setText(commodityDetails);
 	
