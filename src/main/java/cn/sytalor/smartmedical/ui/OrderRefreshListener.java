@@ -23,6 +23,10 @@ public class OrderRefreshListener implements OnRefreshListener2<ListView> {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		if (activity.orders.size() % 20 != 0) {
+			refreshView.onRefreshComplete();
+			return;
+		}
 		activity.requestOrders(activity.keyword, 20, activity.orders.size() / 20 + 1);
 	}
 }
