@@ -201,7 +201,7 @@ public class PackageServiceDetailActivity extends RequireLoginActivity implement
 					totalHeight += listItem.getMeasuredHeight();
 				}
 				ViewGroup.LayoutParams params = list.getLayoutParams();
-				params.height = totalHeight + (list.getDividerHeight() * (adapter.getCount() - 1));
+				params.height = totalHeight + (list.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 				list.setLayoutParams(params);
 			}
 		}
