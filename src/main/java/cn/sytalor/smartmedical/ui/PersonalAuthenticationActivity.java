@@ -248,6 +248,7 @@ public class PersonalAuthenticationActivity extends BaseActivity {
 			ImageLoader.recycle(bitmap);
 			imageSwitcher.getImageList().add(file.getAbsolutePath());
 			imageSwitcher.showImage(imageSwitcher.getImageList().size() - 1);
+			cursor.close();
 		}
 	}
 	
