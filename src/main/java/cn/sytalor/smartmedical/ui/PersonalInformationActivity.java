@@ -279,6 +279,7 @@ public class PersonalInformationActivity extends BaseActivity {
 			int colIdx = cursor.getColumnIndexOrThrow("_data");
 			cursor.moveToFirst();
 			path = cursor.getString(colIdx);
+			cursor.close();
 			File file = new File(path);
 			startCrop(Uri.fromFile(file));
 		}
