@@ -100,7 +100,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void startRecording() {
-		String newName = new SimpleDateFormat("yyyyMMdd_hhmmss")
+		String newName = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date(System.currentTimeMillis())) + ".wav";
 		recorder.centerY = surfaceView.getHeight() / 2;
 		recorder.start(this, audioRecord, bufferSize, surfaceView, paint, newName);
