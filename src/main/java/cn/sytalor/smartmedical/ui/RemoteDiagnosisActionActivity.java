@@ -105,6 +105,9 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissProcessing();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	/**
@@ -339,6 +342,10 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 	                return cursor.getString(column_index);
 	            }
 	        } catch (Exception e) {
+	        } finally {
+	            if (cursor != null) {
+	                cursor.close();
+	            }
 	        }
 	    } else if ("file".equalsIgnoreCase(uri.getScheme())) {
 	        return uri.getPath();
@@ -455,8 +462,10 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 
 	void openFile(int index) {
 
-		startActivity(
-				createOpenIntent(fileFiles.get(index).getAbsolutePath()));
+		Intent intent = createOpenIntent(fileFiles.get(index).getAbsolutePath());
+		if (intent != null) {
+			startActivity(intent);
+		}
 	}
 
 	void removePic(int index, ImageView imgView) {
@@ -495,7 +504,7 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
                 || end.equals("xmf") || end.equals("ogg") || end.equals("wav")) {
             return createAudioIntent(filePath);
         }else if(end.equals("3gp") || end.equals("mp4")) {
-            return createAudioIntent(filePath);
+            return createVideoIntent(filePath);
         }else if(end.equals("jpg") || end.equals("gif") || end.equals("png")
                 || end.equals("jpeg") || end.equals("bmp")) {
             return createImageIntent(filePath);
@@ -554,6 +563,17 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
         intent.putExtra("configchange", 0);
         Uri uri = Uri.fromFile(new File(filePath));
         intent.setDataAndType(uri, "audio/*");
+        return intent;
+    }
+
+    private static Intent createVideoIntent(String filePath) {
+        // Video
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("oneshot", 0);
+        intent.putExtra("configchange", 0);
+        Uri uri = Uri.fromFile(new File(filePath));
+        intent.setDataAndType(uri, "video/*");
         return intent;
     }
 
