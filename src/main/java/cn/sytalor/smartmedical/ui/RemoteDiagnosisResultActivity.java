@@ -176,12 +176,14 @@ public class RemoteDiagnosisResultActivity extends RequireLoginActivity
 					+ String.format("%02d",
 							day);
 		} else {
+			Calendar monthAgo = (Calendar) calendar.clone();
+			monthAgo.add(Calendar.MONTH, -1);
 			beginDate = year
 					+ "-"
 					+ String.format("%02d", month)
 					+ "-"
 					+ String.format("%02d",
-							day);
+							monthAgo.get(Calendar.DATE));
 			endDate = year
 					+ "-"
 					+ String.format("%02d", month + 1)
