@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.sytalor.smartmedical.db.ChatRoomProvider;
 import cn.sytalor.smartmedical.db.ContactProvider;
 import cn.sytalor.smartmedical.db.GroupProvider;
+import cn.sytalor.smartmedical.util.ToastUtil;
 
 /**
  * 修改群名称: a new name (not empty, not the old one) becomes the group's name as this user's group
@@ -52,6 +53,10 @@ public class RenameGroupCallback implements EditTextCallback, EditCallback {
             return;
         }
         RosterBaseActivity roster = fragment.rosterActivity;
+        if (!roster.isXmppConnected()) {
+            ToastUtil.show(fragment.getActivity(), "未连接上服务器，请检查网络连接！");
+            return;
+        }
         android.database.Cursor c = roster.getContentResolver().query(ContactProvider.CONTENT_URI, new String[]{"jid"},
                 "group_name = ?", new String[]{oldName}, null);
         while (c.moveToNext()) {
