@@ -75,8 +75,9 @@ public class ServiceDetailPageActivity extends BaseActivity {
                 startActivity(ServiceOrderActivity.class);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setupAdapter() {
