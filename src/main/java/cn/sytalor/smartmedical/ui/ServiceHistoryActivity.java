@@ -140,7 +140,9 @@ public class ServiceHistoryActivity extends RequireLoginActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(queueReceiver);
+        if (serviceType != null && titleText != null) {
+            unregisterReceiver(queueReceiver);
+        }
     }
 
     private void bindClickListeners() {
@@ -184,19 +186,22 @@ public class ServiceHistoryActivity extends RequireLoginActivity implements View
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
+        Calendar monthAgo = (Calendar) calendar.clone();
+        monthAgo.add(Calendar.MONTH, -1);
+        int beginDay = monthAgo.get(Calendar.DAY_OF_MONTH);
 
         // Calendar.MONTH is 0-based, so month is the previous month in 1-based form and month + 1
         // is the current one. January (0) wraps to December of the previous year. Example: month 2
-        // gives begin month 02 and end month 03, keeping the same day.
+        // gives begin month 02 and end month 03, keeping the same day or the earlier month's last day.
         if (month == 0) {
             beginDate =
-                    (year - 1) + "-" + String.format("%02d", 12) + "-" + String.format("%02d", day);
+                    (year - 1) + "-" + String.format("%02d", 12) + "-" + String.format("%02d", beginDay);
             endDate =
                     year + "-" + String.format("%02d", 1) + "-" + String.format("%02d", day);
         } else {
             beginDate =
                     year + "-" + String.format("%02d", month) + "-"
-                            + String.format("%02d", day);
+                            + String.format("%02d", beginDay);
             endDate =
                     year + "-" + String.format("%02d", month + 1) + "-"
                             + String.format("%02d", day);
