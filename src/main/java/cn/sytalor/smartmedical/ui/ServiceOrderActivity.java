@@ -82,9 +82,10 @@ public class ServiceOrderActivity extends BaseActivity
                 startActivity( MainActivity.class );
             }
             finish();
+            return true;
         }
-        // Returning true consumes every key here, not only Back.
-        return true;
+        // Only Back is consumed here; other keys get the default handling.
+        return super.onKeyDown( keyCode, event );
     }
 
     @Override
