@@ -23,7 +23,7 @@ public class DoctorRefreshListener implements OnRefreshListener2<ListView> {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		search(fragment.doctorDataList.size() / 20 + 1);
+		search((fragment.doctorDataList.size() + 19) / 20 + 1);
 	}
 
 	private void search(int pageNo) {

@@ -23,6 +23,6 @@ public class DoctorRefreshListener2 implements OnRefreshListener2<ListView> {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		fragment.loadFavourites(2, 20, fragment.favouriteDoctors.size() / 20 + 1);
+		fragment.loadFavourites(2, 20, (fragment.favouriteDoctors.size() + 19) / 20 + 1);
 	}
 }

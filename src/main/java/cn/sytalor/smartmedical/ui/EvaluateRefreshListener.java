@@ -24,6 +24,6 @@ public class EvaluateRefreshListener implements OnRefreshListener2<ListView> {
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadEvaluations(activity.packageService.getId(), activity.evaluateFilter, 20,
-				activity.evaluations.size() / 20 + 1);
+				(activity.evaluations.size() + 19) / 20 + 1);
 	}
 }

@@ -23,7 +23,7 @@ public class HistoryRefreshListener implements OnRefreshListener2<ListView> {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		load(activity.historyItems.size() / 20 + 1);
+		load((activity.historyItems.size() + 19) / 20 + 1);
 	}
 
 	private void load(int page) {

@@ -23,6 +23,6 @@ public class HospitalRefreshListener2 implements OnRefreshListener2<ListView> {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		fragment.loadFavourites(20, fragment.favouriteHospitals.size() / 20 + 1);
+		fragment.loadFavourites(20, (fragment.favouriteHospitals.size() + 19) / 20 + 1);
 	}
 }

@@ -23,7 +23,7 @@ public class PullRefreshListener implements OnRefreshListener2<ListView> {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		load(activity.applications.size() / 20 + 1);
+		load((activity.applications.size() + 19) / 20 + 1);
 	}
 
 	private void load(int page) {

@@ -23,7 +23,7 @@ public class ReservationRefreshListener implements OnRefreshListener2<ListView> 
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		load(activity.reservations.size() / 20 + 1);
+		load((activity.reservations.size() + 19) / 20 + 1);
 	}
 
 	private void load(int page) {

@@ -23,6 +23,6 @@ public class ServiceBoughtRefreshListener implements OnRefreshListener2<ListView
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		fragment.loadServices(fragment.serviceType, 20, fragment.services.size() / 20 + 1, false);
+		fragment.loadServices(fragment.serviceType, 20, (fragment.services.size() + 19) / 20 + 1, false);
 	}
 }

@@ -24,7 +24,7 @@ public class ServiceDoctorRefreshListener implements OnRefreshListener2<ListView
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		search(fragment.doctorDataList.size() / 20 + 1);
+		search((fragment.doctorDataList.size() + 19) / 20 + 1);
 	}
 
 	private void search(int pageNo) {

@@ -24,7 +24,7 @@ public class ServiceHospitalRefreshListener implements OnRefreshListener2<ListVi
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		search(fragment.hospitalDataList.size() / 20 + 1);
+		search((fragment.hospitalDataList.size() + 19) / 20 + 1);
 	}
 
 	private void search(int pageNo) {

@@ -56,10 +56,10 @@ public class ServiceRefreshListener implements OnRefreshListener2<ListView> {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (search != null && results(search.services.size() / 20 + 1)
-				|| results != null && results(results.services.size() / 20 + 1)) {
+		if (search != null && results((search.services.size() + 19) / 20 + 1)
+				|| results != null && results((results.services.size() + 19) / 20 + 1)) {
 			return;
 		}
-		fragment.loadServices(20, fragment.depts.size() / 20 + 1);
+		fragment.loadServices(20, (fragment.depts.size() + 19) / 20 + 1);
 	}
 }
