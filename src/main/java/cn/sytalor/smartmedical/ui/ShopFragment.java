@@ -335,10 +335,10 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
 	private void startGalleryAnim() {
 
 		int len = adBeans == null ? 0 : adBeans.size();
-		// A new thread starts unless all three hold at once: animation already on, no ads, and the
-		// fragment hidden. Each call that passes starts another thread and sets the flag before it
+		// A new thread starts only when all three hold at once: animation off, at least one ad, and
+		// the fragment shown. A call that passes starts one thread and sets the flag before it
 		// runs.
-		if (!animating || len > 0 || !isHidden()) {
+		if (!animating && len > 0 && !isHidden()) {
 			animating = true;
 			new Thread(new GalleryAnimRunnable(this)).start();
 		} else {
