@@ -45,7 +45,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Holds one entry per store, each mapping that store's select icon to the checkboxes of every
-     * good in it. Hidden boxes of sold-out goods are included. addGoodViews appends the entry once
+     * good in it. Hidden boxes of sold-out goods are left out. addGoodViews appends the entry once
      * per store.
      */
     ArrayList<HashMap<ImageView, ArrayList<CheckBox>>> storeCheckBoxMaps = new ArrayList<HashMap<ImageView, ArrayList<CheckBox>>>();
@@ -225,8 +225,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             // This is the line total, not the unit price. For example, 3 × 12.5 gives 37.5, and
             // that value is what the check listener receives.
             final double goodTotalPrice = goodCount * goodPrice;
-            // Status 0 is shown as sold out. Its box is hidden and gets no listener, but it still
-            // goes into the store's list below.
+            // Status 0 is shown as sold out. Its box is hidden, gets no listener and is kept out
+            // of the store's list below.
             if (goodState == 0) {
                 goodStateImage.setVisibility(View.GONE);
                 goodStateText.setText(getResources().getString(
@@ -258,7 +258,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             HashMap<CheckBox, ImageView> checkBoxStoreMap = new HashMap<CheckBox, ImageView>();
             checkBoxStoreMap.put(goodStateImage, sellercheckimage);
             checkBoxStoreMaps.add(checkBoxStoreMap);
-            list.add(goodStateImage);
+            if (goodState != 0) {
+                list.add(goodStateImage);
+            }
         }
         // The store icon maps to this store's boxes only. selectAllInStore and findCheckBoxes rely
         // on that.
