@@ -104,9 +104,11 @@ public class ShowFriendInfoActivity extends XmppBaseActivity implements View.OnC
             case R.id.change_name_tv:
                 // the alias is shown in parentheses; strip them
                 String aliasString = aliasView.getText() + "";
-                // For example, "(Tom)" becomes "Tom". Exactly one character is dropped from each
-                // end.
-                aliasString = aliasString.substring(1, aliasString.length() - 1);
+                // For example, "(Tom)" becomes "Tom". When both parentheses are present, one
+                // character is dropped from each end.
+                if (aliasString.startsWith("(") && aliasString.endsWith(")")) {
+                    aliasString = aliasString.substring(1, aliasString.length() - 1);
+                }
                 showRenameDialog(jid, aliasString);
                 break;
 
@@ -118,6 +120,7 @@ public class ShowFriendInfoActivity extends XmppBaseActivity implements View.OnC
                 if (cursor.moveToFirst()) {
                     groupName = cursor.getString(cursor.getColumnIndex("group_name"));
                 }
+                cursor.close();
                 if (null != groupName) {
                     showMoveToGroupDialog(jid, groupName);
                 }
