@@ -206,9 +206,11 @@ public class TemperatureActivity extends UserSelectActivityBase implements OnCli
 					}
 				}
 			}
-			bodyTemperatureValue.setText(info.getSp());
-			bodyTemperatureDate.setText(info.getAtTime());
-			bodyTemperatureMessage.setText(getTemperatureLevel(info.getSp()));
+			if (info != null) {
+				bodyTemperatureValue.setText(info.getSp());
+				bodyTemperatureDate.setText(info.getAtTime());
+				bodyTemperatureMessage.setText(getTemperatureLevel(info.getSp()));
+			}
 		}
 		// 选择发送对象
 		else if (type != null && type.equals("select")) {
