@@ -602,9 +602,9 @@ public class TemperatureActivity extends UserSelectActivityBase implements OnCli
 					Calendar c = Calendar.getInstance();
 					c.clear();
 					c.setTime(dateFormat.parse(startDate + " 00:00:00"));
-					// The week index is measured from a point DAY_OF_WEEK days (1 to 7) before the
-					// start date, then divided by the length of a week.
-					startTime -= (1000 * 60 * 60 * 24) * c.get(Calendar.DAY_OF_WEEK);
+					// The week index is measured from a point DAY_OF_WEEK - 1 days (0 to 6) before
+					// the start date, then divided by the length of a week.
+					startTime -= (1000 * 60 * 60 * 24) * (c.get(Calendar.DAY_OF_WEEK) - 1);
 					relativeIndex = (double) (date - startTime)
 							/ (double) (1000 * 60 * 60 * 24 * 7);
 				} else if (timeUnit == 3) {

@@ -346,14 +346,13 @@ public class UricAcidActivity extends UserSelectActivityBase implements
 				recordMaps.add(recordMap);
 				recordEntities.add(entity);
 			}
-			// When opened on a specific record, keep its value at the top; date and message still
-			// come from the first listed record.
+			// When opened on a specific record, keep its value, date and message at the top.
 			if (recordId == null) {
 				uricAcidValue.setText(recordMaps.get(0).get("value").toString());
+				uricAcidDate.setText(recordMaps.get(0).get("time").toString());
+				uricAcidMessage.setText(classifyValue(recordMaps.get(0).get("value")
+						.toString()));
 			}
-			uricAcidDate.setText(recordMaps.get(0).get("time").toString());
-			uricAcidMessage.setText(classifyValue(recordMaps.get(0).get("value")
-					.toString()));
 		} else {
 			uricAcidValue.setText("");
 			uricAcidDate.setText("");
@@ -491,6 +490,7 @@ public class UricAcidActivity extends UserSelectActivityBase implements
 					startMonth++;
 					if (startMonth > 12) {
 						startMonth = 1;
+						startYear++;
 					}
 				}
 			} else {
@@ -532,9 +532,9 @@ public class UricAcidActivity extends UserSelectActivityBase implements
 					Calendar cal = Calendar.getInstance();
 					cal.clear();
 					cal.setTime(dateFormat.parse(startDate + " 00:00:00"));
-					// Week positions are measured from a point DAY_OF_WEEK days before the start
+					// Week positions are measured from a point DAY_OF_WEEK - 1 days before the start
 					// date, where Sunday is 1.
-					startTime -= cal.get(Calendar.DAY_OF_WEEK) * 1000 * 24
+					startTime -= (cal.get(Calendar.DAY_OF_WEEK) - 1) * 1000 * 24
 							* 3600;
 					position = (time - startTime)
 							/ (double) (1000 * 24 * 3600 * 7);
