@@ -19,6 +19,7 @@ import cn.sytalor.smartmedical.protocol.client.ProtocolClient;
 import cn.sytalor.smartmedical.protocol.platform.UpdateExaminationMessage;
 import cn.sytalor.smartmedical.util.AuthConstants;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
+import cn.sytalor.smartmedical.util.ToastUtil;
 
 import com.google.inject.Inject;
 
@@ -80,7 +81,7 @@ public class UricAcidSaveActivity extends RequireLoginActivity {
             // name.
             if(item != null ? item.getSfzh().isEmpty() : false){
                 addConfirmButton();
-            }else{
+            }else if (item != null) {
                 // 已保存过的记录：只显示所属用户
                 userSelectLayout.setVisibility(View.GONE);
                 savedUserName.setVisibility(View.VISIBLE);
@@ -112,6 +113,10 @@ public class UricAcidSaveActivity extends RequireLoginActivity {
 
             @Override
             public void onClick(View v) {
+                if (selectedUser == null) {
+                    ToastUtil.show(UricAcidSaveActivity.this, "请选择保存的家庭成员");
+                    return;
+                }
                 submitExamination();
             }
         });
