@@ -128,13 +128,13 @@ public class UrineAnalysisSaveActivity extends RequireLoginActivity {
 
 	/**
 	 * data holds comma-separated values in the fixed order leu, nit, ubg, pro, ph, bld, sg, ket,
-	 * bil, glu, vc. Fewer than 11 pieces throws ArrayIndexOutOfBoundsException. split also drops
-	 * trailing empty pieces, so "a,b,,,,,,,,," yields only 2 elements.
+	 * bil, glu, vc. Fewer than 11 pieces throws ArrayIndexOutOfBoundsException. Trailing empty
+	 * pieces are kept, so "a,b,,,,,,,,," yields 11 elements.
 	 */
 	private void fillResults(String clTime, String data) {
 		analysisDateView.setText(clTime);
 		if (data != null && !data.equals("")) {
-			String[] results = data.split(",");
+			String[] results = data.split(",", -1);
 			leuView.setText(UrineValueFormatter.formatLeu(results[0]));
 			nitView.setText(UrineValueFormatter.formatNit(results[1]));
 			ubgView.setText(UrineValueFormatter.formatUbg(results[2]));
