@@ -65,7 +65,7 @@ public class VideoActivity extends Activity implements View.OnTouchListener {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        // Transient focus on STREAM_MUSIC with a null listener. Both exit paths abandon it with
+        // Transient focus on STREAM_MUSIC with a null listener. Every exit path abandons it with
         // the same null listener.
         audioManager.requestAudioFocus(null,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -185,5 +185,15 @@ public class VideoActivity extends Activity implements View.OnTouchListener {
         } else {
             return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        audioManager.abandonAudioFocus(null);
+        super.onDestroy();
     }
 }
