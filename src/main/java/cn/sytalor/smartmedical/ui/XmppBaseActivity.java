@@ -142,12 +142,12 @@ public class XmppBaseActivity extends RequireLoginActivity implements
 
     @Override
     public void showNetErrorTip() {
-        // Both branches hide the bar and make it clickable. Only network type 0 also shows the
+        // Both branches make the bar clickable. Only network type 0 shows the bar and the
         // toast.
         if (NetworkUtil.getNetworkType(this) == 0) {
             String errorText = getResources().getString(R.string.net_error_tip);
             ToastUtil.show(getApplicationContext(), errorText);
-            setNetStatusBar(View.GONE, true, R.string.net_error_tip);
+            setNetStatusBar(View.VISIBLE, true, R.string.net_error_tip);
         } else {
             setNetStatusBar(View.GONE, true, R.string.net_error_tip);
         }

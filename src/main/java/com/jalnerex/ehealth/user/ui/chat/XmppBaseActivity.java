@@ -226,14 +226,14 @@ public abstract class XmppBaseActivity extends BaseActivity implements
     }
 
     /**
-     * Both branches hide the bar and mark it clickable. Loss of network is reported by a toast and
-     * doNetChange(false).
+     * Both branches mark the bar clickable. Loss of network shows the bar and is reported by a
+     * toast and doNetChange(false).
      */
     @Override
     public void onNetChange() {
         if (NetWorkUtils.getNetworkState(this) == 0) {
             CoreToastUtil.showLong(R.string.net_error_tip);
-            setNewErrorView(View.GONE, true, R.string.net_error_tip);
+            setNewErrorView(View.VISIBLE, true, R.string.net_error_tip);
             doNetChange(false);
         } else {
             setNewErrorView(View.GONE, true, R.string.net_error_tip);
