@@ -46,6 +46,9 @@ public class ActionPopupMenu {
 
     /** Only the first count actions stay in the menu. */
     public void setItemCount(int count) {
+        for (int i = items.size() - 1; i >= count && i >= 0; i--) {
+            items.remove(i);
+        }
         if (popup != null) {
             for (int i = popup.getMenu().size() - 1; i >= count; i--) {
                 popup.getMenu().removeItem(popup.getMenu().getItem(i).getItemId());
