@@ -33,13 +33,22 @@ public class AsyncImageLoader {
 			@Override
 			public void run() {
 				if (!cached.exists()) {
-					try (InputStream in = new URL(filename).openStream(); OutputStream out = new FileOutputStream(cached)) {
-						byte[] buffer = new byte[8192];
-						for (int n; (n = in.read(buffer)) > 0;) {
-							out.write(buffer, 0, n);
+					File tmp = null;
+					try {
+						tmp = File.createTempFile("img", ".tmp", cached.getParentFile());
+						try (InputStream in = new URL(filename).openStream(); OutputStream out = new FileOutputStream(tmp)) {
+							byte[] buffer = new byte[8192];
+							for (int n; (n = in.read(buffer)) > 0;) {
+								out.write(buffer, 0, n);
+							}
+						}
+						if (!tmp.renameTo(cached)) {
+							tmp.delete();
 						}
 					} catch (Exception e) {
-						cached.delete();
+						if (tmp != null) {
+							tmp.delete();
+						}
 					}
 				}
 				final Bitmap bitmap = cached.exists() ? BitmapFactory.decodeFile(cached.getAbsolutePath()) : null;
