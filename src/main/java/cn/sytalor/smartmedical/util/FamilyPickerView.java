@@ -81,7 +81,17 @@ public class FamilyPickerView {
 				members.add(member);
 			}
 		}
-		if (selectedIndex >= members.size()) {
+		if (selectedMember != null) {
+			selectedIndex = -1;
+			for (int i = 0; i < members.size(); i++) {
+				if (members.get(i).getId().equals(selectedMember.getId())) {
+					selectedIndex = i;
+					selectedMember = members.get(i);
+					break;
+				}
+			}
+		}
+		if (selectedIndex < 0 || selectedIndex >= members.size()) {
 			selectedIndex = -1;
 			selectedMember = null;
 		}
