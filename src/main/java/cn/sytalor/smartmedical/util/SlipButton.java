@@ -177,6 +177,9 @@ public class SlipButton extends View implements View.OnTouchListener {
 	public void setCheck(boolean isCheck) {
 		goto_on = isCheck;
 		checked = isCheck;
+		if (!isCheck) {
+			currentX = 0;
+		}
 	}
 
 	/** Told when the button's state flips. */
