@@ -48,6 +48,7 @@ public class VideoRecorder {
 		} catch (RuntimeException e) {
 			// stopped before any frame came: the file holds nothing
 			LogUtil.error("VideoRecorder", "stop: " + e.getMessage());
+			filePath = "";
 		}
 		release();
 	}
