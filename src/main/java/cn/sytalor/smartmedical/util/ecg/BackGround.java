@@ -122,13 +122,13 @@ public class BackGround extends View {
         viewHeight = h;
 
         // Worked example, h = 360 and w = 1001: rowSpacing 60, amplitudeScale 60/208,
-        // columnSpacing 2, columnCount ceil(500.5) = 501.
+        // columnSpacing 2, columnCount floor(500.5) = 500.
         rowSpacing = (float) viewHeight / rowCount;
         amplitudeScale = (float) (rowSpacing / 208.0);
         columnSpacing = (float) (rowSpacing / (float) 30);
-        // Rounds up so that a partial last column counts. DrawWave's array length truncates
-        // instead (500 for the same width).
-        columnCount = (int) Math.ceil(viewWidth / columnSpacing);
+        // Truncates so that a partial last column does not count, matching DrawWave's array
+        // length (500 for the same width).
+        columnCount = (int) (viewWidth / columnSpacing);
         // postInvalidate lets this be called from any thread.
         postInvalidate();
     }
