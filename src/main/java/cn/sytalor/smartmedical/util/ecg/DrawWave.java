@@ -81,6 +81,7 @@ public class DrawWave extends View {
      
     	// The length comes from BackGround's static metrics; w and h are not used. For example,
     	// viewWidth 1001 with columnSpacing 2 gives 500 slots.
+    	writeIndex = 0;
     	samples = new int [(int)(BackGround.viewWidth/BackGround.columnSpacing)];
         for (int i = 0; i < samples.length; i++) {
             samples[i] = -1;
