@@ -96,16 +96,20 @@ public class EcgBluetoothManager {
 	}
 
 	private void measure(BluetoothDevice device) {
-		BluetoothSocket s;
+		BluetoothSocket s = null;
 		try {
 			s = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
 			s.connect();
 		} catch (IOException e) {
+			if (s != null) {
+				close(s);
+			}
 			activity.handler2.obtainMessage(MSG_FAILED, "连接心电设备失败").sendToTarget();
 			return;
 		}
 		socket = s;
 		activity.handler2.sendEmptyMessage(MSG_CONNECTED);
+		boolean saving = false;
 		try {
 			OutputStream out = s.getOutputStream();
 			DataInputStream in = new DataInputStream(s.getInputStream());
@@ -132,11 +136,15 @@ public class EcgBluetoothManager {
 					break;
 				}
 			}
+			saving = true;
 			EcgAnalyzer.analyse(record);
 			new EcgFileStore(activity).saveRecord(record);
 			activity.handler2.obtainMessage(MSG_RECORD_SAVED, record.getTime()).sendToTarget();
 		} catch (IOException e) {
-			// disconnected, by the user or the device
+			if (saving) {
+				activity.handler2.obtainMessage(MSG_FAILED, "保存心电记录失败").sendToTarget();
+			}
+			// otherwise disconnected, by the user or the device
 		} finally {
 			close(s);
 			socket = null;
