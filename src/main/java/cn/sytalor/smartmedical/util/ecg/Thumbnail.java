@@ -47,12 +47,12 @@ public class Thumbnail extends View implements Runnable {
 	private float gain = 0F;
 	
 	private Thread thread;  
-    private boolean paused = false;
+    private volatile boolean paused = false;
     
     /**
      * Set by a touch; stops the playback thread until resume().
      */
-    private boolean scrollPending = false;
+    private volatile boolean scrollPending = false;
     
     /**
      * Last x position of touch
@@ -157,9 +157,8 @@ public class Thumbnail extends View implements Runnable {
 	 */
 	private void drawWindowRect( Canvas canvas ){
 		
-		// Integer division counts whole windows. For example, 5000 samples with columnCount 500
-		// gives 10, so a 1000 px view gets a 100 px rectangle.
-		rectWidth = (float)viewWidth / (data.size()/BackGround.columnCount);
+		// One window spans columnCount samples at pointSpacing, the same spacing xToIndex uses.
+		rectWidth = BackGround.columnCount * pointSpacing;
 		paint.setColor(getResources().getColor(R.color.wave_line_rect_color));
 		paint.setStyle( Paint.Style.STROKE );
      	canvas.drawRect( new Rect((int)rectStart, 0, (int)(rectStart+rectWidth), viewHeight), paint);
@@ -202,7 +201,8 @@ public class Thumbnail extends View implements Runnable {
 		// Uses the screen width, not viewWidth. For example, 1080 px over 5400 samples is 0.2 px
 		// each; xToIndex divides by the same spacing, so x 100 maps to index 500.
 		pointSpacing = (float)BackGround.displayMetrics.widthPixels / data.size();	
-		setRectStart(0);		
+		rectStart = 0F;
+		postInvalidate();
 	}
 	
 	private float sampleToY(int sample) {
@@ -240,6 +240,9 @@ public class Thumbnail extends View implements Runnable {
 		default:
 			break;
 		}
+		if (data == null) {
+			return true;
+		}
 		// Every touch clears waveView and pushes the whole window at once. scrollPending ends the
 		// playback thread's outer loop.
 		ECGMeasureActivity.getInstance().waveView.clear();
@@ -251,11 +254,17 @@ public class Thumbnail extends View implements Runnable {
 	}
 	
 	public void resume(){
-		paused = false;
 		
-		// The old thread leaves once scrollPending is set, so resume steps the window one width
-		// forward and starts a new thread.
+		// The old thread leaves once scrollPending is set, so resume waits for it, steps the window
+		// one width forward and starts a new thread.
 		if (scrollPending) {
+			if (thread != null) {
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			setRectStart(rectStart+rectWidth);
 			lastTouchX = lastTouchX + rectWidth;
 			scrollPending = false;
@@ -263,10 +272,18 @@ public class Thumbnail extends View implements Runnable {
 			thread = new Thread(this);
 			thread.start();
 		}
+		paused = false;
 	}
 
 	public void pause(){
 		paused = true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		paused = true;
+		scrollPending = true;
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
