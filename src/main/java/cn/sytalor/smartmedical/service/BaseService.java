@@ -131,7 +131,7 @@ public abstract class BaseService extends RoboService {
 			
 			final Notification notification = new Notification(R.drawable.ic_launcher, tickerText, System.currentTimeMillis());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 点击通知的行为，打开一个已经存在的Activity
-			PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			setLatestEventInfo(notification, account, contents, pending);
 			
 			// 点击通知以后就清除
@@ -217,7 +217,7 @@ public abstract class BaseService extends RoboService {
 		}
 		
 		chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 点击通知的行为，打开一个已经存在的Activity
-		PendingIntent pending = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pending = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		setLatestEventInfo(pendingNotification, title, subscribeMessage, pending);
 		if (unreadCount > 1) {

@@ -83,7 +83,7 @@ public class NitifierManager {
         Intent intent = new Intent();
         // Both door notifications share this request code, so FLAG_UPDATE_CURRENT reuses one
         // PendingIntent with an empty intent.
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		doorNotif.contentIntent = pIntent;
 		doorNotif.extras.putString(Notification.EXTRA_TITLE, res.getString(R.string.nitifi_state_line));
 		doorNotif.extras.putString(Notification.EXTRA_TEXT, res.getString(R.string.nitifi_state_door_online));
@@ -99,7 +99,7 @@ public class NitifierManager {
 		doorNotif.flags |= Notification.FLAG_NO_CLEAR;
 
 		Intent intent = new Intent();
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         doorNotif.contentIntent = pIntent;
         doorNotif.extras.putString(Notification.EXTRA_TITLE, res.getString(R.string.nitifi_state_line));
         doorNotif.extras.putString(Notification.EXTRA_TEXT, res.getString(R.string.nitifi_state_door_offline));

@@ -115,7 +115,7 @@ public class SrNotificationManager {
             builder.setDefaults(Notification.DEFAULT_ALL);
         } else {
             // Below Android 8.0 this silences vibration, lights and sound for this notification.
-            builder.setVibrate(new long[]{0}).setLights(0, 0, 0).setSound(null).setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+            builder.setVibrate(new long[]{0}).setLights(0, 0, 0).setSound(null).setDefaults(0).setOnlyAlertOnce(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  // 将notification进行分组，比方说消息和订阅内容进行分离
             // From Android 7.0 every notification from this manager shares the group key "group".
@@ -171,7 +171,7 @@ public class SrNotificationManager {
         if (alert) {
             builder.setDefaults(Notification.DEFAULT_ALL);
         } else {
-            builder.setVibrate(new long[]{0}).setLights(0, 0, 0).setSound(null).setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+            builder.setVibrate(new long[]{0}).setLights(0, 0, 0).setSound(null).setDefaults(0).setOnlyAlertOnce(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  // 将notification进行分组，比方说消息和订阅内容进行分离
             builder.setGroupSummary(false).setGroup("group");
@@ -181,7 +181,8 @@ public class SrNotificationManager {
             // Notifications built in different milliseconds get distinct PendingIntents, so
             // FLAG_UPDATE_CURRENT does not overwrite an earlier one's extras. Two built in the
             // same millisecond share one PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(AppSrKit.getInstance().getApplication(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(AppSrKit.getInstance().getApplication(), (int) System.currentTimeMillis(), intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
         Notification notification = null;
