@@ -44,7 +44,8 @@ public class SrCameraUtil {
             int[] best = ranges.get(0);
             for (int[] range : ranges) {
                 if (range[0] <= target && range[1] >= target
-                        && Math.abs(range[1] - target) <= Math.abs(best[1] - target)) {
+                        && (best[0] > target || best[1] < target
+                        || Math.abs(range[1] - target) <= Math.abs(best[1] - target))) {
                     best = range;
                 }
             }
