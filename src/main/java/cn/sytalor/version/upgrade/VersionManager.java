@@ -72,6 +72,7 @@ public class VersionManager {
                         if (sVersionUpdateCallback != null) {
                             sVersionUpdateCallback.callback(false, VersionUpdateEnum.HAVE_NOT_INSTALL_PERMISSION, e.getMessage());
                         }
+                        cancelUpdate();
                     }
 
                 } else {
@@ -90,6 +91,7 @@ public class VersionManager {
                     if (sVersionUpdateCallback != null) {
                         sVersionUpdateCallback.callback(false, VersionUpdateEnum.HAVE_NOT_INSTALL_PERMISSION, e.getMessage());
                     }
+                    cancelUpdate();
                 }
 
             }
