@@ -14,7 +14,7 @@ import cn.sytalor.smartmedical.R;
 class VersionUpdateNotificationUtil {
     private final static String TAG = "VersionUpdateNotificationUtil";
     private final static int UPDATE_NOTIFY_ID = 9344;
-    private static VersionUpdateNotificationUtil sUtil;
+    private static volatile VersionUpdateNotificationUtil sUtil;
     private Notification mNotification;
     private View root;
     private ProgressBar mPb;
