@@ -46,7 +46,7 @@ public class DefaultDownloadHandler implements IDownloadHandler {
         DownloadHandleResult result = new DownloadHandleResult();
         if (destFile.exists() && destFile.isFile()) {
             if (TextUtils.isEmpty(verifyStr)) { // md5为空，不校验
-                result.setOk(false);
+                result.setOk(true);
                 result.setFilePath(destFile.getAbsolutePath());
             } else {
                 String fileMD5 = Md5CaculateUtil.getMD5(destFile);
