@@ -96,7 +96,7 @@ public class WtMoreOptionDownToUpDialog extends WtDownToUpDialog {
      * Title height is its laid-out text height plus top and bottom compound padding.
      */
     private int getTextViewHeight(TextView textView) {
-        int width = View.MeasureSpec.makeMeasureSpec(0,
+        int width = View.MeasureSpec.makeMeasureSpec(mContext.getResources().getDisplayMetrics().widthPixels,
                 View.MeasureSpec.EXACTLY);
         int height = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.EXACTLY);
