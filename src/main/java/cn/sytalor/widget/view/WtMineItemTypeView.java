@@ -111,6 +111,8 @@ public class WtMineItemTypeView extends RelativeLayout {
 
     private void initAttr(AttributeSet attrs) {
         if (null == attrs) {
+            mTvLeftTextSize = 16;
+            mTvRightTextSize = 14;
             return;
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.WtMineItemTypeView);
