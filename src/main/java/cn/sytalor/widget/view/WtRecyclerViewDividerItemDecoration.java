@@ -76,9 +76,9 @@ public class WtRecyclerViewDividerItemDecoration extends RecyclerView.ItemDecora
             final int left = child.getLeft();
             final int right = child.getRight();
             final int bottom = child.getBottom();
-            // The line is centered on the child's bottom edge. With height 2 it spans bottom-1 to
-            // bottom+1. Integer halving makes height 3 draw only 2 px.
-            canvas.drawRect(left, bottom - mDividerHeight / 2, right, bottom + mDividerHeight / 2, mPaint);
+            // The line fills the gap reserved below the child's bottom edge, from bottom to
+            // bottom + mDividerHeight.
+            canvas.drawRect(left, bottom, right, bottom + mDividerHeight, mPaint);
         }
     }
 
