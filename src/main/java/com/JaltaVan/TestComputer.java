@@ -152,7 +152,8 @@ public class TestComputer {
             }
             //>=15<18点
             else if (parameterN >= 15 && parameterN < 18 && d1 > 16) {
-                resultDouble = String.valueOf(d1 + (d1 - 16) * 0.5);
+                rounded = new   BigDecimal(d1 + (d1 - 16) * 0.5).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                resultDouble = String.valueOf(rounded);
             }
             //>=12<15点
             else if (parameterN >= 12 && parameterN < 15 && d1 > 15) {
