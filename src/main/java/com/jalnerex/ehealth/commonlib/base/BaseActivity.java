@@ -123,6 +123,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         // Disposes Rx work before teardown so callbacks don't reach a destroyed activity.
         mRxLifeManager.clear();
+        if (mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()) {
+            mCustomLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -251,7 +254,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void dismissLoading() {
-        // Skipped while finishing, leaving the dialog to go with the window.
+        // Skipped while finishing; onDestroy dismisses the dialog then.
         if (mBaseActivity != null && mBaseActivity.isFinishing() == false && mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()) {
             mCustomLoadingDialog.dismiss();
         }
