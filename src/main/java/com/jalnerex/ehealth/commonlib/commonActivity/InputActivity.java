@@ -117,7 +117,7 @@ public class InputActivity extends BaseActivity {
     protected void initView() {
         etInput = (EditText) findViewById(R.id.et_input);
         etInput.setText(source_data);
-        etInput.setSelection(source_data.length());
+        etInput.setSelection(etInput.getText().length());
         // Zero or -1 leaves the length uncapped. setFilters replaces any filters the layout
         // already set on the field.
         if (mMaxLength > 0) {
