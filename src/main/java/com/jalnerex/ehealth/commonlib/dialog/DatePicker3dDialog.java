@@ -23,8 +23,8 @@ public abstract class DatePicker3dDialog {
     public DatePicker3dDialog(Context context, String selectedTIme) {
         pvTime = new TimePickerView(context, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar now = Calendar.getInstance();
-        // The year range is fixed and does not move with the current year.
-        pvTime.setRange(1930, 2012);
+        // The year range ends at the current year.
+        pvTime.setRange(1930, now.get(Calendar.YEAR));
 
         pvTime.setDate(selectedTIme);
         pvTime.setCyclic(false);
