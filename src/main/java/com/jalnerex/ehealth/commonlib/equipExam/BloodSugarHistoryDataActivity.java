@@ -83,6 +83,7 @@ public class BloodSugarHistoryDataActivity extends BaseActivity {
             if (LibActionFilter.SAVE_HEALTH_EXAM_DATA.equals(action)) {
                 // Only saves of blood sugar data trigger a reload; other saved types are ignored.
                 if (HealthDataUtil.HealthDataTypeEnum.HEALTH_BLOOD_SUGAR == intent.getSerializableExtra("type")) {
+                    mCurPage = 1;
                     getData(HEALTH_BLOOD_SUGAR.getType());
                 }
             }
@@ -186,7 +187,7 @@ public class BloodSugarHistoryDataActivity extends BaseActivity {
                 btnAllData.setVisibility(View.GONE);
             }
         });
-        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -217,6 +218,8 @@ public class BloodSugarHistoryDataActivity extends BaseActivity {
     private void getData(String type) {
         // Without a network the error state is shown and no request is made.
         if (!NetWorkUtils.detect(this)) {
+            listView.onRefreshComplete();
+            if (mCurPage > 1) mCurPage--;
             mStateLayout.showError();
             return;
         }
@@ -261,15 +264,18 @@ public class BloodSugarHistoryDataActivity extends BaseActivity {
                                 mStateLayout.showContent();
                             }
                         } else {
+                            if (mCurPage > 1) mCurPage--;
                             mStateLayout.showError();
                         }
                     } catch (Exception e) {
                         // Any failure while parsing or building the display data shows the error
                         // state instead of crashing.
                         e.printStackTrace();
+                        if (mCurPage > 1) mCurPage--;
                         mStateLayout.showError();
                     }
                 } else {
+                    if (mCurPage > 1) mCurPage--;
                     mStateLayout.showError();
                 }
             }
