@@ -247,9 +247,9 @@ public class DeviceSelfHelpDetectionActivity extends RequireLoginActivity {
                 LinearLayout bloodSugar = (LinearLayout) LayoutInflater.from(DeviceSelfHelpDetectionActivity.this).inflate(R.layout.layout_blood_sugar_2, null);
 
                 LinearLayout layoutDatas = (LinearLayout) bloodSugar.findViewById(R.id.ll_blood_sugar_detail);
-                // The height covers every display entry at 45dp each, but only the first three
-                // rows are drawn below. For example, 5 entries give 225dp with 3 rows.
-                layoutDatas.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FDUnitUtil.dp2px(DeviceSelfHelpDetectionActivity.this, bloodSugarDisplayList.size() * 45)));
+                // The height covers the drawn rows at 45dp each, and at most the first three rows
+                // are drawn below. For example, 5 entries give 135dp with 3 rows.
+                layoutDatas.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FDUnitUtil.dp2px(DeviceSelfHelpDetectionActivity.this, Math.min(bloodSugarDisplayList.size(), 3) * 45)));
                 layoutDatas.removeAllViews();
                 for (int j = 0; j < bloodSugarDisplayList.size(); j++) {
                     if (j >= 3) {
@@ -422,10 +422,12 @@ public class DeviceSelfHelpDetectionActivity extends RequireLoginActivity {
             mData.setType("1");
             details.add(mData);
         }
-        // bloodSugarDisplayList is rebuilt only from a non-empty sugar list; otherwise it keeps
-        // its earlier value.
+        // bloodSugarDisplayList is rebuilt only from a non-empty sugar list; otherwise it is
+        // cleared.
         if (bloodSugarList != null && bloodSugarList.size() > 0) {
             bloodSugarDisplayList = BloodSugarDisplayBean.generateBloodSugarDisplayData(bloodSugarList);
+        } else {
+            bloodSugarDisplayList = null;
         }
 
         if (bloodSugarDisplayList != null && bloodSugarDisplayList.size() > 0) {
@@ -471,11 +473,11 @@ public class DeviceSelfHelpDetectionActivity extends RequireLoginActivity {
 
     private void updateView(SelfExamDetailBean mAllData) {
         List<SelfExamDataEntity> entities = mAllData.getPersonCheckBean();
-        // The lists are cleared and refilled only when the response carries entities. An empty or
-        // null entity list keeps the previous blood pressure and sugar records.
+        // The lists are cleared on every response and refilled when it carries entities. An empty
+        // or null entity list leaves no blood pressure and sugar records.
+        bloodPressureList.clear();
+        bloodSugarList.clear();
         if (entities != null && entities.size() > 0) {
-            bloodPressureList.clear();
-            bloodSugarList.clear();
             for (SelfExamDataEntity entity : entities) {
                 // Check types "1" and "2" are the same codes that generateAllDataList sets on the
                 // blood pressure and blood sugar rows.
