@@ -225,6 +225,8 @@ public class EquipExamHistoryDataActivity extends BaseActivity {
 
         // No request is sent while offline.
         if (!NetWorkUtils.detect(this)) {
+            listView.onRefreshComplete();
+            if (mCurPage > 1) { mCurPage--; }
             mStateLayout.showError();
             return;
         }
@@ -269,13 +271,16 @@ public class EquipExamHistoryDataActivity extends BaseActivity {
                             }
                             mStateLayout.showContent();
                         } else {
+                            if (mCurPage > 1) { mCurPage--; }
                             mStateLayout.showEmpty();
                         }
                     } catch (Exception e) {
+                        if (mCurPage > 1) { mCurPage--; }
                         mStateLayout.showEmpty();
                         e.printStackTrace();
                     }
                 } else {
+                    if (mCurPage > 1) { mCurPage--; }
                     mStateLayout.showEmpty();
                 }
             }
@@ -294,7 +299,7 @@ public class EquipExamHistoryDataActivity extends BaseActivity {
             }
             for (int i = 0; i < selfExamDataList.size(); i++) {
                 //检查值
-                String[] checkValuesArray = selfExamDataList.get(i).getCheckValue().split("#");
+                String[] checkValuesArray = selfExamDataList.get(i).getCheckValue().split("#", -1);
                 //检查结果
                 String[] checkResultArray = generateCheckResultArray(selfExamDataList.get(i), checkValuesArray);
 
@@ -314,15 +319,15 @@ public class EquipExamHistoryDataActivity extends BaseActivity {
     private String[] generateCheckResultArray(SelfExamDataEntity selfExamDataEntity, String[] checkValuesArray) {
         String[] checkResultArray;
 
-        // A null or literal "(null)" checkResult marks every value as status "0". Otherwise the
+        // A null or literal "(null)" resultState marks every value as status "0". Otherwise the
         // statuses come from resultState split on '#'.
-        if (selfExamDataEntity.getCheckResult() == null || "(null)".equals(selfExamDataEntity.getCheckResult())) {
+        if (selfExamDataEntity.getResultState() == null || "(null)".equals(selfExamDataEntity.getResultState())) {
             checkResultArray = new String[checkValuesArray.length];
             for (int i = 0; i < checkResultArray.length; i++) {
                 checkResultArray[i] = "0";
             }
         } else {
-            checkResultArray = selfExamDataEntity.getResultState().split("#");
+            checkResultArray = selfExamDataEntity.getResultState().split("#", -1);
         }
 
         return checkResultArray;
@@ -383,6 +388,7 @@ public class EquipExamHistoryDataActivity extends BaseActivity {
                 HealthDataUtil.HealthDataTypeEnum healthEnum = (HealthDataUtil.HealthDataTypeEnum) i.getSerializableExtra("type");
                 // Saves for other types are ignored.
                 if (mType == healthEnum) {
+                    mCurPage = 1;
                     getData(mType.getType());
                 }
             }
