@@ -191,10 +191,9 @@ public class UrinalysisHistoryDataActivity extends BaseActivity{
 
         List<HealthExamItemData> datas = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
-            // String.split drops trailing empty strings, so a record whose last values are blank
-            // has fewer entries than there are items. The loop below then fails on a missing
-            // index.
-            String[] checkValue = array.get(i).getCheckValue().split("#");
+            // A limit of -1 keeps trailing empty strings, so a record whose last values are blank
+            // still has one entry per position.
+            String[] checkValue = array.get(i).getCheckValue().split("#", -1);
             String[] checkResult = generateCheckResultArray(array.get(i), checkValue);
             List<HealthExamUnitData> onceDatas = new ArrayList<>();
             // Pairs value j, status j and unit j with item j by position. The server's '#' order
@@ -210,9 +209,9 @@ public class UrinalysisHistoryDataActivity extends BaseActivity{
 
     private String[] generateCheckResultArray(SelfExamDataEntity data, String[] checkValues) {
         String[] checkResults;
-        // A null result, or the literal text "(null)", gives every value status "0". The array
+        // A null result state, or the literal text "(null)", gives every value status "0". The array
         // length matches checkValues, so each value has one status.
-        if (data.getCheckResult() == null || "(null)".equals(data.getCheckResult())) {
+        if (data.getResultState() == null || "(null)".equals(data.getResultState())) {
             checkResults = new String[checkValues.length];
             for (int i = 0; i < checkResults.length; i++) {
                 checkResults[i] = "0";
@@ -220,7 +219,7 @@ public class UrinalysisHistoryDataActivity extends BaseActivity{
         } else {
             // The number of entries here comes from the server and is not checked against
             // checkValues.
-            checkResults = data.getResultState().split("#");
+            checkResults = data.getResultState().split("#", -1);
         }
         return checkResults;
     }
