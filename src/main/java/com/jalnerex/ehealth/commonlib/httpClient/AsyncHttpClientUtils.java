@@ -48,7 +48,7 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
      * Filled only on a successful response, from pageCount, pageNum and totalCount; a missing
      * field stays 0.
      */
-    public class PagingResult implements Serializable {
+    public static class PagingResult implements Serializable {
         int totalCount;
         int pageCount;
 
@@ -90,7 +90,7 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
      * The dialog is built only when isShowDialog is set, so the message is ignored otherwise.
      */
     public void setDialogMessage(String message) {
-        if (isShowDialog) {
+        if (isShowDialog && mCustomLoadingDialog != null) {
             mCustomLoadingDialog.setMessage(message);
         }
     }
@@ -141,7 +141,7 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
         } else {
             // Off the main thread the sync client runs the request and its callbacks on the
             // calling thread; ports 80 and 443 serve http and https.
-            client = new SyncHttpClient(true, 80, 443);
+            client = new SyncHttpClient(false, 80, 443);
         }
         // 15 seconds, applied to whichever client was created.
         client.setTimeout(timeout);
