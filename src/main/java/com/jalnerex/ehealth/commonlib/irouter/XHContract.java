@@ -171,11 +171,16 @@ public interface XHContract {
          * Delivers only to the list registered under tag. An unknown tag does nothing.
          */
         public synchronized void sendMsg(T msg,String tag) {
-            if (LIST_MAP.containsKey(tag)) {
-                List<E> list = LIST_MAP.get(tag);
-                for (E subscriber : list) {
-                    subscriber.handOutMsg(msg,tag);
+            List<E> list;
+            synchronized (LIST_MAP) {
+                list = LIST_MAP.get(tag);
+                if (list == null) {
+                    return;
                 }
+                list = new ArrayList<E>(list);
+            }
+            for (E subscriber : list) {
+                subscriber.handOutMsg(msg,tag);
             }
         }
 
