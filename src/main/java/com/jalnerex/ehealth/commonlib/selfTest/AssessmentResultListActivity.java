@@ -164,9 +164,12 @@ public class AssessmentResultListActivity extends RequireLoginActivity {
                 if (isIntact) {
                     GetAssessmentResultList.Response resp = CoreGsonUtil.json2bean(response, GetAssessmentResultList.Response.class);
                     if (resp.isOk()) {
-                        // An empty result shows the empty message only when no rows are displayed;
-                        // rows already shown are kept.
+                        // An empty result removes any rows shown before and shows the empty message.
                         if (resp.getList() == null || resp.getList().size() == 0){
+                            if (list != null) {
+                                list.clear();
+                            }
+                            mAdapter.clear();
                             if (mAdapter.isEmpty()) {
                                 tvEmpty.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
