@@ -157,7 +157,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                 // 1, zero offset). Only then are answers enabled again and swiping locked.
                 if (i == currentIndex - 1 && v == 0 && i1 == 0) {
                     //已停在当前题目页，恢复答案选项的点击
-                    radioGroup.setEnabled(true);
+                    setChoiceEnabled(radioGroup, true);
                     mPager.setEnableInterceptTouchEvent(true);//恢复ViewPager事件拦截
                     mPager.setEnableScroll(false);//禁止ViewPager滑动
                 }
@@ -191,7 +191,9 @@ public class HealthAssessmentActivity extends BaseActivity {
         currentView = list_view.get((currentIndex - 1) % list_view.size());
         updateView(currentIndex);
         if (1 == currentIndex) {
-            updateView(currentIndex + 1);
+            if (currentIndex < list_topic.size()) {
+                updateView(currentIndex + 1);
+            }
         } else if (list_topic.size() == currentIndex) {
             updateView(currentIndex - 1);
         } else {
@@ -257,7 +259,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         rb.setTextColor(Color.parseColor("#ffffff"));
-                        rgChoice.setEnabled(false);
+                        setChoiceEnabled(rgChoice, false);
                         mPager.setEnableInterceptTouchEvent(false);//关闭ViewPager事件监听
                         mPager.setEnableScroll(true);//ViewPager开启滑动事件
                         goNext();
@@ -299,7 +301,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                         }
                     }
                     calculateChoiceScore(i);
-                    rgChoice.setEnabled(false);
+                    setChoiceEnabled(rgChoice, false);
                     mPager.setEnableInterceptTouchEvent(false);//关闭ViewPager事件监听
                     mPager.setEnableScroll(true);//ViewPager开启滑动事件
                 }
@@ -309,7 +311,7 @@ public class HealthAssessmentActivity extends BaseActivity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rgChoice.setEnabled(false);
+                setChoiceEnabled(rgChoice, false);
                 mPager.setEnableInterceptTouchEvent(false);//关闭ViewPager事件监听
                 mPager.setEnableScroll(true);//ViewPager开启滑动事件
                 goNext();
@@ -322,6 +324,13 @@ public class HealthAssessmentActivity extends BaseActivity {
         tv_current_num.setText(index + "");
         tv_question_num.setText("/" + list_topic.size());
 
+    }
+
+    private void setChoiceEnabled(RadioGroup group, boolean enabled) {
+        group.setEnabled(enabled);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setEnabled(enabled);
+        }
     }
 
     private void goPre() {
