@@ -115,10 +115,10 @@ public class HealthAssessmentResultActivity extends RequireLoginActivity {
         // shown and uploaded.
         if (resultModel != null) {
             type = AssessmentType.getTypeFromSubjectId(resultModel.getSubjectid());
-            setTitle(type.getTitle());
             score = resultModel.getScore();
             description = resultModel.getDescription();
             if (type != null) {
+                setTitle(type.getTitle());
                 showResult();
             }
         } else {
@@ -341,6 +341,10 @@ public class HealthAssessmentResultActivity extends RequireLoginActivity {
 
     //缺血性血管病
     private void bloodIschemiaResult() {
+        if (!TextUtils.isEmpty(description)) {
+            tvDetail.setText(description);
+            return;
+        }
 
         float score_absolute = calculateAbsoluteDangerousFactor();
         float score_avarage = calculateAvarageDangerousFactor();
@@ -443,7 +447,7 @@ public class HealthAssessmentResultActivity extends RequireLoginActivity {
 
         int[] sleepTimeScore = {0, 1, 1, 2, 2, 3, 3};//实际睡眠时间得分
         int sleepTimeStandard = list_answer.get(1).getScore() + list_answer.get(4).getScore();
-        score_f[1] = sleepTimeStandard;
+        score_f[1] = sleepTimeScore[sleepTimeStandard];
 
         score_f[2] = list_answer.get(3).getScore();
 
