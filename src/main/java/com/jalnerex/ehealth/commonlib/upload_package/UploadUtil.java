@@ -49,13 +49,11 @@ public final class UploadUtil implements IUpload {
 
     @Override
     public void cancelAll() {
-        // Only live workers are flagged. isWork false makes each one leave its loop after the
-        // current file. Workers stopped here are not restarted while INSTANCE exists, since
-        // initWorkThread runs only from the constructor.
+        // Only live workers are flagged. isCancel stops each one's current file, and the workers
+        // keep taking queued beans afterwards.
         synchronized (UPLOAD_ARRAY) {
             for (UploadThread thread : UPLOAD_THREADS) {
                 if (thread != null && thread.isAlive()) {
-                    thread.isWork = false;
                     thread.isCancel = true;
                 }
             }
@@ -98,10 +96,9 @@ public final class UploadUtil implements IUpload {
             @Override
             public void run() {
                 synchronized (UPLOAD_ARRAY) {
-                    // Every listed bean is reported as SUCCESS with progress 100 and done true.
-                    // Nothing is uploaded for them here.
+                    // Every listed bean is collected into temp and then queued at the front.
                     for (UploadBean b : been) {
-                        uploadSuccess(b, "The file has been uploaded completed", "");
+                        temp.add(b);
                     }
                     for (UploadBean bean : temp) {
                         if (!UPLOAD_ARRAY.contains(bean)) {
@@ -220,7 +217,7 @@ public final class UploadUtil implements IUpload {
         FileInputStream fis = null;
         DataOutputStream dos = null;
         boolean result = false;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             // The body is written in this order: text parameters, file part header, file bytes,
             // then the closing boundary in getUploadResult.
@@ -280,6 +277,9 @@ public final class UploadUtil implements IUpload {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return result;
@@ -359,6 +359,7 @@ public final class UploadUtil implements IUpload {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
             bean.setSuccess(true);
             uploadSuccess(bean, sb.toString(), name);
             result = true;
@@ -467,10 +468,13 @@ public final class UploadUtil implements IUpload {
                     // the lock.
                     if (!UPLOAD_ARRAY.isEmpty()) {
                         mBean = UPLOAD_ARRAY.remove(0);
+                        isCancel = false;
                     }
                 }
                 if (fileExist(mBean)) {
                     uploadFile(mBean, this, "");
+                } else {
+                    uploadFailed(mBean, "File does not exist or cannot be read", "");
                 }
             }
         }
