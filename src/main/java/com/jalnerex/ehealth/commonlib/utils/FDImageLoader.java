@@ -89,6 +89,9 @@ public class FDImageLoader {
 
     public void displayImage(final String path, final ImageView imageView) {
         if (TextUtils.isEmpty(path)) {
+            if (imageView != null) {
+                imageView.setTag(null);
+            }
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -179,7 +182,7 @@ public class FDImageLoader {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(30000);
-        File tmp = new File(file.getAbsolutePath() + ".tmp");
+        File tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
         try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
             int len;
