@@ -79,7 +79,7 @@ public class HealthDataUtil {
             //如果有参考值
             String[] array = referenceString.split("#");
             ranges = new String[values.length];
-            for (int i = 0; i < array.length; i++) {
+            for (int i = 0; i < array.length && i < values.length; i++) {
                 ranges[i] = array[i];
             }
         }
