@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -139,7 +140,8 @@ public class TimeUtil {
             starttime = (year - 1) + "-" + String.format("%02d", 12) + "-" + String.format("%02d", day);
             endTime = year + "-" + String.format("%02d", 1) + "-" + String.format("%02d", day);
         } else {
-            starttime = year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day);
+            starttime = year + "-" + String.format("%02d", month) + "-" + String.format("%02d",
+                    Math.min(day, new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)));
             endTime = year + "-" + String.format("%02d", month + 1) + "-" + String.format("%02d", day);
         }
         timeMap.put("START_TIME", starttime);
