@@ -12,6 +12,9 @@ import android.widget.PopupWindow;
  */
 public class LimitHeightPopupWindow extends PopupWindow {
 
+    private boolean mHeightLimited;
+    private int mLimitedHeight;
+
     public LimitHeightPopupWindow(View contentView, int width, int height) {
         super(contentView, width, height);
     }
@@ -29,10 +32,13 @@ public class LimitHeightPopupWindow extends PopupWindow {
     }
 
     private void limitHeight(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24 && getHeight() == android.view.ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (Build.VERSION.SDK_INT >= 24 && (getHeight() == android.view.ViewGroup.LayoutParams.MATCH_PARENT
+                || (mHeightLimited && getHeight() == mLimitedHeight))) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            mHeightLimited = true;
+            mLimitedHeight = h;
             setHeight(h);
         }
     }
