@@ -98,6 +98,7 @@ public class DoctorCommunicationListAdapter extends BaseListViewAdapter<DoctorCo
             });
 
         } else {
+            tvDoctorAsk.setVisibility(View.VISIBLE);
             // VisitState "1" means the chat reuses this item's order. Any other value offers a
             // purchase at ConsultPrice.
             if ("1".equals(itemBean.VisitState)) {
@@ -180,9 +181,7 @@ public class DoctorCommunicationListAdapter extends BaseListViewAdapter<DoctorCo
             if (isSuccess) {
                 enterChatActivity(itemBean, orderID, orderType);
 
-                DoctorCommunicationModel listBean =
-                        (DoctorCommunicationModel) getItem(position);
-                listBean.IsXmppRegistered = "1";
+                itemBean.IsXmppRegistered = "1";
                 notifyDataSetChanged();
             }
         });
