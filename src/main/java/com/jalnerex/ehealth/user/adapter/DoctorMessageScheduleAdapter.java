@@ -33,9 +33,11 @@ public class DoctorMessageScheduleAdapter extends BaseListViewAdapter<DoctorSche
         TextView tvDate = holder.getView(R.id.tv_date);
         TextView tvSchedule = holder.getView(R.id.tv_schedule);
 
-        // Only the first row turns the selection mark on. This code never hides it in other rows.
+        // Only the first row turns the selection mark on. Other rows hide it.
         if (position == 0) {
             imgSelectStates.setVisibility(View.VISIBLE);
+        } else {
+            imgSelectStates.setVisibility(View.GONE);
         }
         tvWeekday.setText(itemBean.Weekday);
         tvDate.setText(itemBean.Date);
