@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * In ADD mode the add-photo button is a DRAWABLE item kept at the end of data. add and addAll
- * insert before it so it stays last, and remove refuses the last index.
+ * insert before it so it stays last, and remove refuses the placeholder.
  */
 public class GridViewImageAdapter extends QuickAdapter<GridViewImageAdapter.GridViewImageBean> {
 	private static final int DEFAULT_MAX_COUNT = 5;
@@ -157,7 +157,7 @@ public class GridViewImageAdapter extends QuickAdapter<GridViewImageAdapter.Grid
 					// Restores the placeholder when the grid was full without one. Example with
 					// maxCount 5: five images and no placeholder; deleting one leaves 4, 4 < 6,
 					// and the last item is FILE, so the placeholder goes in at index 4.
-					if (getFileCount() < maxCount + 1 && data.get(data.size() - 1).type != GridViewImageType.DRAWABLE) {
+					if (getFileCount() < maxCount + 1 && (data.isEmpty() || data.get(data.size() - 1).type != GridViewImageType.DRAWABLE)) {
 						GridViewImageAdapter.this
 								.data.add(getFileCount(), new GridViewImageBean(R.drawable.add_photo));
 					}
@@ -196,9 +196,8 @@ public class GridViewImageAdapter extends QuickAdapter<GridViewImageAdapter.Grid
 
 	@Override
 	public void remove(int index) {
-		// The upper bound getCount() - 1 excludes the last position, so the trailing item can
-		// never be removed here. Negative indexes are ignored.
-		if (0 <= index && index < getCount() - 1) {
+		// A DRAWABLE placeholder is never removed here. Out-of-range indexes are ignored.
+		if (0 <= index && index < getCount() && data.get(index).type != GridViewImageType.DRAWABLE) {
 			data.remove(index);
 			notifyDataSetChanged();
 		}
@@ -259,8 +258,10 @@ public class GridViewImageAdapter extends QuickAdapter<GridViewImageAdapter.Grid
 		}
 		data.clear();
 
-		// After clear() the list is empty, so objects are always appended as given, and no
-		// placeholder remains unless objects holds one.
+		// In ADD mode the placeholder is put back first, so objects go in before it.
+		if (mModel == Model.ADD) {
+			data.add(new GridViewImageBean(R.drawable.add_photo));
+		}
 		if (data.size() > 0 && data.get(data.size() - 1).type == GridViewImageType.DRAWABLE) {
 			data.addAll(data.size() - 1, objects);
 		}
