@@ -82,10 +82,10 @@ public class InterveneItemAdapter extends BaseAdapter {
 
     private void reloadHolder(final ViewHolder holder, int position) {
         final HealthInterveneBean bean = (HealthInterveneBean) getItem(position);
-        // The nested adapter lives in the holder. The first bind uses getPlanList(). Later binds
-        // of a recycled holder swap in the list for the bean's saved tab.
+        // The nested adapter lives in the holder. The first bind uses the list for the bean's
+        // saved tab. Later binds of a recycled holder swap in the list for the bean's saved tab.
         if (holder.infoAdapter == null) {
-            holder.infoAdapter = new InterveneInfoAdapter(mContext, bean.getPlanList());
+            holder.infoAdapter = new InterveneInfoAdapter(mContext, bean.getList(bean.getmIndex()));
             holder.lvInterveneInfo.setAdapter(holder.infoAdapter);
         } else {
             holder.infoAdapter.setBeen(bean.getList(bean.getmIndex()));
