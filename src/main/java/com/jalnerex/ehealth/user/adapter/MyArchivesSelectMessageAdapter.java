@@ -124,9 +124,8 @@ public class MyArchivesSelectMessageAdapter<T> extends BaseAdapter {
                 if (position != mConflictItemPosition) {
                     if (1 == mCheckList.get(mConflictItemPosition)) {
                         try {
-                            // The cast needs the item to be a String. Otherwise the exception is
-                            // swallowed and no toast appears.
-                            Toast.makeText(mContext, "您已经选择了" + (String) getItem(mConflictItemPosition), Toast.LENGTH_SHORT).show();
+                            // The toast shows the conflict item's toString(), as the row does.
+                            Toast.makeText(mContext, "您已经选择了" + String.valueOf(getItem(mConflictItemPosition)), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
 
                         }
