@@ -155,14 +155,19 @@ public class MyOrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds a drug order row. The western and Chinese layouts are toggled so that exactly one of
+     * Binds a drug order row. The western and Chinese layouts are toggled so that at most one of
      * them is visible.
      */
     private void loadContentDrug(MyOrderBean bean, ViewHolderDrug tag, int position) {
         StringBuilder builder = new StringBuilder();
-        // An empty or missing entry list leaves the recycled row's previous content and status
-        // untouched.
+        // An empty or missing entry list hides both previews and the action bar, and shows only
+        // this order's status.
         if (bean.getListEntryOrder() == null || bean.getListEntryOrder().size() <= 0) {
+            tag.llDrugChinese.setVisibility(View.GONE);
+            tag.rlDrugWestern.setVisibility(View.GONE);
+            tag.tvDrugOrderDetail.setText("");
+            tag.tvDrugOrderStatus.setText(bean.getOrderStateName());
+            tag.rlDrugOrderPay.setVisibility(View.GONE);
             return;
         }
         MyOrderBean.MallOrder mallOrder = (MyOrderBean.MallOrder) bean.getListEntryOrder().get(0);
@@ -174,7 +179,7 @@ public class MyOrderListAdapter extends BaseAdapter {
             tag.tvDrugWesternPreview.setText(builder.toString());
             tag.tvPriceWesternPreview.setText(StringUtils.handleMoney(mallOrder.getPrice()));
             tag.tvCountDrugWesternPreview.setText("X" + mallOrder.getFqty());
-            tag.tvDrugOrderDetail.setText("共" + bean.getFAllqty() + "件药品  计：" + bean.getFAllMoney());
+            tag.tvDrugOrderDetail.setText("共" + bean.getFAllqty() + "件药品  计：" + StringUtils.handleMoney(bean.getFAllMoney()));
         } else {
             tag.llDrugChinese.setVisibility(View.VISIBLE);
             tag.rlDrugWestern.setVisibility(View.GONE);
@@ -191,7 +196,7 @@ public class MyOrderListAdapter extends BaseAdapter {
             // listed.
             tag.tvPriceChinesePreview.setText(StringUtils.handleMoney(mallOrder.getPrice()));
             tag.tvCountDrugChinesePreview.setText("X" + mallOrder.getFqty());
-            tag.tvDrugOrderDetail.setText("共" + bean.getFAllqty() + "付药品  计：" + bean.getFAllMoney());
+            tag.tvDrugOrderDetail.setText("共" + bean.getFAllqty() + "付药品  计：" + StringUtils.handleMoney(bean.getFAllMoney()));
         }
         handleDrugStatus(bean, tag, position);
     }
