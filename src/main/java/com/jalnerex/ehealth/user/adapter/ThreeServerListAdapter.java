@@ -46,7 +46,7 @@ public class ThreeServerListAdapter extends CommBaseRecyclerViewAdapter<ThreeSer
         TextView tvRegistrationCount = (TextView) holder.getView(R.id.tvvRegistrationCountITS);
         // The count is shown in one colour and "人" in grey; Html.fromHtml turns the font tags into
         // spans.
-        tvRegistrationCount.setText(Html.fromHtml("<font color='#fd7540'>"+data.getSignNumber() + "<font><font color='#999999'>人<font>"));
+        tvRegistrationCount.setText(Html.fromHtml("<font color='#fd7540'>"+data.getSignNumber() + "</font><font color='#999999'>人</font>"));
 
         holder.getView(R.id.llITS).setOnClickListener(new View.OnClickListener() {
             @Override
