@@ -69,6 +69,13 @@ public class ThreeServerWrapAdapter extends CommBaseRecyclerViewAdapter<ThreeSer
                 }
             };
             tvDes.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        } else if (data.isOpen()) {
+            tv.setSelected(true);
+            tv.setText("收起");
+        } else {
+            tv.setSelected(false);
+            tv.setText("展开");
+            tvDes.setMaxLines(2);
         }
 
         // Switches between 2 and 100 lines, then flips the bean's open flag so a later bind shows
