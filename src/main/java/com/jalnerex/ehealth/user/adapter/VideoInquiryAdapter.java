@@ -38,20 +38,29 @@ public class VideoInquiryAdapter extends BaseListViewAdapter<GetExpertDetail.Vid
     public void bindView(final int position, GetExpertDetail.VideoQueue video, ViewHolder holder) {
         holder.setText(R.id.tvDataVideoVisitDate, video.getDate());
         final List<GetExpertDetail.VideoSection> sectionList = video.getSectionList();
-        // Days with no sections get only the date text.
-        if (sectionList == null || sectionList.size() == 0) {
-            return;
-        }
         LinearLayout llVideoVisitDate = (LinearLayout) holder.getView(R.id.llVideoVisitDate);
         final LinearLayout llSection = (LinearLayout) holder.getView(R.id.llSection);
         // Section cells are rebuilt on every bind, so a recycled row's old cells are removed
         // first.
         llSection.removeAllViews();
+        llVideoVisitDate.setOnClickListener(null);
+        Object oldListener = llSection.getTag(R.id.llSection);
+        if (oldListener instanceof View.OnLayoutChangeListener) {
+            llSection.removeOnLayoutChangeListener((View.OnLayoutChangeListener) oldListener);
+            llSection.setTag(R.id.llSection, null);
+        }
+        // Days with no sections get only the date text.
+        if (sectionList == null || sectionList.size() == 0) {
+            return;
+        }
         final ImageView iv = (ImageView) holder.getView(R.id.ivSectionDateArrow);
         // Only the first day is forced open here.
         if (position == 0) {
             llSection.setVisibility(View.VISIBLE);
             iv.setImageResource(R.drawable.icon_arrows_down);
+        } else {
+            llSection.setVisibility(View.GONE);
+            iv.setImageResource(R.drawable.arrows_down);
         }
         llVideoVisitDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +83,7 @@ public class VideoInquiryAdapter extends BaseListViewAdapter<GetExpertDetail.Vid
             }
         });
 
-        llSection.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 //必须比原来大才可以
@@ -89,7 +98,9 @@ public class VideoInquiryAdapter extends BaseListViewAdapter<GetExpertDetail.Vid
                }
 
             }
-        });
+        };
+        llSection.setTag(R.id.llSection, layoutListener);
+        llSection.addOnLayoutChangeListener(layoutListener);
 
         int size = sectionList.size();
 
