@@ -190,8 +190,11 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
         etInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                showSearchListView();
-                showSearchHistory();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    showSearchListView();
+                    if (StringUtils.isEmpty(mKeyword))
+                        showSearchHistory();
+                }
                 // Returning false lets the EditText handle the touch as usual, so it still takes
                 // focus and places the cursor.
                 return false;
@@ -517,6 +520,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
     protected void returnToResultList(String mSearchKey) {
         hideSoftKeyBroad();
         // The list is reloaded from the first page, and keyboard hiding happens first.
+        mPageNum = defaultPageNum();
         getListDatas(defaultPageNum(), defaultPageSize(), true);//隐藏键盘，结果列表
     }
 

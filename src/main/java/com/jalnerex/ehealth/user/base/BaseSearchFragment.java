@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -334,8 +335,11 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             }
         });
         etInput.setOnTouchListener((v, event) -> {
-            showSearchListView();
-            showSearchHistory();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                showSearchListView();
+                if (StringUtils.isEmpty(mKeyword))
+                    showSearchHistory();
+            }
             // Returning false lets the EditText still handle the touch for focus and cursor
             // placement.
             return false;
