@@ -216,6 +216,7 @@ public abstract class BaseSearchActivity2<T, V extends BaseSearchHistoryItemBean
 				if (item != null) {
 					saveSearchHistory(item);
 				}
+				mSearchPageNum = 1;
 				search(item, true);
 				return true;
 			}
