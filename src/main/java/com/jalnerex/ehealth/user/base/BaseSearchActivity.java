@@ -339,9 +339,10 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
 
             // A failed load undoes the increment made by pull-up, so the next pull-up asks for the
             // same page again. For example, page 3 fails, mPageNum goes back to 2, and the next
-            // pull-up requests 3.
+            // pull-up requests 3. A failed first page stays on it.
             if (!isSuccess) {
-                mPageNum--;
+                if (mPageNum > defaultPageNum())
+                    mPageNum--;
                 return;
             }
 
@@ -379,6 +380,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
             // then fires the text watcher, which posts the empty keyword and refills the history
             // list.
             mKeyword = "";
+            mPageNum = defaultPageNum();
             getListDatas(defaultPageNum(), defaultPageSize(), true);
             etInput.setText("");
         }

@@ -361,7 +361,7 @@ public abstract class BaseSearchActivity2<T, V extends BaseSearchHistoryItemBean
 					} else {
 						mAdapter.setListData(tempList);
 					}
-				} else {
+				} else if (mSearchPageNum > 1) {
 					mSearchPageNum--;
 				}
 			} else {
@@ -375,7 +375,7 @@ public abstract class BaseSearchActivity2<T, V extends BaseSearchHistoryItemBean
 					} else {
 						mAdapter.setListData(tempList);
 					}
-				} else {
+				} else if (mPageNum > 1) {
 					mPageNum--;
 				}
 			}

@@ -282,6 +282,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                     mActivity.finish();
                 } else {
                     mKeyword = "";
+                    mPageNum = defaultPageNum();
                     getListDatas(defaultPageNum(), defaultPageSize(), true);
                     // Clearing the box fires afterTextChanged, which posts an empty
                     // SearchKeyWordEvent and refills the history adapter.
@@ -485,7 +486,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                     mAdapter.setListData(list);
                 }
                 resetEmptyView();
-            } else {
+            } else if (mPageNum > defaultPageNum()) {
                 mPageNum--;
             }
         } catch (Exception e) {
@@ -596,6 +597,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // 请求查询数据
+        mPageNum = defaultPageNum();
         getListDatas(defaultPageNum(), defaultPageSize(), true);
     }
 
