@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 
 import backend.BackendStub;
 import backend.KitsEndpoints;
+import cn.sytalor.electronic.social.security.config.EssConfigManager;
 import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.ui.home.LoginUiUpgradeActivity;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -193,6 +195,24 @@ public class KitsTest {
         assertTrue(url, url.matches(".*/portal/#/base/info\\?channelNo=C4401000001&aab301=440100&.*&sign=[0-9a-f]{40}"));
         ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class, card[0]).setup().get();
         assertEquals(url, shadowOf((WebView) screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.essc_web_content)).getLastLoadedUrl());
+    }
+
+    /** H3: a sign service that answers with an error status is told to the user, not left unanswered. */
+    @Test
+    public void aSignServiceErrorIsShownOnTheHomeTab() throws Exception {
+        String signUrl = EssConfigManager.SIGN_URL;
+        EssConfigManager.SIGN_URL = backend.url() + "/portal/nosuchsign"; // the service answers 404
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowToast.reset();
+            Entries.tap(main.findViewById(R.id.tvSocialSecurity));
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Not Found", ((TextView) ShadowToast.getLatestToast().getView()
+                    .findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString());
+        } finally {
+            EssConfigManager.SIGN_URL = signUrl;
+        }
     }
 
     /** H3: the card screen's scan and the portal's face check ask for camera and storage (AndPermission's bridge); allowed, they open. */
