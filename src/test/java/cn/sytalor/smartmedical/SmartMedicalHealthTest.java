@@ -163,6 +163,17 @@ public class SmartMedicalHealthTest {
     }
 
     @Test
+    public void pullingTheAlarmHistoryToRefreshEnds() throws Exception {
+        AlarmHistoryActivity history = fromHealthTab(R.id.alarm_history, AlarmHistoryActivity.class);
+        AbsListView list = listOf(history, R.id.alarm_history_list);
+        await(() -> rows(list) == 3 ? 3 : null);
+        PullToRefreshListView pull = history.findViewById(R.id.alarm_history_list);
+        pull.setRefreshing();
+        assertTrue(await(() -> !pull.isRefreshing()));
+        assertEquals(3, rows(list));
+    }
+
+    @Test
     public void healthRecordsListDeleteAndTheBasicFile() throws Exception {
         HealthRecordsActivity records = fromHealthTab(R.id.health_records, HealthRecordsActivity.class);
         AbsListView list = listOf(records, R.id.list);
