@@ -5,6 +5,7 @@ import static cn.sytalor.smartmedical.SmartMedicalAccountTest.awaitToast;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.click;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
+import static cn.sytalor.smartmedical.SmartMedicalAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -209,6 +210,20 @@ public class SmartMedicalMallTest {
         LinearLayout stores = (LinearLayout) cart.findViewById(R.id.lineary_goods_list_id);
         assertNotNull(await(() -> stores.getChildCount() == 1 ? stores : null));
         assertEquals("¥29.9", ((TextView) stores.findViewById(R.id.good_price_id)).getText().toString());
+    }
+
+    @Test
+    public void aCountTypedInTheChooserGoesToTheCart() throws Exception {
+        HealthyMallGoodsMoreListItemInfoActivity detail = detail("G03");
+        click(detail, R.id.add_cart_layout_id);
+        HealthyMallChooseAttributeActivity chooser = open(HealthyMallChooseAttributeActivity.class);
+        type(chooser, R.id.circul_edit_text, "4");
+        click(chooser, R.id.project_dialog_button_id_2);
+        awaitToast("已加入购物车");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        LinearLayout stores = (LinearLayout) cart.findViewById(R.id.lineary_goods_list_id);
+        assertNotNull(await(() -> stores.getChildCount() == 1 ? stores : null));
+        assertEquals("数量：4", ((TextView) stores.findViewById(R.id.good_num_id)).getText().toString());
     }
 
     @Test
