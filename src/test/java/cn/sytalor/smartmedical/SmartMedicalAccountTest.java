@@ -361,6 +361,18 @@ public class SmartMedicalAccountTest {
     }
 
     @Test
+    public void findPasswordChecksTheCodeForTheNumberItWasSentTo() throws Exception {
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        type(find, R.id.et_mobileNo, PHONE);
+        click(find, R.id.get_code);
+        awaitToast("验证码已发送，请注意查收短信");
+        type(find, R.id.et_mobileNo, ""); // the number cleared after the code came
+        type(find, R.id.auth_code, backend.sentCodes.get(PHONE));
+        click(find, R.id.btn_send_code);
+        awaitToast("新密码已通过短信发送到您的手机，请用新密码登录");
+    }
+
+    @Test
     public void logOutClearsTheSessionAndClosesTheScreens() throws Exception {
         assertTrue(await(logIn(new Intent(), PHONE, PASSWORD)::isFinishing));
         await(() -> PreferenceUtil.getString("NAME", null));
