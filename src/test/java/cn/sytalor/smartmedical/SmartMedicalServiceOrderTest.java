@@ -291,4 +291,20 @@ public class SmartMedicalServiceOrderTest {
         assertNotNull(await(() -> all.getAdapter().getCount() == 1 ? all : null));
         assertNotNull(Robolectric.buildActivity(FreeAskAudioRecordActivity.class).setup().get().findViewById(R.id.free_ask_recorder));
     }
+
+    @Test
+    public void aRemoteDiagnosisFileDeletedSinceItWasAddedIsTappedWithoutACrash() throws Exception {
+        RemoteDiagnosisActionActivity request = Robolectric.buildActivity(RemoteDiagnosisActionActivity.class,
+                new Intent().putExtra("hsId", "H1")).setup().get();
+        android.widget.GridView files = (android.widget.GridView) request.findViewById(R.id.remote_diagnosis_file_grid);
+        files.getAdapter().getView(0, null, files).performClick(); // the add cell: the file chooser
+        java.io.File report = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
+        java.nio.file.Files.write(report.toPath(), "化验单".getBytes("UTF-8"));
+        shadowOf(request).receiveResult(shadowOf(request).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(report)));
+        assertTrue(report.delete());
+        shadowOf(request).clearNextStartedActivities();
+        files.getAdapter().getView(0, null, files).performClick(); // the file added, gone since
+        assertEquals(null, shadowOf(request).getNextStartedActivity());
+    }
 }
