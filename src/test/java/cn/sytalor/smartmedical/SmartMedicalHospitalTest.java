@@ -304,4 +304,20 @@ public class SmartMedicalHospitalTest {
         assertEquals("心内科", cardiology.getName());
         assertEquals("预约挂号", cardiology.getServiceList().get(0).getName());
     }
+
+    @Test
+    public void theServiceSearchBackInFrontShowsTheHospitalsItIsSetTo() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        click(main, R.id.navbar_medical_btn);
+        assertNotNull(await(() -> main.findViewById(R.id.medical_search_service)));
+        click(main, R.id.medical_search_service);
+        assertNotNull(await(() -> main.findViewById(R.id.search_doctor_radio)));
+        click(main, R.id.search_doctor_radio);
+        assertEquals(View.GONE, main.findViewById(R.id.service_hospital_list).getVisibility());
+        screen.pause().stop().restart().start().resume(); // another screen in front, then back
+        assertTrue(main.findViewById(R.id.search_hospital_radio).isSelected());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.service_hospital_list).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.service_doctor_list).getVisibility());
+    }
 }
