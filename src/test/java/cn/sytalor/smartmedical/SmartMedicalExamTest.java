@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import cn.sytalor.smartmedical.ui.CholesterolActivity;
 import cn.sytalor.smartmedical.ui.MainActivity;
 import cn.sytalor.smartmedical.ui.SelfExaminationActivity;
 import cn.sytalor.smartmedical.ui.UricAcidActivity;
+import cn.sytalor.smartmedical.ui.UricAcidSaveActivity;
 import cn.sytalor.smartmedical.ui.UrineAnalysisSaveActivity;
 import cn.sytalor.smartmedical.util.PreferenceUtil;
 
@@ -148,4 +150,21 @@ public class SmartMedicalExamTest {
         assertEquals("1.020", text(urine, R.id.urine_sg));
         assertEquals("2026-12-02 07:45:00", text(urine, R.id.urine_analysis_date));
     }
+
+    @Test
+    public void aPushedUricAcidAsksForItsMemberBeforeItIsSaved() throws Exception {
+        ZztjEntity pushed = new ZztjEntity();
+        pushed.setId("7103");
+        pushed.setZztjMessageType("7");
+        pushed.setSp("0.35");
+        pushed.setSfzh("");
+        pushed.setAtTime("2026-12-02 07:45:00");
+        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(DBOptionHelper.class)
+                .insertZztjInfo(pushed);
+        UricAcidSaveActivity uricAcid = Robolectric.buildActivity(UricAcidSaveActivity.class,
+                new Intent().putExtra("id", "7103")).setup().get();
+        ((ViewGroup) uricAcid.findViewById(R.id.title_btns)).getChildAt(0).performClick(); // 确定, no member chosen
+        awaitToast("请选择保存的家庭成员");
+    }
+
 }
