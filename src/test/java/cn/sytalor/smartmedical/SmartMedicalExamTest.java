@@ -167,4 +167,12 @@ public class SmartMedicalExamTest {
         awaitToast("请选择保存的家庭成员");
     }
 
+    @Test
+    public void aPushedUrineAnalysisWithoutItsLastResultsIsShown() throws Exception {
+        pushed("7104", "11", null, "1,0,2,0,3,0,4,0,0,,");
+        UrineAnalysisSaveActivity urine = Robolectric.buildActivity(UrineAnalysisSaveActivity.class,
+                new Intent().putExtra("id", "7104")).setup().get();
+        assertEquals("+-", text(urine, R.id.urine_leu));
+        assertEquals("", text(urine, R.id.urine_vc));
+    }
 }
