@@ -234,6 +234,22 @@ public class ChatTest {
         assertEquals("请先安装微信", MallTest.toast());
     }
 
+    /** C2: an expert's row in the consult list offers buying his consult, which opens the order. */
+    @Test
+    public void anExpertsRowOffersBuyingHisConsult() throws Exception {
+        login();
+        com.jalnerex.ehealth.user.ui.home.MainActivity main = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.home.MainActivity.class).setup().get();
+        main.findViewById(R.id.tvExpertInquiry).performClick();
+        android.app.Activity ask = follow(main, com.jalnerex.ehealth.user.ui.healthRecord.FreeAskActivity.class);
+        ListView doctors = find(ask.getWindow().getDecorView(), ListView.class);
+        await("the expert is listed", () -> doctors.getAdapter().getCount() > doctors.getHeaderViewsCount());
+        TextView buy = doctors.getAdapter().getView(doctors.getHeaderViewsCount(), null, doctors).findViewById(R.id.tv_doctor_ask);
+        assertEquals(android.view.View.VISIBLE, buy.getVisibility());
+        buy.performClick();
+        follow(ask, com.jalnerex.ehealth.user.ui.personal.myOrder.ConfirmOrderActivity.class);
+    }
+
     /** C4: an ended inquiry's chat offers rating its doctor; a rating short of good needs words. */
     @Test
     public void rateTheDoctorOfAnEndedInquiry() throws Exception {
