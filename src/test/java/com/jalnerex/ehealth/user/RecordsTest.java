@@ -369,6 +369,28 @@ public class RecordsTest {
     }
 
     @Test
+    public void bloodPressureHistoryMarksAHighReading() throws Exception {
+        DeviceSelfHelpDetectionActivity screen = openFromRecordsTab(R.id.llCheckSelf, DeviceSelfHelpDetectionActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        EquipExamHistoryDataActivity history = next(screen, EquipExamHistoryDataActivity.class);
+        ListView readings = ((PullToRefreshListView) history.findViewById(R.id.listView)).getRefreshableView();
+        until(() -> items(readings, HealthExamItemData.class).size() == 1);
+        history.findViewById(R.id.btnRightTwo).performClick();
+        InputExamDataActivity form = next(history, InputExamDataActivity.class);
+        ViewGroup rows = form.findViewById(R.id.ll_all);
+        String[] typed = {"150", "85", "76"};
+        for (int i = 0; i < typed.length; i++) {
+            rows.getChildAt(i * 2).performClick();
+            type(form, typed[i]);
+        }
+        form.findViewById(R.id.save_btn).performClick();
+        until(() -> items(readings, HealthExamItemData.class).size() == 2);
+        assertEquals("2", items(readings, HealthExamItemData.class).get(0).getUnits().get(1).getStatus()); // systolic above its range
+    }
+
+    @Test
     public void funSelfTestOpensTheInterestPageForTheUser() {
         WebViewLoadActivity page = openFromRecordsTab(R.id.llFunnyCheckSelf, WebViewLoadActivity.class);
         assertEquals("https://h5.example/h5app/interestIndex?token=" + SharedPreferenceUtil.getString("TOKEN", "") + "&portalId=10001",
