@@ -174,6 +174,20 @@ public class SmartMedicalLockTest {
         unlock.pause().stop().destroy();
     }
 
+    /** B10: the idle timer firing after the last screen closed (the app no longer in front) opens nothing and does not fail. */
+    @Test
+    public void theIdleTimerAfterTheLastScreenClosedAsksNothing() throws Exception {
+        setUpTheLock();
+        main.pause().stop().destroy();
+        front("com.android.launcher");
+        java.lang.reflect.Field timer = SmartMedicalApplication.class.getDeclaredField("gestureTimerTask");
+        timer.setAccessible(true);
+        ((java.util.TimerTask) timer.get(null)).run(); // five minutes later
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(UnlockGesturePasswordActivity.class.getName(), i.getComponent().getClassName());
+        }
+    }
+
     /** The device's gallery (MediaStore's images): one picture, the file the test wrote. */
     public static class Pictures extends ChatMediaTest.Gallery {
         @Override
