@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,13 +64,13 @@ public class SmartMedicalAccountTest {
         inFront();
     }
 
-    /** The device shows the app (its task on top), as the screens ask when they stop. */
+    /** The device shows the app (its process in front), as the screens ask when they stop. */
     static void inFront() {
         Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+                .setProcesses(java.util.Collections.singletonList(process));
     }
 
     @After
@@ -359,6 +358,18 @@ public class SmartMedicalAccountTest {
         awaitToast("帐号或密码错误");
         assertFalse(old.isFinishing());
         assertTrue(await(logIn(new Intent(), PHONE, newPassword)::isFinishing));
+    }
+
+    @Test
+    public void findPasswordChecksTheCodeForTheNumberItWasSentTo() throws Exception {
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        type(find, R.id.et_mobileNo, PHONE);
+        click(find, R.id.get_code);
+        awaitToast("验证码已发送，请注意查收短信");
+        type(find, R.id.et_mobileNo, ""); // the number cleared after the code came
+        type(find, R.id.auth_code, backend.sentCodes.get(PHONE));
+        click(find, R.id.btn_send_code);
+        awaitToast("新密码已通过短信发送到您的手机，请用新密码登录");
     }
 
     @Test

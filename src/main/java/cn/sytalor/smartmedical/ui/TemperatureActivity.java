@@ -206,9 +206,11 @@ public class TemperatureActivity extends UserSelectActivityBase implements OnCli
 					}
 				}
 			}
-			bodyTemperatureValue.setText(info.getSp());
-			bodyTemperatureDate.setText(info.getAtTime());
-			bodyTemperatureMessage.setText(getTemperatureLevel(info.getSp()));
+			if (info != null) {
+				bodyTemperatureValue.setText(info.getSp());
+				bodyTemperatureDate.setText(info.getAtTime());
+				bodyTemperatureMessage.setText(getTemperatureLevel(info.getSp()));
+			}
 		}
 		// 选择发送对象
 		else if (type != null && type.equals("select")) {
@@ -272,8 +274,10 @@ public class TemperatureActivity extends UserSelectActivityBase implements OnCli
 			endDate = year + "-" + String.format("%02d", (month + 1)) + "-"
 					+ String.format("%02d", day);
 		} else {
+			Calendar start = (Calendar) calendar.clone();
+			start.add(Calendar.MONTH, -1);
 			startDate = year + "-" + String.format("%02d", month) + "-"
-					+ String.format("%02d", day);
+					+ String.format("%02d", start.get(Calendar.DAY_OF_MONTH));
 			endDate = year + "-" + String.format("%02d", (month + 1)) + "-"
 					+ String.format("%02d", day);
 		}
@@ -598,9 +602,9 @@ public class TemperatureActivity extends UserSelectActivityBase implements OnCli
 					Calendar c = Calendar.getInstance();
 					c.clear();
 					c.setTime(dateFormat.parse(startDate + " 00:00:00"));
-					// The week index is measured from a point DAY_OF_WEEK days (1 to 7) before the
-					// start date, then divided by the length of a week.
-					startTime -= (1000 * 60 * 60 * 24) * c.get(Calendar.DAY_OF_WEEK);
+					// The week index is measured from a point DAY_OF_WEEK - 1 days (0 to 6) before
+					// the start date, then divided by the length of a week.
+					startTime -= (1000 * 60 * 60 * 24) * (c.get(Calendar.DAY_OF_WEEK) - 1);
 					relativeIndex = (double) (date - startTime)
 							/ (double) (1000 * 60 * 60 * 24 * 7);
 				} else if (timeUnit == 3) {

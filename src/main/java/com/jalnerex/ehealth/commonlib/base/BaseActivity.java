@@ -123,6 +123,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         // Disposes Rx work before teardown so callbacks don't reach a destroyed activity.
         mRxLifeManager.clear();
+        if (mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()) {
+            mCustomLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -251,7 +254,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void dismissLoading() {
-        // Skipped while finishing, leaving the dialog to go with the window.
+        // Skipped while finishing; onDestroy dismisses the dialog then.
         if (mBaseActivity != null && mBaseActivity.isFinishing() == false && mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()) {
             mCustomLoadingDialog.dismiss();
         }
@@ -260,7 +263,8 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (mCoreDgPermissionUtil == null) return;
+        // A cancelled request (empty arrays) asks again at the next start, so it reports nothing.
+        if (mCoreDgPermissionUtil == null || permissions.length == 0) return;
         mCoreDgPermissionUtil.registerOnRequestPermissionsResult(requestCode, permissions, grantResults,
                 new CoreDgPermissionUtil.IPermissionCallBack() {
                     @Override

@@ -190,8 +190,11 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
         etInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                showSearchListView();
-                showSearchHistory();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    showSearchListView();
+                    if (StringUtils.isEmpty(mKeyword))
+                        showSearchHistory();
+                }
                 // Returning false lets the EditText handle the touch as usual, so it still takes
                 // focus and places the cursor.
                 return false;
@@ -336,9 +339,10 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
 
             // A failed load undoes the increment made by pull-up, so the next pull-up asks for the
             // same page again. For example, page 3 fails, mPageNum goes back to 2, and the next
-            // pull-up requests 3.
+            // pull-up requests 3. A failed first page stays on it.
             if (!isSuccess) {
-                mPageNum--;
+                if (mPageNum > defaultPageNum())
+                    mPageNum--;
                 return;
             }
 
@@ -376,6 +380,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
             // then fires the text watcher, which posts the empty keyword and refills the history
             // list.
             mKeyword = "";
+            mPageNum = defaultPageNum();
             getListDatas(defaultPageNum(), defaultPageSize(), true);
             etInput.setText("");
         }
@@ -517,6 +522,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity {
     protected void returnToResultList(String mSearchKey) {
         hideSoftKeyBroad();
         // The list is reloaded from the first page, and keyboard hiding happens first.
+        mPageNum = defaultPageNum();
         getListDatas(defaultPageNum(), defaultPageSize(), true);//隐藏键盘，结果列表
     }
 

@@ -216,6 +216,7 @@ public abstract class BaseSearchActivity2<T, V extends BaseSearchHistoryItemBean
 				if (item != null) {
 					saveSearchHistory(item);
 				}
+				mSearchPageNum = 1;
 				search(item, true);
 				return true;
 			}
@@ -360,7 +361,7 @@ public abstract class BaseSearchActivity2<T, V extends BaseSearchHistoryItemBean
 					} else {
 						mAdapter.setListData(tempList);
 					}
-				} else {
+				} else if (mSearchPageNum > 1) {
 					mSearchPageNum--;
 				}
 			} else {
@@ -374,7 +375,7 @@ public abstract class BaseSearchActivity2<T, V extends BaseSearchHistoryItemBean
 					} else {
 						mAdapter.setListData(tempList);
 					}
-				} else {
+				} else if (mPageNum > 1) {
 					mPageNum--;
 				}
 			}

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -281,6 +282,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                     mActivity.finish();
                 } else {
                     mKeyword = "";
+                    mPageNum = defaultPageNum();
                     getListDatas(defaultPageNum(), defaultPageSize(), true);
                     // Clearing the box fires afterTextChanged, which posts an empty
                     // SearchKeyWordEvent and refills the history adapter.
@@ -334,8 +336,11 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             }
         });
         etInput.setOnTouchListener((v, event) -> {
-            showSearchListView();
-            showSearchHistory();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                showSearchListView();
+                if (StringUtils.isEmpty(mKeyword))
+                    showSearchHistory();
+            }
             // Returning false lets the EditText still handle the touch for focus and cursor
             // placement.
             return false;
@@ -481,7 +486,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                     mAdapter.setListData(list);
                 }
                 resetEmptyView();
-            } else {
+            } else if (mPageNum > defaultPageNum()) {
                 mPageNum--;
             }
         } catch (Exception e) {
@@ -592,6 +597,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // 请求查询数据
+        mPageNum = defaultPageNum();
         getListDatas(defaultPageNum(), defaultPageSize(), true);
     }
 
