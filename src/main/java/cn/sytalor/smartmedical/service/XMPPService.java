@@ -918,18 +918,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     }
 
     public boolean isAppInForeground() {
-        // True when this package's process has foreground importance.
-        List<ActivityManager.RunningAppProcessInfo> processes = this.activityManager.getRunningAppProcesses();
-        if (processes == null) {
-            return false;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : processes) {
-            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                    && TextUtils.equals(getPackageName(), info.processName)) {
-                return true;
-            }
-        }
-        return false;
+        return SmartMedicalApplication.getInstance().isAppForeground(this);
     }
 
     /**

@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.sytalor.core.util.CoreAppInfoUtil;
 import cn.sytalor.core.util.CoreGsonUtil;
 import cn.sytalor.core.util.CoreLogUtil;
 import cn.sytalor.core.util.CoreToastUtil;
@@ -841,18 +842,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
      * 判断app是否前台运行
      */
     public boolean isAppOnForeground() {
-        List<ActivityManager.RunningAppProcessInfo> listInfo = mActivityManager
-                .getRunningAppProcesses();
-        if (listInfo == null) {
-            return false;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : listInfo) {
-            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                    && TextUtils.equals(getPackageName(), info.processName)) {
-                return true;
-            }
-        }
-        return false;
+        return CoreAppInfoUtil.isAppOnForeground();
     }
 
     @Override
