@@ -142,7 +142,7 @@ public class MyOrderBean implements Serializable {
     /**
      * The class is static, so it holds no reference to an enclosing order.
      */
-    public static class MallOrder {
+    public static class MallOrder implements Serializable {
 
         private String PresPackageUnit;//商品的规格
         private String RefundState;//退货状态：1 申请 2 审核通过 3 已退货 99 已取消 100 已完成
