@@ -135,12 +135,14 @@ public abstract class SearchActivity extends BaseActivity {
                 }
             }
         });
-        btnBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        if (btnBack != null) {
+            btnBack.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            });
+        }
 
         etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
