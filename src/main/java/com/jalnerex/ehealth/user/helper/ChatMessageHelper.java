@@ -106,6 +106,8 @@ public class ChatMessageHelper {
                     ChatConstants.ROOM_JID + "=? AND " + ChatConstants.DIRECTION + "=? AND "
                             + ChatConstants.DELIVERY_STATUS + "=?",
                     new String[]{jid, String.valueOf(ChatConstants.INCOMING), String.valueOf(ChatConstants.DS_NEW)});
+            ContactProvider.clearUnreadCount(context != null ? context : UserApp.getInstance(), jid,
+                    TextUtils.isEmpty(serviceId) || "0".equals(serviceId) ? "0" : serviceId);
             return;
         }
         boolean noServiceId = TextUtils.isEmpty(serviceId) || "0".equals(serviceId);
