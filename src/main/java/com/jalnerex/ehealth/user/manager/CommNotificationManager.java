@@ -110,7 +110,7 @@ public class CommNotificationManager {
                 builder.setSound(null);
                 //闪光
                 builder.setLights(0, 0, 0);
-                builder.setDefaults(Notification.DEFAULT_ALL);
+                builder.setDefaults(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
