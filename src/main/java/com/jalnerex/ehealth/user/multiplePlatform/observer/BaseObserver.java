@@ -56,13 +56,14 @@ public abstract class BaseObserver<T extends HpIRespContract> implements Observe
         } catch (Exception e1) {
             e1.printStackTrace();
         } finally {
+            rxManager.remove(mDisposable);
             doFinal();
         }
     }
 
     @Override
     public void onComplete() {
-        // Only completion removes the disposable from the manager.
+        // Completion and error both remove the disposable from the manager.
         rxManager.remove(mDisposable);
         //完成了就从manager中移除
     }
