@@ -57,7 +57,7 @@ public class JpushReceiver extends BroadcastReceiver {
             try {
                 // Extras must be JSON with an int "messagetype". If they are not, the
                 // JSONException is logged and no notification is shown.
-                JSONObject object = new JSONObject(extras);
+                JSONObject object = new JSONObject(extras == null ? "" : extras);
                 int messageType = object.getInt("messagetype");
 
                 // Only type 2 is handled. Any other type is silently ignored.
