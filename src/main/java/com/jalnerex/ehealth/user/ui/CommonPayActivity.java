@@ -206,7 +206,7 @@ public class CommonPayActivity extends BaseActivity implements View.OnClickListe
                 if(resp.isOk()){
                     setUI(resp);
                 }else{
-                    showShortToast(result);
+                    showShortToast(resp.getReason());
                 }
             }else{
                 showShortToast(result);
@@ -340,6 +340,7 @@ public class CommonPayActivity extends BaseActivity implements View.OnClickListe
     private void changePayTypeUI(boolean isFirstInit, PayTypeEnum payType) {
         // The pay type is written into mBean first. isFirstInit is true when the type comes from
         // the server or a confirmed pay-for-others choice, and false for a user tap.
+        PayTypeEnum oldPayType = mBean.getPayType();
         mBean.setPayType(payType);
         switch (mBean.getPayType()) {
             case WECHAT_PAY:
@@ -363,6 +364,7 @@ public class CommonPayActivity extends BaseActivity implements View.OnClickListe
                 // init the bean quietly falls back to WECHAT_PAY. On a tap it either waits for the
                 // running request or starts a new one, and the user must tap again.
                 if (!isGetBalanceSuccess) {
+                    mBean.setPayType(oldPayType);
                     if (isFirstInit) {
                         mBean.setPayType(PayTypeEnum.WECHAT_PAY);
                     } else if (isGettingBalance) {
@@ -375,6 +377,7 @@ public class CommonPayActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 if (!isEnoughBalance()) {
+                    mBean.setPayType(isFirstInit ? PayTypeEnum.WECHAT_PAY : oldPayType);
                     return;
                 }
                 ivZhifubaoPay.setImageDrawable(getResources().getDrawable(R.drawable.pay_way_unselected));
