@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.jalnerex.ehealth.commonlib.base.BaseActivity;
 import com.jalnerex.ehealth.user.R;
@@ -47,6 +48,7 @@ public class PayDrugOrderByAnotherActivity
     @Override
     protected void initView() {
         setTitle("支付");
+        mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(mUrl);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(
