@@ -249,9 +249,8 @@ public class RegisterYXJActivity extends BaseActivity implements View.OnClickLis
         }
         Pattern pat = Pattern.compile("\\d{6}");
         Matcher matcher = pat.matcher(scanResult);
-        // find() accepts any text that contains six digits in a row. For example "ab123456cd"
-        // passes, and the whole scanned string is put into the field.
-        return matcher.find();
+        // matches() accepts only text that is exactly six digits.
+        return matcher.matches();
     }
 
     private void showRegisterHint() {
@@ -278,7 +277,7 @@ public class RegisterYXJActivity extends BaseActivity implements View.OnClickLis
     private boolean isLegalData() {
         String phone = etPhoneRegisterYxj.getText().toString();
         String code = etVerifiedCodeRegister.getText().toString();
-        String pw = etPwRegister.getText().toString();
+        String pw = etPwRegister.getText().toString().trim();
         if (!CommFormValidatorUtil.checkPhoneNum(phone)) {
             showShortToast("请输入11位手机号码");
             return false;
@@ -289,8 +288,8 @@ public class RegisterYXJActivity extends BaseActivity implements View.OnClickLis
         }
         Pattern codePatter = Pattern.compile("\\d{4}");
         Matcher codeMatcher = codePatter.matcher(code);
-        // find() only needs four digits somewhere in the input, so "12345" also passes.
-        if (!codeMatcher.find()) {
+        // matches() needs the whole input to be exactly four digits.
+        if (!codeMatcher.matches()) {
             showShortToast("请输入获取到的4位数字验证码");
             return false;
         }
@@ -300,9 +299,8 @@ public class RegisterYXJActivity extends BaseActivity implements View.OnClickLis
         }
         Pattern pwPatter = Pattern.compile("[\\s\\S]{6,12}");
         Matcher pwMatcher = pwPatter.matcher(pw);
-        // find() only needs 6 characters somewhere in the input, so any password of 6 or more
-        // characters passes, including 20.
-        if (!pwMatcher.find()) {
+        // matches() needs the whole input to be 6 to 12 characters long.
+        if (!pwMatcher.matches()) {
             showShortToast("请输入6-12位密码(数字、符号和字母)");
             return false;
         }
@@ -372,7 +370,7 @@ public class RegisterYXJActivity extends BaseActivity implements View.OnClickLis
         AddNewUserMessage message = new AddNewUserMessage(
                 etPhoneRegisterYxj.getText().toString(),
                 etVerifiedCodeRegister.getText().toString(),
-                etPwRegister.getText().toString(),
+                etPwRegister.getText().toString().trim(),
                 etRecommendCodeRegister.getText().toString());
         utils.httpPost(AddNewUserMessage.ADDRESS, message);
         utils.setOnResultListener((isSuccess, result, errorMsg) -> {
@@ -402,6 +400,9 @@ public class RegisterYXJActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else if ("005".equals(data.getResult())) {//系统错误
                     showShortToast("注册失败，通信异常");
+                    isRegister = false;
+                } else {
+                    showShortToast("注册失败");
                     isRegister = false;
                 }
             } else {
