@@ -215,12 +215,13 @@ public class SearchDrugStoreActivity extends BaseSearchActivity2<DrugStoreBean, 
         // A fix is requested when either coordinate is 0. getData refuses to search only when both
         // are 0.
         if (0 == mLatitude || 0 == mLongitude) {
-            // 如果经纬度为空，则从定位获取
-            initLocation();
-
-            // The loading state is dismissed in onLocationChanged when the fix arrives.
+            // The loading state is dismissed in onLocationChanged when the fix arrives, or in
+            // initLocation when the client cannot be created.
             showShortToast("定位中");
             showLoading();
+
+            // 如果经纬度为空，则从定位获取
+            initLocation();
         }
     }
 
@@ -367,6 +368,14 @@ public class SearchDrugStoreActivity extends BaseSearchActivity2<DrugStoreBean, 
         } catch (Exception e) {
             // AMap 5.6+ throws here when the privacy consent calls were not made.
             e.printStackTrace();
+            // Same fallback as a failed fix in onLocationChanged, so searching is not blocked.
+            dismissLoading();
+            showHistory();
+            mLatitude = 23.064418;
+            mLongitude = 113.391774;
+            showShortToast("定位失败,您可以点击右上角手动选择位置！");
+            btnRightOne.setText("广州市");
+            btnRightOne.setVisibility(View.VISIBLE);
             return;
         }
         //设置定位参数
