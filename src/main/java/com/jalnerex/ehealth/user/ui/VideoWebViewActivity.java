@@ -102,7 +102,7 @@ public class VideoWebViewActivity extends WebViewLoadActivity {
                     return true;
                 } else {
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             }
         };
