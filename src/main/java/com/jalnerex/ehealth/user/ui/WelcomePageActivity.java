@@ -112,6 +112,7 @@ public class WelcomePageActivity extends Activity {
 
         setContentView(R.layout.layout_destory);
 
+        handler.removeCallbacksAndMessages(null);
         handler = null;
 
         System.gc();
