@@ -80,7 +80,7 @@ public class DisabilityFragment extends BaseMedicalFragment {
         } else {
             vEmptyView.setVisibility(View.VISIBLE);
             mDataView.setVisibility(View.GONE);
-            vMedicalTips.setText("该用户还没有暴露史的病史数据！");
+            vMedicalTips.setText("该用户还没有残疾史的病史数据！");
             mDisease = "";
         }
     }
