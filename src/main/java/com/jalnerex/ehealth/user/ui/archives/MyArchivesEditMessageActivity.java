@@ -335,10 +335,11 @@ public class MyArchivesEditMessageActivity extends BaseActivity implements View.
     private void setSelectImgVisible(ListView selectListView, int position) {
         // Only the tapped row shows the check mark. It also becomes selectPosition, which
         // returnData() reads right after.
-        int count = selectListView.getCount();
+        int count = selectListView.getChildCount();
+        int firstPosition = selectListView.getFirstVisiblePosition();
         final int selectPositionTemp = position;
         for (int i = 0; i < count; i++) {
-            if (i == selectPositionTemp) {
+            if (firstPosition + i == selectPositionTemp) {
                 selectPosition = selectPositionTemp;
                 selectListView.getChildAt(i).findViewById(R.id.img_select_states).setVisibility(View.VISIBLE);
             } else {
@@ -479,7 +480,7 @@ public class MyArchivesEditMessageActivity extends BaseActivity implements View.
                 finish();
                 break;
             case 1004:// 出生日期
-                // The checks use the trimmed text, but the untrimmed text is what gets returned.
+                // The checks use the trimmed text, and the trimmed text is what gets returned.
                 dataTemp = editDataEdt.getText().toString().trim();
                 //判断选择时间是否大于今天
                 if (!ToolUtil.dataIsSmall(dataTemp)) {
@@ -495,7 +496,7 @@ public class MyArchivesEditMessageActivity extends BaseActivity implements View.
                     showShortToast("请输入数据");
                     return;
                 }
-                intent.putExtra("data", editDataEdt.getText().toString());
+                intent.putExtra("data", dataTemp);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
