@@ -41,14 +41,14 @@ class CustomAvIncomingCallFragment : AvBaseIncomingCallFragment(), View.OnClickL
      * exit.
      */
     private var isAnswerCall = false
+    private var isHangUp = false
     override fun getLayoutID(): Int {
         return R.layout.fragment_custom_av_incoming_call
     }
 
     override fun onDestroy() {
-        // A hang-up press also leaves this false, so that path reaches this block too when the
-        // fragment is destroyed.
-        if (!isAnswerCall) {
+        // A hang-up press has already opened the chat page, so that path skips this block.
+        if (!isAnswerCall && !isHangUp) {
             CoreToastUtil.showShort("未接听")
             AvOperationEvent().let {
                 it.toJid = mCallNum
@@ -70,6 +70,7 @@ class CustomAvIncomingCallFragment : AvBaseIncomingCallFragment(), View.OnClickL
                 answerCall()
             }
             R.id.tvHangUp -> {
+                isHangUp = true
                 CoreToastUtil.showShort("已挂断")
                 jumpChatPage()
                 rejectCall()
