@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
@@ -395,16 +396,20 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
             if (holder.tvSystemMsg != null) {
                 holder.tvSystemMsg.setVisibility(View.VISIBLE);
                 // System text is left-aligned for type -1 and centred for every other type. The
-                // gravity is applied just before each draw.
-                holder.tvSystemMsg.getViewTreeObserver().addOnPreDrawListener(() -> {
-                    if (-1 == msgType) {
-                        //将状态条设置在左边
-                        holder.tvSystemMsg.setGravity(Gravity.LEFT);
-                    } else {
-                        holder.tvSystemMsg.setGravity(Gravity.CENTER);
-                    }
+                // gravity is applied just before the next draw.
+                holder.tvSystemMsg.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        holder.tvSystemMsg.getViewTreeObserver().removeOnPreDrawListener(this);
+                        if (-1 == msgType) {
+                            //将状态条设置在左边
+                            holder.tvSystemMsg.setGravity(Gravity.LEFT);
+                        } else {
+                            holder.tvSystemMsg.setGravity(Gravity.CENTER);
+                        }
 
-                    return true;
+                        return true;
+                    }
                 });
             }
             // Type -1 received rows show only their text and time, and return before any bubble is
@@ -432,10 +437,12 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
                 } else if (101 == msgType) {
                     String[] sysMessage = message.split(";");
                     // A type 101 body needs at least ten ";" fields, and field 3 is the text
-                    // shown. Shorter bodies leave the text unchanged.
+                    // shown. Shorter bodies show no text.
                     if (sysMessage.length >= 10) {
                         String message14 = sysMessage[3];
                         holder.tvSystemMsg.setText(message14);
+                    } else {
+                        holder.tvSystemMsg.setText("");
                     }
                 } else if (105 == msgType) {
 
@@ -716,6 +723,10 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
             }
         } catch (IOException e) {
             Log.e("", "prepare() failed");
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
         }
     }
 
@@ -975,7 +986,8 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
                     || messageType == 104
                     || messageType == 105
                     || messageType == 500
-                    || messageType == 502) {
+                    || messageType == 502
+                    || (messageType >= 100 && messageType < 200)) {
                 return 2;
             }
 
@@ -1129,10 +1141,12 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
         }
         holder.name.setText(alias);
         holder.name.setVisibility(View.VISIBLE);
-        // An avatar is loaded only for senders held in the cache.
+        // An avatar is loaded only for senders held in the cache; others show the default one.
         if (chatRoomContactMap.containsKey(from)) {
             String avatarUrl = chatRoomContactMap.get(from).getAvatar();
             PhotoGlideUtil.loadCirclePatientAvatar(mActivity, avatarUrl, holder.avatar);
+        } else {
+            PhotoGlideUtil.loadCirclePatientAvatar(mActivity, null, holder.avatar);
         }
 
     }
