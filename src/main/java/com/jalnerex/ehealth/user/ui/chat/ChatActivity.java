@@ -2314,7 +2314,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                         }
                     }
                 }
-                else
+                else if (parent.getAdapter().getItem(position) != null)
                 {
                     FaceAdapter faceAdapter = (FaceAdapter) parent.getAdapter();
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), faceAdapter.getFaceResId(position));

@@ -146,7 +146,9 @@ public class FaceAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return faceList.get(position);
+        int pageSize = currentFaceType == FaceType.Default ? DEFAULT_FACE_PAGE_SIZE : OTHER_FACE_PAGE_SIZE;
+        int realPosition = pageSize * currentPage + position;
+        return realPosition < faceList.size() ? faceList.get(realPosition) : null;
     }
 
     /**
