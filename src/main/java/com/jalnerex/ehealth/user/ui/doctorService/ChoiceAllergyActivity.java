@@ -270,9 +270,9 @@ public class ChoiceAllergyActivity extends BaseActivity {
     }
 
     private void finishChoice(String result) {
-        // Results of 32 or more characters are rejected. An empty result passes and is returned to
+        // Results of more than 32 characters are rejected. An empty result passes and is returned to
         // the caller.
-        if (!TextUtils.isEmpty(result) && result.length() >= 32) {
+        if (!TextUtils.isEmpty(result) && result.length() > 32) {
             showShortToast("抱歉，过敏史选项及填写描述不能超过32个字符");
             return;
         }
