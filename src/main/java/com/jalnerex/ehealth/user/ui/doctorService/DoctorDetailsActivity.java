@@ -140,7 +140,7 @@ public class DoctorDetailsActivity extends BaseActivity {
                 case REQUEST_LOGIN:
                     // The login screen can return OK while the user is still logged out. In that
                     // case nothing happens.
-                    if (!SharedPreferenceUtil.isLogin()) return;
+                    if (!SharedPreferenceUtil.isLogin()) break;
                     if (SharedPreferenceUtil.isCompleted()) {
                         getSignedStatus();
                     } else {
@@ -443,7 +443,7 @@ public class DoctorDetailsActivity extends BaseActivity {
         peroidRoot.setRestCount(oItem.optInt("RestCount"));
 
         JSONArray periodList = oItem.optJSONArray("PeriodList");
-        for (int i = 0, leni = periodList.length(); i < leni; i++) {
+        for (int i = 0, leni = periodList == null ? 0 : periodList.length(); i < leni; i++) {
             JSONObject iItem = periodList.optJSONObject(i);
             PeriodItem newItem = new PeriodItem();
             newItem.setDate(peroidRoot.getPeriod());
