@@ -342,7 +342,7 @@ public class ExpertDetailActivity extends BaseActivity {
         for (GetExpertDetail.VideoQueue videoQueue : onLineList) {
             final List<GetExpertDetail.VideoSection> sectionList = videoQueue.getSectionList();
             if (sectionList == null || sectionList.size() == 0) {
-                break;
+                continue;
             }
             forN += 1;
             final LinearLayout llRoot = (LinearLayout) mInflater.inflate(R.layout.item_video_visit_day,
