@@ -426,10 +426,6 @@ public class SignDoctorDetailsActivity extends BaseActivity {
             public void onResult(boolean ok, String content, AsyncHttpClientUtils.PagingResult pagingResult) {
                 isDoing = false;
                 if (ok) {
-                    // This is set on any successful reply, even one that does not sign. From then
-                    // on changeSignState shows this local date instead of the server's sign date,
-                    // including after later refreshes from onResume.
-                    signDate = TimeUtils.getFormatCurrentTimeYMD();
                     DoSignDoctorBean.Response signdoctor = CoreGsonUtil.json2bean(content, DoSignDoctorBean.Response.class);
                     if (signdoctor.isOkResult()) {
                         if (signdoctor.getCode() != null) {
@@ -453,7 +449,8 @@ public class SignDoctorDetailsActivity extends BaseActivity {
                                     //可以签约,打开合同页面
                                     String token = SharedPreferenceUtil.getString("TOKEN");
                                     if (TextUtils.isEmpty(token)) {
-                                        token = "12345678901234567890000";
+                                        startActivity(new Intent(SignDoctorDetailsActivity.this, LoginUiUpgradeActivity.class));
+                                        break;
                                     }
                                     // time_stamp has 14 digits: a four-digit year, then month,
                                     // day, 24-hour hour, minute and second, each two digits.
@@ -473,6 +470,8 @@ public class SignDoctorDetailsActivity extends BaseActivity {
                             // contract id comes straight from this reply, and the screen switches
                             // to "signed" without opening the contract page.
                             contractId = signdoctor.getContractId();
+                            // Only a completed signing sets the local sign date.
+                            signDate = TimeUtils.getFormatCurrentTimeYMD();
                             changeSignState(SIGN_STATE_SIGNED);
                             showSuccessDialog();
                         }
@@ -554,7 +553,7 @@ public class SignDoctorDetailsActivity extends BaseActivity {
      */
     private void showSuccessDialog() {
         // The message uses the doctor name from the last details reply.
-        CustomerDialog successDialog = new CustomerDialog(this, R.drawable.ic_sign_success, "签约成功!", rsp.getEmployeeName() + "医生已成为您的家庭医生", true, false) {
+        CustomerDialog successDialog = new CustomerDialog(this, R.drawable.ic_sign_success, "签约成功!", (rsp != null && rsp.getEmployeeName() != null ? rsp.getEmployeeName() : "") + "医生已成为您的家庭医生", true, false) {
             @Override
             public void positiveBtnClickListener() {
 
