@@ -541,7 +541,7 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
         } else {
             if (InquiryTypeEnum.isQuicklyAsk(String.valueOf(mBean.getVisitType()))) {
                 Object obj = tvInquiryDrugstore.getTag();
-                if (obj == null || !(obj instanceof String)) {
+                if (obj == null || !(obj instanceof String) || TextUtils.isEmpty((String) obj)) {
                     showShortToast("请选择药店以后提交");
                     return;
                 }
@@ -614,9 +614,9 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
                 // Success is matched to a picture by file path, and only to one still without a
                 // server path. This keeps duplicates of the same file from both being marked.
                 if (bean.getType() != -1 && path.equals(bean.getPath()) && bean.getProgress() < 100 && TextUtils.isEmpty(bean.getServerPath())) {
-                    bean.setProgress(100);
+                    bean.setProgress(TextUtils.isEmpty(url) ? 0 : 100);
                     bean.setServerPath(url);
-                    bean.setError(false);
+                    bean.setError(TextUtils.isEmpty(url));
                     break first;
                 }
             }
