@@ -374,7 +374,8 @@ public class SearchDrugStoreActivity extends BaseSearchActivity2<DrugStoreBean, 
             mLatitude = 23.064418;
             mLongitude = 113.391774;
             showShortToast("定位失败,您可以点击右上角手动选择位置！");
-            btnRightOne.setText("广州市");
+            mCity = "广州市";
+            btnRightOne.setText(mCity);
             btnRightOne.setVisibility(View.VISIBLE);
             return;
         }
@@ -546,8 +547,9 @@ public class SearchDrugStoreActivity extends BaseSearchActivity2<DrugStoreBean, 
                 }
                 city = "广州市";
             }
-            // The located city is shown only on the button. mCity keeps its earlier value.
-            btnRightOne.setText(city);
+            // The located city is kept in mCity, so the picker and saved state get it too.
+            mCity = city;
+            btnRightOne.setText(mCity);
             btnRightOne.setVisibility(View.VISIBLE);
         }
     }

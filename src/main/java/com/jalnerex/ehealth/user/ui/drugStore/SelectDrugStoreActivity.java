@@ -382,7 +382,8 @@ public class SelectDrugStoreActivity extends BaseSearchActivity2<DrugStoreBean, 
             // The list is fetched from page 1 with the new coordinates; the city shown is the
             // located or fallback one.
             getData(1, "", false);
-            btnRightOne.setText(city);
+            mCity = city;
+            btnRightOne.setText(mCity);
             btnRightOne.setVisibility(View.VISIBLE);
         }
     }
