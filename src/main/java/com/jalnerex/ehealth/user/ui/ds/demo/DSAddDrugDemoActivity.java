@@ -244,9 +244,8 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
 
     //获取键盘是否在显示
     public void addOnSoftKeyBoardVisibleListener() {
-        // keyboardHeight is static, so once any instance has measured it, later instances skip
-        // installing the listener. The second check keeps the listener from being added twice.
-        if (keyboardHeight > 0) return;
+        // keyboardHeight is static, but each instance installs its own listener so its own
+        // layout is adjusted. The check keeps the listener from being added twice.
         if (onGlobalLayoutListener != null) return;
         final View decorView = getWindow().getDecorView();
         // The keyboard counts as shown when the visible frame is under 80% of the decor height.
@@ -498,6 +497,7 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
             public void onNext(SearchDrugResp searchDrugResp) {
                 if (!searchDrugResp.isOk() || searchDrugResp.getBody() == null) {
                     showShortToast("搜索药品出错：" + searchDrugResp.getReason());
+                    pbSearch.setVisibility(View.GONE);
                 } else {
                     hideSearchStatus();
                     // A null or empty list shows the add-new-drug link instead of results.
@@ -513,6 +513,7 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 showShortToast("搜索药品出错：" + e.getMessage());
+                pbSearch.setVisibility(View.GONE);
                 e.printStackTrace();
                 mRxLifeManager.remove(mDisposable);
             }
@@ -823,9 +824,9 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
             uploadResult = null;
         }
-        // If the reply cannot be parsed, every upload of this batch is cancelled and the user
-        // retries from the dialog. A cancel that throws must not stop the other two.
-        if (uploadResult == null) {
+        // If the reply cannot be parsed or reports a failure, every upload of this batch is
+        // cancelled and the user retries from the dialog. A cancel that throws must not stop the other two.
+        if (uploadResult == null || !uploadResult.isOk()) {
             uploadFail();
             try {
                 NUploadUtil.getUtil().cancel(UNIQUE_KEY_FRONT);
@@ -1106,11 +1107,12 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
         // is empty if the barcode URL is empty.
         encodeDrug.setPic_url(mBarCodeSreverUrl + "," + mFrontServerUrl + "," + mSideServerUrl);
         List<DrugItem> drugItems = mAdapter.getAllData();
-        // The duplicate check only applies to barcode drugs. On a duplicate, the dialog stays open
+        // The duplicate check only applies to barcode drugs. On a duplicate, the dialog is closed
         // and nothing is added.
         for (DrugItem drugItem : drugItems) {
             if (type == 1) {
                 if (result.equals(drugItem.getBarCode())) {
+                    dismissUploadDialog();
                     showShortToast("药品已存在，请勿重复选择");
                     return;
                 }
@@ -1205,6 +1207,10 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(boolean isSuccess, CheckIsIncoDrugResp respData, String error, Disposable d) {
                 dismissLoading();
+                if (!isSuccess || respData == null) {
+                    showShortToast("检查药品出错：" + error);
+                    return;
+                }
                 // "1" from the server blocks submission with its reason. Otherwise the lists are
                 // cleared and submission goes on.
                 if ("1".equals(respData.getIsInco())) {
