@@ -134,18 +134,21 @@ public class DSDrugAdapter extends CommBaseRecyclerViewAdapter<DrugItem> {
         // Treats the soft keyboard as hidden when less than a third of the root height is covered.
         // Example: root 1920, visible bottom 1200 gives 720 > 640, so the keyboard is up. Bottom
         // 1800 gives 120, so focus is cleared and the listener below runs.
-        etCount.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            Rect r = new Rect();
-            // mContext must be an Activity for this cast.
-            Activity activity = (Activity)mContext;
-            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-            int screenHeight = activity.getWindow().getDecorView().getRootView().getHeight();
-            boolean heightDifference = (screenHeight - r.bottom) > (screenHeight / 3);
-            if (heightDifference == false) {
-                CoreLogUtil.i(TAG, "软键盘隐藏");
-                etCount.clearFocus();
-            }
-        });
+        if (etCount.getTag(R.id.etDrugCount) == null) {
+            etCount.setTag(R.id.etDrugCount, Boolean.TRUE);
+            etCount.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                Rect r = new Rect();
+                // mContext must be an Activity for this cast.
+                Activity activity = (Activity)mContext;
+                activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                int screenHeight = activity.getWindow().getDecorView().getRootView().getHeight();
+                boolean heightDifference = (screenHeight - r.bottom) > (screenHeight / 3);
+                if (heightDifference == false) {
+                    CoreLogUtil.i(TAG, "软键盘隐藏");
+                    etCount.clearFocus();
+                }
+            });
+        }
         // On losing focus, an empty field is reset to "1". The watcher then stores 1 in the item.
         etCount.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
@@ -258,8 +261,8 @@ public class DSDrugAdapter extends CommBaseRecyclerViewAdapter<DrugItem> {
                 rlvHistoryDrugList.addItemDecoration(decoration);
                 rlvHistoryDrugList.setTag(R.id.historyDrugList, decoration);
             }
-            // A reused view keeps the adapter and list it was first given. Later binds only redraw
-            // it.
+            // A reused view keeps the adapter it was first given. Later binds give it the current
+            // list and redraw it.
             if (rlvHistoryDrugList.getAdapter() == null) {
                 DrugElementAdapter adapter = new DrugElementAdapter(mContext);
                 rlvHistoryDrugList.setAdapter(adapter);
@@ -274,6 +277,7 @@ public class DSDrugAdapter extends CommBaseRecyclerViewAdapter<DrugItem> {
                     }
                 });
             } else {
+                ((DrugElementAdapter) rlvHistoryDrugList.getAdapter()).setListData(drugItem.getHistoryDrug());
                 rlvHistoryDrugList.getAdapter().notifyDataSetChanged();
             }
         } catch (Exception e) {
