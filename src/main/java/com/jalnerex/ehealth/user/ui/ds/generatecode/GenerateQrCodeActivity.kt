@@ -184,11 +184,12 @@ class GenerateQrCodeActivity : BaseMVPActivity<IGenerateCodeView, IGenerateCodeM
             if (drugstoreBean == null) {
                 showShortToast("很抱歉，请绑定药店以后再使用该功能")
                 finish()
-            } else if ({drugstoreBean!!.id == null}() || "0" == drugstoreBean!!.id) {
-                showShortToast("很抱歉，请绑定药店以后再使用该功能")
-                finish()
-                return
             }
+        }
+        if (drugstoreBean != null && ({drugstoreBean!!.id == null}() || "0" == drugstoreBean!!.id)) {
+            showShortToast("很抱歉，请绑定药店以后再使用该功能")
+            finish()
+            return
         }
         // This is skipped when the cache still returns no store, after finish() has already been
         // called above.
