@@ -212,9 +212,9 @@ public class DSAddNewDrugActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If the response cannot be parsed, the whole submit is abandoned. Both uploads are
-        // cancelled so a late success cannot complete it with a half-cleared state.
-        if (null == uploadResult) {
+        // If the response cannot be parsed or reports a failure, the whole submit is abandoned.
+        // Both uploads are cancelled so a late success cannot complete it with a half-cleared state.
+        if (null == uploadResult || !uploadResult.isOk()) {
             uploadFail();
             try {
                 NUploadUtil.getUtil().cancel(UNIQUE_KEY_FRONT);
@@ -246,7 +246,7 @@ public class DSAddNewDrugActivity extends BaseActivity {
                 DrugItem item = new DrugItem();
                 item.setUnit(tvUnit.getText().toString());
                 // Any parse failure here is caught below and reported through uploadFail().
-                item.setCount(Integer.valueOf(etCount.getText().toString()));
+                item.setCount(Integer.valueOf(etCount.getText().toString().trim()));
                 item.setDrugName(etDrugName.getText().toString().trim());
                 String frontImg = mFrontServerUrl;
                 String sideImg = mSideServerUrl;
@@ -263,7 +263,7 @@ public class DSAddNewDrugActivity extends BaseActivity {
             } else {
                 DrugItem item = new DrugItem();
                 item.setUnit(tvUnit.getText().toString());
-                item.setCount(Integer.valueOf(etCount.getText().toString()));
+                item.setCount(Integer.valueOf(etCount.getText().toString().trim()));
                 item.setDrugName(etDrugName.getText().toString().trim());
                 String frontImg = mFrontServerUrl;
                 String sideImg = mSideServerUrl;
@@ -287,7 +287,7 @@ public class DSAddNewDrugActivity extends BaseActivity {
                                        Spanned dest, int dstart, int dend) {
                 // This drops input only when the inserted text is exactly one space or one
                 // newline. Pasted text such as "a b" still passes.
-                if (" ".equals(source) || source.toString().contentEquals("\n"))
+                if (" ".contentEquals(source) || source.toString().contentEquals("\n"))
                     return "";
                 else
                     return null;
@@ -347,7 +347,7 @@ public class DSAddNewDrugActivity extends BaseActivity {
                         "/ehealth.rest/FileUploadApi.ashx");
                 task.setUniqueKey(UNIQUE_KEY_FRONT);
                 tasks.add(task);
-            } else if (TextUtils.isEmpty(mSideServerUrl)) {
+            } else if (i == 1 && TextUtils.isEmpty(mSideServerUrl)) {
                 task.setFilePath(sidePath);
                 task.setQueryParams(map);
                 task.setUploadUrl(ServerNetConfig.getInstance().getHttpPrefix() +
