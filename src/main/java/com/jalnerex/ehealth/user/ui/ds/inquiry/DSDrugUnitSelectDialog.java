@@ -98,6 +98,7 @@ public class DSDrugUnitSelectDialog extends CommDownToUpDialog {
                 datum.isSelected = false;
             }
         }
+        mItemAdapter.notifyDataSetChanged();
         show();
     }
 
