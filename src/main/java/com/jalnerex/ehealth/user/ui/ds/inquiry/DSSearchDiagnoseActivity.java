@@ -182,7 +182,6 @@ public class DSSearchDiagnoseActivity extends BaseActivity {
                 if (null == list) {
                     e.onNext(new ArrayList<>());
                 } else {
-                    polluteData(list);
                     e.onNext(list);
                 }
                 e.onComplete();
@@ -191,6 +190,7 @@ public class DSSearchDiagnoseActivity extends BaseActivity {
                 public void onNext(List<DiagnoseItem> diagnoseItems) {
                     if (diagnoseItems.size() > 0) {
                         hideNoData();
+                        polluteData(diagnoseItems);
                         mAdapter.setListData(diagnoseItems);
                     } else {
                         haveNoData();
