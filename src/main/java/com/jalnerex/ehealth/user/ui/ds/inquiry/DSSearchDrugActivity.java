@@ -56,8 +56,8 @@ public class DSSearchDrugActivity extends BaseActivity {
     private static final int REQUEST_CODE_MODIFY_DRUG = 0x72;
     private static final int REQUEST_CODE_ADD_DRUG = 0x7c;
     /**
-     * Static, so it keeps its value across instances. Once it is positive,
-     * addOnSoftKeyBoardVisibleListener returns without registering anything.
+     * Static, so it keeps its value across instances. Each instance still registers its own
+     * listener in addOnSoftKeyBoardVisibleListener.
      */
     public static int keyboardHeight;
     SetLeftDrawableClearEditText etSearch;
@@ -225,13 +225,10 @@ public class DSSearchDrugActivity extends BaseActivity {
     ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = null;
 
     /**
-     * Runs at most once per instance, and not at all once a keyboard height has been measured.
+     * Runs at most once per instance.
      */
     public void addOnSoftKeyBoardVisibleListener() {
 
-        if (keyboardHeight > 0) {
-            return;
-        }
         if (onGlobalLayoutListener != null) {
             return;
         }
@@ -444,6 +441,7 @@ public class DSSearchDrugActivity extends BaseActivity {
                             //滚动至第一个
                             rlvDrugSearchList.scrollToPosition(0);
                         } else {
+                            hideSearchStatus();
                             showShortToast("搜索药品出错："
                                     + searchDrugResp.getReason());
                         }
@@ -451,6 +449,7 @@ public class DSSearchDrugActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideSearchStatus();
                         showShortToast("搜索药品出错：" + e.getMessage());
                         e.printStackTrace();
                         // A terminated subscription no longer needs cancelling, so it is dropped
