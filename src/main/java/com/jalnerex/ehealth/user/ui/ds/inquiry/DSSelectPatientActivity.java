@@ -141,6 +141,7 @@ public class DSSelectPatientActivity extends BaseActivity {
       if (!TextUtils.isEmpty(s.toString())) {
         searchPatient(s.toString());
       } else {
+        searchLifeManager.clear();
         mSearchAdapter.setListData(new ArrayList<>());
         haveSearchResult();
       }
@@ -731,6 +732,7 @@ public class DSSelectPatientActivity extends BaseActivity {
                   mPage++;
                   tvHistoryPatient.setVisibility(View.VISIBLE);
                   srlPatientList.setVisibility(View.VISIBLE);
+                  cvGuide.setVisibility(View.GONE);
                 } else {
                   if (mPage > 1) {
                     showShortToast("没有更多数据了");
@@ -925,7 +927,10 @@ public class DSSelectPatientActivity extends BaseActivity {
         .setView(contentView)
         .setCancelable(false)
         .show();
-    contentView.findViewById(R.id.tvCancel).setOnClickListener(v -> finish());
+    contentView.findViewById(R.id.tvCancel).setOnClickListener(v -> {
+      dialog.dismiss();
+      finish();
+    });
     contentView.findViewById(R.id.tvAgree).setOnClickListener(v -> {
           DSInquiryInfoBean inquiryBean = new DSInquiryInfoBean();
           inquiryBean.setPatientId(bean.getMemberId());
@@ -986,6 +991,10 @@ public class DSSelectPatientActivity extends BaseActivity {
                   } catch (Exception e) {
                     e.printStackTrace();
                   }
+                  mMemberBean = memberListBean;
+                  tempMemberId = memberListBean.getMemberId();
+                  mLastIdCard = CardNo;
+                  isEdit = false;
                   // Reloads the list so the saved patient appears in it.
                   srlPatientList.autoRefresh();
                   toSelectDrugPage(memberListBean);
@@ -997,6 +1006,7 @@ public class DSSelectPatientActivity extends BaseActivity {
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              showShortToast("保存就诊人信息失败！");
             }
           } else {
             showShortToast("保存就诊人信息失败！");
