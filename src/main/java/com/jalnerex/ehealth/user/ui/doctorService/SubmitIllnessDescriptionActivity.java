@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -830,7 +829,7 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
 
         // 设置音频保存路径，保存音频格式支持pcm、wav，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
         mIat.setParameter("audio_format", "wav");
-        mIat.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/msc/iat.wav");
+        mIat.setParameter("asr_audio_path", getFilesDir() + "/msc/iat.wav");
     }
 
     private RecognizerListener listener = new RecognizerListener() {

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -377,9 +376,9 @@ public class DSSubmitIllnessDesActivity extends BaseActivity implements View.OnC
             }
 
             ArrayList<DiagnoseItem> des_diagnoseItems = bean.getDiagnoseItems();
-            // Diagnose restoration needs both lists. With no current items there is nothing to
-            // match cached selections against.
-            if (des_diagnoseItems == null || mDiagnoseItems == null || mDiagnoseItems.size() == 0) {
+            // Diagnose restoration needs both lists. With no current items only the typed
+            // diagnose can be restored.
+            if (des_diagnoseItems == null || mDiagnoseItems == null) {
                 return;
             }
 
@@ -401,8 +400,8 @@ public class DSSubmitIllnessDesActivity extends BaseActivity implements View.OnC
                         }
                     }
 
-                    if (TextUtils.isEmpty(etAllergyAdditional.getText())) {
-                        etAllergyAdditional.setText(bean.getMainSuit());
+                    if (TextUtils.isEmpty(etIllnessDes.getText())) {
+                        etIllnessDes.setText(bean.getMainSuit());
                     }
                     if (TextUtils.isEmpty(des_diagnoseItems.get(des_diagnoseItems.size() - 1).getId())) {
                         etDiagnose.setText(des_diagnoseItems.get(des_diagnoseItems.size() - 1).getName());
@@ -988,7 +987,7 @@ public class DSSubmitIllnessDesActivity extends BaseActivity implements View.OnC
                 mRecognitionDialog.setStatusDrawable(R.drawable.voice_frame_0);
             } else if (i > 0 && i < 10) {
                 mRecognitionDialog.setStatusDrawable(R.drawable.voice_frame_1);
-            } else if (i > 10 && i < 20) {
+            } else if (i >= 10 && i < 20) {
                 mRecognitionDialog.setStatusDrawable(R.drawable.voice_frame_2);
             } else {
                 mRecognitionDialog.setStatusDrawable(R.drawable.voice_frame_3);
@@ -1061,7 +1060,7 @@ public class DSSubmitIllnessDesActivity extends BaseActivity implements View.OnC
         mIat.setParameter("asr_ptt", "1");
         // 设置音频保存格式和路径
         mIat.setParameter("audio_format", "wav");
-        mIat.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/msc/iat.wav");
+        mIat.setParameter("asr_audio_path", getFilesDir() + "/msc/iat.wav");
     }
 
     private void initVoiceInput() {
