@@ -152,12 +152,11 @@ public class DSPatientListFragment extends SmartRecyclerViewFragment<GetPatientL
         clientUtils.httpPost("/ehealth.portalapi/api/User/SaveTreatMember",
                 new SaveTreatMember(SharedPreferenceUtil.getString("PORTAL_ID", ""), idCard, name, sex, mobile, sqlType, memberId));
         clientUtils.setOnResultListener((isSuccess, jsonData, resultCode) -> {
-            // The row is removed locally only after the server reports success. The index used is
-            // the one from when the row was bound.
+            // The list is reloaded from the server only after the server reports success.
             if (isSuccess) {
                 showShortToast("删除就诊人信息成功！");
-                //服务器删除成功后，对本地ui数据列表就诊人进行删除
-                mAdapter.removeData(position);
+                //服务器删除成功后，重新加载就诊人列表
+                rlSmart.autoRefresh();
             } else {
                 showShortToast("删除失败，请检查网络状态后重试！");
             }
