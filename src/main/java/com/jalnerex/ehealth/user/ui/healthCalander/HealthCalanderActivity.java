@@ -128,8 +128,12 @@ public class HealthCalanderActivity extends BaseActivity implements View.OnClick
             currentDay = MyCalendarUtil.String2CalendarDay(lastDeleteTime);
         }
         // CalendarDay months are 0-based here, hence +1. For example, March 5 gives getMonth() 2,
-        // and the title becomes "3 月5日 今天".
-        setSecondTitle(String.format(secondTitle, todayDay.getMonth() + 1, todayDay.getDay()));
+        // and when that day is today the title becomes "3 月5日 今天".
+        if (MyCalendarUtil.isToday(currentDay, todayDay)) {
+            setSecondTitle(String.format(secondTitle, currentDay.getMonth() + 1, currentDay.getDay()));
+        } else {
+            setSecondTitle(MyCalendarUtil.Calendar2MonthAndDayString(currentDay));
+        }
         if (isLogin) {
             getHealCalandarMessage("", "", MyCalendarUtil.Calendar2String(currentDay));
         }
