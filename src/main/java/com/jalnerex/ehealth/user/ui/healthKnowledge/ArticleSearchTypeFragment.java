@@ -68,9 +68,9 @@ public class ArticleSearchTypeFragment extends BaseSearchFragment {
     private String sortTitle;
 
     private void getData(final int pageNum, boolean isShowProgress) {
-        // A non-empty keyword clears the current rows first, so results replace rather than
-        // append. A null keyword also clears, since "".equals(null) is false.
-        if (!"".equals(mKeyword)) {
+        // On the first page, a non-empty keyword clears the current rows first, so results replace
+        // rather than append. A null keyword also clears, since "".equals(null) is false.
+        if (pageNum <= 1 && !"".equals(mKeyword)) {
             getmAdapter().getListData().clear();
         }
         SharedPreferenceUtil.getString("PORTAL_ID", "guest");
