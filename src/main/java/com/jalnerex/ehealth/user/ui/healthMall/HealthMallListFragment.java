@@ -267,10 +267,10 @@ public class HealthMallListFragment extends BaseFragment {
         });
         etSerach.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);
         etSerach.setOnEditorActionListener((v, actionId, event) -> {
-            // Only handled when a key event is present. An editor action delivered with a null
-            // event returns false and is left to the default handling.
-            boolean hasAction = (actionId == EditorInfo.IME_NULL ||
-                    actionId == EditorInfo.IME_ACTION_SEARCH) && event != null;
+            // The search action is handled with or without a key event. IME_NULL is only handled
+            // when a key event is present; anything else returns false for the default handling.
+            boolean hasAction = actionId == EditorInfo.IME_ACTION_SEARCH ||
+                    (actionId == EditorInfo.IME_NULL && event != null);
             if (hasAction) {
                 if (TextUtils.isEmpty(mKey)) {
                     showShortToast("请输入搜索关键字");
