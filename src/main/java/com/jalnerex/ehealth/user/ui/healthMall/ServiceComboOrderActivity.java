@@ -38,6 +38,7 @@ public class ServiceComboOrderActivity extends BaseActivity {
      * Extra key shared by open() and onCreate(); the value is the commodity id, not an order id.
      */
     private static final String KEY_ID = "id";
+    private static final String KEY_ORDER_ID = "orderId";
 
     /**
      * Opens the confirm page for one commodity; the id is read back in onCreate.
@@ -76,6 +77,9 @@ public class ServiceComboOrderActivity extends BaseActivity {
         // Read before super.onCreate so mId is already set if the base class setup reaches
         // getData().
         mId = getIntent().getStringExtra(KEY_ID);
+        if (savedInstanceState != null) {
+            mOrderId = savedInstanceState.getString(KEY_ORDER_ID);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_service_combo_order);
     }
@@ -160,6 +164,12 @@ public class ServiceComboOrderActivity extends BaseActivity {
                 });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_ORDER_ID, mOrderId);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
