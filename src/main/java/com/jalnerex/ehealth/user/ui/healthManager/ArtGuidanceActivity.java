@@ -46,10 +46,10 @@ public class ArtGuidanceActivity extends BaseActivity {
     protected void initListener() {
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
         tvTime.setText(sdf.format(Calendar.getInstance().getTime()));
-        // Intent.ACTION_CALL places the call without showing the dialer first, and it needs the
-        // CALL_PHONE permission granted at runtime.
+        // Intent.ACTION_DIAL opens the dialer with the number filled in, and it needs no
+        // runtime permission.
         tvArtPhone.setOnClickListener(view ->
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "400-000-0000")))
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000")))
         );
         tvArtPicture.setOnClickListener(view -> {
 
