@@ -97,7 +97,7 @@ public class FollowupDetailActivity extends BaseActivity {
         followupType = getIntent().getStringExtra(PARAM_FOLLOWUP_TYPE);
         followupDate = getIntent().getStringExtra(PARAM_FOLLOWUP_DATE);
         mStateLayout = new StateLayout(this, llAll);
-        // The loading view stays until showData switches to content or empty.
+        // The loading view stays until the response switches it to content or empty.
         mStateLayout.showLoading();
 
         webViewHypertensionDetail.setVerticalScrollBarEnabled(false);
@@ -121,15 +121,18 @@ public class FollowupDetailActivity extends BaseActivity {
         utils.setOnResultListener(new AsyncHttpClientUtils.PostResultListener() {
             @Override
             public void onResult(boolean success, String content, AsyncHttpClientUtils.PagingResult pagingResult) {
-                // Only successful responses are handled. On transport failure the screen is left
-                // as it is.
+                // On transport failure or a non-ok result the loading view gives way to the
+                // empty view.
                 if (success) {
                     GetFollowupDetail.Response result = CoreGsonUtil.json2bean(content, GetFollowupDetail.Response.class);
                     if (result.isOkResult()) {
                         showData(result);
                     } else {
+                        mStateLayout.showEmpty();
                         showShortToast(result.getReason());
                     }
+                } else {
+                    mStateLayout.showEmpty();
                 }
             }
         });
