@@ -328,7 +328,12 @@ public class FreeAskActivity extends BaseSearchActivity {
             // tries to register again.
             if (isLoginSuccess) {
                 enterChatActivity(entity);
-                ((DoctorCommunicationModel) getmAdapter().getItem(position)).IsXmppRegistered = "1";
+                entity.IsXmppRegistered = "1";
+                for (DoctorCommunicationModel model : ((DoctorCommunicationListAdapter) getmAdapter()).getListData()) {
+                    if (entity.DoctorId.equals(model.DoctorId)) {
+                        model.IsXmppRegistered = "1";
+                    }
+                }
                 getmAdapter().notifyDataSetChanged();
             }
         });
