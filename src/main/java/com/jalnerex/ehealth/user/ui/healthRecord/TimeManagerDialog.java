@@ -109,6 +109,7 @@ public class TimeManagerDialog extends Dialog implements View.OnClickListener {
                         // Items are appended to the adapter, not replaced. A failed request or a
                         // result that is not OK leaves the grid as it is and shows nothing.
                         mQuickAdapter.addAll(response.getScheduleList());
+                        setListViewHeightBasedOnChildren((GridView) TimeManagerDialog.this.findViewById(R.id.gv_dialog_tm));
                     }
                 }
             }
