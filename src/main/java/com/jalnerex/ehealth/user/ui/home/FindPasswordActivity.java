@@ -174,7 +174,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 showShortToast(getResources().getString(R.string.toast_phone_num_error));
             } else {
                 // The countdown starts as soon as the request is sent, not on a server reply, so
-                // it also runs when the request fails.
+                // it also runs when the request fails. A request for an edited number restarts the
+                // one running countdown instead of starting a second one.
+                mHandler.removeCallbacks(timeRunable);
+                timeFlag = 60;
+                tvGetRandomCode.setClickable(false);
                 mHandler.postDelayed(timeRunable, 1000);
                 getRandomCode();
             }
@@ -197,10 +201,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(edtRandomCode.getText().toString())) {
                     showShortToast("请先输入验证码");
                 } else {
-                    if (TextUtils.isEmpty(edtPassword.getText().toString())) {
+                    if (TextUtils.isEmpty(edtPassword.getText().toString().trim())) {
                         showShortToast("请先输入密码");
                     } else {
-                        if (edtPassword.getText().toString().length() < 6) {
+                        if (edtPassword.getText().toString().trim().length() < 6) {
                             showShortToast("密码长度不能小于6位");
                         } else {
                             findPassword();
