@@ -125,6 +125,8 @@ public class HomeFragment extends BaseFragment implements ESSCCallBack, View.OnC
 
     private static final int REQUEST_CAMERA = 142;
 
+    private static final int REQUEST_CAMERA_USER_CODE = 143;
+
     private static final int SCAN_DRUG_STORE_CODE = 432;
 
     private static final int SCAN_USER_INQUIRY_QR_CODE = 352;
@@ -731,9 +733,9 @@ public class HomeFragment extends BaseFragment implements ESSCCallBack, View.OnC
 
 
     /**
-     * REQUEST_CAMERA is requested by both scanners, but a grant always continues into the drug
-     * store scanner. An empty grantResults array, as happens after a cancelled dialog, throws
-     * inside the try and shows the toast.
+     * A grant of REQUEST_CAMERA continues into the drug store scanner, and a grant of
+     * REQUEST_CAMERA_USER_CODE continues into the user code scanner. An empty grantResults array,
+     * as happens after a cancelled dialog, shows the toast.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -749,6 +751,12 @@ public class HomeFragment extends BaseFragment implements ESSCCallBack, View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
                 showShortToast("请打开摄像头权限以便扫药店二维码");
+            }
+        } else if (requestCode == REQUEST_CAMERA_USER_CODE) {
+            if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
+                scanUserQrCode();
+            } else {
+                showShortToast("请打开摄像头权限以便用户二维码");
             }
         }
     }
@@ -1061,7 +1069,7 @@ public class HomeFragment extends BaseFragment implements ESSCCallBack, View.OnC
         } else {
             showShortToast("请打开摄像头权限以便用户二维码");
             // You can directly ask for the permission.
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_USER_CODE);
         }
     }
 
