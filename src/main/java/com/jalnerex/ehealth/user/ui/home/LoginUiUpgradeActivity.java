@@ -201,7 +201,7 @@ public class LoginUiUpgradeActivity extends BaseActivity implements View.OnClick
 
 
     private boolean checkLoginUsePw() {
-        final String pws = etPwLogin.getText().toString();
+        final String pws = etPwLogin.getText().toString().trim();
 
         if (etMobileLoginUsePW.length() == 0) {
             showShortToast("请输入登录账号");
