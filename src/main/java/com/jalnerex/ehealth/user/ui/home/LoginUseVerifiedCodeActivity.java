@@ -200,7 +200,7 @@ public class LoginUseVerifiedCodeActivity extends BaseActivity implements
             return false;
         }
         Pattern pattern = Pattern.compile("^1\\d{10}");
-        return pattern.matcher(phone).find();
+        return pattern.matcher(phone).matches();
     }
 
     private void getVerifiedCode() {
@@ -272,9 +272,6 @@ public class LoginUseVerifiedCodeActivity extends BaseActivity implements
             isLogin = false;
             if (value) {
                 EventBus.getDefault().post(new LoginSuccessEvent());
-                // This activity is also registered for CloseLoginPage, so this post reaches it
-                // through onEventMainThread as well as through the explicit finish below.
-                EventBus.getDefault().post(new CloseLoginPage());
                 // Callers that wait for a result get RESULT_OK. The empty branches just close the
                 // page. A null or unrecognised "from" opens the main page before closing.
                 if ("commonlib".equals(from)) {
@@ -299,6 +296,9 @@ public class LoginUseVerifiedCodeActivity extends BaseActivity implements
                 } else {
                     startActivity(new Intent(mBaseActivity, MainPage.CURRENT_MAIN));
                 }
+                // This activity is also registered for CloseLoginPage, so this post reaches it
+                // through onEventMainThread as well as through the explicit finish below.
+                EventBus.getDefault().post(new CloseLoginPage());
                 this.finish();
             } else {
                 showShortToast(message);
