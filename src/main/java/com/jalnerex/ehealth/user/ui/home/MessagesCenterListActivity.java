@@ -58,10 +58,10 @@ public class MessagesCenterListActivity extends BaseActivity {
     RelativeLayout llEmptyView;
 
     /**
-     * Starts at 0. Pages 0 and 1 both replace the list, and only pages above 1 are appended, as
+     * Starts at 1. Page 1 replaces the list, and only pages above 1 are appended, as
      * updateView shows.
      */
-    private int mCurrPageNum;
+    private int mCurrPageNum = 1;
 
     public static void startCurrentAct(Activity activity, String title, String messageType) {
         Intent intent = new Intent(activity, MessagesCenterListActivity.class);
@@ -300,9 +300,9 @@ public class MessagesCenterListActivity extends BaseActivity {
                             GetMessageListData.Response.class);
                     if (response.isOkResult()) {
                         updateView(true, response);
-                        // A null or empty obj shows the empty view, even on a load-more where the
-                        // adapter still holds earlier pages.
-                        if (response.getObj() != null && response.getObj().size() > 0) {
+                        // The empty view is shown only when the adapter holds no rows after the
+                        // update.
+                        if (mAdapter.getCount() > 0) {
                             llEmptyView.setVisibility(View.GONE);
                         } else {
                             llEmptyView.setVisibility(View.VISIBLE);
@@ -359,11 +359,11 @@ public class MessagesCenterListActivity extends BaseActivity {
     }
 
     /**
-     * Reloads the current mCurrPageNum without the loading dialog. If that page is above 1, its
-     * rows are appended rather than replacing the list.
+     * Reloads from page 1 without the loading dialog, replacing the list.
      */
     public void onEventMainThread(RefreshMessageCenterDataEvent event) {
         //刷新消息列表数据
+        mCurrPageNum = 1;
         getMessageDate(false);
     }
 }
