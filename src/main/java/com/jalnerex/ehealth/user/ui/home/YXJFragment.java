@@ -1,6 +1,7 @@
 package com.jalnerex.ehealth.user.ui.home;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -189,6 +190,7 @@ public class YXJFragment extends BaseFragment implements View.OnClickListener {
                     // An empty or missing list falls back to the placeholder image.
                     if (response.list != null && response.list.size() > 0) {
                         List<String> banners = new ArrayList<>();
+                        mLinkUrlList.clear();
                         // Images and links are added in the same order, so a banner position is
                         // used as an index into mLinkUrlList.
                         for (GetPortalSlideInfo.BannerInfo banner : response.list) {
@@ -417,7 +419,11 @@ public class YXJFragment extends BaseFragment implements View.OnClickListener {
                     if (scanResult != null && scanResult.contains("http")) {
                         Uri uri = Uri.parse(scanResult);
                         Intent intentt = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intentt);
+                        try {
+                            startActivity(intentt);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     break;
             }
