@@ -271,7 +271,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
                 // and is dropped. The list then stays as it was.
                 if (result.getQuery().equals(query)) {// 是否是同一条
                     poiResult = result;
-                    List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+                    List<PoiItem> poiItems = poiResult.getPois() != null ? poiResult.getPois() : new ArrayList<PoiItem>();// 取得第一页的poiitem数据，页数从数字0开始
 
                     if (poiItems != null && poiItems.size() > 0) {
                         PoiItem poiItem = poiItems.get(0);
