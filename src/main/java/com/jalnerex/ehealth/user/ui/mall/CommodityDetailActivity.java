@@ -282,7 +282,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        mRsp.Description = param.obtainReason();
+        mRsp.Description = serviceDetail.getDescription();
         // The bill receives the real photo list. That list is empty when there are no photos,
         // unlike the banner list.
         mRsp.ListImageUrl = list;
