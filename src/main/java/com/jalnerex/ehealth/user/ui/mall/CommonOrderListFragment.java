@@ -187,6 +187,7 @@ public class CommonOrderListFragment extends BaseFragment {
     }
 
     private void initPage() {
+        if (isGet) return;
         mPage = 1;
     }
 
