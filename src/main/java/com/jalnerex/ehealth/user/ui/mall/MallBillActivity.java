@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import cn.sytalor.core.rx.RxScheduler;
 import cn.sytalor.core.util.CoreGsonUtil;
 import cn.sytalor.http.http.NetWorkOperationUtil;
@@ -46,6 +48,7 @@ import de.greenrobot.event.EventBus;
 
 public class MallBillActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG_RSP = "TAG_RSP";
+    private static final String TAG_ID = "TAG_ID";
 
     /**
      * Kept apart from 11, 21 and 1 so onActivityResult can tell the pay screen's result from the
@@ -102,6 +105,7 @@ public class MallBillActivity extends BaseActivity implements View.OnClickListen
 
     private void getDataFromBundle(Bundle savedInstanceState) {
         mRsp = savedInstanceState.getParcelable(TAG_RSP);
+        mId = savedInstanceState.getString(TAG_ID);
     }
 
     @Override
@@ -168,7 +172,7 @@ public class MallBillActivity extends BaseActivity implements View.OnClickListen
         // The total is the price times buyCount. For example, a price of 12.5 with buyCount 3
         // shows 37.5.
         String priceCount = "共<font color=\"red\">" + mRsp.buyCount + "</font>件商品实付款<font color=\"red\"><big>¥" +
-                Double.valueOf(mRsp.RetailPrice) * mRsp.buyCount + "</big></font>";
+                new BigDecimal(String.valueOf(mRsp.RetailPrice)).multiply(BigDecimal.valueOf(mRsp.buyCount)).toPlainString() + "</big></font>";
         tvBillPriceCount.setText(Html.fromHtml(priceCount));
     }
 
@@ -447,5 +451,6 @@ public class MallBillActivity extends BaseActivity implements View.OnClickListen
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(TAG_RSP, mRsp);
+        outState.putString(TAG_ID, mId);
     }
 }
