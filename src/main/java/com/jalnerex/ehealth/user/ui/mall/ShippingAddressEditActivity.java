@@ -85,10 +85,10 @@ public class ShippingAddressEditActivity extends BaseActivity {
 
 	private void getDataFromBundle(Bundle bundle) {
 		mType = bundle.getInt(TAG_EDIT_TYPE);
-		// getInt returns 0 for an absent key, so a fresh launch starts as not default. Only
-		// restored state carries the toggle.
-		isDefault = bundle.getInt(TAG_IS_DEFAULT);
 		mReceiverAddress = bundle.getParcelable(TAG_RECEIVER_ADDRESS);
+		// For an absent key getInt falls back to the bean's value, or 0 when there is no bean.
+		// Only restored state carries the toggle.
+		isDefault = bundle.getInt(TAG_IS_DEFAULT, mReceiverAddress != null ? mReceiverAddress.getIsDefault() : 0);
 	}
 
 	@Override
@@ -122,6 +122,12 @@ public class ShippingAddressEditActivity extends BaseActivity {
 		getDataFromBundle(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_shipping_address_edit);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
