@@ -67,6 +67,12 @@ public class ChangeBindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initViewIds() {
         super.initViewIds();
 
@@ -247,9 +253,15 @@ public class ChangeBindPhoneActivity extends BaseActivity {
                     sendEmptyMessageDelayed(MESSAGE_COUNT_DOWN, 1000);
                 } else {
                     btnGetCode.setText("获取验证码");
-                    btnGetCode.setTextColor(Color.parseColor("#c0c0c0"));
-                    ViewCompatibleUtils.setBG(btnGetCode, ChangeBindPhoneActivity.this,
-                            R.drawable.shape_circle_btn_blue_stroke_white_solid_unclick);
+                    if (etMobile.getText().toString().length() > 0) {
+                        btnGetCode.setTextColor(getResources().getColor(R.color.tvColorMain));
+                        ViewCompatibleUtils.setBG(btnGetCode, ChangeBindPhoneActivity.this,
+                                R.drawable.selector_circle_btn_blue_stroke_white_solid);
+                    } else {
+                        btnGetCode.setTextColor(getResources().getColor(R.color.color69));
+                        ViewCompatibleUtils.setBG(btnGetCode, ChangeBindPhoneActivity.this,
+                                R.drawable.shape_circle_btn_blue_stroke_white_solid_unclick);
+                    }
                     btnGetCode.setEnabled(true);
                 }
             }
