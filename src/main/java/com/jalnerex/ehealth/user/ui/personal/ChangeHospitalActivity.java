@@ -36,8 +36,8 @@ public class ChangeHospitalActivity extends BaseActivity {
     ListView listView;
 
     /**
-     * Only the item whose clinic id equals this value shows the check mark. The shown code never
-     * changes it.
+     * Only the item whose clinic id equals this value shows the check mark. It is loaded from the
+     * stored current clinic when the view is set up.
      */
     private String currentHospitalId = "90000";
 
@@ -67,6 +67,7 @@ public class ChangeHospitalActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("选择医院");
+        currentHospitalId = SharedPreferenceUtil.getString("CURRENT_CLINC_ID", currentHospitalId);
         listView.setAdapter(mAdapter);
         getHospital();
     }
