@@ -599,10 +599,9 @@ public class DrugOrderPayActivity extends BasePayOrderActivity implements View.O
         EditGetDrugWayData requestBody;
         if (isToStore) {
             // Way code "1" is store pickup and sends the drugstore order number with no address.
-            // "2" is delivery and sends mAddressId. Postage drops to 0.00 for pickup even before
-            // the server answers.
+            // "2" is delivery and sends mAddressId. Postage drops to 0.00 for pickup once the
+            // server accepts the change.
             requestBody = new EditGetDrugWayData(mDrugOrderId, "", mResponse.getDrugStoreOrderNo(), "1");
-            tvPostage.setText(StringUtils.handleMoney("0.00"));
         } else {
             requestBody = new EditGetDrugWayData(mDrugOrderId, mAddressId, "", "2");
         }
@@ -614,11 +613,13 @@ public class DrugOrderPayActivity extends BasePayOrderActivity implements View.O
                 // Both the generic OK flag and code "0" are required. Anything else reports
                 // failure and shows a toast.
                 if (response.isOkResult() && "0".equals(response.getCode())) {
-                    // The caller's callback runs before the delivery postage is replaced by the
-                    // server's ExpressFee.
+                    // The caller's callback runs before the postage is updated: the server's
+                    // ExpressFee for delivery, 0.00 for pickup.
                     result.onResult(true);
                     if (!isToStore) {
                         tvPostage.setText(StringUtils.handleMoney(response.getExpressFee()));
+                    } else {
+                        tvPostage.setText(StringUtils.handleMoney("0.00"));
                     }
                 } else {
                     result.onResult(false);
