@@ -156,6 +156,7 @@ public class FeedbackActivity extends BaseActivity {
         // Reloading on every resume refreshes read states, and so the red point, after returning
         // from the detail screen.
         getAdviceFeedback(ALL_MESSAGE);
+        tvAdviceFBState.setText("全部");
     }
 
     @Override
@@ -308,9 +309,9 @@ public class FeedbackActivity extends BaseActivity {
                 public void onResult(boolean isOk, String mString, AsyncHttpClientUtils.PagingResult result) {
                     // The flag is cleared on either outcome, so a failed save can be retried.
                     isCommit = false;
+                    mCustomLoadingDialog.cancel();
                     if (isOk) {
                         showShortToast("信息提交成功！");
-                        mCustomLoadingDialog.cancel();
                         mAdapter.clearAll();
                         etAdviceFB.setText("");
                     } else {
