@@ -118,6 +118,11 @@ public class MessageTipActivity extends BaseActivity {
                         String reason = response.getReason();
                         showShortToast(reason);
                     }
+                } else {
+                    // A rejected or failed request puts the box back to the state the server kept.
+                    isEnable = false;
+                    cbMessageTip.setChecked(!"1".equals(messageMode));
+                    isEnable = true;
                 }
             }
         });
