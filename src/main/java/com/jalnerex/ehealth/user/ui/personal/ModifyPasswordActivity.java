@@ -137,7 +137,7 @@ public class ModifyPasswordActivity extends BaseActivity {
      * all from the bracketed class.
      */
     private boolean isValidPassword(String password) {
-        String regExp = "[a-z, A-Z, _, 0-9]{6,12}";
+        String regExp = "[a-zA-Z_0-9]{6,12}";
         return password.matches(regExp);
     }
 
