@@ -56,6 +56,12 @@ public class MoreSettingsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initViewIds() {
         super.initViewIds();
         btnModifyPW = (RelativeLayout) findViewById(R.id.btnModifyPW);
