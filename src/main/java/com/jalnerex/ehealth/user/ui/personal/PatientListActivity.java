@@ -329,7 +329,7 @@ public class PatientListActivity extends BaseActivity {
                         mTextView.setText("其他就诊人");
                         layoutPatientList.addView(mTextView);
                         layoutPatientList.addView(mInflater.inflate(R.layout.item_divider, layoutPatientList, false));
-                    } else if (mBeanList.get(0).isSelf() && !isCompletedInfo(mBeanList.get(0))) {//如果本人信息不完整
+                    } else if (mBeanList.indexOf(bean) == 1 && mBeanList.get(0).isSelf() && !isCompletedInfo(mBeanList.get(0))) {//如果本人信息不完整
                         TextView mTextView = (TextView) mInflater.inflate(R.layout.tv_patient_title, layoutPatientList, false);
                         mTextView.setText("其他就诊人");
                         layoutPatientList.addView(mTextView);
