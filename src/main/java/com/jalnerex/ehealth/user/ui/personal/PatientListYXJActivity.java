@@ -268,7 +268,7 @@ public class PatientListYXJActivity extends BaseActivity {
     }
 
     /**
-     * 删除就诊人，成功后移除对应的条目及其后的分隔线
+     * 删除就诊人，成功后移除对应的条目及相邻的分隔线
      *
      * @param patientId
      * @param position
@@ -288,6 +288,8 @@ public class PatientListYXJActivity extends BaseActivity {
                         if (llPatientList.getChildCount() > position + 1) {
                             View deleteLine = llPatientList.getChildAt(position + 1);
                             llPatientList.removeView(deleteLine);
+                        } else if (position > 0) {
+                            llPatientList.removeView(llPatientList.getChildAt(position - 1));
                         }
                         llPatientList.removeView(patientItem);
                     }
