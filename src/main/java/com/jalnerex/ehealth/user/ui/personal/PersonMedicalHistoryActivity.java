@@ -508,7 +508,7 @@ public class PersonMedicalHistoryActivity extends BaseActivity {
             case "Surgery":
                 return "手术时间：";
             case "Wound":
-                return "手术时间：";
+                return "受伤时间：";
             case "Disease":
                 return "确诊时间：";
             case "Family":
