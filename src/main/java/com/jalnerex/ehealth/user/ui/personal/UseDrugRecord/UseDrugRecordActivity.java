@@ -12,11 +12,14 @@ import com.sytalor.common.utils.CommFragmentUtil;
 
 public class UseDrugRecordActivity extends BaseActivity {
 
+    private boolean mRestored;
+
     /**
      * Hosts UseDrugRecordFragment, the list of the user's boxes. It reads no extras.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mRestored = savedInstanceState != null;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_only_frame_layout);
     }
@@ -24,8 +27,10 @@ public class UseDrugRecordActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("用药记录");
-        // A new fragment is added each time initView runs.
-        CommFragmentUtil.addFragment(this, R.id.frame_layout, new UseDrugRecordFragment());
+        // A new fragment is added only on first creation; a recreated activity keeps its restored one.
+        if (!mRestored) {
+            CommFragmentUtil.addFragment(this, R.id.frame_layout, new UseDrugRecordFragment());
+        }
 
     }
 }
