@@ -58,8 +58,8 @@ public class MineInquiryFragment extends SmartRecyclerViewFragment<MineInquiryBe
         super.initListener();
         mAdapter.setOnItemListener((adapter, position) -> {
             MineInquiryBean item = adapter.getItem(position);
-            // A missing item shows a toast, and no chat is opened.
-            if (item == null) {
+            // A missing item or doctor id shows a toast, and no chat is opened.
+            if (item == null || item.getDoctorId() == null) {
                 showShortToast("当前数据异常");
                 return;
             }
