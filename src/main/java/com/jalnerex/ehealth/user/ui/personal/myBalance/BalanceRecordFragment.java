@@ -66,9 +66,12 @@ public class BalanceRecordFragment extends BaseFragment {
     @Override
     protected void initListener() {
         // The child list is created here. refreshData does nothing until this has run.
-        fragment = BalanceRecordListFragment.getInstance(mType);
+        fragment = (BalanceRecordListFragment) getChildFragmentManager().findFragmentById(R.id.frame_layout);
+        if (fragment == null) {
+            fragment = BalanceRecordListFragment.getInstance(mType);
 
-        getChildFragmentManager().beginTransaction().add(R.id.frame_layout,fragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.frame_layout,fragment).commit();
+        }
 
     }
 
