@@ -182,6 +182,11 @@ public class WithDrawalActivity extends BaseActivity {
                 showShortToast("抱歉，提现金额必须大于100元");
                 return;
             }
+            float maxMoney = Float.parseFloat(TextUtils.isEmpty(mBean.getAvailableBalance()) ? "0" : mBean.getAvailableBalance());
+            if (maxMoney < withdrawalMoney) {
+                showShortToast("提现金额超限");
+                return;
+            }
         }
         AsyncHttpClientUtils client = new AsyncHttpClientUtils(this, true);
         client.httpPost(WithdrawCashData.ADDRESS, new WithdrawCashData(money));
