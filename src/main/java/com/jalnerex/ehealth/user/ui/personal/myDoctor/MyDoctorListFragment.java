@@ -213,11 +213,17 @@ public class MyDoctorListFragment extends BaseListviewFragment {
 					} else {
 						writeDataToDb(result.getListVisitOrder(), mChatStatus == CHAT_STATUS_DOING, mCurrentPageUpdateTime);
 					}
-				} else if (!TextUtils.isEmpty(result.getReason())) {
-					showShortToast(result.getReason());
+				} else {
+					updateDataAndUI(false, null);
+					if (!TextUtils.isEmpty(result.getReason())) {
+						showShortToast(result.getReason());
+					}
 				}
-			} else if (!TextUtils.isEmpty(msg)) {
-				showShortToast(msg);
+			} else {
+				updateDataAndUI(false, null);
+				if (!TextUtils.isEmpty(msg)) {
+					showShortToast(msg);
+				}
 			}
 		});
 	}
