@@ -16,7 +16,10 @@ public class TakeDrugActivity extends BaseActivity {
     protected void initView() {
         setTitle("去拿药");
         // Adds the list into frame_layout. That view exists only after setContentView has run in
-        // onCreate.
+        // onCreate. A recreated activity keeps the list restored there.
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.frame_layout, new TakeDrugListFragment());
         ft.commit();

@@ -60,7 +60,9 @@ public class BrainPowerDrugBoxActivity extends BaseActivity {
         setTitle("用药记录");
         // The bean becomes the fragment's argument. The fragment skips its request when this bean
         // is null.
-        CommFragmentUtil.addFragment(this, R.id.frame_layout,
-                BrainPowerDrugBoxFragment.getInstance(mUseDrugRecordBean));
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout) == null) {
+            CommFragmentUtil.addFragment(this, R.id.frame_layout,
+                    BrainPowerDrugBoxFragment.getInstance(mUseDrugRecordBean));
+        }
     }
 }

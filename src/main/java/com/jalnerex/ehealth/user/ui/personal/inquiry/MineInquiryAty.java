@@ -61,6 +61,8 @@ public class MineInquiryAty extends BaseActivity {
             setTitle("已结束问诊");
         }
 
-        CommFragmentUtil.addFragment(this, R.id.frameLayout, MineInquiryFragment.getInstance(mInquiryFilter));
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            CommFragmentUtil.addFragment(this, R.id.frameLayout, MineInquiryFragment.getInstance(mInquiryFilter));
+        }
     }
 }

@@ -22,9 +22,12 @@ public class MyMedicalRecordsActivity extends BaseActivity {
     @Override
     protected void initView() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.frame_layout) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
-        // Each call adds another list fragment to frame_layout without checking for an existing
-        // one, so this must run only once per activity instance.
+        // Adds the list fragment to frame_layout only when no fragment is already there,
+        // e.g. one restored from saved state.
         ft.add(R.id.frame_layout, new MyMedicalRecordsListFragment());
         ft.commit();
     }
