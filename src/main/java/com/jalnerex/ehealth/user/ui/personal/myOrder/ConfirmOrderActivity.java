@@ -127,10 +127,13 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Values from the launching intent replace those read in onCreate.
+        // Values from the launching intent replace those read in onCreate, except an order id
+        // that is already known.
         if (this.getIntent() != null) {
             mMoney = this.getIntent().getStringExtra(KEY_MONEY);
-            mOrderId = this.getIntent().getStringExtra(KEY_ORDER_ID);
+            if (TextUtils.isEmpty(mOrderId)) {
+                mOrderId = this.getIntent().getStringExtra(KEY_ORDER_ID);
+            }
             mOrderType = this.getIntent().getStringExtra(KEY_ORDER_TYPE);
             mDoctorId = this.getIntent().getStringExtra(KEY_Doctor_ID);
             mDoctorName = this.getIntent().getStringExtra(KEY_Doctor_NAME);
