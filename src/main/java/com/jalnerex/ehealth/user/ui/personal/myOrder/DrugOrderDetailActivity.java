@@ -262,8 +262,8 @@ public class DrugOrderDetailActivity extends BaseActivity implements View.OnClic
                 tvOrderStatus = (TextView) findViewById(R.id.tv_order_status);
                 tvDrugstoreNameLabel = (TextView) findViewById(R.id.tv_drugstore_name_lable);
                 tvTotalNum = (TextView) findViewById(R.id.tv_total_num);
-                tvSubtotal = (TextView) findViewById(R.id.tv_postage);
-                tvPostage = (TextView) findViewById(R.id.tv_subtotal);
+                tvSubtotal = (TextView) findViewById(R.id.tv_subtotal);
+                tvPostage = (TextView) findViewById(R.id.tv_postage);
                 tvResult = (TextView) findViewById(R.id.tv_result);
                 tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
                 tvTime = (TextView) findViewById(R.id.tv_time);
@@ -361,6 +361,7 @@ public class DrugOrderDetailActivity extends BaseActivity implements View.OnClic
                 tvRemindGoods.setVisibility(View.GONE);
                 tvViewPrescription.setVisibility(View.GONE);
                 tvOrderCancel.setVisibility(View.GONE);
+                tvOrderTip.setVisibility(View.VISIBLE);
                 //展示二维码
                 PhotoGlideUtil.loadImage(mBaseActivity, mResponse.getImageUrl(), ivBarCode);
                 //设置订单状态
@@ -422,6 +423,7 @@ public class DrugOrderDetailActivity extends BaseActivity implements View.OnClic
                                 // Must come before updateTvCountTime, which reads the response
                                 // back from this tag.
                                 tvOrderTip.setTag(mResponse);
+                                mTimeHandler.mCountTime = 0;
                                 updateTvCountTime(tvOrderTip);
                         }
                         //选择取药方式布局显示控制
@@ -488,6 +490,7 @@ public class DrugOrderDetailActivity extends BaseActivity implements View.OnClic
                         viewUnderOrderState.setVisibility(View.GONE);
                 }
                 //显示活动信息
+                llPayActivityDrug.removeAllViews();
                 List<ActivityBean> activityBeens = mResponse.getListActivity();
                 if (null != activityBeens && activityBeens.size() > 0) {
                         llPayActivityDrug.setVisibility(View.VISIBLE);
@@ -614,7 +617,7 @@ public class DrugOrderDetailActivity extends BaseActivity implements View.OnClic
                                                 return;
                                         }
                                         // modifyGetDrugWay shows postage as 0.00 for store pickup
-                                        // as soon as the request is sent, before the reply.
+                                        // once the server accepts the change.
                                         modifyGetDrugWay(true, new IEditGetDrugWayResult() {
                                                 @Override
                                                 public void onResult(boolean result) {
@@ -754,7 +757,6 @@ public class DrugOrderDetailActivity extends BaseActivity implements View.OnClic
                 // delivery call.
                 if (isTake) {
                         requestData = new EditGetDrugWayData(mDrugOrderId, "", mResponse.getDrugStoreOrderNo(), "1");
-                        tvPostage.setText(StringUtils.handleMoney("0.00"));
                 } else {
                         requestData = new EditGetDrugWayData(mDrugOrderId, mAddressId, "", "2");
                 }
@@ -771,6 +773,8 @@ public class DrugOrderDetailActivity extends BaseActivity implements View.OnClic
                                         iResult.onResult(true);
                                         if (!isTake) {
                                                 tvPostage.setText(StringUtils.handleMoney(response.getExpressFee()));
+                                        } else {
+                                                tvPostage.setText(StringUtils.handleMoney("0.00"));
                                         }
                                 } else {
                                         iResult.onResult(false);

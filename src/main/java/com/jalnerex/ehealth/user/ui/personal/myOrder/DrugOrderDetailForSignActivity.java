@@ -436,6 +436,7 @@ public class DrugOrderDetailForSignActivity extends BaseActivity implements View
         }
 
         llRoot.setVisibility(View.VISIBLE);
+        tvOrderStatus.setVisibility(View.VISIBLE);
 
         String orderState = response.getOrderState();
         // Only state "1" counts as waiting for payment. That flag controls the pay button, the
