@@ -106,6 +106,7 @@ public class DrugOrderDetailForSignActivity extends BaseActivity implements View
     private final int REQUEST_SELECT_RECEIVE_ADDRESS = 4969;
     private boolean mIsWaitPayState = false;
     private boolean mIsGetReceiverAddress = false;//记录是否已获取收货地址
+    private boolean mIsReceiverAddressChanged = false;//记录是否重新选择了收货地址
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -262,10 +263,12 @@ public class DrugOrderDetailForSignActivity extends BaseActivity implements View
                     showShortToast("请先添加地址");
                     return;
                 }
-                // If the user switched delivery way, the change is sent first and payment starts
-                // only after the server accepts it. Otherwise payment starts at once.
-                if (!TextUtils.isEmpty(mDeliveryWayTemp)
-                        && !mDeliveryWayTemp.equals(mDeliveryWay)) {
+                // If the user switched delivery way or picked another receiver address for
+                // delivery, the change is sent first and payment starts only after the server
+                // accepts it. Otherwise payment starts at once.
+                if ((mIsReceiverAddressChanged && TAKE_DRUG_SERVER.equals(mDeliveryWay))
+                        || (!TextUtils.isEmpty(mDeliveryWayTemp)
+                        && !mDeliveryWayTemp.equals(mDeliveryWay))) {
                     modifyDeliveryWay();
                 } else {
                     startPayOrder();
@@ -379,6 +382,7 @@ public class DrugOrderDetailForSignActivity extends BaseActivity implements View
                 case REQUEST_SELECT_RECEIVE_ADDRESS: //选择收货地址
                     // These extra keys must match what AddressListActivity returns.
                     mReceiverAddressId = data.getStringExtra("AddressId");
+                    mIsReceiverAddressChanged = true;
                     setReceiverAddressInfo(
                             data.getStringExtra("name"),
                             data.getStringExtra("phone"),
@@ -477,6 +481,7 @@ public class DrugOrderDetailForSignActivity extends BaseActivity implements View
             // Keeps the delivery way the server holds while payment is open. The pay button
             // compares against it to decide whether the server must be updated before paying.
             mDeliveryWayTemp = mDeliveryWay;
+            mIsReceiverAddressChanged = false;
 
             btnPay.setVisibility(View.VISIBLE);
             btnViewRx.setVisibility(View.GONE);
