@@ -127,9 +127,9 @@ public class DrugOrderLeafFragment extends SmartRecyclerViewFragment<MyOrderBean
                     updateData(false, null, rsp.getReason());
                 }
             } else {
-                // A network failure passes true with a null list plus a message. A server
-                // rejection passes false with the server's reason.
-                updateData(true, null,  getResources().getString(R.string.getDataFailed));
+                // A network failure passes false with a fixed message. A server rejection passes
+                // false with the server's reason.
+                updateData(false, null,  getResources().getString(R.string.getDataFailed));
             }
         });
         // The portal id falls back to "" when not stored. "90000" is sent unchanged with every
@@ -162,6 +162,10 @@ public class DrugOrderLeafFragment extends SmartRecyclerViewFragment<MyOrderBean
     public void onDestroyView() {
         // 注销EventBus
         EventBus.getDefault().unregister(this);
+        if (mUtils != null) {
+            mUtils.cancel();
+            mUtils = null;
+        }
         super.onDestroyView();
     }
 

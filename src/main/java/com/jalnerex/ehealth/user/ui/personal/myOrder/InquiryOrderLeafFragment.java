@@ -102,7 +102,7 @@ public class InquiryOrderLeafFragment extends SmartRecyclerViewFragment<MyOrderB
                             updateData(false, null, response.getReason());
                         }
                     } else {
-                        updateData(true, null, getResources().getString(R.string.getDataFailed));
+                        updateData(false, null, getResources().getString(R.string.getDataFailed));
                     }
                 });
         // Arguments: the order-type code for "专家问诊", the portal id (empty if none is stored), a
@@ -133,6 +133,10 @@ public class InquiryOrderLeafFragment extends SmartRecyclerViewFragment<MyOrderB
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (mUtils != null) {
+            mUtils.cancel();
+            mUtils = null;
+        }
         super.onDestroyView();
     }
 
