@@ -63,7 +63,7 @@ public class InquiryOrderListAdapter extends BaseCountDownAdapter<MyOrderBean> {
                             Toast.LENGTH_SHORT).show());
                 } else {
                     tvEsHint.setText(expireMinutes + "分钟后未支付，将自动关闭订单");
-                    tvEsHint.setOnClickListener(v -> { //去支付
+                    tvEsPay.setOnClickListener(v -> { //去支付
                         // mCallback is read at click time, so a callback set after binding is
                         // still used, and a null callback does nothing.
                         Callback callback = mCallback;
