@@ -47,7 +47,7 @@ class PrescriptionPicUploadAty : BaseActivity() {
 
         // Patient info comes back under KEY_PATIENT_ID, the same key that onSaveInstanceState
         // writes and that startPager uses for the intent extra.
-        info = (savedInstanceState?.getSerializable(KEY_PATIENT_ID)) as DSInquiryInfoBean
+        info = (savedInstanceState?.getSerializable(KEY_PATIENT_ID)) as DSInquiryInfoBean?
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
