@@ -254,7 +254,7 @@ public class CompleteReserveInfoActivity extends BaseActivity {
 
 
         CommIDCardValidate commIDCardValidate = new CommIDCardValidate();
-        if (commIDCardValidate.isValidatedAllIdcard(gender)) {
+        if (!commIDCardValidate.isValidatedAllIdcard(id)) {
             showShortToast("请输入合法的身份证号");
             isSave = false;
         } else if (TextUtils.isEmpty(name)) {
