@@ -218,6 +218,7 @@ public class RegistrationDoctorInfoActivity extends BaseActivity {
                         List<GetDoctorScheduleResp.DataBean> data = resp.getData();
                         if (data == null || data.size() <= 0) {
                             showShortToast("抱歉！该医生暂无可预约项");
+                            dismissLoading();
                             return;
                         }
                         // 7 代表有AM / PM
@@ -247,6 +248,13 @@ public class RegistrationDoctorInfoActivity extends BaseActivity {
                     @Override
                     public void onCodeError(GetDoctorScheduleResp resp) throws Exception {
                         showShortToast(resp.obtainReason());
+                        dismissLoading();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
+                        super.onFailure(e, isNetWorkError);
+                        dismissLoading();
                     }
 
                     @Override
@@ -317,7 +325,7 @@ public class RegistrationDoctorInfoActivity extends BaseActivity {
         llRegistrationList.setVisibility(View.VISIBLE);
 
         ivArrowDoctorItem.setVisibility(View.GONE);
-        tvIntroDoctor.setText(TextUtils.isEmpty(bean.getDoctordes()) ? "暂无介绍" : bean.getSpecialty());
+        tvIntroDoctor.setText(TextUtils.isEmpty(bean.getDoctordes()) ? "暂无介绍" : bean.getDoctordes());
         PhotoGlideUtil.loadCircleImage(mBaseActivity,
                 bean.getDoctorsmallpicurl(), R.drawable.btn_general_practice, ivHead);
         /*布局完成后的回调*/
