@@ -44,7 +44,7 @@ public class ReservationInfoActivity extends BaseActivity {
      * Compared in isPast against the difference, in milliseconds, between two dates truncated to
      * the day.
      */
-    private static final int THRESHOLD = 7224000;
+    private static final int THRESHOLD = 0;
     Button btnCancelReservation;
     TextView detailTvCommonNameSI;
     TextView detailTvPinfoSI;
@@ -275,12 +275,12 @@ public class ReservationInfoActivity extends BaseActivity {
                 @Override
                 public void onResult(boolean connectSuccess, String resultJson, AsyncHttpClientUtils.PagingResult pagingInfo) {
                     isRun = false;
-                    mStatus = -1;
                     if (connectSuccess) {
                         try {
                             // Only a "result" of "0" is treated as a successful cancellation. Any
                             // other value, or malformed JSON, leaves the layout unchanged.
                             if ("0".equals(new JSONObject(resultJson).optString("result"))) {
+                                mStatus = -1;
                                 showShortToast("取消订单成功！");
                                 layoutCancelHint.setVisibility(View.VISIBLE);
                                 layoutCancelReservation.setVisibility(View.GONE);
