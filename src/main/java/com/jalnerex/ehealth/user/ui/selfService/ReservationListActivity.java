@@ -144,6 +144,7 @@ public class ReservationListActivity extends BaseActivity {
                 }
             }
             // Any RESULT_OK also requests the list again, with or without a position.
+            mPage = 1;
             getReservationList(false);
         }
         super.onActivityResult(requestCode, resultCode, data);
