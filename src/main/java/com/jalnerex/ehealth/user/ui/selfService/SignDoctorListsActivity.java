@@ -84,6 +84,12 @@ public class SignDoctorListsActivity extends BaseSearchActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onBackBtnClick() {
         hideSoftKeyBroad();
         OnBack();
