@@ -101,6 +101,10 @@ public class SignPaintActivity extends BaseActivity {
                 // The path is kept in a field so the response listener can delete the file after
                 // the request returns.
                 path = createSignPicture(mPaintView.getPaintBitmap());
+                if (path == null) {
+                    Toast.makeText(this, "签名保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The image is written to disk and then read back to build the Base64 body. For
                 // PNG, the quality value 50 has no effect on the output.
                 String imgbase64 = imgToBase64(path, 50);
@@ -183,6 +187,8 @@ public class SignPaintActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(needSaveImg).delete();
+                return null;
             }
         } finally {
             try {
