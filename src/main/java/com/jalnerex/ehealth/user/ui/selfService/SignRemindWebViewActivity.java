@@ -108,6 +108,7 @@ public class SignRemindWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         WebViewUtil.onDestroy(mWebView);
         super.onDestroy();
     }
