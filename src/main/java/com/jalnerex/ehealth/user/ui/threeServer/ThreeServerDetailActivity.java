@@ -243,6 +243,12 @@ public class ThreeServerDetailActivity extends BaseActivity {
                         dismissLoading();
                         showHint(resp.obtainReason(), null);
                     }
+
+                    @Override
+                    public void onFailure(Throwable e, boolean isNetWorkErr) throws Exception {
+                        super.onFailure(e, isNetWorkErr);
+                        dismissLoading();
+                    }
                 });
     }
 
