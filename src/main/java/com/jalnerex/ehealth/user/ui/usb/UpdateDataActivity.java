@@ -42,10 +42,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 上传设备数据: reads the stored readings (blood glucose, uric acid, total cholesterol) of a
@@ -73,6 +76,8 @@ public class UpdateDataActivity extends BaseActivity {
     private UsbDevice mDevice;
     /** Readings of the last read, in meter order. */
     private final List<CsReportDatasToPt.CsReportDataClass> mDatas = new ArrayList<>();
+    /** Record types of the last read whose records were not all read; they stay on the meter. */
+    private final Set<Integer> mPartialTypes = Collections.synchronizedSet(new HashSet<Integer>());
     private volatile boolean isReading = false;
 
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
@@ -158,6 +163,7 @@ public class UpdateDataActivity extends BaseActivity {
             return;
         }
         isReading = true;
+        mPartialTypes.clear();
         tvUsbState.setText("正在读取设备数据…");
         new Thread(() -> {
             final List<CsReportDatasToPt.CsReportDataClass> result = new ArrayList<>();
@@ -226,6 +232,9 @@ public class UpdateDataActivity extends BaseActivity {
         cmd[cmd.length - 2] = (byte) (count & 0xFF);
         cmd[cmd.length - 1] = (byte) ((count >> 8) & 0xFF);
         byte[] dataAnswer = transfer(connection, out, in, cmd, count * FRAME_SIZE);
+        if (dataAnswer == null || dataAnswer.length < count * FRAME_SIZE) {
+            mPartialTypes.add(type);
+        }
         if (dataAnswer == null) {
             return;
         }
@@ -234,6 +243,7 @@ public class UpdateDataActivity extends BaseActivity {
                 result.add(BeneCheckUtils.analysisDataAction(frame, type));
             } else {
                 Log.w(TAG, "校验失败，丢弃一条记录");
+                mPartialTypes.add(type);
             }
         }
     }
@@ -323,7 +333,9 @@ public class UpdateDataActivity extends BaseActivity {
             if (typeEnum == null) {
                 continue;
             }
-            uploadedTypes.put(Integer.parseInt(data.getType()), true);
+            if (!mPartialTypes.contains(Integer.parseInt(data.getType()))) {
+                uploadedTypes.put(Integer.parseInt(data.getType()), true);
+            }
             items.add(new SelfExamDataItem(portalId, formatDate(data.getUserDate()),
                     data.getSystolicPressure(), typeEnum.getType()));
         }
