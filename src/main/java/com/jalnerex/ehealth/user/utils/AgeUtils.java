@@ -30,7 +30,7 @@ public class AgeUtils {
         // Age is reduced by one until the birthday has passed. Someone born in June and checked in
         // May, 24 calendar years later, gets 23.
         if (month == 0)
-            age = day <= 0 ? age - 1 : age;
+            age = day < 0 ? age - 1 : age;
         else if (month < 0)
             age = age - 1;
 
@@ -57,7 +57,7 @@ public class AgeUtils {
         if (age <= 0)
             return 0;
         if (month == 0)
-            age = day <= 0 ? age - 1 : age;
+            age = day < 0 ? age - 1 : age;
         else if (month < 0)
             age = age - 1;
 
