@@ -110,7 +110,9 @@ public class AppVersionUpdateUtil {
                 }
                 if (bean != null) {
                     showCheckResult(reference, lifeManager, bean, callback);
-                    callback(true, null, bean);
+                    if (isVersionCodeValid(bean)) {
+                        callback(true, null, bean);
+                    }
                 } else {
                     callback(false, "检查更新失败", null);
                 }
@@ -139,6 +141,15 @@ public class AppVersionUpdateUtil {
                 }
             }
         });
+    }
+
+    private static boolean isVersionCodeValid(AppVersionBean bean) {
+        try {
+            Integer.valueOf(bean.getVersionCode());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static void showCheckResult(final WeakReference<Activity> reference, final RxLifeManager manager, final AppVersionBean bean, @Nullable Callback callback) {
@@ -177,6 +188,7 @@ public class AppVersionUpdateUtil {
                     Request request = new Request.Builder().url(apkUrl).head().build();
                     okhttp3.Response response = getOkHttpClient().newCall(request).execute();
                     String MD5 = response.header("ETag");
+                    response.close();
                     if (TextUtils.isEmpty(MD5)) {
                         e.onError(new RuntimeException("获取ETag失败"));
                     } else {
@@ -433,7 +445,7 @@ public class AppVersionUpdateUtil {
             CoreMainHandler.getInstance().post(() -> {
                 long speed;
                 long nowTime = System.currentTimeMillis();
-                speed = (long) (((bean.getCurrentDLSize() - mLastSize) * 1.0f / (nowTime - mLastTime)) * 1000.0f);
+                speed = (long) (((bean.getCurrentDLSize() - mLastSize) * 1.0f / Math.max(1, nowTime - mLastTime)) * 1000.0f);
                 mLastTime = nowTime;
                 mLastSize = bean.getCurrentDLSize();
 
