@@ -47,6 +47,8 @@ public class AvatarHelper {
                     if (callBack != null) {
                         callBack.updateAvatarResult(true, response);
                     }
+                } else if (callBack != null) {
+                    callBack.updateAvatarResult(false, null);
                 }
             }
         });

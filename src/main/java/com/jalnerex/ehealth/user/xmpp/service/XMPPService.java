@@ -683,7 +683,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
             AvatarHelper.refresh(XMPPService.this, service_id, from, new AvatarHelper.CallBack() {
                 @Override
                 public void updateAvatarResult(boolean success, GetDoctorSimpleInfo.Response response) {
-                    newMessage(null, response.getEmployeeName(), from, message, type, serviceId, service_type);
+                    newMessage(null, success ? response.getEmployeeName() : null, from, message, type, serviceId, service_type);
                 }
             });
         } catch (Exception e) {
