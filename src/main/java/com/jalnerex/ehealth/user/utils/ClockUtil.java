@@ -25,7 +25,7 @@ public class ClockUtil {
         mCallback = callback;
     }
 
-    public void cancelTask() {
+    public synchronized void cancelTask() {
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -38,7 +38,7 @@ public class ClockUtil {
         currentCount = clockCount;
     }
 
-    public void startTask() {
+    public synchronized void startTask() {
         // Cancelling first keeps a restart from running two timers on the same counter.
         cancelTask();
         MainHandler.getInstance().post(new Runnable() {
@@ -53,32 +53,38 @@ public class ClockUtil {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                // The first tick runs at once because the delay is 0. With clockCount 60, the
-                // callback sees 59 immediately and resetStatus comes about 59 seconds later.
-                currentCount -= 1;
-                if (currentCount > 0) {
-                    // currentCount is copied because the timer thread keeps changing it before the
-                    // posted runnable runs.
-                    int temp = currentCount;
-                    MainHandler.getInstance().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mCallback != null) {
-                                mCallback.setClock(temp);
+                synchronized (ClockUtil.this) {
+                    // A tick from a timer that has since been replaced does nothing.
+                    if (mTimerTask != this) {
+                        return;
+                    }
+                    // The first tick runs at once because the delay is 0. With clockCount 60, the
+                    // callback sees 59 immediately and resetStatus comes about 59 seconds later.
+                    currentCount -= 1;
+                    if (currentCount > 0) {
+                        // currentCount is copied because the timer thread keeps changing it before the
+                        // posted runnable runs.
+                        int temp = currentCount;
+                        MainHandler.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mCallback != null) {
+                                    mCallback.setClock(temp);
+                                }
                             }
-                        }
-                    });
-                } else {
-                    MainHandler.getInstance().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mCallback != null) {
-                                mCallback.resetStatus();
+                        });
+                    } else {
+                        MainHandler.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mCallback != null) {
+                                    mCallback.resetStatus();
+                                }
                             }
-                        }
-                    });
-                    // This runs on the timer thread itself and stops further ticks.
-                    cancelTask();
+                        });
+                        // This runs on the timer thread itself and stops further ticks.
+                        cancelTask();
+                    }
                 }
             }
         };
