@@ -31,7 +31,7 @@ public class DSPhotoChooseUtil {
      * @return string，默认值为根目录/ROOT_NAME/时间戳IMG_FORMAT; null if the directory cannot be created
      */
     private static synchronized String obtainDefaultPath(Activity activity) {
-        // The root is chosen once per process and cached: external storage when it is mounted,
+        // The root is chosen and cached once its folder exists: external storage when it is mounted,
         // otherwise the app cache directory.
         if (TextUtils.isEmpty(DEFAULT_IMG_ROOT)) {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -45,6 +45,7 @@ public class DSPhotoChooseUtil {
             File root = new File(DEFAULT_IMG_ROOT);
             if (!root.exists()) {
                 if (!root.mkdirs()) {
+                    DEFAULT_IMG_ROOT = null;
                     return null;
                 }
             }
@@ -63,8 +64,9 @@ public class DSPhotoChooseUtil {
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             if (!TextUtils.isEmpty(DEFAULT_IMG_ROOT)) {
                 File file = new File(DEFAULT_IMG_ROOT);
-                if (file.exists() && file.isDirectory()) {
-                    for (File file1 : file.listFiles()) {
+                File[] files = file.listFiles();
+                if (file.exists() && file.isDirectory() && files != null) {
+                    for (File file1 : files) {
                         CoreLogUtil.i(TAG, "file.delete() = " + file1.delete());
                     }
                 }
