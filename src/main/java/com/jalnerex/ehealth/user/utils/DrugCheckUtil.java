@@ -27,8 +27,8 @@ public final class DrugCheckUtil {
      */
     public static Result check(DrugItem drugItem, DSInquiryInfoBean inquiryInfoBean, List<String> illnessList, List<String> existedDrugs) {
         // illnessList and existedDrugs are shared across calls and changed here. The drug name is
-        // recorded before the later checks, so an item rejected for gender, system or age still
-        // leaves its name, and possibly a system, in the lists. Type 1 only checks the count, and
+        // recorded only after all checks pass; a system added before a later gender or age
+        // rejection still stays in the list. Type 1 only checks the count, and
         // other types always pass.
         Result result = new Result();
         if (drugItem.getType() == 0) {
@@ -40,8 +40,6 @@ public final class DrugCheckUtil {
                 result.setReason("通用名相同的药品不能重复添加");
                 return result;
             }
-            // 缓存通用名
-            existedDrugs.add(drugItem.getDrugName());
             // 判断疾病系统
             if (drugItem.getDiagnoseList() != null && drugItem.getDiagnoseList().size() > 0) {
                 for (IllnessDesInfo illnessDesInfo : drugItem.getDiagnoseList()) {
@@ -64,14 +62,14 @@ public final class DrugCheckUtil {
                                 result.setReason("口腔科的药品不能和其它系统的药品一起提交");
                                 return result;
                             }
+                            // This is checked before adding, so a refused system is not kept.
+                            // For example, ["a","b"] plus "c" is refused and the list stays two entries.
+                            if (illnessList.size() >= MAX_ILLNESS_SYSTEM) {
+                                result.setReason("您的药品超出了两个疾病系统");
+                                return result;
+                            }
                             illnessList.add(illnessDesInfo.getDiseaseSystem());
                         }
-                    }
-                    // This is checked after adding, so the list keeps a third entry on rejection.
-                    // For example, ["a","b"] plus "c" becomes three entries and is refused.
-                    if (illnessList.size() > MAX_ILLNESS_SYSTEM) {
-                        result.setReason("您的药品超出了两个疾病系统");
-                        return result;
                     }
                     // 检查适用年龄
                     checkAge(result, illnessDesInfo, inquiryInfoBean, drugItem);
@@ -79,6 +77,8 @@ public final class DrugCheckUtil {
                         return result;
                 }
             }
+            // 缓存通用名
+            existedDrugs.add(drugItem.getDrugName());
         } else if (drugItem.getType() == 1) {// 需要检查最小购买数量
             if (drugItem.getCount() <= 0) {
                 result.setReason("药品最少购买数量为1");
