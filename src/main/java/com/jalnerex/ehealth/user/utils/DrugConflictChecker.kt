@@ -29,10 +29,7 @@ object DrugConflictChecker {
         index: Int,
         builder: StringBuilder
     ) {
-        // A drug already named as a partner is skipped, so a pair is reported once.
-        if (conflictDrugName.contains(conflictDrug.universalName)) {
-            return
-        }
+        // A partner whose pair with this drug was already reported is skipped, so a pair is reported once.
         // An empty list returns early; a null list also adds nothing, since forEach is skipped.
         if (conflictDrug.incoList != null && conflictDrug.incoList.isEmpty()) {
             return
@@ -43,7 +40,9 @@ object DrugConflictChecker {
         for (temp in allDrug) {
             conflictDrug.incoList?.forEach {
                 if (it.incoDrugName.isNullOrBlank()) return@forEach
-                if (it.incoDrugName == temp.universalName) {
+                if (it.incoDrugName == temp.universalName
+                    && !conflictDrugName.contains(temp.universalName + "\u0001" + conflictDrug.universalName)
+                ) {
                     twinsList.add(temp.universalName)
                 }
             }
@@ -52,8 +51,9 @@ object DrugConflictChecker {
         if (twinsList.isNotEmpty()) {
             builder.append(conflictDrug.universalName).append("药品").append("与")
             for ((index, value) in twinsList.withIndex()) {
-                if (!conflictDrugName.contains(value)) {
-                    conflictDrugName.add(value)
+                val pairKey = conflictDrug.universalName + "\u0001" + value
+                if (!conflictDrugName.contains(pairKey)) {
+                    conflictDrugName.add(pairKey)
                 }
 
                 builder.append(value).append("药品")
