@@ -115,6 +115,10 @@ public class FileCache {
             out.flush();
         } catch (IOException e) {
             Log.e(TAG, "write " + file.getAbsolutePath() + ": " + e.getMessage());
+            if (file.exists() && !file.delete()) {
+                Log.e(TAG, "can't delete " + file.getAbsolutePath());
+            }
+            return null;
         }
         return file;
     }

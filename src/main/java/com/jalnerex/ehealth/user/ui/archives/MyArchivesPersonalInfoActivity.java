@@ -673,7 +673,9 @@ public class MyArchivesPersonalInfoActivity extends BaseActivity implements View
         if (bmp != null && !bmp.isRecycled()) {
             bmp.recycle();
         }
-        startPhotoCrop(Uri.fromFile(imgFile));
+        if (imgFile != null) {
+            startPhotoCrop(Uri.fromFile(imgFile));
+        }
     }
 
     /**
@@ -753,6 +755,9 @@ public class MyArchivesPersonalInfoActivity extends BaseActivity implements View
         // The avatar is always written to the same avatar.jpg, overwriting the previous file.
         File imgFile = FileCache.getInstance().putAvatar("avatar.jpg",
                 avatar);
+        if (imgFile == null) {
+            return;
+        }
 
         // The upload carries the person id from preferences ("" if absent) and the fixed type
         // "archives". The file goes under the field name "picturePath".

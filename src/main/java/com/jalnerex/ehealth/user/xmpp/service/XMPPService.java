@@ -509,7 +509,9 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
                     // cache file
                     String sfile = c.getJid().split("@")[0] + ".jpg";
                     File file = FileCache.getInstance().putAvatar(sfile, bitmap);
-                    c.setAvatar(file.getAbsolutePath());
+                    if (file != null) {
+                        c.setAvatar(file.getAbsolutePath());
+                    }
                 }
             }
             return c;
