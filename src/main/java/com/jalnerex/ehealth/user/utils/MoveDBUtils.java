@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,10 +27,11 @@ public class MoveDBUtils {
 
         if (!file1.exists()) {
             AssetManager assetManager = context.getAssets();
-            InputStream is;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 is = assetManager.open(sourceName);
-                FileOutputStream fos = new FileOutputStream(file1);
+                fos = new FileOutputStream(file1);
                 byte[] buff = new byte[1024];
                 int read;
                 while ((read = is.read(buff)) != -1) {
@@ -41,9 +43,21 @@ public class MoveDBUtils {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                closeQuietly(is);
+                file1.delete();
             }
         }
         Log.e("AA", "copyDb: exists=" + file1.getPath());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
