@@ -41,6 +41,10 @@ public class OrderOperateFragmentUtil extends OrderOperateUtil {
      */
     @Override
     protected boolean checkLifeCycle() {
+        if (mFragmentReference == null) {
+            Activity mActivity = mReference.get();
+            return mActivity != null && !mActivity.isFinishing();
+        }
         Fragment mFragment = mFragmentReference.get();
         return mFragment != null && !mFragment.isDetached();
     }
