@@ -222,7 +222,9 @@ public abstract class OrderOperateUtil {
             showLoading();
             AsyncHttpClientUtils mAsyncHttpClientUtils = new AsyncHttpClientUtils(getActivity(), true);
             mAsyncHttpClientUtils.setOnResultListener((success, json, errorMsg) -> {
+                mDialog.setOnDismissListener(null);
                 dismissDialog();
+                mDialog.setOnDismissListener(dialog -> onDestroy());
                 if (success) {
                     PayVisitOrderData.Response mPayResponse = CoreGsonUtil.json2bean(json, PayVisitOrderData.Response.class);
                     // Stored before the isOk() check, so a failed response still overwrites the
