@@ -27,6 +27,7 @@ public final class ParseHealthInterveneData {
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
             JSONArray jsonArray = jsonObject.optJSONArray("list");
+            if (jsonArray == null) return list;
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject json = jsonArray.optJSONObject(i);
