@@ -68,14 +68,14 @@ public class PayUtil {
                     public void onCodeError(WxUnifiedOrderResp resp) throws Exception {
                         // On a server error code, resp is null and msg carries the server's
                         // reason.
-                        if (callback != null) callback.callback(true, null, resp.getReason());
+                        if (callback != null) callback.callback(false, null, resp.getReason());
                     }
 
                     @Override
                     public void onFailure(Throwable e, boolean isNetWorkError) {
                         // On a transport or other failure, msg carries the exception's localized
                         // message, which may be null.
-                        if (callback != null) callback.callback(true, null, e.getLocalizedMessage());
+                        if (callback != null) callback.callback(false, null, e.getLocalizedMessage());
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public class PayUtil {
 
                     @Override
                     public void onCodeError(AliUnifiedOrderResp resp) throws Exception {
-                        if (callback != null) callback.callback(true, null, resp.getReason());
+                        if (callback != null) callback.callback(false, null, resp.getReason());
                     }
 
                     @Override
@@ -104,7 +104,7 @@ public class PayUtil {
                         // Unlike the WeChat variant, the base failure handling runs before the
                         // callback.
                         super.onFailure(e, isNetWorkError);
-                        if (callback != null) callback.callback(true, null, e.getLocalizedMessage());
+                        if (callback != null) callback.callback(false, null, e.getLocalizedMessage());
                     }
 
                     @Override
