@@ -158,6 +158,10 @@ public class ShareUtils {
     }
 
     public void showBottomShareDialog() {
-        buildDialogWindow();
+        if (view.getParent() == null) {
+            buildDialogWindow();
+        } else {
+            dialog.show();
+        }
     }
 }
