@@ -90,12 +90,21 @@ public class TimeUtils {
 
     public static String getChatTime(long timesamp) {
         String result = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date today = new Date(System.currentTimeMillis());
         Date otherDay = new Date(timesamp);
-        // Only the day-of-month fields are compared. 0, 1 and 2 pick the today, yesterday and
+        // The full calendar dates are compared. 0, 1 and 2 pick the today, yesterday and
         // day-before labels, and anything else falls back to "MM-dd HH:mm".
-        int temp = Integer.parseInt(sdf.format(today)) - Integer.parseInt(sdf.format(otherDay));
+        int temp = -1;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(today);
+        for (int i = 0; i <= 2; i++) {
+            if (sdf.format(calendar.getTime()).equals(sdf.format(otherDay))) {
+                temp = i;
+                break;
+            }
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
 
         switch (temp) {
             case 0:
