@@ -62,7 +62,7 @@ class DiagnoseDBHelper extends SQLiteOpenHelper {
                 values.put(VULGO, item.getVulgo());
                 values.put(NAME, item.getName());
                 values.put(MAIN_SUIT, item.getMainSuit());
-                db.insert(TB_NAME, null, values);
+                db.insertOrThrow(TB_NAME, null, values);
             }
 
             db.setTransactionSuccessful();
@@ -70,6 +70,7 @@ class DiagnoseDBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             CoreLogUtil.e(TAG, "插入数据出错 》 " + e.getMessage());
+            throw e;
         } finally {
             db.endTransaction();
         }

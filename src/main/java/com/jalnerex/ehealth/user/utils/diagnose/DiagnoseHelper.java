@@ -52,7 +52,12 @@ public class DiagnoseHelper {
                             return;
                         }
 
-                        DiagnoseDBHelper.getHelper().resetSource(resp.getBody().getList());
+                        try {
+                            DiagnoseDBHelper.getHelper().resetSource(resp.getBody().getList());
+                        } catch (Exception e) {
+                            EventBus.getDefault().post(new UpdateDiagnoseEvent(-1));
+                            return;
+                        }
                         CoreLogUtil.i(TAG, "获取诊断列表成功");
 
                         EventBus.getDefault().post(new UpdateDiagnoseEvent(0));
