@@ -51,6 +51,7 @@ public class AvInquiryOrderProgressView extends FrameLayout {
             String stepNum = a.getString(2);
             String stepStatus = a.getString(3);
             boolean checkIsFinish = a.getBoolean(1,true);
+            a.recycle();
             setSelected(isSelect);
             setStepNum(stepNum);
             setStepStatus(stepStatus);
