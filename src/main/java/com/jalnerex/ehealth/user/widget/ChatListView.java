@@ -112,6 +112,10 @@ public class ChatListView extends ListView {
                         setHeaderHeight(pull);
                         mTip.setText(pull >= mHeaderHeight ? "松开加载更多" : "下拉加载更多");
                         setSelection(0);
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         return true;
                     }
                     setHeaderHeight(0);
