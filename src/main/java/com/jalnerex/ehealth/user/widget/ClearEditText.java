@@ -97,6 +97,14 @@ public class ClearEditText extends EditText implements
         }
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (hasFocus) {
+            setClearIconVisible(text.length() > 0);
+        }
+    }
+
 
     /**
      * 设置清除图标的显示与隐藏，调用setCompoundDrawables为EditText绘制上去
