@@ -70,9 +70,10 @@ public class WtRecyclerViewDividerItemDecoration extends RecyclerView.ItemDecora
      */
     private void drawVertical(Canvas canvas, RecyclerView parent) {
         int childCount = parent.getChildCount();
-        // Stops before the last visible child, so the bottom item gets no line.
-        for (int i = 0; i < childCount - 1; i++) {
+        // Every attached child but the adapter's final item gets a line.
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
             final int left = child.getLeft();
             final int right = child.getRight();
             final int bottom = child.getBottom();

@@ -43,10 +43,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private void drawVertical(Canvas canvas, RecyclerView parent) {
         int childCount = parent.getChildCount();
-        // The last attached child is skipped. Its offset gap is still reserved, but it has no
-        // line.
-        for (int i = 0; i < childCount - 1; i++) {
+        // Every attached child but the adapter's final item gets a line in its reserved offset
+        // gap.
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
             // The line spans the child's width, in the gap just below it.
             canvas.drawRect(child.getLeft(),
                     child.getBottom(),
@@ -57,8 +58,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
         int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
             canvas.drawRect(child.getRight(),
                     child.getTop(),
                     child.getRight() + mDividerHeight,
