@@ -340,7 +340,7 @@ public class DropSelectView extends FrameLayout {
         // This restores only the closed look; the tag is not reset here.
         mWindow.setOnDismissListener(() -> {
             ivDrop.setImageResource(R.drawable.d_arrow_selector);
-            tvDrop.setTextColor(getResources().getColor(R.color.color69));
+            tvDrop.setTextColor(mTextColor);
         });
     }
 
