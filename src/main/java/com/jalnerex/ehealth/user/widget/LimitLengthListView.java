@@ -26,8 +26,8 @@ public class LimitLengthListView extends ListView
 	{
 		super(context, attrs, defStyleAttr);
 
-		// The limits are static and computed only once, from the display of the first instance's
-		// context. Later instances reuse them even on a different display.
+		// The limits are static; they are seeded here from the first instance's context and
+		// refreshed from the current display metrics on every measure.
 		if (MAX_HEIGHT == -1)
 		{
 			MAX_HEIGHT = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.5F);
@@ -104,6 +104,8 @@ public class LimitLengthListView extends ListView
 		int expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 1, View.MeasureSpec.AT_MOST);//此处的参数指定了控件的高度为.非常大
 		super.onMeasure(widthMeasureSpec, expandSpec);
 		int totalHeight = getMeasuredHeight();
+		MAX_HEIGHT = (int) (getResources().getDisplayMetrics().heightPixels * 0.5F);
+		MIN_HEIGHT = (int) (getResources().getDisplayMetrics().heightPixels * 0.1F);
 		// Example with a 1920 px tall display: MAX_HEIGHT is 960 and MIN_HEIGHT 192, so content of
 		// 2000 gives 960, content of 100 gives 192, and content of 300 stays 300.
 		if (totalHeight >= MAX_HEIGHT)
