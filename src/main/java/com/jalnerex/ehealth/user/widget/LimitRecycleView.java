@@ -25,8 +25,8 @@ public class LimitRecycleView extends ListView {
         // Integer.MAX_VALUE >> 2 stays inside the 30 size bits a MeasureSpec can hold.
         int heightSize=Integer.MAX_VALUE >> 2;
         setMeasuredDimension(widthMeasureSpec,MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST));
-        // super runs last with the parent's heightMeasureSpec, so the final measured size comes
+        // super runs last with the expanded height spec, so the final measured size comes
         // from that call.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST));
     }
 }
