@@ -80,6 +80,9 @@ public class RoundProgressBar extends View {
             throw new IllegalArgumentException("max must be positive");
         }
         this.max = max;
+        if (progress > max) {
+            progress = max;
+        }
         postInvalidate();
     }
 
