@@ -14,7 +14,7 @@ import com.jalnerex.ehealth.user.R;
  */
 public class SelectTextView extends TextView {
     /**
-     * Built once, from the measured size at the first selected draw, and reused on later draws.
+     * Created at the first selected draw and updated from the measured size on every selected draw.
      */
     private RectF mRectF;
     /**
@@ -52,11 +52,12 @@ public class SelectTextView extends TextView {
         // size.
         if (isSelected && getMeasuredHeight() > 0) {
             if (null == mRectF) {
-                // Example: height 100 and line height 4 give an underline from y 96 to 100, across
-                // the full width.
-                int startTop = getMeasuredHeight() - mLineHeight;
-                mRectF = new RectF(0, startTop, getMeasuredWidth(), getMeasuredHeight());
+                mRectF = new RectF();
             }
+            // Example: height 100 and line height 4 give an underline from y 96 to 100, across
+            // the full width.
+            int startTop = getMeasuredHeight() - mLineHeight;
+            mRectF.set(0, startTop, getMeasuredWidth(), getMeasuredHeight());
             canvas.drawRect(mRectF, mPaint);
         }
 
