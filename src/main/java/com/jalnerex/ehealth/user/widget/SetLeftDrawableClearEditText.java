@@ -100,12 +100,12 @@ public class SetLeftDrawableClearEditText extends EditText implements View.OnFoc
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A press that lands in the rightmost strip as wide as the clear icon empties the text.
+        // A press that lands in the rightmost strip as wide as the clear icon, while it is shown, empties the text.
         // Example: width 600 and icon 48 mean x above 552 clears.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             float x = event.getX();
-            if (getText().toString().length() > 0) {
+            if (getText().toString().length() > 0 && getCompoundDrawables()[2] != null) {
                 if (x < getRight() && x > getWidth() - mClear.getMinimumWidth()) {
                     setText("");
                     resetDrawable();
