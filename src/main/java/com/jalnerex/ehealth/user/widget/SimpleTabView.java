@@ -65,6 +65,10 @@ public class SimpleTabView extends LinearLayout {
         } else {
             tabCount.setVisibility(GONE);
         }
+        tabCount.setMinWidth(0);
+        tabCount.setMaxWidth(Integer.MAX_VALUE);
+        tabCount.setMinLines(0);
+        tabCount.setMaxLines(Integer.MAX_VALUE);
         this.tabCount.setBackgroundResource(R.drawable.new_message_bg);
         tabCount.setText(String.valueOf(count));
     }
