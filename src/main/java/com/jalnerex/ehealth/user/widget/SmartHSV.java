@@ -74,7 +74,7 @@ public class SmartHSV extends HorizontalScrollView {
     /**
      * Example: tab width 100 and half screen 540. Position 4 gives (300+400)/2 = 350, so it
      * scrolls to -500, which HorizontalScrollView clamps to 0. Position 6 gives 550 and scrolls to
-     * 700.
+     * 110, centring the tab.
      */
     private void adjustTabPosition(int position) {
         //TextView宽度
@@ -83,8 +83,8 @@ public class SmartHSV extends HorizontalScrollView {
         //position左侧个数*宽度+position*宽度，并除以2
         int aSpace = (int) (((position - 1) * width + position * width) / 2.0f);
         if (aSpace >= mAdjustValue) {
-            //需要加上左侧的一份
-            smoothScrollTo(width * position + width, 0);
+            //选中的tab居中显示
+            smoothScrollTo(width * position + width / 2 - mAdjustValue, 0);
         } else {
             smoothScrollTo(-width * position - width, 0);
         }
@@ -140,6 +140,8 @@ public class SmartHSV extends HorizontalScrollView {
         }
         //先移除原有tab
         mChild.removeAllViews();
+        mTotalWidth = -1;
+        mSecondaryWidth = -1;
         //重新添加
         if (mStrs != null && mStrs.length > 0) {
             int i = 0;
