@@ -31,7 +31,10 @@ public class PullPacket {
                     String tagName = pp.getName();
                     if("name".equals(tagName)){
                         if(name.equals(pp.nextText())){
-                            pp.next();
+                            int nextEvent = pp.next();
+                            while (nextEvent == XmlPullParser.TEXT && pp.isWhitespace()) {
+                                nextEvent = pp.next();
+                            }
                             if("value".equals(pp.getName())){
                                 value = pp.nextText();
                             }
