@@ -249,7 +249,10 @@ public class Smack {
 			if (!mXMPPConnection.isConnected()) {
 				throw new XMPPErrorException("XMPP服务器连接失败", null);
 			}
-			mXMPPConnection.addConnectionListener(new ConnectionListener() {
+			if (mConnectionListener != null) {
+				mXMPPConnection.removeConnectionListener(mConnectionListener);
+			}
+			mConnectionListener = new ConnectionListener() {
 
 				@Override
 				public void connectionClosed() {
@@ -265,7 +268,7 @@ public class Smack {
 					// A stream error whose message contains "conflict" goes to
 					// LoginUtil.loginConflict. Every other error is reported through
 					// postConnectionFailed. mService.disconnect runs first in both cases.
-					if (e.getMessage().contains("conflict")) {
+					if (e.getMessage() != null && e.getMessage().contains("conflict")) {
 						try {
 							LoginUtil.loginConflict();
 						} catch (Exception e1) {
@@ -301,7 +304,8 @@ public class Smack {
 				@Override
 				public void connected(XMPPConnection connection) {
 				}
-			});
+			};
+			mXMPPConnection.addConnectionListener(mConnectionListener);
 			initServiceDiscovery();// 初始化xmmp聊天相关的参数
 			Log.e(TAG, "" + mXMPPConnection.isAuthenticated());
 			// The resource used is XMPP_IDENTITY_NAME, the same name given to the disco identity.
@@ -526,7 +530,7 @@ public class Smack {
 		sdm.addFeature("http://jabber.org/protocol/disco#info");
 		// This keep-alive is handled by PingManager and runs every 10 s. It is separate from the
 		// alarm-driven ping in sendServerPing.
-		PingManager.getInstanceFor(mXMPPConnection).setPingInterval(10 * 1000);
+		PingManager.getInstanceFor(mXMPPConnection).setPingInterval(10);
 		// 发送回执，表示消息已送达
 		DeliveryReceiptManager.getInstanceFor(mXMPPConnection)
 				.enableAutoReceipts();
@@ -1064,5 +1068,7 @@ public class Smack {
 	private AlarmManager mAlarmManager;
 
 	private PacketListener mPacketListener;
+
+	private ConnectionListener mConnectionListener;
 
 }
