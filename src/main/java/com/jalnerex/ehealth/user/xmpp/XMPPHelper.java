@@ -130,9 +130,9 @@ public class XMPPHelper {
                     if (faceIconSize) {
                         // 按高度缩放到固定尺寸
                         int height = bitmap.getHeight();
-                        int width = bitmap.getHeight();
+                        int width = bitmap.getWidth();
                         Matrix matrix = new Matrix();
-                        matrix.postScale(scalingLength / (float) height, scalingLength / (float) width);
+                        matrix.postScale(scalingLength / (float) width, scalingLength / (float) height);
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                     }
                     ImageSpan span = new ImageSpan(context, bitmap, ImageSpan.ALIGN_BASELINE);
