@@ -430,8 +430,12 @@ public class ChatProvider extends ContentProvider {
                 break;
             case MESSAGE_GROUP_BY:
                 qBuilder.setTables(ChatConstants.TABLE_NAME);
-                // Segment 2 of "chats/group_by/<column>" is used directly as the GROUP BY column.
+                // Segment 2 of "chats/group_by/<column>" is used as the GROUP BY column and must
+                // be a plain column name.
                 groupBy = url.getPathSegments().get(2);
+                if (!groupBy.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+                    throw new IllegalArgumentException("Unknown URL " + url);
+                }
                 break;
             case MESSAGE_ID:
                 qBuilder.setTables(ChatConstants.TABLE_NAME);
