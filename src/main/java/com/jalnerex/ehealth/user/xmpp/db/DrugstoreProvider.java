@@ -148,16 +148,21 @@ public class DrugstoreProvider extends ContentProvider {
 
         try {
             int len = values.length;
+            int inserted = 0;
 
             for (int i = 0; i < len; i++) {
-                db.insert(DrugstoreConstants.TABLE_NAME,
-                        DrugstoreConstants.DRUGSTORE_UNIVERSALNAME, values[i]);
+                if (db.insert(DrugstoreConstants.TABLE_NAME,
+                        DrugstoreConstants.DRUGSTORE_UNIVERSALNAME, values[i]) >= 0) {
+                    inserted++;
+                }
             }
             db.setTransactionSuccessful();
-            numInserted = len;
+            numInserted = inserted;
         } finally {
             db.endTransaction();
         }
+        if (numInserted > 0)
+            notifyChange();
         return numInserted;
     }
 
