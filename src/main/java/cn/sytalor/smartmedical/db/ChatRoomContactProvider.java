@@ -201,7 +201,7 @@ public class ChatRoomContactProvider extends ContentProvider {
 			// Throws NumberFormatException if the digits exceed the long range.
 			long rowId = Long.parseLong(segment);
 			count = db.update(ChatRoomContactConstants.TABLE_NAME, values,
-					ChatRoomContactConstants._ID + "=" + rowId, whereArgs);
+					ChatRoomContactConstants._ID + "=" + rowId + (TextUtils.isEmpty(where) ? "" : " AND (" + where + ")"), whereArgs);
 			break;
 		default:
 			throw new UnsupportedOperationException("Cannot update URL: " + url);

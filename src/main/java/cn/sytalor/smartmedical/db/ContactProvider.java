@@ -172,7 +172,7 @@ public class ContactProvider extends ContentProvider {
                 // The segment is all digits, but a value beyond the long range still makes
                 // parseLong throw NumberFormatException.
                 Long id = Long.parseLong(uri.getPathSegments().get(1));
-                selection = ContactConstants._ID + "=" + id;
+                selection = ContactConstants._ID + "=" + id + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
                 count = db.update(ContactConstants.TABLE_NAME, values, selection, selectionArgs);
                 break;
             default:

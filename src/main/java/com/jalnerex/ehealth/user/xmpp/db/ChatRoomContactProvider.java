@@ -198,12 +198,11 @@ public class ChatRoomContactProvider extends ContentProvider {
 				break;
 			case CONTACT_ID:
 				String userId = (String)uri.getPathSegments().get(1);
-				// Only _id restricts this update. The caller's selection is not applied on this
-				// path.
+				// _id and the caller's selection restrict this update.
 				id = Long.parseLong((new StringBuilder()).append(userId).toString());
 				count = db.update(ChatRoomContactConstants.TABLE_NAME, values, (new StringBuilder())
 						.append(ChatRoomContactConstants._ID).append("=").append(id)
-						.toString(), selectionArgs);
+						.append(TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")").toString(), selectionArgs);
 				break;
 			default:
 				throw new UnsupportedOperationException((new StringBuilder()).append("Cannot update URL: ")

@@ -183,11 +183,11 @@ public class ChatRoomProvider extends ContentProvider {
 				break;
 			case CHATROOMS_ID:
 				userId = (String) uri.getPathSegments().get(1);
-				// Only _id restricts this update. The caller's selection is dropped on this path.
+				// _id and the caller's selection restrict this update.
 				id = Long.parseLong((new StringBuilder()).append(userId).toString());
 				count = db.update(ChatRoomConstants.TABLE_NAME, values, (new StringBuilder())
 						.append(ChatRoomConstants._ID).append("=").append(id)
-						.toString(), selectionArgs);
+						.append(TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")").toString(), selectionArgs);
 				break;
 			default:
 				throw new UnsupportedOperationException((new StringBuilder()).append("Cannot update URL: ")

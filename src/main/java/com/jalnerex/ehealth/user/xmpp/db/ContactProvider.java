@@ -270,7 +270,7 @@ public class ContactProvider extends ContentProvider {
                 // throw NumberFormatException.
                 long rowId = Long.parseLong(uri.getPathSegments().get(1));
                 ret = db.update(ContactConstants.TABLE_NAME, values,
-                                ContactConstants._ID + "=" + rowId, selectionArgs);
+                                ContactConstants._ID + "=" + rowId + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")"), selectionArgs);
                 break;
 
             default:

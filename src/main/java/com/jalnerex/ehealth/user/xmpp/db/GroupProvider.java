@@ -204,8 +204,9 @@ public class GroupProvider extends ContentProvider {
             case GROUP_ID:
                 String segment = url.getPathSegments().get(1);
                 long rowId = Long.parseLong(segment);
-                count = db.update(GroupConstants.TABLE_NAME, values, GroupConstants._ID + "="
-                        + rowId, selectionArgs);
+                count = db.update(GroupConstants.TABLE_NAME, values, TextUtils.isEmpty(select)
+                        ? GroupConstants._ID + "=" + rowId
+                        : GroupConstants._ID + "=" + rowId + " AND (" + select + ")", selectionArgs);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update URL: " + url);
