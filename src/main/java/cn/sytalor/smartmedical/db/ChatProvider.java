@@ -116,13 +116,13 @@ public class ChatProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri url, ContentValues initialValues) {
-		initialValues.put("user_id", SmartMedicalApplication.getInstance().getUserAccount());
 		if (URI_MATCHER.match(url) != MESSAGES) {
 			throw new IllegalArgumentException("Cannot insert into URL: " + url);
 		}
 
 		ContentValues values = (initialValues != null) ? new ContentValues(
 				initialValues) : new ContentValues();
+		values.put("user_id", SmartMedicalApplication.getInstance().getUserAccount());
 
 		// Check for required Columns
 		ArrayList<String> mustHaveCols = ChatConstants.getRequiredColumns();

@@ -98,13 +98,13 @@ public class ChatRoomContactProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri url, ContentValues initialValues) {
-		initialValues.put("user_id", SmartMedicalApplication.getInstance().getUserAccount());
 		if (URI_MATCHER.match(url) != CONTACTS) {
 			throw new IllegalArgumentException("Cannot insert into URL: " + url);
 		}
 
 		ContentValues values = (initialValues != null) ? new ContentValues(
 				initialValues) : new ContentValues();
+		values.put("user_id", SmartMedicalApplication.getInstance().getUserAccount());
 		ArrayList<String> mustHaveCols = ChatRoomContactConstants
 				.getRequiredColumns();
 

@@ -109,9 +109,6 @@ public class SystemMessageProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri url, ContentValues initialValues) {
-		// The current account always overwrites any caller-supplied USER_ID, which also satisfies
-		// that required column.
-		initialValues.put(SystemMessageConstants.USER_ID, SmartMedicalApplication.getInstance().getUserAccount());
 		Uri ret = null;
 
 		if (URI_MATCHER.match(url) != SYSTEMMESSAGES) {
@@ -119,6 +116,9 @@ public class SystemMessageProvider extends ContentProvider {
 		}
 
 		ContentValues values = (initialValues != null) ? new ContentValues(initialValues) : new ContentValues();
+		// The current account always overwrites any caller-supplied USER_ID, which also satisfies
+		// that required column.
+		values.put(SystemMessageConstants.USER_ID, SmartMedicalApplication.getInstance().getUserAccount());
 
 		// DATE, USER_ID, TYPE and MESSAGE must all be keys. A missing one throws before the
 		// database is opened.

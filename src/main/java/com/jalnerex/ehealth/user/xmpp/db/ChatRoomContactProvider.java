@@ -105,15 +105,15 @@ public class ChatRoomContactProvider extends ContentProvider {
 
 	public Uri insert(Uri uri, ContentValues initialValues)
 	{
-		// USER_ID is always overwritten with the current account, so a caller's value never
-		// survives and the USER_ID check below always passes.
-		initialValues.put(ChatRoomContactConstants.USER_ID, XmppOperationUtil.getAccount());
 		// Validate the requested uri
 		if (URI_MATCHER.match(uri) != CONTACTS) {
 			throw new IllegalArgumentException("Cannot insert into URL: " + uri);
 		}
 
 		ContentValues values = (initialValues != null) ? new ContentValues(initialValues) : new ContentValues();
+		// USER_ID is always overwritten with the current account, so a caller's value never
+		// survives and the USER_ID check below always passes.
+		values.put(ChatRoomContactConstants.USER_ID, XmppOperationUtil.getAccount());
 		// JID, USER_ID and ALIAS must be present, otherwise IllegalArgumentException is thrown and
 		// nothing is written.
 		for (String colName : ChatRoomContactConstants.getRequiredColumns()) {

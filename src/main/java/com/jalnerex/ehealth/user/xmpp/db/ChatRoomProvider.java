@@ -88,13 +88,13 @@ public class ChatRoomProvider extends ContentProvider {
 
 	public Uri insert(Uri uri, ContentValues initialValues)
 	{
-		// USER_ID is always replaced with the current account before the required-column check.
-		initialValues.put(ChatRoomConstants.USER_ID, XmppOperationUtil.getAccount());
 		if (URI_MATCHER.match(uri) != CHATROOMS) {
 			throw new IllegalArgumentException((new StringBuilder()).append("Cannot insert into URL: ").append(uri)
 				.toString());
 		} else {
 			ContentValues values = (initialValues != null) ? new ContentValues(initialValues) : new ContentValues();
+			// USER_ID is always replaced with the current account before the required-column check.
+			values.put(ChatRoomConstants.USER_ID, XmppOperationUtil.getAccount());
 			// USER_ID, NAME and JID must be present, otherwise insert throws
 			// IllegalArgumentException.
 			for (String colName : ChatRoomConstants.getRequiredColumns()) {

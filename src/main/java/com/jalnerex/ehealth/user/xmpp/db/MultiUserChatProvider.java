@@ -154,11 +154,6 @@ public class MultiUserChatProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri url, ContentValues initialValues) {
 
-		// Whatever USER_ID the caller passed is overwritten with the current account. This means
-		// the USER_ID required-column check below always passes.
-		initialValues.put(MultiUserChatConstants.USER_ID,
-				XmppOperationUtil.getAccount());
-
 		if (URI_MATCHER.match(url) != MESSAGES) {
 			throw new IllegalArgumentException("Cannot insert into URL: " + url);
 		}
@@ -170,6 +165,11 @@ public class MultiUserChatProvider extends ContentProvider {
 		} else {
 			values = new ContentValues();
 		}
+
+		// Whatever USER_ID the caller passed is overwritten with the current account. This means
+		// the USER_ID required-column check below always passes.
+		values.put(MultiUserChatConstants.USER_ID,
+				XmppOperationUtil.getAccount());
 		for (String required : MultiUserChatConstants.getRequiredColumns()) {
 			if (!values.containsKey(required)) {
 				throw new IllegalArgumentException("Missing column: "

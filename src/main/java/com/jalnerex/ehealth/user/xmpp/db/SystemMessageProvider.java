@@ -167,11 +167,6 @@ public class SystemMessageProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri url, ContentValues initialValues) {
 
-		// The caller's USER_ID is replaced by the current account. This guarantees the USER_ID
-		// required-column check passes.
-		initialValues.put(SystemMessageConstants.USER_ID,
-				XmppOperationUtil.getAccount());
-
 		if (URI_MATCHER.match(url) != SYSTEMMESSAGES) {
 			throw new IllegalArgumentException("Cannot insert into URL: " + url);
 		}
@@ -183,6 +178,11 @@ public class SystemMessageProvider extends ContentProvider {
 		} else {
 			values = new ContentValues();
 		}
+
+		// The caller's USER_ID is replaced by the current account. This guarantees the USER_ID
+		// required-column check passes.
+		values.put(SystemMessageConstants.USER_ID,
+				XmppOperationUtil.getAccount());
 
 		// Check whether all values are present
 		for (String required : SystemMessageConstants.getRequiredColumns()) {
