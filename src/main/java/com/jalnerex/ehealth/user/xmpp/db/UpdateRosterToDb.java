@@ -72,7 +72,6 @@ public class UpdateRosterToDb {
 			mRoster.createEntry(userName, name, new String[] { defaultGroup });
 			Presence subscription_accep =new Presence(Presence.Type.subscribed);
 			subscription_accep.setTo(userName);
-			mXMPPConnection.sendPacket(subscription);
 			mXMPPConnection.sendPacket(subscription_accep);
 		} catch (SmackException.NotConnectedException e) {
 			Log.e(TAG, "添加联系人出错！"+e.getStackTrace());
@@ -185,6 +184,7 @@ public class UpdateRosterToDb {
 				updateRosterEntryInDB(rosterEntry);
 			} catch (SmackException.NotConnectedException e) {
 				e.printStackTrace();
+				throw new XMPPException.XMPPErrorException(e.getLocalizedMessage(), null);
 			}
 		}
 	}
@@ -260,6 +260,7 @@ public class UpdateRosterToDb {
 				rosterGroup.setName(GroupProvider.GroupConstants.PERMANENT_GROUP_DEFAULT);
 			} catch (SmackException.NotConnectedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		if (!isGroupExist(GroupProvider.GroupConstants.PERMANENT_GROUP_DEFAULT)) {
@@ -354,6 +355,7 @@ public class UpdateRosterToDb {
 				group.setName(newGroup);
 			} catch (SmackException.NotConnectedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		// The database is renamed even when the group is not found on the server.
@@ -543,6 +545,9 @@ public class UpdateRosterToDb {
 			e.printStackTrace();
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
+		}
+		if (searchForm == null) {
+			return null;
 		}
 		FormField email = new FormField("Email");
 		email.setType("text-single");
