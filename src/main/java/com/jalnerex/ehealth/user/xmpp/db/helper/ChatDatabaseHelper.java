@@ -255,6 +255,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
                 + "voice_status"
                 + " INTEGER default '0'");
         Log.i(TAG, "聊天消息表增加字段成功 ");
+      case 2:
       case 3:
         // 添加一个字段
         db.execSQL(
