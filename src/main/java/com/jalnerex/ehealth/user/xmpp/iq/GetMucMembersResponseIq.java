@@ -40,7 +40,7 @@ public class GetMucMembersResponseIq extends IQ {
             builder.append("<" + MEMBER + " ");
             builder.append("jid=\"" + escape(member.getJid()) + "\" ");
             builder.append("username=\"" + escape(member.getUsername()) + "\" ");
-            builder.append("name=\"" + escape(member.getUsername()) + "\" ");
+            builder.append("name=\"" + escape(member.getName()) + "\" ");
             builder.append("email=\"" + escape(member.getEmail()) + "\" ");
             builder.append("type=\"" + escape(member.getType()) + "\" ");
             builder.append("online=\"" + member.isOnline() + "\" ");
