@@ -1,6 +1,7 @@
 package com.jalnerex.ehealth.user.xmpp.iq;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 进入群聊响应
@@ -32,14 +33,10 @@ public class JoinMucResponseIq extends IQ {
         this.userJid = userJid;
     }
 
-    /**
-     * Values are written without escaping, because JoinMucResponseIqProvider stores them already
-     * escaped. A value set through a setter must be escaped beforehand.
-     */
     @Override
     public String getChildElementXML() {
-        String roomJidElement = "<" + ROOMJID + ">" + roomJid + "</" + ROOMJID + ">";
-        String userJidElement = "<" + USERJID + ">" + userJid + "</" + USERJID + ">";
+        String roomJidElement = "<" + ROOMJID + ">" + StringUtils.escapeForXML(roomJid) + "</" + ROOMJID + ">";
+        String userJidElement = "<" + USERJID + ">" + StringUtils.escapeForXML(userJid) + "</" + USERJID + ">";
         return "<" + ELEMENT + " xmlns=\"" + NAMESPACE + "\" >" + roomJidElement + userJidElement
                 + "</" + ELEMENT + ">";
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Reply IQ carrying a room name and a list of user JIDs. Its namespace string names the request
@@ -45,15 +46,19 @@ public class PullToMucResponseIq extends IQ {
 	public String getChildElementXML() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<" + ELEMENT + " xmlns=\"" + NAMESPACE + "\" >");
-		sb.append("<"+ROOMNAME+">" + roomName + "</"+ROOMNAME+">");
+		sb.append("<"+ROOMNAME+">" + escape(roomName) + "</"+ROOMNAME+">");
 		sb.append("<"+USERS+">");
 		for (String userJid:userJids){
-			sb.append("<"+USERJID+">" + userJid + "</"+USERJID+">");
+			sb.append("<"+USERJID+">" + escape(userJid) + "</"+USERJID+">");
 		}
 		sb.append("</"+USERS+">");
 		sb.append("</" + ELEMENT + ">");
 		return sb.toString();
 	}
+	private static String escape(Object value) {
+		return value == null ? "" : StringUtils.escapeForXML(String.valueOf(value)).toString();
+	}
+
 	public static void main(String[] args) {
 	}
 }
