@@ -2,7 +2,6 @@ package com.jalnerex.ehealth.user.xmpp.iq;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
-import org.jivesoftware.smack.util.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -12,8 +11,8 @@ import org.xmlpull.v1.XmlPullParser;
 public class JoinMucResponseIqProvider implements IQProvider {
 
     /**
-     * Stores the text of roomJid and userJid XML-escaped, so a getter returns a&amp;b for a&b. A
-     * missing element leaves its field null. Parsing ends at the closing query tag.
+     * Stores the text of roomJid and userJid as parsed. A missing element leaves its field null.
+     * Parsing ends at the closing query tag.
      */
     @Override
     public IQ parseIQ(XmlPullParser parser) throws Exception {
@@ -23,10 +22,10 @@ public class JoinMucResponseIqProvider implements IQProvider {
             if (eventType == XmlPullParser.START_TAG) {
                 if (JoinMucResponseIq.ROOMJID.equals(parser.getName())) {
                     // 读取房间jid
-                    iq.setRoomJid(StringUtils.escapeForXML(parser.nextText()).toString());
+                    iq.setRoomJid(parser.nextText());
                 } else if (JoinMucResponseIq.USERJID.equals(parser.getName())) {
                     // 读取用户jid
-                    iq.setUserJid(StringUtils.escapeForXML(parser.nextText()).toString());
+                    iq.setUserJid(parser.nextText());
                 }
             } else if (eventType == XmlPullParser.END_TAG) {
                 if (JoinMucResponseIq.ELEMENT.equals(parser.getName())) {

@@ -2,7 +2,6 @@ package com.jalnerex.ehealth.user.xmpp.iq;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.provider.IQProvider;
-import org.jivesoftware.smack.util.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 
 public class PullToMucResponseIqProvider implements IQProvider {
@@ -18,10 +17,10 @@ public class PullToMucResponseIqProvider implements IQProvider {
 				if (PullToMucResponseIq.ROOMNAME.equals(parser.getName())) {
 					// nextText leaves the parser on this element's end tag, so the loop continues
 					// after it.
-					iq.setRoomName(StringUtils.escapeForXML(parser.nextText()).toString());
+					iq.setRoomName(parser.nextText());
 				}
 				if (PullToMucResponseIq.USERJID.equals(parser.getName())) {
-					iq.getUserJids().add(StringUtils.escapeForXML(parser.nextText()).toString());
+					iq.getUserJids().add(parser.nextText());
 				}
 			}
 			if (eventType == XmlPullParser.END_TAG) {
