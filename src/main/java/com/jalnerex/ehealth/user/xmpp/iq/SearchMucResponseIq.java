@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Holds the rooms of a search reply. It shares the request's namespace and element name, so only
@@ -42,15 +43,19 @@ public class SearchMucResponseIq extends IQ {
 		sb.append("<"+ELEMENT+" xmlns=\""+NAMESPACE+"\" >");
 		for(ChatRoom r:rooms){
 			sb.append("<room ");
-			sb.append("name=\""+r.getName()+"\" ");
-			sb.append("naturalName=\""+r.getNaturalName()+"\" ");
-			sb.append("jid=\""+r.getJid()+"\" ");
-			sb.append("subject=\""+r.getSubject()+"\" ");
-			sb.append("description=\""+r.getDescription()+"\" ");  
+			sb.append("name=\""+escape(r.getName())+"\" ");
+			sb.append("naturalName=\""+escape(r.getNaturalName())+"\" ");
+			sb.append("jid=\""+escape(r.getJid())+"\" ");
+			sb.append("subject=\""+escape(r.getSubject())+"\" ");
+			sb.append("description=\""+escape(r.getDescription())+"\" ");  
 			sb.append("occupantsCount=\""+r.getOccupantsCount()+"\" ");
 			sb.append(" />");
 		}
 		sb.append("</" + ELEMENT + ">");
 		return sb.toString();
+	}
+
+	private static String escape(Object value) {
+		return value == null ? "" : StringUtils.escapeForXML(String.valueOf(value)).toString();
 	}
 }
