@@ -84,7 +84,14 @@ public class AsyncDownloadTask extends AsyncTask<String, Void, Message> {
             Log.d(TAG, "文件大小：" + connection.getContentLength());
             // 输入输出流均是针对与服务器的连接而言
             InputStream input = connection.getInputStream();
-            OutputStream output = new FileOutputStream(file);
+            OutputStream output;
+            try {
+                output = new FileOutputStream(file);
+            } catch (Exception fe) {
+                input.close();
+                connection.disconnect();
+                throw fe;
+            }
             try {
                 byte[] buffer = new byte[4 * 1024]; // buff快大小
                 int in = input.read(buffer);
@@ -98,6 +105,7 @@ public class AsyncDownloadTask extends AsyncTask<String, Void, Message> {
                 output.flush();
             } catch (Exception ee) {
                 ee.printStackTrace();
+                file.delete();
             } finally {
                 try {
                     output.close();
