@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jivesoftware.smack.XMPPConnection;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -89,11 +90,17 @@ public class DealSystemMessage {
             long timespan = System.currentTimeMillis();
 
             String title;
-            // A cheap text test. Any payload without the word "type" is stored and shown as a
-            // plain notice with type 0, with no JSON parsing. Any payload that contains the word
-            // must be valid JSON. Otherwise the parse throws, and the catch drops it with nothing
-            // stored.
-            if (!message.contains("type")) {
+            // A cheap text test. Any payload without the word "type", or that is not a JSON
+            // object, is stored and shown as a plain notice with type 0.
+            JSONObject root = null;
+            if (message.contains("type")) {
+                try {
+                    root = new JSONObject(message);
+                } catch (JSONException e) {
+                    root = null;
+                }
+            }
+            if (root == null) {
                 title = "系统通知";
 
                 // This path passes the raw text to the notification, unlike the HTML-stripped text
@@ -104,8 +111,6 @@ public class DealSystemMessage {
                 this.mService.newSystemMessage(title, message, intent);
                 return;
             }
-
-            JSONObject root = new JSONObject(message);
 
             // The word appeared only inside some value, not as a key, so the message is dropped.
             if (!root.has("type")) {
