@@ -8,7 +8,6 @@ import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.user.xmpp.Smack;
 import com.jalnerex.ehealth.user.xmpp.db.ChatRoomContactProvider;
 import com.jalnerex.ehealth.user.xmpp.db.ChatRoomProvider;
-import com.jalnerex.ehealth.user.xmpp.db.ContactProvider;
 import com.jalnerex.ehealth.user.xmpp.db.entitys.ChatRoom;
 import com.jalnerex.ehealth.user.xmpp.db.entitys.MucMember;
 import com.jalnerex.ehealth.user.xmpp.iq.ExitMucRequestIq;
@@ -114,13 +113,16 @@ public class MUCManager {
 			addChatRoomToDb(roomName, roomJid, naturalName);
 			
 			//加入创建好的聊天室
-			joinRoom(nickname, null, roomName, new Date(0));
+			if (joinRoom(nickname, null, roomName, new Date(0)) == null) {
+				return null;
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
-		// The room is returned even if configuration or the join failed after it was created. It
-		// is null only when creation itself failed.
+		// The room is returned only when creation, configuration and the join all succeeded.
+		// Otherwise null is returned.
 		return multiRoom;
 	}
 
@@ -144,10 +146,11 @@ public class MUCManager {
 				multiRoom.sendConfigurationForm(submitForm);
 
 				ContentValues values = new ContentValues();
-				values.put("alias", newName);
+				values.put("natural_name", newName);
 
-				xmppService.getContentResolver().update(ContactProvider.CONTENT_URI, values,
+				xmppService.getContentResolver().update(ChatRoomProvider.CONTENT_URI, values,
 						"jid = ?", new String[]{roomJid});
+				return true;
 			} catch (XMPPException.XMPPErrorException e) {
 				e.printStackTrace();
 			} catch (SmackException.NotConnectedException e) {
@@ -155,9 +158,6 @@ public class MUCManager {
 			} catch (SmackException.NoResponseException e) {
 				e.printStackTrace();
 			}
-        	// This returns true whenever the room is joined locally, including when a step above
-        	// threw and was only logged.
-        	return true;
         }
 		return false;
 	}
