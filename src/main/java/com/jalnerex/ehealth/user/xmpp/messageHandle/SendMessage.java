@@ -30,6 +30,8 @@ public class SendMessage {
     ChatDBUpdate chatDBUpdate;
     private ContentResolver mContentResolver;
     XMPPConnection mXMPPConnection;
+    private PacketListener mSendingListener;
+    private XMPPConnection mListenerConnection;
 
     public SendMessage(XMPPService service, XMPPConnection connection) {
         this.service = service;
@@ -202,9 +204,14 @@ public class SendMessage {
             try {
                 // Outgoing Message packets with an error mark their row failed. All others go into
                 // the receipt wait map, where SetMessageStatusToFailedIfOutOfTime marks them
-                // failed after 5 seconds unless a receipt removes them first. The listener is
-                // added before sendPacket so it sees this message.
-                mXMPPConnection.addPacketSendingListener(new PacketListener() {
+                // failed after 5 seconds unless a receipt removes them first. One listener is
+                // added per connection, before sendPacket, so it sees this message.
+                if (mListenerConnection != mXMPPConnection) {
+                    if (mListenerConnection != null && mSendingListener != null) {
+                        mListenerConnection.removePacketSendingListener(mSendingListener);
+                    }
+                    mListenerConnection = mXMPPConnection;
+                    mSendingListener = new PacketListener() {
                     @Override
                     public void processPacket(Packet packet) throws SmackException.NotConnectedException {
                         if (packet instanceof Message){
@@ -218,7 +225,8 @@ public class SendMessage {
                             }
                         }
                     }
-                }, new PacketFilter() {
+                    };
+                    mXMPPConnection.addPacketSendingListener(mSendingListener, new PacketFilter() {
                     @Override
                     public boolean accept(Packet packet) {
                         if (packet instanceof Message){
@@ -227,6 +235,7 @@ public class SendMessage {
                         return false;
                     }
                 });
+                }
                 mXMPPConnection.sendPacket(msg);
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
