@@ -56,7 +56,7 @@ public class ChatItemLayout_CommitBtn extends RelativeLayout {
             if ("1".equals(flag)) {
                 setVisibility(View.GONE);
             } else {
-                setVisibility(View.GONE);
+                setVisibility(View.VISIBLE);
             }
             // The listener is set only when the message has at least 5 fields.
             setOnClickListener(listener);
