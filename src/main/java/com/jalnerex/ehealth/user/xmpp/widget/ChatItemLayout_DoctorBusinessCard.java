@@ -74,7 +74,7 @@ public class ChatItemLayout_DoctorBusinessCard extends RelativeLayout {
      * @param msg      以;分隔的名片字段，不足10段时不显示
      */
     public void setMessage(final Activity activity, String msg) {
-        ChatItemLayout_DoctorBusinessCard.this.setVisibility(GONE);
+        ChatItemLayout_DoctorBusinessCard.this.setVisibility(VISIBLE);
         final String splitter = ";";
         // Same field layout as ChatItemDoctorInfoLayout. split drops trailing empty fields, so a
         // message ending in empty fields counts fewer than 10.
