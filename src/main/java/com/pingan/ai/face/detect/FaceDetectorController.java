@@ -199,7 +199,7 @@ public class FaceDetectorController {
         if (detectLoop == null) {
             detectLoop = new DetectLoop();
         }
-        if (detectThread == null) {
+        if (detectThread == null || detectThread.getState() == Thread.State.TERMINATED) {
             detectThread = new Thread(detectLoop);
         }
         if (frameQueue == null) {
@@ -210,8 +210,10 @@ public class FaceDetectorController {
         if (handler == null) {
             handler = new DetectHandler();
         }
-        detectThread.start();
         running = true;
+        if (detectThread.getState() == Thread.State.NEW) {
+            detectThread.start();
+        }
         appendLog(logPrefix + " initState:" + this.isInitSuccess + "\r\n");
         appendLog(TimeUtils.getTime() + " startFaceDetect" + "\r\n");
     }
@@ -226,7 +228,7 @@ public class FaceDetectorController {
         try {
             resetBlinkState();
             running = false;
-            if (detectLoop != null || detectLoop.isAlive()) {
+            if (detectThread != null && detectThread.isAlive()) {
                 detectThread.interrupt();
             }
             if (handler != null) {
