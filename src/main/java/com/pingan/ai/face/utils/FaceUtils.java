@@ -33,6 +33,7 @@ public class FaceUtils {
             }
             return out.getAbsolutePath();
         } catch (Exception e) {
+            out.delete();
             return "";
         }
     }
