@@ -439,6 +439,7 @@ public class WebrtcSession implements SignalingEvents {
             return;
         }
         Log.d(TAG, "XXX startWebrtcSession()");
+        started = true;
         initialize();
         executor.execute(new StartSessionTask(this, mediaParameter));
         try {
@@ -451,6 +452,7 @@ public class WebrtcSession implements SignalingEvents {
 
     protected synchronized void stopSession() {
         Log.d(TAG, "XXX stopWebrtcSession()");
+        started = false;
         listener = null;
         executor.execute(new StopSessionTask(this));
         try {
