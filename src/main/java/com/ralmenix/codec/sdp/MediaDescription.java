@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Fields of one m= line: media type, port, optional port count, protocol and format list.
  */
-public class MediaDescription {
+public class MediaDescription implements Cloneable {
 
   protected String prefix = "m=", mediaType;
   protected int port, portCount;
