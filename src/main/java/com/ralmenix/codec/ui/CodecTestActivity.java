@@ -22,7 +22,7 @@ import org.webrtc.SurfaceViewRenderer;
 
 /**
  * Test screen that starts a WebrtcEngine with the capture size and frame rate from the launching
- * intent; the field defaults of 352x288 at 10 fps apply only when there is no intent.
+ * intent; the field defaults of 352x288 at 10 fps apply when the matching extra is missing.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CodecTestActivity extends Activity implements WebrtcListener {
@@ -60,10 +60,14 @@ public class CodecTestActivity extends Activity implements WebrtcListener {
             // The resolution extra has the form "<width>x<height>", so "640x480" gives width 640
             // and height 480. The fps extra must be a plain integer string; parseInt throws
             // NumberFormatException on a non-numeric part.
-            String[] resol = resolution.split("x");
-            width = Integer.parseInt(resol[0]);
-            height = Integer.parseInt(resol[1]);
-            frameRate = Integer.parseInt(fps);
+            if (resolution != null) {
+                String[] resol = resolution.split("x");
+                width = Integer.parseInt(resol[0]);
+                height = Integer.parseInt(resol[1]);
+            }
+            if (fps != null) {
+                frameRate = Integer.parseInt(fps);
+            }
 
         }
         // A window feature must be requested before any content view is set; 1 is
