@@ -91,12 +91,14 @@ public class TalkbackReceiver extends BroadcastReceiver {
 					actionIntent.putExtra("number", jid);
 					actionIntent.putExtra("nickName", nickName);
 					actionIntent.putExtra("logoUrl", logoUrl);
+					actionIntent.setPackage(context.getPackageName());
 					context.sendBroadcast(actionIntent);
 				} else {
 					Intent actionIntent = new Intent("com.ralmenix.talkback.action.IM_DATA_RESULT");
 					actionIntent.putExtra("number", jid);
 					actionIntent.putExtra("nickName", "未知");
 					actionIntent.putExtra("logoUrl", "");
+					actionIntent.setPackage(context.getPackageName());
 					context.sendBroadcast(actionIntent);
 				}
 				cursor.close();

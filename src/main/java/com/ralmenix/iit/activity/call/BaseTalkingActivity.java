@@ -169,6 +169,7 @@ public abstract class BaseTalkingActivity extends Activity implements View.OnCli
     Intent i = new Intent();
 		i.setAction("com.ralmenix.talkback.action.IM_DATA_QUERY");
 		i.putExtra("number", _number);	
+		i.setPackage(getPackageName());
 		sendBroadcast(i);
 		Logger.i(TAG, "发送广播查询资料"+_number);
   }
@@ -197,6 +198,7 @@ public abstract class BaseTalkingActivity extends Activity implements View.OnCli
   		i.putExtra("isIncoming", isIncomming);
   		i.putExtra("calloffReason", calloffReason);
   		i.putExtra("base", duration);
+  		i.setPackage(getPackageName());
   		sendBroadcast(i);
   	}
 
