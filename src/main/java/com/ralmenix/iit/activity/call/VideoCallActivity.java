@@ -226,6 +226,7 @@ public class VideoCallActivity extends BaseTalkingActivity {
             if (isToolbarHide) {
                 isToolbarHide = false;
                 hang_up.setVisibility(View.VISIBLE);
+                swich_voice.setVisibility(View.VISIBLE);
                 getHandler().sendEmptyMessageDelayed(MSG_HIDE_TOOLBAR, 4000);
             }
         }
@@ -284,7 +285,7 @@ public class VideoCallActivity extends BaseTalkingActivity {
 	        MediaControl.getInstance().onOrientation(0);
 	        break;
 	    case Surface.ROTATION_90:
-	        MediaControl.getInstance().onOrientation(270);
+	        MediaControl.getInstance().onOrientation(90);
 	        break;
 	    case Surface.ROTATION_180:
 	        MediaControl.getInstance().onOrientation(180);
