@@ -329,6 +329,7 @@ public class VoiceCallActivity extends BaseTalkingActivity implements SensorEven
     protected void onRestart() {
         Logger.d(TAG, "onRestart() " + this);
         super.onRestart();
+        sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
@@ -345,7 +346,7 @@ public class VoiceCallActivity extends BaseTalkingActivity implements SensorEven
     @Override
     public void onPause() {
         Log.d(TAG, "onPause() " + this);
-        super.onStop();
+        super.onPause();
         if (isScreenOn()) {
             PhoneCall phone = BaseEngine.getPhoneCall(handleID);
             if (phone == null) {
