@@ -153,6 +153,10 @@ public class ScreenShot {
         values.put(MediaColumns.MIME_TYPE, "image/png");
         
         final Uri uriTarget = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uriTarget == null) {
+            Log.e(TAG, "insert failed");
+            return;
+        }
         
         // Build a share intent for the captured image; it is not started
         final Intent saveIntent = new Intent(Intent.ACTION_SEND);
@@ -172,6 +176,8 @@ public class ScreenShot {
             Log.d(TAG, "保存抓拍图片成功");
         } catch (Exception e) {
             e.printStackTrace();
+            resolver.delete(uriTarget, null, null);
+            return;
         } finally {
             if (outStream != null) {
                 try {
