@@ -20,7 +20,7 @@ public class Tips {
         info.setText(infoStr);  
         Toast toast = new Toast(ctx); 
         // Offsets are in pixels: bottom centre, raised 10 px.
-        toast.setGravity(Gravity.BOTTOM, 0, 10);
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 10);
         toast.setDuration(TOSE);
         toast.setView(toastView);
         toast.show();
