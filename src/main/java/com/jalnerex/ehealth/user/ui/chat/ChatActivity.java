@@ -298,7 +298,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
         {
             case KeyEvent.KEYCODE_BACK:
                 onBackBtnClick();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -782,6 +782,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                         chatMessageListView.setSelection(msgCount - 1);
                     }
                 }
+                else
+                {
+                    cursor.close();
+                }
 
             }
         }.startQuery(0, null, ChatProvider.CONTENT_URI, PROJECTION_FROM, selection, selectionArgs, null);
@@ -802,6 +806,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                     adapter.SetIsGroupChat(true);
                     chatMessageListView.setAdapter(adapter);
                     chatMessageListView.setSelection(adapter.getCount() - 1);
+                }
+                else
+                {
+                    cursor.close();
                 }
 
             }
@@ -1065,7 +1073,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                             // After AdvanceSendOrdersFinishEvent, a response that still says guide
                             // state is skipped once and the flag is cleared. This avoids
                             // rebuilding the question UI from a stale state.
-                            if (isGetAdvanceSendOrdersFinishEvent && IhOrderStateEnum.WAIT_HOSPITAL_GUIDE.code.equals(mWithServiceState))
+                            if (isGetAdvanceSendOrdersFinishEvent && IhOrderStateEnum.WAIT_HOSPITAL_GUIDE.code.equals(response.getOrderState()))
                             {
                                 isGetAdvanceSendOrdersFinishEvent = false;
                                 return;
@@ -1588,6 +1596,10 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                 }
                 else
                 {
+                    if (TextUtils.isDigitsOnly(sendTemporaryDB.getSendType()))
+                    {
+                        xmppService.sendSpecialMsg(Integer.parseInt(sendTemporaryDB.getSendType()), sendTemporaryDB.getUserId(), sendTemporaryDB.getData(), sendTemporaryDB.getRoomName(), sendTemporaryDB.getRoomJid(), 2, sendTemporaryDB.getDbId(), sendTemporaryDB.getServiceId(), sendTemporaryDB.getServiceType());
+                    }
                     // 无法补发的类型直接移除,避免死循环
                     arrayListMessage.remove(0);
                     if (arrayListMessage.size() == 0)
@@ -1596,6 +1608,8 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                     }
                 }
             }
+            mAutoRetryTimer.cancel();
+            timerStatus = 0;
         }
     }
 
@@ -2322,7 +2336,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                     if (bitmap != null)
                     {
                         int rawHeigh = bitmap.getHeight();
-                        int rawWidth = bitmap.getHeight();
+                        int rawWidth = bitmap.getWidth();
                         // The face bitmap is scaled to 60 x 60 px. The span covers the face name
                         // from "[" through "]", so every default face name must contain both
                         // brackets, or setSpan gets a -1 index. The span is appended at the end of
@@ -2334,7 +2348,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                         float widthScale = ((float) newWidth) / rawWidth;
                         // 新建立矩阵
                         Matrix matrix = new Matrix();
-                        matrix.postScale(heightScale, widthScale);
+                        matrix.postScale(widthScale, heightScale);
                         // 压缩后图片的宽和高以及kB大小均会变化
                         Bitmap newBitMap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth, rawHeigh, matrix, true);
                         ImageSpan imageSpan = new ImageSpan(ChatActivity.this, newBitMap);
@@ -3541,7 +3555,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                                     mExpertTeamBean.getDoctorName() /*alias*/,
                                     "" /*avatar*/,
                                     resp.OrderId /*service_id*/,
-                                    InquiryTypeEnum.QUICKLY_ASK.getCode() /*service_type*/,
+                                    InquiryTypeEnum.TEXT_ASK.getCode() /*service_type*/,
                                     mExpertTeamBean.getOrderState() /*order_state*/
                             );
                             ChatActivity.startAction(this, uri, params);
@@ -3686,6 +3700,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                     @Override
                     public void onCodeError(GetServerResidueCountHttpData.Response errorCode) throws Exception
                     {
+                        showShortToast(errorCode.obtainReason());
                     }
 
                     @Override
