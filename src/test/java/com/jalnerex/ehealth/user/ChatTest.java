@@ -134,6 +134,29 @@ public class ChatTest {
         await("the doctor receives the user's message", () -> got.contains("头疼两天了"));
     }
 
+    /** The last page of the default faces ends in blank cells; tapping one adds nothing to the text. */
+    @Test
+    public void aBlankFaceCellAddsNothing() throws Exception {
+        login();
+        ChatActivity chat = chatOf("d1_30001", "0", "");
+        chat.findViewById(R.id.chat_face_btn).performClick();
+        androidx.viewpager.widget.ViewPager pager = chat.findViewById(R.id.face_pager);
+        pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 600);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false); // swiped to the last page
+        android.widget.GridView last = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.widget.GridView g = (android.widget.GridView) pager.getChildAt(i);
+            if (((android.widget.ImageView) g.getAdapter().getView(10, null, g).findViewById(R.id.face_iv)).getDrawable() == null) {
+                last = g;
+            }
+        }
+        assertNotNull("the last page shows blank cells", last);
+        last.performItemClick(last.getAdapter().getView(10, null, last), 10, 10);
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_text_input)).getText().toString());
+    }
+
     /** C10: my inquiries list the ongoing one; its button opens the ended ones. */
     @Test
     public void myInquiriesListOngoingThenEnded() throws Exception {
@@ -387,6 +410,7 @@ public class ChatTest {
         com.jalnerex.ehealth.user.ui.CommonPayActivity cashier = follow(order, com.jalnerex.ehealth.user.ui.CommonPayActivity.class);
         await("the cashier counts the postage", () -> ((TextView) cashier.findViewById(R.id.tv_wait_pay_price_cp)).getText().toString().contains("44"));
     }
+
 
     /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
     private static XMPPService connectUser() throws InterruptedException {
