@@ -411,6 +411,21 @@ public class ChatTest {
         await("the cashier counts the postage", () -> ((TextView) cashier.findViewById(R.id.tv_wait_pay_price_cp)).getText().toString().contains("44"));
     }
 
+    /** No doctor answered the inquiry: the notice in the chat offers to submit it again. */
+    @Test
+    public void anUnansweredInquiryOffersToSubmitAgain() throws Exception {
+        connectUser();
+        connectDoctor("d1_30001");
+        doctorSends("105", "50001;1;30001;暂无医生接诊，您可以重新提交;0", "50001");
+        ChatActivity chat = chatOf("d1_30001", "50001", "6");
+        ListView list = chat.findViewById(R.id.chat_message_listView);
+        await("the notice is in the chat", () -> shows(list, "暂无医生接诊，您可以重新提交"));
+        com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_CommitBtn again =
+                row(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_CommitBtn.class);
+        assertEquals(android.view.View.VISIBLE, again.getVisibility());
+        again.performClick();
+        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要重新提交该问诊吗？"));
+    }
 
     /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
     private static XMPPService connectUser() throws InterruptedException {
