@@ -453,6 +453,21 @@ public class AccountTest {
         assertTrue(await(() -> "0".equals(row(types, 1).getNewMessageCount())));
     }
 
+    @Test
+    public void messageListPullUpKeepsItsRows() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessagesCenterListActivity.startCurrentAct(home, "商城通知", "7");
+        MessagesCenterListActivity mall = Robolectric.buildActivity(MessagesCenterListActivity.class,
+                awaitStarted(MessagesCenterListActivity.class)).setup().get();
+        PullToRefreshSwipeListView pages = mall.findViewById(R.id.swipeMenuListView);
+        assertTrue(await(() -> pages.getRefreshableView().getAdapter().getCount() == 2));
+        RecordsTest.pullUp(pages); // page 2 holds nothing more
+        awaitToast("暂无更多数据");
+        assertEquals(2, pages.getRefreshableView().getAdapter().getCount());
+        assertEquals(View.GONE, mall.findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
     /** The notification posted last, its title, text and the screen its tap opens. */
     private static Notification latestNotification() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -496,6 +511,17 @@ public class AccountTest {
         assertEquals(MessagesCenterListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("MessageType"));
         assertEquals("订单消息", open.getStringExtra("tvTitle"));
+    }
+
+    @Test
+    public void pushedMessageWithoutExtrasRaisesNoNotification() throws Exception {
+        assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("cn.jpush.android.TITLE", "订单消息")
+                .putExtra("cn.jpush.android.MESSAGE", "您的药品已发货"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, latestNotification());
     }
 
     /** Opens the message list of a type as its message-centre row does and taps its first message. */

@@ -248,7 +248,7 @@ public class RecordsTest {
     }
 
     /** Drags a list up from its middle, as a finger pulls it to load the next page. */
-    private static void pullUp(View list) {
+    static void pullUp(View list) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
         float y = list.getHeight() / 2f;
