@@ -157,6 +157,27 @@ public class ChatTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_text_input)).getText().toString());
     }
 
+    /** The app updated over its version 2, whose chat database lacks the columns of the versions after it. */
+    @Test
+    public void doctorsMessageIsStoredAfterUpdatingFromVersion2() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = new com.jalnerex.ehealth.user.xmpp.db.helper.ChatDatabaseHelper(
+                RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String column : new String[]{"chats service_id", "chats service_type", "contacts service_id",
+                "contacts service_type", "contacts service_status", "contacts service_status_name", "contacts service_price",
+                "contacts ill_detail", "contacts evaluate_status", "contacts update_time", "contacts unread_count",
+                "contacts system_question_state", "contacts patient_info_state"}) {
+            db.execSQL("ALTER TABLE " + column.replace(" ", " DROP COLUMN "));
+        }
+        db.setVersion(2);
+        db.close();
+        connectUser();
+        connectDoctor("d1_30001");
+        Message hello = new Message("u1_10001@" + DOMAIN, Message.Type.chat);
+        hello.setBody("您好，哪里不舒服？");
+        doctor.sendPacket(hello);
+        await("the doctor's message is stored", () -> count("d1_30001@" + DOMAIN, "您好，哪里不舒服？") == 1);
+    }
+
     /** C10: my inquiries list the ongoing one; its button opens the ended ones. */
     @Test
     public void myInquiriesListOngoingThenEnded() throws Exception {
