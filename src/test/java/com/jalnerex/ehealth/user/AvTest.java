@@ -1,6 +1,7 @@
 package com.jalnerex.ehealth.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -60,6 +63,7 @@ public class AvTest {
     private BackendStub backend;
     private CallServerStub callServer;
     private AvCallActivity page;
+    private ActivityController<AvCallActivity> screen;
     private int call;
 
     @Before
@@ -86,8 +90,8 @@ public class AvTest {
         assertTrue(what, ok);
     }
 
-    /** Logs in with the seed account, takes a doctor's invite for an inquiry (his page names him) and answers it: the calling page shows. */
-    private Fragment answerADoctorsCall() throws Exception {
+    /** Logs in with the seed account and takes a doctor's invite for an inquiry: his ringing page names him. */
+    private void ringADoctorsCall() throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
         login.<EditText>findViewById(R.id.etMobileLoginUsePW).setText("13800000001");
         login.<EditText>findViewById(R.id.etPwLogin).setText("123456");
@@ -99,12 +103,17 @@ public class AvTest {
         Intent[] ring = new Intent[1];
         await("the call page opens", () -> (ring[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(AvCallActivity.class.getName(), ring[0].getComponent().getClassName());
-        page = Robolectric.buildActivity(AvCallActivity.class, ring[0]).setup().get();
+        screen = Robolectric.buildActivity(AvCallActivity.class, ring[0]).setup();
+        page = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(com.ralmenix.vdoor.R.id.container)
                 instanceof CustomAvIncomingCallFragment);
         await("the ringing page names the doctor", () -> withText(page.getWindow().getDecorView(), "王芳医生") != null);
+    }
 
+    /** A doctor's call rings and the user answers it: the calling page shows. */
+    private Fragment answerADoctorsCall() throws Exception {
+        ringADoctorsCall();
         Entries.tap(page.findViewById(R.id.tvAnswer));
         await("the call asks for the camera", () -> LaunchApp.allow(page));
         await("then for the microphone", () -> LaunchApp.allow(page));
@@ -130,6 +139,25 @@ public class AvTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("the inquiry the doctor's notice named", "50002", chat.<ChatParams>getParcelableExtra(ChatActivity.INTENT_PARAMS).service_id);
         await("the call page closes", page::isFinishing);
+    }
+
+    /** The user rejects a ringing call: the chat opens once, and no missed-call notice shows. */
+    @Test
+    public void theUserRejectsADoctorsCall() throws Exception {
+        ringADoctorsCall();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Entries.tap(page.findViewById(R.id.tvHangUp));
+        await("the call server ends the call", () -> !callServer.isInCall(call));
+        await("the call page closes", page::isFinishing);
+        screen.pause().stop().destroy(); // the system destroys a screen that finished itself
+        int chats = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            chats += i.getComponent() != null && ChatActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals("the chat opens once", 1, chats);
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertNull("no missed-call notice", withText(toast.getView(), "未接听"));
+        }
     }
 
     /** The next screen started from the activity (intents that name no screen, e.g. services, are passed). */
