@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.SipServerStub;
@@ -24,6 +25,7 @@ import com.ralmenix.talkback.manager.CallManager;
 import com.ralmenix.talkback.sip.sipua.SipEngine;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -148,6 +150,26 @@ public class CallTest {
             assertEquals(5, chat.getInt(chat.getColumnIndexOrThrow("type")));
             assertEquals(1, chat.getInt(chat.getColumnIndexOrThrow("direction")));
         }
+    }
+
+    /** The controls of a video call hide after 4 s; a tap on the picture brings both buttons back. */
+    @Test
+    public void aVideoCallsControlsComeBackOnATap() throws Exception {
+        BaseEngine.triggerCall(PEER, PhoneCall.TalkBackType.VIDEO_TALK, "CLOUD");
+        assertEquals("incoming " + ACCOUNT + " video", peer.next());
+        ActivityController<Activity> callout = nextScreen(com.ralmenix.iit.activity.call.CalloutActivity.class);
+        peer.call.accept(SipPeer.SDP);
+        ActivityController<Activity> video = nextScreen(com.ralmenix.iit.activity.call.VideoCallActivity.class);
+        assertEquals("confirmed", peer.next());
+        destroyIfFinished(callout);
+        View hangUp = video.get().findViewById(R.id.voip_hangup_btn);
+        View toVoice = video.get().findViewById(R.id.voip_switchto_audio_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, toVoice.getVisibility());
+
+        video.get().findViewById(R.id.main_surfaceView).performClick();
+        assertEquals(View.VISIBLE, hangUp.getVisibility());
+        assertEquals("切换语音 shows again", View.VISIBLE, toVoice.getVisibility());
     }
 
     /** B21: a voice call out that the user ends with 挂断 leaves one 语音聊天 row with its length. */
