@@ -331,6 +331,28 @@ public class DoctorTest {
         }
     }
 
+    /** DS1: a walk-in patient saved and agreed, then submitted again (back from the photo), stays one saved patient. */
+    @Test
+    public void walkInPatientIsSavedOnce() throws Exception {
+        NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe));
+        DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
+        ((EditText) patient.findViewById(R.id.etIdCard)).setText("640104196805120023");
+        ((EditText) patient.findViewById(R.id.etNameIP)).setText("李四");
+        ((EditText) patient.findViewById(R.id.etPhoneIP)).setText("13900000009");
+        for (int i = 0; i < 2; i++) {
+            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            patient.findViewById(R.id.btnSubmitReservation).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+            follow(patient, PrescriptionPicUploadAty.class).finish();
+        }
+        java.util.List<com.jalnerex.ehealth.user.multiplePlatform.data.net.GetPatientListResp.MemberListBean> saved = NetWorkOperationUtil.getApi(AspApi.class)
+                .getPatientList(new com.jalnerex.ehealth.user.multiplePlatform.data.net.req.GetPatientListReq(1)).blockingFirst().getMemberList();
+        assertEquals(1, saved.stream().filter(m -> "李四".equals(m.getMemberName())).count());
+    }
+
     /** S1: the home's 去拿药 lists my prescribed drugs waiting at their store; one opens its order's detail. */
     @Test
     public void drugsToCollectAreListed() throws Exception {
