@@ -585,6 +585,21 @@ public class ChatTest {
         assertNotNull(withText(mine, java.time.LocalDate.now() + " ", true));
     }
 
+    /** C1: a store code that names no store leaves no store chosen: the inquiry is not placed. */
+    @Test
+    public void applyForPrescriptionWithAnUnknownStoreCodeAsksForTheStore() throws Exception {
+        login();
+        com.jalnerex.ehealth.user.ui.home.MainActivity main = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.home.MainActivity.class).setup().get();
+        Entries.tap(main.findViewById(R.id.tvApplyPrescription));
+        com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe = describe(main);
+        ((EditText) describe.findViewById(R.id.et_drugstore_code)).setText("YD9999");
+        await("the code names no store", () -> describe.findViewById(R.id.tv_wrong_drugstore_code).getVisibility() == android.view.View.VISIBLE);
+        org.robolectric.shadows.ShadowToast.reset();
+        describe.findViewById(R.id.btn_submit_inquiry).performClick();
+        assertEquals("请选择药店以后提交", MallTest.toast());
+    }
+
     /** A quick inquiry placed (no doctor has taken it), as the app's request does. */
     private static void placeQuickInquiry() throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
