@@ -229,6 +229,13 @@ public class AccountTest {
         assertLoggedInHome(passwordLogin(phone, "abc123"), phone);
     }
 
+    @Test
+    public void registerWithASpaceAfterThePasswordThenLogIn() throws Exception {
+        String phone = "13900000003";
+        assertNotNull(register(phone, "abc123 "));
+        assertLoggedInHome(passwordLogin(phone, "abc123 "), phone);
+    }
+
     /** Taps the view showing text under v (a dialog's buttons have no ids). */
     private static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
