@@ -3,6 +3,7 @@ package com.jalnerex.ehealth.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,16 @@ public class StartTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("tabHome");
         assertTrue(home instanceof HomeFragment);
         assertTrue(home.isVisible());
+    }
+
+    /** The splash turned (recreated) before its delay is up opens the home once, from the new one. */
+    @Test
+    public void splashTurnedBeforeItsDelayOpensTheHomeOnce() {
+        Robolectric.buildActivity(WelcomePageActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The home asks for storage at its start; allowed as on a device, the permission is held and the home stays open. */
