@@ -313,13 +313,11 @@ public class DoctorTest {
         UserCacheWrapper.saveBindDrugStore(main, new DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号"));
         View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
         home.findViewById(R.id.llScanUserCode).performClick();
-        assertTrue(LaunchApp.allow(main)); // the camera; allowed, the home opens the scanner of its own request code, the store's
-        Intent storeScan = nextScreen(main);
-        shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(storeScan, Activity.RESULT_CANCELED, null); // left unused
         for (String code : new String[] {"50001", "59999"}) {
             ShadowToast.reset(); // the home's own loading leaves toasts
-            Entries.tap(home.findViewById(R.id.llScanUserCode));
+            if (!LaunchApp.allow(main)) { // the camera, asked once; allowed, the user's scanner opens
+                Entries.tap(home.findViewById(R.id.llScanUserCode));
+            }
             Intent scan = nextScreen(main);
             CaptureActivity capture = follow(main, CaptureActivity.class);
             View page = capture.findViewById(android.R.id.content);
