@@ -411,12 +411,7 @@ public class RecordsTest {
     public void meterReadingsAreUploadedAndShowInTheSelfTests() throws Exception {
         MeterStub meter = new MeterStub("BC2026001").add(2, "2026-12-16 07:30", 101).add(2, "2026-12-16 09:15", 130)
                 .add(7, "2026-12-16 07:35", 90);
-        UsbDevice device = meter.device();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
-        Intent plugged = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device);
-        plugged.setClassName(app, app.getPackageManager().resolveActivity(plugged, 0).activityInfo.name);
-        UpdateDataActivity screen = Robolectric.buildActivity(UpdateDataActivity.class, plugged).setup().get();
+        UpdateDataActivity screen = plugIn(meter);
         ListView read = screen.findViewById(R.id.lv_usb_data);
         until(() -> read.getAdapter().getCount() == 3);
         screen.findViewById(R.id.btn_upload_data).performClick();
@@ -438,5 +433,42 @@ public class RecordsTest {
         assertTrue(pressure.isShow());
         exams.getAdapter().getView(1, row, exams); // the row shows blood sugar next
         assertTrue(pressure.isShow());
+    }
+
+    /** The meter is plugged in: the system opens the screen that the manifest names for it. */
+    private static UpdateDataActivity plugIn(MeterStub meter) {
+        UsbDevice device = meter.device();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        Intent plugged = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device);
+        plugged.setClassName(app, app.getPackageManager().resolveActivity(plugged, 0).activityInfo.name);
+        return Robolectric.buildActivity(UpdateDataActivity.class, plugged).setup().get();
+    }
+
+    /** U2: the meter's second glucose record arrives with a broken checksum; after the upload the unread glucose records stay on the meter. */
+    @Test
+    @Config(shadows = BrokenLastRecord.class)
+    public void glucoseRecordsThatWereNotAllReadStayOnTheMeter() throws Exception {
+        MeterStub meter = new MeterStub("BC2026001").add(2, "2026-12-16 07:30", 101).add(2, "2026-12-16 09:15", 130)
+                .add(7, "2026-12-16 07:35", 90);
+        UpdateDataActivity screen = plugIn(meter);
+        ListView read = screen.findViewById(R.id.lv_usb_data);
+        until(() -> read.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.btn_upload_data).performClick();
+        until(() -> "数据上传成功".equals(toast()) && meter.count() == 2); // the uric acid record is cleared, both glucose records kept
+    }
+
+    /** The meter's connection, but an answer of several records comes with its last byte (the last record's checksum) broken. */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbDeviceConnection.class)
+    public static class BrokenLastRecord extends MeterStub.Connection {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected int bulkTransfer(android.hardware.usb.UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+            int n = super.bulkTransfer(endpoint, buffer, offset, length, timeout);
+            if (endpoint.getDirection() == android.hardware.usb.UsbConstants.USB_DIR_IN && n > 20) {
+                buffer[offset + n - 1]++;
+            }
+            return n;
+        }
     }
 }
