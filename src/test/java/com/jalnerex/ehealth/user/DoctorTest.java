@@ -303,6 +303,24 @@ public class DoctorTest {
         await(() -> "取消解约".contentEquals(sign.getText()));
     }
 
+    /** D1: the handwritten signature cannot be written to the app's cache (as on a full storage): the screen says so and stays. */
+    @Test
+    public void signatureThatCannotBeSavedIsReported() throws Exception {
+        SignPaintActivity paint = Robolectric.buildActivity(SignPaintActivity.class, new Intent().putExtra("doctorId", "E01")).setup().get();
+        View pad = ((FrameLayout) paint.findViewById(R.id.sign_paint_view)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 200, 0));
+        java.io.File cache = paint.getCacheDir();
+        for (java.io.File f : cache.listFiles()) {
+            f.delete();
+        }
+        assertTrue(cache.delete() && cache.createNewFile()); // no cache folder to write into
+        paint.findViewById(R.id.sign_paint_ok).performClick();
+        assertEquals("签名保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!paint.isFinishing());
+    }
+
     /** DS2: the bound store scans a user's inquiry QR from the home (typed in) and takes it over; a wrong code gets the reason. */
     @Test
     public void inquiryQrIsScannedByTheStore() throws Exception {
