@@ -128,6 +128,19 @@ public class MallTest {
         assertEquals("家庭医生签约套餐", ((TextView) row.findViewById(R.id.tvNameHealthMall)).getText().toString());
     }
 
+    /** M1: a keyword typed in the mall's plan list and sent by the keyboard's search key lists the plans it names. */
+    @Test
+    public void mallPlansAreSearchedFromTheKeyboard() throws Exception {
+        HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
+        RecyclerView list = mall.findViewById(R.id.rvServiceList);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pull-to-refresh header settles
+        EditText search = mall.findViewById(R.id.etServiceList);
+        search.setText("随访");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
     @Test
     public void settingsManageShippingAddresses() throws Exception {
         login();
@@ -457,6 +470,17 @@ public class MallTest {
         DrugOrderDetailActivity again = Robolectric.buildActivity(DrugOrderDetailActivity.class, detail.getIntent()).setup().get();
         await(() -> "¥44.00".equals(text(again, R.id.tv_result)));
         assertEquals("配送到家", text(again, R.id.tv_take_drug_type_second));
+    }
+
+    /** The seed's drug order (picked up at the store): its detail shows the goods' subtotal and the postage each in its place. */
+    @Test
+    public void drugOrderDetailShowsSubtotalAndPostage() throws Exception {
+        login();
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        orders(centre, 0, 2).getChildAt(0).performClick();
+        DrugOrderDetailActivity detail = follow(centre, DrugOrderDetailActivity.class);
+        await(() -> "¥36.00".equals(text(detail, R.id.tv_subtotal)));
+        assertEquals("¥0.00", text(detail, R.id.tv_postage));
     }
 
     /** The page at url, as the pay page's browser gets it. */

@@ -117,6 +117,17 @@ public class OrderTest {
         MallTest.await(() -> "¥120.00".equals(MallTest.text(wallet, R.id.tv_account_balance)));
     }
 
+    /** M8: an unpaid consult's pay button in the order centre opens its pay page. */
+    @Test
+    public void unpaidConsultIsPaidFromTheOrderCentre() throws Exception {
+        String orderId = placed("30001", "头晕三天", "30.00");
+        OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        MallTest.row(MallTest.orders(centre, 1, 3), 2).findViewById(R.id.tv_es_order_pay).performClick();
+        Intent pay = MallTest.next(centre);
+        assertEquals(InquiryPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(orderId, pay.getStringExtra("TAG_ORDER_ID"));
+    }
+
     /** M8: a fresh consult paid by another: its pay page shows the order and its money; it stays unpaid. */
     @Test
     public void freshConsultPaidByAnotherShowsItsPayPage() throws Exception {
