@@ -186,6 +186,15 @@ public class PersonalTest {
     }
 
     @Test
+    public void messageSettingGoesBackWhenItsSaveFails() throws Exception {
+        CheckBox box = messageTip().findViewById(R.id.cb_message_tip);
+        assertTrue(box.isChecked());
+        backend.stop(); // the network is gone when the switch is tapped
+        box.performClick();
+        assertTrue(await(box::isChecked));
+    }
+
+    @Test
     public void aboutUsShowsTheVersion() throws Exception {
         Entries.tap(Robolectric.buildActivity(MoreSettingsActivity.class).setup().get().findViewById(R.id.rlAboutUs));
         assertEquals("V1.0", ((TextView) open(AboutUsActivity.class).findViewById(R.id.tv_about_us_version)).getText().toString());
