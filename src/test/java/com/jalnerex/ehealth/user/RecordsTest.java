@@ -320,6 +320,19 @@ public class RecordsTest {
     }
 
     @Test
+    public void myMedicalRecordsShowOneListAfterTheScreenTurns() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Entries.tap(main.findViewById(R.id.tabPersonal));
+        shadowOf(Looper.getMainLooper()).idle();
+        Entries.tap(main.findViewById(R.id.li_my_medical_record));
+        ActivityController<MyMedicalRecordsActivity> records = Robolectric.buildActivity(MyMedicalRecordsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        records.recreate(); // as a rotation does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) records.get().findViewById(R.id.frame_layout)).getChildCount());
+    }
+
+    @Test
     public void chronicDiseaseClassListsItsVideosAndPlaysOne() throws Exception {
         RemoteTeachActivity classes = openFromTab(R.id.tabHome, R.id.tvMoreChronicIllnessTeach, RemoteTeachActivity.class);
         RecyclerView list = classes.findViewById(R.id.rvSmart);
