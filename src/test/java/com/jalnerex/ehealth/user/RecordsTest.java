@@ -213,6 +213,18 @@ public class RecordsTest {
     }
 
     @Test
+    public void followupDetailStopsLoadingWhenItsRequestFails() throws Exception {
+        FollowupActivity screen = openFromRecordsTab(R.id.llFollowRecord, FollowupActivity.class);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+        until(() -> items(list, FollowupBean.class).size() == 1);
+        backend.stop(); // the network is gone when the row is tapped
+        assertTrue(clickRow(list, FollowupBean.class));
+        FollowupDetailActivity detail = next(screen, FollowupDetailActivity.class);
+        ViewGroup states = (ViewGroup) detail.findViewById(R.id.ll_all).getParent(); // content, loading, empty, error
+        until(() -> states.getChildAt(1).getVisibility() == View.GONE && states.getChildAt(2).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void examReportShowsTheLabResults() throws Exception {
         InspectReportActivity screen = openFromRecordsTab(R.id.llCheckRecord, InspectReportActivity.class);
         until(() -> screen.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
