@@ -134,6 +134,50 @@ public class ChatTest {
         await("the doctor receives the user's message", () -> got.contains("头疼两天了"));
     }
 
+    /** The last page of the default faces ends in blank cells; tapping one adds nothing to the text. */
+    @Test
+    public void aBlankFaceCellAddsNothing() throws Exception {
+        login();
+        ChatActivity chat = chatOf("d1_30001", "0", "");
+        chat.findViewById(R.id.chat_face_btn).performClick();
+        androidx.viewpager.widget.ViewPager pager = chat.findViewById(R.id.face_pager);
+        pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 600);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false); // swiped to the last page
+        android.widget.GridView last = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.widget.GridView g = (android.widget.GridView) pager.getChildAt(i);
+            if (((android.widget.ImageView) g.getAdapter().getView(10, null, g).findViewById(R.id.face_iv)).getDrawable() == null) {
+                last = g;
+            }
+        }
+        assertNotNull("the last page shows blank cells", last);
+        last.performItemClick(last.getAdapter().getView(10, null, last), 10, 10);
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_text_input)).getText().toString());
+    }
+
+    /** The app updated over its version 2, whose chat database lacks the columns of the versions after it. */
+    @Test
+    public void doctorsMessageIsStoredAfterUpdatingFromVersion2() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = new com.jalnerex.ehealth.user.xmpp.db.helper.ChatDatabaseHelper(
+                RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String column : new String[]{"chats service_id", "chats service_type", "contacts service_id",
+                "contacts service_type", "contacts service_status", "contacts service_status_name", "contacts service_price",
+                "contacts ill_detail", "contacts evaluate_status", "contacts update_time", "contacts unread_count",
+                "contacts system_question_state", "contacts patient_info_state"}) {
+            db.execSQL("ALTER TABLE " + column.replace(" ", " DROP COLUMN "));
+        }
+        db.setVersion(2);
+        db.close();
+        connectUser();
+        connectDoctor("d1_30001");
+        Message hello = new Message("u1_10001@" + DOMAIN, Message.Type.chat);
+        hello.setBody("您好，哪里不舒服？");
+        doctor.sendPacket(hello);
+        await("the doctor's message is stored", () -> count("d1_30001@" + DOMAIN, "您好，哪里不舒服？") == 1);
+    }
+
     /** C10: my inquiries list the ongoing one; its button opens the ended ones. */
     @Test
     public void myInquiriesListOngoingThenEnded() throws Exception {
@@ -388,6 +432,22 @@ public class ChatTest {
         await("the cashier counts the postage", () -> ((TextView) cashier.findViewById(R.id.tv_wait_pay_price_cp)).getText().toString().contains("44"));
     }
 
+    /** No doctor answered the inquiry: the notice in the chat offers to submit it again. */
+    @Test
+    public void anUnansweredInquiryOffersToSubmitAgain() throws Exception {
+        connectUser();
+        connectDoctor("d1_30001");
+        doctorSends("105", "50001;1;30001;暂无医生接诊，您可以重新提交;0", "50001");
+        ChatActivity chat = chatOf("d1_30001", "50001", "6");
+        ListView list = chat.findViewById(R.id.chat_message_listView);
+        await("the notice is in the chat", () -> shows(list, "暂无医生接诊，您可以重新提交"));
+        com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_CommitBtn again =
+                row(list, com.jalnerex.ehealth.user.xmpp.widget.ChatItemLayout_CommitBtn.class);
+        assertEquals(android.view.View.VISIBLE, again.getVisibility());
+        again.performClick();
+        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要重新提交该问诊吗？"));
+    }
+
     /** Logs in as the user does; login starts XMPPService, which logs in on prosody; chat screens bind it. */
     private static XMPPService connectUser() throws InterruptedException {
         LoginUtil.login(new LoginReq("13800000001", "123456", "", ""), null);
@@ -523,6 +583,21 @@ public class ChatTest {
         });
         assertTrue(shows(mine, "就诊人：张三（男,36岁）") && shows(mine, "待接诊") && shows(mine, "快速问诊"));
         assertNotNull(withText(mine, java.time.LocalDate.now() + " ", true));
+    }
+
+    /** C1: a store code that names no store leaves no store chosen: the inquiry is not placed. */
+    @Test
+    public void applyForPrescriptionWithAnUnknownStoreCodeAsksForTheStore() throws Exception {
+        login();
+        com.jalnerex.ehealth.user.ui.home.MainActivity main = Robolectric.buildActivity(
+                com.jalnerex.ehealth.user.ui.home.MainActivity.class).setup().get();
+        Entries.tap(main.findViewById(R.id.tvApplyPrescription));
+        com.jalnerex.ehealth.user.ui.doctorService.SubmitIllnessDescriptionActivity describe = describe(main);
+        ((EditText) describe.findViewById(R.id.et_drugstore_code)).setText("YD9999");
+        await("the code names no store", () -> describe.findViewById(R.id.tv_wrong_drugstore_code).getVisibility() == android.view.View.VISIBLE);
+        org.robolectric.shadows.ShadowToast.reset();
+        describe.findViewById(R.id.btn_submit_inquiry).performClick();
+        assertEquals("请选择药店以后提交", MallTest.toast());
     }
 
     /** A quick inquiry placed (no doctor has taken it), as the app's request does. */

@@ -303,6 +303,24 @@ public class DoctorTest {
         await(() -> "取消解约".contentEquals(sign.getText()));
     }
 
+    /** D1: the handwritten signature cannot be written to the app's cache (as on a full storage): the screen says so and stays. */
+    @Test
+    public void signatureThatCannotBeSavedIsReported() throws Exception {
+        SignPaintActivity paint = Robolectric.buildActivity(SignPaintActivity.class, new Intent().putExtra("doctorId", "E01")).setup().get();
+        View pad = ((FrameLayout) paint.findViewById(R.id.sign_paint_view)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 200, 0));
+        java.io.File cache = paint.getCacheDir();
+        for (java.io.File f : cache.listFiles()) {
+            f.delete();
+        }
+        assertTrue(cache.delete() && cache.createNewFile()); // no cache folder to write into
+        paint.findViewById(R.id.sign_paint_ok).performClick();
+        assertEquals("签名保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!paint.isFinishing());
+    }
+
     /** DS2: the bound store scans a user's inquiry QR from the home (typed in) and takes it over; a wrong code gets the reason. */
     @Test
     public void inquiryQrIsScannedByTheStore() throws Exception {
@@ -313,13 +331,11 @@ public class DoctorTest {
         UserCacheWrapper.saveBindDrugStore(main, new DrugStoreBean("301", "康宁大药房", "北京市东城区东四北大街1号"));
         View home = main.getSupportFragmentManager().findFragmentByTag("tabHome").getView();
         home.findViewById(R.id.llScanUserCode).performClick();
-        assertTrue(LaunchApp.allow(main)); // the camera; allowed, the home opens the scanner of its own request code, the store's
-        Intent storeScan = nextScreen(main);
-        shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(storeScan, Activity.RESULT_CANCELED, null); // left unused
         for (String code : new String[] {"50001", "59999"}) {
             ShadowToast.reset(); // the home's own loading leaves toasts
-            Entries.tap(home.findViewById(R.id.llScanUserCode));
+            if (!LaunchApp.allow(main)) { // the camera, asked once; allowed, the user's scanner opens
+                Entries.tap(home.findViewById(R.id.llScanUserCode));
+            }
             Intent scan = nextScreen(main);
             CaptureActivity capture = follow(main, CaptureActivity.class);
             View page = capture.findViewById(android.R.id.content);
@@ -329,6 +345,28 @@ public class DoctorTest {
             await(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals("50001".equals(code) ? "" : "问诊订单不存在", toast());
         }
+    }
+
+    /** DS1: a walk-in patient saved and agreed, then submitted again (back from the photo), stays one saved patient. */
+    @Test
+    public void walkInPatientIsSavedOnce() throws Exception {
+        NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe));
+        DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
+        ((EditText) patient.findViewById(R.id.etIdCard)).setText("640104196805120023");
+        ((EditText) patient.findViewById(R.id.etNameIP)).setText("李四");
+        ((EditText) patient.findViewById(R.id.etPhoneIP)).setText("13900000009");
+        for (int i = 0; i < 2; i++) {
+            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            patient.findViewById(R.id.btnSubmitReservation).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+            follow(patient, PrescriptionPicUploadAty.class).finish();
+        }
+        java.util.List<com.jalnerex.ehealth.user.multiplePlatform.data.net.GetPatientListResp.MemberListBean> saved = NetWorkOperationUtil.getApi(AspApi.class)
+                .getPatientList(new com.jalnerex.ehealth.user.multiplePlatform.data.net.req.GetPatientListReq(1)).blockingFirst().getMemberList();
+        assertEquals(1, saved.stream().filter(m -> "李四".equals(m.getMemberName())).count());
     }
 
     /** S1: the home's 去拿药 lists my prescribed drugs waiting at their store; one opens its order's detail. */

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -541,7 +540,7 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
         } else {
             if (InquiryTypeEnum.isQuicklyAsk(String.valueOf(mBean.getVisitType()))) {
                 Object obj = tvInquiryDrugstore.getTag();
-                if (obj == null || !(obj instanceof String)) {
+                if (obj == null || !(obj instanceof String) || TextUtils.isEmpty((String) obj)) {
                     showShortToast("请选择药店以后提交");
                     return;
                 }
@@ -614,9 +613,9 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
                 // Success is matched to a picture by file path, and only to one still without a
                 // server path. This keeps duplicates of the same file from both being marked.
                 if (bean.getType() != -1 && path.equals(bean.getPath()) && bean.getProgress() < 100 && TextUtils.isEmpty(bean.getServerPath())) {
-                    bean.setProgress(100);
+                    bean.setProgress(TextUtils.isEmpty(url) ? 0 : 100);
                     bean.setServerPath(url);
-                    bean.setError(false);
+                    bean.setError(TextUtils.isEmpty(url));
                     break first;
                 }
             }
@@ -830,7 +829,7 @@ public class SubmitIllnessDescriptionActivity extends BaseActivity implements Vi
 
         // 设置音频保存路径，保存音频格式支持pcm、wav，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
         mIat.setParameter("audio_format", "wav");
-        mIat.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/msc/iat.wav");
+        mIat.setParameter("asr_audio_path", getFilesDir() + "/msc/iat.wav");
     }
 
     private RecognizerListener listener = new RecognizerListener() {

@@ -105,15 +105,15 @@ public class ChatRoomContactProvider extends ContentProvider {
 
 	public Uri insert(Uri uri, ContentValues initialValues)
 	{
-		// USER_ID is always overwritten with the current account, so a caller's value never
-		// survives and the USER_ID check below always passes.
-		initialValues.put(ChatRoomContactConstants.USER_ID, XmppOperationUtil.getAccount());
 		// Validate the requested uri
 		if (URI_MATCHER.match(uri) != CONTACTS) {
 			throw new IllegalArgumentException("Cannot insert into URL: " + uri);
 		}
 
 		ContentValues values = (initialValues != null) ? new ContentValues(initialValues) : new ContentValues();
+		// USER_ID is always overwritten with the current account, so a caller's value never
+		// survives and the USER_ID check below always passes.
+		values.put(ChatRoomContactConstants.USER_ID, XmppOperationUtil.getAccount());
 		// JID, USER_ID and ALIAS must be present, otherwise IllegalArgumentException is thrown and
 		// nothing is written.
 		for (String colName : ChatRoomContactConstants.getRequiredColumns()) {
@@ -198,12 +198,11 @@ public class ChatRoomContactProvider extends ContentProvider {
 				break;
 			case CONTACT_ID:
 				String userId = (String)uri.getPathSegments().get(1);
-				// Only _id restricts this update. The caller's selection is not applied on this
-				// path.
+				// _id and the caller's selection restrict this update.
 				id = Long.parseLong((new StringBuilder()).append(userId).toString());
 				count = db.update(ChatRoomContactConstants.TABLE_NAME, values, (new StringBuilder())
 						.append(ChatRoomContactConstants._ID).append("=").append(id)
-						.toString(), selectionArgs);
+						.append(TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")").toString(), selectionArgs);
 				break;
 			default:
 				throw new UnsupportedOperationException((new StringBuilder()).append("Cannot update URL: ")

@@ -88,13 +88,13 @@ public class ChatRoomProvider extends ContentProvider {
 
 	public Uri insert(Uri uri, ContentValues initialValues)
 	{
-		// USER_ID is always replaced with the current account before the required-column check.
-		initialValues.put(ChatRoomConstants.USER_ID, XmppOperationUtil.getAccount());
 		if (URI_MATCHER.match(uri) != CHATROOMS) {
 			throw new IllegalArgumentException((new StringBuilder()).append("Cannot insert into URL: ").append(uri)
 				.toString());
 		} else {
 			ContentValues values = (initialValues != null) ? new ContentValues(initialValues) : new ContentValues();
+			// USER_ID is always replaced with the current account before the required-column check.
+			values.put(ChatRoomConstants.USER_ID, XmppOperationUtil.getAccount());
 			// USER_ID, NAME and JID must be present, otherwise insert throws
 			// IllegalArgumentException.
 			for (String colName : ChatRoomConstants.getRequiredColumns()) {
@@ -183,11 +183,11 @@ public class ChatRoomProvider extends ContentProvider {
 				break;
 			case CHATROOMS_ID:
 				userId = (String) uri.getPathSegments().get(1);
-				// Only _id restricts this update. The caller's selection is dropped on this path.
+				// _id and the caller's selection restrict this update.
 				id = Long.parseLong((new StringBuilder()).append(userId).toString());
 				count = db.update(ChatRoomConstants.TABLE_NAME, values, (new StringBuilder())
 						.append(ChatRoomConstants._ID).append("=").append(id)
-						.toString(), selectionArgs);
+						.append(TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")").toString(), selectionArgs);
 				break;
 			default:
 				throw new UnsupportedOperationException((new StringBuilder()).append("Cannot update URL: ")

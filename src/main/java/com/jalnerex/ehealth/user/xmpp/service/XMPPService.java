@@ -509,7 +509,9 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
                     // cache file
                     String sfile = c.getJid().split("@")[0] + ".jpg";
                     File file = FileCache.getInstance().putAvatar(sfile, bitmap);
-                    c.setAvatar(file.getAbsolutePath());
+                    if (file != null) {
+                        c.setAvatar(file.getAbsolutePath());
+                    }
                 }
             }
             return c;
@@ -683,7 +685,7 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
             AvatarHelper.refresh(XMPPService.this, service_id, from, new AvatarHelper.CallBack() {
                 @Override
                 public void updateAvatarResult(boolean success, GetDoctorSimpleInfo.Response response) {
-                    newMessage(null, response.getEmployeeName(), from, message, type, serviceId, service_type);
+                    newMessage(null, success ? response.getEmployeeName() : null, from, message, type, serviceId, service_type);
                 }
             });
         } catch (Exception e) {
