@@ -567,13 +567,9 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
     }
 
     private static Intent createVideoIntent(String filePath) {
-        // Video
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("oneshot", 0);
-        intent.putExtra("configchange", 0);
-        Uri uri = Uri.fromFile(new File(filePath));
-        intent.setDataAndType(uri, "video/*");
+        // Video: opened as audio is, with the video type
+        Intent intent = createAudioIntent(filePath);
+        intent.setDataAndType(intent.getData(), "video/*");
         return intent;
     }
 
