@@ -35,6 +35,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -269,9 +270,10 @@ public class AndroidUtils {
      */
     public static String getMessageTime(long us) {
 
-        // Formats the value as a point in time in the default zone, so only minute and second
+        // Formats the value as a point in time in UTC, so only minute and second
         // fields appear and whole hours drop out.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(us);
         String format = formatter.format(date);
         return format;
@@ -312,9 +314,13 @@ public class AndroidUtils {
                 e.printStackTrace();
             }
             // A window such as 22:00~06:00 crosses midnight, so the end is moved to tomorrow by
-            // adding 86,400,000 ms.
+            // adding 86,400,000 ms, or the start to yesterday when now is before today's end.
             if(abc2 < abc1){    //结束时间在次日凌晨
-                abc2 = abc2 + 24 * 60 * 60 * 1000;
+                if (currentTimeMillis < abc2) {
+                    abc1 = abc1 - 24 * 60 * 60 * 1000;
+                } else {
+                    abc2 = abc2 + 24 * 60 * 60 * 1000;
+                }
             }
         }
 
@@ -471,9 +477,8 @@ public class AndroidUtils {
         BufferedOutputStream bufferedOutputStream = null;
         File path_file = new File(path);
         if (!path_file.exists()) {
-            // mkdir creates only the last directory level. If a parent is missing the stream
-            // cannot be opened, and null is returned.
-            path_file.mkdir();
+            // mkdirs also creates any missing parent directories.
+            path_file.mkdirs();
         }
         // path and name are joined without a separator, so path must end with one.
         File file = new File(path + name);
@@ -695,6 +700,10 @@ public class AndroidUtils {
             // returned when end is not after start, or when the result would be "00:00", as for a
             // gap under 30 seconds.
             int minute = Math.round((l_time % (60 * 60 * 1000)) / (60 * 1e3f));
+            if (minute == 60) {
+                hour += 1;
+                minute = 0;
+            }
             if (hour != 0 || minute != 0) {
                 str_remain_time = time.append(df.format(hour)).append(":").append(df.format(minute)).toString();
             }
@@ -768,6 +777,10 @@ public class AndroidUtils {
                     if (!isInsideDirectory(outputDirectory, file)) {
                         continue;
                     }
+                    if (zipEntry.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
                     File parentFile = new File(file.getParent());
                     if (!parentFile.exists()) {
                         parentFile.mkdirs();
@@ -775,24 +788,34 @@ public class AndroidUtils {
 
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     BufferedOutputStream bufWriter = new BufferedOutputStream(fileOutputStream, 4 * 1024);
-                    while ((num = zipInputStream.read(buf, 0, buf.length)) != -1) {
-                        bufWriter.write(buf, 0, num);
+                    try {
+                        while ((num = zipInputStream.read(buf, 0, buf.length)) != -1) {
+                            bufWriter.write(buf, 0, num);
+                        }
+                        bufWriter.flush();
+                    } finally {
+                        bufWriter.close();
                     }
-                    bufWriter.flush();
-                    bufWriter.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            if (fileInputStream != null) {
-                fileInputStream.close();
-            }
-            zipInputStream.close();
             Log.e("AndroidUtils", "------abc--------  完成解压zip文件");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
+                if (zipInputStream != null) {
+                    zipInputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Returns the name of the last entry read, or null if the archive has no entries or could
