@@ -53,7 +53,7 @@ public class CommonUtil {
 	}
 
 	public static boolean isEmpty(String str) {
-		if (decodeUTF8(str).length() == 0)
+		if (decodeForCheck(str).length() == 0)
 			return true;
 		else
 			return false;
@@ -67,10 +67,18 @@ public class CommonUtil {
 	}
 
 	public static boolean isNotEmpty(String str) {
-		if (decodeUTF8(str).length() == 0)
+		if (decodeForCheck(str).length() == 0)
 			return false;
 		else
 			return true;
+	}
+
+	private static String decodeForCheck(String str) {
+		try {
+			return decodeUTF8(str);
+		} catch (IllegalArgumentException e) {
+			return str.trim();
+		}
 	}
 
 	public static String decodeUTF8(String value) {
