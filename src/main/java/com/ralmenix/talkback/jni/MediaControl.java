@@ -47,6 +47,7 @@ import org.webrtc.videoengineapp.ViEAndroidJavaAPI;
 	private int channel = -1; 
 	private int voiceChannel = -1;
 	private boolean viERunning = false;
+	private boolean viECreated = false;
 	private boolean voERunning = false;
 	private boolean enableTrace = false;
 
@@ -217,6 +218,7 @@ import org.webrtc.videoengineapp.ViEAndroidJavaAPI;
 		if(vieAndroidAPI.GetVideoEngine() < 0){
 			return -1;
 		}
+		viECreated = true;
 		if(vieAndroidAPI.Init(enableTrace) < 0){
 			return -1;
 		}
@@ -319,6 +321,7 @@ import org.webrtc.videoengineapp.ViEAndroidJavaAPI;
 		return ret;
 	}
 	public int stop(int handle){
+		boolean wasStarted = started;
 		started = false;
 		Log.d(TAG, "stopAll");
 		if(vieAndroidAPI != null){
@@ -326,6 +329,8 @@ import org.webrtc.videoengineapp.ViEAndroidJavaAPI;
 			if(voERunning){
 				voERunning = false;
 				stopVoiceEngine();
+			}else if(wasStarted){
+				vieAndroidAPI.VoE_Terminate();
 			}
 			
 			// Video Engine
@@ -341,7 +346,10 @@ import org.webrtc.videoengineapp.ViEAndroidJavaAPI;
 				channel = -1;
 				vieAndroidAPI.StopCamera(cameraId);
 				vieAndroidAPI.Terminate();
+			}else if(viECreated){
+				vieAndroidAPI.Terminate();
 			}
+			viECreated = false;
 			return 0;
 		}
 		return 0;
@@ -396,7 +404,7 @@ import org.webrtc.videoengineapp.ViEAndroidJavaAPI;
 	public void switchMic() {
 		// The current flag is passed before it is toggled. parsePhoneParam sets it to true, so the
 		// first call after a start mutes.
-		vieAndroidAPI.VoE_SetInputMuteStatus(channel, enableMute);
+		vieAndroidAPI.VoE_SetInputMuteStatus(voiceChannel, enableMute);
 		enableMute = !enableMute;
 	}
 	
@@ -408,7 +416,10 @@ import org.webrtc.videoengineapp.ViEAndroidJavaAPI;
 			// When the engine is running, the local layout must be set, because the view is
 			// removed and added back around the camera restart.
 			mLlLocalSurface.removeView(localSurfaceView);
-			vieAndroidAPI.StartCamera(channel, usingFrontCamera ? 1 : 0);
+			int camera_ret = vieAndroidAPI.StartCamera(channel, usingFrontCamera ? 1 : 0);
+			if (camera_ret >= 0) {
+				cameraId = camera_ret;
+			}
 			mLlLocalSurface.addView(localSurfaceView);
 			compensateCameraRotation();
 		}
