@@ -1000,6 +1000,10 @@ public class CallManager {
 			// The transfer target is dialled on an idle slot with the same talkback type, and the
 			// original call is passed along.
 			CallInfo dail = getIdleCall();
+			if (dail == null) {
+				Logger.d(TAG, "no idle call for transfer");
+				return;
+			}
 			dail.dail(target, phoneCall.getTalkbackType(), userAgent,
 					((CallInfo) phoneCall).getCall());
 		}
