@@ -58,7 +58,7 @@ public class MediaManager {
 		// getIdentifier returns 0 when the raw resource is absent. The system default ringtone is
 		// used instead.
 		if (id > 0) {
-			String path = ("android.resource://" + mContext.getPackageName() + "/raw/" + id);
+			String path = ("android.resource://" + mContext.getPackageName() + "/" + id);
 			loopPlayAudio(path, 60);
 		} else {
 			PhoneManager.getInstance().playRingTone(2);
@@ -69,7 +69,7 @@ public class MediaManager {
 		int id = mContext.getResources().getIdentifier("playend", "raw", mContext.getPackageName());
 
 		if (id > 0) {
-			String path = ("android.resource://" + mContext.getPackageName() + "/raw/" + id);
+			String path = ("android.resource://" + mContext.getPackageName() + "/" + id);
 			playAudio(path, 60);
 		}
 	}
