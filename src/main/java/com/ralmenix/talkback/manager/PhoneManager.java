@@ -164,6 +164,9 @@ public class PhoneManager {
 			if (currentVolume > 0) {
 				String ringtone_path = Settings.System.DEFAULT_RINGTONE_URI.toString();
 				if (!TextUtils.isEmpty(ringtone_path)) {
+					if (oRingtone != null) {
+						oRingtone.stop();
+					}
 					oRingtone = RingtoneManager.getRingtone(mContext, Uri.parse(ringtone_path));
 					if (oRingtone != null) {
 						oRingtone.play();
