@@ -47,8 +47,8 @@ public class SoundManager {
 		mContext = context;
 		if (!inited) {
 			inited = true;
-			// At most 4 streams play at once. The pool is created only on the first init, while
-			// the context is replaced on every call.
+			// At most 4 streams play at once. The pool is created only on the first init and on
+			// the first one after a cleanup, while the context is replaced on every call.
 			mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 			mSoundPoolMap = new HashMap<Integer, Integer>();
 			mAudioManager = (AudioManager) mContext
@@ -110,6 +110,7 @@ public class SoundManager {
 		mSoundPoolMap.clear();
 		mAudioManager.unloadSoundEffects();
 		_instance = null;
+		inited = false;
 	}
 
 }
