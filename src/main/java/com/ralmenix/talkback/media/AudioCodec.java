@@ -64,6 +64,8 @@ public class AudioCodec {
     }
 
     public static AudioCodec getCodec(SessionDescriptor sd) {
+        if (sd.getMediaDescriptor("audio") == null)
+            return null;
         MediaField media = sd.getMediaDescriptor("audio").getMedia();
         if (media == null)
             return null;
