@@ -68,6 +68,10 @@ public class RegisterAgent implements TransactionClientListener {
 			return;
 		}
 		answeredNonce = null;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		send(null);
 	}
 
