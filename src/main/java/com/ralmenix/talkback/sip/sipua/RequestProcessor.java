@@ -350,8 +350,9 @@ public class RequestProcessor implements SipProviderListener {
 	 */
 	private void processUnhandleRequest(SipProvider sip_provider, Message req) {
 		printLog("消息未处理:"+req, 3);
+		int code=(req.isBye()||req.isCancel())?481:501;
 		sip_provider.sendMessage(BaseMessageFactory.createResponse(req,
-				481, SipResponses.reasonOf(481),
+				code, SipResponses.reasonOf(code),
 				null, null, null, null));
 	}
 
