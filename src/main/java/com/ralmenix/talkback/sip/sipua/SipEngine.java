@@ -318,7 +318,7 @@ public class SipEngine implements RegisterAgentListener{
 	}
 
 	public synchronized void halt() {
-		started= true;
+		started= false;
 		Logger.i(TAG, "关闭SIP协议栈");
 		// Each session is halted before the map is cleared, so each one sends its offline
 		// broadcast.
@@ -366,7 +366,7 @@ public class SipEngine implements RegisterAgentListener{
 		        || CommonUtil.isBlank(user_profile.realm) || CommonUtil.isBlank(user_profile.outbound_addr)
 		        || user_profile.outbound_port<1) {
 			Log.d(TAG,"user_profile.username:"+user_profile.username);
-			Log.d(TAG,"user_profile.passwd:"+user_profile.passwd);
+			Log.d(TAG,"user_profile.passwd blank:"+CommonUtil.isBlank(user_profile.passwd));
 			Log.d(TAG,"user_profile.realm:"+user_profile.realm);
 			Log.d(TAG,"user_profile.outbound_addr:"+user_profile.outbound_addr);
 			Log.d(TAG,"user_profile.outbound_port:"+user_profile.outbound_port);
