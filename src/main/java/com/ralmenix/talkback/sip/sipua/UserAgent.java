@@ -142,7 +142,7 @@ public class UserAgent extends CallListenerAdapter {
             int code = statusLine.getCode();
             String reason = statusLine.getReason();
             transfered_call.notify(code, reason);
-            CallManager.getInstance().onCallEnded(call.getHandleId(), "HANGUP");
+            CallManager.getInstance().onCallEnded(transfered_call.getHandleId(), "HANGUP");
             ((ExtendedCall) call).setTransfer_from(null);
         }
         CallManager.getInstance().onCallAccepted(call.getHandleId());
