@@ -66,7 +66,7 @@ public abstract class AbstractMessage {
 	 * 检查Long格式是否合法
 	 */
 	protected void vailidLong(long str, String key) {
-		// The condition is evaluated on the msgSeq field, with key naming it in the message.
-		Assert.isTrue(msgSeq < 1, PARAMETER_ILLEGAL + key);
+		// The condition is evaluated on the given value, with key naming it in the message.
+		Assert.isTrue(str >= 0, PARAMETER_ILLEGAL + key);
 	}
 }
