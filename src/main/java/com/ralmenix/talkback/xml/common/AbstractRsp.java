@@ -97,10 +97,11 @@ public abstract class AbstractRsp extends AbstractMessage {
 			serializer.attribute(null, ERROR_CODE, String.valueOf(errorCode));
 			serializer.endTag(null, RESULT);
 
-			serializer.endTag(null, MESSAGE);
-
 			// messageBody
 			constructBody(serializer);
+
+			serializer.endTag(null, MESSAGE);
+			serializer.endDocument();
 
 			return writer.toString();
 		} catch (Exception e) {
