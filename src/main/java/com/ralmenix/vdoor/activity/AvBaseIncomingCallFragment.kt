@@ -29,7 +29,7 @@ abstract class AvBaseIncomingCallFragment : BaseFragment() {
 
         // The reference is cleared after release so it is not released a second time here.
         if (mWakeLock != null) {
-            mWakeLock!!.release()
+            if (mWakeLock!!.isHeld) mWakeLock!!.release()
             VdLog.i("release wakelock!")
             mWakeLock = null
         }
