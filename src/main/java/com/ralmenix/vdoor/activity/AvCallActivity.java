@@ -216,10 +216,8 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
                         if(mAvCallOutFragment == null)
                             mAvCallOutFragment = new AvDefCallOutFragment();
 
-                        transaction.add(R.id.container,mAvCallOutFragment);
-                    }else {
-                        transaction.show(mAvCallOutFragment);
                     }
+                    transaction.add(R.id.container, mAvCallOutFragment);
                     mAvCallOutFragment.setArguments(bundle);
                     break;
                 case 1:
@@ -231,11 +229,8 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
 
                         if(mAvIncomingCallFragment == null)
                             mAvIncomingCallFragment = new AvDefIncomingCallFragment();
-
-                        transaction.add(R.id.container, mAvIncomingCallFragment);
-                    }else {
-                        transaction.show(mAvIncomingCallFragment);
                     }
+                    transaction.add(R.id.container, mAvIncomingCallFragment);
                     mAvIncomingCallFragment.setArguments(bundle);
                     break;
                 }
@@ -248,10 +243,8 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
                     }
                     if (mCallingAudioFragment == null) {
                         mCallingAudioFragment = new CallingAudioFragment();
-                        transaction.add(R.id.container, mCallingAudioFragment);
-                    }else {
-                        transaction.show(mCallingAudioFragment);
                     }
+                    transaction.add(R.id.container, mCallingAudioFragment);
                     bundle.putSerializable(INTENT_KEY_MEDIA_INFO, mediaInfo);
                     mCallingAudioFragment.setArguments(bundle);
                     break;
@@ -278,11 +271,8 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
 
                         if(mAvBaseCallingVideoFragment == null)
                             mAvBaseCallingVideoFragment = new AvDefNormalCallingVideoFragment();
-
-                        transaction.add(R.id.container, mAvBaseCallingVideoFragment);
-                    }else {
-                        transaction.show(mAvBaseCallingVideoFragment);
                     }
+                    transaction.add(R.id.container, mAvBaseCallingVideoFragment);
                     // The type is passed so the video fragment can tell a video call from
                     // monitoring.
                     bundle.putSerializable(INTENT_KEY_MEDIA_INFO, mediaInfo);
@@ -307,15 +297,18 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
         boolean isMeiZu = "meizu".equals(Build.MANUFACTURER.toLowerCase(Locale.getDefault()));
         if (isMeiZu && (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP ||
                 Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)) {
+            Camera camera = null;
             try
             {
                 // Camera.open() returns null without a back-facing camera. The next line then
                 // throws and is handled as a disabled camera.
-                Camera camera = Camera.open();
+                camera = Camera.open();
                 camera.setPreviewDisplay(null);
                 camera.release();
             }catch (Exception e)
             {
+                if (camera != null)
+                    camera.release();
                 VdLog.e(e.getMessage());
                 VdToast.showShort("当前摄像头被禁用，需开启其权限才能正常使用");
                 SipCallFactory.getInstance().reject(mHandle);
