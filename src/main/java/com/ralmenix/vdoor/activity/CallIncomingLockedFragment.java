@@ -114,8 +114,8 @@ public class CallIncomingLockedFragment extends Fragment implements GlowPadView.
             mGlowPadAudioView.setVisibility(View.VISIBLE);
             animation = (AnimationDrawable) getResources().getDrawable(R.drawable.lockscreen_audio_animation);
         } else {
-            mGlowPadVideoView.setVisibility(View.GONE);
-            mGlowPadAudioView.setVisibility(View.VISIBLE);
+            mGlowPadVideoView.setVisibility(View.VISIBLE);
+            mGlowPadAudioView.setVisibility(View.GONE);
             animation = (AnimationDrawable) getResources().getDrawable(R.drawable.lockscreen_animation);
         }
         animationImage = (ImageView) mView.findViewById(R.id.animation);
