@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralmenix.codec.MediaParameter;
 import com.ralmenix.codec.WebrtcEngine;
@@ -219,12 +220,18 @@ public class CallingAudioFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onIceConnected() {
-        // Posted to the UI thread. getActivity() is dereferenced, so the fragment must still be
-        // attached when this callback arrives.
-        getActivity().runOnUiThread(new Runnable() {
+        // Posted to the UI thread. Ignored if the fragment is no longer attached or the engine
+        // has already been released when this callback arrives.
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mWebrtcEngine.setSwappedFeeds(false);
+                if (mWebrtcEngine != null) {
+                    mWebrtcEngine.setSwappedFeeds(false);
+                }
             }
         });
     }
