@@ -31,7 +31,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Bundle argsBundle = getIntent().getExtras() != null ? getIntent().getExtras() : savedInstanceState;
 
         if (null != argsBundle) {
-            argsBundle.putBoolean(KEY_IS_RESTORE, true);
+            argsBundle.putBoolean(KEY_IS_RESTORE, savedInstanceState != null);
             getBundleData(argsBundle);
         }
 

@@ -59,13 +59,13 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Intent extras take precedence, and saved state is dropped whenever extras exist. The
-        // flag is set on any non-null bundle, so it is also true on a first launch with extras.
+        // flag is true only when saved state exists, not on a first launch with extras.
         Bundle mBundle = savedInstanceState;
         if (getIntent().getExtras() != null) {
             mBundle = getIntent().getExtras();
         }
         if (mBundle != null) {
-            mBundle.putBoolean(KEY_IS_RESTORE, true);
+            mBundle.putBoolean(KEY_IS_RESTORE, savedInstanceState != null);
             // Runs before super.onCreate and before the title bar exists, so overrides must only
             // read data, not touch views.
             getBundleData(mBundle);
