@@ -26,13 +26,13 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Arguments win over saved state, and the chosen bundle is what super.onCreate receives.
+        // Arguments win over saved state; super.onCreate receives the saved state.
         Bundle bundle = getArguments() != null ? getArguments() : savedInstanceState;
         if (null != bundle) {
-            bundle.putBoolean(KEY_IS_RESTORE, true);
+            bundle.putBoolean(KEY_IS_RESTORE, savedInstanceState != null);
             getBundleData(bundle);
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
