@@ -357,6 +357,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             Call call = mCallList.getCall(handle);
             call.setState(Call.State.TALKING);
             call.setCallId(operateId);
+            mMackCallCallBack = null;
             if (call.getCallType() == 2) {
                 NotifyManager.getInstance().startMonitorPage(call, mMediaInfo);
             } else if (call.getCallType() == 1) {
