@@ -3,7 +3,6 @@ package com.ralmenix.vdoor.client;
 import android.content.Intent;
 
 import cn.sytalor.core.util.CoreAppInfoUtil;
-import cn.sytalor.core.util.CoreGsonUtil;
 import cn.sytalor.core.util.CoreLogUtil;
 
 import com.ralmenix.vdoor.AppAvKit;
@@ -84,7 +83,9 @@ public class AvServiceClient {
         this.mNeedVideoSpecialEffect = b.needVideoSpecialEffect;
         this.mNeedLandscape = b.needLandscape;
         this.mNeedFloatWindow = b.needFloatWindow;
-        CoreLogUtil.e(TAG, "AvServiceClient -> " + CoreGsonUtil.bean2json(b));
+        CoreLogUtil.e(TAG, "AvServiceClient -> serverUrl=" + b.serverUrl + ", port=" + b.port
+                + ", account=" + b.account + ", needTr069=" + b.needTr069
+                + ", videoFormat=" + b.videoFormat + ", bitRate=" + b.bitRate);
     }
 
     /**
