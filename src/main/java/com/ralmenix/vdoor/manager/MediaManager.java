@@ -122,7 +122,7 @@ public class MediaManager {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 int resourceId = AppAvKit.client().getResources().getIdentifier("doorbell", "raw", AppAvKit.client().getPackageName());
                 if (resourceId > 0) {
-                    Uri mediaUri = Uri.parse("android.resource://" + AppAvKit.client().getPackageName() + "/raw/" + resourceId);
+                    Uri mediaUri = Uri.parse("android.resource://" + AppAvKit.client().getPackageName() + "/" + resourceId);
                     mMediaPlayer.setDataSource(AppAvKit.client(), mediaUri);
                     mMediaPlayer.prepare();
                 } else {
@@ -130,6 +130,10 @@ public class MediaManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
             }
         }
         if (mMediaPlayer == null) {
