@@ -1,6 +1,7 @@
 package com.ralmenix.vdoor.manager;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -230,7 +231,7 @@ public class NotifyManager {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent,
         // updated in place.
-        PendingIntent pendingIntent = PendingIntent.getActivity(AppAvKit.client(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(AppAvKit.client(), 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         initNotification(textTicker, contentText, pendingIntent);
         // The id comes from the current time cut to int, so each status posts a separate
         // notification instead of replacing the last; cancelNotification() clears them all.
@@ -238,7 +239,10 @@ public class NotifyManager {
     }
 
     private void initNotification(String textTicker, String contentText, PendingIntent pendingIntent) {
-        mCompatBuilder = new NotificationCompat.Builder(AppAvKit.client());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(ChannelId, VdTools.getAppName(AppAvKit.client()), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        mCompatBuilder = new NotificationCompat.Builder(AppAvKit.client(), ChannelId);
         mCompatBuilder.setContentTitle(VdTools.getAppName(AppAvKit.client()));
         mCompatBuilder.setContentText(contentText);//通知的详细信息
         mCompatBuilder.setTicker(textTicker);//通知在状态栏的提示
