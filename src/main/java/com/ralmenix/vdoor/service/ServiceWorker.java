@@ -120,8 +120,12 @@ public class ServiceWorker {
         String bindUserName = VdPrefUtil.getString("key_account", "");
         String bindServerUrl = VdPrefUtil.getString("key_server_url", "");
         String bindDedicateNum = VdoorDataManager.getManager().getSipConfiguration().getDedicatedNum();
-        if (!userName.equals(bindUserName) || !serverUrl.equals(bindServerUrl) || !dedicateNum.equals(bindDedicateNum)) {
+        if (!TextUtils.equals(userName, bindUserName) || !TextUtils.equals(serverUrl, bindServerUrl) || !TextUtils.equals(dedicateNum, bindDedicateNum)) {
             VdLog.d("参数发生改变 VDoorService需要重新下载配置");
+            if (!TextUtils.isEmpty(serverUrl) && !serverUrl.equals(bindServerUrl)) {
+                VdPrefUtil.putString("key_server_url", serverUrl);
+                VdoorTRKit.bindServerURL(serverUrl);
+            }
             startTRVdoorService(userName, pass, mIProcessResult);
         }
     }
