@@ -115,6 +115,13 @@ public class VoipFloatService extends Service implements View.OnClickListener {
             // Without extras nothing is configured or shown.
             mCall = (Call)intent.getSerializableExtra(KEY_CALL);
             mMediaInfo = (SipMediaInfo)intent.getSerializableExtra(KEY_MEDIA_INFO);
+            if (mFloatView != null && mWindowManager != null) {
+                try {
+                    mWindowManager.removeView(mFloatView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             // 配置参数
             configWindowManager();
             // 生成 View
@@ -200,7 +207,7 @@ public class VoipFloatService extends Service implements View.OnClickListener {
         //设置悬浮窗口属性
         mLayoutParams = new WindowManager.LayoutParams();
         // The window type depends on the SDK level: TYPE_TOAST for KitKat through N, TYPE_PHONE
-        // below KitKat and on N_MR1, TYPE_SYSTEM_ALERT above N_MR1.
+        // below KitKat and on N_MR1, TYPE_APPLICATION_OVERLAY above N_MR1.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
@@ -208,7 +215,7 @@ public class VoipFloatService extends Service implements View.OnClickListener {
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             mLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-            mLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         mLayoutParams.format = PixelFormat.TRANSPARENT;
         mLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -422,7 +429,7 @@ public class VoipFloatService extends Service implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action != null && action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+            if (action != null && action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) && mFloatView != null) {
                 //获取广播
                 String reason = intent.getStringExtra(SYSTEM_REASON);
                 if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
