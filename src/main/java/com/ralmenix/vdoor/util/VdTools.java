@@ -95,8 +95,8 @@ public class VdTools {
             TimeSum nowTime = new TimeSum(System.currentTimeMillis());
             TimeSum startTime = new TimeSum(forbidenStartTime);
             TimeSum stopTime = new TimeSum(forbidenStopTime);
-            // The branch is chosen by comparing the stored timestamps, not their minute sums.
-            if (forbidenStartTime <= forbidenStopTime){
+            // The branch is chosen by comparing the minute sums, not the stored timestamps.
+            if (startTime.getSum() <= stopTime.getSum()){
                 // The window includes the start minute but not the stop minute.
                 if (nowTime.getSum() >= startTime.getSum() && nowTime.getSum() < stopTime.getSum()){
                     return true;
@@ -123,6 +123,9 @@ public class VdTools {
             // Returns null only when the package lookup fails. A label set as literal text has
             // labelRes 0.
             int labelRes = packageInfo.applicationInfo.labelRes;
+            if (labelRes == 0) {
+                return packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            }
             return context.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
