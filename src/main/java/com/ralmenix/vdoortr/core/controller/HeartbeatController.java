@@ -71,8 +71,13 @@ public class HeartbeatController {
 
         // The same url and body pair is never queued twice; a duplicate returns -1.
         if (!urlList.contains(url + jsonData)) {
-            urlList.add(url + jsonData);
-            index = urlList.indexOf(url + jsonData);
+            index = urlList.indexOf(null);
+            if (index < 0) {
+                urlList.add(url + jsonData);
+                index = urlList.size() - 1;
+            } else {
+                urlList.set(index, url + jsonData);
+            }
             countMap.put(index, 0);
         } else {
             TRLog.d(TAG, "请求队列已经存在，不需要再添加");
@@ -86,8 +91,8 @@ public class HeartbeatController {
      */
     public void unRegister(String url, final String jsonData) {
         int index = urlList.indexOf(url + jsonData);
-        if (index > 0) {
-            urlList.remove(url + jsonData);
+        if (index >= 0) {
+            urlList.set(index, null);
             countMap.remove(index);
             callbackList.remove(index);
         }
@@ -270,6 +275,7 @@ public class HeartbeatController {
         m.setData(data);
 
         //重连次数
+        if (getRequestId(url, params) < 0) return;
         int count = countMap.get(getRequestId(url, params));
         count += MIN_REAUTH_INTERVAL; //下次重连  + 30 秒
         countMap.put(getRequestId(url, params), count);
