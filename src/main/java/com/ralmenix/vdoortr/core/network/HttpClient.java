@@ -25,10 +25,10 @@ import java.util.Hashtable;
 public class HttpClient implements IProtocol {
     private static final String TAG = HttpClient.class.getSimpleName();
     /**
-     * This field is static, so every HttpClient shares one connection. Constructing another
-     * instance replaces the connection that earlier instances send on.
+     * Each HttpClient holds its own connection, so constructing another instance leaves the
+     * connection that earlier instances send on untouched.
      */
-    private static HttpURLConnection client;
+    private HttpURLConnection client;
     public static final int HTTP_OK = HttpURLConnection.HTTP_OK;
     public static final int TIME_OUT_CON = 10 * 1000;   //指定连接主机超时的毫秒数
     public static final int TIME_OUT_LOAD = 15 * 1000; //指定从主机读取数据超时的毫秒数
@@ -67,8 +67,11 @@ public class HttpClient implements IProtocol {
 
     @Override
     public void conn(Hashtable<String, String> header, String params, IConnectRequestCallback uiListener) {
-        // Cancels this instance's running task before the connection is reused.
+        // Cancels this instance's running task and opens a fresh connection if one was already used.
         disconnect();
+        if (null != mConnectAsyncTask) {
+            init(httpMethod, httpUrl);
+        }
         this.uiListener = uiListener;
         if (null != header) {
             Enumeration<String> enumeration = header.keys();

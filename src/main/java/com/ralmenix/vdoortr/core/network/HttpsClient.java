@@ -75,6 +75,9 @@ public class HttpsClient implements IProtocol {
         // Cancels this instance's previous task, if any, before adding headers to the shared
         // connection.
         disconnect();
+        if (null != mConnectAsyncTask) {
+            init(httpMethod, httpUrl);
+        }
         this.uiListener = uiListener;
         if (null != header) {
             Enumeration<String> enumeration = header.keys();
