@@ -82,10 +82,10 @@ public class HttpClient implements IProtocol {
                 client.addRequestProperty(key, header.get(key));
             }
         }
-        // Whitespace-only params are sent as an empty body with length 0. The length counts chars:
-        // "a=1&b=2" gives 7.
+        // Whitespace-only params are sent as an empty body with length 0. The length counts encoded
+        // bytes: "a=1&b=2" gives 7.
         if (null != params && params.trim().length() > 0) {
-            client.addRequestProperty("Content-Length", Integer.toString(params.length()));
+            client.addRequestProperty("Content-Length", Integer.toString(params.getBytes().length));
         } else {
             params = "";
             client.addRequestProperty("Content-Length", "0");

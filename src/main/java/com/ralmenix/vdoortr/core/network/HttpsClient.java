@@ -27,10 +27,9 @@ import javax.net.ssl.HttpsURLConnection;
 public class HttpsClient implements IProtocol {
     private static final String TAG = HttpsClient.class.getSimpleName();
     /**
-     * This field is static and shared by every HttpsClient. A new instance replaces the connection
-     * that older instances still send on.
+     * Each HttpsClient holds its own connection.
      */
-    private static HttpURLConnection client;
+    private HttpURLConnection client;
     public static final int HTTP_OK = HttpURLConnection.HTTP_OK;
     //指定连接主机超时的毫秒数
     public static final int TIME_OUT_CON = 10 * 1000;
@@ -72,7 +71,7 @@ public class HttpsClient implements IProtocol {
 
     @Override
     public void conn(Hashtable<String, String> header, String params, IConnectRequestCallback uiListener) {
-        // Cancels this instance's previous task, if any, before adding headers to the shared
+        // Cancels this instance's previous task, if any, before adding headers to this instance's
         // connection.
         disconnect();
         if (null != mConnectAsyncTask) {
@@ -89,9 +88,9 @@ public class HttpsClient implements IProtocol {
             }
         }
         // Whitespace-only or null params become an empty body with length 0. Otherwise the length
-        // is the char count, e.g. "id=42" gives 5.
+        // is the encoded byte count, e.g. "id=42" gives 5.
         if (null != params && params.trim().length() > 0) {
-            client.addRequestProperty("Content-Length", Integer.toString(params.length()));
+            client.addRequestProperty("Content-Length", Integer.toString(params.getBytes().length));
         } else {
             params = "";
             client.addRequestProperty("Content-Length", "0");
