@@ -229,8 +229,8 @@ public class DownloadConfigProcess implements IProcess
 		client.connect(new MobileDownloadConfigRequest(account), new IConnectRequestCallback() {
 			@Override
 			public void onSuccess(String result) {
-				// Success or failure is not posted here. It is posted from addData through the
-				// update report.
+				// Success is not posted here. It is posted from addData through the update
+				// report; bad or empty data posts a failure while it is parsed.
 				if (isStopProcess) return; 
 				//解析xml
 				analyzingConfigData(result);
@@ -259,7 +259,7 @@ public class DownloadConfigProcess implements IProcess
                     if (rsp.getFaultCode().equals("0")) {
                         // The whole step succeeds only once the server has acknowledged the
                         // download report.
-                        postSuccess();
+                        if ("1".equals(downloadState)) postSuccess();
                     }else{
                         postFailed(null, rsp.getFaultCode(), rsp.getFaultText());
                     }
@@ -280,9 +280,10 @@ public class DownloadConfigProcess implements IProcess
 	//解析下载的信息
 	private void analyzingConfigData(String data){
 
-		// Empty data is only logged, and the callback receives neither success nor failure.
+		// Empty data is logged and reported as a failure.
 		if (TextUtils.isEmpty(data)) {
 			TRLog.e(TAG, "下载的配置信息有误..");
+			postFailed(null, "8800", "下载的配置信息有误..");
 			return ;
 		}
 
@@ -335,10 +336,11 @@ public class DownloadConfigProcess implements IProcess
 				event = parser.next();
 			}  
 		} catch (Exception e) {
-			// On a parse error the flag is restored for the next run. Only a stack trace is
-			// printed; no callback is posted.
+			// On a parse error the flag is restored for the next run. The stack trace is
+			// printed and a failure is posted.
 			parseing = true;
 			e.printStackTrace();
+			postFailed(e, "8800", "xml解析错误");
 		}  
 	}
 
@@ -586,7 +588,7 @@ public class DownloadConfigProcess implements IProcess
 		sipProxy = "";
 		proxyPort = "6000";
 		backupPort = "6001";
-		cifRate = "320";
+		cifRate = DEF_CICRATE;
 		terminalName = "";
 		dediatedNumber = "";
 
@@ -690,7 +692,7 @@ public class DownloadConfigProcess implements IProcess
             	deviceInsertResult = true;
             }
 
-            if (tmpDoorGroupData.size() >= 0) {
+            if (tmpDoorGroupData.size() > 0) {
                 if (VdoorDataManager.getManager().deleteAllDataByDoorGroup() >= 0) {
                     if(VdoorDataManager.getManager().insertDoorGroupData(tmpDoorGroupData)==tmpDoorGroupData.size()) {
                         doorGroupInsertResult = true;
