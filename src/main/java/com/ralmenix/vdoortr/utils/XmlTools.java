@@ -50,8 +50,9 @@ public class XmlTools {
                 String methodName = "get" + filedName.substring(0, 1).toUpperCase() + filedName.substring(1);
                 for (Method method : methodList) {
                     if (methodName.equals(method.getName())) {
-                        String appendStr = "<" + filedName + ">" + method.invoke(object) + "</" + filedName + ">";
+                        String appendStr = "<" + filedName + ">" + TextUtils.htmlEncode(String.valueOf(method.invoke(object))) + "</" + filedName + ">";
                         xmlStr += appendStr;
+                        break;
                     }
                 }
             }
