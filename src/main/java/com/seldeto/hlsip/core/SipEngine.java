@@ -764,8 +764,10 @@ public class SipEngine implements SipCallBack {
 				if (element instanceof PacketError) {
 					printLog("业务消息{{异常}}通知上层:{%s}{%s}", element.getType(), element.getSeq());
 					PacketError pe = (PacketError) element;
-					listenerWrapper = asyncMessageListenerMap.get(listener);
-					if (listenerWrapper.exceptionListener != null) {
+					synchronized (asyncMessageListenerMap) {
+						listenerWrapper = asyncMessageListenerMap.get(listener);
+					}
+					if (listenerWrapper != null && listenerWrapper.exceptionListener != null) {
 						listenerWrapper.exceptionListener.processException(pe.getRawException());
 					}
 				} else {
