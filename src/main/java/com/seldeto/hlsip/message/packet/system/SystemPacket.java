@@ -76,8 +76,9 @@ public abstract class SystemPacket extends TopPacketElement{
 	protected void appendChildElement(XmlStringBuilder sb, String elementName,
 			String value) {
 		sb.openHalfElement(elementName);
-		sb.append(value);
 		sb.closeHalfElement();
+		sb.append(value);
+		sb.closeElement(elementName);
 	}
 	
 	protected abstract void appendExtendInfo(XmlStringBuilder sb) ;
