@@ -249,7 +249,7 @@ public abstract class CommBaseRecyclerViewAdapter<T>
     public void multipleChoiceSetting(int position) {
         if (getItem(position) instanceof CommBaseSelectBean) {
             if (selectPosition != position) {
-                if (selectPosition >= 0) {
+                if (selectPosition >= 0 && getItem(selectPosition) instanceof CommBaseSelectBean) {
                     ((CommBaseSelectBean) getItem(selectPosition)).setSelect(false);
                     notifyItemChanged(selectPosition);
                 }
