@@ -69,13 +69,20 @@ public class CommLimitLengthTextView extends AppCompatTextView {
      * unchanged.
      */
     public void setText(String text) {
-        mText = text;
-        if (mMaxLength > 0 && text.length() > mMaxLength) {
+        String fullText = text;
+        if (text != null && mMaxLength > 0 && text.length() > mMaxLength) {
             text = String.format("%s%s", text.substring(0, mMaxLength), DOTS);
             super.setText(text);
+            mText = fullText;
             return;
         }
         super.setText(text);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        mText = text != null ? text : "";
+        super.setText(text, type);
     }
 
     /**
