@@ -79,9 +79,10 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
     }
 
     public void setRange(int startYear, int endYear) {
+        Date current = wheelTime.getDate();
         wheelTime.setStartYear(startYear);
         wheelTime.setEndYear(endYear);
-        setTime(wheelTime.getDate());
+        setTime(current);
     }
 
     /** Shows the given time; null shows now. */
