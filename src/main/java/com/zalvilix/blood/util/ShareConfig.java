@@ -14,7 +14,7 @@ public class ShareConfig {
 	/** 保存配置至SharePreferences中 */
 	@SuppressLint({"CommitPrefEdits","WorldReadableFiles"})
 	public static void setConfig(Context context, String key, Object value) {
-		SharedPreferences sp = context.getSharedPreferences(SHARE_NAME_SETTINGS, Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences(SHARE_NAME_SETTINGS, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		if(value instanceof String) {
 			editor.putString(key, (String) value);
