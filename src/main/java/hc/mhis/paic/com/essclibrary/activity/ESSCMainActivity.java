@@ -2,7 +2,9 @@ package hc.mhis.paic.com.essclibrary.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pingan.ai.request.biap.bean.CheckPhotoBean;
 import com.pingan.ai.request.biap.bean.CheckPhotoReultBean;
@@ -95,7 +98,7 @@ public class ESSCMainActivity extends ESSCBaseActivity implements PingAnFaceLite
             setTitleColor(color);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         WebSettings ws = webView.getSettings();
         ws.setDomStorageEnabled(true);
@@ -159,14 +162,24 @@ public class ESSCMainActivity extends ESSCBaseActivity implements PingAnFaceLite
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        //如果服务器链接正常，信任本次请求
-                        handler.proceed();
+                        //证书校验未通过，解除等待，不信任网页
+                        handler.cancel();
                     }
                 });
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (url.startsWith("http") && host != null && !host.equalsIgnoreCase(Uri.parse(ESSCMainActivity.this.url).getHost())) {
+                    //其他站点交给浏览器打开，不在带Native接口的webview中加载
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        LogUtils.e(url);
+                    }
+                    return true;
+                }
                 return false;
             }
 
@@ -233,7 +246,13 @@ public class ESSCMainActivity extends ESSCBaseActivity implements PingAnFaceLite
         if (requestCode == 1 && data != null) {
             String result = data.getStringExtra("scanresult");
             LogUtils.e("scan", result);
-            webView.loadUrl("javascript:Hybrid.nativTojsScanWithJson(" + result + ")");
+            Object value;
+            try {
+                value = JSON.parse(result);
+            } catch (Exception e) {
+                value = result;
+            }
+            webView.loadUrl("javascript:Hybrid.nativTojsScanWithJson(" + JSON.toJSONString(value).replace("%", "%25") + ")");
         }
     }
 
