@@ -82,6 +82,14 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (surfaceView != null && surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            openCamera(surfaceView.getHolder());
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         closeCamera();
