@@ -22,6 +22,7 @@ public class AudioPlayer {
 	private PlaybackListener listener;
 	private AudioTrack track;
 	private volatile boolean playing;
+	private volatile Thread worker;
 	private int position;
 
 	public boolean load(File file) {
@@ -58,11 +59,19 @@ public class AudioPlayer {
 		}
 		playing = true;
 		track.play();
-		new Thread(new Runnable() {
+		final Thread previous = worker;
+		worker = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				if (previous != null) {
+					try {
+						previous.join();
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
 				int second = -1;
-				while (playing && position < pcm.length) {
+				while (playing && worker == Thread.currentThread() && position < pcm.length) {
 					int n = Math.min(1600, pcm.length - position);
 					track.write(pcm, position, n);
 					byte[] chunk = new byte[n];
@@ -81,7 +90,8 @@ public class AudioPlayer {
 					listener.onPlaybackStopped();
 				}
 			}
-		}, "fetus-player").start();
+		}, "fetus-player");
+		worker.start();
 	}
 
 	public void pause() {
