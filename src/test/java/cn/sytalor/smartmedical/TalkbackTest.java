@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -134,6 +135,18 @@ public class TalkbackTest {
 
         assertTrue("the engine reports offline", waitFor(() -> lastSipState() == 2));
         assertNull(sip.contactOf(ACCOUNT));
+        assertFalse(SipEngine.isOnline("CLOUD"));
+    }
+
+    /** Before the configs give a SIP domain the engine does not start, and the login password stays out of the log. */
+    @Test
+    public void withoutASipDomainThePasswordIsNotLogged() throws Exception {
+        loggedInAs(ACCOUNT, PASSWORD);
+        PreferenceUtil.putString("outerTalkbackSipDomain", "");
+        startTalkback();
+
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag(SipEngine.TAG).stream().anyMatch(l -> l.msg.contains("user_profile.realm"))));
+        ShadowLog.getLogsForTag(SipEngine.TAG).forEach(l -> assertFalse(l.msg, l.msg.contains(PASSWORD)));
         assertFalse(SipEngine.isOnline("CLOUD"));
     }
 
