@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +42,7 @@ import com.ralmenix.vdoor.activity.AvCallActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -114,6 +116,10 @@ public class AvTest {
     /** A doctor's call rings and the user answers it: the calling page shows. */
     private Fragment answerADoctorsCall() throws Exception {
         ringADoctorsCall();
+        return answerTheRingingCall();
+    }
+
+    private Fragment answerTheRingingCall() throws Exception {
         Entries.tap(page.findViewById(R.id.tvAnswer));
         await("the call asks for the camera", () -> LaunchApp.allow(page));
         await("then for the microphone", () -> LaunchApp.allow(page));
@@ -138,6 +144,18 @@ public class AvTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("the inquiry the doctor's notice named", "50002", chat.<ChatParams>getParcelableExtra(ChatActivity.INTENT_PARAMS).service_id);
+        await("the call page closes", page::isFinishing);
+    }
+
+    /** The phone is locked when the doctor calls; the user answers after the 15 s the screen was lit for: the call goes on. */
+    @Test
+    public void theUserAnswersLateOnALockedPhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        ringADoctorsCall();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        answerTheRingingCall();
+        assertTrue(callServer.isInCall(call));
+        callServer.bye(call);
         await("the call page closes", page::isFinishing);
     }
 
