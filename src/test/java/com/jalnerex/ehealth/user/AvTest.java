@@ -1,13 +1,18 @@
 package com.jalnerex.ehealth.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +162,21 @@ public class AvTest {
         assertTrue(callServer.isInCall(call));
         callServer.bye(call);
         await("the call page closes", page::isFinishing);
+    }
+
+    /** The user leaves an answered call for the home screen: its notice, which brings the call back, is on a channel (Android 8+ drops one that is not). */
+    @Test
+    public void anAnsweredCallLeftInTheBackgroundShowsItsNotice() throws Exception {
+        answerADoctorsCall();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        NotificationManager bar = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(bar).getAllNotifications().stream().filter(n -> n.contentIntent != null
+                && AvCallActivity.class.getName().equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName()))
+                .findFirst().orElse(null);
+        callServer.bye(call);
+        await("the call ends", page::isFinishing);
+        assertNotNull("the call's notice is posted", notice);
+        assertTrue("its channel exists", bar.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(notice.getChannelId())));
     }
 
     /** The user rejects a ringing call: the chat opens once, and no missed-call notice shows. */
