@@ -60,17 +60,16 @@ public class CommRecyclerViewDividerItemDecoration extends RecyclerView.ItemDeco
     }
 
     /**
-     * Skips the adapter's final item, so no line is drawn under it. The rect is
-     * centred on the child's bottom edge. Integer halving means a height of 2 spans bottom-1 to
-     * bottom+1, and a height of 3 spans the same range.
+     * Skips the adapter's final item, so no line is drawn under it. The rect fills the
+     * mDividerHeight gap reserved below the child's bottom edge.
      */
     private void drawVertical(Canvas c, RecyclerView parent) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
-            c.drawRect(child.getLeft(), child.getBottom() - mDividerHeight / 2, child.getRight(),
-                    child.getBottom() + mDividerHeight / 2, mPaint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(),
+                    child.getBottom() + mDividerHeight, mPaint);
         }
     }
 
