@@ -14,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,6 +129,19 @@ public class SmartMedicalGlucoseTest {
         assertEquals("5.6 空    腹：正常", ((TextView) day.findViewById(R.id.value)).getText().toString());
         assertEquals("1", text(glucose, R.id.normal_count));
         assertEquals("100", text(glucose, R.id.normal_rate));
+    }
+
+    @Test
+    public void theCodeScreenKeepsItsCodeWhenTheTestScreenComesInFront() throws Exception {
+        ActivityController<BloodCodeInputActivity> screen = Robolectric.buildActivity(BloodCodeInputActivity.class).setup();
+        BloodCodeInputActivity code = screen.get();
+        click(code, R.id.code_input_next_button);
+        assertEquals(BloodTestActivityPlug.class.getName(),
+                shadowOf(code).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        screen.pause(); // the test screen comes in front
+        int shown = ((Gallery) code.findViewById(R.id.gallery_check_code)).getSelectedItemPosition();
+        assertEquals(shown, code.getSharedPreferences("com.ralmenix.smartmedicalforphoneenuo.config",
+                Context.MODE_PRIVATE).getInt("appBloodTestCode", -1));
     }
 
     @Test
