@@ -24,6 +24,7 @@ import android.app.AlertDialog;
 import android.widget.ProgressBar;
 
 import backend.BackendStub;
+import com.alibaba.fastjson.JSON;
 import backend.KitsEndpoints;
 import cn.sytalor.electronic.social.security.config.EssConfigManager;
 import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
@@ -41,6 +42,7 @@ import com.turui.bank.ocr.CaptureActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCFaceDetectActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCScanCodeActivity;
+import hc.mhis.paic.com.essclibrary.scancode.activity.CaptureFragment;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
@@ -230,6 +232,30 @@ public class KitsTest {
         assertFalse(Robolectric.buildActivity(ESSCScanCodeActivity.class, opened()).setup().get().isFinishing());
         screen.callPingAnFaceSDK("{\"channelNo\":\"C4401000001\",\"aac002\":\"440106198505200019\",\"aac003\":\"李四\"}");
         assertFalse(Robolectric.buildActivity(ESSCFaceDetectActivity.class, opened()).setup().get().isFinishing());
+    }
+
+    /** H3: a code scanned from the card screen reaches the card page as its text. */
+    @Test
+    public void aScannedCodeReachesTheCardPageAsItsText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bridge = new Intent(app.getPackageName() + ".andpermission.bridge").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge));
+        ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class,
+                new Intent().putExtra("url", backend.url() + "/portal/")).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.tv_scan).performClick();
+        assertTrue(LaunchApp.allow(Robolectric.buildActivity(BridgeActivity.class, opened()).setup().get()));
+        Intent scan = opened();
+        ESSCScanCodeActivity scanner = Robolectric.buildActivity(ESSCScanCodeActivity.class, scan).setup().get();
+        String text = "https://essc.health-service.example/qr?code=4401";
+        ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(hc.mhis.paic.com.essclibrary.R.id.fl_my_container))
+                .getAnalyzeCallback().onAnalyzeSuccess(null, text);
+        shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        String js = shadowOf((WebView) screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.essc_web_content)).getLastLoadedUrl();
+        String call = "javascript:Hybrid.nativTojsScanWithJson(";
+        assertTrue(js, js.startsWith(call) && js.endsWith(")"));
+        assertEquals(text, JSON.parse(Uri.decode(js.substring(call.length(), js.length() - 1))));
     }
 
     /** The next screen opened, passing the requests that name none (the permission dialog's). */
