@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -256,6 +257,20 @@ public class KitsTest {
         String call = "javascript:Hybrid.nativTojsScanWithJson(";
         assertTrue(js, js.startsWith(call) && js.endsWith(")"));
         assertEquals(text, JSON.parse(Uri.decode(js.substring(call.length(), js.length() - 1))));
+    }
+
+    /** H3: a link of the card page to another site opens in the browser; the portal's own pages stay on the card screen. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class,
+                new Intent().putExtra("url", backend.url() + "/portal/#/base/info")).setup().get();
+        WebView web = screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.essc_web_content);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, backend.url() + "/portal/forward?service=ecard/v1/face"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://news.example/article/1"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://news.example/article/1", next.getDataString());
     }
 
     /** The next screen opened, passing the requests that name none (the permission dialog's). */
