@@ -1,12 +1,18 @@
 package com.jalnerex.ehealth.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +47,7 @@ import com.ralmenix.vdoor.activity.AvCallActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -114,6 +121,10 @@ public class AvTest {
     /** A doctor's call rings and the user answers it: the calling page shows. */
     private Fragment answerADoctorsCall() throws Exception {
         ringADoctorsCall();
+        return answerTheRingingCall();
+    }
+
+    private Fragment answerTheRingingCall() throws Exception {
         Entries.tap(page.findViewById(R.id.tvAnswer));
         await("the call asks for the camera", () -> LaunchApp.allow(page));
         await("then for the microphone", () -> LaunchApp.allow(page));
@@ -139,6 +150,33 @@ public class AvTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("the inquiry the doctor's notice named", "50002", chat.<ChatParams>getParcelableExtra(ChatActivity.INTENT_PARAMS).service_id);
         await("the call page closes", page::isFinishing);
+    }
+
+    /** The phone is locked when the doctor calls; the user answers after the 15 s the screen was lit for: the call goes on. */
+    @Test
+    public void theUserAnswersLateOnALockedPhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        ringADoctorsCall();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        answerTheRingingCall();
+        assertTrue(callServer.isInCall(call));
+        callServer.bye(call);
+        await("the call page closes", page::isFinishing);
+    }
+
+    /** The user leaves an answered call for the home screen: its notice, which brings the call back, is on a channel (Android 8+ drops one that is not). */
+    @Test
+    public void anAnsweredCallLeftInTheBackgroundShowsItsNotice() throws Exception {
+        answerADoctorsCall();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        NotificationManager bar = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(bar).getAllNotifications().stream().filter(n -> n.contentIntent != null
+                && AvCallActivity.class.getName().equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName()))
+                .findFirst().orElse(null);
+        callServer.bye(call);
+        await("the call ends", page::isFinishing);
+        assertNotNull("the call's notice is posted", notice);
+        assertTrue("its channel exists", bar.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(notice.getChannelId())));
     }
 
     /** The user rejects a ringing call: the chat opens once, and no missed-call notice shows. */
