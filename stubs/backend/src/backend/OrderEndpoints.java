@@ -3,7 +3,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 /**
- * The order part's additions to the backend stand-in (issue 8, M8): what an expert-consult order's
+ * The order centre's additions to the backend stand-in: what an expert-consult order's
  * detail (OrderPay/GetVisitOrderDetail, answered by AccountEndpoints from the inquiries held) shows
  * besides its doctor and state: its money, numbers, date, hospital and department.
  */

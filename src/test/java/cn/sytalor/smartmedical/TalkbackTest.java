@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The talkback engine (issue 13): after login the app starts StartSipService, whose SIP engine
+ * The talkback engine: after login the app starts StartSipService, whose SIP engine
  * registers the account with the SIP server (the stand-in, on loopback, reached through the
  * outerTalkbackSip* settings that the configs servlet gives); a wrong password is refused; logout
  * stops it; the connectivity receiver halts it when the network goes and starts it again when it

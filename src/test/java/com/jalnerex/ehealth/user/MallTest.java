@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the health mall, shipping addresses, the cashier and the order centre. */
+/** The health mall, shipping addresses, the cashier and the order centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: expert-consult and old drug-order screens of the order centre (M8, M9). */
+/** The order centre's screens of an expert-consult order and of an old drug order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
