@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Calls over the talkback engine (B19 to B21): the app calls the other party (an account the test
+ * Calls over the talkback engine: the app calls the other party (an account the test
  * drives through the SIP server stand-in, SipPeer), which answers, and either side hangs up; the
  * other party calls the app, which answers or rejects on its incoming-call screen; the call
  * screens show the contact's alias (IM_DATA_QUERY) and an ended call is written into the chat
@@ -172,7 +172,7 @@ public class CallTest {
         assertEquals("切换语音 shows again", View.VISIBLE, toVoice.getVisibility());
     }
 
-    /** B21: a voice call out that the user ends with 挂断 leaves one 语音聊天 row with its length. */
+    /** A voice call out that the user ends with 挂断 leaves one 语音聊天 row with its length. */
     @Test
     public void aVoiceCallOutHungUpHereIsLogged() throws Exception {
         peerIsAContact();

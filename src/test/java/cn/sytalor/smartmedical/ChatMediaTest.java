@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A chat's pictures (B16): taken with the camera, previewed, uploaded to the file server of the
+ * A chat's pictures: taken with the camera, previewed, uploaded to the file server of the
  * backend stand-in and sent over the loopback prosody; a friend's picture shows in the chat. A video
- * picked from the gallery (B17) goes the same way.
+ * picked from the gallery goes the same way.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class ChatMediaTest {
@@ -91,7 +91,7 @@ public class ChatMediaTest {
         return chat;
     }
 
-    /** B16 photo: 拍照 → the preview → 发送; the friend gets the addresses, the file server the picture. */
+    /** A photo: 拍照 → the preview → 发送; the friend gets the addresses, the file server the picture. */
     @Test
     public void photoTakenIsUploadedAndSent() throws Exception {
         String me = account("b_media_me");
@@ -170,7 +170,7 @@ public class ChatMediaTest {
         }
     }
 
-    /** B17: 发送视频 → the gallery's video checked → 发送; the friend gets its address and length. */
+    /** A video: 发送视频 → the gallery's video checked → 发送; the friend gets its address and length. */
     @Test
     public void videoFromTheGalleryIsUploadedAndSent() throws Exception {
         String me = account("b_media_video");

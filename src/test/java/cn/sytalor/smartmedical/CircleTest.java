@@ -76,8 +76,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * My circle's screens against the loopback prosody (and the backend stand-in's user info): asking a
- * user found by phone, accepting a request from the home list (B24), a group's info (B25), inviting
- * into a group (B26), a friend's profile (B27), and the contact picker of the records to forward (B28).
+ * user found by phone, accepting a request from the home list, a group's info, inviting
+ * into a group, a friend's profile, and the contact picker of the records to forward.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class CircleTest {
@@ -99,7 +99,7 @@ public class CircleTest {
         }
     }
 
-    /** B24: a friend request shows in the home list; its screen's 接受 makes the two friends both ways. */
+    /** A friend request shows in the home list; its screen's 接受 makes the two friends both ways. */
     @Test
     public void acceptAFriendRequestFromTheHomeList() throws Exception {
         String run = Long.toString(System.currentTimeMillis(), 36);
@@ -134,7 +134,7 @@ public class CircleTest {
     }
 
     /**
-     * B24: a user found by his phone (the platform's user info) is asked to be a friend, with a
+     * A user found by his phone (the platform's user info) is asked to be a friend, with a
      * remark and a verify message, and becomes one when he accepts; searching one's own phone gets
      * the code's own answer.
      */
@@ -201,7 +201,7 @@ public class CircleTest {
         }
     }
 
-    /** B25: a group's info renames the group and leaves it; the chat that opened it is told to close. */
+    /** A group's info renames the group and leaves it; the chat that opened it is told to close. */
     @Test
     public void renameAndLeaveAGroupFromItsInfo() throws Exception {
         String run = Long.toString(System.currentTimeMillis(), 36);
@@ -235,7 +235,7 @@ public class CircleTest {
         }
     }
 
-    /** B26: a friend ticked in the member picker of a group's info is invited into the group. */
+    /** A friend ticked in the member picker of a group's info is invited into the group. */
     @Test
     public void inviteAFriendIntoAGroup() throws Exception {
         String run = Long.toString(System.currentTimeMillis(), 36);
@@ -266,7 +266,7 @@ public class CircleTest {
         assertEquals("b_invite_room" + run + "@conference." + DOMAIN, StringUtils.parseBareAddress(invitation.getFrom()));
     }
 
-    /** B16 group: the friend invited into a group the app created joins it, and messages pass both ways. */
+    /** A group chat: the friend invited into a group the app created joins it, and messages pass both ways. */
     @Test
     public void aNewGroupIsOpenToTheFriendInvited() throws Exception {
         String run = Long.toString(System.currentTimeMillis(), 36);
@@ -314,7 +314,7 @@ public class CircleTest {
         return screen;
     }
 
-    /** B27: a friend's profile renames him (in the roster on the server too), then deletes him. */
+    /** A friend's profile renames him (in the roster on the server too), then deletes him. */
     @Test
     public void renameAndDeleteAFriendFromHisProfile() throws Exception {
         String run = Long.toString(System.currentTimeMillis(), 36);
@@ -349,7 +349,7 @@ public class CircleTest {
         }
     }
 
-    /** B28: the contact picked (the service contact is not offered) goes back with the records to forward. */
+    /** The contact picked (the service contact is not offered) goes back with the records to forward. */
     @Test
     public void pickAContactToForwardRecordsTo() {
         for (String[] contact : new String[][]{{"service@im.example", "景医卫客服"}, {"b_pick@" + DOMAIN, "张医生"}}) {
@@ -375,7 +375,7 @@ public class CircleTest {
         assertEquals("r,1;2,血糖", result.getStringExtra("data"));
     }
 
-    /** B28: the chat a forwarding screen opens with the records picked sends them to the friend, as the case dialog does. */
+    /** The chat a forwarding screen opens with the records picked sends them to the friend, as the case dialog does. */
     @Test
     public void forwardedRecordsAreSentInTheChat() throws Exception {
         String run = Long.toString(System.currentTimeMillis(), 36);

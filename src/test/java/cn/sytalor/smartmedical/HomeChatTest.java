@@ -42,8 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The main screen's XMPP start (B3), the online customer-service contact (B22), the home tab's
- * conversation list (B15) and a chat both ways, against the loopback prosody.
+ * The main screen's XMPP start, the online customer-service contact, the home tab's
+ * conversation list and a chat both ways, against the loopback prosody.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class HomeChatTest {
@@ -90,7 +90,7 @@ public class HomeChatTest {
         return m;
     }
 
-    /** B3: the main screen of a registered user starts the XMPP service, which logs the account in. */
+    /** The main screen of a registered user starts the XMPP service, which logs the account in. */
     @Test
     public void mainScreenStartsXmppForARegisteredUser() throws Exception {
         loggedIn(account("b_home_b3"), "pwb_home_b3");
@@ -109,7 +109,7 @@ public class HomeChatTest {
         }
     }
 
-    /** B22: the main screen makes sure the online customer service is a contact, and puts it right again. */
+    /** The main screen makes sure the online customer service is a contact, and puts it right again. */
     @Test
     public void mainScreenEnsuresTheServiceContact() throws Exception {
         loggedIn(account("b_home_b22"), "pwb_home_b22");
@@ -133,7 +133,7 @@ public class HomeChatTest {
         }
     }
 
-    /** B15: a friend's message shows in the home tab's conversation list with its unread count. */
+    /** A friend's message shows in the home tab's conversation list with its unread count. */
     @Test
     public void homeListShowsANewMessageUnread() throws Exception {
         String me = account("b_home_b15");
@@ -184,7 +184,7 @@ public class HomeChatTest {
         await("both messages show in the chat", () -> messages.getAdapter().getCount() == 2);
     }
 
-    /** B42: the doctor's page's 咨询 opens a chat that reaches the doctor's account, and shows his answer. */
+    /** The doctor's page's 咨询 opens a chat that reaches the doctor's account, and shows his answer. */
     @Test
     public void doctorsConsultReachesTheDoctor() throws Exception {
         String me = account("b_consult_me");
@@ -204,7 +204,7 @@ public class HomeChatTest {
         askAndHearTheAnswer(chat, received, me);
     }
 
-    /** B42: the doctor's details' 发起会话 (his bare account) opens a chat that reaches him, and shows his answer. */
+    /** The doctor's details' 发起会话 (his bare account) opens a chat that reaches him, and shows his answer. */
     @Test
     public void doctorsDetailsConsultReachesTheDoctor() throws Exception {
         backend = BackendStub.start(0);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * B29: the system messages' list (消息列表) from the personal tab, newest first; a tap marks the
+ * The system messages' list (消息列表) from the personal tab, newest first; a tap marks the
  * message read and opens its detail; a message that comes while the list shows joins it.
  */
 @RunWith(SmartMedicalTestRunner.class)
@@ -49,7 +49,7 @@ public class MessageListTest {
     @Test
     public void personalTabListsMessagesAndOpensOne() throws Exception {
         XmppServiceTest.makeProviders();
-        long later = System.currentTimeMillis() + 60000; // after the notice the main screen adds (B30)
+        long later = System.currentTimeMillis() + 60000; // after the registration notice the main screen adds
         insert("挂号成功", later);
         String newest = insert("医院通知", later + 1000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

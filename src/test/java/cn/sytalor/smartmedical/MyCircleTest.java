@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * B23: my circle from the home tab's tools bar — the friends by group (a tap opens the chat), and
+ * My circle from the home tab's tools bar — the friends by group (a tap opens the chat), and
  * the group chats, one started from its add menu.
  */
 @RunWith(SmartMedicalTestRunner.class)
@@ -108,7 +108,7 @@ public class MyCircleTest {
         assertTrue(rooms.getRoom(0).getJid().startsWith(("g" + run).toLowerCase() + "@conference."));
     }
 
-    /** B26: 群聊's "+" shows the add menu over the page; its 发起群聊 asks for the group's name. */
+    /** 群聊's "+" shows the add menu over the page; its 发起群聊 asks for the group's name. */
     @Test
     public void plusShowsTheAddMenu() throws Exception {
         loggedIn("b_circle_menu", "pwb_circle_menu");

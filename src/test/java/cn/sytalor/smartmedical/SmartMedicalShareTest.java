@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 /**
- * A chat's voice message (B16) and the health items shared into it through the "case" dialog
- * (B18): the seeded user (logged in to the backend stand-in, chatting over the loopback prosody)
+ * A chat's voice message and the health items shared into it through the "case" dialog:
+ * the seeded user (logged in to the backend stand-in, chatting over the loopback prosody)
  * and his friend 10658636.
  */
 @RunWith(SmartMedicalTestRunner.class)
@@ -128,7 +128,7 @@ public class SmartMedicalShareTest {
         chat.findViewById(R.id.chat_send_voice_btn).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
     }
 
-    /** B16 voice: held for over a second it is uploaded and sent with its length; a short touch is dropped. */
+    /** A voice message: held for over a second it is uploaded and sent with its length; a short touch is dropped. */
     @Test
     @Config(shadows = Microphone.class)
     public void aHeldVoiceIsSentAndAShortOneDropped() throws Exception {
@@ -162,7 +162,7 @@ public class SmartMedicalShareTest {
         return PreferenceUtil.getString("SFZH", "") + "," + id + "," + PreferenceUtil.getString("NAME", "") + ",0";
     }
 
-    /** B18: a health record, then a self-exam's measurement, picked through the "case" dialog reach the friend. */
+    /** A health record, then a self-exam's measurement, picked through the "case" dialog reach the friend. */
     @Test
     public void aHealthRecordAndASelfExamAreSharedIntoTheChat() throws Exception {
         ShadowActivity.IntentForResult toRecords = pick(1);

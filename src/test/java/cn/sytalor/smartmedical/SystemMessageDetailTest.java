@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B29: a system message's detail, its "deal" button opening the measurement's save screen, and a
+ * A system message's detail, its "deal" button opening the measurement's save screen, and a
  * detail opened without a message.
  */
 @RunWith(SmartMedicalTestRunner.class)
