@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The older version's account: B4 log in (and the screens that need it), B5 the server settings,
- * B6 register, B7 a new password, B8 the user's information after login, B9 log out.
+ * The older version's account: log in (and the screens that need it), the server settings,
+ * register, a new password, the user's information after login, log out.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalAccountTest {

@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The older version's mall after a sale: B69 complain about a good of an order, B70 apply for its
- * refund, each with a photo taken for the file server of the backend stand-in; B72 the mall's
+ * The older version's mall after a sale: complain about a good of an order, apply for its
+ * refund, each with a photo taken for the file server of the backend stand-in; the mall's
  * services and packages, which nothing opens: listed, shown and ordered.
  */
 @RunWith(SmartMedicalTestRunner.class)

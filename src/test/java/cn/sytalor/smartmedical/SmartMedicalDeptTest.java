@@ -67,9 +67,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The older version's departments and applications: B41 a department's page from the hospital's
+ * The older version's departments and applications: a department's page from the hospital's
  * home page (its services, their detail and purchase; a department without services shows its
- * packages); B46 an application for a hospital's service, then B49 listed in my applications
+ * packages); an application for a hospital's service, then listed in my applications
  * (by state).
  */
 @RunWith(SmartMedicalTestRunner.class)

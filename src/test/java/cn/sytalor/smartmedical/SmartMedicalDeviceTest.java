@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The older version's devices: B79 an ECG measured over Bluetooth and played back, B80 the fetal
+ * The older version's devices: an ECG measured over Bluetooth and played back, the fetal
  * heart sound recorded from the microphone, listed and played.
  */
 @RunWith(SmartMedicalTestRunner.class)
@@ -174,7 +174,7 @@ public class SmartMedicalDeviceTest {
         assertEquals(seconds, progress.getProgress());
     }
 
-    /** Started by nothing (jobs-B "no"): the older fetal heart screens and the video recorder open with their layouts. */
+    /** Started by nothing (no code opens them): the older fetal heart screens and the video recorder open with their layouts. */
     @Test
     public void theOlderFetalHeartScreensAndTheVideoRecorderOpen() throws Exception {
         JumperActivity jumper = Robolectric.buildActivity(JumperActivity.class).setup().get();

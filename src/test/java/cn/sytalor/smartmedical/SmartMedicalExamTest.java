@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import roboguice.RoboGuice;
 
 /**
- * The older version's B77 measurement screens reached from the self-exam hub: uric acid (a typed
+ * The older version's measurement screens reached from the self-exam hub: uric acid (a typed
  * value saved and listed), cholesterol, blood coagulation and the save screens.
  */
 @RunWith(SmartMedicalTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The older version's blood glucose (B76): the history, a reading measured with the glucometer on
+ * The older version's blood glucose: the history, a reading measured with the glucometer on
  * the audio jack and saved with its meal state; the glucometer's own answers.
  */
 @RunWith(SmartMedicalTestRunner.class)

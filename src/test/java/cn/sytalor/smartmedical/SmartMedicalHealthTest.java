@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The older version's health tab: B74 the self-exam hub, B81 alarm history and an alarm's detail,
- * B82 health records (list, detail, delete, the basic file), B83 health information (types, list, article); forwarding
+ * The older version's health tab: the self-exam hub, alarm history and an alarm's detail,
+ * health records (list, detail, delete, the basic file), health information (types, list, article); forwarding
  * alarms or records to a contact.
  */
 @RunWith(SmartMedicalTestRunner.class)

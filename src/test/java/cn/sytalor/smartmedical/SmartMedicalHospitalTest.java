@@ -46,12 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The older version's medical tab: B32 a hospital found opens its home page, B35 its departments
- * and its favourite on and off, B37 its introduction with the department tree, B38 its map, B40
- * its department services; B33 a doctor found opens B42 the doctor's page (title, services,
- * favourite, details, consult); B47 a registration booked from a doctor's dates, B48 then listed
- * in my reservations (by month and state); B50 a doctor's service's detail, B51 its order
- * confirmed, on to its payment; B44 my hospitals and B43 my doctors list the favourites.
+ * The older version's medical tab: a hospital found opens its home page, its departments
+ * and its favourite on and off, its introduction with the department tree, its map,
+ * its department services; a doctor found opens the doctor's page (title, services,
+ * favourite, details, consult); a registration booked from a doctor's dates, then listed
+ * in my reservations (by month and state); a doctor's service's detail, its order
+ * confirmed, on to its payment; my hospitals and my doctors list the favourites.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalHospitalTest {

@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The older version's B10 gesture lock on coming back and after the idle timer, B11 the update
- * check and the upgrade screen, B86 the avatar (camera, crop, upload).
+ * The older version's gesture lock on coming back and after the idle timer, the update
+ * check and the upgrade screen, the avatar (camera, crop, upload).
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalLockTest {
@@ -93,7 +93,7 @@ public class SmartMedicalLockTest {
                 .setProcesses(Collections.singletonList(process));
     }
 
-    /** B11: an older build on the device hears of the stand-in's version, once in 30 minutes; the upgrade screen asks again. */
+    /** The update check: an older build on the device hears of the stand-in's version, once in 30 minutes; the upgrade screen asks again. */
     @Test
     public void theUpdateCheckTellsANewerVersionEveryHalfHourAndOnTheUpgradeScreen() throws Exception {
         android.content.pm.PackageInfo installed = shadowOf(main.get().getPackageManager())
@@ -141,7 +141,7 @@ public class SmartMedicalLockTest {
         return Robolectric.buildActivity(UnlockGesturePasswordActivity.class, asked).setup();
     }
 
-    /** B10: coming back from the background and five idle minutes ask for the pattern; moving within the app does not. */
+    /** The gesture lock: coming back from the background and five idle minutes ask for the pattern; moving within the app does not. */
     @Test
     public void theLockAsksOnComingBackAndAfterFiveIdleMinutes() throws Exception {
         setUpTheLock();
@@ -174,7 +174,7 @@ public class SmartMedicalLockTest {
         unlock.pause().stop().destroy();
     }
 
-    /** B10: the idle timer firing after the last screen closed (the app no longer in front) opens nothing and does not fail. */
+    /** The gesture lock's idle timer firing after the last screen closed (the app no longer in front) opens nothing and does not fail. */
     @Test
     public void theIdleTimerAfterTheLastScreenClosedAsksNothing() throws Exception {
         setUpTheLock();
@@ -198,7 +198,7 @@ public class SmartMedicalLockTest {
         }
     }
 
-    /** B86: 从相册选择 goes to the crop too; 拍照 → the crop → 保存: the picture goes to the file server and its address into the profile. */
+    /** The avatar: 从相册选择 goes to the crop too; 拍照 → the crop → 保存: the picture goes to the file server and its address into the profile. */
     @Test
     public void theAvatarTakenIsCroppedUploadedAndSaved() throws Exception {
         click(main.get(), R.id.personal_information);

@@ -43,9 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The older version's mall: B60 search goods, B61 a good's reviews and the chat with the shop,
- * B63 choose a version and add to the cart, B64 the cart, B65 place its order with the default
- * address (B62 choose one), on to payment; B67 my orders: the new order unpaid, a shipped one's
+ * The older version's mall: search goods, a good's reviews and the chat with the shop,
+ * choose a version and add to the cart, the cart, place its order with the default
+ * address (or choose one), on to payment; my orders: the new order unpaid, a shipped one's
  * receipt confirmed; the detail's and chooser's checks (out of stock, no version chosen).
  */
 @RunWith(SmartMedicalTestRunner.class)

@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import roboguice.RoboGuice;
 
 /**
- * The older version's measurement screens and devices: B75 blood pressure (history, manual entry,
- * forwarding), B77 temperature (a typed one and its grade), B78 a pushed measurement given to a family member, B84 binding a device by its code
+ * The older version's measurement screens and devices: blood pressure (history, manual entry,
+ * forwarding), temperature (a typed one and its grade), a pushed measurement given to a family member, binding a device by its code
  * and unbinding it.
  */
 @RunWith(SmartMedicalTestRunner.class)

@@ -48,10 +48,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The older version's goods orders after they are placed, and the receiver addresses: B62 manage
- * them (add with a province, city and area of the local table, modify, delete), B66 pay an order
- * (way of payment, coupon, the payment page, unpaid), B67 an order's detail, B68 review a good of a
- * received order, B71 track a shipped order as far as the order tells; B59 the shop tab.
+ * The older version's goods orders after they are placed, and the receiver addresses: manage
+ * them (add with a province, city and area of the local table, modify, delete), pay an order
+ * (way of payment, coupon, the payment page, unpaid), an order's detail, review a good of a
+ * received order, track a shipped order as far as the order tells; the shop tab.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalOrderTest {

@@ -55,9 +55,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The older version's personal tab: B85 its rows, B86 the profile, B13 the real-name check, B14
- * the password and the bound phone, B87 family members, B88 data save settings, B10 the gesture
- * lock, B90 my QR code, B91 help, B92 more settings.
+ * The older version's personal tab: its rows, the profile, the real-name check,
+ * the password and the bound phone, family members, data save settings, the gesture
+ * lock, my QR code, help, more settings.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalPersonalTest {

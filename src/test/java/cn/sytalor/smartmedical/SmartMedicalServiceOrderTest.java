@@ -59,8 +59,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The older version's paid hospital services: B53 a service order's payment (the recommend code,
- * the payment page, which leaves it unpaid); B52 my service orders from the personal tab, an
+ * The older version's paid hospital services: a service order's payment (the recommend code,
+ * the payment page, which leaves it unpaid); my service orders from the personal tab, an
  * order's detail with its provider, cancelled, then deleted.
  */
 @RunWith(SmartMedicalTestRunner.class)

@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The older version's start: B1 splash then main, B2 the first-run guide, B12 the prompt to
- * uninstall the first version, B30 the registration notice.
+ * The older version's start: splash then main, the first-run guide, the prompt to
+ * uninstall the first version, the registration notice.
  */
 @RunWith(SmartMedicalTestRunner.class)
 public class SmartMedicalStartTest {
@@ -119,7 +119,7 @@ public class SmartMedicalStartTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** B3: the nav bar's five tabs switch; the one shown loads its page from the stand-in. */
+    /** The main screen's nav bar: its five tabs switch; the one shown loads its page from the stand-in. */
     @Test
     public void theNavBarSwitchesTheFiveTabs() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
