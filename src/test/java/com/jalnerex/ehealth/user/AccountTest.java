@@ -98,7 +98,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 log in, A5 register (P2 its referral QR, DS3 a store's payment QR), A7 the identity profile, A8 log out or be logged out, P4 change password, N1 the message centre. */
+/** Log in, register (also by a new account's referral QR; a store's payment QR), the identity profile, log out or be logged out, change password, the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
@@ -249,7 +249,7 @@ public class AccountTest {
         return false;
     }
 
-    /** DS3: the bound store's payment QR shows the store's number. */
+    /** The bound store's payment QR shows the store's number. */
     @Test
     public void storePaymentQrHoldsTheStore() throws Exception {
         assertLoggedInHome(passwordLogin("13800000001", "123456"), "13800000001");

@@ -61,8 +61,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * V1: after login (or register) the app is on the call server stand-in; a doctor's invite rings, is
- * answered, either side hangs up. A10 binds this terminal to a store; V2 the bound store's video Rx.
+ * After login (or register) the app is on the call server stand-in; a doctor's invite rings, is
+ * answered, either side hangs up. This terminal bound to a store; the bound store's video Rx.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvTest {
@@ -221,7 +221,7 @@ public class AvTest {
         return null;
     }
 
-    /** A10: five quick taps on the login page's store line open the store list; the picked one is kept. */
+    /** Five quick taps on the login page's store line open the store list; the picked one is kept. */
     @Test
     public void thisTerminalIsBoundToADrugStore() throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
@@ -240,7 +240,7 @@ public class AvTest {
         assertEquals(store.getDrugStoreName(), UserCacheWrapper.getBindDrugStore(page).getDrugStoreName());
     }
 
-    /** V2: the home binds a store by its QR (typed in); 视频开方 picks a patient, or resumes the store's open video inquiry, which its chat knows. */
+    /** The home binds a store by its QR (typed in); 视频开方 picks a patient, or resumes the store's open video inquiry, which its chat knows. */
     @Test
     public void videoPrescriptionForTheBoundStore() throws Exception {
         boolean[] in = new boolean[1];
@@ -279,7 +279,7 @@ public class AvTest {
         }
     }
 
-    /** A5 as the code does it: the new account gets its SIP account and is on the call server before it logs in. */
+    /** Register as the code does it: the new account gets its SIP account and is on the call server before it logs in. */
     @Test
     public void registerSignsUpForCalls() throws Exception {
         RegisterYXJActivity register = Robolectric.buildActivity(RegisterYXJActivity.class).setup().get();

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C3 against the loopback prosody that .ci/run starts: the doctor's account and the user chat by text. */
+/** Against the loopback prosody that .ci/run starts: the doctor's account and the user chat by text. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -178,7 +178,7 @@ public class ChatTest {
         await("the doctor's message is stored", () -> count("d1_30001@" + DOMAIN, "您好，哪里不舒服？") == 1);
     }
 
-    /** C10: my inquiries list the ongoing one; its button opens the ended ones. */
+    /** My inquiries list the ongoing one; its button opens the ended ones. */
     @Test
     public void myInquiriesListOngoingThenEnded() throws Exception {
         login();
@@ -197,7 +197,7 @@ public class ChatTest {
         assertTrue(!shows(ended, "李明医生"));
     }
 
-    /** C7: a chat of an inquiry shows the illness description the user submitted. */
+    /** A chat of an inquiry shows the illness description the user submitted. */
     @Test
     public void chatShowsTheIllnessDescription() throws Exception {
         login();
@@ -208,7 +208,7 @@ public class ChatTest {
         await("the illness description is in the chat", () -> shows(list, "头疼两天"));
     }
 
-    /** C12: 我的医生 lists each doctor of the user's inquiries once; a doctor opens his detail. */
+    /** 我的医生 lists each doctor of the user's inquiries once; a doctor opens his detail. */
     @Test
     public void myDoctorsListConsultedDoctors() throws Exception {
         login();
@@ -231,7 +231,7 @@ public class ChatTest {
         await("his page shows him", () -> shows(expert.getWindow().getDecorView(), "从事神经内科临床工作二十年"));
     }
 
-    /** C11: 我的会诊 lists the user's team consultations; one opens its detail with the diagnosis. */
+    /** 我的会诊 lists the user's team consultations; one opens its detail with the diagnosis. */
     @Test
     public void myConsultationsOpenTheirDetail() throws Exception {
         login();
@@ -249,7 +249,7 @@ public class ChatTest {
     }
 
 
-    /** C2: the home's expert consult: an expert's price, the inquiry placed with its allergies, the cashier; billing answers unpaid. */
+    /** The home's expert consult: an expert's price, the inquiry placed with its allergies, the cashier; billing answers unpaid. */
     @Test
     public void expertConsultIsPlacedThenLeftUnpaid() throws Exception {
         login();
@@ -278,7 +278,7 @@ public class ChatTest {
         assertEquals("请先安装微信", MallTest.toast());
     }
 
-    /** C2: an expert's row in the consult list offers buying his consult, which opens the order. */
+    /** An expert's row in the consult list offers buying his consult, which opens the order. */
     @Test
     public void anExpertsRowOffersBuyingHisConsult() throws Exception {
         login();
@@ -294,7 +294,7 @@ public class ChatTest {
         follow(ask, com.jalnerex.ehealth.user.ui.personal.myOrder.ConfirmOrderActivity.class);
     }
 
-    /** C4: an ended inquiry's chat offers rating its doctor; a rating short of good needs words. */
+    /** An ended inquiry's chat offers rating its doctor; a rating short of good needs words. */
     @Test
     public void rateTheDoctorOfAnEndedInquiry() throws Exception {
         login();
@@ -318,7 +318,7 @@ public class ChatTest {
         await("rated once only", () -> again.findViewById(R.id.ll_goto_evaluate).getVisibility() == android.view.View.GONE);
     }
 
-    /** C5: the doctor's card asks how to get the drugs; the user picks a store, which is told and kept. */
+    /** The doctor's card asks how to get the drugs; the user picks a store, which is told and kept. */
     @Test
     public void chooseTheDispensingStoreFromTheChat() throws Exception {
         connectUser();
@@ -332,7 +332,7 @@ public class ChatTest {
         awaitTheWayKept(chat);
     }
 
-    /** C5: home delivery from the same card: the account's default address, picked in the address list. */
+    /** Home delivery from the same card: the account's default address, picked in the address list. */
     @Test
     public void chooseHomeDeliveryFromTheChat() throws Exception {
         connectUser();
@@ -372,7 +372,7 @@ public class ChatTest {
         });
     }
 
-    /** C6: the expert team's quick ask from a chat: an online expert, no asks left, so its cashier; billing answers unpaid. */
+    /** The expert team's quick ask from a chat: an online expert, no asks left, so its cashier; billing answers unpaid. */
     @Test
     public void expertTeamQuickAskGoesToItsCashier() throws Exception {
         login();
@@ -402,7 +402,7 @@ public class ChatTest {
     }
 
     /**
-     * C8, M7: the doctor's prescription card shows the inquiry's prescription; the signed drug
+     * The doctor's prescription card shows the inquiry's prescription; the signed drug
      * order's card opens its detail, where delivery to the default address is chosen and paid for
      * with the postage (billing answers unpaid).
      */
@@ -552,7 +552,7 @@ public class ChatTest {
         return describe;
     }
 
-    /** C1: apply for a prescription from home: patient, illness, allergies, the store by its code; free, so the chat opens; C7, C10: it is kept as placed. */
+    /** Apply for a prescription from home: patient, illness, allergies, the store by its code; free, so the chat opens; its illness description and my inquiries keep it as placed. */
     @Test
     public void applyForPrescriptionOpensTheChat() throws Exception {
         login();
@@ -570,7 +570,7 @@ public class ChatTest {
         ChatParams params = chat.getIntent().getParcelableExtra(ChatActivity.INTENT_PARAMS);
         assertEquals("13", params.service_state);
         assertTrue(params.service_id.startsWith("51"));
-        // C7, C10: the inquiry placed keeps its patient, allergies, date and state
+        // the inquiry placed keeps its patient, allergies, date and state
         await("its illness description is in the chat", () -> shows(chat.findViewById(R.id.chat_message_listView), "咳嗽三天，想开点止咳药"));
         android.view.View mine = Robolectric.buildActivity(MineInquiryAty.class, new Intent(RuntimeEnvironment.getApplication(), MineInquiryAty.class)
                 .putExtra(MineInquiryAty.KEY_INQUIRY_FILTER, MineInquiryAty.FILTER_MINE_INQUIRY)).setup().get().getWindow().getDecorView();
@@ -585,7 +585,7 @@ public class ChatTest {
         assertNotNull(withText(mine, java.time.LocalDate.now() + " ", true));
     }
 
-    /** C1: a store code that names no store leaves no store chosen: the inquiry is not placed. */
+    /** A store code that names no store leaves no store chosen: the inquiry is not placed. */
     @Test
     public void applyForPrescriptionWithAnUnknownStoreCodeAsksForTheStore() throws Exception {
         login();

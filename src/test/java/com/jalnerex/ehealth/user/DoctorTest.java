@@ -156,7 +156,7 @@ public class DoctorTest {
         rv.getChildAt(row).performClick();
     }
 
-    /** R1: hospital, department, doctor, his schedule, confirm with my details; paying by WeChat (not installed) or Alipay (its payment made, billing answers unpaid) stays unpaid. */
+    /** A registration: hospital, department, doctor, his schedule, confirm with my details; paying by WeChat (not installed) or Alipay (its payment made, billing answers unpaid) stays unpaid. */
     @Test
     public void registrationIsBookedAndLeftUnpaid() throws Exception {
         SelectDepartmentsActivity depts = Robolectric.buildActivity(SelectDepartmentsActivity.class).setup().get();
@@ -192,7 +192,7 @@ public class DoctorTest {
         await(() -> rv.getAdapter().getItemCount() == 2); // the seed's booking and this one
     }
 
-    /** R2: my registrations lists the booking one; its detail cancels it after the confirm. */
+    /** My registrations lists the booking one; its detail cancels it after the confirm. */
     @Test
     public void myRegistrationIsShownAndCancelled() throws Exception {
         MyReserveOrderActivity list = Robolectric.buildActivity(MyReserveOrderActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class DoctorTest {
         await(() -> "退订订单".contentEquals(status2.getText()));
     }
 
-    /** DS3: a pharmacist's bound store (as login keeps it) gets its payment QR, valid for a minute. */
+    /** A pharmacist's bound store (as login keeps it) gets its payment QR, valid for a minute. */
     @Test
     public void storePaymentQrIsShown() throws Exception {
         UserCacheWrapper.saveBindDrugStore(RuntimeEnvironment.getApplication(),
@@ -222,7 +222,7 @@ public class DoctorTest {
     }
 
     /**
-     * S2: located (AMap's stand-in, at the set test location in Beijing), the nearby drug stores are
+     * Located (AMap's stand-in, at the set test location in Beijing), the nearby drug stores are
      * listed nearest first, with the city; then the city is switched to Guangzhou (typed in the city
      * list) and a place there is searched by its name: the store near it comes first.
      */
@@ -258,7 +258,7 @@ public class DoctorTest {
                 && "仁心药店".equals(((DrugStoreBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getDrugStoreName()));
     }
 
-    /** D1: 我的签约 lists the family doctors; one's page shows his team; read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
+    /** 我的签约 lists the family doctors; one's page shows his team; read the notice, sign, the contract page asks for the handwritten signature; then ask to end it. */
     @Test
     public void familyDoctorIsSignedByHandAndCancelled() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -303,7 +303,7 @@ public class DoctorTest {
         await(() -> "取消解约".contentEquals(sign.getText()));
     }
 
-    /** D1: the handwritten signature cannot be written to the app's cache (as on a full storage): the screen says so and stays. */
+    /** A family doctor's contract: the handwritten signature cannot be written to the app's cache (as on a full storage): the screen says so and stays. */
     @Test
     public void signatureThatCannotBeSavedIsReported() throws Exception {
         SignPaintActivity paint = Robolectric.buildActivity(SignPaintActivity.class, new Intent().putExtra("doctorId", "E01")).setup().get();
@@ -321,7 +321,7 @@ public class DoctorTest {
         assertTrue(!paint.isFinishing());
     }
 
-    /** DS2: the bound store scans a user's inquiry QR from the home (typed in) and takes it over; a wrong code gets the reason. */
+    /** The bound store scans a user's inquiry QR from the home (typed in) and takes it over; a wrong code gets the reason. */
     @Test
     public void inquiryQrIsScannedByTheStore() throws Exception {
         await(XmppOperationUtil::isRegistered);
@@ -347,7 +347,7 @@ public class DoctorTest {
         }
     }
 
-    /** DS1: a walk-in patient saved and agreed, then submitted again (back from the photo), stays one saved patient. */
+    /** A store's walk-in patient saved and agreed, then submitted again (back from the photo), stays one saved patient. */
     @Test
     public void walkInPatientIsSavedOnce() throws Exception {
         NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
@@ -369,7 +369,7 @@ public class DoctorTest {
         assertEquals(1, saved.stream().filter(m -> "李四".equals(m.getMemberName())).count());
     }
 
-    /** S1: the home's 去拿药 lists my prescribed drugs waiting at their store; one opens its order's detail. */
+    /** The home's 去拿药 lists my prescribed drugs waiting at their store; one opens its order's detail. */
     @Test
     public void drugsToCollectAreListed() throws Exception {
         await(XmppOperationUtil::isRegistered);
@@ -384,7 +384,7 @@ public class DoctorTest {
         await(() -> "YD2026121600001".contentEquals(((TextView) detail.findViewById(R.id.tv_order_num)).getText()));
     }
 
-    /** D2: from the home, fill in my info, pick my community and chronic illness, choose the team and sign; its health manager's chat opens. */
+    /** From the home, fill in my info, pick my community and chronic illness, choose the team and sign; its health manager's chat opens. */
     @Test
     public void threeDoctorTeamIsSigned() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -426,7 +426,7 @@ public class DoctorTest {
         assertTrue(team.isFinishing());
     }
 
-    /** D3: with my team signed (its health manager as login keeps it), the home's 我的三师 opens the chat with that manager. */
+    /** With my team signed (its health manager as login keeps it), the home's 我的三师 opens the chat with that manager. */
     @Test
     public void teamHealthManagerChatOpens() throws Exception {
         SharedPreferenceUtil.setThreeTeamInfo("T1", "HM01", "陈健管", "");
@@ -439,7 +439,7 @@ public class DoctorTest {
     }
 
     /**
-     * DS1: the bound store's 申请处方 saves a walk-in patient (no account of hers: sex and age from
+     * The bound store's 申请处方 saves a walk-in patient (no account of hers: sex and age from
      * her ID card), uploads the paper prescription's photo, adds a drug (a conflicting second one
      * gets the check's reason), takes the diagnosis the drugs give and submits; the doctor's chat
      * opens on the order placed. Next time her ID card finds her, and so does a tap on her in the list.

@@ -67,8 +67,8 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
-/** The kits as the program calls them: A11 hidden version info; P8 app update from More settings; P1 avatar upload;
- * H3 social-security card; the ID-card scan on the profile. */
+/** The kits as the program calls them: hidden version info; app update from More settings; avatar upload;
+ * social-security card; the ID-card scan on the profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KitsTest {
@@ -200,7 +200,7 @@ public class KitsTest {
         assertEquals(url, shadowOf((WebView) screen.findViewById(hc.mhis.paic.com.essclibrary.R.id.essc_web_content)).getLastLoadedUrl());
     }
 
-    /** H3: a sign service that answers with an error status is told to the user, not left unanswered. */
+    /** A social-security card sign service that answers with an error status is told to the user, not left unanswered. */
     @Test
     public void aSignServiceErrorIsShownOnTheHomeTab() throws Exception {
         String signUrl = EssConfigManager.SIGN_URL;
@@ -218,7 +218,7 @@ public class KitsTest {
         }
     }
 
-    /** H3: the card screen's scan and the portal's face check ask for camera and storage (AndPermission's bridge); allowed, they open. */
+    /** The card screen's scan and the portal's face check ask for camera and storage (AndPermission's bridge); allowed, they open. */
     @Test
     public void theCardKitsScanAndFaceCheckOpenOnceAllowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -235,7 +235,7 @@ public class KitsTest {
         assertFalse(Robolectric.buildActivity(ESSCFaceDetectActivity.class, opened()).setup().get().isFinishing());
     }
 
-    /** H3: a code scanned from the card screen reaches the card page as its text. */
+    /** A code scanned from the card screen reaches the card page as its text. */
     @Test
     public void aScannedCodeReachesTheCardPageAsItsText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -259,7 +259,7 @@ public class KitsTest {
         assertEquals(text, JSON.parse(Uri.decode(js.substring(call.length(), js.length() - 1))));
     }
 
-    /** H3: a link of the card page to another site opens in the browser; the portal's own pages stay on the card screen. */
+    /** A link of the card page to another site opens in the browser; the portal's own pages stay on the card screen. */
     @Test
     public void aLinkToAnotherSiteOpensInTheBrowser() {
         ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class,

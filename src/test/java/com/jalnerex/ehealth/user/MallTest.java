@@ -128,7 +128,7 @@ public class MallTest {
         assertEquals("家庭医生签约套餐", ((TextView) row.findViewById(R.id.tvNameHealthMall)).getText().toString());
     }
 
-    /** M1: a keyword typed in the mall's plan list and sent by the keyboard's search key lists the plans it names. */
+    /** A keyword typed in the mall's plan list and sent by the keyboard's search key lists the plans it names. */
     @Test
     public void mallPlansAreSearchedFromTheKeyboard() throws Exception {
         HealthMallActivity mall = Robolectric.buildActivity(HealthMallActivity.class).setup().get();
@@ -324,7 +324,7 @@ public class MallTest {
         assertEquals("张三 13800000001", text(placed, R.id.tv_mall_order_receiver));
     }
 
-    /** M5: with Alipay present, goods are paid through the Java connector's Alipay request; Alipay (billing) answers unpaid. */
+    /** With Alipay present, goods are paid through the Java connector's Alipay request; Alipay (billing) answers unpaid. */
     @Test
     public void goodsPaidWithAlipayPresentStayUnpaid() throws Exception {
         login();
@@ -343,7 +343,7 @@ public class MallTest {
         await(() -> "订单状态：待付款".equals(text(placed, R.id.tv_mall_order_status)));
     }
 
-    /** M3: the bill's title opens the online mall; a search by name finds its goods (or none), a row opens them. */
+    /** The bill's title opens the online mall; a search by name finds its goods (or none), a row opens them. */
     @Test
     public void onlineMallFromTheBillSearchesGoods() throws Exception {
         login();
@@ -511,7 +511,7 @@ public class MallTest {
     }
 
     /**
-     * M5: with WeChat present, a service plan is paid through the Java connector's WeChat request;
+     * With WeChat present, a service plan is paid through the Java connector's WeChat request;
      * WeChat reporting it paid (as a test may) is checked back, and billing here holds no payment: unpaid.
      */
     @Test
@@ -546,7 +546,7 @@ public class MallTest {
         ServiceOrderDetailActivity placed = follow(order, ServiceOrderDetailActivity.class);
         await(() -> "待付款".equals(text(placed, R.id.tvTransStatus)));
 
-        // M6: the order centre's mall tab lists it, unpaid too
+        // the order centre's mall tab lists it, unpaid too
         OrderCenterActivity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
         RecyclerView orders = orders(centre, 2, 1);
         assertEquals("待付款", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_mall_order_status)).getText().toString());

@@ -57,7 +57,7 @@ public class OrderTest {
         return detail;
     }
 
-    /** An expert consult placed earlier (C2) and left unpaid: its order id. */
+    /** An expert consult placed earlier and left unpaid: its order id. */
     static String placed(String doctorId, String illness, String price) throws InterruptedException {
         String[] placed = new String[1];
         AsyncHttpClientUtils client = new AsyncHttpClientUtils(RuntimeEnvironment.getApplication(), false);
@@ -67,7 +67,7 @@ public class OrderTest {
         return placed[0];
     }
 
-    /** M8: an unpaid expert consult goes to pay; without WeChat, then with Alipay present, billing leaves it unpaid. */
+    /** An unpaid expert consult goes to pay; without WeChat, then with Alipay present, billing leaves it unpaid. */
     @Test
     public void unpaidExpertOrderDetailGoesToPay() throws Exception {
         String[] placed = {placed("30002", "咳嗽一周", "20.00")};
@@ -99,7 +99,7 @@ public class OrderTest {
         return cashier;
     }
 
-    /** M8: a fresh consult is priced in the order centre and paid from the wallet: it waits for its doctor, the balance drops. */
+    /** A fresh consult is priced in the order centre and paid from the wallet: it waits for its doctor, the balance drops. */
     @Test
     public void freshConsultPricedThenPaidFromTheWallet() throws Exception {
         String orderId = placed("30001", "头晕三天", "30.00");
@@ -117,7 +117,7 @@ public class OrderTest {
         MallTest.await(() -> "¥120.00".equals(MallTest.text(wallet, R.id.tv_account_balance)));
     }
 
-    /** M8: an unpaid consult's pay button in the order centre opens its pay page. */
+    /** An unpaid consult's pay button in the order centre opens its pay page. */
     @Test
     public void unpaidConsultIsPaidFromTheOrderCentre() throws Exception {
         String orderId = placed("30001", "头晕三天", "30.00");
@@ -128,7 +128,7 @@ public class OrderTest {
         assertEquals(orderId, pay.getStringExtra("TAG_ORDER_ID"));
     }
 
-    /** M8: a fresh consult paid by another: its pay page shows the order and its money; it stays unpaid. */
+    /** A fresh consult paid by another: its pay page shows the order and its money; it stays unpaid. */
     @Test
     public void freshConsultPaidByAnotherShowsItsPayPage() throws Exception {
         String orderId = placed("30002", "咽痛发热", "20.00");

@@ -67,7 +67,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1 the home's banner and store contract tips, H2 unbind the store; the personal centre: P2 my QR code, P3 change the bound phone, P5 message settings, P6 feedback, P7 about us, P10 patients, P11 wallet, P12 recommend. */
+/** The home's banner and store contract tips, unbind the store; the personal centre: my QR code, change the bound phone, message settings, feedback, about us, patients, wallet, recommend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalTest {

@@ -82,7 +82,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** K1, K2, K3, K4, K5, K6, K7, K8, K9, K10, K11, U1, U2: health records from the health-records tab, and devices, for the seed account. */
+/** Health records from the health-records tab, and the measuring devices (binding, a USB meter's upload), for the seed account. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
@@ -470,7 +470,7 @@ public class RecordsTest {
         return Robolectric.buildActivity(UpdateDataActivity.class, plugged).setup().get();
     }
 
-    /** U2: the meter's second glucose record arrives with a broken checksum; after the upload the unread glucose records stay on the meter. */
+    /** The USB meter's second glucose record arrives with a broken checksum; after the upload the unread glucose records stay on the meter. */
     @Test
     @Config(shadows = BrokenLastRecord.class)
     public void glucoseRecordsThatWereNotAllReadStayOnTheMeter() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1: the launcher's splash opens the home on its home tab, through UserApp; the tabs switch. */
+/** The launcher's splash opens the home on its home tab, through UserApp; the tabs switch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

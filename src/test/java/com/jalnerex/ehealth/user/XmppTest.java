@@ -110,7 +110,7 @@ public class XmppTest {
         doctor.sendPacket(m);
     }
 
-    /** C8: the doctor's prescription, record, order and doctor cards show in the chat and open their screens. */
+    /** The doctor's prescription, record, order and doctor cards show in the chat and open their screens. */
     @Test
     public void chatCardsOpenTheirScreens() throws Exception {
         loginUser();
@@ -151,7 +151,7 @@ public class XmppTest {
         assertEquals(expected.length, next);
     }
 
-    /** C13: a doctor's subscribe brings a notification that opens the request; accepting answers "subscribed". */
+    /** A doctor's subscribe brings a notification that opens the request; accepting answers "subscribed". */
     @Test
     public void friendRequestOpensAddFriendAndAccepts() throws Exception {
         for (String[] pair : new String[][]{{"d1_30002", USER}, {"u1_10001", "d1_30002@" + DOMAIN}}) {
