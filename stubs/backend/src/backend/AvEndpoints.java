@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * The SIP account servlet (SipApi, /vdcs_hori): registration keeps the SIP account it is sent;
- * an account name it already holds is refused (code "1"). An account's drug store (H2, which V2
- * needs): binding a store of the seed is approved at once, unbinding it and its contract tips (H1); the seed's "videoInquiry" says which
+ * an account name it already holds is refused (code "1"). An account's drug store (which the store's video Rx
+ * needs): binding a store of the seed is approved at once, unbinding it and its contract tips for the home; the seed's "videoInquiry" says which
  * stores offer video inquiry and which hold an unclosed one.
  */
 final class AvEndpoints {

@@ -27,7 +27,7 @@ import java.util.function.Function;
 /**
  * Stand-in for the app's HTTP backends (the .Net portal of AspApi and AsyncHttpClientUtils, and
  * later the Java connector, NJava, Yxj and the file server): one small JDK HTTP server on a
- * loopback port with in-memory state. It answers only the endpoints the program's jobs call,
+ * loopback port with in-memory state. It answers only the endpoints the program calls,
  * computed from what the app sends and what it holds; accounts and banners start from
  * stubs/backend/seed.json. Runs and tests point the app at it through the SERVER_*_HTTP settings
  * that ServerConfigSettingActivity writes.

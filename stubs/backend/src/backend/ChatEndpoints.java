@@ -48,7 +48,7 @@ public final class ChatEndpoints {
         b.portal("Visit/GetAllergyList", req -> allergies(b));
     }
 
-    /** C1: the allergies to choose from (seed allergies; "无" and "不详" among them). */
+    /** The allergies to choose from (seed allergies; "无" and "不详" among them). */
     private static JsonObject allergies(BackendStub b) {
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("allergies")) {
@@ -89,7 +89,7 @@ public final class ChatEndpoints {
         return request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
     }
 
-    /** C1: the drug store with the code typed (seed drugStores, codes matched without regard to case). */
+    /** The drug store with the code typed (seed drugStores, codes matched without regard to case). */
     private static JsonObject storeByCode(BackendStub b, JsonObject request) {
         for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("drugStores")) {
             JsonObject o = e.getAsJsonObject();
@@ -114,7 +114,7 @@ public final class ChatEndpoints {
         return null;
     }
 
-    /** C2: the experts, page 1 only, by department (DepName) or a keyword in name, department or hospital. */
+    /** The experts, page 1 only, by department (DepName) or a keyword in name, department or hospital. */
     private static JsonObject experts(BackendStub b, JsonObject request) {
         JsonObject body = body(request);
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
@@ -138,7 +138,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C2: an expert's page: who he is and the price of an inquiry by text and pictures. */
+    /** An expert's page: who he is and the price of an inquiry by text and pictures. */
     private static JsonObject expertDetail(BackendStub b, JsonObject request) {
         JsonObject o = expert(b, BackendStub.str(body(request), "DoctorId"));
         if (o == null) {
@@ -156,7 +156,7 @@ public final class ChatEndpoints {
     }
 
     /**
-     * C1/C2/C6: places an inquiry for one of the account's patients. A quick inquiry (VisitType 1) is
+     * Places an inquiry for one of the account's patients. A quick inquiry (VisitType 1) is
      * free and waits for a doctor (status 13); an expert's costs his price (the expert team's quick
      * ask, IsThreeLion 1, the team's), which the app must send (else OrderCode "1" with the price),
      * and waits for payment (status 1), unless a team ask is placed on one bought and left (in service, 6).
@@ -221,7 +221,7 @@ public final class ChatEndpoints {
         JsonObject account = b.accountOf(request);
         com.google.gson.JsonArray all = new com.google.gson.JsonArray();
         all.addAll(b.seed.getAsJsonArray("inquiries"));
-        all.addAll(b.seed.getAsJsonObject("videoInquiry").getAsJsonArray("orders")); // V2: a store's video inquiries
+        all.addAll(b.seed.getAsJsonObject("videoInquiry").getAsJsonArray("orders")); // a store's video inquiries
         for (com.google.gson.JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
             if (account != null && BackendStub.str(o, "OrderId").equals(BackendStub.str(body(request), "OrderId"))
@@ -232,7 +232,7 @@ public final class ChatEndpoints {
         return null;
     }
 
-    /** C3/C4: an inquiry's state in the chat: its doctor (portal id), whether rated, no extra time applied for. */
+    /** An inquiry's state in the chat: its doctor (portal id), whether rated, no extra time applied for. */
     private static JsonObject orderState(BackendStub b, JsonObject request) {
         JsonObject o = order(b, request);
         if (o == null) {
@@ -251,7 +251,7 @@ public final class ChatEndpoints {
     }
 
     /**
-     * C6: the expert team's quick ask (an expert's) and the general practice's (a quick inquiry) the
+     * The expert team's quick ask (an expert's) and the general practice's (a quick inquiry) the
      * account placed from a chat and has not ended (completed 7, closed 8 or 16), the latest of each,
      * with its doctor and state; else none open; the team's price and the store it dispenses at.
      */
@@ -282,7 +282,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C6: the experts on line (every expert the stand-in holds). */
+    /** The experts on line for the expert team's quick ask (every expert the stand-in holds). */
     private static JsonObject onlineExperts(BackendStub b) {
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement e : b.seed.getAsJsonArray("experts")) {
@@ -296,7 +296,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C6: how many remote inquiries (code ycwz) the account has left of those bought: see {@link #asksLeft}. */
+    /** How many remote inquiries (code ycwz) the account has left of those bought: see {@link #asksLeft}. */
     private static JsonObject remainingAsks(BackendStub b, JsonObject request) {
         JsonObject account = b.accountOf(request);
         if (account == null) {
@@ -339,7 +339,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C5: how the user gets the drugs of an inquiry in service, once: 1 at a store (id), 2 delivered (receiver), 3 none. */
+    /** How the user gets the drugs of an inquiry in service, once: 1 at a store (id), 2 delivered (receiver), 3 none. */
     private static JsonObject drugWay(BackendStub b, JsonObject request) {
         JsonObject o = order(b, request);
         JsonObject body = body(request);
@@ -358,7 +358,7 @@ public final class ChatEndpoints {
         return BackendStub.answer("0", "");
     }
 
-    /** C4: rates the doctor of a completed inquiry, once; a rating other than good (1) needs words. */
+    /** Rates the doctor of a completed inquiry, once; a rating other than good (1) needs words. */
     private static JsonObject evaluate(BackendStub b, JsonObject request) {
         JsonObject o = order(b, request);
         JsonObject body = body(request);
@@ -373,7 +373,7 @@ public final class ChatEndpoints {
         return BackendStub.answer("0", "评价成功");
     }
 
-    /** C2: what an inquiry placed costs, for whom and with which doctor. */
+    /** What an inquiry placed costs, for whom and with which doctor. */
     private static JsonObject visitPayInfo(BackendStub b, JsonObject request) {
         JsonObject o = order(b, request);
         if (o == null) {
@@ -386,7 +386,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C2: the cashier's view of an inquiry not paid yet (billing never pays here). */
+    /** The cashier's view of an inquiry not paid yet (billing never pays here). */
     private static JsonObject prePayInfo(BackendStub b, JsonObject request) {
         JsonObject o = order(b, request);
         if (o == null || !"1".equals(BackendStub.str(o, "VisitStatus"))) {
@@ -400,7 +400,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C7: the patient and illness description of one of the asking account's inquiries. */
+    /** The patient and illness description of one of the asking account's inquiries. */
     private static JsonObject patientDetail(BackendStub b, JsonObject request) {
         JsonObject account = b.accountOf(request);
         if (account == null) {
@@ -419,7 +419,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C11: the asking account's specialist-team consultations, paged by pageNum/pageSize. */
+    /** The asking account's specialist-team consultations, paged by pageNum/pageSize. */
     private static JsonObject myConsultations(BackendStub b, JsonObject request) {
         JsonObject account = b.accountOf(request);
         if (account == null) {
@@ -442,7 +442,7 @@ public final class ChatEndpoints {
         return reply;
     }
 
-    /** C12: the doctors of the asking account's inquiries (ongoing or ended; quick ones no doctor took are not), each once, all on page 1. */
+    /** The doctors of the asking account's inquiries (ongoing or ended; quick ones no doctor took are not), each once, all on page 1. */
     private static JsonObject myDoctors(BackendStub b, JsonObject request) {
         JsonObject account = b.accountOf(request);
         if (account == null) {

@@ -53,7 +53,7 @@ final class DoctorEndpoints {
         b.route("/connector/hospital/GetScheduleList", req -> schedules(hospital, body(req), null));
         b.route("/connector/hospital/GetDoctorSchedule", req -> schedules(hospital, body(req), body(req)));
         b.route("/connector/hospital/submitOrdereOperate", req -> submitOrder(b, hospital, orders, req));
-        Map<String, String> payments = new HashMap<>(); // R1: pay order id to registration order id
+        Map<String, String> payments = new HashMap<>(); // a registration's pay order id to its registration order id
         b.route("/connector/hospital/submitPaySyncOrder", req -> payOrder(b, orders, payments, req));
         b.route("/connector/hospital/ConfirmOrderOper", req -> payments.containsKey(BackendStub.str(body(req), "payId"))
                 ? BackendStub.answer("1", "订单未支付") : BackendStub.answer("1", "支付订单不存在")); // billing never reports one paid
@@ -69,7 +69,7 @@ final class DoctorEndpoints {
     }
 
     /**
-     * DS1, a store's prescription for a walk-in patient: the patient by ID card (the accounts'
+     * A store's prescription for a walk-in patient: the patient by ID card (the accounts'
      * holders and the patients saved), the paper prescription's photo kept against the patient (passed when it is a file
      * the stand-in was sent, else refused), the drugs of seed "drugs" by name or bar code, the
      * patient's earlier drugs (seed "drugHistory" by member id), the conflict check of seed
@@ -267,7 +267,7 @@ final class DoctorEndpoints {
     }
 
     /**
-     * R1: a payment for a booking (1) order of the account, by Alipay (otype "1": the order string
+     * A payment for a booking (1) order of the account, by Alipay (otype "1": the order string
      * for the SDK) or WeChat ("2": the app's payment request); the order stays unpaid until billing
      * reports it paid, which it never does here.
      */
@@ -372,7 +372,7 @@ final class DoctorEndpoints {
 
     /** The stores whose name or address holds the keyword, nearest first, with their distance in metres. */
     private static JsonObject drugStores(BackendStub b, JsonObject body) {
-        double lng = Double.parseDouble(BackendStub.str(body, "mapLng").isEmpty() ? "0" : BackendStub.str(body, "mapLng")); // A10 sends no position
+        double lng = Double.parseDouble(BackendStub.str(body, "mapLng").isEmpty() ? "0" : BackendStub.str(body, "mapLng")); // the login page's store list sends no position
         double lat = Double.parseDouble(BackendStub.str(body, "mapLat").isEmpty() ? "0" : BackendStub.str(body, "mapLat"));
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement e : b.seed.getAsJsonArray("drugStores")) {
@@ -423,7 +423,7 @@ final class DoctorEndpoints {
                 return reply;
             }
         }
-        JsonArray others = new JsonArray(); // V1: the doctor who calls, an expert or an inquiry's doctor
+        JsonArray others = new JsonArray(); // the doctor who calls, an expert or an inquiry's doctor
         others.addAll(b.seed.getAsJsonArray("experts"));
         others.addAll(b.seed.getAsJsonArray("inquiries"));
         for (JsonElement e : others) {
@@ -442,7 +442,7 @@ final class DoctorEndpoints {
     }
 
     /**
-     * D1: the clinic's family doctors (all on page 1; a keyword in name, department or hospital),
+     * The clinic's family doctors (all on page 1; a keyword in name, department or hospital),
      * each with the asking user's SignState ("0" none, "1" signed, "2" cancelling).
      */
     private static JsonObject signDoctors(BackendStub b, Map<String, JsonObject> contracts, JsonObject body) {

@@ -97,7 +97,7 @@ final class MallEndpoints {
         b.portal("OrderPay/GetPayOrderInfo", m::payResult);
         b.portal("ApiRequest/EditPrescriptionOrderStatus", m::editDrugOrderStatus);
         b.portal("Health/EditGetDrugWay", m::editGetDrugWay);
-        // C8, M7: a health-service (signed) drug order's detail and way: FGetDrugWay "1" delivery by the service, "2" at the store
+        // a health-service (signed) drug order's detail (also opened from its chat card) and way: FGetDrugWay "1" delivery by the service, "2" at the store
         b.portal("OrderPay/GetHealthDrugOrderDetail", req -> {
             JsonObject reply = m.drugOrderDetail(req);
             if (reply.has("FGetDrugWay")) {
@@ -318,7 +318,7 @@ final class MallEndpoints {
         order.add("servicePackage", pack);
         order.add("photos", photos(g));
         orders.put(BackendStub.str(order, "id"), order);
-        b.seed.getAsJsonArray("servicePlanOrders").add(order); // the asks a paid plan holds (ChatEndpoints, C6)
+        b.seed.getAsJsonArray("servicePlanOrders").add(order); // the asks a paid plan holds (ChatEndpoints, the expert team's quick ask)
         JsonObject data = new JsonObject();
         data.add("id", order.get("id"));
         JsonObject reply = BackendStub.answer("0", "");
@@ -509,7 +509,7 @@ final class MallEndpoints {
     private JsonObject drugOrderDetail(JsonObject request) {
         JsonObject o = portalOrder(request);
         for (JsonElement e : o == null && b.accountOf(request) != null ? b.seed.getAsJsonArray("takeDrugOrders") : new JsonArray()) {
-            JsonObject t = e.getAsJsonObject(); // S1: a prescription's drugs waiting at a store (DoctorEndpoints lists them)
+            JsonObject t = e.getAsJsonObject(); // a prescription's drugs waiting at a store (DoctorEndpoints lists them)
             if (same(t, "OrderId", body(request), "OrderId") && BackendStub.str(t, "PortalId").equals(BackendStub.str(b.accountOf(request), "PortalId"))) {
                 o = t;
             }

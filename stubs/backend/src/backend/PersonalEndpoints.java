@@ -134,11 +134,11 @@ final class PersonalEndpoints {
      * The patients (就诊人) of the request's user (by token): the user first (selfInfo, its MemberId
      * the PortalId), then the members it saved, a page of PageSize at PageNumber; SaveTreatMember
      * Type "1" adds (no MemberId) or changes one (the user itself: its name and ID card), "0" removes one.
-     * This one handler also serves the patient choice of an inquiry (C1).
+     * This one handler also serves the patient choice of an inquiry.
      */
     static void registerPatients(BackendStub b) {
         JsonObject patients = new JsonObject();
-        b.seed.add("treatMembers", patients); // the inquiry (C1) and the store's ID-card lookup (DS1) read them
+        b.seed.add("treatMembers", patients); // the inquiry and the store's ID-card lookup of a walk-in patient read them
         b.portal("User/GetTreatMemberList", req -> {
             JsonObject a = b.accountOf(req);
             if (a == null) {
@@ -348,7 +348,7 @@ final class PersonalEndpoints {
         String dob = BackendStub.str(body, "MemberDob");
         if (dob.matches("\\d{4}-.*")) {
             m.addProperty("MemberAge", LocalDateTime.now().getYear() - Integer.parseInt(dob.substring(0, 4)));
-        } else if (BackendStub.str(body, "MemberAge").matches("\\d+")) { // a store's walk-in patient (DS1) gives the age alone
+        } else if (BackendStub.str(body, "MemberAge").matches("\\d+")) { // a store's walk-in patient gives the age alone
             m.addProperty("MemberAge", body.get("MemberAge").getAsInt());
         }
         if (m.has("MemberAge")) {
