@@ -311,7 +311,7 @@ public class SmartMedicalDeptTest {
         assertEquals("签约医生", text(Robolectric.buildActivity(PurchaseServiceActivity.class, purchase).setup().get(), R.id.title));
         HospitalPackageActivity packages = Robolectric.buildActivity(HospitalPackageActivity.class,
                 new Intent().putExtra("hospitalId", "1")).setup().get();
-        GridView grid = (GridView) ((PullToRefreshGridView) packages.findViewById(R.id.hospital_package_grid_view)).getRefreshableView();
+        GridView grid = ((PullToRefreshGridView) packages.findViewById(R.id.hospital_package_grid_view)).getRefreshableView();
         ((android.widget.CheckBox) ((ViewGroup) packages.findViewById(R.id.title_btns)).getChildAt(0)).setChecked(true);
         grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         assertEquals(3, grid.getNumColumns());

@@ -138,7 +138,7 @@ public class SmartMedicalHealthTest {
         AlarmHistoryActivity history = fromHealthTab(R.id.alarm_history, AlarmHistoryActivity.class);
         AbsListView list = listOf(history, R.id.alarm_history_list);
         assertEquals(3, (int) await(() -> rows(list) == 3 ? 3 : null));
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        ListAdapter adapter = list.getAdapter();
         View emotion = adapter.getView(1, null, list); // newest first
         assertEquals("情绪波动", text(emotion, R.id.alarm_title));
         assertEquals("未读", text(emotion, R.id.alarm_state));
@@ -178,7 +178,7 @@ public class SmartMedicalHealthTest {
         HealthRecordsActivity records = fromHealthTab(R.id.health_records, HealthRecordsActivity.class);
         AbsListView list = listOf(records, R.id.list);
         assertEquals(2, (int) await(() -> rows(list) == 2 ? 2 : null));
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        ListAdapter adapter = list.getAdapter();
         View newest = adapter.getView(1, null, list);
         assertEquals("宁夏医科大学总医院", text(newest, R.id.record_hospital));
         assertEquals("原发性高血压", text(newest, R.id.record_diagnosis));
@@ -221,7 +221,7 @@ public class SmartMedicalHealthTest {
         click(history, R.id.history_transpond_icon);
         click(history, R.id.select_receiver);
         awaitToast("请选择需要发送的告警历史");
-        alarms.performItemClick(((ListAdapter) alarms.getAdapter()).getView(2, null, alarms), 2, 0);
+        alarms.performItemClick(alarms.getAdapter().getView(2, null, alarms), 2, 0);
         click(history, R.id.select_receiver);
         Intent pick = shadowOf(history).getNextStartedActivity();
         assertEquals(ContactsActivity.class.getName(), pick.getComponent().getClassName());
@@ -233,7 +233,7 @@ public class SmartMedicalHealthTest {
         click(records, R.id.auth_forward);
         click(records, R.id.go_to_tv);
         awaitToast("请选择需要发送的健康数据");
-        list.performItemClick(((ListAdapter) list.getAdapter()).getView(1, null, list), 1, 0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         click(records, R.id.go_to_tv);
         pick = shadowOf(records).getNextStartedActivity();
         assertEquals(ContactsActivity.class.getName(), pick.getComponent().getClassName());

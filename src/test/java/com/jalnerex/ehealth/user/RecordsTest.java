@@ -154,7 +154,7 @@ public class RecordsTest {
         assertEquals("8.2", shown.getFbg());
         assertTrue(shown.getVisitalSignDate().startsWith(
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
-        View row = ((android.widget.ExpandableListAdapter) list.getExpandableListAdapter()).getChildView(0, 0, false, null, list);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         assertEquals("8.2 ↑", ((TextView) row.findViewById(R.id.tv_healcalendar_child_xuetang)).getText().toString()); // above fasting sugar's range
     }
 
