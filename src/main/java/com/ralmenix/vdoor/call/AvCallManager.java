@@ -12,6 +12,7 @@ import com.ralmenix.vdoor.call.interfaces.IPhoneCallEvent;
 import com.ralmenix.vdoor.call.obj.Call;
 import com.ralmenix.vdoor.call.obj.MakeCallMsg;
 import com.ralmenix.vdoor.call.obj.OpenDoorMsg;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.listener.MakeCallCallBack;
 import com.ralmenix.vdoor.listener.OpenDoorCallBack;
 import com.ralmenix.vdoor.manager.EventManager;
@@ -132,9 +133,9 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         // The handle must be listed. Marking callReceived stops a missed-call notice when the call
         // ends.
         if (mSipEngine != null && mCallList.getCall(handle) != null) {
-            mCallList.getCall(handle).setCallType(3);
+            mCallList.getCall(handle).setCallType(VdConstants.SIP_CALL_TYPE_VIDEO);
             mCallList.getCall(handle).setCallLogMark("callReceived");
-            mSipEngine.answerCall(handle, 3);
+            mSipEngine.answerCall(handle, VdConstants.SIP_CALL_TYPE_VIDEO);
         } else {
             VdLog.e("answer video error");
         }
@@ -144,9 +145,9 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
     public void answerAudio(final int handle) {
         CoreLogUtil.i(TAG, "answerAudio()");
         if (mSipEngine != null && mCallList.getCall(handle) != null) {
-            mCallList.getCall(handle).setCallType(1);
+            mCallList.getCall(handle).setCallType(VdConstants.SIP_CALL_TYPE_AUDIO);
             mCallList.getCall(handle).setCallLogMark("callReceived");
-            mSipEngine.answerCall(handle, 1);
+            mSipEngine.answerCall(handle, VdConstants.SIP_CALL_TYPE_AUDIO);
         } else {
             VdLog.e("answer audio error");
         }
@@ -224,11 +225,11 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         }
         mMackCallCallBack = callBack;
         if (mSipEngine != null && mSipEngine.isLogin()) {
-            final int handle = mSipEngine.makeCall(number, 2);
+            final int handle = mSipEngine.makeCall(number, VdConstants.SIP_CALL_TYPE_MONITOR);
             Call newCall = new Call();
             newCall.setHandle(handle);
             newCall.setCallNum(number);
-            newCall.setCallType(2);
+            newCall.setCallType(VdConstants.SIP_CALL_TYPE_MONITOR);
             newCall.setIncoming(false);
             mCallList.add(newCall);
             // 启动呼出过程计时器
@@ -306,12 +307,12 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         // Only types 1 and 3, the types passed by answerAudio and answerVideo, are refused during
         // a phone call or while calls are forbidden. Other types, such as 2 used by monitor, go on
         // to the next check.
-        if (mPhoneManager.isWorking() && (callType == 3 || callType == 1)) {
+        if (mPhoneManager.isWorking() && (callType == VdConstants.SIP_CALL_TYPE_VIDEO || callType == VdConstants.SIP_CALL_TYPE_AUDIO)) {
             VdLog.e("Telephone call is handling, so reject this call.");
             busyCall(handle);
             return;
         }
-        if (VdTools.isCallForbiden() && (callType == 3 || callType == 1)) {
+        if (VdTools.isCallForbiden() && (callType == VdConstants.SIP_CALL_TYPE_VIDEO || callType == VdConstants.SIP_CALL_TYPE_AUDIO)) {
             VdLog.e("Sip call is forbiden now, so reject this call");
             busyCall(handle);
             return;
@@ -331,10 +332,10 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         // notice.
         newCall.setCallLogMark("callMissed");
         mCallList.add(newCall);
-        if (1 == newCall.getCallType()) {
+        if (VdConstants.SIP_CALL_TYPE_AUDIO == newCall.getCallType()) {
             NotifyManager.getInstance().startAudioCallIncomingPage(newCall);
         } else {
-            SipCallFactory.getInstance().sendDeviceInfoMsg(callNum, 3, "");
+            SipCallFactory.getInstance().sendDeviceInfoMsg(callNum, VdConstants.SIP_CALL_TYPE_VIDEO, "");
             NotifyManager.getInstance().startVideoCallIncomingPage(newCall);
         }
     }
@@ -358,11 +359,11 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             call.setState(Call.State.TALKING);
             call.setCallId(operateId);
             mMackCallCallBack = null;
-            if (call.getCallType() == 2) {
+            if (call.getCallType() == VdConstants.SIP_CALL_TYPE_MONITOR) {
                 NotifyManager.getInstance().startMonitorPage(call, mMediaInfo);
-            } else if (call.getCallType() == 1) {
+            } else if (call.getCallType() == VdConstants.SIP_CALL_TYPE_AUDIO) {
                 NotifyManager.getInstance().startAudioTalkingPage(call, mMediaInfo);
-            } else if (call.getCallType() == 3) {
+            } else if (call.getCallType() == VdConstants.SIP_CALL_TYPE_VIDEO) {
                 NotifyManager.getInstance().startVideoTalkingPage(call, mMediaInfo);
             }
         } else {

@@ -12,6 +12,7 @@ import com.ralmenix.vdoor.AppAvKit;
 import com.ralmenix.vdoor.call.interfaces.ICallSubject;
 import com.ralmenix.vdoor.call.obj.MakeCallMsg;
 import com.ralmenix.vdoor.call.obj.OpenDoorMsg;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.listener.MakeCallCallBack;
 import com.ralmenix.vdoor.listener.OpenDoorCallBack;
 import com.ralmenix.vdoor.manager.AvConfigManager;
@@ -100,7 +101,7 @@ public class SipCallFactory {
     public void makeCall(String serial, String orderId) {
         // Call type 3 is the only type for which sendDeviceInfoMsg sends screen data, so this
         // overload always sends it.
-        makeCall(serial, 3, orderId);
+        makeCall(serial, VdConstants.SIP_CALL_TYPE_VIDEO, orderId);
     }
 
     /**
@@ -143,7 +144,7 @@ public class SipCallFactory {
     void sendDeviceInfoMsg(String serial, int callType, String orderId) {
         //是主动去拨打
         //构造OppositeDevice,直接发送给对方
-        if (3 == callType) {
+        if (VdConstants.SIP_CALL_TYPE_VIDEO == callType) {
             Context context = AppAvKit.client().getApplicationContext();
 
             int screenWidth = VdView.getWidth(context);
