@@ -18,6 +18,7 @@ import com.faceunity.entity.Effect
 import com.ralmenix.codec.WebrtcEngine
 import com.ralmenix.vdoor.base.BaseFragment
 import com.ralmenix.vdoor.call.SipCallFactory
+import com.ralmenix.vdoor.constant.VdCallBusinessType
 import com.ralmenix.vdoor.manager.AvConfigManager
 import com.ralmenix.vdoor.manager.WebRtcManager
 import com.ralmenix.vdoor.util.VdTools
@@ -179,7 +180,7 @@ abstract class AvBaseCallingVideoFragment : BaseFragment() {
         // 类型为5或门口机号码时不发送本地画面
         val type = type
         // Passing null as the local view to webRtcEngineConfig means no local picture is sent.
-        val isSendLocalVideo = (type != 5 && !VdTools.isDoorNum(callNum))
+        val isSendLocalVideo = (type != VdCallBusinessType.TYPE_MONITORING && !VdTools.isDoorNum(callNum))
         // 配置视频
         WebRtcManager.getInstance().webRtcEngineConfig(if (isSendLocalVideo) localView else null,
                 remoteView, callNum, mediaInfo)

@@ -8,6 +8,7 @@ import android.view.View
 import com.ralmenix.vdoor.AppAvKit
 import com.ralmenix.vdoor.base.BaseFragment
 import com.ralmenix.vdoor.call.SipCallFactory
+import com.ralmenix.vdoor.constant.VdCallBusinessType
 import com.ralmenix.vdoor.manager.MediaManager
 import com.ralmenix.vdoor.util.VdLog
 import com.ralmenix.vdoor.util.VdTools
@@ -58,7 +59,7 @@ abstract class AvBaseIncomingCallFragment : BaseFragment() {
         super.initView(view)
 
         // Other types get no wake lock and no ringtone, but onDestroy still stops playback.
-        if (mType != 2) {
+        if (mType != VdCallBusinessType.TYPE_VIDEO_INCOMING) {
             VdLog.e("类型有误,type = ->$mType")
             return
         }

@@ -25,6 +25,7 @@ import com.chenyk.lutobarlib.LutoSystemBar;
 import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.base.BaseActivity;
 import com.ralmenix.vdoor.call.SipCallFactory;
+import com.ralmenix.vdoor.constant.VdCallBusinessType;
 import com.ralmenix.vdoor.event.KeyboardEvent;
 import com.ralmenix.vdoor.listener.RefreshUIListener;
 import com.ralmenix.vdoor.listener.out.IAvCustomPageProvider;
@@ -206,7 +207,7 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
             // An unknown type still commits a transaction that only removes the existing
             // fragments.
             switch (type) {
-                case 0: // 拨号中页面
+                case VdCallBusinessType.TYPE_DIALING: // 拨号中页面
                     // A fragment from the custom page provider takes precedence. A null provider
                     // or a null result falls back to the default fragment.
                     if(mAvCallOutFragment == null){
@@ -220,8 +221,8 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
                     transaction.add(R.id.container, mAvCallOutFragment);
                     mAvCallOutFragment.setArguments(bundle);
                     break;
-                case 1:
-                case 2: { // 接听页面
+                case VdCallBusinessType.TYPE_AUDIO_INCOMING:
+                case VdCallBusinessType.TYPE_VIDEO_INCOMING: { // 接听页面
                     bundle.putInt(INTENT_KEY_TYPE, mCurrentType);
                     if(mAvIncomingCallFragment == null){
                         if(iAvCustomPageProvider != null)
@@ -234,7 +235,7 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
                     mAvIncomingCallFragment.setArguments(bundle);
                     break;
                 }
-                case 3: // 语音通话
+                case VdCallBusinessType.TYPE_AUDIO_TALKING: // 语音通话
                     // Returning here leaves the transaction uncommitted, so the removals queued
                     // above are dropped. After a grant, onRequestPermissionsResult calls
                     // refreshView again with the cached values.
@@ -248,14 +249,14 @@ public class AvCallActivity extends BaseActivity implements RefreshUIListener,Ne
                     bundle.putSerializable(INTENT_KEY_MEDIA_INFO, mediaInfo);
                     mCallingAudioFragment.setArguments(bundle);
                     break;
-                case 4: // 视频通话
-                case 5: // 视频监控
+                case VdCallBusinessType.TYPE_VIDEO_TALKING: // 视频通话
+                case VdCallBusinessType.TYPE_MONITORING: // 视频监控
                     // Camera is checked first under its own request code. Only type 4 also needs
                     // audio, so monitoring never asks for the microphone.
                     if (!checkPermission(new String[]{Manifest.permission.CAMERA}, PERMISSION_MONITOR_REQUEST_CODE)) {
                         return;
                     }
-                    if(type == 4){
+                    if(type == VdCallBusinessType.TYPE_VIDEO_TALKING){
                         if (!checkPermission(new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO}, PERMISSION_VIDEO_TALKING_REQUEST_CODE)) {
                             return;
                         }

@@ -17,6 +17,7 @@ import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.activity.AvCallActivity;
 import com.ralmenix.vdoor.call.interfaces.IAvCustomViewListener;
 import com.ralmenix.vdoor.call.obj.Call;
+import com.ralmenix.vdoor.constant.VdCallBusinessType;
 import com.ralmenix.vdoor.listener.RefreshUIListener;
 import com.ralmenix.vdoor.service.VoipFloatService;
 import com.ralmenix.vdoor.util.VdLog;
@@ -101,7 +102,7 @@ public class NotifyManager {
             intent.setComponent(new ComponentName(AppAvKit.client().getPackageName(), AvCallActivity.class.getCanonicalName()));
             intent.putExtra("handle", handle);
             intent.putExtra("callNum", callNum);
-            intent.putExtra("type", 0);
+            intent.putExtra("type", VdCallBusinessType.TYPE_DIALING);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppAvKit.client().startActivity(intent);
         }
@@ -112,7 +113,7 @@ public class NotifyManager {
         if (mIAvCustomViewListener != null) {
             mIAvCustomViewListener.startAudioCallIncomingPage(call.getHandle(), call.getCallNum());
         } else {// use int type to mark different action
-            startSipCallInActivity(call, null, 1);
+            startSipCallInActivity(call, null, VdCallBusinessType.TYPE_AUDIO_INCOMING);
         }
     }
 
@@ -120,7 +121,7 @@ public class NotifyManager {
         if (mIAvCustomViewListener != null) {
             mIAvCustomViewListener.startVideoCallIncomingPage(call.getHandle(), call.getCallNum());
         } else {// use int type to mark different action
-            startSipCallInActivity(call, null, 2);
+            startSipCallInActivity(call, null, VdCallBusinessType.TYPE_VIDEO_INCOMING);
         }
     }
 
@@ -131,7 +132,7 @@ public class NotifyManager {
         } else {
             // Talking states start no activity; they only refresh the current page through the
             // refresh listener, and do nothing if none is set.
-            refreshUI(call.getHandle(), 3, mediaInfo);
+            refreshUI(call.getHandle(), VdCallBusinessType.TYPE_AUDIO_TALKING, mediaInfo);
         }
     }
 
@@ -147,7 +148,7 @@ public class NotifyManager {
                 mIntent = new Intent(AppAvKit.client(), VoipFloatService.class);
                 VoipFloatService.startCurrentService(mIntent, call, mediaInfo);
             } else {
-                refreshUI(call.getHandle(), 4, mediaInfo);
+                refreshUI(call.getHandle(), VdCallBusinessType.TYPE_VIDEO_TALKING, mediaInfo);
             }
         }
     }
@@ -157,7 +158,7 @@ public class NotifyManager {
         if (mIAvCustomViewListener != null) {
             mIAvCustomViewListener.startMonitorPage(call.getHandle(), call.getCallNum(), mediaInfo);
         } else {
-            startSipCallInActivity(call, mediaInfo, 5);
+            startSipCallInActivity(call, mediaInfo, VdCallBusinessType.TYPE_MONITORING);
         }
     }
 
@@ -196,27 +197,27 @@ public class NotifyManager {
         String contentText = "";
         String textTicker = "";
         switch (callStatus) {
-            case 0:
+            case VdCallBusinessType.TYPE_DIALING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_dialing);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_dialing);
                 break;
-            case 1:
+            case VdCallBusinessType.TYPE_AUDIO_INCOMING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_audio_callin);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_audio_callin);
                 break;
-            case 2:
+            case VdCallBusinessType.TYPE_VIDEO_INCOMING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_video_callin);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_video_callin);
                 break;
-            case 3:
+            case VdCallBusinessType.TYPE_AUDIO_TALKING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_audio_talking);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_audio_talking);
                 break;
-            case 4:
+            case VdCallBusinessType.TYPE_VIDEO_TALKING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_video_talking);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_video_talking);
                 break;
-            case 5:
+            case VdCallBusinessType.TYPE_MONITORING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_monitoring);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_monitoring);
                 break;
