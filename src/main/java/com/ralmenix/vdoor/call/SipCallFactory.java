@@ -67,29 +67,29 @@ public class SipCallFactory {
     /**
      * 应答视频
      */
-    public void answerVideo(int callType) {
-        mCallSubjectProxy.answerVideo(callType);
+    public void answerVideo(int handle) {
+        mCallSubjectProxy.answerVideo(handle);
     }
 
     /**
      * 应答音频
      */
-    public void answerAudio(int callType) {
-        mCallSubjectProxy.answerAudio(callType);
+    public void answerAudio(int handle) {
+        mCallSubjectProxy.answerAudio(handle);
     }
 
     /**
      * 拒绝
      */
-    public void reject(int callType) {
-        mCallSubjectProxy.reject(callType);
+    public void reject(int handle) {
+        mCallSubjectProxy.reject(handle);
     }
 
     /**
      * 响应并挂断
      */
-    public void hangUp(int callType) {
-        mCallSubjectProxy.hangUp(callType);
+    public void hangUp(int handle) {
+        mCallSubjectProxy.hangUp(handle);
     }
 
     /**
@@ -150,18 +150,18 @@ public class SipCallFactory {
             int screenWidth = VdView.getWidth(context);
             // Stays 0 if the window service is unavailable, and is then sent as "0".
             int screenHeight = 0;
-            DisplayMetrics has = new DisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (null != windowManager) {
                 // From API 17, getRealMetrics gives the full display height. Older devices only
                 // have getMetrics, so the status-bar height is added to it. For example, 1184
                 // reported plus a 48 px bar gives 1232.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
-                    windowManager.getDefaultDisplay().getRealMetrics(has);
-                    screenHeight = has.heightPixels;
+                    windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
+                    screenHeight = displayMetrics.heightPixels;
                 }else {
-                    windowManager.getDefaultDisplay().getMetrics(has);
-                    screenHeight = has.heightPixels + CoreViewUtil.getStatusHeight(context);
+                    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                    screenHeight = displayMetrics.heightPixels + CoreViewUtil.getStatusHeight(context);
                 }
             }
             OppositeDevice screenSizeSipMsg = new OppositeDevice();

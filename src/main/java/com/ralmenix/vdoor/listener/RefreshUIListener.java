@@ -6,7 +6,7 @@ import com.seldeto.hlsip.bean.SipMediaInfo;
  * Callbacks for redrawing or closing the call page.
  */
 public interface RefreshUIListener {
-    void refreshView(int businessType, int mode, SipMediaInfo sipMediaInfo);
+    void refreshView(int handle, int businessType, SipMediaInfo mediaInfo);
 
     void closeUI();
 }

@@ -12,22 +12,22 @@ public interface ICallSubject {
     /**
      * 接电话
      */
-    void answerVideo(int callType);
+    void answerVideo(int handle);
 
     /**
      * 接语音
      */
-    void answerAudio(int callType);
+    void answerAudio(int handle);
 
     /**
      * 拒绝
      */
-    void reject(int callType);
+    void reject(int handle);
 
     /**
      * 响应并挂断
      */
-    void hangUp(int callType);
+    void hangUp(int handle);
 
     /**
      * 主动拨打
