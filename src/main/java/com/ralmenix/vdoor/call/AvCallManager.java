@@ -48,7 +48,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
     private SipEngine mSipEngine;
     private PhoneManager mPhoneManager;
     private VdTimer mVdTimer;
-    private MakeCallCallBack mMackCallCallBack;
+    private MakeCallCallBack mMakeCallCallBack;
     private SipMediaInfo mMediaInfo;
     /**
      * Runs on the main looper, so timer-driven hang-ups and page closing happen on the UI thread.
@@ -182,7 +182,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
     public void makeCall(final String number, final int callType, final MakeCallCallBack callBack) {
         CoreLogUtil.i(TAG, "make call: number=" + number + " callType = " + callType);
         // Stored before the login check so the "000" result still reaches this callback.
-        mMackCallCallBack = callBack;
+        mMakeCallCallBack = callBack;
         if (mSipEngine != null && mSipEngine.isLogin()) {
             final int handle = mSipEngine.makeCall(number, callType);
             Call newCall = new Call();
@@ -223,7 +223,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             VdToast.showShort("占线中，暂时无法监视");
             return;
         }
-        mMackCallCallBack = callBack;
+        mMakeCallCallBack = callBack;
         if (mSipEngine != null && mSipEngine.isLogin()) {
             final int handle = mSipEngine.makeCall(number, VdConstants.SIP_CALL_TYPE_MONITOR);
             Call newCall = new Call();
@@ -358,7 +358,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             Call call = mCallList.getCall(handle);
             call.setState(Call.State.TALKING);
             call.setCallId(operateId);
-            mMackCallCallBack = null;
+            mMakeCallCallBack = null;
             if (call.getCallType() == VdConstants.SIP_CALL_TYPE_MONITOR) {
                 NotifyManager.getInstance().startMonitorPage(call, mMediaInfo);
             } else if (call.getCallType() == VdConstants.SIP_CALL_TYPE_AUDIO) {
@@ -433,9 +433,9 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
      * dropped until a new call stores another.
      */
     private void setCallBackMsg(String resultCode) {
-        if (mMackCallCallBack != null) {
-            mMackCallCallBack.onResult(new MakeCallMsg(resultCode));
-            mMackCallCallBack = null;
+        if (mMakeCallCallBack != null) {
+            mMakeCallCallBack.onResult(new MakeCallMsg(resultCode));
+            mMakeCallCallBack = null;
         }
     }
 

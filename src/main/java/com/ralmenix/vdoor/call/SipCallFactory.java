@@ -117,7 +117,7 @@ public class SipCallFactory {
         makeCall(serial, callType, orderId, new MakeCallCallBack() {
             @Override
             public void onResult(MakeCallMsg makeCallMsg) {
-                VdToast.showShort(makeCallMsg.getMackCallMessage());
+                VdToast.showShort(makeCallMsg.getMakeCallMessage());
             }
         });
     }

@@ -31,7 +31,7 @@ public class MakeCallMsg extends SipMsgBase {
      *
      * @return
      */
-    public String getMackCallMessage() {
+    public String getMakeCallMessage() {
         return SipCodeMsg.getMakeCallErrorMsg(code);
     }
 }
