@@ -211,37 +211,31 @@ public class WebrtcSession implements SignalingEvents {
     private VideoCapturer createCameraCapturer(CameraEnumerator enumerator) {
         String[] deviceNames = enumerator.getDeviceNames();
         Logging.d(TAG, "Looking for front facing cameras.");
-        String[] names = deviceNames;
         int count = deviceNames.length;
 
-        CameraVideoCapturer result;
         CameraVideoCapturer capturer;
         int index;
         String deviceName;
         for(index = 0; index < count; ++index) {
-            deviceName = names[index];
+            deviceName = deviceNames[index];
             if(enumerator.isFrontFacing(deviceName)) {
                 Logging.d(TAG, "Creating front facing camera capturer.");
                 capturer = enumerator.createCapturer(deviceName, null);
                 if(capturer != null) {
-                    result = capturer;
-                    return result;
+                    return capturer;
                 }
             }
         }
 
         Logging.d(TAG, "Looking for other cameras.");
-        names = deviceNames;
-        count = deviceNames.length;
 
         for(index = 0; index < count; ++index) {
-            deviceName = names[index];
+            deviceName = deviceNames[index];
             if(!enumerator.isFrontFacing(deviceName)) {
                 Logging.d(TAG, "Creating other camera capturer.");
                 capturer = enumerator.createCapturer(deviceName, null);
                 if(capturer != null) {
-                    result = capturer;
-                    return result;
+                    return capturer;
                 }
             }
         }
