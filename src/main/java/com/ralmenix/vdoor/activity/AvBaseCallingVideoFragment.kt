@@ -178,7 +178,6 @@ abstract class AvBaseCallingVideoFragment : BaseFragment() {
         videoSizeConfig(remoteView, localView)
 
         // 类型为5或门口机号码时不发送本地画面
-        val type = type
         // Passing null as the local view to webRtcEngineConfig means no local picture is sent.
         val isSendLocalVideo = (type != VdCallBusinessType.TYPE_MONITORING && !VdTools.isDoorNum(callNum))
         // 配置视频
