@@ -112,9 +112,9 @@ public class BiapHealper {
             }
 
             if (entry.getValue() != null) {
-                sb.append(URLEncoder.encode((String) entry.getKey()));
+                sb.append(URLEncoder.encode(entry.getKey()));
                 sb.append("=");
-                sb.append(URLEncoder.encode((String) entry.getValue()));
+                sb.append(URLEncoder.encode(entry.getValue()));
             }
         }
 
@@ -135,8 +135,8 @@ public class BiapHealper {
 
             while (iterator.hasNext()) {
                 Entry<String, String> entry = (Entry) iterator.next();
-                String value = (String) entry.getValue();
-                value = decodeValue((String) entry.getKey(), value, encode);
+                String value = entry.getValue();
+                value = decodeValue(entry.getKey(), value, encode);
                 params.put(entry.getKey(), value);
             }
         }
