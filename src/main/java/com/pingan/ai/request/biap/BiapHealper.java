@@ -33,22 +33,22 @@ public class BiapHealper {
         }
 
         if (apiName != null) {
-            map.put("_api_name", apiName);
+            map.put(API_NAME_KEY, apiName);
         }
 
         if (version != null) {
-            map.put("_api_version", version);
+            map.put(VERSION_KEY, version);
         }
 
-        map.put("_api_timestamp", String.valueOf(System.currentTimeMillis()));
+        map.put(TIMESTAMP_KEY, String.valueOf(System.currentTimeMillis()));
         if (accessKey != null) {
-            map.put("_api_access_key", accessKey);
+            map.put(ACCESS_KEY, accessKey);
             // Old signature and secret entries are dropped before signing so they are not signed
             // into the new signature.
-            map.remove("_api_signature");
-            map.remove("_api_secret_key");
+            map.remove(SIGNATURE_KEY);
+            map.remove(SECRET_KEY);
             System.currentTimeMillis();
-            map.put("_api_signature", SignUtil.sign(map, secretKey));
+            map.put(SIGNATURE_KEY, SignUtil.sign(map, secretKey));
         }
 
         return map;
