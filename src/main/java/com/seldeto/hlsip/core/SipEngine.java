@@ -73,43 +73,43 @@ public class SipEngine implements SipCallBack {
 		public void handleMessage(Message msg) {
 			SipMethodCall call = (SipMethodCall) msg.obj;
 			switch (msg.what) {
-			case 10001:
+			case SipMethodCall.STATE_CALL_INIT:
 				// 初始化回调
 				mStateListener.onInit(call.success, call.reason);
 				break;
-			case 10002:
+			case SipMethodCall.STATE_CALL_CLOSE:
 				// 关闭回调
 				mStateListener.onClose(call.success, call.reason);
 				break;
-			case 10003:
+			case SipMethodCall.STATE_CALL_LOGIN:
 				// 登录回调
 				mStateListener.onLogin(call.success, call.result, call.reason);
 				break;
-			case 20001:
+			case SipMethodCall.PHONE_CALL_NEW:
 				// call.result is parsed as the call type, and a non-numeric value throws
 				// NumberFormatException on the main thread.
 				mCallListener.onNewCall(call.handle, ParseMessageUtils.parseSipCallNum(call.num), Integer.valueOf(call.result));
 				break;
-			case 20002:
+			case SipMethodCall.PHONE_CALL_RINGING:
 				mCallListener.onCallRinging(call.handle, call.result);
 				break;
-			case 20003:
+			case SipMethodCall.PHONE_CALL_ACCEPT:
 				mCallListener.onCallAccepted(call.handle, call.result, call.num);
 				break;
-			case 20004:
+			case SipMethodCall.PHONE_CALL_CLOSE:
 				mCallListener.onCallClose(call.handle);
 				break;
-			case 20005:
+			case SipMethodCall.PHONE_CALL_OPEN_MEDIA:
 				mCallListener.onOpenMedia(call.handle, call.media);
 				break;
-			case 20010:
+			case SipMethodCall.PHONE_CALL_ERROR_TIMEOUT:
 				mCallListener.onCallTimeout(call.handle);
 				break;
-			case 30001:
+			case SipMethodCall.SIMPLE_PACKET_CALL:
 				// 收到消息包
 				notifyPacketListener(call.packet);
 				break;
-			case 20011:
+			case SipMethodCall.PHONE_CALL_ERROR_REFUSE:
 				mCallListener.onCallRefused(call.handle, call.result);
 				break;
 			default:
@@ -349,12 +349,12 @@ public class SipEngine implements SipCallBack {
 		int returns = mSipJNICore.InitHlsip();
 		if (returns != 0) {
 			// 初始化异常
-			sendMethodCall(SipMethodCall.createStateCall(10001, false, String.format("SIP库初始化错误 %s", returns), null));
+			sendMethodCall(SipMethodCall.createStateCall(SipMethodCall.STATE_CALL_INIT, false, String.format("SIP库初始化错误 %s", returns), null));
 			return;
 		}
 		mSipJNICore.SetLogLevel(5);
 		mIsSipInitSuccess = true;
-		sendMethodCall(SipMethodCall.createStateCall(10001, true, null, null));
+		sendMethodCall(SipMethodCall.createStateCall(SipMethodCall.STATE_CALL_INIT, true, null, null));
 	}
 
 	public boolean isOpen() {
@@ -372,9 +372,9 @@ public class SipEngine implements SipCallBack {
 			int returns = mSipJNICore.ReleaseHlsip();
 			if (returns != 0) {
 				// 关闭异常
-				sendMethodCall(SipMethodCall.createStateCall(10002, false, String.format("关闭SIP库错误 %s", returns), null));
+				sendMethodCall(SipMethodCall.createStateCall(SipMethodCall.STATE_CALL_CLOSE, false, String.format("关闭SIP库错误 %s", returns), null));
 			} else {
-				sendMethodCall(SipMethodCall.createStateCall(10002, true, null, null));
+				sendMethodCall(SipMethodCall.createStateCall(SipMethodCall.STATE_CALL_CLOSE, true, null, null));
 			}
 			// Pending reply timeouts still fire after this, but they find no wrapper and only log.
 			// State and call listener lists are kept.
@@ -490,29 +490,29 @@ public class SipEngine implements SipCallBack {
 		// Native event codes are mapped to handler codes. Code 4 and any code not listed are
 		// dropped.
 		switch (code) {
-		case 1:
+		case CALL_INCOMING:
 			// 新来电话
-			sendMethodCall(SipMethodCall.createPhoneCall(20001, handle, num, result));
+			sendMethodCall(SipMethodCall.createPhoneCall(SipMethodCall.PHONE_CALL_NEW, handle, num, result));
 			break;
-		case 2:
+		case CALL_RINGING:
 			// 电话响铃
-			sendMethodCall(SipMethodCall.createPhoneCall(20002, handle, num, result));
+			sendMethodCall(SipMethodCall.createPhoneCall(SipMethodCall.PHONE_CALL_RINGING, handle, num, result));
 			break;
-		case 3:
+		case CALL_ACCEPTED:
 			// 电话接通
-			sendMethodCall(SipMethodCall.createPhoneCall(20003, handle, num, result));
+			sendMethodCall(SipMethodCall.createPhoneCall(SipMethodCall.PHONE_CALL_ACCEPT, handle, num, result));
 			break;
-		case 5:
+		case CALL_CLOSE:
 			// 电话挂断
-			sendMethodCall(SipMethodCall.createPhoneCall(20004, handle, num, result));
+			sendMethodCall(SipMethodCall.createPhoneCall(SipMethodCall.PHONE_CALL_CLOSE, handle, num, result));
 			break;
-		case 6:
+		case CALL_TIMEOUT:
 			// 呼叫超时
-			sendMethodCall(SipMethodCall.createPhoneCall(20010, handle, num, result));
+			sendMethodCall(SipMethodCall.createPhoneCall(SipMethodCall.PHONE_CALL_ERROR_TIMEOUT, handle, num, result));
 			break;
-		case 7:
+		case CALL_REFUSE:
 			// 呼叫拒绝
-			sendMethodCall(SipMethodCall.createPhoneCall(20011, handle, num, result));
+			sendMethodCall(SipMethodCall.createPhoneCall(SipMethodCall.PHONE_CALL_ERROR_REFUSE, handle, num, result));
 			break;
 		default:
 			break;
@@ -524,20 +524,20 @@ public class SipEngine implements SipCallBack {
 		printLog("消息事件[%d]:  (%s)  (%s)", code, msg, result);
 		// For code 103, result carries the registration status code and msg carries the reason.
 		// Listeners are told only when the code changes, and only "200" counts as logged in.
-		if (code == 103) {
+		if (code == MSG_OUT_REG_ACK) {
 			// 此时的result顶替为code，msg返回到reason
 			if (!mLoginCode.equals(result)) {
 				mLoginCode = result;
-				sendMethodCall(SipMethodCall.createStateCall(10003, "200".equals(mLoginCode), result, msg));
+				sendMethodCall(SipMethodCall.createStateCall(SipMethodCall.STATE_CALL_LOGIN, "200".equals(mLoginCode), result, msg));
 			}
 		} else {
-			if (code == 102){
+			if (code == MSG_OUT_ACK){
 				// For code 102, a "200" result produces nothing, and any other result becomes an
 				// error packet for the waiting listener.
 				if (!"200".equals(result)) {
 					sendMethodCall(SipMethodCall.createPacketCall(ParseMessageUtils.parseErrorRequest(msg, result)));
 				}
-			} else if (code == 101) {
+			} else if (code == MSG_IN) {
 				sendMethodCall(SipMethodCall.createPacketCall(ParseMessageUtils.parse(msg)));
 			}
 		}
@@ -546,7 +546,7 @@ public class SipEngine implements SipCallBack {
 	@Override
 	public void onOpenMedia(int handle, SipMediaInfo info) {
 		printLog("媒体事件[%d]", handle);
-		sendMethodCall(SipMethodCall.createMediaCall(20005, handle, info));
+		sendMethodCall(SipMethodCall.createMediaCall(SipMethodCall.PHONE_CALL_OPEN_MEDIA, handle, info));
 	}
 
 	/**
