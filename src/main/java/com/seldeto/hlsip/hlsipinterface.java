@@ -1,6 +1,7 @@
 package com.seldeto.hlsip;
 
 import com.seldeto.hlsip.bean.SipMediaInfo;
+import com.seldeto.hlsip.core.SipCallBack;
 import com.seldeto.hlsip.core.SipEngine;
 
 /**
@@ -17,7 +18,7 @@ public class hlsipinterface {
     //传递收到的呼叫，主动收到的呼叫
     public static void onIncomingCall(int nCallId, int nCallType, String remoteUser){
         // 1: 来电
-        SipEngine.getInstance().onCallChange(1, nCallId, remoteUser, String.valueOf(nCallType));
+        SipEngine.getInstance().onCallChange(SipCallBack.CALL_INCOMING, nCallId, remoteUser, String.valueOf(nCallType));
     }
 
 
@@ -28,12 +29,12 @@ public class hlsipinterface {
     //传递注册结果给用户
     public static void onRegresult(String service, String msg){
         // 103: 注册结果
-        SipEngine.getInstance().onMsgChange(103,service,msg);
+        SipEngine.getInstance().onMsgChange(SipCallBack.MSG_OUT_REG_ACK,service,msg);
     }
     //传递收到的SIP消息给用户
     public static void onSipMessage(String fromuri){
         // 101: 收到消息
-        SipEngine.getInstance().onMsgChange(101,fromuri,"");
+        SipEngine.getInstance().onMsgChange(SipCallBack.MSG_IN,fromuri,"");
     }
     /**
      * Only toUri and code reach the engine, and code becomes a decimal string, so 486 arrives as
@@ -41,7 +42,7 @@ public class hlsipinterface {
      */
     public static void onSendMsgStatus(int sendId, String msg, String toUri, int code, String reason) {
         // 102: 消息发送状态
-        SipEngine.getInstance().onMsgChange(102,toUri,String.valueOf(code));
+        SipEngine.getInstance().onMsgChange(SipCallBack.MSG_OUT_ACK,toUri,String.valueOf(code));
     }
 
 
@@ -53,20 +54,20 @@ public class hlsipinterface {
     //5、收到呼叫回复，打开媒体/播放特定语音Onopenmedia
     public static void onCallRinging(int nCallId, String remoteUri){
         // 2: 振铃
-        SipEngine.getInstance().onCallChange(2, nCallId, null, remoteUri);
+        SipEngine.getInstance().onCallChange(SipCallBack.CALL_RINGING, nCallId, null, remoteUri);
     }
     //传递主动呼叫，被影虎接听
     public static void onCallAccepted(int nCallId, String mimetype, String body){
         // 3: 已接听
-        SipEngine.getInstance().onCallChange(3, nCallId, body, mimetype);
+        SipEngine.getInstance().onCallChange(SipCallBack.CALL_ACCEPTED, nCallId, body, mimetype);
     }
     public static void onCallClosing(int nCallId) {
         // 5: 挂断
-        SipEngine.getInstance().onCallChange(5, nCallId, null, "");
+        SipEngine.getInstance().onCallChange(SipCallBack.CALL_CLOSE, nCallId, null, "");
     }
     public static void onCallTimeout(int nCallId) {
         // 6: 超时
-        SipEngine.getInstance().onCallChange(6, nCallId, null, "");
+        SipEngine.getInstance().onCallChange(SipCallBack.CALL_TIMEOUT, nCallId, null, "");
     }
     /**
      * The refusal reason goes in the last argument, where other events pass a URI, a mimetype or
@@ -74,7 +75,7 @@ public class hlsipinterface {
      */
     public static void onCallRefused(int nCallId, String reason) {
         // 7: 被拒绝
-        SipEngine.getInstance().onCallChange(7, nCallId, null, reason);
+        SipEngine.getInstance().onCallChange(SipCallBack.CALL_REFUSE, nCallId, null, reason);
     }
 
 
