@@ -119,11 +119,11 @@ class FloatWindowHelper {
         val layoutParams = WindowManager.LayoutParams()
         // API 26 and up use TYPE_APPLICATION_OVERLAY, 25 uses TYPE_SYSTEM_ALERT, 19 to 24 use
         // TYPE_TOAST, and older versions use TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        } else if (Build.VERSION.SDK_INT == 25) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT

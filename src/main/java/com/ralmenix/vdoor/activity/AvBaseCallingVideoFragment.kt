@@ -104,7 +104,7 @@ abstract class AvBaseCallingVideoFragment : BaseFragment() {
         val screenHeight = run {
             // On API 17+ this is the full physical height, including the system bars. Older
             // devices add the status bar height to the usable height instead.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mActivity.windowManager.defaultDisplay.getRealMetrics(dm)
                 dm.heightPixels
             } else {

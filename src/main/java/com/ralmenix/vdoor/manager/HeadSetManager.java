@@ -81,7 +81,7 @@ public class HeadSetManager {
             // communication mode, older ones in-call mode.
             audioManager.setSpeakerphoneOn(false);//关闭扬声器
             // 把声音设定成Earpiece（听筒）出来
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
             } else {

@@ -172,7 +172,7 @@ public class EsscSDK {
     private void requestPer(final Activity context, final CheckPhotoBean checkPhotoBean, final PingAnFaceLitener pingAnFaceLitener, final String color, String[]... permissions) {
         // Below API 23, permissions are granted at install, so the activity opens without a
         // prompt.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ESSCFaceDetectActivity.toNextActivity(context, checkPhotoBean, pingAnFaceLitener, color);
         } else {
             AndPermission
@@ -197,7 +197,7 @@ public class EsscSDK {
     }
 
     private void requestScanPer(final Activity context, final String color, String[]... permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ESSCScanCodeActivity.toScanActivity(context, color);
         } else {
             AndPermission
