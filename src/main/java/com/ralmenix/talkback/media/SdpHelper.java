@@ -463,7 +463,7 @@ public class SdpHelper {
 			Vector<AttributeField> avf = rmd.getAttributes();
 			Iterator<AttributeField> iterator = avf.iterator();
 			while (iterator.hasNext()) {
-				AttributeField af = (AttributeField) iterator.next();
+				AttributeField af = iterator.next();
 				if ("rtpmap".equals(af.getAttributeName())
 						|| "fmtp".equals(af.getAttributeName())) {
 					String string = af.getAttributeValue();
@@ -500,7 +500,7 @@ public class SdpHelper {
 			Resulotion fmtpRs = null;
 
 			while (iterator.hasNext()) {
-				AttributeField af = (AttributeField) iterator.next();
+				AttributeField af = iterator.next();
 				if ("rtpmap".equals(af.getAttributeName())
 						|| "fmtp".equals(af.getAttributeName())) {
 					String string = af.getAttributeValue();
@@ -702,7 +702,7 @@ public class SdpHelper {
 			// is added.
 			Iterator<AttributeField> i = avf.iterator();
 			while (i.hasNext()) {
-				AttributeField af = (AttributeField) i.next();
+				AttributeField af = i.next();
 				String attributeName = af.getAttributeName();
 				if (SdpHelper.MODE_INACTIVE.equals(attributeName)) {
 					af.setAttributeName(SdpHelper.MODE_SEND_ONLY);
@@ -748,7 +748,7 @@ public class SdpHelper {
 			// is added.
 			Iterator<AttributeField> i = avf.iterator();
 			while (i.hasNext()) {
-				AttributeField af = (AttributeField) i.next();
+				AttributeField af = i.next();
 				String attributeName = af.getAttributeName();
 				if (SdpHelper.MODE_INACTIVE.equals(attributeName)) {
 					af.setAttributeName(SdpHelper.MODE_SEND_RECV);
