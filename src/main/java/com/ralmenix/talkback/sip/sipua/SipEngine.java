@@ -323,15 +323,15 @@ public class SipEngine implements RegisterAgentListener{
 		// Each session is halted before the map is cleared, so each one sends its offline
 		// broadcast.
 		for (Iterator<Entry<String, SipSession>> iter = sessionMap.entrySet().iterator(); iter.hasNext();) {
-			Map.Entry<String, SipSession> entry = (Map.Entry<String, SipSession>) iter.next();
-			SipSession ss = (SipSession)entry.getValue();
+			Map.Entry<String, SipSession> entry = iter.next();
+			SipSession ss = entry.getValue();
 			if(ss!=null){
 				ss.halt();
 			}	
 		}
 		for (Iterator<Entry<String, ParseProxyTimerTask>> iter = parseProxyTimerMap.entrySet().iterator(); iter.hasNext();) {
-			Map.Entry<String, ParseProxyTimerTask> entry = (Map.Entry<String, ParseProxyTimerTask>) iter.next();
-			ParseProxyTimerTask pt = (ParseProxyTimerTask)entry.getValue();
+			Map.Entry<String, ParseProxyTimerTask> entry = iter.next();
+			ParseProxyTimerTask pt = entry.getValue();
 			if(pt!=null){
 				pt.cancel();
 			}	
