@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.ralmenix.vdoortr.core.database.AppContentProvider;
 import com.ralmenix.vdoortr.managers.ProcessManager;
 import com.ralmenix.vdoortr.managers.VdoorDataManager;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.ralmenix.vdoortr.utils.TRLog;
 
@@ -50,7 +51,7 @@ public class VdoorTRKit {
             return;
         }
 
-        String serverURL = SharedPreferenceUtil.getString("key_server_url", "");
+        String serverURL = SharedPreferenceUtil.getString(Constants.KEY_SERVER_URL, "");
         // Switching platforms wipes all database data, while rebinding the same URL keeps it. The
         // first bind compares against the empty default and so always clears.
         if (!serverURL.equals(url)) {
@@ -58,12 +59,12 @@ public class VdoorTRKit {
             VdoorDataManager.getManager().deleteAllData();
         }
 
-        SharedPreferenceUtil.putString("key_server_url", url);
+        SharedPreferenceUtil.putString(Constants.KEY_SERVER_URL, url);
     }
 
     public static String getServerURL() {
         // Returns the built-in default until bindServerURL has stored a URL.
-        return SharedPreferenceUtil.getString("key_server_url"
+        return SharedPreferenceUtil.getString(Constants.KEY_SERVER_URL
                 , "https://tr-server.example:8443/vdcs/terminalHandle");
     }
 

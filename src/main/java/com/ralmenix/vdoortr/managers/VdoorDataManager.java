@@ -16,6 +16,7 @@ import com.ralmenix.vdoortr.models.PmnDeviceModel;
 import com.ralmenix.vdoortr.models.SipConfiguration;
 import com.ralmenix.vdoortr.models.TerminalModel;
 import com.ralmenix.vdoortr.models.User;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.ralmenix.vdoortr.utils.TRLog;
 
@@ -1179,7 +1180,7 @@ public class VdoorDataManager {
     public void deleteVersonByConfiguration() {
         // Written with putString, so readers of key_config_version must read it as the string "0",
         // not as a number. This touches preferences only, so no context check applies.
-        SharedPreferenceUtil.putString("key_config_version", "0");
+        SharedPreferenceUtil.putString(Constants.KEY_CONFIG_VERSION, "0");
     }
 
     /**
@@ -1288,16 +1289,16 @@ public class VdoorDataManager {
         // Each field is read with "" as the fallback for a missing key, so a configuration that
         // was never stored yields empty strings rather than nulls.
         SipConfiguration mConfig = new SipConfiguration();
-        getConfigruation("key_sip_domain");
-        mConfig.setCifRate(getConfigruation("key_cif_rate"));
-        mConfig.setDedicatedNum(getConfigruation("key_dedicated_number"));
-        mConfig.setSipAccount(getConfigruation("key_sip_account"));
-        mConfig.setSipPassword(getConfigruation("key_sip_password"));
-        mConfig.setSipBackUpPort(getConfigruation("key_sip_backup_port"));
-        mConfig.setSipDomain(getConfigruation("key_sip_domain"));
-        mConfig.setSipProxy(getConfigruation("key_sip_proxy"));
-        mConfig.setSipProxyPort(getConfigruation("key_sip_proxy_port"));
-        mConfig.setTerminalName(getConfigruation("key_terminal_name"));
+        getConfigruation(Constants.KEY_SIP_DOMAIN);
+        mConfig.setCifRate(getConfigruation(Constants.KEY_CIF_RATE));
+        mConfig.setDedicatedNum(getConfigruation(Constants.KEY_DEDICATED_NUMBER));
+        mConfig.setSipAccount(getConfigruation(Constants.KEY_SIP_ACCOUNT));
+        mConfig.setSipPassword(getConfigruation(Constants.KEY_SIP_PASSWORD));
+        mConfig.setSipBackUpPort(getConfigruation(Constants.KEY_SIP_BACKUP_PORT));
+        mConfig.setSipDomain(getConfigruation(Constants.KEY_SIP_DOMAIN));
+        mConfig.setSipProxy(getConfigruation(Constants.KEY_SIP_PROXY));
+        mConfig.setSipProxyPort(getConfigruation(Constants.KEY_SIP_PROXY_PORT));
+        mConfig.setTerminalName(getConfigruation(Constants.KEY_TERMINAL_NAME));
         return mConfig;
 
     }

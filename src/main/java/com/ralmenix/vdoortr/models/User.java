@@ -1,5 +1,6 @@
 package com.ralmenix.vdoortr.models;
 
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 
 /**
@@ -25,10 +26,10 @@ public class User {
     }
 
     public String getSipAccount() {
-        return SharedPreferenceUtil.getString("key_sip_account", "");
+        return SharedPreferenceUtil.getString(Constants.KEY_SIP_ACCOUNT, "");
     }
 
     public String getSipPassword() {
-        return SharedPreferenceUtil.getString("key_sip_password", "");
+        return SharedPreferenceUtil.getString(Constants.KEY_SIP_PASSWORD, "");
     }
 }

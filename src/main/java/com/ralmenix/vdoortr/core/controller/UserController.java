@@ -1,6 +1,7 @@
 package com.ralmenix.vdoortr.core.controller;
 
 import com.ralmenix.vdoortr.models.User;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 
 /**
@@ -15,8 +16,8 @@ public class UserController {
         String account = user.account;
         String password = user.password;
 
-        SharedPreferenceUtil.putString("key_account", account);
-        SharedPreferenceUtil.putString("key_password", password);
+        SharedPreferenceUtil.putString(Constants.KEY_ACCOUNT, account);
+        SharedPreferenceUtil.putString(Constants.KEY_PASSWORD, password);
     }
 
     /**
@@ -24,8 +25,8 @@ public class UserController {
      */
     public static User getUser() {
         // Empty strings are the defaults when nothing has been saved.
-        String account = SharedPreferenceUtil.getString("key_account", "");
-        String password = SharedPreferenceUtil.getString("key_password", "");
+        String account = SharedPreferenceUtil.getString(Constants.KEY_ACCOUNT, "");
+        String password = SharedPreferenceUtil.getString(Constants.KEY_PASSWORD, "");
 
         return new User(account, password);
     }
@@ -36,9 +37,9 @@ public class UserController {
     public static void clearUser() {
         // Keys are overwritten with empty strings rather than removed, so getUser afterwards
         // returns empty fields. The SIP credentials are cleared as well.
-        SharedPreferenceUtil.putString("key_account", "");
-        SharedPreferenceUtil.putString("key_password", "");
-        SharedPreferenceUtil.putString("key_sip_account", "");
-        SharedPreferenceUtil.putString("key_sip_password", "");
+        SharedPreferenceUtil.putString(Constants.KEY_ACCOUNT, "");
+        SharedPreferenceUtil.putString(Constants.KEY_PASSWORD, "");
+        SharedPreferenceUtil.putString(Constants.KEY_SIP_ACCOUNT, "");
+        SharedPreferenceUtil.putString(Constants.KEY_SIP_PASSWORD, "");
     }
 }

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.ralmenix.vdoortr.interfaces.IConnectRequestCallback;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.ralmenix.vdoortr.utils.TRLog;
 import com.ralmenix.vdoortr.utils.Utils;
@@ -103,7 +104,7 @@ public class ConnectAsyncTask extends AsyncTask<String, Integer, String> {
         if (getResponseCode() == REQUEST_OK) {
             String sessionid = "";
             // Store the session cookie only when none has been saved yet
-            if (TextUtils.isEmpty(SharedPreferenceUtil.getString("key_session_id", ""))) {
+            if (TextUtils.isEmpty(SharedPreferenceUtil.getString(Constants.KEY_SESSION_ID, ""))) {
                 if (!TextUtils.isEmpty(http.getHeaderField("Set-Cookie"))) {
                     // All Set-Cookie values are joined with no separator: "a=1" and "b=2" are
                     // stored as "a=1b=2".
@@ -114,7 +115,7 @@ public class ConnectAsyncTask extends AsyncTask<String, Integer, String> {
                         sessionid += cookie;
                     }
                     TRLog.d(TAG,"获取拦截 seesionid");
-                    SharedPreferenceUtil.putString("key_session_id", sessionid);
+                    SharedPreferenceUtil.putString(Constants.KEY_SESSION_ID, sessionid);
                 }
             }
             return Utils.inputStreamToString(getInputStream());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ralmenix.vdoortr.core.network.util.HttpMethod;
 import com.ralmenix.vdoortr.interfaces.IConnectRequestCallback;
 import com.ralmenix.vdoortr.interfaces.IProtocol;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.ralmenix.vdoortr.utils.TRLog;
 import com.ralmenix.vdoortr.utils.Utils;
@@ -95,7 +96,7 @@ public class HttpsClient implements IProtocol {
             params = "";
             client.addRequestProperty("Content-Length", "0");
         }
-        String session = SharedPreferenceUtil.getString("key_session_id", "");
+        String session = SharedPreferenceUtil.getString(Constants.KEY_SESSION_ID, "");
         if (!TextUtils.isEmpty(session)) {
             // The saved session goes out under both Cookie and Set-Cookie.
             client.addRequestProperty("Cookie", session);

@@ -23,6 +23,7 @@ import com.ralmenix.vdoortr.models.request.ConfigUpdateNotifyRequest;
 import com.ralmenix.vdoortr.models.request.MobileDownloadConfigRequest;
 import com.ralmenix.vdoortr.models.response.ConfigInformRequestRsp;
 import com.ralmenix.vdoortr.models.response.ConfigUpdateNotifyRequestRsp;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.ProcessSequence;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.ralmenix.vdoortr.utils.TRLog;
@@ -174,8 +175,8 @@ public class DownloadConfigProcess implements IProcess
 	private void getConfigInformRequest() {
 
 		downloadFailedOrInit();
-		String configVersion = SharedPreferenceUtil.getString("key_config_version", "0");
-		final String account = SharedPreferenceUtil.getString("key_account", "");
+		String configVersion = SharedPreferenceUtil.getString(Constants.KEY_CONFIG_VERSION, "0");
+		final String account = SharedPreferenceUtil.getString(Constants.KEY_ACCOUNT, "");
 		// A missing or empty stored version is sent as "0".
 		if (TextUtils.isEmpty(configVersion)) configVersion ="0";
 		TRLog.d(TAG, "开始进行获取配置更新请求" + "   当前配置版本号为: " + configVersion);
@@ -223,7 +224,7 @@ public class DownloadConfigProcess implements IProcess
 
 	private void downloadConfigRequest() {
 
-		final String account = SharedPreferenceUtil.getString("key_account", "");
+		final String account = SharedPreferenceUtil.getString(Constants.KEY_ACCOUNT, "");
 		TRLog.d(TAG, "开始进行配置信息下载...");
 		client = new TRHttpClient();
 		client.connect(new MobileDownloadConfigRequest(account), new IConnectRequestCallback() {
@@ -581,7 +582,7 @@ public class DownloadConfigProcess implements IProcess
 		curAreaModel = null;
 		// Seeding with the stored version means a document without a VERSION element keeps the
 		// current version.
-		curVersion = SharedPreferenceUtil.getString("key_config_version", "0");//默认是0
+		curVersion = SharedPreferenceUtil.getString(Constants.KEY_CONFIG_VERSION, "0");//默认是0
 		sipAccount = "";
 		sipPassword = "";
 		sipDomain = "";
@@ -613,14 +614,14 @@ public class DownloadConfigProcess implements IProcess
                 && (!sipConfiguration.getCifRate().equals(cifRate)
                 || !sipConfiguration.getDedicatedNum().equals(dediatedNumber) || !sipConfiguration.getTerminalName().equals(terminalName))){
             // An empty cif rate is stored as DEF_CICRATE.
-            saveConfigration("key_cif_rate", TextUtils.isEmpty(cifRate)? DEF_CICRATE: cifRate);
-            saveConfigration("key_dedicated_number", dediatedNumber);
-            saveConfigration("key_terminal_name", terminalName);
+            saveConfigration(Constants.KEY_CIF_RATE, TextUtils.isEmpty(cifRate)? DEF_CICRATE: cifRate);
+            saveConfigration(Constants.KEY_DEDICATED_NUMBER, dediatedNumber);
+            saveConfigration(Constants.KEY_TERMINAL_NAME, terminalName);
             postDispatch(CODE_SIP_DATA_CHANGE, null);
         }
-        saveConfigration("key_cif_rate", TextUtils.isEmpty(cifRate)? DEF_CICRATE: cifRate);
-        saveConfigration("key_dedicated_number", dediatedNumber);
-        saveConfigration("key_terminal_name", terminalName);
+        saveConfigration(Constants.KEY_CIF_RATE, TextUtils.isEmpty(cifRate)? DEF_CICRATE: cifRate);
+        saveConfigration(Constants.KEY_DEDICATED_NUMBER, dediatedNumber);
+        saveConfigration(Constants.KEY_TERMINAL_NAME, terminalName);
 
 		// With SIP credentials already present, new ones are saved only if some field differs and
 		// the new account and password are both non-empty. An empty account or password in the
@@ -634,12 +635,12 @@ public class DownloadConfigProcess implements IProcess
                     || !sipConfiguration.getSipProxyPort().equals(proxyPort)
                     || !sipConfiguration.getSipBackUpPort().equals(backupPort);
             if(sipChanged && !TextUtils.isEmpty(sipAccount) && !TextUtils.isEmpty(sipPassword)) {
-                saveConfigration("key_sip_account", sipAccount);
-                saveConfigration("key_sip_password", sipPassword);
-                saveConfigration("key_sip_domain", sipDomain);
-                saveConfigration("key_sip_proxy", sipProxy);
-                saveConfigration("key_sip_proxy_port", proxyPort);
-                saveConfigration("key_sip_backup_port", backupPort);
+                saveConfigration(Constants.KEY_SIP_ACCOUNT, sipAccount);
+                saveConfigration(Constants.KEY_SIP_PASSWORD, sipPassword);
+                saveConfigration(Constants.KEY_SIP_DOMAIN, sipDomain);
+                saveConfigration(Constants.KEY_SIP_PROXY, sipProxy);
+                saveConfigration(Constants.KEY_SIP_PROXY_PORT, proxyPort);
+                saveConfigration(Constants.KEY_SIP_BACKUP_PORT, backupPort);
                 postDispatch(CODE_SIP_MESSAGE_CHANGE, null);
             }
 		}else
@@ -647,12 +648,12 @@ public class DownloadConfigProcess implements IProcess
             // With no stored credentials, non-empty downloaded ones are saved and a login is
             // requested.
             if(!TextUtils.isEmpty(sipAccount) && !TextUtils.isEmpty(sipPassword)) {
-                saveConfigration("key_sip_account", sipAccount);
-                saveConfigration("key_sip_password", sipPassword);
-                saveConfigration("key_sip_domain", sipDomain);
-                saveConfigration("key_sip_proxy", sipProxy);
-                saveConfigration("key_sip_proxy_port", proxyPort);
-                saveConfigration("key_sip_backup_port", backupPort);
+                saveConfigration(Constants.KEY_SIP_ACCOUNT, sipAccount);
+                saveConfigration(Constants.KEY_SIP_PASSWORD, sipPassword);
+                saveConfigration(Constants.KEY_SIP_DOMAIN, sipDomain);
+                saveConfigration(Constants.KEY_SIP_PROXY, sipProxy);
+                saveConfigration(Constants.KEY_SIP_PROXY_PORT, proxyPort);
+                saveConfigration(Constants.KEY_SIP_BACKUP_PORT, backupPort);
                 //并没有登陆，要做一个登录的请求
                 postDispatch(CODE_SIP_LOGINING, null);
             }else
@@ -750,7 +751,7 @@ public class DownloadConfigProcess implements IProcess
             // acknowledged the report.
             if (!TextUtils.isEmpty(curVersion)) {
                 //用户存储配置信息的更新版本号
-                saveConfigration("key_config_version", curVersion);//存储版本号
+                saveConfigration(Constants.KEY_CONFIG_VERSION, curVersion);//存储版本号
                 informConfigUpdateNotifyRequest("1",curVersion);
             }
         } else {
@@ -762,7 +763,7 @@ public class DownloadConfigProcess implements IProcess
 			//通知前台下载出错
 			postFailed(null, "8801", "下载配置失败!");
 			//上报当前的失败状态
-			informConfigUpdateNotifyRequest("0", SharedPreferenceUtil.getString("key_config_version", "0"));
+			informConfigUpdateNotifyRequest("0", SharedPreferenceUtil.getString(Constants.KEY_CONFIG_VERSION, "0"));
         }
     }
 

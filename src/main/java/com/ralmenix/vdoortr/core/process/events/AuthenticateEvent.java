@@ -7,6 +7,7 @@ import com.ralmenix.vdoortr.core.controller.NotifyController;
 import com.ralmenix.vdoortr.core.process.AuthenticateProcess;
 import com.ralmenix.vdoortr.managers.VdoorDataManager;
 import com.ralmenix.vdoortr.models.SipConfiguration;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.ralmenix.vdoortr.utils.TRLog;
 import com.ralmenix.vdoortr.utils.ViewTools;
@@ -57,10 +58,10 @@ public class AuthenticateEvent extends BaseEvent {
                 int end = JsessionId.indexOf(";");
                 String jsessionid = end >= 0 ? JsessionId.substring(0,end) : JsessionId;
                 TRLog.d(TAG,"获取拦截 seesionid : " + jsessionid);
-                SharedPreferenceUtil.putString("key_session_id", jsessionid);
+                SharedPreferenceUtil.putString(Constants.KEY_SESSION_ID, jsessionid);
             }
         }else if(AuthenticateProcess.CODE_ClEAR_SESSION == code){
-            SharedPreferenceUtil.putString("key_session_id", "");
+            SharedPreferenceUtil.putString(Constants.KEY_SESSION_ID, "");
         }
     }
 }
