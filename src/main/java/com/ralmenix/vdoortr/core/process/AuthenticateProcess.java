@@ -14,6 +14,7 @@ import com.ralmenix.vdoortr.models.request.AuthcodeRequest;
 import com.ralmenix.vdoortr.models.request.AuthenticationRequest;
 import com.ralmenix.vdoortr.models.response.AuthcodeRequestRsp;
 import com.ralmenix.vdoortr.models.response.AuthenticationRequestRsp;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.MD5Util;
 import com.ralmenix.vdoortr.utils.ProcessSequence;
 import com.ralmenix.vdoortr.utils.TRLog;
@@ -83,14 +84,14 @@ public class AuthenticateProcess implements IProcess {
                 if (rsq != null) {
                     String authcode = rsq.getSafeCode();
                     if (authcode == null || TextUtils.isEmpty(authcode)){
-                        postFailed(null, "8800", "获取安全码失败");
+                        postFailed(null, Constants.CODE_XML_ERROR, "获取安全码失败");
                         return;
                     }
                     TRLog.d(TAG,"获取安全码成功 " + authcode);
                     TRLog.d(TAG,"开始进行鉴权...");
                     getAuthentication(authcode);
                 } else {
-                    postFailed(null, "8800", "xml解析错误");
+                    postFailed(null, Constants.CODE_XML_ERROR, "xml解析错误");
                 }
             }
 
@@ -99,7 +100,7 @@ public class AuthenticateProcess implements IProcess {
 
                 boolean isOnLine = heartbeatController.worker(VdoorTRKit.getServerURL(), "<message>" + XmlTools.modelToXml(new AuthcodeRequest()) + "</message>", this);
                 if (!isOnLine) {
-                    postFailed(e, "8804", data);
+                    postFailed(e, Constants.CODE_SERVER_ERROR, data);
                 }
             }
         });
@@ -136,7 +137,7 @@ public class AuthenticateProcess implements IProcess {
                         postFailed(null, rsq.getFaultCode(), rsq.getFaultText());
                     }
                 } else {
-                    postFailed(null, "8800", "xml解析错误");
+                    postFailed(null, Constants.CODE_XML_ERROR, "xml解析错误");
                 }
             }
 
@@ -144,7 +145,7 @@ public class AuthenticateProcess implements IProcess {
             public void onFailed(String errorMsg, Exception e) {
                 boolean isOnLine = heartbeatController.worker(VdoorTRKit.getServerURL(), "<message>" + XmlTools.modelToXml(new AuthenticationRequest(username, realpwd)) + "</message>", this);
                 if (!isOnLine) {
-                    postFailed(e, "8804", errorMsg);
+                    postFailed(e, Constants.CODE_SERVER_ERROR, errorMsg);
                 }
             }
         });

@@ -205,7 +205,7 @@ public class DownloadConfigProcess implements IProcess
 						postFailed(null, rsp.getFaultCode(), rsp.getFaultText());
 					}
 				} else {
-					postFailed(null, "8800", "xml解析错误");
+					postFailed(null, Constants.CODE_XML_ERROR, "xml解析错误");
 				}
 			}
 
@@ -215,7 +215,7 @@ public class DownloadConfigProcess implements IProcess
 				// handed over for a retry. 8804 is posted only when the heartbeat controller does
 				// not take the retry.
 				if (!heartbeatController.worker(VdoorTRKit.getServerURL(), "<message>"+XmlTools.modelToXml(new ConfigInformRequest(finalConfigVersion, account, account))+"</message>", this)) {
-					postFailed(e, "8804", result);
+					postFailed(e, Constants.CODE_SERVER_ERROR, result);
 				}
 			}
 		});
@@ -240,7 +240,7 @@ public class DownloadConfigProcess implements IProcess
 			@Override
 			public void onFailed(String result, Exception e) {
 				if (!heartbeatController.worker(VdoorTRKit.getServerURL(), "<message>"+XmlTools.modelToXml(new MobileDownloadConfigRequest(account))+"</message>", this)) {
-					postFailed(e, "8804", result);
+					postFailed(e, Constants.CODE_SERVER_ERROR, result);
 				}
 			}
 		});
@@ -265,14 +265,14 @@ public class DownloadConfigProcess implements IProcess
                         postFailed(null, rsp.getFaultCode(), rsp.getFaultText());
                     }
                 } else {
-                    postFailed(null, "8800", "xml解析错误");
+                    postFailed(null, Constants.CODE_XML_ERROR, "xml解析错误");
                 }
             }
 
             @Override
             public void onFailed(String result, Exception e) {
                 if (!heartbeatController.worker(VdoorTRKit.getServerURL(), "<message>"+XmlTools.modelToXml(new ConfigUpdateNotifyRequest(downloadState, version))+"</message>", this)) {
-                    postFailed(e, "8804", result);
+                    postFailed(e, Constants.CODE_SERVER_ERROR, result);
                 }
             }
 		});
@@ -284,7 +284,7 @@ public class DownloadConfigProcess implements IProcess
 		// Empty data is logged and reported as a failure.
 		if (TextUtils.isEmpty(data)) {
 			TRLog.e(TAG, "下载的配置信息有误..");
-			postFailed(null, "8800", "下载的配置信息有误..");
+			postFailed(null, Constants.CODE_XML_ERROR, "下载的配置信息有误..");
 			return ;
 		}
 
@@ -341,7 +341,7 @@ public class DownloadConfigProcess implements IProcess
 			// printed and a failure is posted.
 			parseing = true;
 			e.printStackTrace();
-			postFailed(e, "8800", "xml解析错误");
+			postFailed(e, Constants.CODE_XML_ERROR, "xml解析错误");
 		}  
 	}
 
@@ -737,7 +737,7 @@ public class DownloadConfigProcess implements IProcess
 
         } catch (Exception e) {
         	//插数据出错
-        	postFailed(null, "8800", e.getMessage());
+        	postFailed(null, Constants.CODE_XML_ERROR, e.getMessage());
         	// Forcing this result false makes the failure branch below run as well, so 8801
         	// follows the 8800 already posted.
         	pmnInsertResult = false;
@@ -761,7 +761,7 @@ public class DownloadConfigProcess implements IProcess
 			//当前的下载已经失败，清除临时的下载状态
 			downloadFailedOrInit();
 			//通知前台下载出错
-			postFailed(null, "8801", "下载配置失败!");
+			postFailed(null, Constants.CODE_DB_ERROR, "下载配置失败!");
 			//上报当前的失败状态
 			informConfigUpdateNotifyRequest("0", SharedPreferenceUtil.getString(Constants.KEY_CONFIG_VERSION, "0"));
         }
