@@ -3,6 +3,7 @@ package com.ralmenix.vdoortr.core.process.events;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.ralmenix.vdoortr.core.TRServiceReceiver;
 import com.ralmenix.vdoortr.core.controller.NotifyController;
 import com.ralmenix.vdoortr.core.process.AuthenticateProcess;
 import com.ralmenix.vdoortr.managers.VdoorDataManager;
@@ -22,7 +23,7 @@ public class AuthenticateEvent extends BaseEvent {
     public void onEventSuccess() {
         TRLog.e(TAG,"鉴权流程成功...");
         NotifyController.notfyEventAuthSuccess("0","");
-        sendEventResult(1,"0","");
+        sendEventResult(TRServiceReceiver.HANDLER_LOGIN_SUCCESS,"0","");
     }
 
     @Override
@@ -30,7 +31,7 @@ public class AuthenticateEvent extends BaseEvent {
         TRLog.e(TAG,"鉴权流程失败... message: "+ message);
         ViewTools.toast("鉴权流程失败," + message + ":" + code);
         NotifyController.notfyEventAuthFailed(code,message);
-        sendEventResult(3,code,message);
+        sendEventResult(TRServiceReceiver.HANDLER_LOGIN_FAILED,code,message);
     }
 
     @Override
@@ -48,7 +49,7 @@ public class AuthenticateEvent extends BaseEvent {
             }
             TRLog.e("siven 预登陆账号 " + sipAccount);
             NotifyController.notfyEventSipLogining("0","");
-            sendEventResult(5,"0","");
+            sendEventResult(TRServiceReceiver.HANDLER_SIP_LOGINING,"0","");
         }else if(AuthenticateProcess.CODE_SAVE_SESSION == code){
 
             String JsessionId = data.getString("cookie");

@@ -2,7 +2,9 @@ package com.ralmenix.vdoortr.core.process.events;
 
 import android.os.Bundle;
 
+import com.ralmenix.vdoortr.core.TRServiceReceiver;
 import com.ralmenix.vdoortr.core.controller.NotifyController;
+import com.ralmenix.vdoortr.core.process.DownloadConfigProcess;
 import com.ralmenix.vdoortr.utils.TRLog;
 import com.ralmenix.vdoortr.utils.ViewTools;
 
@@ -17,7 +19,7 @@ public class DownLoadConfigEvent extends BaseEvent{
         TRLog.e(TAG,"获取配置成功...");
         ViewTools.toast("获取配置成功");
         NotifyController.notifyEventGetConfigSuccess("0","");
-        sendEventResult(2,"0","");
+        sendEventResult(TRServiceReceiver.HANDLER_GET_CONFIG_SUCCESS,"0","");
     }
 
     @Override
@@ -25,26 +27,26 @@ public class DownLoadConfigEvent extends BaseEvent{
         TRLog.e(TAG,"获取配置失败，message: "+ message);
         ViewTools.toast("获取配置失败," + message + ":" + code);
         NotifyController.notifyEventGetConfigFailed(code,message);
-        sendEventResult(4,code,message);
+        sendEventResult(TRServiceReceiver.HANDLER_GET_CONFIG_FAILED,code,message);
     }
 
     @Override
     public void dispatchEvent(int code, Bundle data) {
 
-        if(1 == code){
+        if(DownloadConfigProcess.CODE_SIP_MESSAGE_CHANGE == code){
             // 重新登录sip
             TRLog.e(TAG,"sip 登录信息发生改变，现在开始重新登录sip...");
             NotifyController.notfyEventSipLogining("0","");
-            sendEventResult(5,"0","");
-        }else if(2 == code){
+            sendEventResult(TRServiceReceiver.HANDLER_SIP_LOGINING,"0","");
+        }else if(DownloadConfigProcess.CODE_SIP_LOGINING == code){
             // 进行sip登陆
             TRLog.e(TAG,"第一次,进行sip登陆...");
             NotifyController.notfyEventSipLogining("0","");
-            sendEventResult(5,"0","");
-        }else if(3 == code){
-            sendEventResult(7,"0","");
-        }else if(4 == code){
-            sendEventResult(8,"0","");
+            sendEventResult(TRServiceReceiver.HANDLER_SIP_LOGINING,"0","");
+        }else if(DownloadConfigProcess.CODE_CONFIGRATION_IS_LAST == code){
+            sendEventResult(TRServiceReceiver.HANDLER_CONFIG_IS_LAST,"0","");
+        }else if(DownloadConfigProcess.CODE_SIP_DATA_CHANGE == code){
+            sendEventResult(TRServiceReceiver.HANDLER_SIP_DATA_CHANGE,"0","");
         }
     }
 }
