@@ -10,6 +10,7 @@ import com.ralmenix.vdoor.manager.EventManager;
 import com.ralmenix.vdoor.util.VdLog;
 import com.ralmenix.vdoor.util.VdPrefUtil;
 import com.ralmenix.vdoortr.VdoorTRKit;
+import com.ralmenix.vdoortr.core.TRServiceReceiver;
 import com.ralmenix.vdoortr.managers.ProcessManager;
 import com.ralmenix.vdoortr.managers.VdoorDataManager;
 import com.ralmenix.vdoortr.models.User;
@@ -33,37 +34,37 @@ public class ServiceWorker {
         @Override
         public void onResult(int resultCode, String status, String message) {
             switch (resultCode) {
-                case 1:
+                case TRServiceReceiver.HANDLER_LOGIN_SUCCESS:
                     TRLog.d(TAG, "鉴权成功. message " + message);
                     EventManager.getInstance().sendOnDoorAuthStatus(AppAvKit.client(), Integer.parseInt(status), message);
                     break;
-                case 2:
+                case TRServiceReceiver.HANDLER_GET_CONFIG_SUCCESS:
                     TRLog.d(TAG, "获取配置成功，reload success");
                     if (fromReload) {
                         fromReload = false;
                         EventManager.getInstance().sendReloadConfigFinish(AppAvKit.client(), true);
                     }
                     break;
-                case 3:
+                case TRServiceReceiver.HANDLER_LOGIN_FAILED:
                     TRLog.d(TAG, "鉴权失败，挂了. message " + message);
                     EventManager.getInstance().sendOnDoorAuthStatus(AppAvKit.client(), Integer.parseInt(status), message);
                     break;
-                case 4:
+                case TRServiceReceiver.HANDLER_GET_CONFIG_FAILED:
                     TRLog.d(TAG, "获取配置失败，reload failed");
                     if (fromReload) {
                         fromReload = false;
                         EventManager.getInstance().sendReloadConfigFinish(AppAvKit.client(), false);
                     }
                     break;
-                case 5:
+                case TRServiceReceiver.HANDLER_SIP_LOGINING:
                     TRLog.d(TAG, "通知进行sip登录. message " + message);
                     AvLoginManager.sipLogin();
                     break;
-                case 6:
+                case TRServiceReceiver.HANDLER_SIP_LOGOUTING:
                     TRLog.d(TAG, "进行进sip登出. message " + message);
                     AvLoginManager.loginOut();
                     break;
-                case 8:
+                case TRServiceReceiver.HANDLER_SIP_DATA_CHANGE:
                     TRLog.e(TAG, "sip基本信息改变...");
                     AvLoginManager.setVideoRate();
                     break;
