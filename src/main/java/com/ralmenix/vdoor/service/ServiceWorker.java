@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralmenix.vdoor.AppAvKit;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.manager.AvLoginManager;
 import com.ralmenix.vdoor.manager.EventManager;
 import com.ralmenix.vdoor.util.VdLog;
@@ -96,16 +97,16 @@ public class ServiceWorker {
     }
 
     public void bindServer(Context context, String url, int port) {
-        VdPrefUtil.putString("key_server_url", url + ":" + port);
+        VdPrefUtil.putString(VdConstants.KEY_SERVER_URL, url + ":" + port);
     }
 
     public String getServer(Context context) {
-        return VdPrefUtil.getString("key_server_url", "");
+        return VdPrefUtil.getString(VdConstants.KEY_SERVER_URL, "");
     }
 
     public void bindUser(String name, String pass) {
-        VdPrefUtil.putString("key_account", name);
-        VdPrefUtil.putString("key_password", pass);
+        VdPrefUtil.putString(VdConstants.KEY_ACCOUNT, name);
+        VdPrefUtil.putString(VdConstants.KEY_PASSWORD, pass);
     }
 
     public void setFromReload(boolean isFromReload) {
@@ -118,13 +119,13 @@ public class ServiceWorker {
     }
 
     public void cmdStartUp(String userName, String pass, String serverUrl, String dedicateNum) {
-        String bindUserName = VdPrefUtil.getString("key_account", "");
-        String bindServerUrl = VdPrefUtil.getString("key_server_url", "");
+        String bindUserName = VdPrefUtil.getString(VdConstants.KEY_ACCOUNT, "");
+        String bindServerUrl = VdPrefUtil.getString(VdConstants.KEY_SERVER_URL, "");
         String bindDedicateNum = VdoorDataManager.getManager().getSipConfiguration().getDedicatedNum();
         if (!TextUtils.equals(userName, bindUserName) || !TextUtils.equals(serverUrl, bindServerUrl) || !TextUtils.equals(dedicateNum, bindDedicateNum)) {
             VdLog.d("参数发生改变 VDoorService需要重新下载配置");
             if (!TextUtils.isEmpty(serverUrl) && !serverUrl.equals(bindServerUrl)) {
-                VdPrefUtil.putString("key_server_url", serverUrl);
+                VdPrefUtil.putString(VdConstants.KEY_SERVER_URL, serverUrl);
                 VdoorTRKit.bindServerURL(serverUrl);
             }
             startTRVdoorService(userName, pass, mIProcessResult);
