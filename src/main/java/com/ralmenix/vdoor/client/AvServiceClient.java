@@ -15,6 +15,7 @@ import com.ralmenix.vdoor.manager.EventManager;
 import com.ralmenix.vdoor.manager.NotifyManager;
 import com.ralmenix.vdoor.service.ServiceWorker;
 import com.ralmenix.vdoor.util.VdPrefUtil;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.seldeto.hlsip.core.SipEngine;
 import com.seldeto.hlsip.listener.OnSipPacketListener;
@@ -118,13 +119,13 @@ public class AvServiceClient {
             // 1.登陆sip
             ServiceWorker.getmWork().startSipLogin(serverUrl, port, account, password);
             // 2.保存sip配置
-            SharedPreferenceUtil.putString("key_sip_domain", serverUrl);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_DOMAIN, serverUrl);
             // The proxy port and the backup port get the same value.
-            SharedPreferenceUtil.putString("key_sip_proxy_port", String.valueOf(port));
-            SharedPreferenceUtil.putString("key_sip_backup_port", String.valueOf(port));
-            SharedPreferenceUtil.putString("key_sip_proxy", serverUrl);
-            SharedPreferenceUtil.putString("key_sip_account", account);
-            SharedPreferenceUtil.putString("key_sip_password", password);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PROXY_PORT, String.valueOf(port));
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_BACKUP_PORT, String.valueOf(port));
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PROXY, serverUrl);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_ACCOUNT, account);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PASSWORD, password);
             // The default rate of 192 is kept when videoFormat is 0. Otherwise the worker derives
             // the rate from the format and bitRate. Either way the rate is saved as text.
             int serverBitRate = 192;
@@ -133,7 +134,7 @@ public class AvServiceClient {
                 serverBitRate = ServiceWorker.getmWork().getBitRate(videoFormat, bitRate);
                 AvLoginManager.setVideoFormat(videoFormat, serverBitRate);
             }
-            SharedPreferenceUtil.putString("key_cif_rate", String.valueOf(serverBitRate));
+            SharedPreferenceUtil.putString(Constants.KEY_CIF_RATE, String.valueOf(serverBitRate));
         }
         // 4.配置以及初始化服务
         EventManager.getInstance().sendStartFinishUp(AppAvKit.client());

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.ralmenix.vdoor.manager.AvLoginManager;
 import com.ralmenix.vdoor.manager.EventManager;
 import com.ralmenix.vdoor.util.VdLog;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 
 /**
@@ -55,18 +56,18 @@ public class VdoorService extends Service {
             ServiceWorker.getmWork().startTRVdoorService(userAccount, userPassword);
         } else {
             ServiceWorker.getmWork().startSipLogin(serverUrl, serverPort, userAccount, userPassword);
-            SharedPreferenceUtil.putString("key_sip_domain", serverUrl);
-            SharedPreferenceUtil.putString("key_sip_proxy_port", String.valueOf(serverPort));
-            SharedPreferenceUtil.putString("key_sip_backup_port", String.valueOf(serverPort));
-            SharedPreferenceUtil.putString("key_sip_proxy", serverUrl);
-            SharedPreferenceUtil.putString("key_sip_account", userAccount);
-            SharedPreferenceUtil.putString("key_sip_password", userPassword);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_DOMAIN, serverUrl);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PROXY_PORT, String.valueOf(serverPort));
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_BACKUP_PORT, String.valueOf(serverPort));
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PROXY, serverUrl);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_ACCOUNT, userAccount);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PASSWORD, userPassword);
             if (videoFormat != 0) {
                 int videoRate = ServiceWorker.getmWork().getBitRate(videoFormat, bitRate);
                 AvLoginManager.setVideoFormat(videoFormat, videoRate);
-                SharedPreferenceUtil.putString("key_cif_rate", String.valueOf(videoRate));
+                SharedPreferenceUtil.putString(Constants.KEY_CIF_RATE, String.valueOf(videoRate));
             } else {
-                SharedPreferenceUtil.putString("key_cif_rate", String.valueOf(192));
+                SharedPreferenceUtil.putString(Constants.KEY_CIF_RATE, String.valueOf(192));
             }
         }
         EventManager.getInstance().sendStartFinishUp(this);
