@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralmenix.vdoortr.core.database.VdoorDbHelper;
+import com.ralmenix.vdoortr.core.database.VdoorSQL;
 import com.ralmenix.vdoortr.interfaces.IVdoorDatabase;
 
 /**
@@ -17,24 +18,24 @@ public class AreaDbRole extends BaseDbRole implements IVdoorDatabase {
 	public Cursor query(String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		// Empty group-by and having strings add no clause, so rows come back ungrouped.
-		return VdoorDbHelper.getDbHelper().getReadableDatabase().query("area", projection, selection, selectionArgs, "", "", sortOrder);
+		return VdoorDbHelper.getDbHelper().getReadableDatabase().query(VdoorSQL.TABLE_AREA, projection, selection, selectionArgs, "", "", sortOrder);
 	}
 
 	@Override
 	public long insert(ContentValues values) {
 		
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert("area", null, values);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert(VdoorSQL.TABLE_AREA, null, values);
 	}
 
 	@Override
 	public int delete(String selection, String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete("area", selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete(VdoorSQL.TABLE_AREA, selection, selectionArgs);
 	}
 
 	@Override
 	public int update(ContentValues values, String selection,
 			String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().update("area", values, selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().update(VdoorSQL.TABLE_AREA, values, selection, selectionArgs);
 	}
 
 	@Override
@@ -45,7 +46,7 @@ public class AreaDbRole extends BaseDbRole implements IVdoorDatabase {
 		// rows that went in.
 		db.beginTransaction();
 		for (ContentValues cv : values) {
-			if (db.insert("area", null, cv) > 0) {
+			if (db.insert(VdoorSQL.TABLE_AREA, null, cv) > 0) {
 				add++;
 			}
 		}

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralmenix.vdoortr.core.database.VdoorDbHelper;
+import com.ralmenix.vdoortr.core.database.VdoorSQL;
 import com.ralmenix.vdoortr.interfaces.IVdoorDatabase;
 
 /**
@@ -15,24 +16,24 @@ public class DiviceDbRole extends BaseDbRole implements IVdoorDatabase {
 	@Override
 	public Cursor query(String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		return VdoorDbHelper.getDbHelper().getReadableDatabase().query("doornum", projection, selection, selectionArgs, "", "", sortOrder);
+		return VdoorDbHelper.getDbHelper().getReadableDatabase().query(VdoorSQL.TABLE_DEVICE, projection, selection, selectionArgs, "", "", sortOrder);
 	}
 
 	@Override
 	public long insert(ContentValues values) {
 		
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert("doornum", null, values);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert(VdoorSQL.TABLE_DEVICE, null, values);
 	}
 
 	@Override
 	public int delete(String selection, String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete("doornum", selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete(VdoorSQL.TABLE_DEVICE, selection, selectionArgs);
 	}
 
 	@Override
 	public int update(ContentValues values, String selection,
 			String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().update("doornum", values, selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().update(VdoorSQL.TABLE_DEVICE, values, selection, selectionArgs);
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public class DiviceDbRole extends BaseDbRole implements IVdoorDatabase {
 		int add = 0;
 		db.beginTransaction();
 		for (ContentValues cv : values) {
-			if (db.insert("doornum", null, cv) > 0) {
+			if (db.insert(VdoorSQL.TABLE_DEVICE, null, cv) > 0) {
 				add++;
 			}
 		}

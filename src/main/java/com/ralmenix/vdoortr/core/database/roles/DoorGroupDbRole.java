@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralmenix.vdoortr.core.database.VdoorDbHelper;
+import com.ralmenix.vdoortr.core.database.VdoorSQL;
 import com.ralmenix.vdoortr.interfaces.IVdoorDatabase;
 
 /**
@@ -16,23 +17,23 @@ public class DoorGroupDbRole extends BaseDbRole implements IVdoorDatabase {
 	public Cursor query(String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		// Passing "" for group-by and having adds no clause, the same as passing null.
-		return VdoorDbHelper.getDbHelper().getReadableDatabase().query("doorgroup", projection, selection, selectionArgs, "", "", sortOrder);
+		return VdoorDbHelper.getDbHelper().getReadableDatabase().query(VdoorSQL.TABLE_DOORGROUP, projection, selection, selectionArgs, "", "", sortOrder);
 	}
 
 	@Override
 	public long insert(ContentValues values) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert("doorgroup", null, values);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert(VdoorSQL.TABLE_DOORGROUP, null, values);
 	}
 
 	@Override
 	public int delete(String selection, String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete("doorgroup", selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete(VdoorSQL.TABLE_DOORGROUP, selection, selectionArgs);
 	}
 
 	@Override
 	public int update(ContentValues values, String selection,
 			String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().update("doorgroup", values, selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().update(VdoorSQL.TABLE_DOORGROUP, values, selection, selectionArgs);
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public class DoorGroupDbRole extends BaseDbRole implements IVdoorDatabase {
 		// counts successful rows only.
 		db.beginTransaction();
 		for (ContentValues cv : values) {
-			if (db.insert("doorgroup", null, cv) > 0) {
+			if (db.insert(VdoorSQL.TABLE_DOORGROUP, null, cv) > 0) {
 				add++;
 			}
 		}

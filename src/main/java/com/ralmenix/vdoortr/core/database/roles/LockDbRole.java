@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralmenix.vdoortr.core.database.VdoorDbHelper;
+import com.ralmenix.vdoortr.core.database.VdoorSQL;
 import com.ralmenix.vdoortr.interfaces.IVdoorDatabase;
 
 /**
@@ -15,23 +16,23 @@ public class LockDbRole extends BaseDbRole implements IVdoorDatabase {
 	@Override
 	public Cursor query(String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		return VdoorDbHelper.getDbHelper().getReadableDatabase().query("lock", projection, selection, selectionArgs, "", "", sortOrder);
+		return VdoorDbHelper.getDbHelper().getReadableDatabase().query(VdoorSQL.TABLE_LOCK, projection, selection, selectionArgs, "", "", sortOrder);
 	}
 
 	@Override
 	public long insert(ContentValues values) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert("lock", null, values);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert(VdoorSQL.TABLE_LOCK, null, values);
 	}
 
 	@Override
 	public int delete(String selection, String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete("lock", selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete(VdoorSQL.TABLE_LOCK, selection, selectionArgs);
 	}
 
 	@Override
 	public int update(ContentValues values, String selection,
 			String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().update("lock", values, selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().update(VdoorSQL.TABLE_LOCK, values, selection, selectionArgs);
 	}
 
 	@Override
@@ -42,7 +43,7 @@ public class LockDbRole extends BaseDbRole implements IVdoorDatabase {
 		// stored rows.
 		db.beginTransaction();
 		for (ContentValues cv : values) {
-			if (db.insert("lock", null, cv) > 0) {
+			if (db.insert(VdoorSQL.TABLE_LOCK, null, cv) > 0) {
 				add++;
 			}
 		}

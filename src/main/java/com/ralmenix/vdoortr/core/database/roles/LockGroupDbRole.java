@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralmenix.vdoortr.core.database.VdoorDbHelper;
+import com.ralmenix.vdoortr.core.database.VdoorSQL;
 import com.ralmenix.vdoortr.interfaces.IVdoorDatabase;
 
 /**
@@ -16,23 +17,23 @@ public class LockGroupDbRole extends BaseDbRole implements IVdoorDatabase {
 	@Override
 	public Cursor query(String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		return VdoorDbHelper.getDbHelper().getReadableDatabase().query("lockgroup", projection, selection, selectionArgs, "", "", sortOrder);
+		return VdoorDbHelper.getDbHelper().getReadableDatabase().query(VdoorSQL.TABLE_LOCKGROUP, projection, selection, selectionArgs, "", "", sortOrder);
 	}
 
 	@Override
 	public long insert(ContentValues values) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert("lockgroup", null, values);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert(VdoorSQL.TABLE_LOCKGROUP, null, values);
 	}
 
 	@Override
 	public int delete(String selection, String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete("lockgroup", selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete(VdoorSQL.TABLE_LOCKGROUP, selection, selectionArgs);
 	}
 
 	@Override
 	public int update(ContentValues values, String selection,
 			String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().update("lockgroup", values, selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().update(VdoorSQL.TABLE_LOCKGROUP, values, selection, selectionArgs);
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public class LockGroupDbRole extends BaseDbRole implements IVdoorDatabase {
 		// rest of the batch continues.
 		db.beginTransaction();
 		for (ContentValues cv : values) {
-			if (db.insert("lockgroup", null, cv) > 0) {
+			if (db.insert(VdoorSQL.TABLE_LOCKGROUP, null, cv) > 0) {
 				add++;
 			}
 		}

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralmenix.vdoortr.core.database.VdoorDbHelper;
+import com.ralmenix.vdoortr.core.database.VdoorSQL;
 import com.ralmenix.vdoortr.interfaces.IVdoorDatabase;
 
 /**
@@ -15,24 +16,24 @@ public class PmnDbRole extends BaseDbRole implements IVdoorDatabase {
 	@Override
 	public Cursor query(String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		return VdoorDbHelper.getDbHelper().getReadableDatabase().query("pmnum", projection, selection, selectionArgs, "", "", sortOrder);
+		return VdoorDbHelper.getDbHelper().getReadableDatabase().query(VdoorSQL.TABLE_PMNUM, projection, selection, selectionArgs, "", "", sortOrder);
 	}
 
 	@Override
 	public long insert(ContentValues values) {
 		
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert("pmnum", null, values);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().insert(VdoorSQL.TABLE_PMNUM, null, values);
 	}
 
 	@Override
 	public int delete(String selection, String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete("pmnum", selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().delete(VdoorSQL.TABLE_PMNUM, selection, selectionArgs);
 	}
 
 	@Override
 	public int update(ContentValues values, String selection,
 			String[] selectionArgs) {
-		return VdoorDbHelper.getDbHelper().getWritableDatabase().update("pmnum", values, selection, selectionArgs);
+		return VdoorDbHelper.getDbHelper().getWritableDatabase().update(VdoorSQL.TABLE_PMNUM, values, selection, selectionArgs);
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public class PmnDbRole extends BaseDbRole implements IVdoorDatabase {
 		// counts only rows that were stored.
 		db.beginTransaction();
 		for (ContentValues cv : values) {
-			if (db.insert("pmnum", null, cv) > 0) {
+			if (db.insert(VdoorSQL.TABLE_PMNUM, null, cv) > 0) {
 				add++;
 			}
 		}
