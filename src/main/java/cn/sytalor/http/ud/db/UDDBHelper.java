@@ -7,6 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.sytalor.http.ud.UDKit;
+import cn.sytalor.http.ud.db.consts.DLStatusConsts;
+import cn.sytalor.http.ud.db.consts.TBDLConsts;
+import cn.sytalor.http.ud.db.consts.UDDBConsts;
+import cn.sytalor.http.ud.db.consts.UDSQLiteStatement;
 import cn.sytalor.http.ud.db.entity.DLDBEntity;
 import cn.sytalor.http.ud.dl.download.bean.DLBean;
 
@@ -34,7 +38,7 @@ public class UDDBHelper extends SQLiteOpenHelper {
 
     private UDDBHelper(Context context) {
         // Schema version 1. Raising it calls onUpgrade, which makes no schema change.
-        super(context, "wzh_ud.db", null, 1);
+        super(context, UDDBConsts.DB_NAME, null, UDDBConsts.VERSION_CODE);
     }
 
     @Override
@@ -73,19 +77,19 @@ public class UDDBHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put("dlUrl", bean.getDlUrl());
+            values.put(TBDLConsts.DL_URL, bean.getDlUrl());
             // The path is root plus separator plus file name, e.g. /sdcard/dl and a.apk give
             // /sdcard/dl/a.apk.
-            values.put("saveFile", bean.getSaveRootPath() + File.separator + bean.getFileName());
-            values.put("uniqueKey", bean.getUniqueKey());
-            values.put("fileSize", bean.getFileSize());
+            values.put(TBDLConsts.SAVE_FILE, bean.getSaveRootPath() + File.separator + bean.getFileName());
+            values.put(TBDLConsts.UNIQUE_KEY, bean.getUniqueKey());
+            values.put(TBDLConsts.FILE_SIZE, bean.getFileSize());
             // dlDate is stored in epoch milliseconds.
-            values.put("dlDate", System.currentTimeMillis());
+            values.put(TBDLConsts.DL_DATE, System.currentTimeMillis());
             // New rows start with status 1 instead of the column default 0, and currentSize starts
             // at 0.
-            values.put("dlStatus", 1);
+            values.put(TBDLConsts.DL_STATUS, DLStatusConsts.DOWNLOADING);
             // insert returns -1 on failure rather than throwing, so the transaction still commits.
-            db.insert("download_t", null, values);
+            db.insert(UDDBConsts.TB_DL, null, values);
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -105,9 +109,9 @@ public class UDDBHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put("dlStatus", dlStatus);
+            values.put(TBDLConsts.DL_STATUS, dlStatus);
             // Updates every row with this uniqueKey, and changes nothing if the key is unknown.
-            db.update("download_t", values, "uniqueKey=?", new String[]{uniqueKey});
+            db.update(UDDBConsts.TB_DL, values, UDSQLiteStatement.WHERE_SPECIFIC_UNIQUE_KEY, new String[]{uniqueKey});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,8 +129,8 @@ public class UDDBHelper extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
             // Only currentSize changes; fileSize and dlStatus keep their values.
-            values.put("currentSize", currentSize);
-            db.update("download_t", values, "uniqueKey=?", new String[]{uniqueKey});
+            values.put(TBDLConsts.CURRENT_SIZE, currentSize);
+            db.update(UDDBConsts.TB_DL, values, UDSQLiteStatement.WHERE_SPECIFIC_UNIQUE_KEY, new String[]{uniqueKey});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,20 +149,20 @@ public class UDDBHelper extends SQLiteOpenHelper {
         try {
             db.beginTransaction();
             DLDBEntity bean = null;
-            String querySql = "SELECT * FROM download_t WHERE uniqueKey=?";
+            String querySql = UDSQLiteStatement.QUERY_DL_TASK;
             Cursor cursor = db.rawQuery(querySql, new String[]{uniqueKey});
             // Only the first matching row is read. signature, pauseDate and finishDate are not
             // loaded.
             if (cursor.getCount() > 0 && cursor.moveToNext()) {
                 bean = new DLDBEntity();
-                bean.setId(cursor.getLong(cursor.getColumnIndex("_id")));
-                bean.setDlUrl(cursor.getString(cursor.getColumnIndex("dlUrl")));
-                bean.setSaveFile(cursor.getString(cursor.getColumnIndex("saveFile")));
-                bean.setUniqueKey(cursor.getString(cursor.getColumnIndex("uniqueKey")));
-                bean.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
-                bean.setCurrentSize(cursor.getLong(cursor.getColumnIndex("currentSize")));
-                bean.setDlDate(cursor.getLong(cursor.getColumnIndex("dlDate")));
-                bean.setDlStatus(cursor.getInt(cursor.getColumnIndex("dlStatus")));
+                bean.setId(cursor.getLong(cursor.getColumnIndex(TBDLConsts.ID)));
+                bean.setDlUrl(cursor.getString(cursor.getColumnIndex(TBDLConsts.DL_URL)));
+                bean.setSaveFile(cursor.getString(cursor.getColumnIndex(TBDLConsts.SAVE_FILE)));
+                bean.setUniqueKey(cursor.getString(cursor.getColumnIndex(TBDLConsts.UNIQUE_KEY)));
+                bean.setFileSize(cursor.getLong(cursor.getColumnIndex(TBDLConsts.FILE_SIZE)));
+                bean.setCurrentSize(cursor.getLong(cursor.getColumnIndex(TBDLConsts.CURRENT_SIZE)));
+                bean.setDlDate(cursor.getLong(cursor.getColumnIndex(TBDLConsts.DL_DATE)));
+                bean.setDlStatus(cursor.getInt(cursor.getColumnIndex(TBDLConsts.DL_STATUS)));
             }
             cursor.close();
             db.setTransactionSuccessful();
