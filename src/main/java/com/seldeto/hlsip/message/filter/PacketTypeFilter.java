@@ -1,6 +1,10 @@
 package com.seldeto.hlsip.message.filter;
 
 import com.seldeto.hlsip.message.packet.TopPacketElement;
+import com.seldeto.hlsip.message.packetx.OppositeDevice;
+import com.seldeto.hlsip.message.packetx.Sonic;
+import com.seldeto.hlsip.message.packetx.Unlock;
+import com.seldeto.hlsip.message.packetx.UpdateConfig;
 import com.seldeto.hlsip.message.utils.StringUtils;
 
 /**
@@ -9,26 +13,26 @@ import com.seldeto.hlsip.message.utils.StringUtils;
  */
 public class PacketTypeFilter implements PacketFilter {
 
-	public static final PacketTypeFilter UNLOCK = new PacketTypeFilter("UNLOCK");
+	public static final PacketTypeFilter UNLOCK = new PacketTypeFilter(Unlock.TYPE);
 	/**
 	 * Matched in lowercase, unlike the other shared constants.
 	 */
-	public static final PacketTypeFilter SYSTEM_CONFIG_UPDATE =new PacketTypeFilter("accessconfigupdate");
-	public static final PacketTypeFilter SONIC = new PacketTypeFilter("SONIC");
-	public static final PacketTypeFilter OPPOSITE_DEVICE = new PacketTypeFilter("OPPOSITE_DEVICE");
+	public static final PacketTypeFilter SYSTEM_CONFIG_UPDATE =new PacketTypeFilter(UpdateConfig.TYPE);
+	public static final PacketTypeFilter SONIC = new PacketTypeFilter(Sonic.TYPE);
+	public static final PacketTypeFilter OPPOSITE_DEVICE = new PacketTypeFilter(OppositeDevice.TYPE);
 	
 	/**
 	 * The four known types return shared instances. Any other type gets a new filter each call, so
 	 * identity comparison only works for the known ones.
 	 */
 	public static PacketTypeFilter findOrCreateFilter(String packetType) {
-		if ("UNLOCK".equals(packetType)) {
+		if (Unlock.TYPE.equals(packetType)) {
 			return UNLOCK;
-		} else if ("accessconfigupdate".equals(packetType)) {
+		} else if (UpdateConfig.TYPE.equals(packetType)) {
 			return SYSTEM_CONFIG_UPDATE;
-		} else if ("SONIC".equals(packetType)) {
+		} else if (Sonic.TYPE.equals(packetType)) {
 			return SONIC;
-		} else if ("OPPOSITE_DEVICE".equals(packetType)) {
+		} else if (OppositeDevice.TYPE.equals(packetType)) {
             return OPPOSITE_DEVICE;
         } else {
 			return new PacketTypeFilter(packetType);
