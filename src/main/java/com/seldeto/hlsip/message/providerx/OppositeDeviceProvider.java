@@ -17,10 +17,10 @@ public class OppositeDeviceProvider extends PacketProvider<OppositeDevice> {
      */
     @Override
     protected void parseRealInfo(XmlPullParser parser, OppositeDevice packet) {
-        String screenWidth = parser.getAttributeValue("", "screenWidth");
-        String screenHeight = parser.getAttributeValue("", "screenHeight");
-        String screenOrientation = parser.getAttributeValue("", "screenOrientation");
-        String orderId = parser.getAttributeValue("", "orderId");
+        String screenWidth = parser.getAttributeValue("", OppositeDevice.KEY_SCREEN_WIDTH);
+        String screenHeight = parser.getAttributeValue("", OppositeDevice.KEY_SCREEN_HEIGHT);
+        String screenOrientation = parser.getAttributeValue("", OppositeDevice.KEY_SCREEN_ORIENTATION);
+        String orderId = parser.getAttributeValue("", OppositeDevice.KEY_ORDER_ID);
 
         packet.setScreenWidth(screenWidth);
         packet.setScreenHeight(screenHeight);
