@@ -170,7 +170,7 @@ public class SipCallFactory {
             // "0" 横屏, "1" 竖屏
             screenSizeSipMsg.setScreenOrientation(
                     AvConfigManager.getInstance().getNeedLandscape() ?
-                            "0" : "1");
+                            OppositeDevice.SCREEN_ORIENTATION_LANDSCAPE : OppositeDevice.SCREEN_ORIENTATION_PORTRAIT);
             // The order id is sent even when it is null or empty. Only a non-empty id is saved.
             screenSizeSipMsg.setOrderId(orderId);
             if(!TextUtils.isEmpty(orderId)){
