@@ -134,7 +134,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         // ends.
         if (mSipEngine != null && mCallList.getCall(handle) != null) {
             mCallList.getCall(handle).setCallType(VdConstants.SIP_CALL_TYPE_VIDEO);
-            mCallList.getCall(handle).setCallLogMark("callReceived");
+            mCallList.getCall(handle).setCallLogMark(VdConstants.CALL_RECEIVED);
             mSipEngine.answerCall(handle, VdConstants.SIP_CALL_TYPE_VIDEO);
         } else {
             VdLog.e("answer video error");
@@ -146,7 +146,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         CoreLogUtil.i(TAG, "answerAudio()");
         if (mSipEngine != null && mCallList.getCall(handle) != null) {
             mCallList.getCall(handle).setCallType(VdConstants.SIP_CALL_TYPE_AUDIO);
-            mCallList.getCall(handle).setCallLogMark("callReceived");
+            mCallList.getCall(handle).setCallLogMark(VdConstants.CALL_RECEIVED);
             mSipEngine.answerCall(handle, VdConstants.SIP_CALL_TYPE_AUDIO);
         } else {
             VdLog.e("answer audio error");
@@ -159,7 +159,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         // Marked before updateState removes the call, so a rejected call sends no missed-call
         // notice.
         if (mCallList.getCall(handle) != null) {
-            mCallList.getCall(handle).setCallLogMark("callReceived");
+            mCallList.getCall(handle).setCallLogMark(VdConstants.CALL_RECEIVED);
         }
         if (mSipEngine != null) {
             mSipEngine.busyCall(handle);
@@ -193,7 +193,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             newCall.setCallNum(number);
             newCall.setCallType(callType);
             newCall.setIncoming(false);
-            newCall.setCallLogMark("callDialed");
+            newCall.setCallLogMark(VdConstants.CALL_DIALED);
             mCallList.add(newCall);
             // 启动呼出过程计时器
             mVdTimer.startTimer(180, new VdTimer.TimerCallBack() {
@@ -330,7 +330,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         newCall.setIncoming(true);
         // Stays callMissed until answered or rejected. Ending in this state sends a missed-call
         // notice.
-        newCall.setCallLogMark("callMissed");
+        newCall.setCallLogMark(VdConstants.CALL_MISSED);
         mCallList.add(newCall);
         if (VdConstants.SIP_CALL_TYPE_AUDIO == newCall.getCallType()) {
             NotifyManager.getInstance().startAudioCallIncomingPage(newCall);

@@ -2,6 +2,7 @@ package com.ralmenix.vdoor.call;
 
 import com.ralmenix.vdoor.AppAvKit;
 import com.ralmenix.vdoor.call.obj.Call;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.manager.EventManager;
 import com.ralmenix.vdoor.util.VdLog;
 
@@ -58,7 +59,7 @@ public class CallList {
             // TERMINATE removes the call. If it is still marked callMissed, a missed-call notice
             // goes out first.
             if (state == Call.State.TERMINATE) {
-                if (("callMissed").equals(getCall(key).getCallLogMark())) {
+                if (VdConstants.CALL_MISSED.equals(getCall(key).getCallLogMark())) {
                     EventManager.getInstance().sendMissedcallNoti(AppAvKit.client(), "callName", getCall(key).getCallNum());
                 }
                 remove(key);
