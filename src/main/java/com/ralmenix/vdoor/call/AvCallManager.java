@@ -202,7 +202,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            setCallBackMsg("001");
+                            setCallBackMsg(SipCodeMsg.LOCAL_NO_ANSWER);
                         }
                     });
                     sendHangupMsg(MAKECALL_HANG_UP, handle);
@@ -210,7 +210,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             });
             NotifyManager.getInstance().startAvCallOutPage(handle, number);
         } else {
-            setCallBackMsg("000");
+            setCallBackMsg(SipCodeMsg.LOCAL_NOT_ONLINE);
         }
     }
 
@@ -240,7 +240,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
                 }
             });
         } else {
-            setCallBackMsg("000");
+            setCallBackMsg(SipCodeMsg.LOCAL_NOT_ONLINE);
         }
     }
 
@@ -404,7 +404,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
     @Override
     public void onCallTimeout(int handle) {
         CoreLogUtil.i(TAG, "onCallTimeout() handle = " + handle);
-        setCallBackMsg("408");
+        setCallBackMsg(SipCodeMsg.REQUEST_TIMEOUT);
         mCallList.updateState(handle, Call.State.TERMINATE);
         NotifyManager.getInstance().closeUI();
         mVdTimer.cancelTimer();
