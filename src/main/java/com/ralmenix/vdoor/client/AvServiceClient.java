@@ -6,6 +6,7 @@ import cn.sytalor.core.util.CoreAppInfoUtil;
 import cn.sytalor.core.util.CoreLogUtil;
 
 import com.ralmenix.vdoor.AppAvKit;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.call.interfaces.IAvCustomViewListener;
 import com.ralmenix.vdoor.call.obj.VoiceMode;
 import com.ralmenix.vdoor.listener.SonicMsgListener;
@@ -159,7 +160,7 @@ public class AvServiceClient {
         Intent intent = new Intent();
         // The action becomes "<package>.action.vdoor.endup". A receiver must register the same
         // package-prefixed action to get it.
-        intent.setAction(String.format("%s.%s", CoreAppInfoUtil.getPackageName(), "action.vdoor.endup"));
+        intent.setAction(String.format("%s.%s", CoreAppInfoUtil.getPackageName(), VdConstants.ACTION_VDOOR_ENDUP));
         AppAvKit.client().sendBroadcast(intent);
     }
 

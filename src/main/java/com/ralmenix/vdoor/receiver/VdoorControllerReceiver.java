@@ -10,6 +10,7 @@ import cn.sytalor.core.util.CoreAppInfoUtil;
 
 import com.ralmenix.vdoor.AppAvKit;
 import com.ralmenix.vdoor.call.SipCallFactory;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.manager.EventManager;
 import com.ralmenix.vdoor.service.ServiceWorker;
 import com.ralmenix.vdoor.util.VdLog;
@@ -32,12 +33,12 @@ public class VdoorControllerReceiver extends BroadcastReceiver{
         mVdoorControllerReceiver = new VdoorControllerReceiver();
 
         IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.startup"));
-        mIntentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.endup"));
-        mIntentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.startcall"));
-        mIntentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.openlock.req"));
-        mIntentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.call.forbiden.req"));
-        mIntentFilter.addAction(String.format("%s.%s", prefix, "action.vdoor.reloadConfigReq"));
+        mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_VDOOR_STARTUP));
+        mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_VDOOR_ENDUP));
+        mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_VDOOR_START_CALL));
+        mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_VDOOR_OPENLOCK_REQ));
+        mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_VDOOR_CALL_FORBIDEN_REQ));
+        mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_RELOAD_CONFIG_REQ));
         mContext.registerReceiver(mVdoorControllerReceiver, mIntentFilter);
     }
 
@@ -66,32 +67,32 @@ public class VdoorControllerReceiver extends BroadcastReceiver{
         String action = intent.getAction();
         action = action.replace(prefix + ".", "");
         switch (action) {
-            case "action.vdoor.startup": {
+            case VdConstants.ACTION_VDOOR_STARTUP: {
                 VdLog.d("action -> action.vdoor.startup");
                 startUp(intent);
                 break;
             }
-            case "action.vdoor.endup": {
+            case VdConstants.ACTION_VDOOR_ENDUP: {
                 VdLog.d("action -> action.vdoor.endup");
                 endUp(context, intent);
                 break;
             }
-            case "action.vdoor.startcall": {
+            case VdConstants.ACTION_VDOOR_START_CALL: {
                 VdLog.d("action.vdoor.startcall");
                 startCall(intent);
                 break;
             }
-            case "action.vdoor.openlock.req": {
+            case VdConstants.ACTION_VDOOR_OPENLOCK_REQ: {
                 VdLog.d("action -> action.vdoor.openlock.req");
                 openLock(intent);
                 break;
             }
-            case "action.vdoor.call.forbiden.req": {
+            case VdConstants.ACTION_VDOOR_CALL_FORBIDEN_REQ: {
                 VdLog.d("action -> action.vdoor.call.forbiden.req");
                 setForbidenTime(intent);
                 break;
             }
-            case "action.vdoor.reloadConfigReq": {
+            case VdConstants.ACTION_RELOAD_CONFIG_REQ: {
                 VdLog.d("action -> action.vdoor.reloadConfigReq");
                 reloadConfig(intent);
                 break;
