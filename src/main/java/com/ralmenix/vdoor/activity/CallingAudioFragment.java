@@ -21,6 +21,7 @@ import com.ralmenix.codec.WebrtcListener;
 import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.call.SipCallFactory;
 import com.ralmenix.vdoor.call.obj.VoiceMode;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.util.VdLog;
 import com.ralmenix.vdoor.util.VdPrefUtil;
 import com.ralmenix.vdoor.util.VdTools;
@@ -75,7 +76,7 @@ public class CallingAudioFragment extends Fragment implements View.OnClickListen
         }
 
         // 恢复上次选择的音频播放模式
-        if (VdPrefUtil.getInt("audioTalkingMode", VoiceMode.EAR_PHONE.getMode())
+        if (VdPrefUtil.getInt(VdConstants.AUDIO_TALKING_MODE, VoiceMode.EAR_PHONE.getMode())
                 == VoiceMode.HANDS_FREE.getMode()) {
             // The visible button is the one that switches to the other mode: on speaker, only the
             // earpiece button shows.

@@ -173,8 +173,8 @@ public class AvServiceClient {
      */
     public static void setForbidenTime(long time1, long time2) {
         // Stored exactly as given. Nothing checks that the start time comes before the stop time.
-        VdPrefUtil.putLong("forbidenStarttime", time1);
-        VdPrefUtil.putLong("forbidenStoptime", time2);
+        VdPrefUtil.putLong(VdConstants.FORBIDEN_STARTTIME, time1);
+        VdPrefUtil.putLong(VdConstants.FORBIDEN_STOPTIME, time2);
     }
 
     /**
@@ -184,8 +184,8 @@ public class AvServiceClient {
      * @param largeIconId 大图标资源Id
      */
     public static void setNotifiCationIcon(int smallIconId, int largeIconId) {
-        VdPrefUtil.putInt("smallIconId", smallIconId);
-        VdPrefUtil.putInt("largeIconId", largeIconId);
+        VdPrefUtil.putInt(VdConstants.SMALL_ICON_ID, smallIconId);
+        VdPrefUtil.putInt(VdConstants.LARGE_ICON_ID, largeIconId);
     }
 
     /**
@@ -205,7 +205,7 @@ public class AvServiceClient {
      */
     public static void setVideoTalkingVoiceMode(VoiceMode voiceMode) {
         // Only the mode number is stored. A null voiceMode throws NullPointerException.
-        VdPrefUtil.putInt("videoTalkingMode", voiceMode.getMode());
+        VdPrefUtil.putInt(VdConstants.VIDEO_TALKING_MODE, voiceMode.getMode());
     }
 
     /**
@@ -214,7 +214,7 @@ public class AvServiceClient {
      * @param voiceMode 音频通话模式
      */
     public static void setAudioTalkingVoiceMode(VoiceMode voiceMode) {
-        VdPrefUtil.putInt("audioTalkingMode", voiceMode.getMode());
+        VdPrefUtil.putInt(VdConstants.AUDIO_TALKING_MODE, voiceMode.getMode());
     }
 
     /**

@@ -18,6 +18,7 @@ import com.ralmenix.vdoor.activity.AvCallActivity;
 import com.ralmenix.vdoor.call.interfaces.IAvCustomViewListener;
 import com.ralmenix.vdoor.call.obj.Call;
 import com.ralmenix.vdoor.constant.VdCallBusinessType;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.listener.RefreshUIListener;
 import com.ralmenix.vdoor.service.VoipFloatService;
 import com.ralmenix.vdoor.util.VdLog;
@@ -248,9 +249,9 @@ public class NotifyManager {
         mCompatBuilder.setContentText(contentText);//通知的详细信息
         mCompatBuilder.setTicker(textTicker);//通知在状态栏的提示
         // -1 means no custom icon id is stored, so the bundled icon is used.
-        int smallIconId = VdPrefUtil.getInt("smallIconId", -1);
+        int smallIconId = VdPrefUtil.getInt(VdConstants.SMALL_ICON_ID, -1);
         mCompatBuilder.setSmallIcon(smallIconId == -1 ? R.drawable.noti_small_icon : smallIconId);
-        int largeIconId = VdPrefUtil.getInt("largeIconId", -1);
+        int largeIconId = VdPrefUtil.getInt(VdConstants.LARGE_ICON_ID, -1);
         mCompatBuilder.setLargeIcon(BitmapFactory.decodeResource(AppAvKit.client().getResources(), largeIconId == -1 ? R.drawable.noti_large_icon : largeIconId));
         mCompatBuilder.setWhen(System.currentTimeMillis());//通知的时间
         mCompatBuilder.setContentIntent(pendingIntent);

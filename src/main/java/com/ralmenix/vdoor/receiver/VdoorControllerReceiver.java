@@ -119,8 +119,8 @@ public class VdoorControllerReceiver extends BroadcastReceiver{
     private void setForbidenTime(Intent intent) {
         long starttime = intent.getLongExtra("startTime", -1);
         long stoptime = intent.getLongExtra("stoptime", -1);
-        VdPrefUtil.putLong("forbidenStarttime", starttime);
-        VdPrefUtil.putLong("forbidenStoptime", stoptime);
+        VdPrefUtil.putLong(VdConstants.FORBIDEN_STARTTIME, starttime);
+        VdPrefUtil.putLong(VdConstants.FORBIDEN_STOPTIME, stoptime);
         EventManager.getInstance().sendCallForbidenRes(AppAvKit.client(),0);
     }
 

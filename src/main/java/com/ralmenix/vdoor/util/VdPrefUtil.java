@@ -3,6 +3,8 @@ package com.ralmenix.vdoor.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralmenix.vdoor.constant.VdConstants;
+
 public class VdPrefUtil {
 
     /**
@@ -17,7 +19,7 @@ public class VdPrefUtil {
      * @param context
      */
     public static void initPreference(Context context) {
-        preferences = context.getSharedPreferences("com.ralmenix.vdoor",
+        preferences = context.getSharedPreferences(VdConstants.PREFERENCE_NAME,
                 Context.MODE_PRIVATE);
         // One editor is shared by all writes.
         editor = preferences.edit();

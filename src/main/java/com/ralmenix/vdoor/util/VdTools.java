@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 
 import com.ralmenix.vdoor.AppAvKit;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoortr.managers.PublicManager;
 
 import java.text.SimpleDateFormat;
@@ -83,8 +84,8 @@ public class VdTools {
     public static boolean isCallForbiden(){
         // If both values are unset (-1), calls are never forbidden; if both are 0, they are always
         // forbidden. Otherwise only the time of day is compared.
-        long forbidenStartTime = VdPrefUtil.getLong("forbidenStarttime", -1l);
-        long forbidenStopTime = VdPrefUtil.getLong("forbidenStoptime", -1l);
+        long forbidenStartTime = VdPrefUtil.getLong(VdConstants.FORBIDEN_STARTTIME, -1l);
+        long forbidenStopTime = VdPrefUtil.getLong(VdConstants.FORBIDEN_STOPTIME, -1l);
         if (-1 == forbidenStartTime && -1 == forbidenStopTime){
             VdLog.i("call is forbiden no time.");
             return false;
