@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.ralmenix.vdoor.base.BaseFragment
 import com.ralmenix.vdoor.call.SipCallFactory
+import com.ralmenix.vdoor.constant.VdConstants
 import com.ralmenix.vdoor.manager.MediaManager
 
 /**
@@ -17,7 +18,7 @@ abstract class AvBaseCallOutFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 播放回铃音
-        MediaManager.getInstance().play("callback", false)
+        MediaManager.getInstance().play(VdConstants.RINGTONE_CALLBACK, false)
     }
 
     override fun onDestroy() {

@@ -9,6 +9,7 @@ import com.ralmenix.vdoor.AppAvKit
 import com.ralmenix.vdoor.base.BaseFragment
 import com.ralmenix.vdoor.call.SipCallFactory
 import com.ralmenix.vdoor.constant.VdCallBusinessType
+import com.ralmenix.vdoor.constant.VdConstants
 import com.ralmenix.vdoor.manager.MediaManager
 import com.ralmenix.vdoor.util.VdLog
 import com.ralmenix.vdoor.util.VdTools
@@ -82,9 +83,9 @@ abstract class AvBaseIncomingCallFragment : BaseFragment() {
         // 播放来电铃声
         if (VdTools.isDoorNum(mCallNum)) {
             // Door numbers get the "door" ringtone and every other caller gets "call".
-            MediaManager.getInstance().play("door")
+            MediaManager.getInstance().play(VdConstants.RINGTONE_DOOR)
         } else {
-            MediaManager.getInstance().play("call")
+            MediaManager.getInstance().play(VdConstants.RINGTONE_CALL)
         }
     }
 

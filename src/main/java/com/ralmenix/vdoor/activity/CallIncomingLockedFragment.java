@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.ralmenix.vdoor.AppAvKit;
 import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.call.SipCallFactory;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.manager.MediaManager;
 import com.ralmenix.vdoor.util.VdLog;
 import com.ralmenix.vdoor.util.VdTools;
@@ -77,9 +78,9 @@ public class CallIncomingLockedFragment extends Fragment implements GlowPadView.
         // Door numbers get the "door" ring and all others the "call" ring. onDestroy stops
         // whichever one is playing.
         if (VdTools.isDoorNum(mCallNum)) {
-            MediaManager.getInstance().play("door");
+            MediaManager.getInstance().play(VdConstants.RINGTONE_DOOR);
         } else {
-            MediaManager.getInstance().play("call");
+            MediaManager.getInstance().play(VdConstants.RINGTONE_CALL);
         }
     }
 

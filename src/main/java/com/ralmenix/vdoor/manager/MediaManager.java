@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.ralmenix.vdoor.AppAvKit;
 import com.ralmenix.vdoor.R;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.util.VdLog;
 
 /**
@@ -25,7 +26,7 @@ public class MediaManager {
     private Vibrator mVibrator;
     private boolean needVibrator = true;//是否添加振动
 
-    private String mRingtoneType = "call";
+    private String mRingtoneType = VdConstants.RINGTONE_CALL;
 
     /**
      * Focus changes are ignored: losing focus neither pauses nor stops the ring.
@@ -96,13 +97,13 @@ public class MediaManager {
         int ringRes = R.raw.canon;
         // Types other than these three keep the canon default.
         switch (mRingtoneType) {
-            case "door":
+            case VdConstants.RINGTONE_DOOR:
                 ringRes = R.raw.doorbell;
                 break;
-            case "callback":
+            case VdConstants.RINGTONE_CALLBACK:
                 ringRes = R.raw.ringback;
                 break;
-            case "call":
+            case VdConstants.RINGTONE_CALL:
                 ringRes = R.raw.canon;
                 break;
         }
