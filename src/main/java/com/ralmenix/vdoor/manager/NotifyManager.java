@@ -83,10 +83,10 @@ public class NotifyManager {
     private void startSipCallInActivity(Call call, SipMediaInfo mediaInfo, int type) {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setComponent(new ComponentName(AppAvKit.client().getPackageName(), AvCallActivity.class.getCanonicalName()));
-        intent.putExtra("callNum", call.getCallNum());
-        intent.putExtra("handle", call.getHandle());
-        intent.putExtra("type", type);
-        intent.putExtra("mediaInfo", mediaInfo);
+        intent.putExtra(AvCallActivity.INTENT_KEY_CALL_NUM, call.getCallNum());
+        intent.putExtra(AvCallActivity.INTENT_KEY_HANDLE, call.getHandle());
+        intent.putExtra(AvCallActivity.INTENT_KEY_TYPE, type);
+        intent.putExtra(AvCallActivity.INTENT_KEY_MEDIA_INFO, mediaInfo);
         // Needed because the activity is started from the application context, not from an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -101,9 +101,9 @@ public class NotifyManager {
         } else {// use int type to mark different action
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setComponent(new ComponentName(AppAvKit.client().getPackageName(), AvCallActivity.class.getCanonicalName()));
-            intent.putExtra("handle", handle);
-            intent.putExtra("callNum", callNum);
-            intent.putExtra("type", VdCallBusinessType.TYPE_DIALING);
+            intent.putExtra(AvCallActivity.INTENT_KEY_HANDLE, handle);
+            intent.putExtra(AvCallActivity.INTENT_KEY_CALL_NUM, callNum);
+            intent.putExtra(AvCallActivity.INTENT_KEY_TYPE, VdCallBusinessType.TYPE_DIALING);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppAvKit.client().startActivity(intent);
         }
