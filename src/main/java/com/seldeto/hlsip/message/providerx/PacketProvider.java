@@ -1,6 +1,7 @@
 package com.seldeto.hlsip.message.providerx;
 
 import com.seldeto.hlsip.message.packet.message.Header;
+import com.seldeto.hlsip.message.packet.message.Info;
 import com.seldeto.hlsip.message.packet.message.MessagePacket;
 import com.seldeto.hlsip.message.packet.message.Result;
 import com.seldeto.hlsip.message.provider.Provider;
@@ -41,13 +42,13 @@ public abstract class PacketProvider<T extends MessagePacket> extends Provider<T
     private void parseElement(XmlPullParser parser, String elementName, T message) {
         // Element names other than these four are skipped.
         switch (elementName) {
-            case "MESSAGE":
+            case MessagePacket.TAG:
             {
                 String version = parser.getAttributeValue("", "Version");
                 message.setVersion(version);
             }
             break;
-            case "HEADER":
+            case Header.TAG:
             {
                 // Only the first HEADER is kept and later ones are ignored. RESULT below follows
                 // the same rule.
@@ -64,7 +65,7 @@ public abstract class PacketProvider<T extends MessagePacket> extends Provider<T
                         msgSeq));
             }
             break;
-            case "RESULT": {
+            case Result.TAG: {
                 if (message.getResult() != null) {
                     break;
                 }
@@ -77,7 +78,7 @@ public abstract class PacketProvider<T extends MessagePacket> extends Provider<T
             break;
             // Every INFO element is passed on, so a later INFO overwrites values set by an earlier
             // one.
-            case "INFO":
+            case Info.TAG:
             {
                 parseRealInfo(parser, message);
             }

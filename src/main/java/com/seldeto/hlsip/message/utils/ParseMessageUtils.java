@@ -179,7 +179,7 @@ public class ParseMessageUtils {
         if (MessagePacket.TAG.equals(root)) {
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
-                if (eventType == XmlPullParser.START_TAG && "HEADER".equals(parser.getName())) {
+                if (eventType == XmlPullParser.START_TAG && Header.TAG.equals(parser.getName())) {
                     key.type = getMessageType(parser.getAttributeValue("", "MsgType"));
                     key.seq = parser.getAttributeValue("", "MsgSeq");
                     break;
