@@ -2,6 +2,7 @@ package com.seldeto.hlsip.message.provider;
 
 import com.seldeto.hlsip.message.packet.message.MessagePacket;
 import com.seldeto.hlsip.message.packetx.OppositeDevice;
+import com.seldeto.hlsip.message.packetx.Sonic;
 import com.seldeto.hlsip.message.packetx.Unlock;
 import com.seldeto.hlsip.message.packetx.UpdateConfig;
 import com.seldeto.hlsip.message.providerx.OppositeDeviceProvider;
@@ -44,7 +45,7 @@ public class ProviderManager {
         // Built-in providers are registered once, when the class is first loaded.
         addProvider(Unlock.TYPE, new UnlockProvider());
         addProvider(UpdateConfig.TYPE, new UpdateConfigProvider());
-        addProvider("SONIC", new SonicProvider());
+        addProvider(Sonic.TYPE, new SonicProvider());
         addProvider(OppositeDevice.TYPE, new OppositeDeviceProvider());
     }
 }
