@@ -62,7 +62,7 @@ public class SipEngine implements SipCallBack {
 	}
 
 	private boolean mIsSipInitSuccess;
-	private String mLoginCode = "-1";
+	private String mLoginCode = SipCodeDefine.LOGIN_IDEL;
 
 	/**
 	 * All state, call and packet callbacks are delivered here on the main looper. 1000x codes are
@@ -404,7 +404,7 @@ public class SipEngine implements SipCallBack {
 	public boolean isLogin() {
 		// Only the exact string "200" counts as logged in. The initial "-1" and any other status
 		// count as logged out.
-		return "200".equals(mLoginCode);
+		return SipCodeDefine.LOGIN_SUCCESS.equals(mLoginCode);
 	}
 
 	/**
@@ -413,11 +413,11 @@ public class SipEngine implements SipCallBack {
 	public void loginOut() {
 		// "-1" means not registered. Resetting to it here sends no login callback, so listeners
 		// learn of the logout only from a later 103 event with a different code.
-		if ("-1".equals(mLoginCode)) {
+		if (SipCodeDefine.LOGIN_IDEL.equals(mLoginCode)) {
 			return;
 		}
 		mSipJNICore.UnRegSip();
-		mLoginCode = "-1";
+		mLoginCode = SipCodeDefine.LOGIN_IDEL;
 	}
 
 	/**
@@ -528,7 +528,7 @@ public class SipEngine implements SipCallBack {
 			// 此时的result顶替为code，msg返回到reason
 			if (!mLoginCode.equals(result)) {
 				mLoginCode = result;
-				sendMethodCall(SipMethodCall.createStateCall(SipMethodCall.STATE_CALL_LOGIN, "200".equals(mLoginCode), result, msg));
+				sendMethodCall(SipMethodCall.createStateCall(SipMethodCall.STATE_CALL_LOGIN, SipCodeDefine.LOGIN_SUCCESS.equals(mLoginCode), result, msg));
 			}
 		} else {
 			if (code == MSG_OUT_ACK){
