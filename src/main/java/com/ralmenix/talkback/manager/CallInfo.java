@@ -323,7 +323,7 @@ public class CallInfo implements PhoneCall {
                 SessionDescriptor offer = SdpHelper.createOffer(null, null, this.mediaSession, true, !isHeld);
                 // isHeld turns the last createOffer flag off and the second media direction to
                 // inactive. The first direction always stays sendrecv.
-                offer = SdpHelper.setMediaDirect(offer, "sendrecv", isHeld ? "inactive" : "sendrecv");
+                offer = SdpHelper.setMediaDirect(offer, SdpHelper.MODE_SEND_RECV, isHeld ? SdpHelper.MODE_INACTIVE : SdpHelper.MODE_SEND_RECV);
                 localSdp = offer.toString();
 
             } else {
@@ -333,7 +333,7 @@ public class CallInfo implements PhoneCall {
                 this.mediaSession = new MediaSession(call.getFromUrl(), call.getSipProvider().getViaAddress());
 
                 SessionDescriptor answer = SdpHelper.createAnswer(remoteSdp, this.mediaSession, isHeld);
-                answer = SdpHelper.setMediaDirect(answer, "sendrecv", isHeld ? "inactive" : "sendrecv");
+                answer = SdpHelper.setMediaDirect(answer, SdpHelper.MODE_SEND_RECV, isHeld ? SdpHelper.MODE_INACTIVE : SdpHelper.MODE_SEND_RECV);
                 localSdp = answer.toString();
             }
         }
@@ -423,10 +423,10 @@ public class CallInfo implements PhoneCall {
         SessionDescriptor offer = SdpHelper.createOffer(null, null, this.mediaSession, true, isHaveVideo);
 
         if(talkBackType==PhoneCall.TalkBackType.DOOR_MONITORING){
-            offer = SdpHelper.setMediaDirect(offer, "inactive", "sendrecv");
+            offer = SdpHelper.setMediaDirect(offer, SdpHelper.MODE_INACTIVE, SdpHelper.MODE_SEND_RECV);
         }
         else{
-            offer = SdpHelper.setMediaDirect(offer, "sendrecv", "sendrecv");
+            offer = SdpHelper.setMediaDirect(offer, SdpHelper.MODE_SEND_RECV, SdpHelper.MODE_SEND_RECV);
         }
 
         // With no_offer the INVITE carries no SDP, and the offer built above is not sent.
@@ -818,7 +818,7 @@ public class CallInfo implements PhoneCall {
         SessionDescriptor offer = SdpHelper.createOffer(null, null, this.mediaSession, true, true);
 
         offer = SdpHelper.disableVideo(offer);
-        SdpHelper.setMediaDirect(offer, "sendrecv", "inactive");
+        SdpHelper.setMediaDirect(offer, SdpHelper.MODE_SEND_RECV, SdpHelper.MODE_INACTIVE);
 
         String sdp = offer.toString();
 
@@ -859,7 +859,7 @@ public class CallInfo implements PhoneCall {
         // The rejection still answers with SDP, built audio-only, so the re-INVITE is completed
         // rather than left open.
         SessionDescriptor answer = SdpHelper.createAnswer(remoteSdp, this.mediaSession, true);
-        SdpHelper.setMediaDirect(answer, "sendrecv", "inactive");
+        SdpHelper.setMediaDirect(answer, SdpHelper.MODE_SEND_RECV, SdpHelper.MODE_INACTIVE);
         String sdpLocalDescriptor = answer.toString();
         call.accept(sdpLocalDescriptor);
     }
