@@ -503,10 +503,10 @@ public final class UploadUtil implements IUpload {
         outputStream.flush();
 
         // This sends the request and blocks for up to the 60 s read timeout.
-        int anInt = connection.getResponseCode();
+        int responseCode = connection.getResponseCode();
 
         // Only 200 counts as success. Any other code, other 2xx included, is reported as failed.
-        if (anInt == HttpURLConnection.HTTP_OK) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             inputStream = connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             try {
@@ -526,7 +526,7 @@ public final class UploadUtil implements IUpload {
 
             return  true;
         } else {
-            uploadFailed(bean, "上传失败，code = " + anInt, key);
+            uploadFailed(bean, "上传失败，code = " + responseCode, key);
             return false;
         }
     }
