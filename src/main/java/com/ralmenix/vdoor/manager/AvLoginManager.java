@@ -81,12 +81,12 @@ public class AvLoginManager {
     public static void setVideoRate() {
         SipConfiguration config = VdoorDataManager.getManager().getSipConfiguration();
         // The CIF rate must be a decimal integer string, or parseInt throws NumberFormatException.
-        int width = Integer.parseInt(config.getCifRate());
-        mSipEngine.setVideoRate(2, width);
+        int bitRate = Integer.parseInt(config.getCifRate());
+        mSipEngine.setVideoRate(2, bitRate);
     }
 
-    public static void setVideoFormat(int replyWidth, int width) {
-        mSipEngine.setVideoRate(replyWidth, width);
+    public static void setVideoFormat(int videoFormat, int bitRate) {
+        mSipEngine.setVideoRate(videoFormat, bitRate);
     }
 
     public static void sipLogin() {
