@@ -96,20 +96,20 @@ public class EventManager {
         ProcessManager.IProcessResult result = new ProcessManager.IProcessResult() {
 
             @Override
-            public void onResult(int sucess, String msg, String ext) {
+            public void onResult(int resultCode, String msg, String ext) {
                 Intent intent = new Intent(VdConstants.ACTION_RELOAD_CONFIG_RES);
                 // Result codes map as 7 to ret 2, 2 to ret 0 and 4 to ret 1. Code 5 retries SIP
                 // login with no broadcast, and other codes send nothing.
-                if (sucess == 7) {
+                if (resultCode == 7) {
                     intent.putExtra("ret", 2);
                     sendEvent(context, intent);
-                } else if (sucess == 2) {
+                } else if (resultCode == 2) {
                     intent.putExtra("ret", 0);
                     sendEvent(context, intent);
-                } else if (sucess == 4) {
+                } else if (resultCode == 4) {
                     intent.putExtra("ret", 1);
                     sendEvent(context, intent);
-                } else if (sucess == 5) {
+                } else if (resultCode == 5) {
                     AvLoginManager.sipLogin();
                 }
             }
