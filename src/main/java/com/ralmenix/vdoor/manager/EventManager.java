@@ -7,6 +7,7 @@ import cn.sytalor.core.util.CoreAppInfoUtil;
 
 import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.service.ServiceWorker;
+import com.ralmenix.vdoortr.core.TRServiceReceiver;
 import com.ralmenix.vdoortr.managers.ProcessManager;
 import com.ralmenix.vdoortr.utils.TRLog;
 import com.seldeto.hlsip.core.SipEngine;
@@ -100,16 +101,16 @@ public class EventManager {
                 Intent intent = new Intent(VdConstants.ACTION_RELOAD_CONFIG_RES);
                 // Result codes map as 7 to ret 2, 2 to ret 0 and 4 to ret 1. Code 5 retries SIP
                 // login with no broadcast, and other codes send nothing.
-                if (resultCode == 7) {
+                if (resultCode == TRServiceReceiver.HANDLER_CONFIG_IS_LAST) {
                     intent.putExtra("ret", 2);
                     sendEvent(context, intent);
-                } else if (resultCode == 2) {
+                } else if (resultCode == TRServiceReceiver.HANDLER_GET_CONFIG_SUCCESS) {
                     intent.putExtra("ret", 0);
                     sendEvent(context, intent);
-                } else if (resultCode == 4) {
+                } else if (resultCode == TRServiceReceiver.HANDLER_GET_CONFIG_FAILED) {
                     intent.putExtra("ret", 1);
                     sendEvent(context, intent);
-                } else if (resultCode == 5) {
+                } else if (resultCode == TRServiceReceiver.HANDLER_SIP_LOGINING) {
                     AvLoginManager.sipLogin();
                 }
             }
