@@ -12,6 +12,7 @@ import com.ralmenix.vdoor.util.VdPrefUtil;
 import com.ralmenix.vdoortr.managers.VdoorDataManager;
 import com.ralmenix.vdoortr.models.SipConfiguration;
 import com.seldeto.hlsip.bean.SipLoginInfo;
+import com.seldeto.hlsip.core.SipCodeDefine;
 import com.seldeto.hlsip.core.SipEngine;
 import com.seldeto.hlsip.listener.OnSipPacketListener;
 import com.seldeto.hlsip.listener.OnSipStateListener;
@@ -48,7 +49,7 @@ public class AvLoginManager {
                 // 发送广播通知连接成功外设
                 EventManager.getInstance().sendSipState(AppAvKit.client(), VdConstants.SIP_STATUE_ONLINE);
             } else {
-                if ("-1".equals(code)) {
+                if (SipCodeDefine.LOGIN_IDEL.equals(code)) {
                     CoreLogUtil.e(TAG, "OnSipStateListener -> " + "Sip已断开");
                 } else {
                     CoreLogUtil.e(TAG, "OnSipStateListener -> " + "Sip连接失败: " + code);
