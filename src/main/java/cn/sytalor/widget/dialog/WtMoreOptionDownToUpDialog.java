@@ -149,9 +149,7 @@ public class WtMoreOptionDownToUpDialog extends WtDownToUpDialog {
          * hides the title row.
          */
         public WtMoreOptionDownToUpDialog create() {
-            WtMoreOptionDownToUpDialog dialog;
-            dialog = new WtMoreOptionDownToUpDialog(context, title, contentArray, selectContent, onItemClickListener);
-            return dialog;
+            return new WtMoreOptionDownToUpDialog(context, title, contentArray, selectContent, onItemClickListener);
         }
     }
 
