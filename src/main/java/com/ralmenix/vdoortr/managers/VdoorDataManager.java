@@ -1323,7 +1323,6 @@ public class VdoorDataManager {
      * @return 配置变量的值Str
      */
     private String getConfigruation(String key) {
-        String tempstr = SharedPreferenceUtil.getString(key, "");
-        return tempstr;
+        return SharedPreferenceUtil.getString(key, "");
     }
 }
