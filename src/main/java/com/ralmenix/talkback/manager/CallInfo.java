@@ -972,8 +972,7 @@ public class CallInfo implements PhoneCall {
     }
 
     private String getAction(TalkBackType talkbackType) {
-        String action = "com.ralmenix.talkback.action.phone";
-        return action;
+        return "com.ralmenix.talkback.action.phone";
     }
 
     public void showActivity () {
