@@ -103,10 +103,10 @@ public class BiapHealper {
     public static String generateAsEncodeRequestUrl(String requestUrl, Map<String, String> params) {
         String baseUrl = requestUrl.trim();
         StringBuffer sb = new StringBuffer();
-        Iterator iterator = params.entrySet().iterator();
+        Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 
         while (iterator.hasNext()) {
-            Entry<String, String> entry = (Entry) iterator.next();
+            Entry<String, String> entry = iterator.next();
             if (sb.length() > 0) {
                 sb.append("&");
             }
@@ -131,10 +131,10 @@ public class BiapHealper {
      */
     public static void mergeParams(Map<String, String> params, Map<String, String> initiateParams, boolean encode) throws Exception {
         if (initiateParams != null) {
-            Iterator iterator = initiateParams.entrySet().iterator();
+            Iterator<Entry<String, String>> iterator = initiateParams.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Entry<String, String> entry = (Entry) iterator.next();
+                Entry<String, String> entry = iterator.next();
                 String value = entry.getValue();
                 value = decodeValue(entry.getKey(), value, encode);
                 params.put(entry.getKey(), value);
