@@ -387,15 +387,15 @@ public class SdpHelper {
 		if (first) {
 			// 对端和自己都有音频且端口不为零
 			if (remoteAudioMd != null && localAudioPort > 0 && remoteAudioPort > 0) {
-				param.audioPayload = Integer.valueOf((String) remoteAudioMd.getMedia().getFormatList().get(0));
+				param.audioPayload = Integer.valueOf(remoteAudioMd.getMedia().getFormatList().get(0));
 			}
 
 			if (remoteVideoMd != null && localVideoPort > 0 && remoteVideoPort > 0) {
-				param.videoPayload = Integer.valueOf((String) remoteVideoMd.getMedia().getFormatList().get(0));
+				param.videoPayload = Integer.valueOf(remoteVideoMd.getMedia().getFormatList().get(0));
 			}
 		} else {
 			if (localAudioMd != null && localAudioPort > 0 && remoteAudioPort > 0) {
-				param.audioPayload = Integer.valueOf((String) localAudioMd.getMedia().getFormatList().get(0));
+				param.audioPayload = Integer.valueOf(localAudioMd.getMedia().getFormatList().get(0));
 			}
 
 			if (localVideoMd != null && localVideoPort > 0 && remoteVideoPort > 0) {
