@@ -475,10 +475,9 @@ public class CallManager {
 			}
 			// The other call is resumed before this one is marked TERMINATE.
 			phoneCall.waitASecond();
-			resumeAnotherCall((CallInfo) phoneCall);
+			resumeAnotherCall(phoneCall);
 			phoneCall.setState(State.TERMINATE);
-			CallInfo call = (CallInfo) phoneCall;
-			call.onEndCall(true, reason);
+			phoneCall.onEndCall(true, reason);
 		}
 	}
 
