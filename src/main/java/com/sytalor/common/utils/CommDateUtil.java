@@ -1,5 +1,7 @@
 package com.sytalor.common.utils;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,7 +23,7 @@ public class CommDateUtil {
         long time1 = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         cal.setTime(sdf.parse(endDate));
         long time2 = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
-        long betweenDays = Math.floorDiv(time2, 86400000L) - Math.floorDiv(time1, 86400000L);
+        long betweenDays = Math.floorDiv(time2, DateUtils.DAY_IN_MILLIS) - Math.floorDiv(time1, DateUtils.DAY_IN_MILLIS);
         return (int) betweenDays;
     }
 }
