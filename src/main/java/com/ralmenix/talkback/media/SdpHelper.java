@@ -387,15 +387,15 @@ public class SdpHelper {
 		if (first) {
 			// 对端和自己都有音频且端口不为零
 			if (remoteAudioMd != null && localAudioPort > 0 && remoteAudioPort > 0) {
-				param.audioPayload = Integer.valueOf((String) remoteAudioMd.getMedia().getFormatList().get(0));
+				param.audioPayload = Integer.valueOf(remoteAudioMd.getMedia().getFormatList().get(0));
 			}
 
 			if (remoteVideoMd != null && localVideoPort > 0 && remoteVideoPort > 0) {
-				param.videoPayload = Integer.valueOf((String) remoteVideoMd.getMedia().getFormatList().get(0));
+				param.videoPayload = Integer.valueOf(remoteVideoMd.getMedia().getFormatList().get(0));
 			}
 		} else {
 			if (localAudioMd != null && localAudioPort > 0 && remoteAudioPort > 0) {
-				param.audioPayload = Integer.valueOf((String) localAudioMd.getMedia().getFormatList().get(0));
+				param.audioPayload = Integer.valueOf(localAudioMd.getMedia().getFormatList().get(0));
 			}
 
 			if (localVideoMd != null && localVideoPort > 0 && remoteVideoPort > 0) {
@@ -463,7 +463,7 @@ public class SdpHelper {
 			Vector<AttributeField> avf = rmd.getAttributes();
 			Iterator<AttributeField> iterator = avf.iterator();
 			while (iterator.hasNext()) {
-				AttributeField af = (AttributeField) iterator.next();
+				AttributeField af = iterator.next();
 				if ("rtpmap".equals(af.getAttributeName())
 						|| "fmtp".equals(af.getAttributeName())) {
 					String string = af.getAttributeValue();
@@ -500,7 +500,7 @@ public class SdpHelper {
 			Resulotion fmtpRs = null;
 
 			while (iterator.hasNext()) {
-				AttributeField af = (AttributeField) iterator.next();
+				AttributeField af = iterator.next();
 				if ("rtpmap".equals(af.getAttributeName())
 						|| "fmtp".equals(af.getAttributeName())) {
 					String string = af.getAttributeValue();
@@ -702,7 +702,7 @@ public class SdpHelper {
 			// is added.
 			Iterator<AttributeField> i = avf.iterator();
 			while (i.hasNext()) {
-				AttributeField af = (AttributeField) i.next();
+				AttributeField af = i.next();
 				String attributeName = af.getAttributeName();
 				if (SdpHelper.MODE_INACTIVE.equals(attributeName)) {
 					af.setAttributeName(SdpHelper.MODE_SEND_ONLY);
@@ -748,7 +748,7 @@ public class SdpHelper {
 			// is added.
 			Iterator<AttributeField> i = avf.iterator();
 			while (i.hasNext()) {
-				AttributeField af = (AttributeField) i.next();
+				AttributeField af = i.next();
 				String attributeName = af.getAttributeName();
 				if (SdpHelper.MODE_INACTIVE.equals(attributeName)) {
 					af.setAttributeName(SdpHelper.MODE_SEND_RECV);

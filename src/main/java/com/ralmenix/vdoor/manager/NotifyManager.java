@@ -17,6 +17,8 @@ import com.ralmenix.vdoor.R;
 import com.ralmenix.vdoor.activity.AvCallActivity;
 import com.ralmenix.vdoor.call.interfaces.IAvCustomViewListener;
 import com.ralmenix.vdoor.call.obj.Call;
+import com.ralmenix.vdoor.constant.VdCallBusinessType;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.listener.RefreshUIListener;
 import com.ralmenix.vdoor.service.VoipFloatService;
 import com.ralmenix.vdoor.util.VdLog;
@@ -81,10 +83,10 @@ public class NotifyManager {
     private void startSipCallInActivity(Call call, SipMediaInfo mediaInfo, int type) {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setComponent(new ComponentName(AppAvKit.client().getPackageName(), AvCallActivity.class.getCanonicalName()));
-        intent.putExtra("callNum", call.getCallNum());
-        intent.putExtra("handle", call.getHandle());
-        intent.putExtra("type", type);
-        intent.putExtra("mediaInfo", mediaInfo);
+        intent.putExtra(AvCallActivity.INTENT_KEY_CALL_NUM, call.getCallNum());
+        intent.putExtra(AvCallActivity.INTENT_KEY_HANDLE, call.getHandle());
+        intent.putExtra(AvCallActivity.INTENT_KEY_TYPE, type);
+        intent.putExtra(AvCallActivity.INTENT_KEY_MEDIA_INFO, mediaInfo);
         // Needed because the activity is started from the application context, not from an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -99,9 +101,9 @@ public class NotifyManager {
         } else {// use int type to mark different action
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setComponent(new ComponentName(AppAvKit.client().getPackageName(), AvCallActivity.class.getCanonicalName()));
-            intent.putExtra("handle", handle);
-            intent.putExtra("callNum", callNum);
-            intent.putExtra("type", 0);
+            intent.putExtra(AvCallActivity.INTENT_KEY_HANDLE, handle);
+            intent.putExtra(AvCallActivity.INTENT_KEY_CALL_NUM, callNum);
+            intent.putExtra(AvCallActivity.INTENT_KEY_TYPE, VdCallBusinessType.TYPE_DIALING);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppAvKit.client().startActivity(intent);
         }
@@ -112,7 +114,7 @@ public class NotifyManager {
         if (mIAvCustomViewListener != null) {
             mIAvCustomViewListener.startAudioCallIncomingPage(call.getHandle(), call.getCallNum());
         } else {// use int type to mark different action
-            startSipCallInActivity(call, null, 1);
+            startSipCallInActivity(call, null, VdCallBusinessType.TYPE_AUDIO_INCOMING);
         }
     }
 
@@ -120,7 +122,7 @@ public class NotifyManager {
         if (mIAvCustomViewListener != null) {
             mIAvCustomViewListener.startVideoCallIncomingPage(call.getHandle(), call.getCallNum());
         } else {// use int type to mark different action
-            startSipCallInActivity(call, null, 2);
+            startSipCallInActivity(call, null, VdCallBusinessType.TYPE_VIDEO_INCOMING);
         }
     }
 
@@ -131,7 +133,7 @@ public class NotifyManager {
         } else {
             // Talking states start no activity; they only refresh the current page through the
             // refresh listener, and do nothing if none is set.
-            refreshUI(call.getHandle(), 3, mediaInfo);
+            refreshUI(call.getHandle(), VdCallBusinessType.TYPE_AUDIO_TALKING, mediaInfo);
         }
     }
 
@@ -147,7 +149,7 @@ public class NotifyManager {
                 mIntent = new Intent(AppAvKit.client(), VoipFloatService.class);
                 VoipFloatService.startCurrentService(mIntent, call, mediaInfo);
             } else {
-                refreshUI(call.getHandle(), 4, mediaInfo);
+                refreshUI(call.getHandle(), VdCallBusinessType.TYPE_VIDEO_TALKING, mediaInfo);
             }
         }
     }
@@ -157,7 +159,7 @@ public class NotifyManager {
         if (mIAvCustomViewListener != null) {
             mIAvCustomViewListener.startMonitorPage(call.getHandle(), call.getCallNum(), mediaInfo);
         } else {
-            startSipCallInActivity(call, mediaInfo, 5);
+            startSipCallInActivity(call, mediaInfo, VdCallBusinessType.TYPE_MONITORING);
         }
     }
 
@@ -196,27 +198,27 @@ public class NotifyManager {
         String contentText = "";
         String textTicker = "";
         switch (callStatus) {
-            case 0:
+            case VdCallBusinessType.TYPE_DIALING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_dialing);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_dialing);
                 break;
-            case 1:
+            case VdCallBusinessType.TYPE_AUDIO_INCOMING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_audio_callin);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_audio_callin);
                 break;
-            case 2:
+            case VdCallBusinessType.TYPE_VIDEO_INCOMING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_video_callin);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_video_callin);
                 break;
-            case 3:
+            case VdCallBusinessType.TYPE_AUDIO_TALKING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_audio_talking);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_audio_talking);
                 break;
-            case 4:
+            case VdCallBusinessType.TYPE_VIDEO_TALKING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_video_talking);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_video_talking);
                 break;
-            case 5:
+            case VdCallBusinessType.TYPE_MONITORING:
                 contentText = AppAvKit.client().getResources().getString(R.string.notification_monitoring);
                 textTicker = AppAvKit.client().getResources().getString(R.string.notification_monitoring);
                 break;
@@ -247,9 +249,9 @@ public class NotifyManager {
         mCompatBuilder.setContentText(contentText);//通知的详细信息
         mCompatBuilder.setTicker(textTicker);//通知在状态栏的提示
         // -1 means no custom icon id is stored, so the bundled icon is used.
-        int smallIconId = VdPrefUtil.getInt("smallIconId", -1);
+        int smallIconId = VdPrefUtil.getInt(VdConstants.SMALL_ICON_ID, -1);
         mCompatBuilder.setSmallIcon(smallIconId == -1 ? R.drawable.noti_small_icon : smallIconId);
-        int largeIconId = VdPrefUtil.getInt("largeIconId", -1);
+        int largeIconId = VdPrefUtil.getInt(VdConstants.LARGE_ICON_ID, -1);
         mCompatBuilder.setLargeIcon(BitmapFactory.decodeResource(AppAvKit.client().getResources(), largeIconId == -1 ? R.drawable.noti_large_icon : largeIconId));
         mCompatBuilder.setWhen(System.currentTimeMillis());//通知的时间
         mCompatBuilder.setContentIntent(pendingIntent);

@@ -3,10 +3,12 @@ package com.ralmenix.vdoortr.core.process.events;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.ralmenix.vdoortr.core.TRServiceReceiver;
 import com.ralmenix.vdoortr.core.controller.NotifyController;
 import com.ralmenix.vdoortr.core.process.AuthenticateProcess;
 import com.ralmenix.vdoortr.managers.VdoorDataManager;
 import com.ralmenix.vdoortr.models.SipConfiguration;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.ralmenix.vdoortr.utils.TRLog;
 import com.ralmenix.vdoortr.utils.ViewTools;
@@ -21,7 +23,7 @@ public class AuthenticateEvent extends BaseEvent {
     public void onEventSuccess() {
         TRLog.e(TAG,"鉴权流程成功...");
         NotifyController.notfyEventAuthSuccess("0","");
-        sendEventResult(1,"0","");
+        sendEventResult(TRServiceReceiver.HANDLER_LOGIN_SUCCESS,"0","");
     }
 
     @Override
@@ -29,7 +31,7 @@ public class AuthenticateEvent extends BaseEvent {
         TRLog.e(TAG,"鉴权流程失败... message: "+ message);
         ViewTools.toast("鉴权流程失败," + message + ":" + code);
         NotifyController.notfyEventAuthFailed(code,message);
-        sendEventResult(3,code,message);
+        sendEventResult(TRServiceReceiver.HANDLER_LOGIN_FAILED,code,message);
     }
 
     @Override
@@ -47,7 +49,7 @@ public class AuthenticateEvent extends BaseEvent {
             }
             TRLog.e("siven 预登陆账号 " + sipAccount);
             NotifyController.notfyEventSipLogining("0","");
-            sendEventResult(5,"0","");
+            sendEventResult(TRServiceReceiver.HANDLER_SIP_LOGINING,"0","");
         }else if(AuthenticateProcess.CODE_SAVE_SESSION == code){
 
             String JsessionId = data.getString("cookie");
@@ -57,10 +59,10 @@ public class AuthenticateEvent extends BaseEvent {
                 int end = JsessionId.indexOf(";");
                 String jsessionid = end >= 0 ? JsessionId.substring(0,end) : JsessionId;
                 TRLog.d(TAG,"获取拦截 seesionid : " + jsessionid);
-                SharedPreferenceUtil.putString("key_session_id", jsessionid);
+                SharedPreferenceUtil.putString(Constants.KEY_SESSION_ID, jsessionid);
             }
         }else if(AuthenticateProcess.CODE_ClEAR_SESSION == code){
-            SharedPreferenceUtil.putString("key_session_id", "");
+            SharedPreferenceUtil.putString(Constants.KEY_SESSION_ID, "");
         }
     }
 }
