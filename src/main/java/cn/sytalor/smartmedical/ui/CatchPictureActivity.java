@@ -18,6 +18,9 @@ import cn.sytalor.smartmedical.zxing.decoding.CaptureActivityHandler;
 import cn.sytalor.smartmedical.zxing.decoding.InactivityTimer;
 import cn.sytalor.smartmedical.zxing.view.ViewfinderView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -35,7 +38,7 @@ public class CatchPictureActivity extends BaseActivity implements SurfaceHolder.
 	private boolean vibrate;
 	private ViewfinderView viewfinderView;
 	private CaptureActivityHandler handler;
-	private Vector<com.google.b.a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 
 	/** Called when the activity is first created. */
@@ -112,11 +115,11 @@ public class CatchPictureActivity extends BaseActivity implements SurfaceHolder.
 	 * 
 	 * @param result
 	 */
-	public void handleDecode(com.google.b.l result) {
+	public void handleDecode(Result result) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 
-		String resultString = result.a();
+		String resultString = result.getText();
 		Log.e("z", "resultString=" + resultString);
 		// An empty result finishes without setResult, so the caller gets the default
 		// RESULT_CANCELED. A non-empty result is returned under the "result" extra.

@@ -42,15 +42,15 @@ public final class CaptureActivityHandler extends Handler {
 	private final MultiFormatReader reader = new MultiFormatReader();
 	private volatile boolean running = true;
 
-	public CaptureActivityHandler(CatchPictureActivity activity, Vector<com.google.b.a_2> decodeFormats,
+	public CaptureActivityHandler(CatchPictureActivity activity, Vector<BarcodeFormat> decodeFormats,
 			String characterSet) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		if (decodeFormats != null && !decodeFormats.isEmpty()) {
 			List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
-			for (com.google.b.a_2 format : decodeFormats) {
-				formats.add(format.format);
+			for (BarcodeFormat format : decodeFormats) {
+				formats.add(format);
 			}
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
 		}
@@ -60,7 +60,7 @@ public final class CaptureActivityHandler extends Handler {
 		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
 			@Override
 			public void foundPossibleResultPoint(ResultPoint point) {
-				CaptureActivityHandler.this.activity.getViewfinderView().addPossibleResultPoint(new com.google.b.n(point));
+				CaptureActivityHandler.this.activity.getViewfinderView().addPossibleResultPoint(point);
 			}
 		});
 		reader.setHints(hints);
@@ -95,7 +95,7 @@ public final class CaptureActivityHandler extends Handler {
 		}
 		if (msg.what == DECODED) {
 			running = false;
-			activity.handleDecode(new com.google.b.l((Result) msg.obj));
+			activity.handleDecode((Result) msg.obj);
 		} else if (msg.what == NOT_DECODED) {
 			CameraManager.get().requestPreviewFrame(decoder, DECODE);
 		}

@@ -15,7 +15,7 @@ import android.view.View;
 import cn.sytalor.smartmedical.R;
 import cn.sytalor.smartmedical.zxing.camera.CameraManager;
 
-import com.google.b.n;
+import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -40,8 +40,8 @@ public final class ViewfinderView extends View {
 	private final int resultPointColor;
 	private Paint paint;
 	private Bitmap resultBitmap;
-	private Collection<n> possibleResultPoints;
-	private Collection<n> lastResultPoints;
+	private Collection<ResultPoint> possibleResultPoints;
+	private Collection<ResultPoint> lastResultPoints;
 
 	// This constructor is used when the class is built from an XML resource.
 	public ViewfinderView(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public final class ViewfinderView extends View {
 		maskColor = resources.getColor(R.color.viewfinder_mask);
 		resultColor = resources.getColor(R.color.result_view);
 		resultPointColor = resources.getColor(R.color.possible_result_points);
-		possibleResultPoints = new HashSet<n>(5);
+		possibleResultPoints = new HashSet<ResultPoint>(5);
 	}
 
 	private int cornerLength;
@@ -142,24 +142,24 @@ public final class ViewfinderView extends View {
 			// Points added since the last draw are shown large and opaque, and the previous batch
 			// is shown once more, smaller and half-transparent, before being dropped. A fresh set
 			// is swapped in so points added later go to the next draw.
-			Collection<n> currentPossible = possibleResultPoints;
-			Collection<n> currentLast = lastResultPoints;
+			Collection<ResultPoint> currentPossible = possibleResultPoints;
+			Collection<ResultPoint> currentLast = lastResultPoints;
 			if (currentPossible.isEmpty()) {
 				lastResultPoints = null;
 			} else {
-				possibleResultPoints = new HashSet<n>(5);
+				possibleResultPoints = new HashSet<ResultPoint>(5);
 				lastResultPoints = currentPossible;
 				paint.setAlpha(255);
 				paint.setColor(resultPointColor);
-				for (n point : currentPossible) {
-					canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 6.0f, paint);
+				for (ResultPoint point : currentPossible) {
+					canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
 				}
 			}
 			if (currentLast != null) {
 				paint.setAlpha(127);
 				paint.setColor(resultPointColor);
-				for (n point : currentLast) {
-					canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 3.0f, paint);
+				for (ResultPoint point : currentLast) {
+					canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
 				}
 			}
 
@@ -178,7 +178,7 @@ public final class ViewfinderView extends View {
 	 * Points are drawn offset from the frame's top-left, so their coordinates are taken as
 	 * relative to the frame.
 	 */
-	public void addPossibleResultPoint(n point) {
+	public void addPossibleResultPoint(ResultPoint point) {
 		possibleResultPoints.add(point);
 	}
 
