@@ -45,10 +45,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.b.a.au;
-import org.b.b.h.bb;
 import org.jivesoftware.smack.PacketInterceptor;
 import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
 /**
  * 该类的作用：作为XMPPConnectionManager的“封装”，
@@ -143,7 +144,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         String jid = intent.getDataString();
         if ((jid != null) && (isConnected())) {
             if (jid.indexOf("@") == -1) {
-                jid = jid + "@" + this.connectionManager.getConnection().b();
+                jid = jid + "@" + this.connectionManager.getConnection().getServiceName();
             }
             this.activeJids.add(jid);
         }
@@ -167,7 +168,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         if (jid != null) {
             this.activeJids.remove(jid);
             if ((jid.indexOf("@") == -1) && (isConnected())) {
-                this.activeJids.remove(jid + "@" + this.connectionManager.getConnection().b());
+                this.activeJids.remove(jid + "@" + this.connectionManager.getConnection().getServiceName());
             }
         }
         // Returning true makes the system call onRebind() instead of onBind() when a client binds
@@ -329,8 +330,8 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         // id ChatDBUpdate reports is returned. Any other value is passed to the connection manager
         // and "" is returned.
         if (isSent == 1) {
-            org.b.a.d.h localh = new org.b.a.d.h();
-            String mPacket_id = localh.i();
+            Message packet = new Message();
+            String mPacket_id = packet.getPacketID();
             ChatDBUpdate mChatDBUpdate = new ChatDBUpdate(this);
             mChatDBUpdate.addChatMessageToDB(0, 1, targetJid, messageBody, 3, System
                     .currentTimeMillis(), mPacket_id, nickname, name);
@@ -343,7 +344,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
 
     //参数：目标JID，本地文件路径，文件大小，昵称，头像，类型
     public String sendFileMessage(String jid, File localFile, Long fileSize, String nickname, String name, int isSent, String dst) {
-        String subFixName = new org.b.a.d.h().i();
+        String subFixName = new Message().getPacketID();
         // The stored content is path and size joined by ';'. The uploader gets the generated id
         // and size instead. A 2048-byte /sdcard/a.txt gives "/sdcard/a.txt;2048" and "<id>;2048".
         // fileSize must be non-null.
@@ -383,7 +384,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
      * the same type.
      */
     public String sendAudioMessage(String jid, File localFile, Long fileSize, String nickname, String name, int isSent, String dst) {
-        String subFixName = new org.b.a.d.h().i();
+        String subFixName = new Message().getPacketID();
         String s5 = localFile.getAbsolutePath() + ";" + fileSize.toString();
         String s6 = subFixName + ";" + fileSize.toString();
         String packet_id = "";
@@ -414,7 +415,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
      * upload goes to the image URL, not the file URL.
      */
     public String sendImageMessage(String jid, File localFile, String nickname, String name, int isSent, String dst) {
-        String subFixName = new org.b.a.d.h().i();
+        String subFixName = new Message().getPacketID();
         String packet_id = "";
         if (isSent == 0) {
             this.connectionManager.addChatMessageToDB(2, 1, jid, localFile.getAbsolutePath(),
@@ -447,8 +448,8 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     public String sendMucMessage(String roomJid, String message, String nickname, String name, int isSent, String dst) {
         String packet_id = "";
         if (isSent == 1) {
-            org.b.a.d.h localh = new org.b.a.d.h();
-            String mPacket_id = localh.i();
+            Message packet = new Message();
+            String mPacket_id = packet.getPacketID();
             ChatDBUpdate mChatDBUpdate = new ChatDBUpdate(this);
             mChatDBUpdate.addChatMessageToDB(0, 1, roomJid, message, 3, System
                     .currentTimeMillis(), mPacket_id, nickname, name);
@@ -476,7 +477,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
             return "";
         }
         ChatDBUpdate chatDBUpdate = new ChatDBUpdate(this);
-        chatDBUpdate.addChatMessageToDB(6, 1, jid, text, 3, System.currentTimeMillis(), new org.b.a.d.h().i(), roomName, roomJid);
+        chatDBUpdate.addChatMessageToDB(6, 1, jid, text, 3, System.currentTimeMillis(), new Message().getPacketID(), roomName, roomJid);
         return chatDBUpdate.getPacket_id();
     }
 
@@ -719,13 +720,13 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         // bytes is still returned, without an avatar.
         if (listInfo.size() != 0) {
             try {
-                bb mAvatar = this.connectionManager.loadUserCard(jid);
+                VCard mAvatar = this.connectionManager.loadUserCard(jid);
                 if (mAvatar != null) {
                     Contact mContact = new Contact();
                     mContact.setJid(jid);
                     mContact.setPhone((String) listInfo.get(0));
                     mContact.setAlias((String) listInfo.get(1));
-                    byte[] mAvatarByte = mAvatar.b();
+                    byte[] mAvatarByte = mAvatar.getAvatar();
                     if (mAvatarByte != null) {
                         Bitmap mAvatarBmp = BitmapFactory.decodeByteArray(mAvatarByte, 0, mAvatarByte.length);
                         mContact.setAvatarBmp(mAvatarBmp);
@@ -748,7 +749,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     }
 
     public String getDomain() {
-        return this.connectionManager.getConnection().b();
+        return this.connectionManager.getConnection().getServiceName();
     }
 
     public void updateMucNickname(String roomJid, String nickname) {

@@ -310,7 +310,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 										for (int i = 0; i < length; i++) {
 											File origFile = imageFiles.get(i);
 											Log.i(TAG, "上传图片的路径：、、、" + origFile.toString());
-											imageUploader.uploadImage(origFile, new org.b.a.d.h().i(), SmartMedicalApplication.getInstance().getUserId(), null);
+											imageUploader.uploadImage(origFile, new org.jivesoftware.smack.packet.Message().getPacketID(), SmartMedicalApplication.getInstance().getUserId(), null);
 										}
 										// The dialog cannot be cancelled, so it stays up while the
 										// uploads run.

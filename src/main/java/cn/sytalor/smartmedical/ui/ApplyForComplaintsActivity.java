@@ -235,7 +235,7 @@ public class ApplyForComplaintsActivity extends BaseActivity implements View.OnC
                                 Log.i(logTag, "\u4e0a\u4f20\u56fe\u7247\u7684\u8def\u5f84\uff1a\u3001\u3001\u3001" + file.toString());
                                 // Every file starts its own upload in this loop, so several
                                 // uploads can be in flight at once.
-                                imageUploader.uploadFile(file, new org.b.a.d.h().i(),
+                                imageUploader.uploadFile(file, new org.jivesoftware.smack.packet.Message().getPacketID(),
                                         SmartMedicalApplication.getInstance().getImageUploadUrl(), null);
                             }
                             // The dialog is shown only after all uploads have been started.

@@ -18,9 +18,7 @@ import cn.sytalor.smartmedical.util.PreferenceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.ab;
 import org.b.a.au;
-import org.b.b.h.bb;
 import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
@@ -33,8 +31,10 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
 /**
  * 一个账号到XMPP服务器的连接（Smack 4）：登录、收发消息并记入 ChatProvider、好友（roster）与
@@ -51,7 +51,7 @@ public class XMPPConnectionManager {
 
     final XMPPService service;
     final ContentResolver resolver;
-    ab connection;
+    XMPPTCPConnection connection;
     final MucManager mucManager;
 
     public XMPPConnectionManager(XMPPService service) {
@@ -71,7 +71,7 @@ public class XMPPConnectionManager {
                 PreferenceUtil.getInt("xmpp_port", 5222), PreferenceUtil.getString("xmpp_domain", host));
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         config.setReconnectionAllowed(false);
-        connection = new ab(config);
+        connection = new XMPPTCPConnection(config);
         connection.addPacketListener(packet -> onMessage((Message) packet), new PacketTypeFilter(Message.class));
         connection.addPacketListener(packet -> onSubscribe((Presence) packet), new AndFilter(
                 new PacketTypeFilter(Presence.class), new PacketFilter() {
@@ -94,7 +94,7 @@ public class XMPPConnectionManager {
         }
     }
 
-    public ab getConnection() {
+    public XMPPTCPConnection getConnection() {
         return connection;
     }
 
@@ -118,7 +118,7 @@ public class XMPPConnectionManager {
 
     /** Drops the connection (closing it when still open). */
     public void resetConnection() {
-        ab c = connection;
+        XMPPTCPConnection c = connection;
         connection = null;
         if (c != null && c.isConnected()) {
             try {
@@ -436,8 +436,8 @@ public class XMPPConnectionManager {
         return info;
     }
 
-    public bb loadUserCard(String jid) throws au {
-        bb card = new bb();
+    public VCard loadUserCard(String jid) throws au {
+        VCard card = new VCard();
         try {
             card.load(connection, jid);
         } catch (Exception e) {
