@@ -1,6 +1,4 @@
-// Stand-in (see DbManager): the open SQLite database as the ORM hands it to its callers, under the
-// plain names (DbManager's callers) and the obfuscated ones (org.c.a.a_2's callers: d/f/e = begin,
-// mark successful, end a transaction; b = execute).
+// Stand-in (see DbManager): the open SQLite database as the ORM hands it to its callers.
 package org.database.orm;
 
 import android.database.Cursor;
@@ -31,21 +29,5 @@ public class Database {
 
     public void endTransaction() {
         db.endTransaction();
-    }
-
-    public void d() {
-        beginTransaction();
-    }
-
-    public void f() {
-        setTransactionSuccessful();
-    }
-
-    public void e() {
-        endTransaction();
-    }
-
-    public void b(String sql) {
-        execSQL(sql);
     }
 }

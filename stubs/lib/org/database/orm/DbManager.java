@@ -1,9 +1,9 @@
-// Stand-in for the small ORM the older version (cn.sytalor.smartmedical) names twice, as
-// org.database.orm.DbManager and, obfuscated, as org.c.a.a_2 (its subclass here, which Guice
-// binds through db.DatabaseProvider; @ImplementedBy hands an injected DbManager that binding).
+// Stand-in for the small ORM of the older version (cn.sytalor.smartmedical), org.database.orm
+// (its database configuration and their registry go by their obfuscated names, org.c.a.e and
+// org.c.a.d; Guice binds DbManager through db.DatabaseProvider).
 // A working replacement over SQLite, with the members the app calls: an entity is a subclass
 // whose fields are its columns (camelCase field -> UPPER_SNAKE column, class -> table, plus the
-// row id _id; a plain class can be read too); the handle opened by a_2.open(context, name,
+// row id _id; a plain class can be read too); the handle opened by DbManager.open(context, name,
 // version) creates the tables of the classes registered for that name (org.c.a.e / org.c.a.d)
 // and finds, inserts, updates and deletes them, the values always as parameters.
 package org.database.orm;
@@ -13,8 +13,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.inject.ImplementedBy;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -23,7 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-@ImplementedBy(org.c.a.a_2.class)
 public class DbManager {
     protected SQLiteOpenHelper helper;
     private Database database;
@@ -33,7 +30,7 @@ public class DbManager {
         try {
             database = new Database(helper.getWritableDatabase());
         } catch (RuntimeException e) {
-            throw new org.c.a.b_2(e);
+            throw new DbException(e);
         }
     }
 
@@ -67,7 +64,7 @@ public class DbManager {
         try {
             return database.db.delete(tableOf(type), where, args);
         } catch (RuntimeException e) {
-            throw new org.c.a.b_2(e);
+            throw new DbException(e);
         }
     }
 
@@ -76,7 +73,7 @@ public class DbManager {
             rowId = database.db.insert(tableOf(getClass()), null, values());
             return rowId;
         } catch (RuntimeException e) {
-            throw new org.c.a.b_2(e);
+            throw new DbException(e);
         }
     }
 
@@ -84,7 +81,7 @@ public class DbManager {
         try {
             return database.db.update(tableOf(getClass()), values(), "_id = ?", new String[]{String.valueOf(rowId)});
         } catch (RuntimeException e) {
-            throw new org.c.a.b_2(e);
+            throw new DbException(e);
         }
     }
 
@@ -116,7 +113,7 @@ public class DbManager {
                 result.add(row);
             }
         } catch (RuntimeException | ReflectiveOperationException e) {
-            throw new org.c.a.b_2(e);
+            throw new DbException(e);
         }
         return result;
     }
@@ -133,7 +130,7 @@ public class DbManager {
                 }
             }
         } catch (IllegalAccessException e) {
-            throw new org.c.a.b_2(e);
+            throw new DbException(e);
         }
         return values;
     }
@@ -168,6 +165,18 @@ public class DbManager {
             sql.append(", ").append(column);
         }
         return sql.append(")").toString();
+    }
+
+    /**
+     * Opens the database whose tables were registered under that name (org.c.a.e config,
+     * org.c.a.d.a(config)).
+     */
+    public static DbManager open(android.content.Context context, String name, int version) {
+        org.c.a.e config = org.c.a.d.configs.get(name);
+        if (config == null) {
+            throw new DbException(new IllegalStateException("no tables registered for " + name));
+        }
+        return open(new DbManager(), context, name, version, config.tables, config.c);
     }
 
     /** Opens (creating or rebuilding) the database of the classes registered for its name. */

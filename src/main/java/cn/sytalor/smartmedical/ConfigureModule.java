@@ -10,6 +10,6 @@ public class ConfigureModule extends AbstractModule {
     protected void configure() {
         // Eager singleton: the provider runs as soon as the injector is built, not on first
         // injection.
-        bind(org.c.a.a_2.class).toProvider(DatabaseProvider.class).asEagerSingleton();
+        bind(org.database.orm.DbManager.class).toProvider(DatabaseProvider.class).asEagerSingleton();
     }
 }

@@ -19,17 +19,16 @@ import com.google.inject.Inject;
 import com.google.inject.Provider;
 import com.google.inject.Singleton;
 
-import org.c.a.a_2;
-import org.c.a.b_2;
 import org.c.a.d;
 import org.c.a.e;
-import org.c.a.f;
+import org.database.orm.DbException;
+import org.database.orm.DbManager;
 
 /**
  * Guice creates one instance, but get() builds the configuration again on each call.
  */
 @Singleton
-public class DatabaseProvider implements Provider<a_2> {
+public class DatabaseProvider implements Provider<DbManager> {
     private static final String DATABASE_NAME  = "smartmedical.db";
     private static final int DATABASE_VERSION = 12;
 
@@ -42,7 +41,7 @@ public class DatabaseProvider implements Provider<a_2> {
     }
 
     @Override
-    public a_2 get() {
+    public DbManager get() {
         e config = new e(DATABASE_NAME);
         config.a(UserDetailInfo.class);
         config.a(ZztjEntity.class);
@@ -57,17 +56,17 @@ public class DatabaseProvider implements Provider<a_2> {
         config.a(Area.class);
 
         d.a(config);
-        config.c = new f() {
+        config.c = new DbManager.SQLiteOpenHelperHook() {
             @Override
             public void afterCreated(SQLiteDatabase db) {
                 fillAreas(db);
             }
         };
 
-        a_2 db = null;
+        DbManager db = null;
         try {
-            db = a_2.open(this.application, DATABASE_NAME, DATABASE_VERSION);
-        } catch (b_2 e) {
+            db = DbManager.open(this.application, DATABASE_NAME, DATABASE_VERSION);
+        } catch (DbException e) {
             // An open failure is only printed, and get() then returns null.
             e.printStackTrace();
         }

@@ -1,11 +1,11 @@
 package cn.sytalor.smartmedical.db.entitys;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
 /**
  * 广告：保存在本地的广告位（表 AD_DATA）
  */
-public class AdData extends a_2 {
+public class AdData extends DbManager {
 
     private String title;
     private String picAddress;

@@ -2,12 +2,12 @@ package cn.sytalor.smartmedical.db.entitys;
 
 import cn.sytalor.smartmedical.util.AuthConstants;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
 /**
  * 家庭成员（表 FAMILY_MANAGEMENT_DATA）
  */
-public class FamilyManagementData extends a_2 implements java.io.Serializable {
+public class FamilyManagementData extends DbManager implements java.io.Serializable {
 
     public String id;
     public String xm;

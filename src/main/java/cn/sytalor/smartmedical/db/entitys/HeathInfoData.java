@@ -1,11 +1,11 @@
 package cn.sytalor.smartmedical.db.entitys;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
 /**
  * 健康资讯（表 HEATH_INFO_DATA，按 INFO_TYPE 分类，IS_READED 记已读）
  */
-public class HeathInfoData extends a_2 {
+public class HeathInfoData extends DbManager {
 
     private String id;
     private String infoType;

@@ -1,11 +1,11 @@
 package cn.sytalor.smartmedical.db.entitys;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
 /**
  * 临时联系人：聊天对象的资料（表 TEMP_CONTACT，按 JID 查找）
  */
-public class TempContact extends a_2 {
+public class TempContact extends DbManager {
 
     private String jid;
     private String xm;

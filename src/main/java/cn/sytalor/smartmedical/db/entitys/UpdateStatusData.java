@@ -2,12 +2,12 @@ package cn.sytalor.smartmedical.db.entitys;
 
 import java.io.Serializable;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
 /**
  * 家属网关短信发送修改状态实体类
  */
-public class UpdateStatusData extends a_2 implements Serializable {
+public class UpdateStatusData extends DbManager implements Serializable {
 
     /**
      * Changing this value stops earlier serialized instances from deserializing.

@@ -1,12 +1,12 @@
 package cn.sytalor.smartmedical.db.entitys;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
 /**
  * Every field is a public String, including the date and phone fields, so no format is enforced
  * here.
  */
-public class UserDetailInfo extends a_2 {
+public class UserDetailInfo extends DbManager {
 
     public String xm;//姓名 
     public String xx;//血型

@@ -2,9 +2,9 @@ package cn.sytalor.smartmedical.db.entitys;
 
 import java.io.Serializable;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
-public class ZztjAlarmInfo extends a_2 implements Serializable {
+public class ZztjAlarmInfo extends DbManager implements Serializable {
 
 	/**
 	 * Changing this value stops earlier serialized instances from deserializing.

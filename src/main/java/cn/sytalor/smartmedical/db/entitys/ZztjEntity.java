@@ -2,13 +2,13 @@ package cn.sytalor.smartmedical.db.entitys;
 
 import java.io.Serializable;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
 /**
  * This class is Serializable with no serialVersionUID, so the runtime derives one from the class
  * shape. Adding or removing a member changes it and breaks reading older serialized instances.
  */
-public class ZztjEntity extends a_2 implements Serializable {
+public class ZztjEntity extends DbManager implements Serializable {
 
 	/** id */
 	public String id;

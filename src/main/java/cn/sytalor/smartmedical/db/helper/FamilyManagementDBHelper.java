@@ -8,8 +8,8 @@ import com.google.inject.Singleton;
 import java.util.Collections;
 import java.util.List;
 
-import org.c.a.a_2;
-import org.c.a.b_2;
+import org.database.orm.DbException;
+import org.database.orm.DbManager;
 
 /**
  * Every method opens db itself and closes it in finally, so it is closed even when a method
@@ -18,12 +18,12 @@ import org.c.a.b_2;
 @Singleton
 public class FamilyManagementDBHelper {
 	@Inject
-	private a_2 db;
+	private DbManager db;
 	private static String TAG = FamilyManagementDBHelper.class.getSimpleName();
 
 
 	/**
-	 * Any exception, not only b_2, yields an immutable empty list. iOrderBy is passed through
+	 * Any exception, not only DbException, yields an immutable empty list. iOrderBy is passed through
 	 * unchanged as the ordering clause.
 	 */
 	public List<FamilyManagementData> getAllFamilyManagementData(String iOrderBy) {
@@ -66,17 +66,17 @@ public class FamilyManagementDBHelper {
 		int x = 0;
 		try {
 			db.open();
-			db.getDatabase().d();
+			db.getDatabase().beginTransaction();
 			for(FamilyManagementData data : familyManagementData){
 				data.setDatabase(db.getDatabase());
 				x = data.insert()==-1?x:x+1;
 			}
-			// e() is called on both the success path and the b_2 path, so it must stay after f()
-			// here and also in the catch.
-			db.getDatabase().f();
-			db.getDatabase().e();
-		} catch (b_2 e) {
-			db.getDatabase().e();
+			// endTransaction() is called on both the success path and the DbException path, so it must
+			// stay after setTransactionSuccessful() here and also in the catch.
+			db.getDatabase().setTransactionSuccessful();
+			db.getDatabase().endTransaction();
+		} catch (DbException e) {
+			db.getDatabase().endTransaction();
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -84,14 +84,14 @@ public class FamilyManagementDBHelper {
 	}
 
 	/**
-	 * Returns -1 on b_2, the same value the batch loop treats as a failed insert.
+	 * Returns -1 on DbException, the same value the batch loop treats as a failed insert.
 	 */
 	public long addSingleFamilyManagementData(FamilyManagementData familyManagementData) {
 		try {
 			db.open();
 			familyManagementData.setDatabase(db.getDatabase());
 			return familyManagementData.insert();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return -1;
 		} finally {
@@ -103,8 +103,8 @@ public class FamilyManagementDBHelper {
 	public void deleteAll() {
 		try {
 			db.open();
-			db.getDatabase().b("delete from FAMILY_MANAGEMENT_DATA");
-		} catch (b_2 e) {
+			db.getDatabase().execSQL("delete from FAMILY_MANAGEMENT_DATA");
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -118,7 +118,7 @@ public class FamilyManagementDBHelper {
 			db.open();
 			pModul.setDatabase(db.getDatabase());
 			return pModul.delete();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -127,14 +127,14 @@ public class FamilyManagementDBHelper {
 	}
 
 	/**
-	 * Returns 0 when b_2 is thrown.
+	 * Returns 0 when DbException is thrown.
 	 */
 	public int deleteFamilyManagementDataWhere(Long id) {
 		int countDeleted = 0;
 		try {
 			db.open();
 			countDeleted = db.delete(FamilyManagementData.class, "_id = ?", new String[]{id + ""});
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return countDeleted;
 		} finally {
@@ -157,8 +157,8 @@ public class FamilyManagementDBHelper {
 			// The values are spliced into the statement after escape rather than bound. A null
 			// argument becomes the text 'null'.
 			String sql = "update FAMILY_MANAGEMENT_DATA set VALIDATE_SFZH = '"+escape(isAuth) +"', SFZH = '"+ escape(userSfzh)+ "'"+" where ID = '" + escape(userId) +"'";
-			db.getDatabase().b(sql);
-		} catch (b_2 e) {
+			db.getDatabase().execSQL(sql);
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -175,8 +175,8 @@ public class FamilyManagementDBHelper {
 		try {
 			db.open();
 			String sql = "update FAMILY_MANAGEMENT_DATA set VALIDATE_SFZH = '"+escape(isAuth) +"'"+" where ID = '" + escape(userId) +"'";
-			db.getDatabase().b(sql);
-		} catch (b_2 e) {
+			db.getDatabase().execSQL(sql);
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();

@@ -8,13 +8,13 @@ import com.google.inject.Singleton;
 import java.util.Collections;
 import java.util.List;
 
-import org.c.a.a_2;
-import org.c.a.b_2;
+import org.database.orm.DbException;
+import org.database.orm.DbManager;
 
 @Singleton
 public class HeathInfoDataDBHeper {
 	@Inject
-	private a_2 db;
+	private DbManager db;
 	private static String TAG = HeathInfoDataDBHeper.class.getSimpleName();
 
 
@@ -65,17 +65,17 @@ public class HeathInfoDataDBHeper {
 		int x = 0;
 		try {
 			db.open();
-			db.getDatabase().d();
+			db.getDatabase().beginTransaction();
 			for(HeathInfoData data : pModul){
 				data.setDatabase(db.getDatabase());
 				x = data.insert()==-1?x:x+1;
 			}
-			// e() runs on both the success path and the b_2 path, so keep it after f() here and in
-			// the catch.
-			db.getDatabase().f();
-			db.getDatabase().e();
-		} catch (b_2 e) {
-			db.getDatabase().e();
+			// endTransaction() runs on both the success path and the DbException path, so keep it after
+			// setTransactionSuccessful() here and in the catch.
+			db.getDatabase().setTransactionSuccessful();
+			db.getDatabase().endTransaction();
+		} catch (DbException e) {
+			db.getDatabase().endTransaction();
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -87,7 +87,7 @@ public class HeathInfoDataDBHeper {
 			db.open();
 			pModul.setDatabase(db.getDatabase());
 			return pModul.insert();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return -1;
 		} finally {
@@ -112,8 +112,8 @@ public class HeathInfoDataDBHeper {
 					"IS_READED = '"+escape(isReaded)+"'"
 					+" where ID = '" + escape(infoId) +"'";
 
-			db.getDatabase().b(sql);
-		} catch (b_2 e) {
+			db.getDatabase().execSQL(sql);
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -127,8 +127,8 @@ public class HeathInfoDataDBHeper {
 	public void deleteAll(String userid ) {
 		try {
 			db.open();
-			db.getDatabase().b("delete from HEATH_INFO_DATA");
-		} catch (b_2 e) {
+			db.getDatabase().execSQL("delete from HEATH_INFO_DATA");
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -139,8 +139,8 @@ public class HeathInfoDataDBHeper {
 	public void deleteAll() {
 		try {
 			db.open();
-			db.getDatabase().b("delete from HEATH_INFO_DATA");
-		} catch (b_2 e) {
+			db.getDatabase().execSQL("delete from HEATH_INFO_DATA");
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -153,7 +153,7 @@ public class HeathInfoDataDBHeper {
 			db.open();
 			pModul.setDatabase(db.getDatabase());
 			return pModul.delete();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -162,14 +162,14 @@ public class HeathInfoDataDBHeper {
 	}
 
 	/**
-	 * id + "" turns a null id into "null". Returns 0 when b_2 is thrown.
+	 * id + "" turns a null id into "null". Returns 0 when DbException is thrown.
 	 */
 	public int deleteHeathInfoDataWhere(Long id) {
 		int countDeleted = 0;
 		try {
 			db.open();
 			countDeleted = db.delete(HeathInfoData.class, "_id = ?", new String[]{id + ""});
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return countDeleted;
 		} finally {

@@ -6,12 +6,12 @@ import com.google.inject.Inject;
 
 import java.util.List;
 
-import org.c.a.a_2;
-import org.c.a.b_2;
+import org.database.orm.DbException;
+import org.database.orm.DbManager;
 
 public class TempContactHelper {
 	@Inject
-	private a_2 db;
+	private DbManager db;
 	private static String TAG = TempContactHelper.class.getSimpleName();
 
 
@@ -25,7 +25,7 @@ public class TempContactHelper {
 	 */
 	public TempContact getTempContact(String jid) {
 		// Only the first row matching jid is returned. The result is null when nothing matches or
-		// when b_2 is thrown.
+		// when DbException is thrown.
 		TempContact result = null;
 		try {
 			db.open();
@@ -35,7 +35,7 @@ public class TempContactHelper {
 			} else {
 				result = null;
 			}
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -49,7 +49,7 @@ public class TempContactHelper {
 	 * @param iJid
 	 */
 	public int updateAvatar(String iJid, String imgPath) {
-		// Returns 0 when no contact has this JID or when b_2 is thrown. Otherwise it returns
+		// Returns 0 when no contact has this JID or when DbException is thrown. Otherwise it returns
 		// update()'s result.
 		int countDeleted = 0;
 		try {
@@ -63,7 +63,7 @@ public class TempContactHelper {
 			} else {
 				countDeleted = 0;
 			}
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -95,7 +95,7 @@ public class TempContactHelper {
 				contact.setDatabase(db.getDatabase());
 				countDeleted = (int) contact.insert();
 			}
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -113,7 +113,7 @@ public class TempContactHelper {
 			db.open();
 			contact.setDatabase(db.getDatabase());
 			return contact.insert();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return -1;
 		} finally {
@@ -131,17 +131,17 @@ public class TempContactHelper {
 		int x = 0;
 		try {
 			db.open();
-			db.getDatabase().d();
+			db.getDatabase().beginTransaction();
 			for (TempContact contact : contacts) {
 				contact.setDatabase(db.getDatabase());
 				x = contact.insert() == -1 ? x : x + 1;
 			}
-			// e() runs on both the success path and the b_2 path, so keep it after f() here and in
-			// the catch.
-			db.getDatabase().f();
-			db.getDatabase().e();
-		} catch (b_2 e) {
-			db.getDatabase().e();
+			// endTransaction() runs on both the success path and the DbException path, so keep it after
+			// setTransactionSuccessful() here and in the catch.
+			db.getDatabase().setTransactionSuccessful();
+			db.getDatabase().endTransaction();
+		} catch (DbException e) {
+			db.getDatabase().endTransaction();
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -155,12 +155,12 @@ public class TempContactHelper {
 	 * @return
 	 */
 	public boolean isExist(String jId) {
-		// Also returns false on b_2, so a caller cannot tell a failure from an absent JID.
+		// Also returns false on DbException, so a caller cannot tell a failure from an absent JID.
 		try {
 			db.open();
 			List<TempContact> contacts = db.findByColumn(TempContact.class, "JID", jId);
 			return contacts.size() != 0;
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -174,8 +174,8 @@ public class TempContactHelper {
 	public void deleteAll() {
 		try {
 			db.open();
-			db.getDatabase().b("delete from TEMP_CONTACT");
-		} catch (b_2 e) {
+			db.getDatabase().execSQL("delete from TEMP_CONTACT");
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();

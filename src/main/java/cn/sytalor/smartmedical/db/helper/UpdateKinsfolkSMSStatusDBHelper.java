@@ -8,13 +8,13 @@ import com.google.inject.Singleton;
 import java.util.Collections;
 import java.util.List;
 
-import org.c.a.a_2;
-import org.c.a.b_2;
+import org.database.orm.DbException;
+import org.database.orm.DbManager;
 
 @Singleton
 public class UpdateKinsfolkSMSStatusDBHelper {
 	@Inject
-	private a_2 db;
+	private DbManager db;
 	private static String TAG = UpdateKinsfolkSMSStatusDBHelper.class.getSimpleName();
 
 
@@ -62,7 +62,7 @@ public class UpdateKinsfolkSMSStatusDBHelper {
 	 * @param pModul
 	 */
 	public void addAllMessageInfo(List<UpdateStatusData> pModul) {
-		// There are no d()/f()/e() calls around this loop. A b_2 thrown partway ends the loop, and
+		// There is no transaction around this loop. A DbException thrown partway ends the loop, and
 		// the remaining items are not attempted.
 		int x = 0;
 		try {
@@ -71,7 +71,7 @@ public class UpdateKinsfolkSMSStatusDBHelper {
 				data.setDatabase(db.getDatabase());
 				x = data.insert()==-1?x:x+1;
 			}
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -79,14 +79,14 @@ public class UpdateKinsfolkSMSStatusDBHelper {
 	}
 
 	/**
-	 * Returns -1 on b_2.
+	 * Returns -1 on DbException.
 	 */
 	public long addSingleMessge(UpdateStatusData pModul) {
 		try {
 			db.open();
 			pModul.setDatabase(db.getDatabase());
 			return pModul.insert();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return -1;
 		} finally {
@@ -98,8 +98,8 @@ public class UpdateKinsfolkSMSStatusDBHelper {
 	public void deleteAll() {
 		try {
 			db.open();
-			db.getDatabase().b("delete from UPDATE_STATUS_DATA");
-		} catch (b_2 e) {
+			db.getDatabase().execSQL("delete from UPDATE_STATUS_DATA");
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();
@@ -113,7 +113,7 @@ public class UpdateKinsfolkSMSStatusDBHelper {
 			db.open();
 			pModul.setDatabase(db.getDatabase());
 			return pModul.delete();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return false;
 		} finally {
@@ -122,14 +122,14 @@ public class UpdateKinsfolkSMSStatusDBHelper {
 	}
 
 	/**
-	 * A null id becomes "null". Returns 0 on b_2.
+	 * A null id becomes "null". Returns 0 on DbException.
 	 */
 	public int deleteMesssgeByWhere(Long id) {
 		int countDeleted = 0;
 		try {
 			db.open();
 			countDeleted = db.delete(UpdateStatusData.class, "_id = ?", new String[]{id + ""});
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 			return countDeleted;
 		} finally {
@@ -153,8 +153,8 @@ public class UpdateKinsfolkSMSStatusDBHelper {
 			String sql = "update UPDATE_STATUS_DATA set "+
 					"STATUS = '"+escape(status) +"'"+ " where "
 					+ "QY_ID = '" + escape(userId) +"'";
-			db.getDatabase().b(sql);
-		} catch (b_2 e) {
+			db.getDatabase().execSQL(sql);
+		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
 			db.close();

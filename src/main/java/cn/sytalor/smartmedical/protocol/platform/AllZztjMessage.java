@@ -1,6 +1,6 @@
 package cn.sytalor.smartmedical.protocol.platform;
 
-import org.c.a.a_2;
+import org.database.orm.DbManager;
 
 public class AllZztjMessage extends BaseMessage {
 	public static final String URL = "/chims/servlet/searchUserAllZztjMessageList";
@@ -37,7 +37,7 @@ public class AllZztjMessage extends BaseMessage {
 	 * A non-static inner class, so creating one directly needs an enclosing AllZztjMessage
 	 * instance.
 	 */
-	public class AllZztjEntity extends a_2 {
+	public class AllZztjEntity extends DbManager {
 		/**
 		 * 消息主键
 		 */
