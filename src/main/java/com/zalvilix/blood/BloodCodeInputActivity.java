@@ -123,8 +123,7 @@ import java.util.List;
 		} else if (mHour < 17) {
 			checkValue = TYPE_TAB_AFTER_LUNCH_SELECTED;
 		} else if (mHour < 18) {
-			// 6 is the before-dinner value.
-			checkValue = 6;
+			checkValue = TYPE_TAB_BEFORE_DINNER_SELECTED;
 		} else {
 			if (mHour < 22) {
 				checkValue = TYPE_TAB_AFTER_DINNER_SELECTED;

@@ -733,8 +733,8 @@ public class BloodTestActivityPlug extends Activity {
 				}
 				break;
 			case MSG_MY_TOAST:
-				// arg1 is a string resource id. Duration 1 has the value of Toast.LENGTH_LONG.
-				Toast t = Toast.makeText(activity, activity.getResources().getString(msg.arg1), 1);
+				// arg1 is a string resource id.
+				Toast t = Toast.makeText(activity, activity.getResources().getString(msg.arg1), Toast.LENGTH_LONG);
 				t.show();
 				break;
 			case MSG_SWITCH_TO_READY:
