@@ -222,7 +222,7 @@ import java.util.List;
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
 						public void onItemSelected(AdapterView<?> pAdapterView,
-								View pView, int position, long arg3) {
+								View pView, int position, long id) {
 
 							Log.d(TAG, " onItemSelected " + position
 									+ " mAutoCheckTimeSwing"
@@ -605,7 +605,7 @@ import java.util.List;
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			Log.d(TAG, "testState onNothingSelected ");
 
 		}

@@ -105,7 +105,7 @@ public class SettingMediaActivity extends BaseActivity implements View.OnClickLi
 		audio_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Selections are saved only while HoriConstants.sharedPreferences is non-null.
 				// Positions other than 0 and 1 save nothing.
 				if (HoriConstants.sharedPreferences != null) {
@@ -118,14 +118,14 @@ public class SettingMediaActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
 		video_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if (HoriConstants.sharedPreferences != null) {
 					// The same format is saved whichever position was picked.
 					HoriConstants.saveVideoFormat("H.264");
@@ -133,14 +133,14 @@ public class SettingMediaActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
 		video_resolution_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The position-to-string mapping mirrors getDeployFromPreferences: 0 is "高清", 1 is
 				// "清晰", 2 is "普通". Any other position saves nothing.
 				if (HoriConstants.sharedPreferences != null) {
@@ -155,7 +155,7 @@ public class SettingMediaActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
