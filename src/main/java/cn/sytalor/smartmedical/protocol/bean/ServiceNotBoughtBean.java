@@ -34,9 +34,9 @@ public class ServiceNotBoughtBean {
 	 * Maps null to "" so the getters below never hand null to callers. Any other value, including
 	 * "", passes through unchanged.
 	 */
-	public String judgeNullString(String paramString)
+	public String judgeNullString(String string)
 	{
-		return paramString == null ? "" : paramString;
+		return string == null ? "" : string;
 	}
 
 

@@ -9,8 +9,8 @@ public class GetBaseServiceInfoMessage extends BaseMessage {
 	/**
 	 * The argument is stored as hosSerId without any check, so null is kept as null.
 	 */
-	public GetBaseServiceInfoMessage(String paramHosSerId){
-		this.body = new GetBaseServiceInfoBody(paramHosSerId);
+	public GetBaseServiceInfoMessage(String hosSerId){
+		this.body = new GetBaseServiceInfoBody(hosSerId);
 	}
 	private GetBaseServiceInfoBody body;
 
