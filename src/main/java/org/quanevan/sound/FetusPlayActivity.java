@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -176,7 +177,7 @@ public class FetusPlayActivity extends BaseActivity implements PlaybackListener 
     		volumePopup.setTouchable(true);
     		volumePopup.setOutsideTouchable(true);
     		// A background drawable is set so that outside touches can dismiss the popup.
-    		volumePopup.setBackgroundDrawable(new PaintDrawable(0));
+    		volumePopup.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
         }
 		if (volumePopup.isShowing()) {
 			volumePopup.dismiss();
