@@ -184,7 +184,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         XMPPReceiver.listeners.add(this);
 
         /* 创建一个intent，专门用来连接超时断线重连的lisnener使用 */
-        activityManager = (ActivityManager) getSystemService("activity");
+        activityManager = (ActivityManager) getSystemService(Service.ACTIVITY_SERVICE);
         // The same PendingIntent is used for set() and cancel(), so the cancels in
         // connectionFailed() and onDestroy() reach the alarm set with it.
         this.reconnectIntent = PendingIntent
@@ -244,7 +244,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         super.onDestroy();
         XMPPReceiver.listeners.remove(this);
 
-        ((AlarmManager) getSystemService("alarm"))
+        ((AlarmManager) getSystemService(Service.ALARM_SERVICE))
                 .cancel(this.reconnectIntent);
         unregisterReceiver(this.reconnectReceiver);
         unregisterReceiver(this.shutdownReceiver);
@@ -271,8 +271,8 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         LogUtil.info(TAG, "Login");
         // With no network nothing is attempted. connectionFailed() then cancels any reconnect
         // alarm instead of scheduling one.
-        if (NetworkUtil.getNetworkType(this) == 0) {
-            this.stateHandler.sendEmptyMessage(589827);
+        if (NetworkUtil.getNetworkType(this) == NetworkUtil.NETWORN_NONE) {
+            this.stateHandler.sendEmptyMessage(ConnectionHandler.FAILED);
             connectionFailed("network error");
             return;
         }
@@ -769,7 +769,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         // A logout is deliberate. The pending reconnect alarm is cancelled, the listener is not
         // told and no retry follows.
         if (TextUtils.equals(reason, "logout")) {
-            ((AlarmManager) getSystemService("alarm"))
+            ((AlarmManager) getSystemService(Service.ALARM_SERVICE))
                     .cancel(this.reconnectIntent);
         } else {
             if (this.connectionStateListener != null) {
@@ -778,8 +778,8 @@ public class XMPPService extends BaseService implements ConnectivityListener {
 
             // Without a network a retry cannot succeed, so any pending alarm is dropped.
             // onConnectivityChanged() starts a login once the network returns.
-            if (NetworkUtil.getNetworkType(this) == 0) {
-                ((AlarmManager) getSystemService("alarm"))
+            if (NetworkUtil.getNetworkType(this) == NetworkUtil.NETWORN_NONE) {
+                ((AlarmManager) getSystemService(Service.ALARM_SERVICE))
                         .cancel(this.reconnectIntent);
                 return;
             }
@@ -796,11 +796,10 @@ public class XMPPService extends BaseService implements ConnectivityListener {
             if (PreferenceUtil.getBoolean("auto_reconnect", true)) {
                 LogUtil.debug(TAG, "connectionFailed(): registering reconnect in "
                         + this.reconnectDelay + "s");
-                AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
-                // Type 0 is AlarmManager.RTC_WAKEUP, so the alarm fires at wall-clock time even
-                // while the device sleeps. reconnectDelay is in seconds, so it is multiplied by
-                // 1000 to get milliseconds.
-                alarmManager.set(0, System.currentTimeMillis() + this.reconnectDelay * 1000,
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Service.ALARM_SERVICE);
+                // RTC_WAKEUP: the alarm fires at wall-clock time even while the device sleeps.
+                // reconnectDelay is in seconds, so it is multiplied by 1000 to get milliseconds.
+                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + this.reconnectDelay * 1000,
                         this.reconnectIntent);
 
                 // Backoff: each failure doubles the wait, capped at 600 s, so successive retries
@@ -810,7 +809,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
                 if (this.reconnectDelay > 600)
                     this.reconnectDelay = 600;
             } else {
-                ((AlarmManager) getSystemService("alarm")).cancel(this.reconnectIntent);
+                ((AlarmManager) getSystemService(Service.ALARM_SERVICE)).cancel(this.reconnectIntent);
             }
         }
     }
@@ -929,7 +928,7 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         // With no network, connectionFailed() cancels any pending alarm. When the network is back
         // but there is no connection, this logs in at once instead of waiting for the alarm. That
         // needs stored credentials and auto_reconnect on, which defaults to true.
-        if (NetworkUtil.getNetworkType(this) == 0) {
+        if (NetworkUtil.getNetworkType(this) == NetworkUtil.NETWORN_NONE) {
             connectionFailed("network error");
         } else if (!isConnected()) {
             String acc = PreferenceUtil.getString("USER_ACCOUNT", "");
