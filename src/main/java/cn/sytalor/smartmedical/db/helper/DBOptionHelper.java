@@ -261,11 +261,11 @@ public class DBOptionHelper {
         try {
             db.open();
 
-            String str1 = "update ZZTJ_ENTITY set SFZH = " + quote(sfzh) + ",USER_NAME = " + quote(userName) + ",CODE = " + quote(userId) + " where ID = " + quote(messageId);
+            String entitySql = "update ZZTJ_ENTITY set SFZH = " + quote(sfzh) + ",USER_NAME = " + quote(userName) + ",CODE = " + quote(userId) + " where ID = " + quote(messageId);
             // Alarms get SFZH and USER_NAME but not CODE, which only the entity row carries.
-            String str2 = "update ZZTJ_ALARM_INFO set SFZH = " + quote(sfzh) + ",USER_NAME = " + quote(userName) + " where NORMAL_ID = " + quote(messageId);
-            db.getDatabase().execSQL(str1);
-            db.getDatabase().execSQL(str2);
+            String alarmSql = "update ZZTJ_ALARM_INFO set SFZH = " + quote(sfzh) + ",USER_NAME = " + quote(userName) + " where NORMAL_ID = " + quote(messageId);
+            db.getDatabase().execSQL(entitySql);
+            db.getDatabase().execSQL(alarmSql);
         } catch (DbException e) {
             e.printStackTrace();
         }finally {
@@ -430,8 +430,8 @@ public class DBOptionHelper {
         try {
             db.open();
             // ALARM_STATE '1' marks the alarm as read; '0' is the unread state counted above.
-            String str1 = "update ZZTJ_ALARM_INFO set ALARM_STATE = '1' where _id = '"+ id + "'";
-            db.getDatabase().execSQL(str1);
+            String sql = "update ZZTJ_ALARM_INFO set ALARM_STATE = '1' where _id = '"+ id + "'";
+            db.getDatabase().execSQL(sql);
         } catch (DbException e) {
             e.printStackTrace();
         }finally {
@@ -558,8 +558,8 @@ public class DBOptionHelper {
     public void updateZztjRecordCode(String id,String value){
         try {
             db.open();
-            String str1 = "update ZZTJ_ENTITY set CODE = " + quote(value) + " where ID = " + quote(id);
-            db.getDatabase().execSQL(str1);
+            String sql = "update ZZTJ_ENTITY set CODE = " + quote(value) + " where ID = " + quote(id);
+            db.getDatabase().execSQL(sql);
         } catch (DbException e) {
             e.printStackTrace();
         }finally {
