@@ -300,7 +300,7 @@ public class AndroidUtils {
 
         long currentTimeMillis = System.currentTimeMillis();    //手机当前时间，格式为 日期~时间
         String[] split = simpleDateFormat.format(new Date(currentTimeMillis)).split("~");
-        long abc1 = 0, abc2 = 0;
+        long startMillis = 0, endMillis = 0;
         if(split.length == 2) {
 
             String str_today = split[0];
@@ -308,29 +308,29 @@ public class AndroidUtils {
             try {
                 // If the preference is empty or has no "~", the times are null, so parsing
                 // "MM/dd/yyyy~null" fails. Both bounds then stay 0 and the result is "after".
-                abc1 = simpleDateFormat.parse(str_today + "~" + str_startTime).getTime();
-                abc2 = simpleDateFormat.parse(str_today + "~" + str_endTime).getTime();
+                startMillis = simpleDateFormat.parse(str_today + "~" + str_startTime).getTime();
+                endMillis = simpleDateFormat.parse(str_today + "~" + str_endTime).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // A window such as 22:00~06:00 crosses midnight, so the end is moved to tomorrow by
             // adding 86,400,000 ms, or the start to yesterday when now is before today's end.
-            if(abc2 < abc1){    //结束时间在次日凌晨
-                if (currentTimeMillis < abc2) {
-                    abc1 = abc1 - 24 * 60 * 60 * 1000;
+            if(endMillis < startMillis){    //结束时间在次日凌晨
+                if (currentTimeMillis < endMillis) {
+                    startMillis = startMillis - 24 * 60 * 60 * 1000;
                 } else {
-                    abc2 = abc2 + 24 * 60 * 60 * 1000;
+                    endMillis = endMillis + 24 * 60 * 60 * 1000;
                 }
             }
         }
 
-        if(currentTimeMillis < abc2 && abc1 < currentTimeMillis) {  //当前时间比结束时间早，同时比开始时间晚
-            al_time = abc2 - currentTimeMillis;
+        if(currentTimeMillis < endMillis && startMillis < currentTimeMillis) {  //当前时间比结束时间早，同时比开始时间晚
+            al_time = endMillis - currentTimeMillis;
 
-        } else if(currentTimeMillis < abc1){ //当前时间比开始时间早
+        } else if(currentTimeMillis < startMillis){ //当前时间比开始时间早
             return "before";
 
-        } else if(currentTimeMillis > abc2) {
+        } else if(currentTimeMillis > endMillis) {
             return "after";
 
         }
