@@ -125,7 +125,7 @@ public class BackGround extends View {
         // columnSpacing 2, columnCount floor(500.5) = 500.
         rowSpacing = (float) viewHeight / rowCount;
         amplitudeScale = (float) (rowSpacing / 208.0);
-        columnSpacing = (float) (rowSpacing / (float) 30);
+        columnSpacing = rowSpacing / 30;
         // Truncates so that a partial last column does not count, matching DrawWave's array
         // length (500 for the same width).
         columnCount = (int) (viewWidth / columnSpacing);

@@ -59,9 +59,9 @@ public class DrawWave extends View {
 			// exactly 0 is skipped too.
 			if( samples[i+1] > 0 )
 			{
-				path.quadTo(previousX, previousY, (float)((i+1)*BackGround.columnSpacing), (float)samples[i+1]); 
-				previousX = (float)((i+1)*BackGround.columnSpacing);
-				previousY = (float)samples[i+1];
+				path.quadTo(previousX, previousY, (i+1)*BackGround.columnSpacing, samples[i+1]); 
+				previousX = (i+1)*BackGround.columnSpacing;
+				previousY = samples[i+1];
 			}
 		} 
 		canvas.drawPath(path, paint); 
