@@ -353,32 +353,32 @@ public class BloodGlucoseInterface {
 
 			switch (type) {
 
-			case 1:
+			case MESG_DEV_STATUS:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x30, (byte) 0x31, (byte) 0x36, (byte) 0x31, (byte) 0x03,
 
 				};
 				break;
-			case 2:
+			case MESG_ENV_TEMP:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x30, (byte) 0x32, (byte) 0x36, (byte) 0x32, (byte) 0x03,
 
 				};
 				break;
-			case 3:
+			case MESG_MODE_ACK:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x30, (byte) 0x33, (byte) 0x36, (byte) 0x33, (byte) 0x03,
 
 				};
 				break;
-			case 4:
+			case MESG_REAL_DATA:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x30, (byte) 0x34, (byte) 0x36, (byte) 0x34, (byte) 0x03,
 
 				};
 				break;
-			case 5:
+			case MESG_GET_SN:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x30, (byte) 0x35, (byte) 0x36, (byte) 0x35, (byte) 0x03,
 
 				};
 				break;
-			case 6:
+			case MESG_WRONG_POSITION:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x30, (byte) 0x36, (byte) 0x36, (byte) 0x36, (byte) 0x03,
 
 				};
@@ -386,7 +386,7 @@ public class BloodGlucoseInterface {
 
 			// Mode type 7 picks its frame by param. Any param other than 0, 1 or 2 leaves no
 			// frame, so the result is FAIL.
-			case 7:
+			case MESG_SET_MODE_REQ:
 				switch (param) {
 				case 0:
 					temp_cmd = new byte[] { (byte) 0x02, (byte) 0x30, (byte) 0x37, (byte) 0x30, (byte) 0x31,
@@ -427,24 +427,24 @@ public class BloodGlucoseInterface {
 					break;
 				}
 				break;
-			case 13:
+			case MESG_RESERVED_13:
 				break;
-			case 14:
+			case MESG_RESERVED_14:
 				break;
-			case 15:
+			case MESG_RESERVED_15:
 				break;
-			case 16:
+			case MESG_CMD_16:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x31, (byte) 0x30, (byte) 0x36, (byte) 0x31, (byte) 0x03,
 
 				};
 				break;
-			case 17:
+			case MESG_CMD_17:
 				break;
-			case 19:
+			case MESG_ERROR:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x31, (byte) 0x34, (byte) 0x30, (byte) 0x30, (byte) 0x43,
 						(byte) 0x35, (byte) 0x03 };
 				break;
-			case 26:
+			case MESG_SN_REQUEST:
 				temp_cmd = new byte[] { (byte) 0x02, (byte) 0x32, (byte) 0x38, (byte) 0x30, (byte) 0x30, (byte) 0x43,
 						(byte) 0x41, (byte) 0x03 };
 				break;
