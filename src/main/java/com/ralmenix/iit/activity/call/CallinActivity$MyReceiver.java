@@ -12,8 +12,8 @@ class CallinActivity$MyReceiver extends BroadcastReceiver {
   
   final CallinActivity activity;
   
-  CallinActivity$MyReceiver(CallinActivity _activity) {
-    this.activity = _activity;
+  CallinActivity$MyReceiver(CallinActivity activity) {
+    this.activity = activity;
   }
   
   @Override

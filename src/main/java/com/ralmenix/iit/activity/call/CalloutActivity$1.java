@@ -7,8 +7,8 @@ class CalloutActivity$1 extends Handler {
   
   final CalloutActivity activity;
   
-  CalloutActivity$1(CalloutActivity _activity) {
-    this.activity = _activity;
+  CalloutActivity$1(CalloutActivity activity) {
+    this.activity = activity;
   }
   
   @Override

@@ -13,8 +13,8 @@ class CalloutActivity$MyReceiver extends BroadcastReceiver {
   
   final CalloutActivity activity;
   
-  CalloutActivity$MyReceiver(CalloutActivity _activity) {
-    this.activity = _activity;
+  CalloutActivity$MyReceiver(CalloutActivity activity) {
+    this.activity = activity;
   }
   
   @Override
