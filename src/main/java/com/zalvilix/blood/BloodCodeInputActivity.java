@@ -123,8 +123,7 @@ import java.util.List;
 		} else if (mHour < 17) {
 			checkValue = TYPE_TAB_AFTER_LUNCH_SELECTED;
 		} else if (mHour < 18) {
-			// 6 is the before-dinner value.
-			checkValue = 6;
+			checkValue = TYPE_TAB_BEFORE_DINNER_SELECTED;
 		} else {
 			if (mHour < 22) {
 				checkValue = TYPE_TAB_AFTER_DINNER_SELECTED;
@@ -223,7 +222,7 @@ import java.util.List;
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
 						public void onItemSelected(AdapterView<?> pAdapterView,
-								View pView, int position, long arg3) {
+								View pView, int position, long id) {
 
 							Log.d(TAG, " onItemSelected " + position
 									+ " mAutoCheckTimeSwing"
@@ -606,7 +605,7 @@ import java.util.List;
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			Log.d(TAG, "testState onNothingSelected ");
 
 		}
