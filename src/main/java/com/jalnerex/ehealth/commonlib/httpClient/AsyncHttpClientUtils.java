@@ -245,7 +245,7 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
         mCustomLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // Any dismissal, including by the back key, cancels this context's pending
                 // requests.
                 cancel();
@@ -295,7 +295,7 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
             return;
         }
 
-        Log.i(TAG, "onSuccess arg2 = " + responseString);
+        Log.i(TAG, "onSuccess responseString = " + responseString);
 
         if (TextUtils.isEmpty(responseString)) {
             if (postResultListener != null) {
@@ -396,15 +396,15 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // Saved before the gate, as in onSuccess.
-        saveServerTime(arg1);
+        saveServerTime(headers);
         if (!mAbstractNext.onNext()) {
             return;
         }
 
         // Falls back to the throwable's message when no body came back.
-        Log.i(TAG, "onFailure arg2 = " + (arg2 == null ? arg3.getMessage() : arg2));
+        Log.i(TAG, "onFailure responseString = " + (responseString == null ? throwable.getMessage() : responseString));
 
         if (postResultListener != null) {
             // Every HTTP failure reaches the listener with the same generic message.
