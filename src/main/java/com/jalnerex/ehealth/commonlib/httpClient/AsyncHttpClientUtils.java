@@ -340,7 +340,6 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
                 PagingResult pagingResult = new PagingResult();
                 if (jsonObject.has("pageCount")) {
                     pagingResult.setPageCount(jsonObject.getInt("pageCount"));
-                    int testPageCount = pagingResult.getPageCount();
                 }
                 if (jsonObject.has("pageNum")) {
                     pagingResult.setPageNum(jsonObject.getInt("pageNum"));
