@@ -305,7 +305,7 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
         }
 
         try {
-            boolean isToQjson2 = false;
+            boolean isArrayResponse = false;
             JSONObject jsonObject = null;
             String result = "";
             String reason = "";
@@ -314,11 +314,11 @@ public class AsyncHttpClientUtils extends TextHttpResponseHandler {
             if (responseString.startsWith("[")) {//如果是数组的话再加一个{}
                 responseString = "{\"list_result\":" + responseString;
                 responseString = responseString + "}";
-                isToQjson2 = true;
+                isArrayResponse = true;
             }
 
             jsonObject = new JSONObject(responseString);
-            if (isToQjson2) {
+            if (isArrayResponse) {
                 result = "0";
             } else if (jsonObject.has("result")) {
                 // If result is present but reason is absent, getString throws and the
