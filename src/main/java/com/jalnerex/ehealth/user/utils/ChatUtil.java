@@ -186,9 +186,9 @@ public class ChatUtil {
      */
     public void setPhoto(String path) {
         // This ImageView is never attached to a layout. It only serves as the load target, hidden
-        // with GONE (8).
+        // with GONE.
         ImageView imageView = new ImageView(this.mContext);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         this.fdImageLoader.displayImage(path, imageView);
         this.fdImageLoader.setFDImageLoaderListener(new FDImageLoaderListener() {
             @Override
