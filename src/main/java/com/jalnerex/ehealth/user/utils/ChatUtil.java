@@ -36,12 +36,12 @@ public class ChatUtil {
     FDImageLoader fdImageLoader;
     XMPPService xmppService;
 
-    public ChatUtil(Context context, Adapter adapter, FDImageLoader fdImageLoader, AudioManager audioManager, XMPPService xMPPService) {
+    public ChatUtil(Context context, Adapter adapter, FDImageLoader fdImageLoader, AudioManager audioManager, XMPPService xmppService) {
         this.adapter = adapter;
         this.audioManager = audioManager;
         this.mContext = context;
         this.fdImageLoader = fdImageLoader;
-        this.xmppService = xMPPService;
+        this.xmppService = xmppService;
     }
 
     /**
@@ -64,14 +64,14 @@ public class ChatUtil {
             // Voice content must be "path;duration" with a numeric second field. For example,
             // "a.amr;12" sends file a.amr with duration 12. A missing or non-numeric duration
             // throws.
-            String[] strArrContent = content.split(";");
-            File file2 = new File(strArrContent[0]);
-            this.xmppService.sendVoiceMessage(to, file2, Long.parseLong(strArrContent[1]), url, url2, 2, isChat, isRelay, healthRecordsId);
+            String[] contentParts = content.split(";");
+            File file = new File(contentParts[0]);
+            this.xmppService.sendVoiceMessage(to, file, Long.parseLong(contentParts[1]), url, url2, 2, isChat, isRelay, healthRecordsId);
         } else if (position == 7) {
             // Video content uses the same "path;duration" format as voice.
-            String[] strArrContent = content.split(";");
-            File file2 = new File(strArrContent[0]);
-            this.xmppService.sendVideoMessage(to, file2, Long.parseLong(strArrContent[1]), url, url2, 2, isChat, isRelay, healthRecordsId);
+            String[] contentParts = content.split(";");
+            File file = new File(contentParts[0]);
+            this.xmppService.sendVideoMessage(to, file, Long.parseLong(contentParts[1]), url, url2, 2, isChat, isRelay, healthRecordsId);
         } else if (position == 9 || position == 8) {
             // position is passed on so the service can tell kind 8 from kind 9.
             this.xmppService.sendSpecialMsg(position, to, content, url, url2, 2, isChat, isRelay, healthRecordsId);
@@ -126,12 +126,12 @@ public class ChatUtil {
                         setPhoto(path);
                     } else if (type == 6) {
                         if (relay == 0) {
-                            Intent intent2 = new Intent(ChatUtil.this.mContext, ContactsActivity.class);
-                            intent2.putExtra("healthRecordsId", message);
-                            intent2.putExtra("type", "share");
-                            intent2.putExtra("share_type", type + "");
-                            intent2.putExtra("id", 1);
-                            ((FragmentActivity) ChatUtil.this.mContext).startActivityForResult(intent2, 600);
+                            Intent intent = new Intent(ChatUtil.this.mContext, ContactsActivity.class);
+                            intent.putExtra("healthRecordsId", message);
+                            intent.putExtra("type", "share");
+                            intent.putExtra("share_type", type + "");
+                            intent.putExtra("id", 1);
+                            ((FragmentActivity) ChatUtil.this.mContext).startActivityForResult(intent, 600);
                             return;
                         } else {
                             // The row is removed by its _id before the adapter is told to refresh.
@@ -140,33 +140,33 @@ public class ChatUtil {
                             return;
                         }
                     } else {
-                        Intent intent3 = new Intent(ChatUtil.this.mContext, ContactsActivity.class);
-                        intent3.putExtra("healthRecordsId", message);
-                        intent3.putExtra("type", "share");
-                        intent3.putExtra("share_type", type + "");
-                        intent3.putExtra("id", 1);
-                        ((FragmentActivity) ChatUtil.this.mContext).startActivityForResult(intent3, 600);
+                        Intent intent = new Intent(ChatUtil.this.mContext, ContactsActivity.class);
+                        intent.putExtra("healthRecordsId", message);
+                        intent.putExtra("type", "share");
+                        intent.putExtra("share_type", type + "");
+                        intent.putExtra("id", 1);
+                        ((FragmentActivity) ChatUtil.this.mContext).startActivityForResult(intent, 600);
                         return;
                     }
                 } else if (actionId == 2) {
                     if (type == 0) {
-                        Intent intent4 = new Intent(ChatUtil.this.mContext, ContactsActivity.class);
-                        intent4.putExtra("healthRecordsId", message);
-                        intent4.putExtra("type", "share");
-                        intent4.putExtra("share_type", type + "");
-                        intent4.putExtra("id", 2);
-                        ((FragmentActivity) ChatUtil.this.mContext).startActivityForResult(intent4, 600);
+                        Intent intent = new Intent(ChatUtil.this.mContext, ContactsActivity.class);
+                        intent.putExtra("healthRecordsId", message);
+                        intent.putExtra("type", "share");
+                        intent.putExtra("share_type", type + "");
+                        intent.putExtra("id", 2);
+                        ((FragmentActivity) ChatUtil.this.mContext).startActivityForResult(intent, 600);
                     } else if (type == 2) {
                         if (relay == 0) {
                             ChatUtil.this.mContext.getContentResolver().delete(ChatProvider.CONTENT_URI, "_id=?", new String[]{id});
                             ((BaseAdapter) ChatUtil.this.adapter).notifyDataSetChanged();
                         } else {
-                            Intent intent5 = new Intent(ChatUtil.this.mContext, ContactsActivity.class);
-                            intent5.putExtra("healthRecordsId", message);
-                            intent5.putExtra("type", "share");
-                            intent5.putExtra("share_type", type + "");
-                            intent5.putExtra("id", 2);
-                            ((FragmentActivity) ChatUtil.this.mContext).startActivityForResult(intent5, 600);
+                            Intent intent = new Intent(ChatUtil.this.mContext, ContactsActivity.class);
+                            intent.putExtra("healthRecordsId", message);
+                            intent.putExtra("type", "share");
+                            intent.putExtra("share_type", type + "");
+                            intent.putExtra("id", 2);
+                            ((FragmentActivity) ChatUtil.this.mContext).startActivityForResult(intent, 600);
                         }
                     } else {
                         ChatUtil.this.mContext.getContentResolver().delete(ChatProvider.CONTENT_URI, "_id=?", new String[]{id});
