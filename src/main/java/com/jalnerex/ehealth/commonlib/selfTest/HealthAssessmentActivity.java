@@ -147,15 +147,15 @@ public class HealthAssessmentActivity extends BaseActivity {
 
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                Log.i("测试", "onPageScrolled, i =" + i + ", v = " + v + ", i1 = " + i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.i("测试", "onPageScrolled, position =" + position + ", positionOffset = " + positionOffset + ", positionOffsetPixels = " + positionOffsetPixels);
 
                 RadioGroup radioGroup = list_view.get((currentIndex - 1) % 3)
                         .findViewById(R.id.rg_answer);
 
                 // Fires once the pager rests exactly on the current page (position currentIndex -
                 // 1, zero offset). Only then are answers enabled again and swiping locked.
-                if (i == currentIndex - 1 && v == 0 && i1 == 0) {
+                if (position == currentIndex - 1 && positionOffset == 0 && positionOffsetPixels == 0) {
                     //已停在当前题目页，恢复答案选项的点击
                     setChoiceEnabled(radioGroup, true);
                     mPager.setEnableInterceptTouchEvent(true);//恢复ViewPager事件拦截
@@ -164,17 +164,17 @@ public class HealthAssessmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.i("测试", "onPageSelected i =" + i);
+            public void onPageSelected(int position) {
+                Log.i("测试", "onPageSelected position =" + position);
 
                 // Pager positions are 0-based and currentIndex is 1-based.
-                currentIndex = i + 1;
+                currentIndex = position + 1;
                 initPagerView();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                Log.i("测试", "onPageScrollStateChanged state =" + i);
+            public void onPageScrollStateChanged(int state) {
+                Log.i("测试", "onPageScrollStateChanged state =" + state);
             }
         });
     }
@@ -272,7 +272,7 @@ public class HealthAssessmentActivity extends BaseActivity {
 
         rgChoice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Guards against checked-change events raised while updateView rebuilds options,
                 // so only user choices are scored.
                 if (clickEnable) {
@@ -286,7 +286,7 @@ public class HealthAssessmentActivity extends BaseActivity {
                             /**
                              * 判断上床时间必须早于起床时间
                              */
-                            if (judgeGoBedTimeIsConflict(i)) {
+                            if (judgeGoBedTimeIsConflict(checkedId)) {
                                 showShortToast("上床时间不能比起床时间晚,请重新选择");
                                 return;
                             }
@@ -294,13 +294,13 @@ public class HealthAssessmentActivity extends BaseActivity {
                             /**
                              * 睡醒时间必须晚于上床时间
                              */
-                            if (judgeGetUpTimeIsConflict(i)) {
+                            if (judgeGetUpTimeIsConflict(checkedId)) {
                                 showShortToast("起床时间不能比上床时间早，请重新选择");
                                 return;
                             }
                         }
                     }
-                    calculateChoiceScore(i);
+                    calculateChoiceScore(checkedId);
                     setChoiceEnabled(rgChoice, false);
                     mPager.setEnableInterceptTouchEvent(false);//关闭ViewPager事件监听
                     mPager.setEnableScroll(true);//ViewPager开启滑动事件
