@@ -2,6 +2,7 @@ package com.jalnerex.ehealth.user.widget;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -15,8 +16,7 @@ public class RefreshLoadingLayout extends RelativeLayout {
         super(context, null);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.pull_loading_animation);
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         // The cast requires pull_loading_animation to be an animation-list drawable.
         this.mAnimationDrawable = (AnimationDrawable) imageView.getDrawable();
         addView(imageView);
