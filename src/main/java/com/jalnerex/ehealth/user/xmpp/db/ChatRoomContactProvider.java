@@ -75,7 +75,7 @@ public class ChatRoomContactProvider extends ContentProvider {
 				count = db.delete(ChatRoomContactConstants.TABLE_NAME, selection, selectionArgs);
 				break;
 			case CONTACT_ID:
-				pid = (String)uri.getPathSegments().get(1);
+				pid = uri.getPathSegments().get(1);
 				if(TextUtils.isEmpty(selection))
 					selection = (new StringBuilder()).append(ChatRoomContactConstants._ID).append("=").append(pid).toString();
 				else
@@ -157,7 +157,7 @@ public class ChatRoomContactProvider extends ContentProvider {
 				qBuilder.setTables(ChatRoomContactConstants.TABLE_NAME);
 				qBuilder.appendWhere((new StringBuilder()).append(ChatRoomContactConstants._ID)
 						.append("=").toString());
-				qBuilder.appendWhere((CharSequence)uri.getPathSegments().get(1));
+				qBuilder.appendWhere(uri.getPathSegments().get(1));
 				break;
 			default:
 				throw new IllegalArgumentException((new StringBuilder()).append("Unknown URL ").append(uri)
@@ -197,7 +197,7 @@ public class ChatRoomContactProvider extends ContentProvider {
 				count = db.update(ChatRoomContactConstants.TABLE_NAME, values, selection, selectionArgs);
 				break;
 			case CONTACT_ID:
-				String userId = (String)uri.getPathSegments().get(1);
+				String userId = uri.getPathSegments().get(1);
 				// _id and the caller's selection restrict this update.
 				id = Long.parseLong((new StringBuilder()).append(userId).toString());
 				count = db.update(ChatRoomContactConstants.TABLE_NAME, values, (new StringBuilder())

@@ -58,7 +58,7 @@ public class ChatRoomProvider extends ContentProvider {
 				break;
 			case CHATROOMS_ID:
 				// the path segment is matched by "*", so only accept a numeric id in the where clause
-				pid = String.valueOf(Long.parseLong((String)uri.getPathSegments().get(1)));
+				pid = String.valueOf(Long.parseLong(uri.getPathSegments().get(1)));
 				if(TextUtils.isEmpty(selection))
 					selection = (new StringBuilder()).append(ChatRoomConstants._ID).append("=").append(pid).toString();
 				else
@@ -140,7 +140,7 @@ public class ChatRoomProvider extends ContentProvider {
 				qBuilder.appendWhere(ChatRoomConstants._ID + '=');
 				// Parsing and reformatting means only a plain number reaches the where clause. For
 				// example, "007" becomes "_id=7", and "abc" throws before any query runs.
-				qBuilder.appendWhere(String.valueOf(Long.parseLong((String) uri.getPathSegments().get(1))));
+				qBuilder.appendWhere(String.valueOf(Long.parseLong(uri.getPathSegments().get(1))));
 				break;
 			default:
 				throw new IllegalArgumentException((new StringBuilder()).append("Unknown URL ").append(uri)
@@ -182,7 +182,7 @@ public class ChatRoomProvider extends ContentProvider {
 				count = db.update(ChatRoomConstants.TABLE_NAME, values, selection, selectionArgs);
 				break;
 			case CHATROOMS_ID:
-				userId = (String) uri.getPathSegments().get(1);
+				userId = uri.getPathSegments().get(1);
 				// _id and the caller's selection restrict this update.
 				id = Long.parseLong((new StringBuilder()).append(userId).toString());
 				count = db.update(ChatRoomConstants.TABLE_NAME, values, (new StringBuilder())
