@@ -371,10 +371,10 @@ public class ContactProvider extends ContentProvider {
 
         long now = System.currentTimeMillis();
 
-        if (now > (last_notify + (long) (500))) {
+        if (now > (last_notify + 500)) {
             mNotifyChange.run();
         } else {
-            mNotifyHandler.postDelayed(mNotifyChange, (long) 200);
+            mNotifyHandler.postDelayed(mNotifyChange, 200);
         }
 
         // The time is stored even when delivery was deferred, so a steady burst of calls less than

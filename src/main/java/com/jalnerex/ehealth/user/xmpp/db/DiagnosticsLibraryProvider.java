@@ -293,10 +293,10 @@ public class DiagnosticsLibraryProvider extends ContentProvider {
 
         long now = System.currentTimeMillis();
 
-        if (now > (last_notify + (long) (500))) {
+        if (now > (last_notify + 500)) {
             mNotifyChange.run();
         } else {
-            mNotifyHandler.postDelayed(mNotifyChange, (long) 200);
+            mNotifyHandler.postDelayed(mNotifyChange, 200);
         }
 
         last_notify = now;
