@@ -111,15 +111,15 @@ public class XMPPHelper {
         // last character.
         String sss = str.startsWith("[") && str.endsWith("]") ? str + " " : str;
         SpannableString value = SpannableString.valueOf(sss);
-        Matcher localMatcher = EMOTION_URL.matcher(value);
-        while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            int k = localMatcher.start();
-            int m = localMatcher.end();
+        Matcher matcher = EMOTION_URL.matcher(value);
+        while (matcher.find()) {
+            String faceCode = matcher.group(0);
+            int start = matcher.start();
+            int end = matcher.end();
             // Only matches shorter than 10 characters that are keys in the face map are replaced.
             // Everything else stays as plain text.
-            if (m - k < 10 && FaceAdapter.getFaceMap().containsKey(str2)) {
-                int face = (Integer) FaceAdapter.getFaceMap().get(str2);
+            if (end - start < 10 && FaceAdapter.getFaceMap().containsKey(faceCode)) {
+                int face = (Integer) FaceAdapter.getFaceMap().get(faceCode);
                 // Used only when faceIconSize is true. Otherwise the decoded resource size is
                 // kept.
                 int scalingLength = 30;
@@ -136,7 +136,7 @@ public class XMPPHelper {
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                     }
                     ImageSpan span = new ImageSpan(context, bitmap, ImageSpan.ALIGN_BASELINE);
-                    value.setSpan(span, k, m, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    value.setSpan(span, start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
