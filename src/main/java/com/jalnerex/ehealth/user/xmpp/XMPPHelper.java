@@ -119,7 +119,7 @@ public class XMPPHelper {
             // Only matches shorter than 10 characters that are keys in the face map are replaced.
             // Everything else stays as plain text.
             if (end - start < 10 && FaceAdapter.getFaceMap().containsKey(faceCode)) {
-                int face = (Integer) FaceAdapter.getFaceMap().get(faceCode);
+                int face = FaceAdapter.getFaceMap().get(faceCode);
                 // Used only when faceIconSize is true. Otherwise the decoded resource size is
                 // kept.
                 int scalingLength = 30;
