@@ -38,29 +38,29 @@ public class InterveneBean implements Serializable {
     /**
      * Overwrites the one stored pair; earlier values are lost.
      */
-    public void setData1(String str1,String str2) {
-        data1[0][0] = str1;
-        data1[0][1] = str2;
+    public void setData1(String title,String content) {
+        data1[0][0] = title;
+        data1[0][1] = content;
     }
 
-    public void setData2(String str1,String str2) {
-        data2[0][0] = str1;
-        data2[0][1] = str2;
+    public void setData2(String title,String content) {
+        data2[0][0] = title;
+        data2[0][1] = content;
     }
 
-    public void setData3(String str1,String str2) {
-        data3[0][0] = str1;
-        data3[0][1] = str2;
+    public void setData3(String title,String content) {
+        data3[0][0] = title;
+        data3[0][1] = content;
     }
 
-    public void setData4(String str1,String str2) {
-        data4[0][0] = str1;
-        data4[0][1] = str2;
+    public void setData4(String title,String content) {
+        data4[0][0] = title;
+        data4[0][1] = content;
     }
 
-    public void setData5(String str1,String str2) {
-        data5[0][0] = str1;
-        data5[0][1] = str2;
+    public void setData5(String title,String content) {
+        data5[0][0] = title;
+        data5[0][1] = content;
     }
 
     /**
