@@ -160,13 +160,13 @@ public class ExaminationUtils {
 		return "kf";
 	}
 	/**
-	 * Both bounds are inclusive, so a value equal to le or leb is 正常. NaN also falls through to
+	 * Both bounds are inclusive, so a value equal to low or high is 正常. NaN also falls through to
 	 * 正常.
 	 */
-	public static String makeMessage(double d1, double le, double leb) {
-		if (d1 < le) {
+	public static String makeMessage(double value, double low, double high) {
+		if (value < low) {
 			return "偏低";
-		} else if (d1 > leb) {
+		} else if (value > high) {
 			return "偏高";
 		}
 		return "正常";
