@@ -69,7 +69,7 @@ public class AsyncDownloadTask extends AsyncTask<String, Void, Message> {
     }
 
     @Override
-    protected Message doInBackground(String... arg0) {
+    protected Message doInBackground(String... params) {
         if (url == null) {
             return msg;
         }

@@ -69,7 +69,7 @@ public class AsyncDownloadTaskString extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         if (url == null) {
             return msg;
         }
