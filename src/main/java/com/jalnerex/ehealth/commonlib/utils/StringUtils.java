@@ -30,8 +30,7 @@ public class StringUtils {
             // The whole string must be exactly 11 digits starting with 1. A "+86" prefix, spaces
             // or dashes make it fail.
             String regex = "^(1)\\d{10}$";
-            boolean isMatched = num.matches(regex);
-            return isMatched;
+            return num.matches(regex);
         } else {
             return false;
         }

@@ -155,8 +155,7 @@ public class TimeUtil {
     public static String getCurrentTime(String format) {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String curTime = formatter.format(currentTime);
-        return curTime;
+        return formatter.format(currentTime);
     }
 
     /**

@@ -348,8 +348,7 @@ public class HealthCalendarAdapter implements ExpandableListAdapter {
 		// yields 5 parts and fails the length check.
 		if (bean != null && !"".equals(bean.getColorFlag())) {
 			try {
-				String[] ss = bean.getColorFlag().split("#");
-				return ss;
+				return bean.getColorFlag().split("#");
 			}
 			catch (NullPointerException e) {
 			}

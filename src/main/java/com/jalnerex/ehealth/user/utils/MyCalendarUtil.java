@@ -167,8 +167,7 @@ public class MyCalendarUtil {
         try {
             // Lenient parsing turns "2024-02-30" into March 1. Unparsable input returns null.
             Date date = formatter.parse(selectDate);
-            CalendarDay calendarDay = CalendarDay.from(date);
-            return calendarDay;
+            return CalendarDay.from(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
