@@ -130,7 +130,7 @@ public class CommNotificationManager {
         }
         Notification notification;
         // 以 Android 8.0 为例区分处理
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel;
             // Importance is chosen per call, but Android keeps the importance of a channel id that
             // already exists, so only the first creation of a type's channel decides it.
@@ -196,7 +196,7 @@ public class CommNotificationManager {
         }
         Notification notification;
         // 以 Android 8.0 为例区分处理
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(type.getChannelId(), type.getChannelName(),
                     NotificationManager.IMPORTANCE_HIGH);
             // 传入 渠道id 参数
@@ -260,7 +260,7 @@ public class CommNotificationManager {
 
     public static boolean isNotificationEnabled() {
         // Below API 19 notifications are reported as enabled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return NotificationManagerCompat.from(UserApp.getInstance()).areNotificationsEnabled();
         } else {
             return true;

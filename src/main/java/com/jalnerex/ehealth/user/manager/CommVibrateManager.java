@@ -31,7 +31,7 @@ public class CommVibrateManager {
         if (vibrator != null) {
             // From API 26 a one-shot effect at default amplitude is used; older versions fall back
             // to the plain duration call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(milliseconds);

@@ -322,7 +322,7 @@ public class AppVersionUpdateUtil {
                 dialog.dismiss();
             }
         });
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             content.findViewById(R.id.tvHintPermission).setVisibility(View.VISIBLE);
         }
         final TextView tvConfirm = content.findViewById(R.id.tvConfrimUpdate);

@@ -98,7 +98,7 @@ public class DSPhotoChooseUtil {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File image = new File(path);
             // android7.0版本需要使用FileProvider的方式处理uri(避免拍照出现FileUriExposedException错误
-            Uri uriForFile = Build.VERSION.SDK_INT >= 24
+            Uri uriForFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", image)
                     : Uri.fromFile(image);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);

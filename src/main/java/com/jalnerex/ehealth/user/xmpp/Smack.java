@@ -481,7 +481,7 @@ public class Smack {
 							wasPing / 1000.0));
 					mPingID = null;
 					mAlarmManager.cancel(mPongTimeoutAlarmPendIntent);
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						SmackConnectHelper.setPingAlarm(
 								mAlarmManager, mPingAlarmPendIntent);
 					}
