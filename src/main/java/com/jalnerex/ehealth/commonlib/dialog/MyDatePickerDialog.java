@@ -108,7 +108,7 @@ public class MyDatePickerDialog {
         };
 
         // setMaxDate exists only from API 11 on. With it, no date after now can be picked.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mDatePickerDialog.getDatePicker().setMaxDate(
                     Calendar.getInstance().getTime().getTime());
         }

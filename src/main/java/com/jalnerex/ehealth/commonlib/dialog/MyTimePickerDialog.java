@@ -93,7 +93,7 @@ public abstract class MyTimePickerDialog {
                 super.onDateChanged(view, year, monthOfYear, dayOfMonth);
             }
         };
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mDatePickerDialog.getDatePicker().setMaxDate(
                     mCalendar.getTime().getTime());
         }

@@ -32,7 +32,7 @@ public class LimitHeightPopupWindow extends PopupWindow {
     }
 
     private void limitHeight(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24 && (getHeight() == android.view.ViewGroup.LayoutParams.MATCH_PARENT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (getHeight() == android.view.ViewGroup.LayoutParams.MATCH_PARENT
                 || (mHeightLimited && getHeight() == mLimitedHeight))) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
