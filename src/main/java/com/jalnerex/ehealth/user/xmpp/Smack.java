@@ -948,12 +948,12 @@ public class Smack {
 		}
 	}
 
-	public void dealGetChatLogsResponse(GetChatLogsResponseIq packet2) {// 离线信息处理保存
+	public void dealGetChatLogsResponse(GetChatLogsResponseIq response) {// 离线信息处理保存
 		if (dealNewMessage == null) {
 			newDealNewMessage();
 		}
 		List<ContentValues> result = dealNewMessage
-				.dealGetChatLogsResponse(packet2, onDownloadFinishListeners);// 离线聊天内容
+				.dealGetChatLogsResponse(response, onDownloadFinishListeners);// 离线聊天内容
 		// A null or empty result writes nothing and only posts GetChatLogIsNullEvent.
 		if (result == null || result.size() == 0) {
 			EventBus.getDefault().post(new GetChatLogIsNullEvent());
