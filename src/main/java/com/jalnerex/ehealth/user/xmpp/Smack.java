@@ -959,10 +959,10 @@ public class Smack {
 			EventBus.getDefault().post(new GetChatLogIsNullEvent());
 			return;
 		} else {
-			ContentValues[] deleteArr = new ContentValues[result.size()];
-			deleteArr = result.toArray(deleteArr);
+			ContentValues[] rows = new ContentValues[result.size()];
+			rows = result.toArray(rows);
 			// All returned rows are inserted in one bulk call before the contact list is updated.
-			mContentResolver.bulkInsert(ChatProvider.CONTENT_URI, deleteArr);
+			mContentResolver.bulkInsert(ChatProvider.CONTENT_URI, rows);
 
 			// Only the first row decides the contact update.
 			ContentValues contentValues = result.get(0);
