@@ -110,21 +110,21 @@ public class MultiUserChatProvider extends ContentProvider {
 
 		case MESSAGE_ID:
 			// Segment 1 of multiuserchat/<n> can only be digits, because the "#" pattern matched.
-			String rowId1 = url.getPathSegments().get(1);
+			String rowId = url.getPathSegments().get(1);
 			count = db.delete(
 					"multiuserchat",
-					TextUtils.isEmpty(where) ? "_id=" + rowId1 : "_id="
-							+ rowId1 + " AND (" + where + ')',
+					TextUtils.isEmpty(where) ? "_id=" + rowId : "_id="
+							+ rowId + " AND (" + where + ')',
 					whereArgs);
 			break;
 		case MESSAGE_PACKET_ID:
 			// Segment 2 is the free-text id in multiuserchat/packet_id/<id>. It is quoted with
 			// sqlEscapeString because it is concatenated into the clause.
-			String rowId2 = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
+			String packetId = DatabaseUtils.sqlEscapeString(url.getPathSegments().get(2));
 			count = db.delete(
 					"multiuserchat",
-					TextUtils.isEmpty(where) ? "packet_id=" + rowId2 : "packet_id="
-							+ rowId2 + " AND (" + where + ')',
+					TextUtils.isEmpty(where) ? "packet_id=" + packetId : "packet_id="
+							+ packetId + " AND (" + where + ')',
 							whereArgs);
 			break;
 		default:
@@ -217,11 +217,11 @@ public class MultiUserChatProvider extends ContentProvider {
 			qBuilder.appendWhere(url.getPathSegments().get(1));
 			break;
 		case MESSAGE_PACKET_ID:
-			String msgPacketId1 = url.getPathSegments().get(2);
+			String packetId = url.getPathSegments().get(2);
 			qBuilder.setTables(MultiUserChatConstants.TABLE_NAME);
 			qBuilder.appendWhere(MultiUserChatConstants.PACKET_ID + "=");
 			// Unlike the numeric _id, the packet id is appended as a quoted SQL literal.
-			qBuilder.appendWhereEscapeString(msgPacketId1);
+			qBuilder.appendWhereEscapeString(packetId);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URL " + url);

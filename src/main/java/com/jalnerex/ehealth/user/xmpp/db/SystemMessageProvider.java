@@ -135,11 +135,11 @@ public class SystemMessageProvider extends ContentProvider {
 
 		case SYSTEMMESSAGE_ID:
 			// Segment 1 is digits only, because "#" matched.
-			String rowId1 = url.getPathSegments().get(1);
+			String rowId = url.getPathSegments().get(1);
 			count = db.delete(
 					SystemMessageConstants.TABLE_NAME,
-					TextUtils.isEmpty(where) ? "_id=" + rowId1 : "_id="
-							+ rowId1 + " AND (" + where + ')',
+					TextUtils.isEmpty(where) ? "_id=" + rowId : "_id="
+							+ rowId + " AND (" + where + ')',
 							whereArgs);
 			break;
 		default:
