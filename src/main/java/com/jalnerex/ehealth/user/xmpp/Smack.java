@@ -481,7 +481,7 @@ public class Smack {
 							wasPing / 1000.0));
 					mPingID = null;
 					mAlarmManager.cancel(mPongTimeoutAlarmPendIntent);
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						SmackConnectHelper.setPingAlarm(
 								mAlarmManager, mPingAlarmPendIntent);
 					}
@@ -948,21 +948,21 @@ public class Smack {
 		}
 	}
 
-	public void dealGetChatLogsResponse(GetChatLogsResponseIq packet2) {// 离线信息处理保存
+	public void dealGetChatLogsResponse(GetChatLogsResponseIq response) {// 离线信息处理保存
 		if (dealNewMessage == null) {
 			newDealNewMessage();
 		}
 		List<ContentValues> result = dealNewMessage
-				.dealGetChatLogsResponse(packet2, onDownloadFinishListeners);// 离线聊天内容
+				.dealGetChatLogsResponse(response, onDownloadFinishListeners);// 离线聊天内容
 		// A null or empty result writes nothing and only posts GetChatLogIsNullEvent.
 		if (result == null || result.size() == 0) {
 			EventBus.getDefault().post(new GetChatLogIsNullEvent());
 			return;
 		} else {
-			ContentValues[] deleteArr = new ContentValues[result.size()];
-			deleteArr = result.toArray(deleteArr);
+			ContentValues[] rows = new ContentValues[result.size()];
+			rows = result.toArray(rows);
 			// All returned rows are inserted in one bulk call before the contact list is updated.
-			mContentResolver.bulkInsert(ChatProvider.CONTENT_URI, deleteArr);
+			mContentResolver.bulkInsert(ChatProvider.CONTENT_URI, rows);
 
 			// Only the first row decides the contact update.
 			ContentValues contentValues = result.get(0);
