@@ -224,7 +224,7 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
 
     }
 
-    void _lambda$bindViewData$0$ChatAdapter2(ViewHolder holder, int msgType, String jid, String message, String roomName, String roomJid, String packetId, View v) {
+    void resendMessage(ViewHolder holder, int msgType, String jid, String message, String roomName, String roomJid, String packetId, View v) {
         holder.chat_pb.setVisibility(View.VISIBLE);
         holder.sendFailPic.setVisibility(View.GONE);
 
@@ -234,7 +234,7 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
         }
     }
 
-    void _lambda$bindViewData$6$ChatAdapter2(int voice_status, boolean isMeMsg, String packetId, ViewHolder holder, int position, View v) {
+    void onVoiceClick(int voice_status, boolean isMeMsg, String packetId, ViewHolder holder, int position, View v) {
         //判断是否是未读
         currentPlayIsUnreadVoice = voice_status == 0;
         if (!isMeMsg) {
@@ -275,7 +275,7 @@ public class ChatAdapter2 extends SimpleCursorAdapter {
         }
     }
 
-    boolean _lambda$bindViewData$5$ChatAdapter2(boolean isMeMsg, String message, String _id, int msgType, View v) {
+    boolean onImageLongClick(boolean isMeMsg, String message, String _id, int msgType, View v) {
         if (isMeMsg) {
             chatUtil.popView(message, _id, msgType, v, 0);
         } else {
