@@ -143,11 +143,11 @@ public class ConfirmReservationActivity extends BaseActivity {
         switch (requestCode) {
             case 4:
                 switch (resultCode) {
-                    case -1:
-                        setResult(-1);
+                    case RESULT_OK:
+                        setResult(RESULT_OK);
                         finish();
                         break;
-                    case 0:
+                    case RESULT_CANCELED:
                         isSuccess = true;
                         break;
                 }
@@ -163,7 +163,7 @@ public class ConfirmReservationActivity extends BaseActivity {
         if (!isDue) {//如果不是过期订单
             super.onBackBtnClick();
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
