@@ -3055,8 +3055,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
 
     private String getTimeString(int time)
     {
-        String str = time < 10 ? ("0" + time) : (time + "");
-        return str;
+        return time < 10 ? ("0" + time) : (time + "");
     }
 
     /**

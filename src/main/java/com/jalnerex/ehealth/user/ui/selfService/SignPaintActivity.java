@@ -213,7 +213,6 @@ public class SignPaintActivity extends BaseActivity {
         bitmap.compress(Bitmap.CompressFormat.PNG, level, baos);
         byte[] imgBytes = baos.toByteArray();
         // Base64.DEFAULT breaks the output into lines of 76 characters.
-        String encodeToString = Base64.encodeToString(imgBytes, Base64.DEFAULT);
-        return encodeToString;
+        return Base64.encodeToString(imgBytes, Base64.DEFAULT);
     }
 }

@@ -214,8 +214,7 @@ public class BeneCheckUtils {
         // DecimalFormat follows the default locale, so the separator may be a comma. Rounding is
         // half-even.
         DecimalFormat df = new DecimalFormat("0.00");
-        String s = df.format(value);
-        return s;
+        return df.format(value);
     }
 
 

@@ -97,10 +97,7 @@ public abstract class BaseCountDownAdapter<T> extends CommBaseRecyclerViewAdapte
         // times are parsed in the device's default zone, so the zone cancels out in the
         // difference.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        Date timeDate;
-        timeDate = formatter.parse(timeStr);
-        long time = timeDate.getTime();
-        return time;
+        return formatter.parse(timeStr).getTime();
     }
 
     /**
