@@ -540,9 +540,9 @@ public class InquiryPatientActivity extends BaseActivity {
         String format = "yyyy-MM-dd";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINA);
         try {
-            long parse = simpleDateFormat.parse(date).getTime();
+            long birthTime = simpleDateFormat.parse(date).getTime();
             long now = simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
-            return now >= parse;
+            return now >= birthTime;
         } catch (ParseException e) {
             e.printStackTrace();
         }

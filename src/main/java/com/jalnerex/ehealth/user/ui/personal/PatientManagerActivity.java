@@ -263,14 +263,14 @@ public class PatientManagerActivity extends BaseActivity {
         }
     }
 
-    private boolean isLegalData(String s) {
+    private boolean isLegalData(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         try {
-            long f = simpleDateFormat.parse(s).getTime();
+            long birthTime = simpleDateFormat.parse(date).getTime();
             // Today is formatted and parsed again, which drops the time of day. A birth date equal
             // to today then compares equal and is accepted.
-            long f2 = simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
-            return f2 >= f;
+            long now = simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime();
+            return now >= birthTime;
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
