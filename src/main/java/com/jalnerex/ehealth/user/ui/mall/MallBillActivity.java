@@ -398,8 +398,8 @@ public class MallBillActivity extends BaseActivity implements View.OnClickListen
                 case REQUEST_CODE_CHOICE_ADDR:
                     tvReceiverAddressBar.setText("收货人："+(data.getStringExtra("name") + " " + data.getStringExtra("phone")));
                     // A missing isDefault extra defaults to 1, which shows the default tag.
-                    int intExtra = data.getIntExtra("isDefault", 1);
-                    findViewById(R.id.tv_is_default_addr).setVisibility(intExtra == 1 ? View.VISIBLE : View.GONE);
+                    int isDefaultAddr = data.getIntExtra("isDefault", 1);
+                    findViewById(R.id.tv_is_default_addr).setVisibility(isDefaultAddr == 1 ? View.VISIBLE : View.GONE);
                     tvAddressBar.setText("收货地址："+data.getStringExtra("address"));
                     mAddressId = data.getStringExtra("AddressId");
                     mRsp.AddressId = mAddressId;
