@@ -95,7 +95,7 @@ public abstract class XmppBaseActivity extends BaseActivity implements
         mNetErrorView.setOnClickListener(v -> {
             Intent intent = null;
             // 先进入无线网络配置界面
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             } else {
                 intent = new Intent();

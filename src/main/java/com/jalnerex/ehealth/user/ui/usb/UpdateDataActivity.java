@@ -119,7 +119,7 @@ public class UpdateDataActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mUsbReceiver, filter);
@@ -148,7 +148,7 @@ public class UpdateDataActivity extends BaseActivity {
         if (mUsbManager.hasPermission(device)) {
             readDevice(device);
         } else {
-            int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
             PendingIntent pi = PendingIntent.getBroadcast(this, 0,
                     new Intent(ACTION_USB_PERMISSION).setPackage(getPackageName()), flags);
             mUsbManager.requestPermission(device, pi);
