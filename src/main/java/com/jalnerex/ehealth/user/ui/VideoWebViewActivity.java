@@ -2,6 +2,7 @@ package com.jalnerex.ehealth.user.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
@@ -124,7 +125,7 @@ public class VideoWebViewActivity extends WebViewLoadActivity {
         public void onShowCustomView(View view,
                                      CustomViewCallback callback) {
             super.onShowCustomView(view, callback);
-            setRequestedOrientation(0);//切换成横屏
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//切换成横屏
             final ViewGroup parent = (ViewGroup) mRootWv.getParent();
             parent.removeView(mRootWv);
             view.setBackgroundColor(getResources().getColor(android.R.color.black));
@@ -140,7 +141,7 @@ public class VideoWebViewActivity extends WebViewLoadActivity {
             if (myView == null) {
                 return;
             }
-            setRequestedOrientation(1);//切换为竖屏
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//切换为竖屏
             ViewGroup parent = (ViewGroup) myView.getParent();
             parent.removeView(myView);
             parent.addView(mRootWv);

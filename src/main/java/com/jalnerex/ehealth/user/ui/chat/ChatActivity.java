@@ -320,7 +320,7 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
         _sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mSensor = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         localPowerManager = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
-        localWakeLock = this.localPowerManager.newWakeLock(32, "MyPower");
+        localWakeLock = this.localPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
         arrayListMessage = new ArrayList<TemporaryDB>();
 
         // Must run before initView2, which reads mWithServiceId to pick the layout and requests.
