@@ -231,8 +231,8 @@ public class RegisterYXJActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 11 is the value of SCAN_USER_UNIQUE_CODE used when the scanner was started.
-        if (resultCode == Activity.RESULT_OK && requestCode == 11) {
+        // SCAN_USER_UNIQUE_CODE is the request code used when the scanner was started.
+        if (resultCode == Activity.RESULT_OK && requestCode == SCAN_USER_UNIQUE_CODE) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("result");
             if (isLegalRecommendCode(scanResult)) {
