@@ -138,8 +138,8 @@ public class HealthMallListFragment extends BaseFragment {
      * Page 1 replaces the list and later pages append to it. mPage only advances after a non-empty
      * first page or after any successful later page, even an empty one.
      */
-    protected final void updateData(boolean s, List<GetHealthMallListResp.Data> data, String reason) {
-        if (s) {
+    protected final void updateData(boolean success, List<GetHealthMallListResp.Data> data, String reason) {
+        if (success) {
             if (mPage == 1) {
                 // An empty or null first page shows the empty view and leaves mPage at 1.
                 if (data == null || data.size() == 0) {

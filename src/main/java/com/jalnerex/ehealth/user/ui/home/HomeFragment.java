@@ -818,10 +818,10 @@ public class HomeFragment extends BaseFragment implements ESSCCallBack, View.OnC
                 EssConfigManager.ACCOUNT_PHONE,
                 new EssCallbackSign() {
                     @Override
-                    public void onResult(boolean b, String s) {
-                        if (b) {
+                    public void onResult(boolean success, String sign) {
+                        if (success) {
                             EsscSDK.getInstance().startSdk(mBaseActivity,
-                                    Biap.getInstance().getIndexUrl() + "?" + s,
+                                    Biap.getInstance().getIndexUrl() + "?" + sign,
                                     HomeFragment.this,
                                     EsscSDK.getInstance().getColor());
                         } else {
@@ -830,7 +830,7 @@ public class HomeFragment extends BaseFragment implements ESSCCallBack, View.OnC
                             mBaseActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showShortToast(s);
+                                    showShortToast(sign);
                                 }
                             });
                         }
@@ -1218,11 +1218,11 @@ public class HomeFragment extends BaseFragment implements ESSCCallBack, View.OnC
     }
 
     @Override
-    public void onResult(String s) {
-        CoreLogUtil.e(TAG, s);
+    public void onResult(String result) {
+        CoreLogUtil.e(TAG, result);
         EssSignCallBean bean = null;
         try {
-            bean = CoreGsonUtil.json2bean(s, EssSignCallBean.class);
+            bean = CoreGsonUtil.json2bean(result, EssSignCallBean.class);
         } catch (Exception e) {
             CoreLogUtil.i(TAG, "数据解析异常");
         }
@@ -1246,7 +1246,7 @@ public class HomeFragment extends BaseFragment implements ESSCCallBack, View.OnC
     }
 
     @Override
-    public void onSceneResult(String s) {
+    public void onSceneResult(String result) {
 
     }
 

@@ -982,12 +982,12 @@ public class DSSubmitIllnessDesActivity extends BaseActivity implements View.OnC
 
     private final RecognizerListener listener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
-            if (i == 0) {
+        public void onVolumeChanged(int volume, byte[] bytes) {
+            if (volume == 0) {
                 mRecognitionDialog.setStatusDrawable(R.drawable.voice_frame_0);
-            } else if (i > 0 && i < 10) {
+            } else if (volume > 0 && volume < 10) {
                 mRecognitionDialog.setStatusDrawable(R.drawable.voice_frame_1);
-            } else if (i >= 10 && i < 20) {
+            } else if (volume >= 10 && volume < 20) {
                 mRecognitionDialog.setStatusDrawable(R.drawable.voice_frame_2);
             } else {
                 mRecognitionDialog.setStatusDrawable(R.drawable.voice_frame_3);
