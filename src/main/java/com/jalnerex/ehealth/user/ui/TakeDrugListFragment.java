@@ -68,8 +68,8 @@ public class TakeDrugListFragment extends BaseListviewFragment<TakeDrugBean> {
     }
 
     @Override
-    protected void refreshListData(int i, int j, boolean isShow) {
-        getTakeDrugList(i, isShow);
+    protected void refreshListData(int pageNum, int pageSize, boolean isShow) {
+        getTakeDrugList(pageNum, isShow);
     }
 
     @Override

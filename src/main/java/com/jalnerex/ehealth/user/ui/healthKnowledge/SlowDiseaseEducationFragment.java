@@ -89,9 +89,9 @@ public class SlowDiseaseEducationFragment extends BaseFragment {
     protected void initListener() {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Reads the clicked category from the grid's own adapter at the clicked position.
-                SlowDiseasesTypeBean item = (SlowDiseasesTypeBean) gridView.getAdapter().getItem(i);
+                SlowDiseasesTypeBean item = (SlowDiseasesTypeBean) gridView.getAdapter().getItem(position);
                 // The category id is passed as both the first and the last argument.
                 ArticleSearchTypeActivity.startAction(mActivity, item.getCategoryId(), item.getCategoryName(), item.getCategoryId());
             }

@@ -172,17 +172,17 @@ public class SelectRelationAty extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mList.get(i);
+        public Object getItem(int position) {
+            return mList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
 
             // A row view is inflated and its child lookups cached only once. Recycled rows get the
@@ -202,10 +202,10 @@ public class SelectRelationAty extends BaseActivity {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            viewHolder.tvRelation.setText(mList.get(i).getRelation());
+            viewHolder.tvRelation.setText(mList.get(position).getRelation());
             // Visibility is set both ways because a recycled row may still show the previous row's
             // tick.
-            viewHolder.ivSelected.setVisibility(mList.get(i).isSelected() ? View.VISIBLE
+            viewHolder.ivSelected.setVisibility(mList.get(position).isSelected() ? View.VISIBLE
                     : View.GONE);
 
             return view;

@@ -137,11 +137,11 @@ public class OutpatientReservationListsActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void returnToResultListItem(int i) {
+    protected void returnToResultListItem(int position) {
         ReservationDoctorBean doctorBean = new ReservationDoctorBean();
-        // qList is set only by a successful, non-empty search, so i indexes the last quick-search
-        // results shown; before any such search, qList is null.
-        doctorBean.setEmployeeId(qList.get(i).getId());
+        // qList is set only by a successful, non-empty search, so position indexes the last
+        // quick-search results shown; before any such search, qList is null.
+        doctorBean.setEmployeeId(qList.get(position).getId());
         doctorBean.setClinicId("90000");
         DoctorDetailsActivity. startDoctorDetails(this, doctorBean, 216, true);
     }
@@ -178,9 +178,9 @@ public class OutpatientReservationListsActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void onListViewItemClickListener(AdapterView adapterView, View view, int i, long l) {
+    protected void onListViewItemClickListener(AdapterView adapterView, View view, int position, long id) {
         // Positions are shifted by one because the pull-to-refresh ListView counts its header row.
-        DoctorDetailsActivity.startDoctorDetails(this, (Serializable) getmAdapter().getItem(i - 1), 1, false);
+        DoctorDetailsActivity.startDoctorDetails(this, (Serializable) getmAdapter().getItem(position - 1), 1, false);
     }
 
     @Override

@@ -209,8 +209,8 @@ public class DrugOrderDetailForSignActivity extends BaseActivity implements View
         findViewById(R.id.btn_pay).setOnClickListener(this);
         findViewById(R.id.btn_view_rx).setOnClickListener(this);
         findViewById(R.id.btn_confirm_goods).setOnClickListener(this);
-        rgSelectDeliveryWay.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        rgSelectDeliveryWay.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.rb_take_drug_server:
                     configModeTakeDrugServer();
                     // The address list is fetched at most once per screen, and only while the
