@@ -364,7 +364,7 @@ public class HealthCalanderActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResult(boolean success, String response, AsyncHttpClientUtils.PagingResult pagingResult) {
                 if (success) {
-                    GetHealthCalendarListMessage.GetHealthCalendarListResponse dateresponse = (GetHealthCalendarListMessage.GetHealthCalendarListResponse) CoreGsonUtil.json2bean(response,
+                    GetHealthCalendarListMessage.GetHealthCalendarListResponse dateresponse = CoreGsonUtil.json2bean(response,
                             GetHealthCalendarListMessage.GetHealthCalendarListResponse.class);
 
                     if (dateresponse != null) {

@@ -421,7 +421,7 @@ public class HealthMessageActivity extends BaseActivity implements View.OnClickL
                 // reason or a generic failure is shown, and the form stays open for another
                 // attempt.
                 if (success) {
-                    SaveHealthCalendarMessage.SaveHealthCalendarMessageResponse response = (SaveHealthCalendarMessage.SaveHealthCalendarMessageResponse) CoreGsonUtil.json2bean(jsonStr, SaveHealthCalendarMessage.SaveHealthCalendarMessageResponse.class);
+                    SaveHealthCalendarMessage.SaveHealthCalendarMessageResponse response = CoreGsonUtil.json2bean(jsonStr, SaveHealthCalendarMessage.SaveHealthCalendarMessageResponse.class);
                     if (response.isOk()) {
                         showShortToast("保存成功");
                         //发送通知让日历重新获取日历数据

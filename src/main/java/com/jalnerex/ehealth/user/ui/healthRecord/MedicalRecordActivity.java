@@ -227,7 +227,7 @@ public class MedicalRecordActivity extends BaseActivity {
 			// Stops the pull indicator on every outcome before the result is handled.
 			listViewMR.onRefreshComplete();
 			if (isSuccess) {
-				GetChartList.Response response = (GetChartList.Response) CoreGsonUtil.json2bean(string, GetChartList.Response.class);
+				GetChartList.Response response = CoreGsonUtil.json2bean(string, GetChartList.Response.class);
 				if (response.isOk()) {
 					updateData(true, response.getObj());
 				} else {

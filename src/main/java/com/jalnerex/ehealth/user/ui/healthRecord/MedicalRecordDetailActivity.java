@@ -85,7 +85,7 @@ public class MedicalRecordDetailActivity extends BaseActivity {
 		httpClient.setOnResultListener((isSuccess, string, pagingResult) -> {
             // A network failure shows nothing here, not even a toast.
             if (isSuccess) {
-                GetChartDetail.Response response = (GetChartDetail.Response) CoreGsonUtil.json2bean(string, GetChartDetail.Response.class);
+                GetChartDetail.Response response = CoreGsonUtil.json2bean(string, GetChartDetail.Response.class);
                 if (response.isOkResult()) {
                     showData(response.getRxContent());
                 } else {

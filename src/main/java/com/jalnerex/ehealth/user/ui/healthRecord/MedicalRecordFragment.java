@@ -123,7 +123,7 @@ public class MedicalRecordFragment extends BaseFragment {
 				listView.onRefreshComplete();
 				if (isSuccess) {
 					listView.onRefreshComplete();
-					GetChartList.Response response = (GetChartList.Response) CoreGsonUtil.json2bean(string, GetChartList.Response.class);
+					GetChartList.Response response = CoreGsonUtil.json2bean(string, GetChartList.Response.class);
 					if (response.isOkResult()) {
 						// A null or empty list shows the empty view. The adapter is not cleared
 						// here.
