@@ -114,7 +114,7 @@ public class MessagesCenterFragment extends BaseFragment {
         httpClientUtils.httpPost(GetMessageListData.ADDRESS, advisoryFormData);
         httpClientUtils.setOnResultListener((success, json, result) -> {
             if (success) {
-                GetMessageListData.Response response = (GetMessageListData.Response) CoreGsonUtil.json2bean(json,
+                GetMessageListData.Response response = CoreGsonUtil.json2bean(json,
                         GetMessageListData.Response.class);
                 if (response.isOkResult()) {
                     packageMsgData(response.getObj());

@@ -126,7 +126,7 @@ public class MessagesCenterListActivity extends BaseActivity {
         httpUtils.setOnResultListener((success, json, result) -> {
             dismissLoading();
             if (success) {
-                GetDrugOrderTypeHttpData.Response response = (GetDrugOrderTypeHttpData.Response) CoreGsonUtil.json2bean(json,
+                GetDrugOrderTypeHttpData.Response response = CoreGsonUtil.json2bean(json,
                         GetDrugOrderTypeHttpData.Response.class);
                 // A drug order type of "1" opens the sign-service detail and "2" opens the regular
                 // detail. Any other value opens nothing.
@@ -219,7 +219,7 @@ public class MessagesCenterListActivity extends BaseActivity {
         httpClientUtils.httpPost(address, requestData);
         httpClientUtils.setOnResultListener((success, json, result) -> {
             if (success) {
-                OrderExpertVisitsData.Response response = (OrderExpertVisitsData.Response) CoreGsonUtil.json2bean(json,
+                OrderExpertVisitsData.Response response = CoreGsonUtil.json2bean(json,
                         OrderExpertVisitsData.Response.class);
                 if (response.isOk()) {
                     // An inquiry that already has a doctor opens the chat with that doctor.
@@ -256,7 +256,7 @@ public class MessagesCenterListActivity extends BaseActivity {
         httpClientUtils.httpPost(DeleteMessageData.ADDRESS, messageData);
         httpClientUtils.setOnResultListener((success, json, result) -> {
             if (success) {
-                BaseAspResp signResp = (BaseAspResp) CoreGsonUtil.json2bean(json, BaseAspResp.class);
+                BaseAspResp signResp = CoreGsonUtil.json2bean(json, BaseAspResp.class);
                 if (signResp.isOkResult()) {
                     // The row is removed locally only after the server confirms the delete.
                     mAdapter.removeData(position);
@@ -296,7 +296,7 @@ public class MessagesCenterListActivity extends BaseActivity {
                 // Runs on every outcome, so a shown loading dialog is always dismissed.
                 dismissLoading();
                 if (success) {
-                    GetMessageListData.Response response = (GetMessageListData.Response) CoreGsonUtil.json2bean(json,
+                    GetMessageListData.Response response = CoreGsonUtil.json2bean(json,
                             GetMessageListData.Response.class);
                     if (response.isOkResult()) {
                         updateView(true, response);

@@ -182,7 +182,7 @@ public class YXJFragment extends BaseFragment implements View.OnClickListener {
             // Cleared on every result, successful or not, so the next onResume can request again.
             isGetSlide = false;
             if (success) {
-                GetPortalSlideInfo.Response response = (GetPortalSlideInfo.Response) CoreGsonUtil.json2bean(json,
+                GetPortalSlideInfo.Response response = CoreGsonUtil.json2bean(json,
                         GetPortalSlideInfo.Response.class);
                 // A null response (unparsable JSON) leaves the banner and the self-test text
                 // unchanged.
