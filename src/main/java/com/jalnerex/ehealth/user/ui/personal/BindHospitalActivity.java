@@ -143,7 +143,7 @@ public class BindHospitalActivity extends BaseActivity {
                 // A failed request shows nothing here. Only a parsed response that is not OK shows
                 // its reason.
                 if (isSuccess) {
-                    GetHospitalList.Response rqp = (GetHospitalList.Response) CoreGsonUtil.json2bean(rspJson, GetHospitalList.Response.class);
+                    GetHospitalList.Response rqp = CoreGsonUtil.json2bean(rspJson, GetHospitalList.Response.class);
                     if (rqp.isOkResult()) {
 
                         // A null list from the server is treated as empty, so the default clinic
@@ -184,7 +184,7 @@ public class BindHospitalActivity extends BaseActivity {
             @Override
             public void onResult(boolean isSuccess, String rspJson, AsyncHttpClientUtils.PagingResult pagingResult) {
                 if (isSuccess) {
-                    BindHospitals.Response rqp = (BindHospitals.Response) CoreGsonUtil.json2bean(rspJson, BindHospitals.Response.class);
+                    BindHospitals.Response rqp = CoreGsonUtil.json2bean(rspJson, BindHospitals.Response.class);
                     if (rqp.isOkResult()) {
 
                         // The saved clinic is cached for later screens. CLINC_NAME and

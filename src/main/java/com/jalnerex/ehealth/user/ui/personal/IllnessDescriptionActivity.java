@@ -135,7 +135,7 @@ public class IllnessDescriptionActivity extends BaseActivity {
         // The listener is registered before httpPost, so the result is handled by this callback.
         clientUtils.setOnResultListener((boolean isSuccess, String responseResult, AsyncHttpClientUtils.PagingResult pagingResult) -> {
             if (isSuccess) {
-                GetVisitPatientDetail.Response response = (GetVisitPatientDetail.Response) CoreGsonUtil.json2bean(responseResult, GetVisitPatientDetail.Response.class);
+                GetVisitPatientDetail.Response response = CoreGsonUtil.json2bean(responseResult, GetVisitPatientDetail.Response.class);
                 if (response.isOk()) {
                     fillLayout(response);
                 } else {

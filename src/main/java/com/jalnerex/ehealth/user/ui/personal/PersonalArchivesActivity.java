@@ -153,7 +153,7 @@ public class PersonalArchivesActivity extends BaseActivity implements View.OnCli
         // then.
         clientUtils.setOnResultListener((isSuccess, strMessage, obj) -> {
             if (isSuccess) {
-                AddUserInfoMessage.AddInfoResponse result = (AddUserInfoMessage.AddInfoResponse) CoreGsonUtil.json2bean(strMessage,
+                AddUserInfoMessage.AddInfoResponse result = CoreGsonUtil.json2bean(strMessage,
                         AddUserInfoMessage.AddInfoResponse.class);
 
                 // The outer result must be "0" before code is looked at. Any other result gets the

@@ -280,7 +280,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             public void onResult(boolean isSucc, String retMsg, AsyncHttpClientUtils.PagingResult pagingResult) {
                 if (isSucc) {
                     try {
-                        srsp = (SearchUserInformation.Response) CoreGsonUtil.json2bean(retMsg, SearchUserInformation.Response.class);
+                        srsp = CoreGsonUtil.json2bean(retMsg, SearchUserInformation.Response.class);
                         // Any failure (request error, non-OK result or an exception while parsing)
                         // falls back to the profile last saved in preferences.
                         if (srsp.isOkResult()) {
@@ -325,7 +325,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResult(boolean isSucc, String retMsg, AsyncHttpClientUtils.PagingResult pagingResult) {
                 if (isSucc) {
-                    GetShareInfo.Response rsp = (GetShareInfo.Response) CoreGsonUtil.json2bean(retMsg, GetShareInfo.Response.class);
+                    GetShareInfo.Response rsp = CoreGsonUtil.json2bean(retMsg, GetShareInfo.Response.class);
                     // A code of "0" means the share info is usable. Any other code shows the
                     // server's reason instead.
                     if ("0".equals(rsp.getCode())) {

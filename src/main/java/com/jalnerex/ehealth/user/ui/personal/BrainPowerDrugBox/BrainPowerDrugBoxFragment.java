@@ -85,7 +85,7 @@ public class BrainPowerDrugBoxFragment extends BaseListviewFragment<BrainPowerDr
         httpUtils.setOnResultListener((isSuccess, callBackTag, httpObj) -> {
 
             if (isSuccess) {
-                BrainPowerDrugBoxData.Response data = (BrainPowerDrugBoxData.Response) CoreGsonUtil.json2bean(callBackTag,
+                BrainPowerDrugBoxData.Response data = CoreGsonUtil.json2bean(callBackTag,
                         BrainPowerDrugBoxData.Response.class);
 
                 // When the server rejects the request, its reason is shown and the list update is

@@ -62,7 +62,7 @@ public class UseDrugRecordFragment extends BaseListviewFragment<UseDrugRecordBea
         httpUtils.setOnResultListener((isSuccess, s, proj) -> {
 
             if (isSuccess) {
-                UseDrugRecordData.Response data = (UseDrugRecordData.Response) CoreGsonUtil.json2bean(s,
+                UseDrugRecordData.Response data = CoreGsonUtil.json2bean(s,
                         UseDrugRecordData.Response.class);
 
                 // A failed result shows the server's reason and reports failure with a null list.
