@@ -247,7 +247,7 @@ public class MyArchivesPersonalInfoActivity extends BaseActivity implements View
         if ("".equals(maInfoJson)){
             return;
         }
-        SearchUserInformation.Response maInfo = (SearchUserInformation.Response) CoreGsonUtil.json2bean(maInfoJson, SearchUserInformation.Response.class);
+        SearchUserInformation.Response maInfo = CoreGsonUtil.json2bean(maInfoJson, SearchUserInformation.Response.class);
         loadAavatar(maInfo.getObj().getImageurl());
         showTVData(infoNameTv,maInfo.getObj().getPersonname());
 
@@ -609,7 +609,7 @@ public class MyArchivesPersonalInfoActivity extends BaseActivity implements View
             public void onResult(boolean isSuccess, String message, AsyncHttpClientUtils.PagingResult pagingResult) {
                 if (isSuccess) {
                     BaseAspResp bean =
-                            (BaseAspResp) CoreGsonUtil.json2bean(message, BaseAspResp.class);
+                            CoreGsonUtil.json2bean(message, BaseAspResp.class);
                     if (bean.isOk()) {
                         // finish() only schedules teardown, so the preference update below still
                         // runs.
@@ -779,7 +779,7 @@ public class MyArchivesPersonalInfoActivity extends BaseActivity implements View
             // result. Its msg is kept as avatarUrl. Every outcome is posted to the handler instead
             // of updating views from this callback.
             if (status == 1){
-                ImagesUploadResultXys result = (ImagesUploadResultXys) CoreGsonUtil.json2bean(strResult, ImagesUploadResultXys.class);
+                ImagesUploadResultXys result = CoreGsonUtil.json2bean(strResult, ImagesUploadResultXys.class);
                 if (result.isOk()){
 
                     avatarUrl = result.getMsg();

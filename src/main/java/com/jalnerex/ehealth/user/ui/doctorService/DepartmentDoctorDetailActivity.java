@@ -112,7 +112,7 @@ public class DepartmentDoctorDetailActivity extends BaseActivity {
         AsyncHttpClientUtils httpClientUtils = new AsyncHttpClientUtils(this, true);
         httpClientUtils.setOnResultListener((isSuccess, msg, t) -> {
             if (isSuccess) {
-                GetExpertDetail.Response response= (GetExpertDetail.Response) CoreGsonUtil.json2bean(msg, GetExpertDetail.Response.class);
+                GetExpertDetail.Response response= CoreGsonUtil.json2bean(msg, GetExpertDetail.Response.class);
                 // When the server rejects the request, its reason is shown and the layout is left
                 // unfilled.
                 if (response.isOk()) {

@@ -224,7 +224,7 @@ public class InquiryPayActivity extends BaseActivity {
         final AsyncHttpClientUtils httpClientUtils = new AsyncHttpClientUtils(this, true);
         httpClientUtils.setOnResultListener((success, responseBody, errMsg) -> {
             if (success) {
-                GetMyVisitPayInfo.Response response = (GetMyVisitPayInfo.Response) CoreGsonUtil.json2bean(responseBody, GetMyVisitPayInfo.Response.class);
+                GetMyVisitPayInfo.Response response = CoreGsonUtil.json2bean(responseBody, GetMyVisitPayInfo.Response.class);
                 // When the server rejects the request, mBean is left as it was. If it was null,
                 // clicks stay ignored.
                 if (response.isOk()) {

@@ -80,7 +80,7 @@ public class SelectCityActivity extends BaseActivity {
             is.read(buffer);
             is.close();
             String result = new String(buffer, "utf-8");
-            allCitys = (AllCityBean) CoreGsonUtil.json2bean(result, AllCityBean.class);
+            allCitys = CoreGsonUtil.json2bean(result, AllCityBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -84,7 +84,7 @@ public class MallSearchFragment extends BaseSearchFragment<CommodityBean> {
             @Override
             public void onResult(boolean success, String resStr, AsyncHttpClientUtils.PagingResult extraInfo) {
                 if (success) {
-                    GetHealthServiceListMessage.Response response = (GetHealthServiceListMessage.Response) CoreGsonUtil.json2bean(resStr, GetHealthServiceListMessage.Response.class);
+                    GetHealthServiceListMessage.Response response = CoreGsonUtil.json2bean(resStr, GetHealthServiceListMessage.Response.class);
 
                     if (response.isOkResult()) {
                         List<CommodityBean> listNewData = response.List;

@@ -208,7 +208,7 @@ public class DSAddNewDrugActivity extends BaseActivity {
     private void handleUpload(String result, String uniqueKey) {
         UploadResult uploadResult = null;
         try {
-            uploadResult = (UploadResult) CoreGsonUtil.json2bean(result, UploadResult.class);
+            uploadResult = CoreGsonUtil.json2bean(result, UploadResult.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
