@@ -88,7 +88,7 @@ public class WebViewLoadActivity extends BaseActivity {
             setTitle(mTitle);
         }
 
-        mRootWv = (WebView) CoreViewUtil.getView(this, R.id.wv_info);
+        mRootWv = CoreViewUtil.getView(this, R.id.wv_info);
         if (mRootWv != null) {
             mWebSettings = mRootWv.getSettings();
         }
