@@ -121,7 +121,7 @@ public class ConfirmReservationActivity extends BaseActivity {
         btnSubmitReservationOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isSuccess turns true only when request code 4 comes back with result 0; until
+                // isSuccess turns true only when OPEN_SUCCESS_PAGE comes back with result 0; until
                 // then every tap checks the date again and submits again.
                 if (!isSuccess) {
                     checkTime();
@@ -138,10 +138,10 @@ public class ConfirmReservationActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 4 is handled. RESULT_OK (-1) is passed on to this page's caller and
-        // the page closes; RESULT_CANCELED (0) blocks any further submit.
+        // Only the success page's request code is handled. RESULT_OK (-1) is passed on to this
+        // page's caller and the page closes; RESULT_CANCELED (0) blocks any further submit.
         switch (requestCode) {
-            case 4:
+            case ReservationSuccessActivity.OPEN_SUCCESS_PAGE:
                 switch (resultCode) {
                     case RESULT_OK:
                         setResult(RESULT_OK);
