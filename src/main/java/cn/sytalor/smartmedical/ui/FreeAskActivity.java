@@ -355,18 +355,18 @@ public class FreeAskActivity extends RequireLoginActivity implements
 		updateTips();
 		List<GridItem> items = new ArrayList<GridItem>();
 		for (File file : picFiles) {
-			GridItem i = new GridItem(this);
-			i.type = 0;
-			i.image = ImageLoader.fileUri(file);
-			items.add(i);
+			GridItem item = new GridItem(this);
+			item.type = 0;
+			item.image = ImageLoader.fileUri(file);
+			items.add(item);
 		}
 		// The add tile (type 1) is appended only while fewer than 5 pictures exist, so it always
 		// sits after the picture tiles.
 		if (picFiles.size() < 5) {
-			GridItem i2 = new GridItem(this);
-			i2.image = ImageLoader.getDrawableUri(R.drawable.free_ask_add);
-			i2.type = 1;
-			items.add(i2);
+			GridItem addItem = new GridItem(this);
+			addItem.image = ImageLoader.getDrawableUri(R.drawable.free_ask_add);
+			addItem.type = 1;
+			items.add(addItem);
 		}
 		picAdapter.setItems(items);
 	}
@@ -403,16 +403,16 @@ public class FreeAskActivity extends RequireLoginActivity implements
 		updateTips();
 		List<GridItem> items = new ArrayList<GridItem>();
 		for (Integer duration : audioDurations) {
-			GridItem i = new GridItem(this);
-			i.type = 0;
-			i.audioText = formatDuration(duration);
-			items.add(i);
+			GridItem item = new GridItem(this);
+			item.type = 0;
+			item.audioText = formatDuration(duration);
+			items.add(item);
 		}
 		// Same limit of 5 as for pictures; the add tile comes last.
 		if (audioDurations.size() < 5) {
-			GridItem i2 = new GridItem(this);
-			i2.type = 1;
-			items.add(i2);
+			GridItem addItem = new GridItem(this);
+			addItem.type = 1;
+			items.add(addItem);
 		}
 		audioAdapter.setItems(items);
 	}
