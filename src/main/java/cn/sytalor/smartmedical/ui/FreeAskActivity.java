@@ -137,7 +137,7 @@ public class FreeAskActivity extends RequireLoginActivity implements
 		// When not logged in, history is not loaded here; onForeground loads it once the user is
 		// logged in.
 		if (!registered) {
-			setForegroundListener((ForegroundListener) this);
+			setForegroundListener(this);
 		} else {
 			loadHistory(50, 1);
 		}
