@@ -140,9 +140,9 @@ public class HospitalDetailActivity extends BaseActivity implements
 				// This local StringBuilder hides the field of the same name, so the field is
 				// reached through this.depts.
 				StringBuilder depts = new StringBuilder();
-				depts.append(((DeptTreeBean) this.depts.get(i).getChildren().get(0)).getName());
+				depts.append(this.depts.get(i).getChildren().get(0).getName());
 				for (int j = 1; j < this.depts.get(i).getChildren().size(); j++) {
-					depts.append("、"+ ((DeptTreeBean) this.depts.get(i).getChildren().get(j)).getName());
+					depts.append("、"+ this.depts.get(i).getChildren().get(j).getName());
 				}
 				deptChildren = new TextView(this);
 				deptChildren.setText(depts.toString());
