@@ -132,13 +132,13 @@ public class FreeAskAudioRecordActivity extends Activity {
 		}
 	}
 
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	final void startRecording() {
 		recorder = new MediaRecorder();
 		// MediaRecorder requires this order: source, then format, then encoder, then output file,
 		// before prepare.
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 		} else {
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);

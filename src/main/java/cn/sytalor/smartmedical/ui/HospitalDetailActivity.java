@@ -117,7 +117,7 @@ public class HospitalDetailActivity extends BaseActivity implements
 			rowContainerView = new LinearLayout(this);
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable;
 			// this is why NewApi is suppressed.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				rowContainerView.setBackgroundDrawable(getResources().getDrawable(R.drawable.panel_the_rectangular_box_normal));
 			} else {
 				rowContainerView.setBackground(getResources().getDrawable(R.drawable.panel_the_rectangular_box_normal));
