@@ -208,9 +208,9 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 		// 结束日期选择器，默认当前日期
 		datePicker = new DatePickerDialog(this, new OnDateSetListener() {
 			@Override
-			public void onDateSet(DatePicker dp, int year2, int monthOfYear,
+			public void onDateSet(DatePicker dp, int pickedYear, int monthOfYear,
 					int dayOfMonth) {
-				endDate = year2 + "-" + String.format("%02d", monthOfYear + 1)
+				endDate = pickedYear + "-" + String.format("%02d", monthOfYear + 1)
 						+ "-" + String.format("%02d", dayOfMonth);
 			}
 		}, year, month, day);
@@ -221,9 +221,9 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 		previousMonthPicker = new DatePickerDialog(this,
 				new OnDateSetListener() {
 					@Override
-					public void onDateSet(DatePicker dp, int year2,
+					public void onDateSet(DatePicker dp, int pickedYear,
 							int monthOfYear, int dayOfMonth) {
-						startDate = year2 + "-"
+						startDate = pickedYear + "-"
 								+ String.format("%02d", monthOfYear + 1) + "-"
 								+ String.format("%02d", dayOfMonth);
 					}
@@ -233,7 +233,7 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 		// picker.
 		previousMonthPicker.setOnDismissListener(new OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				datePicker.show();
 			}
 		});
@@ -242,7 +242,7 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 		// with the current range even when the dialog was cancelled.
 		datePicker.setOnDismissListener(new OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				calendarCheck.setChecked(false);
 				loadAlarms(false);
 				calendarText.setText(startDate + "至" + endDate);
@@ -310,8 +310,8 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 
 			@SuppressWarnings("incomplete-switch")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// List positions include one leading row ahead of the data, hence the minus one.
 				ZztjAlarmInfo alarmInfo = (ZztjAlarmInfo) alarmList
 						.get(position - 1);
@@ -366,8 +366,8 @@ public class AlarmHistoryActivity extends RequireLoginActivity implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean isOn) {
-		switch (arg0.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isOn) {
+		switch (buttonView.getId()) {
 		case R.id.calendar_check:
 			// Only checking opens the picker. onClick forces the box checked, and the end picker's
 			// dismissal unchecks it.
