@@ -334,19 +334,19 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
     /**
      * choose a tab
      */
-    public void selectTab(TextView selectedTextView, TextView view2,
-                          TextView view3, TextView view4) {
+    public void selectTab(TextView selectedTextView, TextView otherTab1,
+                          TextView otherTab2, TextView otherTab3) {
         selectedTextView.setTextColor(getResources().getColor(
                 R.color.blue_text_color));
         selectedTextView.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.green_point_image, 0, 0, 0);
         // Null arguments are skipped, so a tab can be highlighted without resetting the others.
-        if (view2 != null)
-            deselectTab(view2);
-        if (view3 != null)
-            deselectTab(view3);
-        if (view4 != null)
-            deselectTab(view4);
+        if (otherTab1 != null)
+            deselectTab(otherTab1);
+        if (otherTab2 != null)
+            deselectTab(otherTab2);
+        if (otherTab3 != null)
+            deselectTab(otherTab3);
     }
 
     /**
