@@ -608,8 +608,8 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
                 new MedicalGoodsChildInfoMessage(goodId));
         client.execute(new ProtocolExecutor() {
             @Override
-            public void onResult(Object o) {
-                GoodsChildInfoBean bean = (GoodsChildInfoBean) (((Result) o)
+            public void onResult(Object result) {
+                GoodsChildInfoBean bean = (GoodsChildInfoBean) (((Result) result)
                         .getData());
                 fillGoodsDetail(bean);
             }
@@ -695,11 +695,11 @@ public class HealthyMallGoodsMoreListItemInfoActivity extends BaseActivity
             for (int i = 0; i < topitemList.size(); i++) {
                 InfoTopImageBean topimageBean = topitemList.get(i);
                 String photo = topimageBean.getPhoto();
-                ShopAdBean bean2 = new ShopAdBean();
-                bean2.setPicAddress(photo);
+                ShopAdBean adBean = new ShopAdBean();
+                adBean.setPicAddress(photo);
                 // Images are appended to topImageList, which is only ever created empty with the
                 // field.
-                topImageList.add(bean2);
+                topImageList.add(adBean);
             }
         }
         // With one image or none, there is nothing to scroll to, so the next-image button is
