@@ -524,14 +524,14 @@ public class BloodGlucoseActivity extends UserSelectActivityBase implements
     		}else{
     			boolean isFinish = data.getBooleanExtra("isFinish", false);
     			if(isFinish){
-    				setResult(-1, data);
+    				setResult(RESULT_OK, data);
     				double result=data.getDoubleExtra("result",0);
     				glucoseInput.setText(String.valueOf(result));
     			}
     		}
     		
     		break;
-    	}if (resultCode == -1 && requestCode == 102 ) {
+    	}if (resultCode == RESULT_OK && requestCode == 102 ) {
 			if (data != null) {
 				Intent intentMsg = new Intent(this, ChatActivity.class);
 				intentMsg.setData(Uri.parse(data.getStringExtra("jid")));

@@ -262,7 +262,7 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 		if (requestCode == 99 && resultCode == 88) { // choose multi images
 			openChosenImages(data.<Image> getParcelableArrayListExtra("images_choosed"));
 		}
-		else if (resultCode == -1) {
+		else if (resultCode == RESULT_OK) {
 			if (requestCode == 1001) {
 				// The camera output is decoded with 1920 and 1080 bounds, then the original file
 				// is deleted and rewritten under the same name. cameraFile is cleared so the next
