@@ -267,10 +267,10 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 				// The camera output is decoded with 1920 and 1080 bounds, then the original file
 				// is deleted and rewritten under the same name. cameraFile is cleared so the next
 				// pickImage creates a fresh file.
-				Bitmap bitmap1 = BitmapUtil.decodeSampledBitmap(cameraFile.getAbsolutePath(), 1920, 1080);
+				Bitmap bitmap = BitmapUtil.decodeSampledBitmap(cameraFile.getAbsolutePath(), 1920, 1080);
 				cameraFile.delete();
-				cameraFile = FileManager.getInstance().saveBitmap(cameraFile.getName(), bitmap1);
-				cn.sytalor.smartmedical.photo.ImageLoader.recycle(bitmap1);
+				cameraFile = FileManager.getInstance().saveBitmap(cameraFile.getName(), bitmap);
+				cn.sytalor.smartmedical.photo.ImageLoader.recycle(bitmap);
 				picFiles.add(cameraFile);
 				cameraFile = null;
 				this.refreshPicGrid();
@@ -280,8 +280,8 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
 				// random UUID name, so picking the same image twice gives two separate files.
 				String uriPath = cn.sytalor.smartmedical.photo.ImageLoader.getPathFromResult(this, data);
 				if (uriPath != null) {
-					Bitmap bitmap1 = BitmapUtil.decodeSampledBitmap(uriPath, 1920, 1080);
-					File file = FileManager.getInstance().saveBitmap(UUID.randomUUID().toString() + ".jpg", bitmap1);
+					Bitmap bitmap = BitmapUtil.decodeSampledBitmap(uriPath, 1920, 1080);
+					File file = FileManager.getInstance().saveBitmap(UUID.randomUUID().toString() + ".jpg", bitmap);
 					picFiles.add(file);
 					this.refreshPicGrid();
 				}
@@ -623,19 +623,19 @@ public class RemoteDiagnosisActionActivity extends RequireLoginActivity {
         return intent;
     }
 
-    public static Intent createTextIntent(String filePath, boolean paramBoolean) {
+    public static Intent createTextIntent(String filePath, boolean isUriString) {
         // Text
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // When true, filePath is parsed as a URI string. When false, it is treated as a local file
         // path.
-        if (paramBoolean) {
-            Uri uri1 = Uri.parse(filePath);
-            intent.setDataAndType(uri1, "text/plain");
+        if (isUriString) {
+            Uri uri = Uri.parse(filePath);
+            intent.setDataAndType(uri, "text/plain");
         } else {
-            Uri uri2 = Uri.fromFile(new File(filePath));
-            intent.setDataAndType(uri2, "text/plain");
+            Uri uri = Uri.fromFile(new File(filePath));
+            intent.setDataAndType(uri, "text/plain");
         }
         return intent;
     }
