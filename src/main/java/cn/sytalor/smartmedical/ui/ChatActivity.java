@@ -765,41 +765,41 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
     }
 
     private GridView createFaceGrid(int page, FaceType faceType) {
-        GridView localGridView = new GridView(this);// 卡通表情列表
+        GridView gridView = new GridView(this);// 卡通表情列表
         // Columns are half the faces per page, so each page fills two rows.
-        localGridView.setNumColumns(AppBootstrap.facesPerPage / 2);
-        localGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        localGridView.setBackgroundColor(Color.TRANSPARENT);
-        localGridView.setCacheColorHint(0);
-        localGridView.setHorizontalSpacing(1);
-        localGridView.setVerticalSpacing(1);
-        localGridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        localGridView.setGravity(Gravity.CENTER);
-        AppBootstrap localGridAdapter = new AppBootstrap(this, faceType, page);
-        localGridView.setAdapter(localGridAdapter);
-        localGridView.setOnTouchListener(faceTouchListener());
-        localGridView.setOnItemClickListener(new FaceItemClickListener(this));
-        return localGridView;
+        gridView.setNumColumns(AppBootstrap.facesPerPage / 2);
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gridView.setBackgroundColor(Color.TRANSPARENT);
+        gridView.setCacheColorHint(0);
+        gridView.setHorizontalSpacing(1);
+        gridView.setVerticalSpacing(1);
+        gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        gridView.setGravity(Gravity.CENTER);
+        AppBootstrap faceAdapter = new AppBootstrap(this, faceType, page);
+        gridView.setAdapter(faceAdapter);
+        gridView.setOnTouchListener(faceTouchListener());
+        gridView.setOnItemClickListener(new FaceItemClickListener(this));
+        return gridView;
     }
 
     /**
      * 创建默认的表情
      */
     private GridView createDefaultFaceGrid(int page) {
-        GridView localGridView = new GridView(this);// 默认表情列表
-        localGridView.setNumColumns(7);
-        localGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        localGridView.setBackgroundColor(Color.TRANSPARENT);
-        localGridView.setCacheColorHint(0);
-        localGridView.setHorizontalSpacing(1);
-        localGridView.setVerticalSpacing(1);
-        localGridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        localGridView.setGravity(Gravity.CENTER);
-        AppBootstrap localGridAdapter = new AppBootstrap(this, FaceType.Default, page);
-        localGridView.setAdapter(localGridAdapter);
-        localGridView.setOnTouchListener(faceTouchListener());
-        localGridView.setOnItemClickListener(new DefaultFaceItemClickListener(this));
-        return localGridView;
+        GridView gridView = new GridView(this);// 默认表情列表
+        gridView.setNumColumns(7);
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gridView.setBackgroundColor(Color.TRANSPARENT);
+        gridView.setCacheColorHint(0);
+        gridView.setHorizontalSpacing(1);
+        gridView.setVerticalSpacing(1);
+        gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        gridView.setGravity(Gravity.CENTER);
+        AppBootstrap faceAdapter = new AppBootstrap(this, FaceType.Default, page);
+        gridView.setAdapter(faceAdapter);
+        gridView.setOnTouchListener(faceTouchListener());
+        gridView.setOnItemClickListener(new DefaultFaceItemClickListener(this));
+        return gridView;
     }
 
     private View.OnTouchListener faceTouchListener() {
