@@ -597,8 +597,8 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
             }
         }else if(requestCode == 500 && data != null) {// 追加文字到输入框
             // Appends the returned text to whatever is already typed instead of replacing it.
-            String url1 = chatTextInput.getText() + data.getStringExtra("text");
-            chatTextInput.setText(url1);
+            String text = chatTextInput.getText() + data.getStringExtra("text");
+            chatTextInput.setText(text);
         }else if(requestCode == 600 && data != null){// 打开新的会话
             Intent intent = new Intent(this, ChatActivity.class);
             intent.setData(Uri.parse(data.getStringExtra("jid")));
