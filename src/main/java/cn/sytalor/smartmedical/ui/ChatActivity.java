@@ -803,8 +803,7 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
     }
 
     private View.OnTouchListener faceTouchListener() {
-        View.OnTouchListener otl = new FaceTouchListener(this);
-        return otl;
+        return new FaceTouchListener(this);
     }
 
     @Override
