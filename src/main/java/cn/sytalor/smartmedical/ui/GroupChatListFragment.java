@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.sytalor.smartmedical.R;
@@ -55,8 +54,7 @@ public class GroupChatListFragment extends RoboFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.groupchat_list, container, false);
-		return layout;
+		return inflater.inflate(R.layout.groupchat_list, container, false);
 	}
 	
 	@Override
