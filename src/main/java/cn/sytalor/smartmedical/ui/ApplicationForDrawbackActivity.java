@@ -389,8 +389,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 	public static boolean isValidMoney(String number){
 		// Accepts an optional sign, then digits with an optional fraction, or a fraction with a
 		// leading dot, or an empty string. "12.5", "-3" and ".5" match; "1." and "1e3" do not.
-		boolean isValid = number.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$"); 
-	return isValid;
+		return number.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$"); 
 	}
 	
 	/**

@@ -119,8 +119,7 @@ public class HealthyMallServiceMoreListItemInfoActivity extends BaseActivity imp
 	}
 	
 	private String formatPrice(double d) {
-		String tip = getResources().getString(R.string.healthy_mall_price_unit, String.valueOf(d));
-		return tip;
+		return getResources().getString(R.string.healthy_mall_price_unit, String.valueOf(d));
 	}
 	
 	@Override

@@ -70,8 +70,7 @@ public class HealthyMallServiceOrPackageConfirmOrderActivity extends BaseActivit
 	}
 	
 	private String formatPrice(double d) {
-		String tip = getResources().getString(R.string.healthy_mall_price_unit, String.valueOf(d));
-		return tip;
+		return getResources().getString(R.string.healthy_mall_price_unit, String.valueOf(d));
 	}
 	@Override
 	public void onClick(View view) {
