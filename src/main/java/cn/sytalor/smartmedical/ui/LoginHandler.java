@@ -29,7 +29,7 @@ public class LoginHandler extends Handler {
         }
         if (msg.what == 1) {
             SmartMedicalApplication.getInstance().fetchUserInfo();
-            activity.setResult(1);
+            activity.setResult(RequireLoginActivity.RESULT_LOGIN);
             if (activity.startMainActivity) {
                 activity.startActivity(new Intent(activity, MainActivity.class));
             }
