@@ -120,8 +120,8 @@ public class MyShoppingCartConfirmOrderActivity extends BaseActivity
 	// 配送类型
 	int deliveryType = 0;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.inflater = LayoutInflater.from(this);
 		setContentView(R.layout.my_shopping_cart_confirm_order_layout);
 		setTitle(getResources().getString(R.string.healthy_mall_order_confirm_title));

@@ -71,8 +71,8 @@ public class PersonalAuthenticationActivity extends BaseActivity {
 	Handler handler = new AuthHandler(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_personal_authentication);
 		Intent intent = getIntent();
