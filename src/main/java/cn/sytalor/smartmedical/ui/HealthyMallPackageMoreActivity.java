@@ -232,9 +232,9 @@ public class HealthyMallPackageMoreActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(Message msg) {
-				MedicalComboListMessage msg1 = (MedicalComboListMessage) msg;
-				totalNum = msg1.getTotal();
-				List<ComboBean> packages = msg1.data;
+				MedicalComboListMessage response = (MedicalComboListMessage) msg;
+				totalNum = response.getTotal();
+				List<ComboBean> packages = response.data;
 				HealthyMallPackageMoreActivity.this.packages = packages;
 				showPackages(packages, totalNum);
 			}

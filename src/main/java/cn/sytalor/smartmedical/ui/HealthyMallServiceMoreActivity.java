@@ -235,9 +235,9 @@ public class HealthyMallServiceMoreActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(Message msg) {
-				MedicalHealthyMallServiceListMessage msg1 = (MedicalHealthyMallServiceListMessage) msg;
-				totalNum = msg1.getTotal();
-				List<HealthyMallServiceBean> services = msg1.data;
+				MedicalHealthyMallServiceListMessage response = (MedicalHealthyMallServiceListMessage) msg;
+				totalNum = response.getTotal();
+				List<HealthyMallServiceBean> services = response.data;
 				// showServices iterates this field rather than its argument, so the field must
 				// hold the new batch before the call.
 				HealthyMallServiceMoreActivity.this.services = services;
