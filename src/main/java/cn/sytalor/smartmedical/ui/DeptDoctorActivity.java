@@ -168,11 +168,11 @@ public class DeptDoctorActivity extends RequireLoginActivity implements View.OnC
         //创建一个AlertDialog
 	    AlertDialog.Builder builder= new AlertDialog.Builder(this); 
 	    builder.setView(earlyTimeView);
-	    final AlertDialog builder2 = builder.show();
+	    final AlertDialog dialog = builder.show();
 	    
 	    // The shown dialog and the same regDates list go to the listener, and a clicked row
 	    // position indexes into that list.
-	    regDateListView.setOnItemClickListener(new RegDateItemClickListener(this, builder2, regDates));
+	    regDateListView.setOnItemClickListener(new RegDateItemClickListener(this, dialog, regDates));
 	}
 
 	

@@ -96,9 +96,9 @@ public class DeptServiceFragment extends BaseFragment {
         if (serviceCode == null) {
             serviceCode = "";
         }
-        GetHospitalServiceMessage obj = new GetHospitalServiceMessage(hospital.getId(), "1", serviceCode, pageSize,
+        GetHospitalServiceMessage message = new GetHospitalServiceMessage(hospital.getId(), "1", serviceCode, pageSize,
                 pageIndex);
-        request.send("/hrs/servlet/getOneHospitalSerServlet", obj);
+        request.send("/hrs/servlet/getOneHospitalSerServlet", message);
         // The listener is attached after send(), which relies on the response arriving later
         // rather than inside send().
         request.setOnResponseListener(new HospitalServiceResponseListener(this));

@@ -88,9 +88,9 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 			DateUtil.cancelAlarm(adapter.getMessage(position).getAlarmId());
 		}
 
-		final String id2 = adapter.getMessage(position).getId();
+		final String messageId = adapter.getMessage(position).getId();
 		Intent intent = new Intent(this, SystemMessageDetailActivity.class);
-		intent.putExtra("id", id2);
+		intent.putExtra("id", messageId);
 		startActivity(intent);
 	}
 }
