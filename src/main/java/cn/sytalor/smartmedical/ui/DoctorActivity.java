@@ -184,14 +184,14 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.doctor_consultation: // 发起会话
-			Intent intent2 = new Intent(this, ChatActivity.class);
+			Intent chatIntent = new Intent(this, ChatActivity.class);
 			// The doctor's account becomes the chat Intent's data URI.
-			intent2.setData(Uri.parse(doctor.getAccount()));
-			intent2.putExtra("type", "ordinary");
-			intent2.putExtra("alias", doctor.getName());
-			intent2.putExtra("avatar", doctor.getPicUrl());
-			intent2.putExtra("fromDoctor", true);
-			startActivity(intent2);
+			chatIntent.setData(Uri.parse(doctor.getAccount()));
+			chatIntent.putExtra("type", "ordinary");
+			chatIntent.putExtra("alias", doctor.getName());
+			chatIntent.putExtra("avatar", doctor.getPicUrl());
+			chatIntent.putExtra("fromDoctor", true);
+			startActivity(chatIntent);
 			break;
 		case R.id.doctor_details: // 医生详情
 			Intent intent = new Intent(this, DoctorDetailActivity.class);

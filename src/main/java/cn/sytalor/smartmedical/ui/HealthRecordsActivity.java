@@ -355,12 +355,12 @@ public class HealthRecordsActivity extends UserSelectActivityBase implements Vie
                 setResult(Activity.RESULT_OK, it);
                 finish();
             } else {
-                Intent intent1 = new Intent(HealthRecordsActivity.this, ContactsActivity.class);
-                intent1.putExtra("healthRecordsId", selectedIds);
-                intent1.putExtra("type", "select");
+                Intent contactsIntent = new Intent(HealthRecordsActivity.this, ContactsActivity.class);
+                contactsIntent.putExtra("healthRecordsId", selectedIds);
+                contactsIntent.putExtra("type", "select");
                 // Request code 200 routes the contact result to handleContactResult.
-                intent1.putExtra("id", goToView.getId());
-                startActivityForResult(intent1, 200);
+                contactsIntent.putExtra("id", goToView.getId());
+                startActivityForResult(contactsIntent, 200);
             }
             break;
         }

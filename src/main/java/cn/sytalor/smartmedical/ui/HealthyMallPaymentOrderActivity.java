@@ -227,9 +227,9 @@ public class HealthyMallPaymentOrderActivity extends BaseActivity implements OnC
 		// 跳到广告页加载支付界面
 		String url = ToastUtil.appendParams(ToastUtil.getFullUrl("/mms/servlet/payRequest"),
 				new String[] { "pay_method", "orderNo", "channel_flag" }, new String[] { paymentType, orderNo, "2" });
-		Intent intent2 = new Intent();
-		intent2.putExtra("adURL", url);
-		intent2.setClass(HealthyMallPaymentOrderActivity.this, ADActivity.class);
-		startActivity(intent2);
+		Intent intent = new Intent();
+		intent.putExtra("adURL", url);
+		intent.setClass(HealthyMallPaymentOrderActivity.this, ADActivity.class);
+		startActivity(intent);
 	}
 }
