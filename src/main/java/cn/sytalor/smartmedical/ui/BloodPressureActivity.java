@@ -897,8 +897,8 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 
 		Matrix m = new Matrix();
 		m.postRotate(degree);
-		Bitmap bmp2 = Bitmap.createBitmap(image, 0, 0, x, y, m, true);
-		photo.setImageBitmap(bmp2);
+		Bitmap rotated = Bitmap.createBitmap(image, 0, 0, x, y, m, true);
+		photo.setImageBitmap(rotated);
 	}
 
 	@Override

@@ -132,20 +132,20 @@ public class GroupChatListFragment extends RoboFragment {
 	public String getAliasByJid(String nickname) {
 		// Returns "" when the chat-room contact table has no row for this jid. The query result is
 		// used without a null check.
-		Cursor c2 = activity.getContentResolver().query(
+		Cursor roomCursor = activity.getContentResolver().query(
 				ChatRoomContactProvider.CONTENT_URI,
 				null,
 				"jid=?",
 				new String[] { nickname }, null);
 		Contact cc = null;
 		String name = "";
-		if (c2.moveToFirst()) {
+		if (roomCursor.moveToFirst()) {
 			cc = new Contact();
 			cc.setJid(nickname);
-			name = c2.getString(c2.getColumnIndexOrThrow("alias"));
+			name = roomCursor.getString(roomCursor.getColumnIndexOrThrow("alias"));
 			cc.setAlias(name);
 		}
-		c2.close();
+		roomCursor.close();
 
 		Cursor c = activity.getContentResolver().query(
 				ContactProvider.CONTENT_URI,

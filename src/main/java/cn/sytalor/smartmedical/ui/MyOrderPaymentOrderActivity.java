@@ -192,10 +192,10 @@ public class MyOrderPaymentOrderActivity extends BaseActivity implements
         String [] key={"pay_method","orderNo","channel_flag"};  
         // orderNo is already known non-empty here, so valueOf never yields "null" for it.
         String [] value={String.valueOf(paymentType),String.valueOf(orderNo),"2"};
-		String url2 = ToastUtil.appendParams(url, key, value);
+		String payUrl = ToastUtil.appendParams(url, key, value);
         Intent intent = new Intent();
         // The payment page opens as a web URL in ADActivity.
-        intent.putExtra("adURL", url2);
+        intent.putExtra("adURL", payUrl);
         intent.setClass(this, ADActivity.class);
         startActivity(intent);
 	}
