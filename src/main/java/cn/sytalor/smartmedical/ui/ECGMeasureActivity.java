@@ -3,6 +3,7 @@ package cn.sytalor.smartmedical.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,9 +69,9 @@ public class ECGMeasureActivity extends BaseActivity implements
 		instance = this;
 
 		setContentView(R.layout.activity_ecg_measure);
-		// 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. It keeps the display awake while
-		// the wave is shown.
-		getWindow().setFlags(128, 128);
+		// Keeps the display awake while the wave is shown.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setBarVisibility(View.GONE);
 
 		selectButton.setOnClickListener(this);
