@@ -770,7 +770,7 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
         gridView.setNumColumns(AppBootstrap.facesPerPage / 2);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setBackgroundColor(Color.TRANSPARENT);
-        gridView.setCacheColorHint(0);
+        gridView.setCacheColorHint(Color.TRANSPARENT);
         gridView.setHorizontalSpacing(1);
         gridView.setVerticalSpacing(1);
         gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -790,7 +790,7 @@ public class ChatActivity extends XmppBaseActivity implements SensorEventListene
         gridView.setNumColumns(7);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setBackgroundColor(Color.TRANSPARENT);
-        gridView.setCacheColorHint(0);
+        gridView.setCacheColorHint(Color.TRANSPARENT);
         gridView.setHorizontalSpacing(1);
         gridView.setVerticalSpacing(1);
         gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
