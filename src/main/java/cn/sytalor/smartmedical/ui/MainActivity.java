@@ -367,9 +367,9 @@ public class MainActivity extends BaseGuestureActivity {
     }
 
     private boolean isPackageInstalled(String packagename) {
-        PackageManager localPackageManager = getPackageManager();
+        PackageManager packageManager = getPackageManager();
 
-        List<PackageInfo> packageInfoList = localPackageManager.getInstalledPackages(0);
+        List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
         for (int i = 0; i < packageInfoList.size(); i++) {
             if (packageInfoList.get(i).packageName.equalsIgnoreCase(packagename)) {
                 return true;
