@@ -117,7 +117,7 @@ public class HospitalDetailActivity extends BaseActivity implements
 			rowContainerView = new LinearLayout(this);
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable;
 			// this is why NewApi is suppressed.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				rowContainerView.setBackgroundDrawable(getResources().getDrawable(R.drawable.panel_the_rectangular_box_normal));
 			} else {
 				rowContainerView.setBackground(getResources().getDrawable(R.drawable.panel_the_rectangular_box_normal));
@@ -140,9 +140,9 @@ public class HospitalDetailActivity extends BaseActivity implements
 				// This local StringBuilder hides the field of the same name, so the field is
 				// reached through this.depts.
 				StringBuilder depts = new StringBuilder();
-				depts.append(((DeptTreeBean) this.depts.get(i).getChildren().get(0)).getName());
+				depts.append(this.depts.get(i).getChildren().get(0).getName());
 				for (int j = 1; j < this.depts.get(i).getChildren().size(); j++) {
-					depts.append("、"+ ((DeptTreeBean) this.depts.get(i).getChildren().get(j)).getName());
+					depts.append("、"+ this.depts.get(i).getChildren().get(j).getName());
 				}
 				deptChildren = new TextView(this);
 				deptChildren.setText(depts.toString());
