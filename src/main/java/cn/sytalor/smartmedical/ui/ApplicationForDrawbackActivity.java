@@ -310,7 +310,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 										for (int i = 0; i < length; i++) {
 											File origFile = imageFiles.get(i);
 											Log.i(TAG, "上传图片的路径：、、、" + origFile.toString());
-											imageUploader.uploadImage(origFile, new org.b.a.d.h().i(), SmartMedicalApplication.getInstance().getUserId(), null);
+											imageUploader.uploadImage(origFile, new org.jivesoftware.smack.packet.Message().getPacketID(), SmartMedicalApplication.getInstance().getUserId(), null);
 										}
 										// The dialog cannot be cancelled, so it stays up while the
 										// uploads run.
@@ -389,8 +389,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 	public static boolean isValidMoney(String number){
 		// Accepts an optional sign, then digits with an optional fraction, or a fraction with a
 		// leading dot, or an empty string. "12.5", "-3" and ".5" match; "1." and "1e3" do not.
-		boolean isValid = number.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$"); 
-	return isValid;
+		return number.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$"); 
 	}
 	
 	/**

@@ -12,6 +12,7 @@ import com.ralmenix.vdoor.call.interfaces.IPhoneCallEvent;
 import com.ralmenix.vdoor.call.obj.Call;
 import com.ralmenix.vdoor.call.obj.MakeCallMsg;
 import com.ralmenix.vdoor.call.obj.OpenDoorMsg;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.listener.MakeCallCallBack;
 import com.ralmenix.vdoor.listener.OpenDoorCallBack;
 import com.ralmenix.vdoor.manager.EventManager;
@@ -47,7 +48,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
     private SipEngine mSipEngine;
     private PhoneManager mPhoneManager;
     private VdTimer mVdTimer;
-    private MakeCallCallBack mMackCallCallBack;
+    private MakeCallCallBack mMakeCallCallBack;
     private SipMediaInfo mMediaInfo;
     /**
      * Runs on the main looper, so timer-driven hang-ups and page closing happen on the UI thread.
@@ -132,9 +133,9 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         // The handle must be listed. Marking callReceived stops a missed-call notice when the call
         // ends.
         if (mSipEngine != null && mCallList.getCall(handle) != null) {
-            mCallList.getCall(handle).setCallType(3);
-            mCallList.getCall(handle).setCallLogMark("callReceived");
-            mSipEngine.answerCall(handle, 3);
+            mCallList.getCall(handle).setCallType(VdConstants.SIP_CALL_TYPE_VIDEO);
+            mCallList.getCall(handle).setCallLogMark(VdConstants.CALL_RECEIVED);
+            mSipEngine.answerCall(handle, VdConstants.SIP_CALL_TYPE_VIDEO);
         } else {
             VdLog.e("answer video error");
         }
@@ -144,9 +145,9 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
     public void answerAudio(final int handle) {
         CoreLogUtil.i(TAG, "answerAudio()");
         if (mSipEngine != null && mCallList.getCall(handle) != null) {
-            mCallList.getCall(handle).setCallType(1);
-            mCallList.getCall(handle).setCallLogMark("callReceived");
-            mSipEngine.answerCall(handle, 1);
+            mCallList.getCall(handle).setCallType(VdConstants.SIP_CALL_TYPE_AUDIO);
+            mCallList.getCall(handle).setCallLogMark(VdConstants.CALL_RECEIVED);
+            mSipEngine.answerCall(handle, VdConstants.SIP_CALL_TYPE_AUDIO);
         } else {
             VdLog.e("answer audio error");
         }
@@ -158,7 +159,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         // Marked before updateState removes the call, so a rejected call sends no missed-call
         // notice.
         if (mCallList.getCall(handle) != null) {
-            mCallList.getCall(handle).setCallLogMark("callReceived");
+            mCallList.getCall(handle).setCallLogMark(VdConstants.CALL_RECEIVED);
         }
         if (mSipEngine != null) {
             mSipEngine.busyCall(handle);
@@ -181,7 +182,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
     public void makeCall(final String number, final int callType, final MakeCallCallBack callBack) {
         CoreLogUtil.i(TAG, "make call: number=" + number + " callType = " + callType);
         // Stored before the login check so the "000" result still reaches this callback.
-        mMackCallCallBack = callBack;
+        mMakeCallCallBack = callBack;
         if (mSipEngine != null && mSipEngine.isLogin()) {
             final int handle = mSipEngine.makeCall(number, callType);
             Call newCall = new Call();
@@ -192,7 +193,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             newCall.setCallNum(number);
             newCall.setCallType(callType);
             newCall.setIncoming(false);
-            newCall.setCallLogMark("callDialed");
+            newCall.setCallLogMark(VdConstants.CALL_DIALED);
             mCallList.add(newCall);
             // 启动呼出过程计时器
             mVdTimer.startTimer(180, new VdTimer.TimerCallBack() {
@@ -201,7 +202,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            setCallBackMsg("001");
+                            setCallBackMsg(SipCodeMsg.LOCAL_NO_ANSWER);
                         }
                     });
                     sendHangupMsg(MAKECALL_HANG_UP, handle);
@@ -209,7 +210,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             });
             NotifyManager.getInstance().startAvCallOutPage(handle, number);
         } else {
-            setCallBackMsg("000");
+            setCallBackMsg(SipCodeMsg.LOCAL_NOT_ONLINE);
         }
     }
 
@@ -222,13 +223,13 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             VdToast.showShort("占线中，暂时无法监视");
             return;
         }
-        mMackCallCallBack = callBack;
+        mMakeCallCallBack = callBack;
         if (mSipEngine != null && mSipEngine.isLogin()) {
-            final int handle = mSipEngine.makeCall(number, 2);
+            final int handle = mSipEngine.makeCall(number, VdConstants.SIP_CALL_TYPE_MONITOR);
             Call newCall = new Call();
             newCall.setHandle(handle);
             newCall.setCallNum(number);
-            newCall.setCallType(2);
+            newCall.setCallType(VdConstants.SIP_CALL_TYPE_MONITOR);
             newCall.setIncoming(false);
             mCallList.add(newCall);
             // 启动呼出过程计时器
@@ -239,7 +240,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
                 }
             });
         } else {
-            setCallBackMsg("000");
+            setCallBackMsg(SipCodeMsg.LOCAL_NOT_ONLINE);
         }
     }
 
@@ -306,12 +307,12 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         // Only types 1 and 3, the types passed by answerAudio and answerVideo, are refused during
         // a phone call or while calls are forbidden. Other types, such as 2 used by monitor, go on
         // to the next check.
-        if (mPhoneManager.isWorking() && (callType == 3 || callType == 1)) {
+        if (mPhoneManager.isWorking() && (callType == VdConstants.SIP_CALL_TYPE_VIDEO || callType == VdConstants.SIP_CALL_TYPE_AUDIO)) {
             VdLog.e("Telephone call is handling, so reject this call.");
             busyCall(handle);
             return;
         }
-        if (VdTools.isCallForbiden() && (callType == 3 || callType == 1)) {
+        if (VdTools.isCallForbiden() && (callType == VdConstants.SIP_CALL_TYPE_VIDEO || callType == VdConstants.SIP_CALL_TYPE_AUDIO)) {
             VdLog.e("Sip call is forbiden now, so reject this call");
             busyCall(handle);
             return;
@@ -329,12 +330,12 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
         newCall.setIncoming(true);
         // Stays callMissed until answered or rejected. Ending in this state sends a missed-call
         // notice.
-        newCall.setCallLogMark("callMissed");
+        newCall.setCallLogMark(VdConstants.CALL_MISSED);
         mCallList.add(newCall);
-        if (1 == newCall.getCallType()) {
+        if (VdConstants.SIP_CALL_TYPE_AUDIO == newCall.getCallType()) {
             NotifyManager.getInstance().startAudioCallIncomingPage(newCall);
         } else {
-            SipCallFactory.getInstance().sendDeviceInfoMsg(callNum, 3, "");
+            SipCallFactory.getInstance().sendDeviceInfoMsg(callNum, VdConstants.SIP_CALL_TYPE_VIDEO, "");
             NotifyManager.getInstance().startVideoCallIncomingPage(newCall);
         }
     }
@@ -357,12 +358,12 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
             Call call = mCallList.getCall(handle);
             call.setState(Call.State.TALKING);
             call.setCallId(operateId);
-            mMackCallCallBack = null;
-            if (call.getCallType() == 2) {
+            mMakeCallCallBack = null;
+            if (call.getCallType() == VdConstants.SIP_CALL_TYPE_MONITOR) {
                 NotifyManager.getInstance().startMonitorPage(call, mMediaInfo);
-            } else if (call.getCallType() == 1) {
+            } else if (call.getCallType() == VdConstants.SIP_CALL_TYPE_AUDIO) {
                 NotifyManager.getInstance().startAudioTalkingPage(call, mMediaInfo);
-            } else if (call.getCallType() == 3) {
+            } else if (call.getCallType() == VdConstants.SIP_CALL_TYPE_VIDEO) {
                 NotifyManager.getInstance().startVideoTalkingPage(call, mMediaInfo);
             }
         } else {
@@ -403,7 +404,7 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
     @Override
     public void onCallTimeout(int handle) {
         CoreLogUtil.i(TAG, "onCallTimeout() handle = " + handle);
-        setCallBackMsg("408");
+        setCallBackMsg(SipCodeMsg.REQUEST_TIMEOUT);
         mCallList.updateState(handle, Call.State.TERMINATE);
         NotifyManager.getInstance().closeUI();
         mVdTimer.cancelTimer();
@@ -432,9 +433,9 @@ public class AvCallManager implements ICallSubject, OnSipCallListener, IPhoneCal
      * dropped until a new call stores another.
      */
     private void setCallBackMsg(String resultCode) {
-        if (mMackCallCallBack != null) {
-            mMackCallCallBack.onResult(new MakeCallMsg(resultCode));
-            mMackCallCallBack = null;
+        if (mMakeCallCallBack != null) {
+            mMakeCallCallBack.onResult(new MakeCallMsg(resultCode));
+            mMakeCallCallBack = null;
         }
     }
 

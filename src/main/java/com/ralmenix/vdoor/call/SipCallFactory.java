@@ -12,6 +12,7 @@ import com.ralmenix.vdoor.AppAvKit;
 import com.ralmenix.vdoor.call.interfaces.ICallSubject;
 import com.ralmenix.vdoor.call.obj.MakeCallMsg;
 import com.ralmenix.vdoor.call.obj.OpenDoorMsg;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.listener.MakeCallCallBack;
 import com.ralmenix.vdoor.listener.OpenDoorCallBack;
 import com.ralmenix.vdoor.manager.AvConfigManager;
@@ -66,29 +67,29 @@ public class SipCallFactory {
     /**
      * 应答视频
      */
-    public void answerVideo(int callType) {
-        mCallSubjectProxy.answerVideo(callType);
+    public void answerVideo(int handle) {
+        mCallSubjectProxy.answerVideo(handle);
     }
 
     /**
      * 应答音频
      */
-    public void answerAudio(int callType) {
-        mCallSubjectProxy.answerAudio(callType);
+    public void answerAudio(int handle) {
+        mCallSubjectProxy.answerAudio(handle);
     }
 
     /**
      * 拒绝
      */
-    public void reject(int callType) {
-        mCallSubjectProxy.reject(callType);
+    public void reject(int handle) {
+        mCallSubjectProxy.reject(handle);
     }
 
     /**
      * 响应并挂断
      */
-    public void hangUp(int callType) {
-        mCallSubjectProxy.hangUp(callType);
+    public void hangUp(int handle) {
+        mCallSubjectProxy.hangUp(handle);
     }
 
     /**
@@ -100,7 +101,7 @@ public class SipCallFactory {
     public void makeCall(String serial, String orderId) {
         // Call type 3 is the only type for which sendDeviceInfoMsg sends screen data, so this
         // overload always sends it.
-        makeCall(serial, 3, orderId);
+        makeCall(serial, VdConstants.SIP_CALL_TYPE_VIDEO, orderId);
     }
 
     /**
@@ -116,7 +117,7 @@ public class SipCallFactory {
         makeCall(serial, callType, orderId, new MakeCallCallBack() {
             @Override
             public void onResult(MakeCallMsg makeCallMsg) {
-                VdToast.showShort(makeCallMsg.getMackCallMessage());
+                VdToast.showShort(makeCallMsg.getMakeCallMessage());
             }
         });
     }
@@ -143,24 +144,24 @@ public class SipCallFactory {
     void sendDeviceInfoMsg(String serial, int callType, String orderId) {
         //是主动去拨打
         //构造OppositeDevice,直接发送给对方
-        if (3 == callType) {
+        if (VdConstants.SIP_CALL_TYPE_VIDEO == callType) {
             Context context = AppAvKit.client().getApplicationContext();
 
             int screenWidth = VdView.getWidth(context);
             // Stays 0 if the window service is unavailable, and is then sent as "0".
             int screenHeight = 0;
-            DisplayMetrics has = new DisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (null != windowManager) {
                 // From API 17, getRealMetrics gives the full display height. Older devices only
                 // have getMetrics, so the status-bar height is added to it. For example, 1184
                 // reported plus a 48 px bar gives 1232.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
-                    windowManager.getDefaultDisplay().getRealMetrics(has);
-                    screenHeight = has.heightPixels;
+                    windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
+                    screenHeight = displayMetrics.heightPixels;
                 }else {
-                    windowManager.getDefaultDisplay().getMetrics(has);
-                    screenHeight = has.heightPixels + CoreViewUtil.getStatusHeight(context);
+                    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                    screenHeight = displayMetrics.heightPixels + CoreViewUtil.getStatusHeight(context);
                 }
             }
             OppositeDevice screenSizeSipMsg = new OppositeDevice();
@@ -169,7 +170,7 @@ public class SipCallFactory {
             // "0" 横屏, "1" 竖屏
             screenSizeSipMsg.setScreenOrientation(
                     AvConfigManager.getInstance().getNeedLandscape() ?
-                            "0" : "1");
+                            OppositeDevice.SCREEN_ORIENTATION_LANDSCAPE : OppositeDevice.SCREEN_ORIENTATION_PORTRAIT);
             // The order id is sent even when it is null or empty. Only a non-empty id is saved.
             screenSizeSipMsg.setOrderId(orderId);
             if(!TextUtils.isEmpty(orderId)){

@@ -6,6 +6,7 @@ import cn.sytalor.core.util.CoreAppInfoUtil;
 import cn.sytalor.core.util.CoreLogUtil;
 
 import com.ralmenix.vdoor.AppAvKit;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.call.interfaces.IAvCustomViewListener;
 import com.ralmenix.vdoor.call.obj.VoiceMode;
 import com.ralmenix.vdoor.listener.SonicMsgListener;
@@ -15,6 +16,7 @@ import com.ralmenix.vdoor.manager.EventManager;
 import com.ralmenix.vdoor.manager.NotifyManager;
 import com.ralmenix.vdoor.service.ServiceWorker;
 import com.ralmenix.vdoor.util.VdPrefUtil;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.seldeto.hlsip.core.SipEngine;
 import com.seldeto.hlsip.listener.OnSipPacketListener;
@@ -118,13 +120,13 @@ public class AvServiceClient {
             // 1.登陆sip
             ServiceWorker.getmWork().startSipLogin(serverUrl, port, account, password);
             // 2.保存sip配置
-            SharedPreferenceUtil.putString("key_sip_domain", serverUrl);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_DOMAIN, serverUrl);
             // The proxy port and the backup port get the same value.
-            SharedPreferenceUtil.putString("key_sip_proxy_port", String.valueOf(port));
-            SharedPreferenceUtil.putString("key_sip_backup_port", String.valueOf(port));
-            SharedPreferenceUtil.putString("key_sip_proxy", serverUrl);
-            SharedPreferenceUtil.putString("key_sip_account", account);
-            SharedPreferenceUtil.putString("key_sip_password", password);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PROXY_PORT, String.valueOf(port));
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_BACKUP_PORT, String.valueOf(port));
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PROXY, serverUrl);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_ACCOUNT, account);
+            SharedPreferenceUtil.putString(Constants.KEY_SIP_PASSWORD, password);
             // The default rate of 192 is kept when videoFormat is 0. Otherwise the worker derives
             // the rate from the format and bitRate. Either way the rate is saved as text.
             int serverBitRate = 192;
@@ -133,7 +135,7 @@ public class AvServiceClient {
                 serverBitRate = ServiceWorker.getmWork().getBitRate(videoFormat, bitRate);
                 AvLoginManager.setVideoFormat(videoFormat, serverBitRate);
             }
-            SharedPreferenceUtil.putString("key_cif_rate", String.valueOf(serverBitRate));
+            SharedPreferenceUtil.putString(Constants.KEY_CIF_RATE, String.valueOf(serverBitRate));
         }
         // 4.配置以及初始化服务
         EventManager.getInstance().sendStartFinishUp(AppAvKit.client());
@@ -158,7 +160,7 @@ public class AvServiceClient {
         Intent intent = new Intent();
         // The action becomes "<package>.action.vdoor.endup". A receiver must register the same
         // package-prefixed action to get it.
-        intent.setAction(String.format("%s.%s", CoreAppInfoUtil.getPackageName(), "action.vdoor.endup"));
+        intent.setAction(String.format("%s.%s", CoreAppInfoUtil.getPackageName(), VdConstants.ACTION_VDOOR_ENDUP));
         AppAvKit.client().sendBroadcast(intent);
     }
 
@@ -171,8 +173,8 @@ public class AvServiceClient {
      */
     public static void setForbidenTime(long time1, long time2) {
         // Stored exactly as given. Nothing checks that the start time comes before the stop time.
-        VdPrefUtil.putLong("forbidenStarttime", time1);
-        VdPrefUtil.putLong("forbidenStoptime", time2);
+        VdPrefUtil.putLong(VdConstants.FORBIDEN_STARTTIME, time1);
+        VdPrefUtil.putLong(VdConstants.FORBIDEN_STOPTIME, time2);
     }
 
     /**
@@ -182,8 +184,8 @@ public class AvServiceClient {
      * @param largeIconId 大图标资源Id
      */
     public static void setNotifiCationIcon(int smallIconId, int largeIconId) {
-        VdPrefUtil.putInt("smallIconId", smallIconId);
-        VdPrefUtil.putInt("largeIconId", largeIconId);
+        VdPrefUtil.putInt(VdConstants.SMALL_ICON_ID, smallIconId);
+        VdPrefUtil.putInt(VdConstants.LARGE_ICON_ID, largeIconId);
     }
 
     /**
@@ -203,7 +205,7 @@ public class AvServiceClient {
      */
     public static void setVideoTalkingVoiceMode(VoiceMode voiceMode) {
         // Only the mode number is stored. A null voiceMode throws NullPointerException.
-        VdPrefUtil.putInt("videoTalkingMode", voiceMode.getMode());
+        VdPrefUtil.putInt(VdConstants.VIDEO_TALKING_MODE, voiceMode.getMode());
     }
 
     /**
@@ -212,7 +214,7 @@ public class AvServiceClient {
      * @param voiceMode 音频通话模式
      */
     public static void setAudioTalkingVoiceMode(VoiceMode voiceMode) {
-        VdPrefUtil.putInt("audioTalkingMode", voiceMode.getMode());
+        VdPrefUtil.putInt(VdConstants.AUDIO_TALKING_MODE, voiceMode.getMode());
     }
 
     /**

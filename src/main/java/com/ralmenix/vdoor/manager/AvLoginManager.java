@@ -12,6 +12,7 @@ import com.ralmenix.vdoor.util.VdPrefUtil;
 import com.ralmenix.vdoortr.managers.VdoorDataManager;
 import com.ralmenix.vdoortr.models.SipConfiguration;
 import com.seldeto.hlsip.bean.SipLoginInfo;
+import com.seldeto.hlsip.core.SipCodeDefine;
 import com.seldeto.hlsip.core.SipEngine;
 import com.seldeto.hlsip.listener.OnSipPacketListener;
 import com.seldeto.hlsip.listener.OnSipStateListener;
@@ -48,7 +49,7 @@ public class AvLoginManager {
                 // 发送广播通知连接成功外设
                 EventManager.getInstance().sendSipState(AppAvKit.client(), VdConstants.SIP_STATUE_ONLINE);
             } else {
-                if ("-1".equals(code)) {
+                if (SipCodeDefine.LOGIN_IDEL.equals(code)) {
                     CoreLogUtil.e(TAG, "OnSipStateListener -> " + "Sip已断开");
                 } else {
                     CoreLogUtil.e(TAG, "OnSipStateListener -> " + "Sip连接失败: " + code);
@@ -81,12 +82,12 @@ public class AvLoginManager {
     public static void setVideoRate() {
         SipConfiguration config = VdoorDataManager.getManager().getSipConfiguration();
         // The CIF rate must be a decimal integer string, or parseInt throws NumberFormatException.
-        int width = Integer.parseInt(config.getCifRate());
-        mSipEngine.setVideoRate(2, width);
+        int bitRate = Integer.parseInt(config.getCifRate());
+        mSipEngine.setVideoRate(2, bitRate);
     }
 
-    public static void setVideoFormat(int replyWidth, int width) {
-        mSipEngine.setVideoRate(replyWidth, width);
+    public static void setVideoFormat(int videoFormat, int bitRate) {
+        mSipEngine.setVideoRate(videoFormat, bitRate);
     }
 
     public static void sipLogin() {

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralmenix.vdoor.AppAvKit;
+import com.ralmenix.vdoor.constant.VdConstants;
 import com.ralmenix.vdoor.manager.AvLoginManager;
 import com.ralmenix.vdoor.manager.EventManager;
 import com.ralmenix.vdoor.util.VdLog;
 import com.ralmenix.vdoor.util.VdPrefUtil;
 import com.ralmenix.vdoortr.VdoorTRKit;
+import com.ralmenix.vdoortr.core.TRServiceReceiver;
 import com.ralmenix.vdoortr.managers.ProcessManager;
 import com.ralmenix.vdoortr.managers.VdoorDataManager;
 import com.ralmenix.vdoortr.models.User;
@@ -33,37 +35,37 @@ public class ServiceWorker {
         @Override
         public void onResult(int resultCode, String status, String message) {
             switch (resultCode) {
-                case 1:
+                case TRServiceReceiver.HANDLER_LOGIN_SUCCESS:
                     TRLog.d(TAG, "鉴权成功. message " + message);
                     EventManager.getInstance().sendOnDoorAuthStatus(AppAvKit.client(), Integer.parseInt(status), message);
                     break;
-                case 2:
+                case TRServiceReceiver.HANDLER_GET_CONFIG_SUCCESS:
                     TRLog.d(TAG, "获取配置成功，reload success");
                     if (fromReload) {
                         fromReload = false;
                         EventManager.getInstance().sendReloadConfigFinish(AppAvKit.client(), true);
                     }
                     break;
-                case 3:
+                case TRServiceReceiver.HANDLER_LOGIN_FAILED:
                     TRLog.d(TAG, "鉴权失败，挂了. message " + message);
                     EventManager.getInstance().sendOnDoorAuthStatus(AppAvKit.client(), Integer.parseInt(status), message);
                     break;
-                case 4:
+                case TRServiceReceiver.HANDLER_GET_CONFIG_FAILED:
                     TRLog.d(TAG, "获取配置失败，reload failed");
                     if (fromReload) {
                         fromReload = false;
                         EventManager.getInstance().sendReloadConfigFinish(AppAvKit.client(), false);
                     }
                     break;
-                case 5:
+                case TRServiceReceiver.HANDLER_SIP_LOGINING:
                     TRLog.d(TAG, "通知进行sip登录. message " + message);
                     AvLoginManager.sipLogin();
                     break;
-                case 6:
+                case TRServiceReceiver.HANDLER_SIP_LOGOUTING:
                     TRLog.d(TAG, "进行进sip登出. message " + message);
                     AvLoginManager.loginOut();
                     break;
-                case 8:
+                case TRServiceReceiver.HANDLER_SIP_DATA_CHANGE:
                     TRLog.e(TAG, "sip基本信息改变...");
                     AvLoginManager.setVideoRate();
                     break;
@@ -95,16 +97,16 @@ public class ServiceWorker {
     }
 
     public void bindServer(Context context, String url, int port) {
-        VdPrefUtil.putString("key_server_url", url + ":" + port);
+        VdPrefUtil.putString(VdConstants.KEY_SERVER_URL, url + ":" + port);
     }
 
     public String getServer(Context context) {
-        return VdPrefUtil.getString("key_server_url", "");
+        return VdPrefUtil.getString(VdConstants.KEY_SERVER_URL, "");
     }
 
     public void bindUser(String name, String pass) {
-        VdPrefUtil.putString("key_account", name);
-        VdPrefUtil.putString("key_password", pass);
+        VdPrefUtil.putString(VdConstants.KEY_ACCOUNT, name);
+        VdPrefUtil.putString(VdConstants.KEY_PASSWORD, pass);
     }
 
     public void setFromReload(boolean isFromReload) {
@@ -117,13 +119,13 @@ public class ServiceWorker {
     }
 
     public void cmdStartUp(String userName, String pass, String serverUrl, String dedicateNum) {
-        String bindUserName = VdPrefUtil.getString("key_account", "");
-        String bindServerUrl = VdPrefUtil.getString("key_server_url", "");
+        String bindUserName = VdPrefUtil.getString(VdConstants.KEY_ACCOUNT, "");
+        String bindServerUrl = VdPrefUtil.getString(VdConstants.KEY_SERVER_URL, "");
         String bindDedicateNum = VdoorDataManager.getManager().getSipConfiguration().getDedicatedNum();
         if (!TextUtils.equals(userName, bindUserName) || !TextUtils.equals(serverUrl, bindServerUrl) || !TextUtils.equals(dedicateNum, bindDedicateNum)) {
             VdLog.d("参数发生改变 VDoorService需要重新下载配置");
             if (!TextUtils.isEmpty(serverUrl) && !serverUrl.equals(bindServerUrl)) {
-                VdPrefUtil.putString("key_server_url", serverUrl);
+                VdPrefUtil.putString(VdConstants.KEY_SERVER_URL, serverUrl);
                 VdoorTRKit.bindServerURL(serverUrl);
             }
             startTRVdoorService(userName, pass, mIProcessResult);

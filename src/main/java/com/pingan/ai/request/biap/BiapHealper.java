@@ -33,22 +33,22 @@ public class BiapHealper {
         }
 
         if (apiName != null) {
-            map.put("_api_name", apiName);
+            map.put(API_NAME_KEY, apiName);
         }
 
         if (version != null) {
-            map.put("_api_version", version);
+            map.put(VERSION_KEY, version);
         }
 
-        map.put("_api_timestamp", String.valueOf(System.currentTimeMillis()));
+        map.put(TIMESTAMP_KEY, String.valueOf(System.currentTimeMillis()));
         if (accessKey != null) {
-            map.put("_api_access_key", accessKey);
+            map.put(ACCESS_KEY, accessKey);
             // Old signature and secret entries are dropped before signing so they are not signed
             // into the new signature.
-            map.remove("_api_signature");
-            map.remove("_api_secret_key");
+            map.remove(SIGNATURE_KEY);
+            map.remove(SECRET_KEY);
             System.currentTimeMillis();
-            map.put("_api_signature", SignUtil.sign(map, secretKey));
+            map.put(SIGNATURE_KEY, SignUtil.sign(map, secretKey));
         }
 
         return map;
@@ -103,18 +103,18 @@ public class BiapHealper {
     public static String generateAsEncodeRequestUrl(String requestUrl, Map<String, String> params) {
         String baseUrl = requestUrl.trim();
         StringBuffer sb = new StringBuffer();
-        Iterator iterator = params.entrySet().iterator();
+        Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 
         while (iterator.hasNext()) {
-            Entry<String, String> entry = (Entry) iterator.next();
+            Entry<String, String> entry = iterator.next();
             if (sb.length() > 0) {
                 sb.append("&");
             }
 
             if (entry.getValue() != null) {
-                sb.append(URLEncoder.encode((String) entry.getKey()));
+                sb.append(URLEncoder.encode(entry.getKey()));
                 sb.append("=");
-                sb.append(URLEncoder.encode((String) entry.getValue()));
+                sb.append(URLEncoder.encode(entry.getValue()));
             }
         }
 
@@ -131,12 +131,12 @@ public class BiapHealper {
      */
     public static void mergeParams(Map<String, String> params, Map<String, String> initiateParams, boolean encode) throws Exception {
         if (initiateParams != null) {
-            Iterator iterator = initiateParams.entrySet().iterator();
+            Iterator<Entry<String, String>> iterator = initiateParams.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Entry<String, String> entry = (Entry) iterator.next();
-                String value = (String) entry.getValue();
-                value = decodeValue((String) entry.getKey(), value, encode);
+                Entry<String, String> entry = iterator.next();
+                String value = entry.getValue();
+                value = decodeValue(entry.getKey(), value, encode);
                 params.put(entry.getKey(), value);
             }
         }

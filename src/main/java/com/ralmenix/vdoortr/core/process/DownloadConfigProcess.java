@@ -23,6 +23,7 @@ import com.ralmenix.vdoortr.models.request.ConfigUpdateNotifyRequest;
 import com.ralmenix.vdoortr.models.request.MobileDownloadConfigRequest;
 import com.ralmenix.vdoortr.models.response.ConfigInformRequestRsp;
 import com.ralmenix.vdoortr.models.response.ConfigUpdateNotifyRequestRsp;
+import com.ralmenix.vdoortr.utils.Constants;
 import com.ralmenix.vdoortr.utils.ProcessSequence;
 import com.ralmenix.vdoortr.utils.SharedPreferenceUtil;
 import com.ralmenix.vdoortr.utils.TRLog;
@@ -174,8 +175,8 @@ public class DownloadConfigProcess implements IProcess
 	private void getConfigInformRequest() {
 
 		downloadFailedOrInit();
-		String configVersion = SharedPreferenceUtil.getString("key_config_version", "0");
-		final String account = SharedPreferenceUtil.getString("key_account", "");
+		String configVersion = SharedPreferenceUtil.getString(Constants.KEY_CONFIG_VERSION, "0");
+		final String account = SharedPreferenceUtil.getString(Constants.KEY_ACCOUNT, "");
 		// A missing or empty stored version is sent as "0".
 		if (TextUtils.isEmpty(configVersion)) configVersion ="0";
 		TRLog.d(TAG, "开始进行获取配置更新请求" + "   当前配置版本号为: " + configVersion);
@@ -204,7 +205,7 @@ public class DownloadConfigProcess implements IProcess
 						postFailed(null, rsp.getFaultCode(), rsp.getFaultText());
 					}
 				} else {
-					postFailed(null, "8800", "xml解析错误");
+					postFailed(null, Constants.CODE_XML_ERROR, "xml解析错误");
 				}
 			}
 
@@ -214,7 +215,7 @@ public class DownloadConfigProcess implements IProcess
 				// handed over for a retry. 8804 is posted only when the heartbeat controller does
 				// not take the retry.
 				if (!heartbeatController.worker(VdoorTRKit.getServerURL(), "<message>"+XmlTools.modelToXml(new ConfigInformRequest(finalConfigVersion, account, account))+"</message>", this)) {
-					postFailed(e, "8804", result);
+					postFailed(e, Constants.CODE_SERVER_ERROR, result);
 				}
 			}
 		});
@@ -223,7 +224,7 @@ public class DownloadConfigProcess implements IProcess
 
 	private void downloadConfigRequest() {
 
-		final String account = SharedPreferenceUtil.getString("key_account", "");
+		final String account = SharedPreferenceUtil.getString(Constants.KEY_ACCOUNT, "");
 		TRLog.d(TAG, "开始进行配置信息下载...");
 		client = new TRHttpClient();
 		client.connect(new MobileDownloadConfigRequest(account), new IConnectRequestCallback() {
@@ -239,7 +240,7 @@ public class DownloadConfigProcess implements IProcess
 			@Override
 			public void onFailed(String result, Exception e) {
 				if (!heartbeatController.worker(VdoorTRKit.getServerURL(), "<message>"+XmlTools.modelToXml(new MobileDownloadConfigRequest(account))+"</message>", this)) {
-					postFailed(e, "8804", result);
+					postFailed(e, Constants.CODE_SERVER_ERROR, result);
 				}
 			}
 		});
@@ -264,14 +265,14 @@ public class DownloadConfigProcess implements IProcess
                         postFailed(null, rsp.getFaultCode(), rsp.getFaultText());
                     }
                 } else {
-                    postFailed(null, "8800", "xml解析错误");
+                    postFailed(null, Constants.CODE_XML_ERROR, "xml解析错误");
                 }
             }
 
             @Override
             public void onFailed(String result, Exception e) {
                 if (!heartbeatController.worker(VdoorTRKit.getServerURL(), "<message>"+XmlTools.modelToXml(new ConfigUpdateNotifyRequest(downloadState, version))+"</message>", this)) {
-                    postFailed(e, "8804", result);
+                    postFailed(e, Constants.CODE_SERVER_ERROR, result);
                 }
             }
 		});
@@ -283,7 +284,7 @@ public class DownloadConfigProcess implements IProcess
 		// Empty data is logged and reported as a failure.
 		if (TextUtils.isEmpty(data)) {
 			TRLog.e(TAG, "下载的配置信息有误..");
-			postFailed(null, "8800", "下载的配置信息有误..");
+			postFailed(null, Constants.CODE_XML_ERROR, "下载的配置信息有误..");
 			return ;
 		}
 
@@ -340,7 +341,7 @@ public class DownloadConfigProcess implements IProcess
 			// printed and a failure is posted.
 			parseing = true;
 			e.printStackTrace();
-			postFailed(e, "8800", "xml解析错误");
+			postFailed(e, Constants.CODE_XML_ERROR, "xml解析错误");
 		}  
 	}
 
@@ -581,7 +582,7 @@ public class DownloadConfigProcess implements IProcess
 		curAreaModel = null;
 		// Seeding with the stored version means a document without a VERSION element keeps the
 		// current version.
-		curVersion = SharedPreferenceUtil.getString("key_config_version", "0");//默认是0
+		curVersion = SharedPreferenceUtil.getString(Constants.KEY_CONFIG_VERSION, "0");//默认是0
 		sipAccount = "";
 		sipPassword = "";
 		sipDomain = "";
@@ -613,14 +614,14 @@ public class DownloadConfigProcess implements IProcess
                 && (!sipConfiguration.getCifRate().equals(cifRate)
                 || !sipConfiguration.getDedicatedNum().equals(dediatedNumber) || !sipConfiguration.getTerminalName().equals(terminalName))){
             // An empty cif rate is stored as DEF_CICRATE.
-            saveConfigration("key_cif_rate", TextUtils.isEmpty(cifRate)? DEF_CICRATE: cifRate);
-            saveConfigration("key_dedicated_number", dediatedNumber);
-            saveConfigration("key_terminal_name", terminalName);
+            saveConfigration(Constants.KEY_CIF_RATE, TextUtils.isEmpty(cifRate)? DEF_CICRATE: cifRate);
+            saveConfigration(Constants.KEY_DEDICATED_NUMBER, dediatedNumber);
+            saveConfigration(Constants.KEY_TERMINAL_NAME, terminalName);
             postDispatch(CODE_SIP_DATA_CHANGE, null);
         }
-        saveConfigration("key_cif_rate", TextUtils.isEmpty(cifRate)? DEF_CICRATE: cifRate);
-        saveConfigration("key_dedicated_number", dediatedNumber);
-        saveConfigration("key_terminal_name", terminalName);
+        saveConfigration(Constants.KEY_CIF_RATE, TextUtils.isEmpty(cifRate)? DEF_CICRATE: cifRate);
+        saveConfigration(Constants.KEY_DEDICATED_NUMBER, dediatedNumber);
+        saveConfigration(Constants.KEY_TERMINAL_NAME, terminalName);
 
 		// With SIP credentials already present, new ones are saved only if some field differs and
 		// the new account and password are both non-empty. An empty account or password in the
@@ -634,12 +635,12 @@ public class DownloadConfigProcess implements IProcess
                     || !sipConfiguration.getSipProxyPort().equals(proxyPort)
                     || !sipConfiguration.getSipBackUpPort().equals(backupPort);
             if(sipChanged && !TextUtils.isEmpty(sipAccount) && !TextUtils.isEmpty(sipPassword)) {
-                saveConfigration("key_sip_account", sipAccount);
-                saveConfigration("key_sip_password", sipPassword);
-                saveConfigration("key_sip_domain", sipDomain);
-                saveConfigration("key_sip_proxy", sipProxy);
-                saveConfigration("key_sip_proxy_port", proxyPort);
-                saveConfigration("key_sip_backup_port", backupPort);
+                saveConfigration(Constants.KEY_SIP_ACCOUNT, sipAccount);
+                saveConfigration(Constants.KEY_SIP_PASSWORD, sipPassword);
+                saveConfigration(Constants.KEY_SIP_DOMAIN, sipDomain);
+                saveConfigration(Constants.KEY_SIP_PROXY, sipProxy);
+                saveConfigration(Constants.KEY_SIP_PROXY_PORT, proxyPort);
+                saveConfigration(Constants.KEY_SIP_BACKUP_PORT, backupPort);
                 postDispatch(CODE_SIP_MESSAGE_CHANGE, null);
             }
 		}else
@@ -647,12 +648,12 @@ public class DownloadConfigProcess implements IProcess
             // With no stored credentials, non-empty downloaded ones are saved and a login is
             // requested.
             if(!TextUtils.isEmpty(sipAccount) && !TextUtils.isEmpty(sipPassword)) {
-                saveConfigration("key_sip_account", sipAccount);
-                saveConfigration("key_sip_password", sipPassword);
-                saveConfigration("key_sip_domain", sipDomain);
-                saveConfigration("key_sip_proxy", sipProxy);
-                saveConfigration("key_sip_proxy_port", proxyPort);
-                saveConfigration("key_sip_backup_port", backupPort);
+                saveConfigration(Constants.KEY_SIP_ACCOUNT, sipAccount);
+                saveConfigration(Constants.KEY_SIP_PASSWORD, sipPassword);
+                saveConfigration(Constants.KEY_SIP_DOMAIN, sipDomain);
+                saveConfigration(Constants.KEY_SIP_PROXY, sipProxy);
+                saveConfigration(Constants.KEY_SIP_PROXY_PORT, proxyPort);
+                saveConfigration(Constants.KEY_SIP_BACKUP_PORT, backupPort);
                 //并没有登陆，要做一个登录的请求
                 postDispatch(CODE_SIP_LOGINING, null);
             }else
@@ -736,7 +737,7 @@ public class DownloadConfigProcess implements IProcess
 
         } catch (Exception e) {
         	//插数据出错
-        	postFailed(null, "8800", e.getMessage());
+        	postFailed(null, Constants.CODE_XML_ERROR, e.getMessage());
         	// Forcing this result false makes the failure branch below run as well, so 8801
         	// follows the 8800 already posted.
         	pmnInsertResult = false;
@@ -750,7 +751,7 @@ public class DownloadConfigProcess implements IProcess
             // acknowledged the report.
             if (!TextUtils.isEmpty(curVersion)) {
                 //用户存储配置信息的更新版本号
-                saveConfigration("key_config_version", curVersion);//存储版本号
+                saveConfigration(Constants.KEY_CONFIG_VERSION, curVersion);//存储版本号
                 informConfigUpdateNotifyRequest("1",curVersion);
             }
         } else {
@@ -760,9 +761,9 @@ public class DownloadConfigProcess implements IProcess
 			//当前的下载已经失败，清除临时的下载状态
 			downloadFailedOrInit();
 			//通知前台下载出错
-			postFailed(null, "8801", "下载配置失败!");
+			postFailed(null, Constants.CODE_DB_ERROR, "下载配置失败!");
 			//上报当前的失败状态
-			informConfigUpdateNotifyRequest("0", SharedPreferenceUtil.getString("key_config_version", "0"));
+			informConfigUpdateNotifyRequest("0", SharedPreferenceUtil.getString(Constants.KEY_CONFIG_VERSION, "0"));
         }
     }
 
