@@ -1,10 +1,9 @@
 package com.ralmenix.vdoortr.utils;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesUtil {
@@ -38,15 +37,10 @@ public class AesUtil {
         }
     }
 
+    // The first 16 bytes of SHA-1(SHA-1(seed)), on every platform: the key a freshly seeded SHA1PRNG gave on the JVM.
     private static byte[] getRawKey(byte[] seed) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-        sr.setSeed(seed);
-        kgen.init(128, sr);
-        SecretKey skey = kgen.generateKey();
-        byte[] raw = skey.getEncoded();
-        return raw;
-
+        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+        return Arrays.copyOf(sha1.digest(sha1.digest(seed)), 16);
     }
 
     private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
