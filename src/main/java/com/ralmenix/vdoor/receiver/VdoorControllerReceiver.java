@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import cn.sytalor.core.util.CoreAppInfoUtil;
@@ -18,6 +19,7 @@ import com.ralmenix.vdoor.util.VdPrefUtil;
 
 /**
  * 提供外部控制vdoor的接口 用于跨进程的通讯
+ * On API 33+ it is registered not exported, so only this app's own processes reach it.
  */
 
 public class VdoorControllerReceiver extends BroadcastReceiver{
@@ -39,7 +41,11 @@ public class VdoorControllerReceiver extends BroadcastReceiver{
         mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_VDOOR_OPENLOCK_REQ));
         mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_VDOOR_CALL_FORBIDEN_REQ));
         mIntentFilter.addAction(String.format("%s.%s", prefix, VdConstants.ACTION_RELOAD_CONFIG_REQ));
-        mContext.registerReceiver(mVdoorControllerReceiver, mIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mVdoorControllerReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mVdoorControllerReceiver, mIntentFilter);
+        }
     }
 
     public static void release(Context mContext) {
