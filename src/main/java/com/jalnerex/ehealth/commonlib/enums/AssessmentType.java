@@ -5,7 +5,7 @@ import com.jalnerex.ehealth.commonlib.R;
 import java.io.Serializable;
 
 public enum AssessmentType implements Serializable{
-    TYPE_SLEEP(0,"睡眠质量自测", "sleep_man_table", "sleep_man_table", R.raw.blood_ischemia_test, "pzbsm","8"),
+    TYPE_SLEEP(0,"睡眠质量自测", "sleep_man_table", "sleep_man_table", -1, "pzbsm","8"),
     TYPE_HEART_FUNCTION(1,"心脏功能自测", "heart_function_table", "heart_function_table", -1, "xzgn", "0"),
     TYPE_MENTAL_PRESSURE(2,"心理压力程度自测", "mental_press_table", "mental_press_table", -1, "xlylcd", "1"),
     TYPE_VASCULAR_AGE(3,"动脉血管年龄预测", "ArterialBlood_age_man_table", "ArterialBlood_age_woman_table", R.raw.vascular_age_test, "dmxgnl","2"),
