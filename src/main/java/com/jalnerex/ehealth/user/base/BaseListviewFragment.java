@@ -225,7 +225,7 @@ public abstract class BaseListviewFragment<T> extends BaseFragment {
      * 在新开的线程中更新数据Ui
      */
     public void updateDataWithMainThread(boolean isSuccess, List<T> newsBeans) {
-        updateData(true, isSuccess, newsBeans);
+        mHandler.post(() -> updateData(true, isSuccess, newsBeans));
     }
 
     private void resetEmptyView() {
