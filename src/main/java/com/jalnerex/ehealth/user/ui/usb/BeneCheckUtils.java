@@ -65,16 +65,17 @@ public class BeneCheckUtils {
 
     /**
      * Returns false for 10 bytes or fewer. The length field is read with byte 8 as the low part
-     * and byte 9 times 256 as the high part.
+     * and byte 9 times 256 as the high part, and must equal the payload size: the bytes after the
+     * 10-byte header, less the trailing checksum byte.
      */
     public static boolean checkLengthIsVerfiy(byte[] bytes) {
         //根据长度字段计算长度
         boolean result = false;
         if (bytes.length > 10) {
             int size = DataFormatConversionTools.hexToInteger(bytes[8]) + 256 * DataFormatConversionTools.hexToInteger(bytes[9]);
-            byte[] total = new byte[2];
-            System.arraycopy(bytes, 8, total, 0, total.length);
-            int realSize = DataFormatConversionTools.hexToInteger(total[0]) + 256 * DataFormatConversionTools.hexToInteger(total[1]);
+            byte[] total = new byte[bytes.length - 11];
+            System.arraycopy(bytes, 10, total, 0, total.length);
+            int realSize = total.length;
             if (realSize == size) {
                 result = true;
             }
