@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStub;
 import com.jalnerex.ehealth.commonlib.httpClient.apiBean.LoginReq;
+import com.jalnerex.ehealth.user.bean.UnifiedOrderBean;
+import com.jalnerex.ehealth.user.enums.PayTypeEnum;
 import com.jalnerex.ehealth.user.ui.CommonPayActivity;
 import com.jalnerex.ehealth.user.ui.PayDrugOrderByAnotherActivity;
 import com.jalnerex.ehealth.user.ui.healthMall.HealthMallActivity;
@@ -341,6 +343,22 @@ public class MallTest {
         shadowOf(bill).receiveResult(toPay[0], Activity.RESULT_CANCELED, null);
         MallOrderDetailActivity placed = follow(bill, MallOrderDetailActivity.class);
         await(() -> "订单状态：待付款".equals(text(placed, R.id.tv_mall_order_status)));
+    }
+
+    /** The pay way picked on the bill (Alipay) goes with the order to the cashier. */
+    @Test
+    public void goodsBillSendsThePickedPayWayToTheCashier() throws Exception {
+        login();
+        MallBillActivity bill = deviceBill(0);
+        bill.findViewById(R.id.ll_pay_way).performClick();
+        Intent toWay = shadowOf(bill).peekNextStartedActivity();
+        ChoicePayWayActivity way = follow(bill, ChoicePayWayActivity.class);
+        way.findViewById(R.id.ll_zhifubao_pay).performClick();
+        shadowOf(bill).receiveResult(toWay, shadowOf(way).getResultCode(), shadowOf(way).getResultIntent());
+        bill.findViewById(R.id.btn_pay_bill).performClick();
+        Intent[] toPay = new Intent[1];
+        await(() -> (toPay[0] = next(bill)) != null);
+        assertEquals(PayTypeEnum.ALI_PAY, ((UnifiedOrderBean) toPay[0].getSerializableExtra("bean")).getPayType());
     }
 
     /** The bill's title opens the online mall; a search by name finds its goods (or none), a row opens them. */

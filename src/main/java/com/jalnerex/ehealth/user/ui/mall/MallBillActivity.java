@@ -370,7 +370,7 @@ public class MallBillActivity extends BaseActivity implements View.OnClickListen
                         unifiedOrderBean.setOrderId(mId);
                         unifiedOrderBean.setUnifiedOrderType(UnifiedOrderType.COMMODITY);
                         unifiedOrderBean.setFOrderNo(mId);
-                        unifiedOrderBean.setPayType(PayTypeEnum.WECHAT_PAY);
+                        unifiedOrderBean.setPayType(PayTypeEnum.getType(String.valueOf(mRsp.payWay)));
                         CommonPayActivity.payServiceOrder(MallBillActivity.this, PAY_CODE, unifiedOrderBean);
                     }
 
