@@ -35,9 +35,9 @@ public class IceCandidate2 {
         foundation = seg[idx++].replace("candidate:", "");
         componentId = Integer.parseInt(seg[idx++]);
         transport = seg[idx++];
-        port = Integer.parseInt(seg[idx++]);
-        address = seg[idx++];
         priority = Integer.parseInt(seg[idx++]);
+        address = seg[idx++];
+        port = Integer.parseInt(seg[idx++]);
         // Skips the "typ" token checked above.
         idx++;
         candidateType = seg[idx++];
@@ -96,6 +96,10 @@ public class IceCandidate2 {
     this.priority = priority;
   }
 
+  public void setPort(int port) {
+    this.port = port;
+  }
+
   @Override
   public String toString() {
     StringBuffer sBuf = new StringBuffer();
@@ -107,11 +111,11 @@ public class IceCandidate2 {
     sBuf.append(" ");
     sBuf.append(transport);
     sBuf.append(" ");
-    sBuf.append(port);
+    sBuf.append(priority);
     sBuf.append(" ");
     sBuf.append(address);
     sBuf.append(" ");
-    sBuf.append(priority);
+    sBuf.append(port);
     sBuf.append(" ");
     sBuf.append("typ");
     sBuf.append(" ");
