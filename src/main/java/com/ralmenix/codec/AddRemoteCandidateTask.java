@@ -25,15 +25,15 @@ class AddRemoteCandidateTask implements Runnable {
                 ice.setAddress(owner.mediaParameter.audio_remote_ip);
             if (owner.mediaParameter.audio_remote_port > 0)
                 if (ice.getComponentId() == 1) {
-                    ice.setPriority(owner.mediaParameter.audio_remote_port);
+                    ice.setPort(owner.mediaParameter.audio_remote_port);
                 } else if (ice.getComponentId() == 2) {
-                    ice.setPriority(owner.mediaParameter.audio_remote_port + 1);
+                    ice.setPort(owner.mediaParameter.audio_remote_port + 1);
                 }
         }else if ("video".equals(candidate.sdpMid)) {
             if (!TextUtils.isEmpty(owner.mediaParameter.video_remote_ip))
                 ice.setAddress(owner.mediaParameter.video_remote_ip);
             if (owner.mediaParameter.video_remote_port > 0)
-                ice.setPriority(owner.mediaParameter.video_remote_port);
+                ice.setPort(owner.mediaParameter.video_remote_port);
         }
         IceCandidate cand = new IceCandidate(candidate.sdpMid, candidate.sdpMLineIndex, ice.toString());
         Log.d(WebrtcSession.TAG, "remote IceCandidate #" + cand.sdpMLineIndex + " : " + cand.toString());
