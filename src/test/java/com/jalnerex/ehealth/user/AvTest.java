@@ -1,6 +1,7 @@
 package com.jalnerex.ehealth.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
 import com.pulltorefresh.PullToRefreshListView;
+import com.ralmenix.codec.ui.CodecTestActivity;
 import com.ralmenix.vdoor.activity.AvCallActivity;
 
 import java.net.HttpURLConnection;
@@ -59,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.webrtc.SurfaceViewRenderer;
 
 /**
  * After login (or register) the app is on the call server stand-in; a doctor's invite rings, is
@@ -196,6 +199,23 @@ public class AvTest {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             assertNull("no missed-call notice", withText(toast.getView(), "未接听"));
         }
+    }
+
+    /** After a call (the microphone allowed) the codec test screen opens on both pictures, its own and the far end's. */
+    @Test
+    public void theCodecTestScreenShowsBothPictures() throws Exception {
+        answerADoctorsCall();
+        callServer.bye(call);
+        await("the call page closes", page::isFinishing);
+        ActivityController<CodecTestActivity> codec = Robolectric.buildActivity(CodecTestActivity.class,
+                new Intent().putExtra("resolution", "640x480").putExtra("fps", "15")).setup();
+        ViewGroup pictures = (ViewGroup) codec.get().<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        assertEquals(2, pictures.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue("picture " + i + " shows", pictures.getChildAt(i) instanceof SurfaceViewRenderer && pictures.getChildAt(i).isShown());
+        }
+        assertFalse(codec.get().isFinishing());
+        codec.pause().stop().destroy();
     }
 
     /** The next screen started from the activity (intents that name no screen, e.g. services, are passed). */
