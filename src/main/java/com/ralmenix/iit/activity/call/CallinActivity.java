@@ -80,6 +80,8 @@ public class CallinActivity extends BaseTalkingActivity implements View.OnClickL
   /** 初始化界面 */
   public void init() {
 
+    handleID = getIntent().getExtras().getInt("handleID");
+
     voip_talking_bar = (LinearLayout) findViewById(R.id.voip_talking_bar);
     voip_talking_bar.setVisibility(View.GONE);
 
