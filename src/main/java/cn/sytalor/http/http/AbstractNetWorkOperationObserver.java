@@ -39,7 +39,7 @@ public abstract class AbstractNetWorkOperationObserver<T extends HpIRespContract
     public void onNext(@NotNull T result) {
         // A null item is skipped and produces no onResponse.
         if (result != null){
-            HpRespUnifyProcessor.INSTANCE.invoke(result, null, (success, data, msg) -> {
+            HpRespUnifyProcessor.INSTANCE.invoke(result, null, null, (success, data, msg) -> {
                 AbstractNetWorkOperationObserver.this.onResponse(success, data, msg, disposable);
                 return null;
             });
@@ -50,7 +50,7 @@ public abstract class AbstractNetWorkOperationObserver<T extends HpIRespContract
     public void onError(@NotNull Throwable e) {
         // Errors go through the same processor with a null result, so onResponse serves both the
         // success and error paths.
-        HpRespUnifyProcessor.INSTANCE.<T>invoke(null, e, (success, data, msg) -> {
+        HpRespUnifyProcessor.INSTANCE.<T>invoke(null, e, getClass().getGenericSuperclass(), (success, data, msg) -> {
             AbstractNetWorkOperationObserver.this.onResponse(success, data, msg, disposable);
             return null;
         });

@@ -41,7 +41,7 @@ abstract class HpRespObserver<T : HpIRespContract>(private val rxLifeManager: Rx
      * Errors pass through the same processor as results, so subclasses handle both in onResponse.
      */
     override fun onError(throwable: Throwable) {
-        HpRespUnifyProcessor(null, throwable) { isSuccess, simpleData, msg ->
+        HpRespUnifyProcessor<T>(null, throwable, javaClass.genericSuperclass) { isSuccess, simpleData, msg ->
             onResponse(isSuccess, simpleData, msg ?: "", disposable)
         }
         rxLifeManager?.remove(disposable)

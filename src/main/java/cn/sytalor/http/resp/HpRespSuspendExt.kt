@@ -7,6 +7,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
+import retrofit2.Invocation
 import retrofit2.Response
 
 /**
@@ -49,7 +50,7 @@ suspend fun <T : HpIRespContract> Call<T>.submit(): HpRespSuspendEntity<T> =
                         )
                     }
                 } else {
-                    HpRespUnifyProcessor(null, HttpException(response)) { isSuccess, simpleData, msg ->
+                    HpRespUnifyProcessor<T>(null, HttpException(response), call.request().tag(Invocation::class.java)?.method()?.genericReturnType) { isSuccess, simpleData, msg ->
                         cancellableContinuation.resume(
                             HpRespSuspendEntity<T>().apply {
                                 isSuccessful = isSuccess

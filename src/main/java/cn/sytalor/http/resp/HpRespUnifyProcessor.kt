@@ -4,6 +4,7 @@ import cn.sytalor.core.util.CoreGsonUtil
 import cn.sytalor.http.AppHttpKit
 import cn.sytalor.http.util.HpNetWorkStateUtil
 import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -15,8 +16,10 @@ object HpRespUnifyProcessor {
     /**
      * Calls block(success, response, reason) once at most. A non-null response wins over
      * throwable. Without one, the reason comes from the network state and then the exception type.
+     * A 500's error body is parsed as the first type argument of genericSuperclass, the caller's
+     * parameterized type (e.g. its observer's generic superclass).
      */
-    operator fun <T : HpIRespContract> invoke(response: T?, throwable: Throwable?, block: (Boolean, T?, String?) -> Unit) {
+    operator fun <T : HpIRespContract> invoke(response: T?, throwable: Throwable?, genericSuperclass: Type? = null, block: (Boolean, T?, String?) -> Unit) {
         if (response != null) {
             // An interrupted response stops here, and block is never called.
             if (response.isInterrupt()) {
@@ -57,7 +60,7 @@ object HpRespUnifyProcessor {
                                 // If parsing throws, flow falls through to the throwable's message
                                 // as the reason.
                                 val json = errorBody?.string()
-                                val clazz = (this::class.java.genericSuperclass as ParameterizedType).actualTypeArguments[0]
+                                val clazz = (genericSuperclass as ParameterizedType).actualTypeArguments[0]
                                 val bean = CoreGsonUtil.json2bean<HpIRespContract>(json, clazz)
                                 block(false, bean as T?, bean.obtainReason())
                                 return
