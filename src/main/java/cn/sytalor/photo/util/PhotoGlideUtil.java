@@ -2,6 +2,8 @@ package cn.sytalor.photo.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
@@ -186,9 +188,9 @@ public class PhotoGlideUtil {
      * 删除所有缓存
      */
     public static void clearDiskCacheAndMemory(Context context) {
-        //clearDiskCache 必须在子线程中执行
-        Glide.get(context).clearDiskCache();
-        Glide.get(context).clearMemory();
+        //clearDiskCache 必须在子线程中执行，clearMemory 必须在主线程中执行
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
+        new Handler(Looper.getMainLooper()).post(() -> Glide.get(context).clearMemory());
     }
 
 }
