@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 import cn.sytalor.smartmedical.ui.AlarmHistoryActivity;
+import cn.sytalor.smartmedical.ui.AppFragment;
 import cn.sytalor.smartmedical.ui.AlarmInfoDetailActivity;
 import cn.sytalor.smartmedical.ui.ContactsActivity;
 import cn.sytalor.smartmedical.ui.HealthBaseRecordActivity;
@@ -266,5 +267,33 @@ public class SmartMedicalHealthTest {
         assertEquals("成年人每天食盐不超过5克。少吃腌制食品，烹调时后放盐。",
                 await(() -> content.getText().length() > 0 ? content.getText().toString().trim() : null));
         assertEquals("2026-11-20", text(article.getWindow().getDecorView(), R.id.date));
+    }
+
+    /** The health tab left and come back to within its banner's 3 s: the banner still turns one ad every 3 s. */
+    @Test
+    public void theBannerShownAgainSoonAfterItWasLeftStillAdvancesOneAdEveryThreeSeconds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_app_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof AppFragment ? f.getView() : tab;
+        }
+        AdapterView<?> banner = (AdapterView<?>) tab.findViewById(R.id.gallery);
+        await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2); // the stand-in's two ads
+        click(main, R.id.navbar_shop_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        int shown = banner.getSelectedItemPosition();
+        click(main, R.id.navbar_app_btn);
+        int advances = 0;
+        for (long end = System.currentTimeMillis() + 7000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (banner.getSelectedItemPosition() != shown) {
+                advances++;
+                shown = banner.getSelectedItemPosition();
+            }
+        }
+        assertEquals(3, advances); // at 0, 3 and 6 s
     }
 }

@@ -70,6 +70,7 @@ public class AppFragment extends BaseFragment implements OnClickListener,
 	 * True while the advance thread should keep ticking. Setting it false lets the thread exit.
 	 */
 	boolean animRunning;
+	private Thread animThread;
 
 	private ImageView[] pointViews;
 	/**
@@ -281,14 +282,14 @@ public class AppFragment extends BaseFragment implements OnClickListener,
 		// visible.
 		if (!animRunning && count > 0 && !isHidden()) {
 			animRunning = true;
-			new Thread(new Runnable() {
+			animThread = new Thread(new Runnable() {
 				public void run() {
 					while (true) {
 						if (animRunning) {
 							handler.sendEmptyMessage(100);
 							try {
-								// One step every 3 seconds. After stopAnim the thread exits at its
-								// next wake-up, up to 3 seconds later.
+								// One step every 3 seconds. stopAnim interrupts the sleep, so the
+								// thread exits at once.
 								Thread.sleep(3000);
 							} catch (InterruptedException e) {
 								break;
@@ -297,7 +298,8 @@ public class AppFragment extends BaseFragment implements OnClickListener,
 							break;
 					}
 				}
-			}).start();
+			});
+			animThread.start();
 		} else {
 			Log.i("qh", "不启动anim: " + animRunning + " : " + count + " : "
 					+ isHidden());
@@ -306,6 +308,9 @@ public class AppFragment extends BaseFragment implements OnClickListener,
 
 	private void stopAnim() {
 		animRunning = false;
+		if (animThread != null) {
+			animThread.interrupt();
+		}
 		Log.i("qh", "stop anim: " + animRunning + " : " + isHidden());
 	}
 
