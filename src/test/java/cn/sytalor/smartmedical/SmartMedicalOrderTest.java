@@ -327,4 +327,32 @@ public class SmartMedicalOrderTest {
         click(main, R.id.shop_order);
         assertNotNull(open(MyOrderActivity.class));
     }
+
+    /** The shop tab left and come back to within its banner's 3 s: the banner still turns one ad every 3 s. */
+    @Test
+    public void theShopBannerShownAgainSoonAfterItWasLeftStillAdvancesOneAdEveryThreeSeconds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.navbar_shop_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.Gallery banner = (android.widget.Gallery) main.findViewById(R.id.gallery);
+        await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2); // the stand-in's two ads
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // no swipe by hand of late
+        click(main, R.id.navbar_medical_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        click(main, R.id.navbar_shop_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int shown = banner.getSelectedItemPosition();
+        int advances = 0;
+        for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (banner.getSelectedItemPosition() != shown) {
+                advances++;
+                shown = banner.getSelectedItemPosition();
+            }
+        }
+        assertEquals(2, advances); // at 3 and 6 s after it was shown again
+    }
 }

@@ -237,6 +237,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
 	 * Set true when a gallery thread is started, and false by stopGalleryAnim on stop or hide.
 	 */
 	boolean animating;
+	private Thread galleryThread;
 
 	private void loadAdvertises() {
 
@@ -340,17 +341,22 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
 		// runs.
 		if (!animating && len > 0 && !isHidden()) {
 			animating = true;
-			new Thread(new GalleryAnimRunnable(this)).start();
+			galleryThread = new Thread(new GalleryAnimRunnable(this));
+			galleryThread.start();
 		} else {
 			Log.i("qh", "不启动anim: " + animating + " : " + len + " : " + isHidden());
 		}
 	}
 
 	/**
-	 * Only clears the flag. No running gallery thread is interrupted or joined here.
+	 * Clears the flag and interrupts the running gallery thread, so it ends at once instead of
+	 * carrying on if the flag is set again before its sleep is over. It is not joined here.
 	 */
 	private void stopGalleryAnim() {
 		animating = false;
+		if (galleryThread != null) {
+			galleryThread.interrupt();
+		}
 		Log.i("qh", "stop anim: " + animating + " : " + isHidden());
 	}
 
