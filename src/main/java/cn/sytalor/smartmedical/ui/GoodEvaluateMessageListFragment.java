@@ -109,9 +109,8 @@ public class GoodEvaluateMessageListFragment extends RoboFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// goodsId is reset to empty each time the view is created, and loadData sends nothing
-		// while it stays empty.
-		goodsId = "";
+		// The good's id is the host's "goodId" extra; loadData sends nothing while it is empty.
+		goodsId = activity.getIntent().getStringExtra("goodId");
 		evaluateData = new ArrayList<WeakHashMap<String, Object>>();
 		bindTabListeners();
 		// loadData根据商品Id加载评价
