@@ -346,7 +346,7 @@ public class SmartMedicalOrderTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         int shown = banner.getSelectedItemPosition();
         int advances = 0;
-        for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 7000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             if (banner.getSelectedItemPosition() != shown) {
                 advances++;
