@@ -92,6 +92,11 @@ public final class KitsEndpoints {
         }
     }
 
+    /** The card channel the stand-in holds (a test may set its minSdkVersion). */
+    public static JsonObject essc(BackendStub b) {
+        return b.seed.getAsJsonObject("essc");
+    }
+
     /** The version the stand-in holds as latest (a test may set its IsForceUpdate). */
     public static JsonObject latestVersion(BackendStub b) {
         return b.seed.getAsJsonObject("latestVersion");

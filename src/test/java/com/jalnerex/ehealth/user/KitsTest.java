@@ -40,6 +40,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sytalor.common.ui.CommHideValueActivity;
 import com.turui.bank.ocr.CaptureActivity;
+import com.pingan.ai.request.biap.net.OkHttpUtils;
+import hc.mhis.paic.com.essclibrary.EsscSDK;
 import hc.mhis.paic.com.essclibrary.activity.ESSCFaceDetectActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity;
 import hc.mhis.paic.com.essclibrary.activity.ESSCScanCodeActivity;
@@ -79,6 +81,7 @@ public class KitsTest {
     public void pointAtBackend() throws Exception {
         backend = BackendStub.start(0);
         LaunchApp.pointAt(backend.url());
+        EssConfigManager.SIGN_URL = backend.url() + "/portal/sign"; // the app reads it once, at its first sign
     }
 
     @After
@@ -215,6 +218,48 @@ public class KitsTest {
                     .findViewById(cn.sytalor.core.R.id.tvToastMsg)).getText().toString());
         } finally {
             EssConfigManager.SIGN_URL = signUrl;
+        }
+    }
+
+    /**
+     * An SDK the portal finds too old tells the user to upgrade, and the threads that asked are let go:
+     * the sign service's reply (from the home tab) and the card page's face check and scan (its script's
+     * calls come on the WebView's bridge thread).
+     */
+    @Test
+    public void aTooOldCardSdkAsksForAnUpgradeAndHoldsNoThread() throws Exception {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().dispatcher();
+        BooleanSupplier answered = () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        await(answered); // the SDK's version check at the app's start
+        KitsEndpoints.essc(backend).addProperty("minSdkVersion", "1.0.3");
+        java.lang.reflect.Field built = EsscSDK.class.getDeclaredField("instance");
+        built.setAccessible(true);
+        Object sdk = built.get(null);
+        built.set(null, null); // the app starts anew: its SDK asks the portal about its version
+        try {
+            EsscSDK.init(RuntimeEnvironment.getApplication(), backend.url());
+            await(answered);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowToast.reset();
+            Entries.tap(main.findViewById(R.id.tvSocialSecurity));
+            await(() -> ShadowToast.showedToast("请升级SDK"));
+            await(answered); // the sign reply's thread is free
+            ESSCMainActivity screen = Robolectric.buildActivity(ESSCMainActivity.class,
+                    new Intent().putExtra("url", backend.url() + "/portal/")).setup().get();
+            ShadowToast.reset();
+            Thread bridge = new Thread(() -> {
+                screen.callPingAnFaceSDK("{\"channelNo\":\"C4401000001\",\"aac002\":\"440106198505200019\",\"aac003\":\"李四\"}");
+                screen.callScanCodeSDK();
+            }, "JavaBridge");
+            bridge.start();
+            bridge.join(5000);
+            assertFalse("the page's calls return", bridge.isAlive());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertTrue(ShadowToast.showedToast("请升级SDK"));
+        } finally {
+            built.set(null, sdk);
         }
     }
 

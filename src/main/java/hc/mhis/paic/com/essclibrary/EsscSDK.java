@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -116,14 +117,12 @@ public class EsscSDK {
         if (mVersionFlag)
             ESSCMainActivity.start(context, cmsToken, callBack, cmsUrl);
         else {
-            // A worker thread needs its own Looper to show a Toast; loop() then keeps that thread
-            // inside this call until its looper quits.
+            // From a worker thread the toast is posted to the main thread, so this call returns at
+            // once.
             if (isMainThread()) {
                 showShortToast("请升级SDK");
             } else {
-                Looper.prepare();
-                showShortToast("请升级SDK");
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> showShortToast("请升级SDK"));
             }
         }
     }
@@ -142,9 +141,7 @@ public class EsscSDK {
             if (isMainThread()) {
                 showShortToast("请升级SDK");
             } else {
-                Looper.prepare();
-                showShortToast("请升级SDK");
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> showShortToast("请升级SDK"));
             }
         }
 
@@ -162,9 +159,7 @@ public class EsscSDK {
             if (isMainThread()) {
                 showShortToast("请升级SDK");
             } else {
-                Looper.prepare();
-                showShortToast("请升级SDK");
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> showShortToast("请升级SDK"));
             }
         }
     }
