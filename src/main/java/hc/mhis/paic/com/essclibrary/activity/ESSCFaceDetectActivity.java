@@ -312,7 +312,7 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
     /**
      * Runs the photo check off the main thread. It holds the activity only weakly so a slow
      * request does not keep a finished activity alive. It posts what 0 with the parsed result, or
-     * what 1 when the activity, bitmap or bean is missing.
+     * what 1 when the bitmap or bean is missing; once the activity is gone it posts nothing.
      */
     private static class MsgThread extends Thread {
         WeakReference<ESSCFaceDetectActivity> mThreadActivityRef;
@@ -337,7 +337,10 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
                 LogUtils.e(String.valueOf((System.currentTimeMillis() - time)));
                 msg.obj = fromJson;
                 msg.what = 0;
-                mThreadActivityRef.get().mMsgHandler.sendMessage(msg);
+                ESSCFaceDetectActivity activity = mThreadActivityRef.get();
+                if (activity != null) {
+                    activity.mMsgHandler.sendMessage(msg);
+                }
             } else {
                 msg.what = 1;
                 ESSCFaceDetectActivity activity = mThreadActivityRef.get();
