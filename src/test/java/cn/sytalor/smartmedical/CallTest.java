@@ -211,6 +211,19 @@ public class CallTest {
         assertTrue(TalkbackTest.waitFor(() -> state() == PhoneCall.State.IDLE));
     }
 
+    /** Another app's MAKE_CALL for a number with its host: the INVITE goes to that address as it was given. */
+    @Test
+    public void aCallOutToANumberWithItsHostInvitesThatAddress() throws Exception {
+        app.sendBroadcast(new Intent("com.ralmenix.talkback.action.MAKE_CALL").putExtra("number", PEER + "@" + sip.domain())
+                .putExtra("type", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("incoming " + ACCOUNT + " voice", peer.next());
+        assertEquals("<sip:" + PEER + "@" + sip.domain() + ">", peer.invite.getHeader("To"));
+        nextScreen(com.ralmenix.iit.activity.call.CalloutActivity.class).get().findViewById(R.id.voip_hangup_btn).performClick();
+        assertEquals("canceled", peer.next());
+    }
+
     @Test
     public void anIncomingVoiceCallIsAnsweredAndHungUpHere() throws Exception {
         peer.dial(ACCOUNT, SipPeer.VOICE_SDP);

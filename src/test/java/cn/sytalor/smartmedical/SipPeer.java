@@ -39,6 +39,8 @@ class SipPeer extends CallListenerAdapter implements SipProviderListener {
     final SipProvider provider;
     final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     volatile ExtendedCall call;
+    /** The last INVITE that reached the peer. */
+    volatile Message invite;
 
     SipPeer(SipServerStub sip, String account, String password) throws InterruptedException {
         this.account = account;
@@ -91,6 +93,7 @@ class SipPeer extends CallListenerAdapter implements SipProviderListener {
 
     @Override
     public void onCallIncoming(Call c, NameAddress callee, NameAddress caller, String sdp, Message invite) {
+        this.invite = invite;
         c.ring(null);
         events.add("incoming " + caller.getAddress().getUserName() + (sdp != null && sdp.contains("m=video") ? " video" : " voice"));
     }

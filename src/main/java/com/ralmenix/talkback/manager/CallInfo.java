@@ -408,14 +408,14 @@ public class CallInfo implements PhoneCall {
         }
 
         // A bare number is wrapped with the realm. Example: "1001" with realm R becomes
-        // "<sip:1001@R>", or "<sip:1001@R;user=phone>" under IMS.
+        // "<sip:1001@R>", or "<sip:1001@R;user=phone>" under IMS. A number with a host is sent as given.
         if (number.indexOf("@") < 0) {
             number = "<sip:" + number + "@" + ua_profile.realm;
+            if (isIms) {
+                number += ";user=phone";
+            }
+            number += ">";
         }
-        if (isIms) {
-            number += ";user=phone";
-        }
-        number += ">";
 
         // Every type except VOICE_TALK offers video, door types included.
         boolean isHaveVideo = talkBackType != PhoneCall.TalkBackType.VOICE_TALK;
