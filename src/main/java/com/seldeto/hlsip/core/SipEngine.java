@@ -19,6 +19,7 @@ import com.seldeto.hlsip.listener.OnSipStateListener;
 import com.seldeto.hlsip.listener.SipPacketListenerWrapper;
 import com.seldeto.hlsip.message.filter.AndFilter;
 import com.seldeto.hlsip.message.filter.PacketFilter;
+import com.seldeto.hlsip.message.filter.PacketSeqFilter;
 import com.seldeto.hlsip.message.filter.PacketTypeFilter;
 import com.seldeto.hlsip.message.packet.TopPacketElement;
 import com.seldeto.hlsip.message.packet.message.MessagePacket;
@@ -628,11 +629,12 @@ public class SipEngine implements SipCallBack {
 	public void sendMsgWithReplyCallback(String accountId, final MessagePacket packet, OnSipPacketListener listener,
 
 	OnSipPacketExceptionListener exceptionListener) {
-		// The default filter matches only on packet type, so any incoming packet of the same type
-		// counts as the reply, whatever its seq.
+		// The default filter matches the packet type and the seq, so each request gets the reply
+		// (or error) that carries its own seq.
 		if (listener != null) {
 			AndFilter filter = new AndFilter();
 			filter.addFilter(PacketTypeFilter.findOrCreateFilter(packet.getType()));
+			filter.addFilter(new PacketSeqFilter(packet.getSeq()));
 			sendMsgWithReplyCallback(accountId, packet, listener, exceptionListener, filter);
 		} else {
 			sendMsgWithReplyCallback(accountId, packet, null, exceptionListener, null);
@@ -652,7 +654,7 @@ public class SipEngine implements SipCallBack {
 		// is sent only while logged in; otherwise it is dropped without any callback.
 		if (listener == null) {
 			if (isLogin()) {
-				mSipJNICore.SendSipMessage(packet.toXml().toString(), accountId);
+				mSipJNICore.SendSipMessage(accountId, packet.toXml().toString());
 			}
 			return;
 		}
@@ -708,7 +710,7 @@ public class SipEngine implements SipCallBack {
 		// The wrapper is registered before the message is sent, so a reply that arrives at once
 		// still finds a matching listener.
 		addAsyncMessagePacketListener(packetListener, exceptionListener, msgFilter);
-		mSipJNICore.SendSipMessage(packet.toXml().toString(), accountId);
+		mSipJNICore.SendSipMessage(accountId, packet.toXml().toString());
 	}
 
 	/**

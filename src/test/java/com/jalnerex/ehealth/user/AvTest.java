@@ -44,13 +44,21 @@ import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
 import com.pulltorefresh.PullToRefreshListView;
 import com.ralmenix.codec.ui.CodecTestActivity;
+import com.ralmenix.vdoor.call.SipCallFactory;
+import com.seldeto.hlsip.core.SipEngine;
 import com.ralmenix.vdoor.activity.AvCallActivity;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,14 +108,18 @@ public class AvTest {
         assertTrue(what, ok);
     }
 
-    /** Logs in with the seed account and takes a doctor's invite for an inquiry: his ringing page names him. */
-    private void ringADoctorsCall() throws Exception {
+    /** Logs in with the seed account: the app is on the call server as u1_10001. */
+    private void logIn() throws Exception {
         LoginUiUpgradeActivity login = Robolectric.buildActivity(LoginUiUpgradeActivity.class).setup().get();
         login.<EditText>findViewById(R.id.etMobileLoginUsePW).setText("13800000001");
         login.<EditText>findViewById(R.id.etPwLogin).setText("123456");
         login.findViewById(R.id.btnLogin).performClick();
         await("logged in to the call server", () -> callServer.isOnline("u1_10001"));
+    }
 
+    /** Logs in with the seed account and takes a doctor's invite for an inquiry: his ringing page names him. */
+    private void ringADoctorsCall() throws Exception {
+        logIn();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         call = callServer.invite("d1_30002", "u1_10001", "50002");
         Intent[] ring = new Intent[1];
@@ -216,6 +228,72 @@ public class AvTest {
         }
         assertFalse(codec.get().isFinishing());
         codec.pause().stop().destroy();
+    }
+
+    /**
+     * Another account on the call server stand-in, spoken to in its line protocol (a door station,
+     * a Sonic sender): it sends SIP MESSAGE texts and reads those sent to it.
+     */
+    private static class LineAccount implements AutoCloseable {
+        private final Socket socket;
+        private final BufferedReader in;
+
+        LineAccount(CallServerStub server, String name) throws Exception {
+            socket = new Socket(InetAddress.getLoopbackAddress(), server.port());
+            socket.setSoTimeout(10000);
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            send("REGISTER " + name + " 123456 sip:" + name);
+            assertEquals("REGISTERED 200", in.readLine());
+        }
+
+        void send(String line) throws Exception {
+            socket.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** The text of the next MESSAGE sent to this account. */
+        String nextMessage() throws Exception {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.startsWith("MESSAGE ")) {
+                    return line.split(" ", 3)[2];
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    /** The door's reply to an unlock request: the request's MsgSeq, and its error code ("0" opened). */
+    private static String unlockReply(String request, String errorCode) {
+        Matcher seq = Pattern.compile("MsgSeq=\"([^\"]*)\"").matcher(request);
+        assertTrue(request, seq.find());
+        return "MESSAGE u1_10001 <MESSAGE Version=\"1.0\"><HEADER MsgType=\"MSG_UNLOCK_RSP\" MsgSeq=\"" + seq.group(1)
+                + "\"/><RESULT Value=\"\" ErrorCode=\"" + errorCode + "\"/></MESSAGE>";
+    }
+
+    /** Two doors are opened one after the other before either answers: each request hears its own door's reply. */
+    @Test
+    public void twoDoorsOpenedAtOnceEachHearTheirOwnReply() throws Exception {
+        logIn();
+        await("signed in for messages", () -> SipEngine.getInstance().isLogin());
+        try (LineAccount door = new LineAccount(callServer, "door1")) {
+            String[] results = new String[2];
+            SipCallFactory.getInstance().openDoor("door1", "1", "2", "1", msg -> results[0] = msg.getCode());
+            String first = door.nextMessage();
+            SipCallFactory.getInstance().openDoor("door1", "2", "2", "1", msg -> results[1] = msg.getCode());
+            String second = door.nextMessage();
+
+            door.send(unlockReply(second, "0"));
+            await("the second door's reply is heard", () -> results[1] != null);
+            assertEquals("0", results[1]);
+            assertNull("the first request still waits for its door", results[0]);
+            door.send(unlockReply(first, "1"));
+            await("the first door's reply is heard", () -> results[0] != null);
+            assertEquals("1", results[0]);
+        }
     }
 
     /** The next screen started from the activity (intents that name no screen, e.g. services, are passed). */

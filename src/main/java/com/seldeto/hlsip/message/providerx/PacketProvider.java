@@ -23,6 +23,8 @@ public abstract class PacketProvider<T extends MessagePacket> extends Provider<T
     public T parse(XmlPullParser parser) throws Exception {
         ParseMessageUtils.checkStartTag(parser);
         T message = createRealMessage();
+        // The header the constructor made is dropped, so the packet's own HEADER (its seq) is kept.
+        message.setHeader(null);
 
         // Starts from the current event, so the start tag already checked is handled too. It then
         // visits every event up to END_DOCUMENT.
