@@ -254,9 +254,21 @@ public class AvServiceClient {
      * @param sonicMsgListener Sonic信息返回对象
      */
     public static void addSonicMsgPacketListener(final SonicMsgListener sonicMsgListener) {
-        // Each call adds a new listener that this class offers no way to remove. Calling it twice
-        // makes each Sonic packet reach the listener twice.
-        SipEngine.getInstance().addAsyncMessagePacketListener(new OnSipPacketListener() {
+        // A listener added again before the next Sonic packet replaces its earlier registration
+        // (equal wrappers share one entry in the engine), so each packet reaches it once.
+        class SonicPacketListener implements OnSipPacketListener {
+            final SonicMsgListener target = sonicMsgListener;
+
+            @Override
+            public boolean equals(Object o) {
+                return o instanceof SonicPacketListener && ((SonicPacketListener) o).target == target;
+            }
+
+            @Override
+            public int hashCode() {
+                return System.identityHashCode(target);
+            }
+
             @Override
             public void processMessage(TopPacketElement topPacketElement) throws Exception {
                 // The filter passes only SONIC packets. Anything else that arrives is reported as
@@ -272,7 +284,8 @@ public class AvServiceClient {
                     sonicMsgListener.onFailure("解析失败");
                 }
             }
-        }, PacketTypeFilter.SONIC);
+        }
+        SipEngine.getInstance().addAsyncMessagePacketListener(new SonicPacketListener(), PacketTypeFilter.SONIC);
     }
 
 

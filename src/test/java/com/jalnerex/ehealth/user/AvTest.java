@@ -45,6 +45,8 @@ import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
 import com.pulltorefresh.PullToRefreshListView;
 import com.ralmenix.codec.ui.CodecTestActivity;
 import com.ralmenix.vdoor.call.SipCallFactory;
+import com.ralmenix.vdoor.client.AvServiceClient;
+import com.ralmenix.vdoor.listener.SonicMsgListener;
 import com.seldeto.hlsip.core.SipEngine;
 import com.ralmenix.vdoor.activity.AvCallActivity;
 
@@ -56,6 +58,9 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -293,6 +298,33 @@ public class AvTest {
             door.send(unlockReply(first, "1"));
             await("the first door's reply is heard", () -> results[0] != null);
             assertEquals("1", results[0]);
+        }
+    }
+
+    /** A screen that asks for the Sonic pairing result each time it starts hears the result once. */
+    @Test
+    public void aSonicListenerAddedAgainHearsTheResultOnce() throws Exception {
+        logIn();
+        await("signed in for messages", () -> SipEngine.getInstance().isLogin());
+        List<String> heard = new CopyOnWriteArrayList<>();
+        SonicMsgListener screen = new SonicMsgListener() {
+            public void onSuccess(String account, String token) {
+                heard.add(account + " " + token);
+            }
+
+            public void onFailure(String msg) {
+                heard.add(msg);
+            }
+        };
+        AvServiceClient.addSonicMsgPacketListener(screen);
+        AvServiceClient.addSonicMsgPacketListener(screen);
+        try (LineAccount sender = new LineAccount(callServer, "sonic1")) {
+            sender.send("MESSAGE u1_10001 <MESSAGE Version=\"1.0\"><HEADER MsgType=\"MSG_SONIC_RSP\" MsgSeq=\"7\"/>"
+                    + "<INFO Number=\"u1_10001\" Time=\"t1\" Result=\"0\"/></MESSAGE>");
+            await("the result is heard", () -> !heard.isEmpty());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList("u1_10001 t1"), heard);
         }
     }
 
