@@ -390,7 +390,7 @@ public class WebrtcSession implements SignalingEvents {
         peerConnectionClient.setPeerConnectionFactoryOptions(options);
 
         VideoCapturer videoCapturer = null;
-        if(cc.videoCallEnabled && cc.videoCodecHwAcceleration) {
+        if(cc.videoCallEnabled) {
             videoCapturer = this.createVideoCapturer();
         }
 

@@ -110,7 +110,8 @@ public class PeerConnectionClient {
     }
 
     /**
-     * Resets the per-call state, so the shared instance can serve the next call.
+     * Resets the per-call state, so the shared instance can serve the next call. The capturer,
+     * like the renderers, is the one createPeerConnection was given (it may have been given first).
      */
     void setup() {
         CallConfig p = peerConnectionParameters;
@@ -122,7 +123,6 @@ public class PeerConnectionClient {
         localSdp = null;
         queuedRemoteCandidates = null;
         mediaStream = null;
-        videoCapturer = null;
         videoCapturerStopped = true;
         renderVideo = true;
         enableAudio = true;

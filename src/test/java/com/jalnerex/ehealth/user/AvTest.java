@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.jalnerex.ehealth.user.ui.personal.RegisterSuccessActivity;
 import com.jalnerex.ehealth.user.utils.LoginUtil;
 import com.jalnerex.ehealth.user.xmpp.bean.ChatParams;
 import com.pulltorefresh.PullToRefreshListView;
+import com.ralmenix.codec.rtc.PeerConnectionClient;
 import com.ralmenix.codec.ui.CodecTestActivity;
 import com.ralmenix.vdoor.call.SipCallFactory;
 import com.ralmenix.vdoor.client.AvServiceClient;
@@ -52,6 +54,7 @@ import com.ralmenix.vdoor.activity.AvCallActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -73,6 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.webrtc.SurfaceViewRenderer;
 
@@ -195,6 +199,7 @@ public class AvTest {
                 .findFirst().orElse(null);
         callServer.bye(call);
         await("the call ends", page::isFinishing);
+        screen.destroy(); // the system destroys a screen that finished itself
         assertNotNull("the call's notice is posted", notice);
         assertTrue("its channel exists", bar.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(notice.getChannelId())));
     }
@@ -233,6 +238,27 @@ public class AvTest {
         }
         assertFalse(codec.get().isFinishing());
         codec.pause().stop().destroy();
+    }
+
+    /** The phone has a front camera: an answered call (hardware acceleration off, as the app sets it) sends the user's own video. */
+    @Test
+    public void anAnsweredCallSendsTheUsersOwnVideo() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        answerADoctorsCall();
+        Field localVideo = PeerConnectionClient.class.getDeclaredField("localVideoTrack");
+        localVideo.setAccessible(true);
+        await("the call has a local video track", () -> {
+            try {
+                return localVideo.get(PeerConnectionClient.getInstance()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        callServer.bye(call);
+        await("the call page closes", page::isFinishing);
+        screen.pause().stop().destroy(); // the system destroys a screen that finished itself
     }
 
     /**
