@@ -17,14 +17,13 @@ public class VdObserver extends Observable {
         if (values == null) {
             return;
         }
-        // Only the first type recorded for an equal values object is kept. Later calls with
-        // another type do not overwrite it.
-        if (!typeFilter.containsKey(values)) {
-            typeFilter.put(values, type);
-        }
+        // The type is kept while the observers are told, so getType in their update gives the
+        // type of this notification.
+        typeFilter.put(values, type);
 
         setChanged();
         notifyObservers(values);
+        typeFilter.remove(values);
     }
 
     /**
@@ -33,7 +32,7 @@ public class VdObserver extends Observable {
      * @return
      */
     public int getType(Object values) {
-        // Unboxing throws NullPointerException for values never notified, or after clearObservers.
+        // Unboxing throws NullPointerException for values not being notified now.
         return typeFilter.get(values);
     }
 
