@@ -389,15 +389,19 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
   }
 
   /**
-   * Only three tables are dropped, but onCreate creates every table without IF NOT EXISTS. The
-   * other tables must therefore be absent when this runs, or CREATE TABLE throws.
+   * Every table onCreate creates is dropped first, since onCreate creates them without IF NOT
+   * EXISTS.
    */
   public void recreateTables(SQLiteDatabase db) {
     Log.i(TAG, "重建聊天数据库 ");
 
     db.execSQL("DROP TABLE IF EXISTS " + "chats");
+    db.execSQL("DROP TABLE IF EXISTS " + "chatrooms");
+    db.execSQL("DROP TABLE IF EXISTS " + "multiuserchat");
+    db.execSQL("DROP TABLE IF EXISTS " + "groups");
     db.execSQL("DROP TABLE IF EXISTS " + "contacts");
     db.execSQL("DROP TABLE IF EXISTS " + "system_messages");
+    db.execSQL("DROP TABLE IF EXISTS " + "chatroomcontacts");
     onCreate(db);
   }
 
