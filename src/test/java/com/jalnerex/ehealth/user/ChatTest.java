@@ -178,6 +178,16 @@ public class ChatTest {
         await("the doctor's message is stored", () -> count("d1_30001@" + DOMAIN, "您好，哪里不舒服？") == 1);
     }
 
+    /** A doctor's video (type 7), which the download task does not fetch, stays as it came once the task ends. */
+    @Test
+    public void doctorsVideoIsKeptWhenItsDownloadTaskEnds() throws Exception {
+        connectUser();
+        connectDoctor("d1_30001");
+        doctorSends("7", "http://127.0.0.1:9/v.mp4;5", "50001");
+        await("the video's download task ends", () -> !org.robolectric.shadows.ShadowLog.getLogsForTag("文件下载结束").isEmpty());
+        assertEquals(1, count("d1_30001@" + DOMAIN, "http://127.0.0.1:9/v.mp4;5"));
+    }
+
     /** My inquiries list the ongoing one; its button opens the ended ones. */
     @Test
     public void myInquiriesListOngoingThenEnded() throws Exception {

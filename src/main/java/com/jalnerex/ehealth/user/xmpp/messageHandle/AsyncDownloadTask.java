@@ -129,8 +129,10 @@ public class AsyncDownloadTask extends AsyncTask<String, Void, Message> {
     // 执行完毕
     @Override
     protected void onPostExecute(Message result) {
-        Log.d("文件下载结束", url);
-        if (onDownloadFinishListener != null) {
+        Log.d("文件下载结束", String.valueOf(url));
+        // No file when the type is not 1 or 2 (a video, 7) or the body lacks its url: nothing was
+        // downloaded, and the row stays as DealNewMessage stored it.
+        if (onDownloadFinishListener != null && file != null) {
             onDownloadFinishListener.onFinish(this, result);
         }
         super.onPostExecute(result);
