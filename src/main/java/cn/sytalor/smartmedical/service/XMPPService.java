@@ -328,15 +328,16 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         String packet_id = "";
         // With isSent 1 the message is only recorded locally with status 3 and not sent, and the
         // id ChatDBUpdate reports is returned. Any other value is passed to the connection manager
-        // and "" is returned.
-        if (isSent == 1) {
+        // and "" is returned. With no manager (before login, after logout) a new message (0) is
+        // kept as failed as with 1, and a resend leaves its row as it is.
+        if (isSent == 1 || (isSent == 0 && this.connectionManager == null)) {
             Message packet = new Message();
             String mPacket_id = packet.getPacketID();
             ChatDBUpdate mChatDBUpdate = new ChatDBUpdate(this);
             mChatDBUpdate.addChatMessageToDB(0, 1, targetJid, messageBody, 3, System
                     .currentTimeMillis(), mPacket_id, nickname, name);
             packet_id = mChatDBUpdate.getPacket_id();
-        } else {
+        } else if (this.connectionManager != null) {
             this.connectionManager.sendChatMessage(targetJid, messageBody, nickname, name, isSent, dst);
         }
         return packet_id;
@@ -354,12 +355,12 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         // isSent 0 is a new send: stored with status 0, then uploaded. isSent 1 is stored as
         // failed and not sent. Any other value is a resend, done only when connected; offline,
         // nothing changes.
-        if (isSent == 0) {
+        if (isSent == 0 && this.connectionManager != null) {
             this.connectionManager.addChatMessageToDB(1, 1, jid, s5, 0, System.currentTimeMillis(),
                     subFixName, nickname, name);
             this.fileUploader.upload(localFile, s6,
                     SmartMedicalApplication.getInstance().getFileUploadUrl(), null);
-        } else if (isSent == 1) {
+        } else if (isSent == 1 || isSent == 0) { // 0 here: no manager, kept as failed
             /*添加发送失败的消息但不发送*/
             ChatDBUpdate chatDBUpdate = new ChatDBUpdate(this);
             chatDBUpdate.addChatMessageToDB(1, 1, jid, s5, 3, System.currentTimeMillis(), subFixName, nickname, name);
@@ -388,12 +389,12 @@ public class XMPPService extends BaseService implements ConnectivityListener {
         String s5 = localFile.getAbsolutePath() + ";" + fileSize.toString();
         String s6 = subFixName + ";" + fileSize.toString();
         String packet_id = "";
-        if (isSent == 0) {
+        if (isSent == 0 && this.connectionManager != null) {
             this.connectionManager.addChatMessageToDB(7, 1, jid, s5, 0, System.currentTimeMillis(),
                     subFixName, nickname, name);
             this.audioUploader.upload(localFile, s6,
                     SmartMedicalApplication.getInstance().getFileUploadUrl(), null);
-        } else if (isSent == 1) {
+        } else if (isSent == 1 || isSent == 0) { // 0 here: no manager, kept as failed
             ChatDBUpdate chatDBUpdate = new ChatDBUpdate(this);
             chatDBUpdate.addChatMessageToDB(7, 1, jid, s5, 3, System.currentTimeMillis(), subFixName, nickname, name);
             packet_id = chatDBUpdate.getPacket_id();
@@ -417,12 +418,12 @@ public class XMPPService extends BaseService implements ConnectivityListener {
     public String sendImageMessage(String jid, File localFile, String nickname, String name, int isSent, String dst) {
         String subFixName = new Message().getPacketID();
         String packet_id = "";
-        if (isSent == 0) {
+        if (isSent == 0 && this.connectionManager != null) {
             this.connectionManager.addChatMessageToDB(2, 1, jid, localFile.getAbsolutePath(),
                     0, System.currentTimeMillis(), subFixName, nickname, name);
             this.imageUploader.upload(localFile, subFixName,
                     SmartMedicalApplication.getInstance().getImageUploadUrl(), null);
-        } else if (isSent == 1) {
+        } else if (isSent == 1 || isSent == 0) { // 0 here: no manager, kept as failed
             /*添加发送失败的消息但不发送*/
             ChatDBUpdate chatDBUpdate = new ChatDBUpdate(this);
             chatDBUpdate.addChatMessageToDB(2, 1, jid, localFile.getAbsolutePath(), 3, System.currentTimeMillis(), subFixName, nickname, name);
@@ -447,14 +448,14 @@ public class XMPPService extends BaseService implements ConnectivityListener {
      */
     public String sendMucMessage(String roomJid, String message, String nickname, String name, int isSent, String dst) {
         String packet_id = "";
-        if (isSent == 1) {
+        if (isSent == 1 || (isSent == 0 && this.connectionManager == null)) {
             Message packet = new Message();
             String mPacket_id = packet.getPacketID();
             ChatDBUpdate mChatDBUpdate = new ChatDBUpdate(this);
             mChatDBUpdate.addChatMessageToDB(0, 1, roomJid, message, 3, System
                     .currentTimeMillis(), mPacket_id, nickname, name);
             packet_id = mChatDBUpdate.getPacket_id();
-        } else {
+        } else if (this.connectionManager != null) {
             this.connectionManager.sendMucMessage(roomJid, message, nickname, name, isSent, dst);
         }
         return packet_id;
@@ -472,8 +473,10 @@ public class XMPPService extends BaseService implements ConnectivityListener {
      * A shared health record (type 6), with the same rules as sendChatMessage().
      */
     public String sendCaseMessage(String jid, String text, String roomName, String roomJid, int isSent, String dst) {
-        if (isSent != 1) {
+        if (isSent != 1 && this.connectionManager != null) {
             this.connectionManager.sendMessage(6, jid, text, roomName, roomJid, isSent, dst);
+            return "";
+        } else if (isSent != 1 && isSent != 0) { // a resend with no manager leaves its row as it is
             return "";
         }
         ChatDBUpdate chatDBUpdate = new ChatDBUpdate(this);

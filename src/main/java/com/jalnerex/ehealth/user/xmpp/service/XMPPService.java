@@ -317,11 +317,13 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
 
     public String sendTextMessage(String toJid, String message, String strTime, String msgHeadPic, int type, String valueOf, String userLocation, String recordId) {
 
-        if (type == 1) {
+        // With no connection (before login, after logout) a new message is kept as failed, as a
+        // draft is; a resend then leaves its row as it is.
+        if (type == 1 || (type == 0 && mSmack == null)) {
             String packet_id = new org.jivesoftware.smack.packet.Message().getPacketID();
             getChatDBUpdate().addChatMessageToDB(0, 1, toJid, message, 3, System.currentTimeMillis(), packet_id, strTime, msgHeadPic, userLocation, recordId);
             return getChatDBUpdate().getPacket_id();
-        } else {
+        } else if (mSmack != null) {
             mSmack.getSendMessage().sendTextMessage(toJid, message, strTime, msgHeadPic, type, valueOf, userLocation, recordId);
         }
         return "";
@@ -330,11 +332,11 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
         String packet_id = new org.jivesoftware.smack.packet.Message().getPacketID();
         String sendMsg = recordFile.getAbsolutePath() + ";" + duration.toString();
         String key = packet_id + ";" + duration.toString();
-        if (recordType == 0) {
+        if (recordType == 0 && mSmack != null) {
 
             mSmack.getChatDBUpdate().addChatMessageToDB(1, 1, toJid, sendMsg, 0, System.currentTimeMillis(), packet_id, name, avatarUrl, carOrder, traceId);
             voicesUploadUtil.uploadFile(recordFile, key, XmppUtil.getFilesUploadUrl(), null);
-        } else if (recordType == 1) {
+        } else if (recordType == 1 || recordType == 0) { // 0 here: no connection, kept as failed
             getChatDBUpdate().addChatMessageToDB(1, 1, toJid, sendMsg, 3, System.currentTimeMillis(), packet_id, name, avatarUrl, carOrder, traceId);
             return getChatDBUpdate().getPacket_id();
         } else {
@@ -350,11 +352,11 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
         String packet_id = new org.jivesoftware.smack.packet.Message().getPacketID();
         String sendMsg = recordFile.getAbsolutePath() + ";" + duration.toString();
         String key = packet_id + ";" + duration.toString();
-        if (recordType == 0) {
+        if (recordType == 0 && mSmack != null) {
 
             mSmack.getChatDBUpdate().addChatMessageToDB(7, 1, toJid, sendMsg, 0, System.currentTimeMillis(), packet_id, name, avatarUrl, carOrder, traceId);
             videosUploadUtil.uploadFile(recordFile, key, XmppUtil.getFilesUploadUrl(), null);
-        } else if (recordType == 1) {
+        } else if (recordType == 1 || recordType == 0) { // 0 here: no connection, kept as failed
             getChatDBUpdate().addChatMessageToDB(7, 1, toJid, sendMsg, 3, System.currentTimeMillis(), packet_id, name, avatarUrl, carOrder, traceId);
             return getChatDBUpdate().getPacket_id();
         } else {
@@ -368,11 +370,11 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
     }
     public String sendPictureMessage(String toJid, File file, String strTime, String msgHeadPic, int typeImage, String valueOf, String userLocation, String recordId) {
         String packet_id = new org.jivesoftware.smack.packet.Message().getPacketID();
-        if (typeImage == 0) {
+        if (typeImage == 0 && mSmack != null) {
 
             mSmack.getChatDBUpdate().addChatMessageToDB(2, 1, toJid, file.getAbsolutePath(), 0, System.currentTimeMillis(), packet_id, strTime, msgHeadPic, userLocation, recordId);
             imagesUploadUtil.uploadFile(file, packet_id, XmppUtil.getImagesUplodUrl(), null, true);
-        } else if (typeImage == 1) {
+        } else if (typeImage == 1 || typeImage == 0) { // 0 here: no connection, kept as failed
 
             getChatDBUpdate().addChatMessageToDB(2, 1, toJid, file.getAbsolutePath(), 3, System.currentTimeMillis(), packet_id, strTime, msgHeadPic, userLocation, recordId);
 
@@ -387,21 +389,21 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
         return "";
     }
     public String sendCaseMessage(String toJid, String content, String caseId, String caseName, int caseType, String patientId, String patientName, String recordId) {
-        if (caseType == 1) {
+        if (caseType == 1 || (caseType == 0 && mSmack == null)) { // no connection: kept as failed
             String packet_id = new org.jivesoftware.smack.packet.Message().getPacketID();
             getChatDBUpdate().addChatMessageToDB(0, 1, toJid, content, 3, System.currentTimeMillis(), packet_id, caseId, caseName, patientName, recordId);
             return getChatDBUpdate().getPacket_id();
-        } else {
+        } else if (mSmack != null) {
             mSmack.getSendMessage().sendCaseMessage(toJid, content, caseId, caseName, caseType, patientId, patientName, recordId);
         }
         return "";
     }
     public String sendSpecialMsg(int msgType,String toJid, String content, String tagName, String tagValue, int specialType, String msgId, String extral, String extral1) {
-        if (specialType == 1) {
+        if (specialType == 1 || (specialType == 0 && mSmack == null)) { // no connection: kept as failed
             String packet_id = new org.jivesoftware.smack.packet.Message().getPacketID();
             getChatDBUpdate().addChatMessageToDB(msgType, 1, toJid, content, 3, System.currentTimeMillis(), packet_id, tagName, tagValue, extral, extral1);
             return getChatDBUpdate().getPacket_id();
-        } else {
+        } else if (mSmack != null) {
             mSmack.getSendMessage().sendSpecialMsg(msgType,toJid, content, tagName, tagValue, specialType, msgId, extral, extral1);
         }
         return "";
