@@ -513,4 +513,47 @@ public class DoctorTest {
         });
         assertEquals("58", ((EditText) again.findViewById(R.id.etAge)).getText().toString());
     }
+
+    /**
+     * A drug the store's list lacks is added by photos: the phone is turned while the add-drug
+     * dialog's camera is open, so the screen is rebuilt when the camera returns; the photo taken
+     * shows in the dialog, shown again for the same drug.
+     */
+    @Test
+    public void drugPhotoTakenWhileTheScreenIsRebuiltShowsInTheDialog() throws Exception {
+        NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe));
+        DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
+        ((EditText) patient.findViewById(R.id.etIdCard)).setText("640104196805120023");
+        ((EditText) patient.findViewById(R.id.etNameIP)).setText("李四");
+        ((EditText) patient.findViewById(R.id.etPhoneIP)).setText("13900000009");
+        patient.findViewById(R.id.btnSubmitReservation).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        PrescriptionPicUploadAty upload = follow(patient, PrescriptionPicUploadAty.class);
+        upload.findViewById(R.id.tvNoRx).performClick();
+        Intent open = nextScreen(upload);
+        assertEquals(DSAddDrugDemoActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<DSAddDrugDemoActivity> drugs = Robolectric.buildActivity(DSAddDrugDemoActivity.class, open).setup();
+        ((EditText) drugs.get().findViewById(R.id.etSearchDrug)).setText("维生素C泡腾片");
+        drugs.get().findViewById(R.id.tvAddNewDrug).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivDrugName).performClick();
+        Intent camera = shadowOf(drugs.get()).getNextStartedActivityForResult().intent;
+        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) { // past the storage permission
+            camera = shadowOf(drugs.get()).getNextStartedActivityForResult().intent;
+        }
+        try (java.io.OutputStream out = drugs.get().getContentResolver().openOutputStream(
+                camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.class))) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.content.res.Configuration turned = new android.content.res.Configuration(drugs.get().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        drugs.configurationChange(turned);
+        Thread.sleep(300); // the photo folder's clean-up runs off the main thread
+        shadowOf(drugs.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivDrugName).getTag(R.id.imgFront));
+    }
 }

@@ -81,6 +81,8 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
 
     private static final String KEY_PATIENT_BEAN = "KEY_PATIENT_BEAN";
     private static final String KEY_CACHE_PATH = "mLastPath";
+    private static final String KEY_LAST_BAR_CODE = "mLastBarCode";
+    private static final String KEY_LAST_TYPE = "mLastType";
 
 
     private static final String UNIQUE_KEY_FRONT = "drugImgFront";
@@ -140,6 +142,13 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
         // base creation uses it.
         mScanLifeManager = new RxLifeManager();
         super.onCreate(savedInstanceState);
+        // getBundleData is handed the launch extras, not the saved state, so what
+        // onSaveInstanceState kept for a pending camera photo is read back here.
+        if (savedInstanceState != null) {
+            mLastPath = savedInstanceState.getString(KEY_CACHE_PATH, "");
+            mLastBarCode = savedInstanceState.getString(KEY_LAST_BAR_CODE);
+            mLastType = savedInstanceState.getInt(KEY_LAST_TYPE);
+        }
         setContentView(R.layout.act_ds_add_drug_demo);
 
         EventBus.getDefault().register(this);
@@ -184,7 +193,11 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        DSPhotoChooseUtil.clearCache();
+        // A rebuild for a configuration change keeps the photos: the camera may have just written
+        // the one the new instance receives.
+        if (!isChangingConfigurations()) {
+            DSPhotoChooseUtil.clearCache();
+        }
         mScanLifeManager.clear();
         // NUploadUtil is shared through getUtil(), so the callback is removed here to stop reports
         // reaching this finished activity.
@@ -213,8 +226,8 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
         // The patient bean is always read from the launch intent, not from the saved bundle.
         mInquiryInfoBean = (DSInquiryInfoBean) getIntent().getSerializableExtra(KEY_PATIENT_BEAN);
 
-        // Restores the camera output path so a photo taken while this activity was recreated can
-        // still be found in onActivityResult.
+        // The launch extras come here whenever there are any (always, from searchDrug), so the
+        // camera output path saved for a recreation is read back in onCreate.
         mLastPath = bundle.getString(KEY_CACHE_PATH, "");
     }
 
@@ -223,6 +236,8 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
         super.onSaveInstanceState(outState);
         outState.putSerializable(KEY_PATIENT_BEAN, mInquiryInfoBean);
         outState.putString(KEY_CACHE_PATH, mLastPath);
+        outState.putString(KEY_LAST_BAR_CODE, mLastBarCode);
+        outState.putInt(KEY_LAST_TYPE, mLastType);
     }
 
     @Override
@@ -575,6 +590,10 @@ public class DSAddDrugDemoActivity extends BaseActivity implements View.OnClickL
         // Only RESULT_OK is handled. On cancel, mLastPath keeps its value.
         if (resultCode == RESULT_OK) {
             String result = "";
+            // After a recreation the add-drug dialog is gone, so it is shown again for the photo.
+            if (mAddDrugDialog == null && requestCode != SCANNINGURL_REQUEST_CODE) {
+                addNewDrug(mLastBarCode, mLastType);
+            }
             switch (requestCode) {
                 // mLastPath was set just before the camera launched. It is cleared once used, so a
                 // later result cannot reuse a stale path.
