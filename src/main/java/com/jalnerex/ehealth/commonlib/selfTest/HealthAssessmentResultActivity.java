@@ -25,6 +25,8 @@ import com.jalnerex.ehealth.commonlib.httpClient.httpBase.BaseAspResp;
 import com.jalnerex.ehealth.commonlib.interfaces.OnLoginChangeListener;
 import com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil;
 import com.jalnerex.ehealth.commonlib.utils.TimeUtil;
+import com.jalnerex.ehealth.user.utils.AgeUtils;
+import com.jalnerex.ehealth.user.utils.IDCardUtils;
 
 import java.util.List;
 
@@ -345,6 +347,10 @@ public class HealthAssessmentResultActivity extends RequireLoginActivity {
             tvDetail.setText(description);
             return;
         }
+        // The reference factors go by the user's age, from the birthday in the ID card kept at
+        // login. Without a readable card the age stays 0, the under-40 bracket.
+        String birthday = new IDCardUtils().getIdcardAge(SharedPreferenceUtil.getIdCardNum());
+        age = TextUtils.isEmpty(birthday) ? 0 : AgeUtils.getAgeFromBirthTime(birthday);
 
         float score_absolute = calculateAbsoluteDangerousFactor();
         float score_avarage = calculateAvarageDangerousFactor();
