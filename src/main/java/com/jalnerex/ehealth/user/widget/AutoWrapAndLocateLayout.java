@@ -121,9 +121,9 @@ public class AutoWrapAndLocateLayout extends ViewGroup {
             int realH = lp.topMargin + childHeight + lp.bottomMargin;
 
             // 如果当前行剩余空间不足以放置一个子View，则进行换行
-            if (lineWidth + realW >= selfWidth) {
-                // A child that would end exactly at selfWidth also wraps. On a new line, childTop
-                // moves down by the tallest height of the previous line.
+            if (lineWidth + realW >= selfWidth - getPaddingRight()) {
+                // A child that would end exactly at the right padding also wraps. On a new line,
+                // childTop moves down by the tallest height of the previous line.
                 lines++;
                 lineWidth = getPaddingLeft();
                 childTop += maxHeight;
