@@ -69,6 +69,7 @@ public class AutoWrapAndLocateLayout extends ViewGroup {
 
     public void setXGravity(int xGravity) {
         this.xGravity = xGravity;
+        requestLayout();
         invalidate();
     }
 
