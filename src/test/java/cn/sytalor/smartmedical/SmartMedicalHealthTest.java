@@ -9,6 +9,7 @@ import static cn.sytalor.smartmedical.SmartMedicalAccountTest.inFront;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.logIn;
 import static cn.sytalor.smartmedical.SmartMedicalAccountTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import cn.sytalor.smartmedical.db.helper.AdDbHelper;
 import cn.sytalor.smartmedical.ui.AlarmHistoryActivity;
 import cn.sytalor.smartmedical.ui.AppFragment;
 import cn.sytalor.smartmedical.ui.AlarmInfoDetailActivity;
@@ -43,6 +45,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -295,5 +299,19 @@ public class SmartMedicalHealthTest {
             }
         }
         assertEquals(3, advances); // at 0, 3 and 6 s
+    }
+
+    /** The main screen closed while the health tab's banner is still asked for: its ads are only cached. */
+    @Test
+    public void theMainScreenClosedBeforeTheBannerAnswersStillCachesItsAds() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.navbar_app_btn);
+        main.get().getSupportFragmentManager().executePendingTransactions(); // the tab asks for its ads
+        main.pause().stop().destroy();
+        AdDbHelper cache = roboguice.RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AdDbHelper.class);
+        assertNotNull(await(() -> {
+            java.util.List<?> ads = cache.getAllAdData();
+            return ads != null && ads.size() == 2 ? ads : null; // the stand-in's two ads
+        }));
     }
 }

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.BackendStub;
+import cn.sytalor.smartmedical.db.helper.AdDbHelper;
 import cn.sytalor.smartmedical.ui.ADActivity;
 import cn.sytalor.smartmedical.ui.AppraiseProductActivity;
 import cn.sytalor.smartmedical.ui.MyOrderInfoActivity;
@@ -354,5 +355,23 @@ public class SmartMedicalOrderTest {
             }
         }
         assertEquals(2, advances); // at 3 and 6 s after it was shown again
+    }
+
+    /** The main screen closed while the shop tab's banner and goods are still asked for: its ads are only cached. */
+    @Test
+    public void theMainScreenClosedBeforeTheShopAnswersStillCachesItsAds() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.navbar_shop_btn);
+        main.get().getSupportFragmentManager().executePendingTransactions(); // the tab asks for its goods and ads
+        main.pause().stop().destroy();
+        AdDbHelper cache = roboguice.RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AdDbHelper.class);
+        assertNotNull(await(() -> {
+            java.util.List<?> ads = cache.getAllAdData();
+            return ads != null && ads.size() == 2 ? ads : null; // the stand-in's two ads
+        }));
+        for (int i = 0; i < 20; i++) { // and the goods' answer
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 }

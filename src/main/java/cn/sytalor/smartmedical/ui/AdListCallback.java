@@ -26,7 +26,9 @@ public class AdListCallback extends HttpCallback {
 	public void onSuccess(String packet) {
 		final AdDataPageModel model = JSONObject.parseObject(packet, AdDataPageModel.class);
 		fragment.adBeans = model.getAdDataBeanList();
-		fragment.refreshGallery();
+		if (fragment.isAdded()) {
+			fragment.refreshGallery();
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -40,7 +42,7 @@ public class AdListCallback extends HttpCallback {
 	@Override
 	public void onFailure(String code, String msg) {
 		List<AdData> cached = fragment.adDBHelper.getAllAdData();
-		if (cached != null) {
+		if (cached != null && fragment.isAdded()) {
 			fragment.adBeans = fragment.toAdDataBeans(cached, new ArrayList<AdDataBean>());
 			fragment.refreshGallery();
 		}

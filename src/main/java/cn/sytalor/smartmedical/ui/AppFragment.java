@@ -179,7 +179,9 @@ public class AppFragment extends BaseFragment implements OnClickListener,
 				// An empty list keeps whatever the gallery already shows.
 				if (!model.getAdDataBeanList().isEmpty()) {
 					adList = model.getAdDataBeanList();
-					refreshGallery();
+					if (isAdded()) {
+						refreshGallery();
+					}
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

@@ -19,6 +19,9 @@ public class GoodsListCallback2 extends HttpCallback {
 
 	@Override
 	public void onSuccess(String packet) {
+		if (!fragment.isAdded()) {
+			return;
+		}
 		fragment.bindGoods(new Gson().fromJson(packet, GoodsListResponse.class).getList());
 	}
 
