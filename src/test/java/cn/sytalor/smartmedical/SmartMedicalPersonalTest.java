@@ -133,6 +133,28 @@ public class SmartMedicalPersonalTest {
     }
 
     @Test
+    public void theRealNameCheckIsSentAgainAfterItFailed() throws Exception {
+        assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing)); // not verified yet
+        main.findViewById(R.id.personal_information).performClick();
+        Activity profile = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
+        TextView state = (TextView) profile.findViewById(R.id.authentication_tv);
+        assertEquals("未认证", await(() -> "未认证".equals(state.getText().toString()) ? "未认证" : null));
+        click(profile, R.id.personal_authentication);
+        Activity auth = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        type(auth, R.id.personal_authentication_sfzh_et, "110101199001011234");
+        backend.stop(); // no network
+        click(auth, R.id.save_btn);
+        awaitToast("网络连接失败，请检查网络");
+        backend = BackendStub.start(0); // back, with its sessions gone
+        LaunchSmartMedical.pointAt(backend.url());
+        assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing));
+        click(auth, R.id.save_btn);
+        awaitToast("提交成功，请等待审核");
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
     public void thePasswordIsChangedFromAccountManagementAndLogsIn() throws Exception {
         main.findViewById(R.id.account_managerment).performClick();
         AccountManagementActivity account = open(AccountManagementActivity.class);

@@ -26,12 +26,14 @@ public class AuthCallback extends HttpCallback {
 			activity.setResult(1002);
 			activity.finish();
 		} else {
+			activity.uploadEnabled = true;
 			ToastUtil.show(activity, response.getIdentityResult());
 		}
 	}
 
 	@Override
 	public void onFailure(String code, String msg) {
+		activity.uploadEnabled = true;
 		ToastUtil.show(activity, msg);
 	}
 }

@@ -47,6 +47,7 @@ public class AuthHandler extends Handler {
 		if (PersonalAuthenticationActivity.imagePaths.size() == activity.imageSwitcher.getImageList().size()) {
 			activity.uploadAuthInfo("");
 		} else {
+			activity.uploadEnabled = true;
 			ToastUtil.show(activity, "图片上传失败");
 		}
 	}

@@ -63,7 +63,7 @@ public class PersonalAuthenticationActivity extends BaseActivity {
 	ProgressDialog progressDialog;
 	int cameraRequestCode = 1;// 选取标识
 	int albumRequestCode = 2;// 选取标识
-	private boolean uploadEnabled = true;// 控制点击提交按钮事件
+	boolean uploadEnabled = true;// 控制点击提交按钮事件
 
 	ImageUploader imageUploader = new ImageUploader();
 	int pendingIndex = -1;
@@ -129,7 +129,7 @@ public class PersonalAuthenticationActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.save_btn:
 				// The first tap disables further submits, and later taps only show the wait toast.
-				// Nothing in this class re-enables it.
+				// A failed upload or submission enables it again.
 				if (uploadEnabled) {
 					uploadEnabled = false;
 					certificateNo = idNumberInput.getText().toString();
