@@ -83,12 +83,16 @@ public class SmartMedicalAfterSaleTest {
 
     /** A photo taken with the camera (add, 拍照), as the screen asked for it. */
     private static void takePhoto(Activity screen) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        img.createGraphics().fillRect(40, 40, 160, 80);
+        takePhoto(screen, img);
+    }
+
+    private static void takePhoto(Activity screen, java.awt.image.BufferedImage img) throws Exception {
         click(screen, R.id.add_photo_image_id);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        img.createGraphics().fillRect(40, 40, 160, 80);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "jpg", jpeg);
         Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
@@ -165,6 +169,38 @@ public class SmartMedicalAfterSaleTest {
         View good = shippedGood();
         assertEquals("退款中", ((TextView) good.findViewById(R.id.order_status_text_id)).getText().toString());
         assertEquals(View.GONE, good.findViewById(R.id.good_money_back_id).getVisibility());
+    }
+
+    /** A refund's photo reaches the file server as the camera saved it, its fine texture kept. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aRefundsPhotoIsUploadedAsTaken() throws Exception {
+        shippedGood().findViewById(R.id.good_money_back_id).performClick();
+        ApplicationForDrawbackActivity refund = open(ApplicationForDrawbackActivity.class);
+        type(refund, R.id.edit_back_reason_text_id, "尺寸不合适");
+        type(refund, R.id.edit_money_text_id, "10");
+        java.awt.image.BufferedImage taken = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 240; y++) {
+                taken.setRGB(x, y, 0x010101 * (int) (128 + 100 * Math.sin(x * 0.8) * Math.cos(y * 0.6)));
+            }
+        }
+        takePhoto(refund, taken);
+        click(refund, R.id.bottom_btn_layout_id);
+        awaitToast("退款申请已提交");
+        ByteArrayOutputStream shot = new ByteArrayOutputStream(); // the camera's file, as takePhoto wrote it
+        javax.imageio.ImageIO.write(taken, "jpg", shot);
+        java.awt.image.BufferedImage saved = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(shot.toByteArray()));
+        java.awt.image.BufferedImage sent = javax.imageio.ImageIO.read(
+                new java.io.ByteArrayInputStream(KitsEndpoints.uploads(backend).get("/files/fms/1.jpg")));
+        assertEquals(320, sent.getWidth());
+        long off = 0;
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 240; y++) {
+                off += Math.abs((sent.getRGB(x, y) & 0xFF) - (saved.getRGB(x, y) & 0xFF));
+            }
+        }
+        assertTrue("grey levels off by " + off / (320.0 * 240) + " on average", off / (320.0 * 240) < 5);
     }
 
     @Test

@@ -153,7 +153,7 @@ public class ApplicationForDrawbackActivity extends BaseActivity implements
 	 */
 	private String logisticsNote = "";
 	private int payType = 1;
-	int imageMaxSide, imageQuality;
+	int imageMaxSide, imageQuality = 90;
 	Handler uploadHandler = new UploadHandler(this);
 	ProgressDialog progressDialog;
 	@InjectView(R.id.linear_is_show_id)
