@@ -114,8 +114,8 @@ public class SmartMedicalPersonalTest {
         assertFalse(again.isFinishing());
     }
 
-    @Test
-    public void theRealNameCheckSendsTheIdNumberTyped() throws Exception {
+    /** Logs in a user not verified yet and opens the real-name check from the profile, the id number typed. */
+    private Activity openRealNameCheckOfAnUnverifiedUser() throws Exception {
         assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing)); // not verified yet
         main.findViewById(R.id.personal_information).performClick();
         Activity profile = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
@@ -125,6 +125,12 @@ public class SmartMedicalPersonalTest {
         Activity auth = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity.class,
                 shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
         type(auth, R.id.personal_authentication_sfzh_et, "110101199001011234");
+        return auth;
+    }
+
+    @Test
+    public void theRealNameCheckSendsTheIdNumberTyped() throws Exception {
+        Activity auth = openRealNameCheckOfAnUnverifiedUser();
         click(auth, R.id.save_btn);
         awaitToast("提交成功，请等待审核");
         assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing));
@@ -134,15 +140,7 @@ public class SmartMedicalPersonalTest {
 
     @Test
     public void theRealNameCheckIsSentAgainAfterItFailed() throws Exception {
-        assertTrue(await(logIn(new Intent(), "13900000003", PASSWORD)::isFinishing)); // not verified yet
-        main.findViewById(R.id.personal_information).performClick();
-        Activity profile = open(cn.sytalor.smartmedical.ui.PersonalInformationActivity.class);
-        TextView state = (TextView) profile.findViewById(R.id.authentication_tv);
-        assertEquals("未认证", await(() -> "未认证".equals(state.getText().toString()) ? "未认证" : null));
-        click(profile, R.id.personal_authentication);
-        Activity auth = Robolectric.buildActivity(cn.sytalor.smartmedical.ui.PersonalAuthenticationActivity.class,
-                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
-        type(auth, R.id.personal_authentication_sfzh_et, "110101199001011234");
+        Activity auth = openRealNameCheckOfAnUnverifiedUser();
         backend.stop(); // no network
         click(auth, R.id.save_btn);
         awaitToast("网络连接失败，请检查网络");

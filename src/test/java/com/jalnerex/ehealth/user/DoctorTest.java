@@ -350,13 +350,7 @@ public class DoctorTest {
     /** A store's walk-in patient saved and agreed, then submitted again (back from the photo), stays one saved patient. */
     @Test
     public void walkInPatientIsSavedOnce() throws Exception {
-        NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe));
-        DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
-        ((EditText) patient.findViewById(R.id.etIdCard)).setText("640104196805120023");
-        ((EditText) patient.findViewById(R.id.etNameIP)).setText("李四");
-        ((EditText) patient.findViewById(R.id.etPhoneIP)).setText("13900000009");
+        DSSelectPatientActivity patient = walkInPatientTypedAtTheBoundStore();
         for (int i = 0; i < 2; i++) {
             android.app.Dialog shown = ShadowDialog.getLatestDialog();
             patient.findViewById(R.id.btnSubmitReservation).performClick();
@@ -438,6 +432,18 @@ public class DoctorTest {
         assertTrue(!follow(main, ChatActivity.class).isFinishing());
     }
 
+    /** Binds store 301 and opens its 申请处方 from home, a walk-in patient's ID card, name and phone typed. */
+    private static DSSelectPatientActivity walkInPatientTypedAtTheBoundStore() {
+        NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe));
+        DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
+        ((EditText) patient.findViewById(R.id.etIdCard)).setText("640104196805120023");
+        ((EditText) patient.findViewById(R.id.etNameIP)).setText("李四");
+        ((EditText) patient.findViewById(R.id.etPhoneIP)).setText("13900000009");
+        return patient;
+    }
+
     /**
      * The bound store's 申请处方 saves a walk-in patient (no account of hers: sex and age from
      * her ID card), uploads the paper prescription's photo, adds a drug (a conflicting second one
@@ -446,14 +452,8 @@ public class DoctorTest {
      */
     @Test
     public void storePrescriptionIsAppliedForAWalkInPatient() throws Exception {
-        NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe));
-        DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
         String idCard = "640104196805120023";
-        ((EditText) patient.findViewById(R.id.etIdCard)).setText(idCard);
-        ((EditText) patient.findViewById(R.id.etNameIP)).setText("李四");
-        ((EditText) patient.findViewById(R.id.etPhoneIP)).setText("13900000009");
+        DSSelectPatientActivity patient = walkInPatientTypedAtTheBoundStore();
         assertEquals("女", ((TextView) patient.findViewById(R.id.tvGender)).getText().toString());
         patient.findViewById(R.id.btnSubmitReservation).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree) != null);
@@ -521,13 +521,7 @@ public class DoctorTest {
      */
     @Test
     public void drugPhotoTakenWhileTheScreenIsRebuiltShowsInTheDialog() throws Exception {
-        NetWorkOperationUtil.getApi(AspApi.class).bindDrugStore(new BindDrugStoreReq("301")).blockingFirst();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Entries.tap(main.getSupportFragmentManager().findFragmentByTag("tabHome").getView().findViewById(R.id.flApplyRecipe));
-        DSSelectPatientActivity patient = follow(main, DSSelectPatientActivity.class);
-        ((EditText) patient.findViewById(R.id.etIdCard)).setText("640104196805120023");
-        ((EditText) patient.findViewById(R.id.etNameIP)).setText("李四");
-        ((EditText) patient.findViewById(R.id.etPhoneIP)).setText("13900000009");
+        DSSelectPatientActivity patient = walkInPatientTypedAtTheBoundStore();
         patient.findViewById(R.id.btnSubmitReservation).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
