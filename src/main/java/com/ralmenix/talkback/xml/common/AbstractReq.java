@@ -1,12 +1,13 @@
 package com.ralmenix.talkback.xml.common;
 
-import android.sax.EndTextElementListener;
 import android.sax.Element;
 import android.sax.RootElement;
+import android.sax.StartElementListener;
 import android.util.Xml;
 
 import java.io.StringWriter;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -25,33 +26,27 @@ public abstract class AbstractReq extends AbstractMessage {
 		// Listeners only fire inside Xml.parse at the end, so the vailid* calls between them see
 		// the fields' current values, not parsed ones.
 		RootElement root = new RootElement(MESSAGE);
-		root.getChild(VERSION).setEndTextElementListener(
-				new EndTextElementListener() {
-					public void end(String body) {
-						setVersion(body);
+		root.setStartElementListener(
+				new StartElementListener() {
+					public void start(Attributes attributes) {
+						setVersion(attributes.getValue(VERSION));
 					}
 				});
 
 		vailidString(version, VERSION);
 
 		Element header = root.getChild(HEADER);
-		header.getChild(MSGTYPE).setEndTextElementListener(
-				new EndTextElementListener() {
-					public void end(String body) {
-						setMsgType(body);
+		header.setStartElementListener(
+				new StartElementListener() {
+					public void start(Attributes attributes) {
+						setMsgType(attributes.getValue(MSGTYPE));
+						// A missing or non-numeric MsgSeq attribute throws NumberFormatException
+						// from within the parse.
+						setMsgSeq(Integer.valueOf(attributes.getValue(MSGSEQ)));
 					}
 				});
 
 		vailidString(msgType, MSGTYPE);
-
-		header.getChild(MSGSEQ).setEndTextElementListener(
-				new EndTextElementListener() {
-					public void end(String body) {
-						// Non-numeric MsgSeq text throws NumberFormatException from within the
-						// parse.
-						setMsgSeq(Integer.valueOf(body));
-					}
-				});
 
 		vailidLong(msgSeq, MSGSEQ);
 
