@@ -23,32 +23,29 @@ public abstract class AbstractReq extends AbstractMessage {
 	 * @throws SAXException
 	 */
 	public void fromXml(String xml) throws SAXException {
-		// Listeners only fire inside Xml.parse at the end, so the vailid* calls between them see
-		// the fields' current values, not parsed ones.
+		// Listeners only fire inside Xml.parse at the end, so each one checks the value it has just
+		// parsed.
 		RootElement root = new RootElement(MESSAGE);
 		root.setStartElementListener(
 				new StartElementListener() {
 					public void start(Attributes attributes) {
 						setVersion(attributes.getValue(VERSION));
+						vailidString(version, VERSION);
 					}
 				});
-
-		vailidString(version, VERSION);
 
 		Element header = root.getChild(HEADER);
 		header.setStartElementListener(
 				new StartElementListener() {
 					public void start(Attributes attributes) {
 						setMsgType(attributes.getValue(MSGTYPE));
+						vailidString(msgType, MSGTYPE);
 						// A missing or non-numeric MsgSeq attribute throws NumberFormatException
 						// from within the parse.
 						setMsgSeq(Integer.valueOf(attributes.getValue(MSGSEQ)));
+						vailidLong(msgSeq, MSGSEQ);
 					}
 				});
-
-		vailidString(msgType, MSGTYPE);
-
-		vailidLong(msgSeq, MSGSEQ);
 
 		// Subclasses must register their body listeners on root here, before parsing starts.
 		parseBody(root);
