@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.util.Xml;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,10 +25,13 @@ import com.ralmenix.iit.base.PhoneCall;
 import com.ralmenix.talkback.manager.CallManager;
 import com.ralmenix.talkback.sip.sipua.SipEngine;
 
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.zoolu.sip.address.NameAddress;
+import org.zoolu.sip.message.MessageFactory;
+import org.zoolu.sip.transaction.TransactionClient;
 
 /**
  * Calls over the talkback engine: the app calls the other party (an account the test
@@ -241,6 +254,37 @@ public class CallTest {
 
         assertEquals("closing", peer.next());
         assertTrue(TalkbackTest.waitFor(() -> state() == PhoneCall.State.IDLE));
+    }
+
+    /** The platform's XML parser: android.util.Xml.parse is native (Expat), which Robolectric lacks; the JDK's SAX does it. */
+    @Implements(Xml.class)
+    public static class Expat {
+        @Implementation
+        protected static void parse(String xml, ContentHandler handler) throws Exception {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XMLReader reader = factory.newSAXParser().getXMLReader();
+            reader.setContentHandler(handler);
+            reader.parse(new InputSource(new StringReader(xml)));
+        }
+    }
+
+    /** During a call the door answers the unlock with a failure (486): the app reports that failure, not success. */
+    @Test
+    @Config(shadows = Expat.class)
+    public void aFailedUnlockIsReportedAsAFailure() throws Exception {
+        BaseEngine.triggerCall(PEER, PhoneCall.TalkBackType.VOICE_TALK, "CLOUD");
+        assertEquals("incoming " + ACCOUNT + " voice", peer.next());
+        peer.call.accept(SipPeer.VOICE_SDP);
+        assertEquals("confirmed", peer.next());
+        new TransactionClient(peer.provider, MessageFactory.createMessageRequest(peer.provider,
+                new NameAddress("sip:" + ACCOUNT + "@" + sip.domain()), new NameAddress("sip:" + PEER + "@" + sip.domain()),
+                null, null, "application/xml", "<MESSAGE Version=\"1.0\"><HEADER MsgType=\"MSG_UNLOCK_RSP\" MsgSeq=\"0\"/>"
+                        + "<RESULT Value=\"Busy Here\" ErrorCode=\"486\"/></MESSAGE>"), null, 30000).request();
+
+        assertTrue(TalkbackTest.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("cmd", -1) == 3)));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("cmd", -1) == 3
+                && i.getIntExtra("resultCode", -1) == 486));
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.ralmenix.talkback.xml.common;
 
-import android.sax.EndTextElementListener;
 import android.sax.Element;
 import android.sax.RootElement;
+import android.sax.StartElementListener;
 import android.util.Xml;
 
 import java.io.StringWriter;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -26,51 +27,39 @@ public abstract class AbstractRsp extends AbstractMessage {
 	 */
 	public void fromXml(String xml) throws SAXException {
 		RootElement root = new RootElement(MESSAGE);
-		root.getChild(VERSION).setEndTextElementListener(
-				new EndTextElementListener() {
+		root.setStartElementListener(
+				new StartElementListener() {
 
 					// Here validation runs inside each listener, so it checks the parsed value as
-					// each element ends.
+					// each element starts.
 					@Override
-					public void end(String body) {
-						setVersion(body);
+					public void start(Attributes attributes) {
+						setVersion(attributes.getValue(VERSION));
 						vailidString(version, VERSION);
 					}
 				});
 		Element header = root.getChild(HEADER);
-		header.getChild(MSGTYPE).setEndTextElementListener(
-				new EndTextElementListener() {
+		header.setStartElementListener(
+				new StartElementListener() {
 
 					@Override
-					public void end(String body) {
-						setMsgType(body);
+					public void start(Attributes attributes) {
+						setMsgType(attributes.getValue(MSGTYPE));
 						vailidString(msgType, MSGTYPE);
-					}
-				});
-		header.getChild(MSGSEQ).setEndTextElementListener(
-				new EndTextElementListener() {
-					public void end(String body) {
-						setMsgSeq(Integer.valueOf(body));
+						setMsgSeq(Integer.valueOf(attributes.getValue(MSGSEQ)));
 						vailidLong(msgSeq, MSGSEQ);
 					}
 				});
 		Element result = root.getChild(RESULT);
-		result.getChild(RESULT_VALUE).setEndTextElementListener(
-				new EndTextElementListener() {
+		result.setStartElementListener(
+				new StartElementListener() {
 
 					@Override
-					public void end(String body) {
-						resultValue = body;
-					}
-				});
-		result.getChild(ERROR_CODE).setEndTextElementListener(
-				new EndTextElementListener() {
-
-					@Override
-					public void end(String body) {
-						// Non-numeric ErrorCode text throws NumberFormatException out of the
-						// parse.
-						errorCode = Integer.valueOf(body);
+					public void start(Attributes attributes) {
+						resultValue = attributes.getValue(RESULT_VALUE);
+						// A missing or non-numeric ErrorCode attribute throws
+						// NumberFormatException out of the parse.
+						errorCode = Integer.valueOf(attributes.getValue(ERROR_CODE));
 					}
 				});
 		parseBody(root);
