@@ -184,11 +184,11 @@ public class RequestProcessor implements SipProviderListener {
 					if (CallManager.getInstance().hasActiveCall()) {
 						resp.setError(ErrorCode.BUSY_HERE);
 						resp.setMsgSeq(req1.getMsgSeq());
-						CallManager.getInstance().sendMessage(sendFrom, sip_provider, resp.toString(), null);						
+						CallManager.getInstance().sendMessage(sendFrom, sip_provider, resp.toXml(), null);						
 					} else {
 						resp.setError(ErrorCode.OK);
 						resp.setMsgSeq(req1.getMsgSeq());
-						CallManager.getInstance().sendMessage(sendFrom, sip_provider, resp.toString(), null);	
+						CallManager.getInstance().sendMessage(sendFrom, sip_provider, resp.toXml(), null);	
 						CallManager.getInstance().onLeaveMessageRequest();
 					}
 					
