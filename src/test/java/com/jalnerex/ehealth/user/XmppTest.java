@@ -222,6 +222,18 @@ public class XmppTest {
         assertEquals(null, reconnectAlarm(am));
     }
 
+    /** The service's message-status thread ends when the service is destroyed. */
+    @Test
+    public void statusThreadEndsWithService() throws Exception {
+        org.robolectric.android.controller.ServiceController<XMPPService> c = Robolectric.buildService(XMPPService.class).create().startCommand(0, 1);
+        java.lang.reflect.Field f = XMPPService.class.getDeclaredField("mNewMessageStatusDealThread");
+        f.setAccessible(true);
+        Thread status = (Thread) f.get(c.get());
+        c.destroy();
+        status.join(2000);
+        assertTrue(!status.isAlive());
+    }
+
     private static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm reconnectAlarm(android.app.AlarmManager am) {
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
             if (a.operation != null && com.jalnerex.ehealth.user.xmpp.SmackConnectHelper.RECONNECT_ALARM.equals(

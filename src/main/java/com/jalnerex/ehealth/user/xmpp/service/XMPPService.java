@@ -228,6 +228,9 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
         unregisterReceiver(exitBroadcastReceiver);
         unregisterReceiver(updateAvatarBroadcastReceiver);
         unregisterReceiver(updateGroupBroadcastReceiver);
+        if (mNewMessageStatusDealThread != null) {
+            mNewMessageStatusDealThread.interrupt();
+        }
         logout();
     }
 
@@ -1020,11 +1023,12 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
         @Override
         public void run() {
             // 服务开启状态时，一直从数据库中查询消息状态
-            while (true) {
+            while (!isInterrupted()) {
                 try {
                     sleep(4000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 ServerReceiptHelper.SetMessageStatusToFailedIfOutOfTime();
             }
