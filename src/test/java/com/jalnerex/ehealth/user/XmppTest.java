@@ -234,6 +234,19 @@ public class XmppTest {
         assertTrue(!status.isAlive());
     }
 
+    /** Destroyed while the screen is off, the service leaves no screen receiver and no wake lock behind. */
+    @Test
+    public void screenOffServiceLetsGoOnDestroy() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        org.robolectric.android.controller.ServiceController<XMPPService> c = Robolectric.buildService(XMPPService.class).create();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        c.destroy();
+        assertTrue(!org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+    }
+
     private static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm reconnectAlarm(android.app.AlarmManager am) {
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
             if (a.operation != null && com.jalnerex.ehealth.user.xmpp.SmackConnectHelper.RECONNECT_ALARM.equals(

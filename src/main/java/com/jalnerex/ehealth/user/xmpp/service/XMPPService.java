@@ -231,6 +231,8 @@ public class XMPPService extends BaseService implements XMPPReceiver.NetChangeCh
         if (mNewMessageStatusDealThread != null) {
             mNewMessageStatusDealThread.interrupt();
         }
+        mScreenListener.unregisterListener();
+        stopPlayMusic();
         logout();
     }
 
