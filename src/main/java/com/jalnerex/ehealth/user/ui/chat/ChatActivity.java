@@ -3625,9 +3625,14 @@ public class ChatActivity extends XmppBaseActivity implements View.OnTouchListen
                         List<OnlineDoctorResp.ProfessorOnlineListBean> onlineDoctorBeans = bean.getProfessorOnlineList();
                         if (onlineDoctorBeans != null && onlineDoctorBeans.size() > 0)
                         {
-                            // The first online expert is copied into mExpertTeamBean, and the
-                            // order is created only after the user confirms.
+                            // The first online expert is copied into mExpertTeamBean (a new one when
+                            // the availability answer carried none), and the order is created only
+                            // after the user confirms.
                             OnlineDoctorResp.ProfessorOnlineListBean doctorBean = onlineDoctorBeans.get(0);
+                            if (mExpertTeamBean == null)
+                            {
+                                mExpertTeamBean = new ExpertTeamInquiryBean();
+                            }
                             mExpertTeamBean.setDoctorId(doctorBean.getId());
                             mExpertTeamBean.setDoctorName(doctorBean.getName());
                             mExpertTeamBean.setDoctorAvatar(doctorBean.getPicture());
