@@ -279,6 +279,7 @@ final class HealthEndpoints {
             int dp = Integer.parseInt(BackendStub.str(body, "dp"));
             m.addProperty("sp", String.valueOf(sp));
             m.addProperty("dp", String.valueOf(dp));
+            m.addProperty("hr", BackendStub.str(body, "hr"));
             zzType = sp < 90 || sp >= 140 || dp < 60 || dp >= 90 ? "1" : "0";
         } else {
             m.addProperty("sp", BackendStub.str(body, "dp"));

@@ -117,6 +117,30 @@ public class SmartMedicalMeasureTest {
     }
 
     @Test
+    public void aTypedBloodPressureKeepsItsPulseOnThePlatform() throws Exception {
+        BloodPressureActivity bp = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
+        ListView list = bp.findViewById(R.id.historical_records_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        click(bp, R.id.user_input);
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.systolic_pressure)).setText("120");
+        ((EditText) input.findViewById(R.id.diastolic_pressure)).setText("80");
+        ((EditText) input.findViewById(R.id.pulse)).setText("66");
+        input.findViewById(R.id.ok).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+        // on another phone, with nothing kept there, the screen reads the measurements from the platform
+        DBOptionHelper helper = RoboGuice.getInjector(org.robolectric.RuntimeEnvironment.getApplication())
+                .getInstance(DBOptionHelper.class);
+        for (int i = 0; i < 2; i++) {
+            helper.deleteZztjInfoByMessageId(String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("id")));
+        }
+        BloodPressureActivity other = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
+        ListView fetched = other.findViewById(R.id.historical_records_list);
+        assertTrue(await(() -> fetched.getAdapter().getCount() == 2));
+        assertEquals("66", text(other, R.id.pulse));
+    }
+
+    @Test
     public void aTypedTemperatureIsGradedAndCounted() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.navbar_app_btn);

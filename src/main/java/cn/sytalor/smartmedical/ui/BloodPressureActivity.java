@@ -863,7 +863,7 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 
 	public void submitNewExamination(String idCard, String userId,
 			String examinationTime, String systolicPressure,
-			String diastolicPressure) {
+			String diastolicPressure, String heartRate) {
 		String accountId = PreferenceUtil.getString(
 				"USER_ID", "");
 		// Kept in a field so onDestroy can cancel it. A second submit replaces the previous
@@ -872,7 +872,7 @@ public class BloodPressureActivity extends UserSelectActivityBase implements
 		request.post("/chims/servlet/newExamination",
 				new NewExaminationMessage(accountId, idCard, "1", userId,
 						examinationTime, systolicPressure, diastolicPressure,
-						null, "1", ""));
+						heartRate, "1", ""));
 		request.setCallback(new ExaminationSubmitCallback(this));
 	}
 

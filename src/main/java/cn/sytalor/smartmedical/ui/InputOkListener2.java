@@ -31,6 +31,6 @@ public class InputOkListener2 implements View.OnClickListener {
 		}
 		dialog.dismiss();
 		activity.submitNewExamination(activity.currentUser.getSfzh(), activity.currentUser.getId(),
-				activity.timeInput.getText().toString(), sp, dp);
+				activity.timeInput.getText().toString(), sp, dp, hr);
 	}
 }

@@ -2,8 +2,8 @@ package cn.sytalor.smartmedical.protocol.platform;
 
 /**
  * 新增自主体检数据: a measurement typed in or sent on (/chims/servlet/newExamination). The
- * arguments are kept in the order the screens pass them; the blood pressure screen sends its time
- * and both pressures, the others their value as the seventh.
+ * arguments are kept in the order the screens pass them; the blood pressure screen sends its time,
+ * both pressures and the pulse, the others their value as the seventh.
  */
 public class NewExaminationMessage extends BaseMessage {
 
