@@ -18,6 +18,11 @@ public class PackageServiceBean implements Parcelable {
 			bean.oriPrice = in.readDouble();
 			bean.account = in.readString();
 			bean.picUrl = in.readString();
+			bean.code = in.readString();
+			bean.validMonth = in.readInt();
+			bean.seller = in.readString();
+			bean.description = in.readString();
+			bean.list = in.createTypedArrayList(ServiceBean.CREATOR);
 			return bean;
 		}
 
@@ -96,5 +101,10 @@ public class PackageServiceBean implements Parcelable {
 		out.writeDouble(oriPrice);
 		out.writeString(account);
 		out.writeString(picUrl);
+		out.writeString(code);
+		out.writeInt(validMonth);
+		out.writeString(seller);
+		out.writeString(description);
+		out.writeTypedList(list);
 	}
 }
