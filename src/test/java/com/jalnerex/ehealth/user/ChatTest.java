@@ -304,6 +304,18 @@ public class ChatTest {
         follow(ask, com.jalnerex.ehealth.user.ui.personal.myOrder.ConfirmOrderActivity.class);
     }
 
+    /** A health manager's page gone before his card (with his photo) arrives: the late card is let go. */
+    @Test
+    public void healthManagersPageGoneBeforeHisCardArrives() throws Exception {
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.jalnerex.ehealth.user.ui.healthRecord.FreeAskDetailActivity.startAction(
+                com.jalnerex.ehealth.user.enums.OrderTypeEnum.TYPE_ASK_HEALTH_MANAGER, "E01", "10", list);
+        com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.putString("keyServiceTime", ""); // set from the answer's Date
+        Robolectric.buildActivity(com.jalnerex.ehealth.user.ui.healthRecord.FreeAskDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).create().destroy(); // gone, as when the system reclaims it
+        await("the card arrives", () -> !com.jalnerex.ehealth.commonlib.utils.SharedPreferenceUtil.getString("keyServiceTime", "").isEmpty());
+    }
+
     /** An ended inquiry's chat offers rating its doctor; a rating short of good needs words. */
     @Test
     public void rateTheDoctorOfAnEndedInquiry() throws Exception {

@@ -83,6 +83,9 @@ public class FreeAskDetailActivity extends BaseActivity {
     private void getDoctorInfo() {
         AsyncHttpClientUtils client = new AsyncHttpClientUtils(this, true);
         client.setOnResultListener((success, json, result) -> {
+            if (isDestroyed()) {
+                return;
+            }
             if (!success) {
                 showShortToast(TextUtils.isEmpty(json) ? "获取医生信息失败" : json);
                 return;
