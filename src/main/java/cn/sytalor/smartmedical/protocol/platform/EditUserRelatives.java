@@ -17,6 +17,9 @@ public class EditUserRelatives extends BaseMessage {
         this.body = new EditUserRelatives$Requestbody(id, xm, nickname, sex, birthday, mobile, sfzh, isDefaultMember);
     }
 
+    /**
+     * Adds no fields, so only what ResponseBase carries is read from this reply.
+     */
     public static class EditUserRelativesResponse extends ResponseBase {
     }
 }
